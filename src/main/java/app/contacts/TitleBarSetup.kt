@@ -1,0 +1,16 @@
+/*
+ * Contract for filling a binding's title bar from a resource, title and optional listener.
+ */
+package app.contacts
+
+import binding.LayoutBinding
+import tel.pingme.widget.ViewClickListener
+
+interface TitleBarSetup<V : LayoutBinding> {
+    fun setupTitleBar(
+        res: Int,
+        title: String,
+        listener: ViewClickListener?,
+        view: V
+    )
+}

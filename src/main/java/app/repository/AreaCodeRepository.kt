@@ -1,0 +1,19 @@
+package app.repository
+
+import io.reactivex.Observable
+import tel.pingme.been.AreaCodeTreeVO
+import tel.pingme.been.NewNumberVO
+import tel.pingme.init.PingMeApplication
+
+class AreaCodeRepository {
+    fun getAreaCodeTree() : Observable<AreaCodeTreeVO> {
+       return PingMeApplication.mApp.domain.getAreaCodeTree()
+    }
+
+    fun requestNewNumbers(telCode: String, code: String, type: String, areaCode: String): Observable<NewNumberVO> {
+       return PingMeApplication.mApp.domain.getNewNumbers(telCode, code, type, areaCode).map { result ->
+           result.isEmpty = result.numbers.isEmpty()
+           result
+       }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Inherits the config and current-country observables from CountryObservableSource without adding
+ * members.
+ */
+package app.ui.view
+
+interface CountryListView : CountryObservableSource

@@ -1,0 +1,14 @@
+/*
+ * Callback contract for verification-code numbers: the list callback returns a Boolean, and
+ * resubscribing reports a SubscribeVO.
+ */
+package app.ui.view
+
+import tel.pingme.base.LoadingView
+import tel.pingme.been.SubscribeVO
+import tel.pingme.been.VerificationPhoneVO
+
+interface VerificationCodeNumberView : LoadingView {
+    fun onGetSubCodeNumberListSuccess(result: VerificationPhoneVO): Boolean
+    fun onReSubVerificationCodePhone(result: SubscribeVO)
+}

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Immutable event wrapping one boolean flag fixed when constructed.
+ */
+class BooleanEvent(val flag: Boolean)

@@ -1,0 +1,9 @@
+package functions
+
+import core.BaseFunction
+
+/**
+ * Eight-parameter variant; declares nothing beyond what BaseFunction provides.
+ */
+interface EightArgFunction<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, out R> : BaseFunction<R> {
+}

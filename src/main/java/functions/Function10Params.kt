@@ -1,0 +1,9 @@
+package functions
+
+import core.BaseFunction
+
+/**
+ * Ten-parameter variant; no members of its own beyond BaseFunction.
+ */
+interface Function10Params<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, out R> : BaseFunction<R> {
+}

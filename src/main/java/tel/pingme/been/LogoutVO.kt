@@ -1,0 +1,6 @@
+package tel.pingme.been
+
+/**
+ * 注销账号VO
+ */
+class LogoutVO

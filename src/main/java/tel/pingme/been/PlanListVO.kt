@@ -1,0 +1,8 @@
+package tel.pingme.been
+
+/**
+ * * 套餐列表
+ */
+data class PlanListVO(
+    var planList: List<PlanVO> = ArrayList()
+)

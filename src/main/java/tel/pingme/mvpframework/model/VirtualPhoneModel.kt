@@ -1,0 +1,42 @@
+/*
+ * Forwards virtual-number requests to the application's data repository. For the call-forward and
+ * voicemail settings, it also stores each value the server returns in UserSettingsManager as that
+ * value passes downstream, so local settings follow the server's answer.
+ */
+package tel.pingme.mvpframework.model
+
+import io.reactivex.Observable
+import tel.pingme.been.VirtualPhoneListVO
+import tel.pingme.greendao.manager.UserSettingsManager
+import tel.pingme.init.PingMeApplication
+
+open class VirtualPhoneModel {
+
+    open fun getVirtualPhoneList(): Observable<VirtualPhoneListVO> {
+        val repository = PingMeApplication.mApp.dataRepository()
+        return repository.getVirtualPhoneList()
+    }
+
+    open fun setCallForward(forward: Int): Observable<Boolean> {
+        return PingMeApplication.mApp.dataRepository().setCallForward(forward)
+            .doOnNext {
+                UserSettingsManager.saveForwardMissedCall(it)
+            }
+    }
+
+    open fun setVoiceMail(voiceMail: Int): Observable<Boolean> {
+        return PingMeApplication.mApp.dataRepository().setVoiceMail(voiceMail)
+            .doOnNext {
+                UserSettingsManager.saveVoiceMail(it)
+            }
+    }
+
+    /**
+     * After the unsubscribe call, each result is replaced by a freshly fetched virtual phone list,
+     * so subscribers receive the updated list rather than the unsubscribe response.
+     */
+    open fun unSubVirtualAccount(telCode: String, phone: String): Observable<VirtualPhoneListVO> {
+        return PingMeApplication.mApp.dataRepository().unSubVirtualAccount(telCode, phone)
+                .flatMap { getVirtualPhoneList() }
+    }
+}

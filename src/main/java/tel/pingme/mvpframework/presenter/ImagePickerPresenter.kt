@@ -1,0 +1,94 @@
+package tel.pingme.mvpframework.presenter
+
+import android.Manifest
+import android.os.Build
+import backgroundstart.PermissionHelper
+import com.blankj.utilcode.util.o_2
+import app.base.BasePresenter
+import permission.PermissionChecker
+import app.repository.ImageFolderLoader
+import tel.pingme.base.BaseActivity
+import views.ImagePickerView
+
+class ImagePickerPresenter(activity: BaseActivity) : BasePresenter<ImagePickerView>(activity) {
+
+    private val imageRepository = ImageFolderLoader()
+
+    /**
+     * 加载全部图片，按文件夹分组
+     */
+    private fun loadAllPictures() {
+        view?.showLoading()
+        activity.subscribeWithKey(
+            "key_get_all_pictures",
+            imageRepository.loadFolders(),
+            {
+                view?.showPictures(it)
+                view?.hideLoading()
+            },
+            {
+                // A failure is only logged. The view gets no error callback, just a hidden loading
+                // indicator.
+                o_2.k(it)
+                view?.hideLoading()
+            }
+        )
+    }
+
+    /**
+     * 申请存储权限后加载图片
+     * Android 13+: 使用 READ_MEDIA_IMAGES；其他版本使用 WRITE_EXTERNAL_STORAGE
+     */
+    fun requestStoragePermissionAndLoad() {
+        if (!isViewAttached()) {
+            return
+        }
+
+        // TIRAMISU is API 33, where image access needs READ_MEDIA_IMAGES instead of the storage
+        // permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val isGranted = PermissionChecker.isGranted(activity, Manifest.permission.READ_MEDIA_IMAGES)
+            if (isGranted) {
+                loadAllPictures()
+            } else {
+                // If the permission is refused, the screen is closed through `onBackPressed`. If
+                // it is granted, pictures load.
+                PermissionHelper.requestMediaImagesPermission(
+                    activity,
+                    { activity.onBackPressed() },
+                    { loadAllPictures() }
+                )
+            }
+        } else {
+            val isGranted = PermissionChecker.isGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (isGranted) {
+                loadAllPictures()
+            } else {
+                PermissionHelper.requestStoragePermission(
+                    activity,
+                    { activity.onBackPressed() },
+                    { loadAllPictures() }
+                )
+            }
+        }
+    }
+
+    /**
+     * 根据路径名key，加载对应图片文件夹下的全部图片
+     *
+     * @param key 图片文件夹路径
+     */
+    fun loadPicturesByKey(key: String) {
+        // Called directly rather than through `subscribeWithKey`, so it runs on the caller's
+        // thread with no loading indicator.
+        view?.showPictureList(imageRepository.getImagesInFolder(key))
+    }
+
+    /**
+     * 构建图片文件夹集合
+     */
+    fun loadImageFolders() {
+        val infos = imageRepository.getAllFolders()
+        view?.showImageFolders(infos)
+    }
+}

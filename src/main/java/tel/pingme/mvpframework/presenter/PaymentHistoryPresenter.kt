@@ -1,0 +1,22 @@
+package tel.pingme.mvpframework.presenter
+
+import tel.pingme.base.BaseActivity
+
+class PaymentHistoryPresenter(activity: BaseActivity) : BaseModelPresenter(activity) {
+
+    /**
+     * Skips the request when no view is attached. showLoading runs only when showPayments returns
+     * true, and always on error.
+     */
+    override fun loadData(key: String, requestPage: Int) {
+        if (!isViewAttached) {
+            return
+        }
+        activity.subscribeWithKey("getData", dataModel.getPaymentList(key, requestPage),
+                { result -> if (view?.showPayments(result) == true) view?.showLoading() },
+                { throwable ->
+                    view?.showLoading()
+                    view?.onError(throwable)
+                })
+    }
+}

@@ -1,0 +1,4 @@
+package tel.pingme.mvpframework.presenter;
+
+public final class PresenterBase {
+}

@@ -1,0 +1,16 @@
+package tel.pingme.mvpframework.presenter
+
+import app.base.BasePresenter
+import repository.StubRepository2
+import tel.pingme.base.BaseActivity
+
+class StubPresenter(activity: BaseActivity) : BasePresenter<Any>(activity) {
+
+    /**
+     * Builds a StubRepository2 and discards it, so only its constructor has any effect.
+     */
+    init {
+        StubRepository2()
+    }
+
+}

@@ -1,0 +1,61 @@
+package tel.pingme.mvpframework.presenter
+
+import app.base.BasePresenter
+import app.repository.PlanRepository
+import tel.pingme.base.BaseActivity
+import views.ChoosePlanView
+
+/**
+ * code, type, telCode and number are fixed for this presenter. getPlanList sends only code and
+ * type, while subscribeVirtualPhone sends all four plus the count.
+ */
+class SubscribePlanPresenter(activity : BaseActivity, private val code: String, private val type: String, private val telCode: String, private val number: String) : BasePresenter<ChoosePlanView>(activity){
+    private val planRepository = PlanRepository()
+
+    fun getPlanList() {
+
+        if (!isViewAttached()) {
+            return
+        }
+        view?.hideLoading()
+        activity.subscribeWithKey("getPlanList",
+            planRepository.getPlanList(code,type),
+            onSuccess = {
+            view?.showLoading()
+            view?.showPlanList(it)
+        }, onError = {
+            view?.showLoading()
+            view?.onError(it)
+        })
+
+    }
+
+
+    fun subscribeVirtualPhone(count: Int) {
+
+        if (!isViewAttached()) {
+            return
+        }
+
+        // As in getPlanList, hideLoading runs before the request and is matched by showLoading in
+        // both callbacks.
+        view?.hideLoading()
+        activity.subscribeWithKey(
+            "subVirtualPhone",
+            planRepository.subscribePlan(
+                code,
+                type,
+                telCode,
+                number,
+                count
+            ),
+            onSuccess = {
+                view?.showLoading()
+                view?.showSubscribed(it)
+            }, onError = {
+                view?.showLoading()
+                view?.onError(it)
+            })
+    }
+
+}

@@ -1,0 +1,4 @@
+package tel.pingme.ui.activity;
+
+public final class ActivityMarkerV6 {
+}

@@ -1,0 +1,7 @@
+package tel.pingme.utils;
+
+public final class AppInfo {
+    public static String getAppName() {
+        return "PingMeApp";
+    }
+}

@@ -1,0 +1,78 @@
+package tel.pingme.utils
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Message
+import android.view.Choreographer
+import android.view.Choreographer.FrameCallback
+import app.audio.CallSoundManager
+import logging.Logger
+import tel.pingme.init.PingMeApplication
+import tel.pingme.ui.activity.AppInCallActivity
+
+class CallMessageHandler:Handler() {
+
+    override fun handleMessage(msg: Message) {
+        super.handleMessage(msg)
+        when (msg.what) {
+            1 -> {
+                if (!RingerModeChecker.isQuietMode()) {
+                    val ret = CallSoundManager.play()
+                    if (ret == -1) {
+                        Logger.log("play error")
+                        //延迟一秒检查是否播放
+                        val callback = FrameCallback { sendPlayCheck() }
+                        Choreographer.getInstance().postFrameCallbackDelayed(callback, 1000)
+                    } else {
+
+                        DeviceHelper.vibrate(true)
+                    }
+                }
+
+            }
+            2 -> {
+                DeviceHelper.cancelNotification()
+                CallSoundManager.stop()
+                DeviceHelper.vibrate(false)
+            }
+            3 -> {
+
+                val obj = msg.obj
+                val callback = FrameCallback {
+                    if (obj is Bundle) {
+                        AppInCallActivity.start(obj)
+                    }
+                }
+                Choreographer.getInstance().postFrameCallbackDelayed(callback, 800)
+            }
+            else -> {
+                throw IllegalStateException("Unexpected value: " + msg.obj)
+            }
+        }
+    }
+
+    companion object {
+        fun sendPlayCheck() {
+            val msg = Message().apply {
+                what = 1
+            }
+            PingMeApplication.mApp.soundPoolHandler.sendMessage(msg)
+        }
+
+        fun sendStop() {
+            val msg = Message().apply {
+                what = 2
+            }
+            PingMeApplication.mApp.soundPoolHandler.sendMessage(msg)
+        }
+
+        fun sendBundle(bundle: Bundle) {
+            val msg = Message().apply {
+                what = 3
+                obj = bundle
+            }
+            PingMeApplication.mApp.soundPoolHandler.sendMessage(msg)
+        }
+
+    }
+}

@@ -1,0 +1,4 @@
+package tel.pingme.utils;
+
+public final class UtilsMarkerA1 {
+}

@@ -1,0 +1,28 @@
+/*
+ * Pager adapter base that calls onUpdateFinishedListener exactly once, after the superclass c
+ * first completes; later calls only run the superclass.
+ */
+package tel.pingme.widget
+
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.v_2
+
+abstract class BaseFragmentPagerAdapter(
+    fm: FragmentManager,
+    private val onUpdateFinishedListener: OnUpdateFinishedListener
+) : v_2(fm) {
+    private var isDataChanged = false
+
+    override fun c(container: ViewGroup) {
+        super.c(container)
+        if (!isDataChanged) {
+            onUpdateFinishedListener.onUpdateFinished()
+            isDataChanged = true
+        }
+    }
+
+    fun interface OnUpdateFinishedListener {
+        fun onUpdateFinished()
+    }
+}

@@ -1,0 +1,5 @@
+package tel.pingme.widget
+
+interface FinishListener {
+    fun onFinish()
+}

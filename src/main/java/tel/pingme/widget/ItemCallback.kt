@@ -1,0 +1,9 @@
+/*
+ * Callback handed the selected item; a nullable type argument lets callers report a cleared
+ * selection.
+ */
+package tel.pingme.widget
+
+interface ItemCallback<T> {
+    fun onItemSelected(item: T)
+}

@@ -1,0 +1,10 @@
+package tel.pingme.widget
+
+import android.view.View
+
+/**
+ * Click callback, and the view argument may be null.
+ */
+interface ViewCallback {
+    fun onClick(view: View?)
+}

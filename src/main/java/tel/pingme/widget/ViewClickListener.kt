@@ -1,0 +1,10 @@
+/*
+ * Single-method callback that receives the clicked View.
+ */
+package tel.pingme.widget
+
+import android.view.View
+
+interface ViewClickListener {
+    fun onClick(view: View)
+}
