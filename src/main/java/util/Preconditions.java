@@ -11,4 +11,11 @@ public class Preconditions {
 
         return obj;
     }
+
+    public static <T> T requireNonNullWithMessage(T obj, String message) {
+        if (obj == null)
+            throw new NullPointerException(message);
+
+        return obj;
+    }
 }

@@ -18,12 +18,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import y0.a_2;
 
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 
-public final class ContentRowBinding implements ViewBinding {
+public final class ContentRowBinding implements ViewBinding, a_2 {
   @NonNull
   private final LinearLayout rootView;
 
@@ -265,5 +266,11 @@ public final class ContentRowBinding implements ViewBinding {
     // identified.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout a() {
+    return getRoot();
   }
 }

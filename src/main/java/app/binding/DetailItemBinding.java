@@ -11,13 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import y0.a_2;
 
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
 
-public final class DetailItemBinding implements ViewBinding {
+public final class DetailItemBinding implements ViewBinding, a_2 {
     /**
      * Fields are declared in a different order from the constructor parameters. Only the
      * constructor assignments link each field to its lookup.
@@ -323,5 +324,11 @@ public final class DetailItemBinding implements ViewBinding {
     @Override
     public RelativeLayout getRoot() {
         return root;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout a() {
+        return getRoot();
     }
 }

@@ -17,12 +17,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import y0.a_2;
 
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 
-public final class EditFormBinding2 implements ViewBinding {
+public final class EditFormBinding2 implements ViewBinding, a_2 {
   @NonNull
   private final LinearLayout rootView;
 
@@ -179,5 +180,11 @@ public final class EditFormBinding2 implements ViewBinding {
     // leftButton is absent.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout a() {
+    return getRoot();
   }
 }

@@ -27,12 +27,15 @@ public final class FrameContainerBinding implements a_2 {
 
   @NonNull
   public final TitleBarBinding includedBinding;
+  @NonNull
+  public final TitleBarBinding toolbarMainTitleBar;
 
   private FrameContainerBinding(@NonNull RelativeLayout rootView,
       @NonNull FrameLayout contentFrame, @NonNull TitleBarBinding includedBinding) {
     this.rootView = rootView;
     this.contentFrame = contentFrame;
     this.includedBinding = includedBinding;
+    this.toolbarMainTitleBar = includedBinding;
   }
 
   @Override

@@ -10,10 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import y0.a_2;
 
 import tel.pingme.R;
 
-public final class HeaderLabelBinding implements ViewBinding {
+public final class HeaderLabelBinding implements ViewBinding, a_2 {
     /**
      * A nested binding built from the view under R.id.K3, not the view itself.
      */
@@ -85,5 +86,11 @@ public final class HeaderLabelBinding implements ViewBinding {
     @Override
     public RelativeLayout getRoot() {
         return root;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout a() {
+        return getRoot();
     }
 }

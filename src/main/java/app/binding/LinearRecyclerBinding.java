@@ -25,12 +25,14 @@ public final class LinearRecyclerBinding implements a_2 {
    * A nested binding built from the included view, not a view itself.
    */
   public final TitleBarBinding footerBinding;
+  public final TitleBarBinding toolbarMainTitleBar;
 
   private LinearRecyclerBinding(LinearLayout rootView, MyRecyclerView listView,
       TitleBarBinding footerBinding) {
     this.rootView = rootView;
     this.listView = listView;
     this.footerBinding = footerBinding;
+    this.toolbarMainTitleBar = footerBinding;
   }
 
   @Override

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import y0.a_2;
 
 import com.coorchice.library.SuperTextView;
 
@@ -25,7 +26,7 @@ import tel.pingme.R;
 import tel.pingme.widget.BoldTextView;
 import tel.pingme.widget.MyTextView;
 
-public final class MainPageBinding implements ViewBinding {
+public final class MainPageBinding implements ViewBinding, a_2 {
   @NonNull
   private final LinearLayout rootView;
 
@@ -271,5 +272,11 @@ public final class MainPageBinding implements ViewBinding {
     // Converts the stored id into a readable resource name for the NullPointerException message.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout a() {
+    return getRoot();
   }
 }

@@ -11,12 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import y0.a_2;
 
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
 import tel.pingme.widget.OperationHolder;
 
-public final class OperationFrameBinding implements ViewBinding {
+public final class OperationFrameBinding implements ViewBinding, a_2 {
     @NonNull public final TextView captionText;
     @NonNull public final LinearLayout container;
     @NonNull public final TextView footerText;
@@ -134,4 +135,9 @@ public final class OperationFrameBinding implements ViewBinding {
         return root;
     }
 
+    @Override
+    @NonNull
+    public FrameLayout a() {
+        return getRoot();
+    }
 }

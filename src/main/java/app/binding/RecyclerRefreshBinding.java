@@ -63,6 +63,8 @@ public final class RecyclerRefreshBinding implements a_2 {
    */
   @NonNull
   public final TitleBarBinding bar;
+  @NonNull
+  public final TitleBarBinding included;
 
   private RecyclerRefreshBinding(@NonNull LinearLayout rootView,
       @NonNull RelativeLayout header, @NonNull MyTextView title, @NonNull TextView subtitle,
@@ -79,6 +81,7 @@ public final class RecyclerRefreshBinding implements a_2 {
     this.hint = hint;
     this.emptyText = emptyText;
     this.bar = bar;
+    this.included = bar;
   }
 
   @Override

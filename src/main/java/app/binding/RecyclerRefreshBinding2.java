@@ -9,12 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import y0.a_2;
 
 import tel.pingme.R;
 import tel.pingme.widget.MyRecyclerView;
 import tel.pingme.widget.MySwipeRefreshLayout;
 
-public final class RecyclerRefreshBinding2 implements ViewBinding {
+public final class RecyclerRefreshBinding2 implements ViewBinding, a_2 {
     /**
      * A nested binding rather than a view. The included layout's root and children are reached
      * through it.
@@ -96,5 +97,11 @@ public final class RecyclerRefreshBinding2 implements ViewBinding {
     @Override
     public LinearLayout getRoot() {
         return root;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout a() {
+        return getRoot();
     }
 }

@@ -9,12 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import y0.a_2;
 
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 
-public final class SuperTextBinding implements ViewBinding {
+public final class SuperTextBinding implements ViewBinding, a_2 {
     @NonNull public final SuperTextView superText;
     
     private final RelativeLayout root;
@@ -65,4 +66,9 @@ public final class SuperTextBinding implements ViewBinding {
         return root;
     }
 
+    @Override
+    @NonNull
+    public RelativeLayout a() {
+        return getRoot();
+    }
 }

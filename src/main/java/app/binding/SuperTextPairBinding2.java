@@ -11,12 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import y0.a_2;
 
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 
-public final class SuperTextPairBinding2 implements ViewBinding {
+public final class SuperTextPairBinding2 implements ViewBinding, a_2 {
     /**
      * The declared types decide which calls are available. firstText, thirdText and fifthText
      * expose only TextView methods, while secondText and sixthText expose SuperTextView methods.
@@ -139,5 +140,11 @@ public final class SuperTextPairBinding2 implements ViewBinding {
     @Override
     public RelativeLayout getRoot() {
         return root;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout a() {
+        return getRoot();
     }
 }

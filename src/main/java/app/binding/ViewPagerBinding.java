@@ -9,17 +9,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import y0.a_2;
 import androidx.viewpager.widget.ViewPager;
 
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
 
-public final class ViewPagerBinding implements ViewBinding {
+public final class ViewPagerBinding implements ViewBinding, a_2 {
     /**
      * A nested binding over the included title bar, built inside bind from the view found under
      * R.id.o9.
      */
     @NonNull public final TitleBarBinding included;
+    @NonNull public final TitleBarBinding toolbarMainTitleBar;
     @NonNull public final MyTextView subtitleText;
     @NonNull public final MyTextView titleText;
     @NonNull public final MyTextView footerText;
@@ -35,6 +37,7 @@ public final class ViewPagerBinding implements ViewBinding {
             @NonNull MyTextView footerText, @NonNull ViewPager viewPager) {
         this.root = root;
         this.included = included;
+        this.toolbarMainTitleBar = included;
         this.subtitleText = subtitleText;
         this.titleText = titleText;
         this.footerText = footerText;
@@ -111,4 +114,9 @@ public final class ViewPagerBinding implements ViewBinding {
         return root;
     }
 
+    @Override
+    @NonNull
+    public LinearLayout a() {
+        return getRoot();
+    }
 }

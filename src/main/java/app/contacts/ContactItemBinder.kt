@@ -6,11 +6,11 @@
 package app.contacts
 
 import android.view.LayoutInflater
-import binding.LayoutBinding
+import y0.a_2
 import tel.pingme.been.Number
 import tel.pingme.widget.ViewClickListener
 
-interface ContactItemBinder<V : LayoutBinding> {
+interface ContactItemBinder<V : a_2> {
     fun createView(layoutInflater: LayoutInflater): V
     fun bindContact(
         phone: String,

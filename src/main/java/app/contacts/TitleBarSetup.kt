@@ -3,10 +3,10 @@
  */
 package app.contacts
 
-import binding.LayoutBinding
+import y0.a_2
 import tel.pingme.widget.ViewClickListener
 
-interface TitleBarSetup<V : LayoutBinding> {
+interface TitleBarSetup<V : a_2> {
     fun setupTitleBar(
         res: Int,
         title: String,

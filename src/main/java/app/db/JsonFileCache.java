@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import f7.Logger;
+import logging.Logger;
 
 public class JsonFileCache {
     private Context context;

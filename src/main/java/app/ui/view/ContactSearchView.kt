@@ -7,7 +7,7 @@ package app.ui.view
 import java.util.LinkedHashMap
 import tel.pingme.base.LoadingView
 import tel.pingme.greendao.entry.CloudContact
-import tel.pingme.greendao.entry.ContactVO
+import app.model.ContactVO
 
 interface ContactSearchView : LoadingView {
     fun onGetContactSuccess(result: LinkedHashMap<String, List<ContactVO>>)

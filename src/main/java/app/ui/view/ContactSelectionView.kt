@@ -6,7 +6,7 @@ package app.ui.view
 
 import java.util.LinkedHashMap
 import tel.pingme.base.LoadingView
-import tel.pingme.greendao.entry.ContactVO
+import app.model.ContactVO
 
 interface ContactSelectionView : LoadingView {
     fun onGetContactSuccess(result: LinkedHashMap<String, List<ContactVO>>)

@@ -8,7 +8,7 @@ import org.pjsip.pjsua2.OnCallStateParam
 import org.pjsip.pjsua2.pjmedia_type
 import org.pjsip.pjsua2.pjsip_inv_state
 import org.pjsip.pjsua2.pjsua_call_media_status
-import log.Logger
+import logging.Logger
 
 /**
  * Call wrapper that forwards call state and audio media changes to mListener.

@@ -5,7 +5,7 @@
 package tel.pingme.network
 
 import java.io.File
-import logger.Logger
+import logging.Logger
 import tel.pingme.been.StatusVO
 
 /**

@@ -6,16 +6,16 @@ package tel.pingme.widget
 
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.v_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 abstract class BaseFragmentPagerAdapter(
     fm: FragmentManager,
     private val onUpdateFinishedListener: OnUpdateFinishedListener
-) : v_2(fm) {
+) : FragmentPagerAdapter(fm) {
     private var isDataChanged = false
 
-    override fun c(container: ViewGroup) {
-        super.c(container)
+    override fun finishUpdate(container: ViewGroup) {
+        super.finishUpdate(container)
         if (!isDataChanged) {
             onUpdateFinishedListener.onUpdateFinished()
             isDataChanged = true

@@ -45,6 +45,6 @@ public class BoldTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.c, defStyleAttr, 0);
         // When the attribute is absent, the 0.5 field default is kept.
-        strokeWidth = a.getFloat(R.styleable.d, strokeWidth);
+        strokeWidth = a.getFloat(R.styleable.c_d, strokeWidth);
     }
 }

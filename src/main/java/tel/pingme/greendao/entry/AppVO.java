@@ -128,4 +128,8 @@ public class AppVO implements Cloneable {
                 ", isHistory=" + isHistory +
                 '}';
     }
+
+    public String getAppCode() {
+        return app;
+    }
 }

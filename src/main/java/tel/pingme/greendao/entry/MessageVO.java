@@ -429,4 +429,141 @@ public class MessageVO implements Parcelable {
             return new MessageVO[size];
         }
     };
+
+    private String roomId = "";
+    private String hostId = "";
+    private String fromTelCode = "";
+    private String fromNumber = "";
+    private String toTelCode = "";
+    private String toNumber = "";
+    private String ownFullNumber = "";
+    private String otherFullNumber = "";
+    private String media = "";
+    private String voice = "";
+    private String speech = "";
+    private String msgType = "";
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getHostId() {
+        return hostId;
+    }
+
+    public void setHostId(String hostId) {
+        this.hostId = hostId;
+    }
+
+    public String getFromTelCode() {
+        return fromTelCode;
+    }
+
+    public void setFromTelCode(String fromTelCode) {
+        this.fromTelCode = fromTelCode;
+    }
+
+    public String getFromNumber() {
+        return fromNumber;
+    }
+
+    public void setFromNumber(String fromNumber) {
+        this.fromNumber = fromNumber;
+    }
+
+    public String getToTelCode() {
+        return toTelCode;
+    }
+
+    public void setToTelCode(String toTelCode) {
+        this.toTelCode = toTelCode;
+    }
+
+    public String getToNumber() {
+        return toNumber;
+    }
+
+    public void setToNumber(String toNumber) {
+        this.toNumber = toNumber;
+    }
+
+    public String getOwnFullNumber() {
+        return ownFullNumber;
+    }
+
+    public void setOwnFullNumber(String ownFullNumber) {
+        this.ownFullNumber = ownFullNumber;
+    }
+
+    public String getOtherFullNumber() {
+        return otherFullNumber;
+    }
+
+    public void setOtherFullNumber(String otherFullNumber) {
+        this.otherFullNumber = otherFullNumber;
+    }
+
+    public String getMedia() {
+        return media;
+    }
+
+    public void setMedia(String media) {
+        this.media = media;
+    }
+
+    public String getVoice() {
+        return voice;
+    }
+
+    public void setVoice(String voice) {
+        this.voice = voice;
+    }
+
+    public String getSpeech() {
+        return speech;
+    }
+
+    public void setSpeech(String speech) {
+        this.speech = speech;
+    }
+
+    public String getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(String msgType) {
+        this.msgType = msgType;
+    }
+
+    public String getId() {
+        return msgId;
+    }
+
+    public void setId(String id) {
+        this.msgId = id;
+    }
+
+    public Long getTimeStamp() {
+        return timestamp;
+    }
+
+    public void setTimeStamp(Long timeStamp) {
+        this.timestamp = timeStamp;
+    }
+
+    public String getVoiceLocal() {
+        return localPath;
+    }
+
+    public void setVoiceLocal(String voiceLocal) {
+        this.localPath = voiceLocal;
+    }
+
+    public void setIsDeleted(boolean isDeleted) {
+        this.deleted = isDeleted;
+    }
 }

@@ -1,0 +1,73 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+import tel.pingme.R;
+import tel.pingme.widget.MySwipeRefreshLayout;
+import y0.a_2;
+
+public final class PhoneSubscriptionBinding implements a_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final MySwipeRefreshLayout swipeRefreshLayout;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private PhoneSubscriptionBinding(@NonNull LinearLayout rootView, @NonNull MySwipeRefreshLayout swipeRefreshLayout, @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.swipeRefreshLayout = swipeRefreshLayout;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout a() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PhoneSubscriptionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PhoneSubscriptionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.phone_subscription, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PhoneSubscriptionBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.swipeRefreshLayout;
+      MySwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefreshLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new PhoneSubscriptionBinding((LinearLayout) rootView, swipeRefreshLayout, recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

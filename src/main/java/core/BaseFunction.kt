@@ -1,0 +1,6 @@
+package core
+
+/**
+ * Common supertype of the fixed-arity function interfaces; R is the result type.
+ */
+interface BaseFunction<out R>

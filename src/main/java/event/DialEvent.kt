@@ -1,0 +1,3 @@
+package event
+
+data class DialEvent(val number: String, val regionCode: String)

@@ -1,0 +1,3 @@
+package exception
+
+class CallCancelledException : RuntimeException()

@@ -1,0 +1,3 @@
+package exception
+
+class CallFailureException(message: String?) : RuntimeException(message)

@@ -1,0 +1,3 @@
+package exception
+
+class ForceLogoutException(message: String? = "") : RuntimeException(message)

@@ -1,0 +1,3 @@
+package exception
+
+class MissingPermissionException(val permission: String) : RuntimeException(permission)

@@ -1,0 +1,5 @@
+package exception
+
+import tel.pingme.been.RequestToVerifyVO
+
+class RequestToVerifyException(message: String?, code: Int, val result: RequestToVerifyVO) : ApiException(message, code)

@@ -1,0 +1,3 @@
+package exception
+
+class SessionExpiredException(message: String? = "") : RuntimeException(message)

@@ -1,0 +1,3 @@
+package exception
+
+class UnsupportedFeatureException(feature: String) : UnsupportedOperationException(feature)

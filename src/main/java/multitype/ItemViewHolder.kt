@@ -1,0 +1,3 @@
+package multitype
+
+typealias ItemViewHolder = adapter.ViewHolder

@@ -1,0 +1,3 @@
+package recycler
+
+typealias BaseRecyclerAdapter<T> = adapter.BaseRecyclerAdapter<T>

@@ -1,0 +1,5 @@
+package tel.pingme.been
+
+data class TMOBannerUrlVO(
+    var url: String = ""
+)

@@ -1,9 +1,0 @@
-/*
- * Presenter with no typed view and no behaviour beyond BasePresenter.
- */
-package tel.pingme.mvpframework.presenter
-
-import tel.pingme.base.BaseActivity
-import tel.pingme.base.BasePresenter
-
-class PlaceholderPresenter(activity: BaseActivity) : BasePresenter<Any>(activity)

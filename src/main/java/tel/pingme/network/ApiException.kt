@@ -1,0 +1,3 @@
+package tel.pingme.network
+
+class ApiException : RuntimeException()

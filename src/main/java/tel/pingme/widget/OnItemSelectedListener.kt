@@ -1,0 +1,4 @@
+package tel.pingme.widget
+
+/** Item selection callback under the name some screens use. */
+typealias OnItemSelectedListener<T> = ItemCallback<T>

@@ -1,0 +1,3 @@
+package wrapper
+
+typealias HeaderAndFooterWrapper = HeaderFooterWrapperAdapter

@@ -1,0 +1,38 @@
+package app.base
+
+import tel.pingme.base.BaseActivity
+import tel.pingme.base.LoadingView
+
+open class BasePresenter<V : LoadingView> constructor(private val activity: BaseActivity) {
+
+    /**
+     * The view is null before attachView and after detachView, so getView callers must handle
+     * null.
+     */
+    private var view: V? = null
+
+    fun attachView(view: V) {
+        this.view = view
+    }
+
+    fun detachView() {
+        this.view = null
+    }
+
+    protected fun getActivity(): BaseActivity {
+        return activity
+    }
+
+    protected fun getView(): V? {
+        return view
+    }
+
+    val isViewAttached: Boolean
+        get() = null != view
+
+    protected fun setView(view: V?) {
+        this.view = view
+    }
+
+
+}

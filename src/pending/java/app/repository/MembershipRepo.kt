@@ -1,0 +1,21 @@
+package app.repository
+
+import io.reactivex.Observable
+
+import tel.pingme.been.MembershipPlanVO
+import tel.pingme.been.TipListVO
+import tel.pingme.init.PingMeApplication
+
+class MembershipRepo {
+    
+    fun getMembershipPlans(): Observable<MembershipPlanVO> {
+        return PingMeApplication.mApp.dataRepository.getMembershipPlan()
+    }
+
+    /**
+     * The index goes to getTipList as given, with no range check here.
+     */
+    fun getTips(index: Int): Observable<TipListVO> {
+        return PingMeApplication.mApp.dataRepository.getTipList(index)
+    }
+}

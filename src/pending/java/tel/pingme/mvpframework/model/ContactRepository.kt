@@ -1,0 +1,91 @@
+/*
+ * Provides contact, rate and balance data for the calling screens as RxJava Observables. Server
+ * queries come straight from the application's API service, and the balance is formatted on the
+ * way. Counts, recents and contact search are read locally inside Observable.create.
+ * searchContacts merges local address-book matches with cloud-contact matches into one list.
+ */
+package tel.pingme.mvpframework.model
+
+import com.coorchice.library.utils.LogUtils
+import app.ui.view.CountryInfoPickerView
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import tel.pingme.been.QRatesVO
+import tel.pingme.been.VerificationVO
+import app.model.ContactVO
+import app.model.RecentVO
+import tel.pingme.init.PingMeApplication
+import tel.pingme.utils.ContactConverter
+import util.StringUtils
+
+class ContactRepository : CountryInfoPickerView {
+
+    fun fetchContactByPhone(phoneNumber: String): Observable<VerificationVO> =
+        PingMeApplication.mApp.apiService().queryContactByPhone(phoneNumber)
+
+    /**
+     * Each balance the server returns is turned into a string by StringUtils.formatFloat2 before
+     * it reaches subscribers.
+     */
+    fun fetchFormattedBalance(): Observable<String> =
+        PingMeApplication.mApp.apiService().loadBalance()
+            .map {
+                StringUtils.formatFloat2(it)
+            }
+
+    fun fetchRates(toCall: String): Observable<QRatesVO> =
+        PingMeApplication.mApp.apiService().loadRates(toCall)
+
+    /**
+     * The count comes from the recent manager, the same source observeRecentList reads, and no
+     * completion is signalled.
+     */
+    fun observeContactCount(): Observable<Int> =
+        Observable.create { emitter: ObservableEmitter<Int> ->
+            emitter.onNext(
+                PingMeApplication.mApp.recentManager().count()
+            )
+        }
+
+    fun fetchVerificationByPhone(phoneNumber: String): Observable<VerificationVO> =
+        PingMeApplication.mApp.apiService().queryVerificationByPhone(phoneNumber)
+
+    fun observeRecentList(): Observable<List<RecentVO>> =
+        Observable.create { emitter: ObservableEmitter<List<RecentVO>> ->
+            emitter.onNext(
+                PingMeApplication.mApp.recentManager().loadRecentList()
+            )
+            emitter.onComplete()
+        }
+
+    fun searchContacts(q: String): Observable<List<ContactVO>> =
+        Observable.create { emitter: ObservableEmitter<List<ContactVO>> ->
+            val contactList = PingMeApplication.mApp.contactManager().search(q)
+
+            val sendbirdContactList = PingMeApplication.mApp.cloudContactManager().searchAsContacts(q)
+
+            // When the query picks out exactly one named local contact by its phone, the result
+            // widens to every local contact with that name. For example, typing part of one of
+            // Ann's numbers lists all entries named Ann, followed by the cloud matches.
+            if (contactList.size == 1 && contactList[0].phone.contains(q)
+                && !StringUtils.isEmpty(contactList[0].name)
+            ) {
+
+                val cSList = PingMeApplication.mApp.contactManager().findByName(
+                    contactList[0].name
+                )
+
+                LogUtils.i("size " + cSList.size + " cSList " + cSList)
+                val contactVoList: MutableList<ContactVO> = ContactConverter.toContactVOList(cSList)
+                contactVoList.addAll(sendbirdContactList)
+                emitter.onNext(contactVoList)
+            } else {
+                // Otherwise the local matches are extended in place with the cloud matches, so
+                // local ones come first.
+                contactList.addAll(sendbirdContactList)
+                emitter.onNext(contactList)
+            }
+            emitter.onComplete()
+        }
+
+}

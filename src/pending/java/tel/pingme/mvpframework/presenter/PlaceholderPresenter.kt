@@ -1,0 +1,9 @@
+/*
+ * Presenter with no typed view and no behaviour beyond BasePresenter.
+ */
+package tel.pingme.mvpframework.presenter
+
+import tel.pingme.base.BaseActivity
+import app.base.BasePresenter
+
+class PlaceholderPresenter(activity: BaseActivity) : BasePresenter<Any>(activity)

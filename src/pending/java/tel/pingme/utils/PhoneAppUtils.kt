@@ -1,0 +1,56 @@
+/*
+ * Groups phone helpers: a version label built from a string resource plus the package versionCode,
+ * and a connectivity pass-through. Its number handling forces a leading plus, tries region "US"
+ * and then "AU" for +61 numbers, and strips formatting.
+ */
+package tel.pingme.utils
+
+import c7.h_2
+import c7.m_2
+import tel.pingme.R
+import tel.pingme.init.PingMeApplication
+
+object PhoneAppUtils {
+    fun getVersionLabel(): String {
+        val packageInfo = PingMeApplication.mApp.packageManager
+                .getPackageInfo(PingMeApplication.mApp.packageName, 0)
+
+        return StringBuffer(ResourceUtils.getString(R.string.C9))
+                .append(packageInfo.versionCode).toString()
+    }
+
+    fun isConnected(): Boolean {
+        return ConnectivityChecker.isConnected()
+    }
+
+    fun parsePhoneNumber(num: String): m_2? {
+        var num = num
+        val phoneUtil = h_2.p()
+        // For example, "61412345678" becomes "+61412345678" before the first attempt.
+        if (!num.startsWith("+")) {
+            num = "+$num"
+        }
+        var phoneNumber: m_2? = null
+        try {
+            phoneNumber = phoneUtil.Q(num, "US")
+            if (!phoneUtil.B(phoneNumber)) phoneNumber = null
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Fall back to an Australian parse for +61 numbers
+        if (phoneNumber == null && num.startsWith("+61")) {
+            phoneNumber = phoneUtil.Q(num, "AU")
+            if (!phoneUtil.B(phoneNumber)) phoneNumber = null
+        }
+        return phoneNumber
+    }
+
+    /**
+     * Remove the + and empty space in a phone number that contains a +
+     */
+    fun normalizePhoneNumber(phoneNumber: String): String {
+        // Without a plus the string comes back untouched, spaces included: "1 555" stays "1 555",
+        // while "+1 555" becomes "1555".
+        return if (phoneNumber.contains("+")) phoneNumber.replace("+", "").replace(" ", "") else phoneNumber
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for AndroidUtilCode (not served): g_2, the device manufacturer (a) and model (b).
+package com.blankj.utilcode.util;
+
+import android.os.Build;
+
+public final class g_2 {
+    public static String a() { return Build.MANUFACTURER; }
+
+    public static String b() { return DeviceUtils.getModel(); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for AndroidUtilCode (not served): n_2, logging through android.util.Log.
+package com.blankj.utilcode.util;
+
+import android.util.Log;
+
+public final class n_2 {
+    public static void t(Object... contents) { LogUtils.log(Log.DEBUG, contents); }
+
+    public static void i(Object... contents) { LogUtils.log(Log.INFO, contents); }
+
+    public static void w(Object... contents) { LogUtils.log(Log.WARN, contents); }
+
+    public static void k(Object... contents) { LogUtils.log(Log.ERROR, contents); }
+
+    public static void K(Object... contents) { LogUtils.log(Log.ERROR, contents); }
+}

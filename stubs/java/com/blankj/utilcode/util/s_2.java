@@ -1,0 +1,6 @@
+// Stand-in for AndroidUtilCode (not served): s_2, e-mail address check.
+package com.blankj.utilcode.util;
+
+public final class s_2 {
+    public static boolean a(CharSequence input) { return RegexUtils.isEmail(input); }
+}
