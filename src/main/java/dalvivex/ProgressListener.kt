@@ -7,5 +7,5 @@ interface ProgressListener {
      * Receives a whole-number percentage, and only when the value changes.
      */
     fun onProgress(progress: Int)
-    fun onResourceReady(resource: Drawable, intrinsicWidth: Int, intrinsicHeight: Int)
+    fun onResourceReady(resource: Drawable?, intrinsicWidth: Int, intrinsicHeight: Int)
 }

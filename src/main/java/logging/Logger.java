@@ -15,6 +15,18 @@ public final class Logger {
             logLevel = level;
             return this;
         }
+
+        public Settings logLevel(LogLevel level) {
+            return setLogLevel(level);
+        }
+
+        public Settings methodCount(int count) {
+            return this;
+        }
+
+        public Settings hideThreadInfo() {
+            return this;
+        }
     }
 
     private static final Settings SETTINGS = new Settings();

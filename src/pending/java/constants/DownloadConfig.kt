@@ -133,7 +133,7 @@ class DownloadConfig constructor(
         class CacheDirFactory {
 
             fun createCacheDir(context: Context, cacheDir: String): File {
-                val path = File(FormatUtils.helper.storagePath(), cacheDir)
+                val path = File(FormatUtils.helper.getAppStoragePath(), cacheDir)
                 if (!path.exists()) {
                     // mkdir creates only the last path segment, so a missing parent also leads to
                     // the fallback cache directory.

@@ -29,10 +29,10 @@ import tel.pingme.init.PingMeApplication
 import tel.pingme.ui.activity.CheckHistoryListActivity
 import tel.pingme.ui.activity.VerifyAppActivity
 import tel.pingme.ui.activity.WebViewActivity
-import tel.pingme.ui.adapter.PhoneListAdapter
-import tel.pingme.ui.adapter.PhoneListAdapter.Listener
-import tel.pingme.ui.adapter.PhoneListAdapter.OnItemClickListener
-import tel.pingme.ui.adapter.PhoneListAdapter.OnPhoneSelectListener
+import tel.pingme.ui.adapter.VirtualPhoneAdapter as PhoneListAdapter
+import tel.pingme.ui.adapter.VirtualPhoneAdapter.Listener
+import tel.pingme.ui.adapter.VirtualPhoneAdapter.OnItemClickListener
+import tel.pingme.ui.adapter.VirtualPhoneAdapter.OnPhoneSelectListener
 import tel.pingme.ui.viewHolder.ActionTextViewHolder
 import tel.pingme.ui.viewHolder.BannerViewHolder
 import tel.pingme.ui.viewHolder.IconTextViewHolder
@@ -264,7 +264,7 @@ class VirtualPhoneAdapter(
                             !anonymousMode && callerId == data.myOwnPhone.replace("(+", "").replace(")", ""),
                             PhoneNumberViewHolder.NumberType.Myself,
                             object : ViewClickListener {
-                                override fun onClick(v: View?) {
+                                override fun onClick(v: View) {
                                     // A click sets the caller id from the current session's phone
                                     // and code, not from data.myOwnPhone, then reports the
                                     // position.
@@ -287,7 +287,7 @@ class VirtualPhoneAdapter(
                                 !anonymousMode && callerId == phone.telCode + phone.phone,
                                 PhoneNumberViewHolder.NumberType.NewPhoneNumber,
                                 object : ViewClickListener {
-                                    override fun onClick(v: View?) {
+                                    override fun onClick(v: View) {
                                         // A click on the child view with id U9 opens a dialog
                                         // instead of selecting the number.
                                         if (v != null && v.id == R.id.U9) {
@@ -322,7 +322,7 @@ class VirtualPhoneAdapter(
                             anonymousMode,
                             PhoneNumberViewHolder.NumberType.Anonymous,
                             object : ViewClickListener {
-                                override fun onClick(v: View?) {
+                                override fun onClick(v: View) {
                                     val setting = UserSettingsManager.instance
                                     val userSettingsInfo = setting.userSettingsInfo
                                     // A click only turns anonymous mode on and saves it. This row
@@ -345,7 +345,7 @@ class VirtualPhoneAdapter(
                             ResourceUtils.res.getString(R.string.S0) + " \uD83D\uDD25",
                             true,
                             object : ViewClickListener {
-                                override fun onClick(v: View?) {
+                                override fun onClick(v: View) {
                                     adapter.onActionClicked()
                                 }
                             }
@@ -355,7 +355,7 @@ class VirtualPhoneAdapter(
                             ResourceUtils.res.getString(R.string.v9),
                             false,
                             object : ViewClickListener {
-                                override fun onClick(v: View?) {
+                                override fun onClick(v: View) {
                                     // Opens the verification screen from the host activity.
                                     VerifyAppActivity.showVerifyScreen(activity)
                                 }
@@ -368,7 +368,7 @@ class VirtualPhoneAdapter(
                             R.string.J5,
                             false,
                             object : ViewClickListener {
-                                override fun onClick(v: View?) {
+                                override fun onClick(v: View) {
                                     WebViewActivity.open(activity, "https://phone-app.example/port-my-phone-number/",
                                             ResourceUtils.res.getString(R.string.J5),
                                             ResourceUtils.res.getString(R.string.Q3)
@@ -383,7 +383,7 @@ class VirtualPhoneAdapter(
                             R.string.I7,
                             false,
                             object : ViewClickListener {
-                                override fun onClick(v: View?) {
+                                override fun onClick(v: View) {
                                     CheckHistoryListActivity.openLauncher(
                                             activity,
                                             CheckHistoryListActivity.HistoryType.Subscription,
@@ -407,7 +407,7 @@ class VirtualPhoneAdapter(
                                     res.getDrawable(R.mipmap.S4)
                                 },
                                 object : ViewClickListener {
-                                    override fun onClick(v: View?) {
+                                    override fun onClick(v: View) {
                                         val userSettingsInfo = UserSettingsManager.instance
                                         // Passes the opposite of the current flag to the listener
                                         // without saving it. The icon is read from settings at
@@ -433,7 +433,7 @@ class VirtualPhoneAdapter(
                                     res.getDrawable(R.mipmap.S4)
                                 },
                                 object : ViewClickListener {
-                                    override fun onClick(v: View?) {
+                                    override fun onClick(v: View) {
                                         val userSettingsInfo = UserSettingsManager.instance
                                         listener.onVoiceMailToggled(!userSettingsInfo.isVoiceMail)
                                     }
@@ -448,7 +448,7 @@ class VirtualPhoneAdapter(
                                 res.getString(R.string.g0),
                                 false,
                                 object : ViewClickListener {
-                                    override fun onClick(v: View?) {
+                                    override fun onClick(v: View) {
                                         // The URL is read again at click time instead of being
                                         // captured at bind time.
                                         val mediaUrl = PingMeApplication.mApp.appData().accountInfo().socialMediaMatrixUrl
@@ -475,7 +475,7 @@ class VirtualPhoneAdapter(
                     tmoBannerViewType -> viewHolder.bind(
                         if (adapter.tmoBanner == null) TMOBannerVO() else adapter.tmoBanner!!,
                         object : ViewClickListener {
-                            override fun onClick(v: View?) {
+                            override fun onClick(v: View) {
                                 // A click on the banner requests closing through the wrapped
                                 // adapter's listener.
                                 adapter.listener.onCloseRequested()
@@ -487,7 +487,7 @@ class VirtualPhoneAdapter(
                 when (viewType) {
                     showMoreViewType -> {
                         setOnActionClickListener(object : ViewClickListener {
-                            override fun onClick(v: View?) {
+                            override fun onClick(v: View) {
                                 // Flips the expanded flag on the shared data object. The next
                                 // getItemCount and getItemViewType read it through
                                 // visiblePhoneCount, and the posted event tells subscribers to

@@ -112,12 +112,12 @@ class CloudContactHolder(activity: BaseActivity, view: View) : BaseViewHolder(ac
                 // Passed as left, top, right, bottom of the row, followed by the last touch point.
                 PopupMenuBuilder(activity).setLocation(intArrayOf(position[0], position[1], position[0] + it.measuredWidth, position[1] + it.measuredHeight, itemView.contact.touchX, itemView.contact.touchY))
                     .addItem(NavItem(R.string.rename, object : ViewCallback {
-                        override fun onClick(view: View) {
+                        override fun onClick(view: View?) {
                             listener.onRename(0, cloudContact)
                         }
                     }, false))
                     .addItem(NavItem(R.string.delete, object : ViewCallback {
-                        override fun onClick(view: View) {
+                        override fun onClick(view: View?) {
                             MessageDialogBuilder(activity)
                                 .setMessageResId(R.string.deleting_contact_alert)
                                 .setNegativeButtonFull(R.string.delete, DialogInterface.OnClickListener { di, _ ->

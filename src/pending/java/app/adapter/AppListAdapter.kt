@@ -20,7 +20,7 @@ class AppListAdapter(private val activity: BaseActivity, appList: List<App>, mOn
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return AppNameViewHolder.factory.create(activity)
+        return AppNameViewHolder.create(activity)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

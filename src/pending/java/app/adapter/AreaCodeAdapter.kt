@@ -389,7 +389,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
         } else if (viewType and 0xf000 > 0) {//确认
             holder as TipViewHolder2
             holder.bind(callback = object : ViewCallback {
-                override fun onClick(view: View) {
+                override fun onClick(view: View?) {
                     // Ignored between a selection change and the next setNewNumber call.
                     if (!showingNumbers) {
                         return
@@ -413,11 +413,11 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType and 0xf > 0) {
 
-            ProviderViewHolder2.FACTORY.create(activity)
+            ProviderViewHolder2.create(activity)
         } else if (viewType and 0xf0 > 0) {
             TextViewHolder.create(activity)
         } else if (viewType and 0xf00 > 0) {
-            PhoneViewHolder.FACTORY.create(activity)
+            PhoneViewHolder.create(activity)
         } else if (viewType and 0xf0000 > 0) {
             tel.pingme.ui.viewHolder.NoticeViewHolder.create(activity)
         } else {

@@ -189,7 +189,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
                 selection.getNumberIndex() == realIndex,
                 realIndex == 0,
                 object : ViewCallback {
-                    override fun onClick(view: View) {
+                    override fun onClick(view: View?) {
                         // Tapping the number that is already selected changes nothing. Otherwise a
                         // full refresh redraws both the old and the new highlight.
                         if (selection.getNumberIndex() == realIndex) return
@@ -207,7 +207,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
                     2131689934,
                     country.name + " (+" + country.telCode + ")",
                     object : ViewCallback {
-                        override fun onClick(view: View) {
+                        override fun onClick(view: View?) {
                             val countrys = areaCodeData.areaCodeTree.countrys
                             val countryViewListener = onCountryViewListener
                             if (countryViewListener == null) return
@@ -243,7 +243,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
                     2131689933,
                     provinceList[selection.getProvinceIndex()].name,
                     object : ViewCallback {
-                        override fun onClick(view: View) {
+                        override fun onClick(view: View?) {
                             val provinceViewListener = onProvinceViewListener
                             if (provinceViewListener == null) return
                             // provinceList and country come from bind time. The returned index is
@@ -272,7 +272,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
                     2131689926,
                     areaCodeList[selection.getAreaCodeIndex()],
                     object : ViewCallback {
-                        override fun onClick(view: View) {
+                        override fun onClick(view: View?) {
                             val areaCodeViewListener = onAreaCodeViewListener
                             if (areaCodeViewListener == null) return
                             areaCodeViewListener.pickAreaCode(areaCodeList, object : ValueCallback<Int> {

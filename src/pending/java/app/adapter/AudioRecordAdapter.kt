@@ -33,7 +33,7 @@ class AudioRecordAdapter(
                     .setMessageResId(R.string.confirm_delete_record)
                     .setNegativeButtonFull(R.string.delete, { dialog, _ ->
                         val item = records?.removeAt(position)
-                        PingMeApplication.mApp.recordDaoManager.delete(item)
+                        PingMeApplication.mApp.recordDaoManager.deleteRecord(item)
                         notifyItemRemoved(position)
                         // Shifts the selection back by one when the deleted row was at or before
                         // it; 0 stays 0. Example: selected 3, delete 1, result 2.
@@ -81,7 +81,7 @@ class AudioRecordAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecordViewHolder =
-        RecordViewHolder.FACTORY.create(activity)
+        RecordViewHolder.create(activity)
 
     override fun getItemCount(): Int = records?.size ?: 0
 

@@ -98,7 +98,7 @@ class ContactAdapter(private val activity: BaseActivity) :
         val viewHolder: RecyclerView.ViewHolder
 
         if (viewType == headerViewType) viewHolder =
-            ContactViewHolder3.FACTORY.create(activity, parent)
+            ContactViewHolder3.create(activity, parent)
         else if (viewType == itemViewType) viewHolder =
             CloudContactViewHolder.create(activity)
         else

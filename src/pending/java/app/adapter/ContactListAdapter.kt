@@ -115,11 +115,11 @@ class ContactListAdapter(private val activity: BaseActivity, private val showSor
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == viewTypeHeader) {
-            ContactViewHolder3.FACTORY.create(activity, parent)
+            ContactViewHolder3.create(activity, parent)
         } else if (viewType == viewTypeItem) {
-            CloudContactHolder.factory.create(activity)
+            CloudContactHolder.create(activity)
         } else if (viewType == viewTypeName) {
-            return RegisterViewHolder.FACTORY.create(activity, parent, showSortKeys)
+            return RegisterViewHolder.create(activity, parent, showSortKeys)
         } else {
             throw IllegalStateException("no match viewType")
         }

@@ -113,9 +113,9 @@ class ContactListAdapter2(private val activity: BaseActivity, private val showCh
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            TYPE_EMPTY -> ContactViewHolder3.FACTORY.create(activity,parent)
-            TYPE_PHONE -> RegisterViewHolder.FACTORY.create(activity, parent, showCheckbox)
-            TYPE_ITEM -> ContactViewHolder.FACTORY.create(activity)
+            TYPE_EMPTY -> ContactViewHolder3.create(activity,parent)
+            TYPE_PHONE -> RegisterViewHolder.create(activity, parent, showCheckbox)
+            TYPE_ITEM -> ContactViewHolder.create(activity)
             else -> throw IllegalStateException("no match viewType")
         }
     }

@@ -30,14 +30,14 @@ class CountryAdapter(private val activity: BaseActivity) :
         return if (countryList.isEmpty()) {
             null
         } else if (position == 0) {
-            countryList[0].sortKey
-        } else if (countryList[position].sortKey != countryList[position - 1].sortKey) {
-            countryList[position].sortKey
+            countryList[0].getSortKey()
+        } else if (countryList[position].getSortKey() != countryList[position - 1].getSortKey()) {
+            countryList[position].getSortKey()
         } else null
     }
 
     fun getSortKeyAt(position: Int): String {
-        return countryList[position].sortKey
+        return countryList[position].getSortKey()
     }
 
     /**
@@ -47,7 +47,7 @@ class CountryAdapter(private val activity: BaseActivity) :
         // Returns false for the first and last rows, since no following row is compared there.
         return if (countryList.isEmpty() || position >= countryList.size - 1 || position == 0) {
             false
-        } else countryList[position].sortKey == countryList[position + 1].sortKey
+        } else countryList[position].getSortKey() == countryList[position + 1].getSortKey()
     }
 
     override fun getItemCount(): Int {
@@ -56,7 +56,7 @@ class CountryAdapter(private val activity: BaseActivity) :
 
     fun getPositionForLetter(letter: String): Int {
         for (position in countryList.indices) {
-            val ss = countryList[position].sortKey
+            val ss = countryList[position].getSortKey()
             // Only the letter is uppercased, so sort keys must be stored in uppercase to match.
             // Returns the first match or -1.
             if (ss == letter.uppercase(Locale.getDefault())) {

@@ -36,11 +36,11 @@ class DeviceListAdapter(private val activity: BaseActivity,
             TYPE_HEADER -> {
             }
             // The user's own device gets no callback.
-            TYPE_MY_DEVICE -> (holder as DeviceViewHolder).bind(otherDeviceCount, devices.deviceList.get(position - 1), true, null, position - 1)
+            TYPE_MY_DEVICE -> (holder as DeviceViewHolder).bindDevice(otherDeviceCount, devices.deviceList.get(position - 1), true, null, position - 1)
             // The third argument is true when the previous row is the user's own device. The check
             // position >= 2 keeps position 1 from reading the header slot. Example: position 3
             // checks deviceList[1].
-            TYPE_OTHER_DEVICE -> (holder as DeviceViewHolder).bind(otherDeviceCount, devices.deviceList.get(position - 1), position >= 2 && devices.deviceList.get(position - 2).isMyDevice, object : ItemSetter<DevicesBeenVO> {
+            TYPE_OTHER_DEVICE -> (holder as DeviceViewHolder).bindDevice(otherDeviceCount, devices.deviceList.get(position - 1), position >= 2 && devices.deviceList.get(position - 2).isMyDevice, object : ItemSetter<DevicesBeenVO> {
                 override fun insertAt(i: Int, m: DevicesBeenVO) {
                     listener.insertAt(i, m)
                 }
@@ -51,9 +51,9 @@ class DeviceListAdapter(private val activity: BaseActivity,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == TYPE_HEADER) {
-            DescribeViewHolder.factory.create(activity)
+            DescribeViewHolder.create(activity)
         } else {
-            DeviceViewHolder.factory.create(activity)
+            DeviceViewHolder.create(activity)
         }
     }
 

@@ -10,7 +10,7 @@ import tel.pingme.ui.viewHolder.ImageFolderViewHolder
  * Shows image folders. Every row gets the same click listener, and the list starts empty until
  * setImages is called.
  */
-class ImageFolderAdapter(private val activity: BaseActivity, private val onClickListener: ImageFolderViewHolder.FolderClickListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ImageFolderAdapter(private val activity: BaseActivity, private val onClickListener: ImageFolderViewHolder.OnFolderClickListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var images: List<ImageFolderVO> = ArrayList()
 
@@ -23,7 +23,7 @@ class ImageFolderAdapter(private val activity: BaseActivity, private val onClick
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ImageFolderViewHolder.factory.create(activity, parent)
+        return ImageFolderViewHolder.create(activity, parent)
     }
 
     fun setImages(images: List<ImageFolderVO>) {

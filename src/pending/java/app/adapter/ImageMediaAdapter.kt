@@ -67,7 +67,7 @@ class ImageMediaAdapter(
             viewType: Int
     ): ImageItemViewHolder {
 
-        return ImageItemViewHolder.Factory.create(activity)
+        return ImageItemViewHolder.create(activity)
     }
 
     override fun onBindViewHolder(

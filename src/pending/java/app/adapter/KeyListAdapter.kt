@@ -21,7 +21,7 @@ class KeyListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return AccountViewHolder.FACTORY.create(activity)
+        return AccountViewHolder.create(activity)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.ui.main.MainTabPagerSource
+import app.ui.adapter.MainPagerAdapter as MainTabPagerSource
 import app.ui.tab.TabPagerSource
 import com.google.android.material.tabs.TabLayout
 import tel.pingme.base.BaseActivity
@@ -27,7 +27,7 @@ class MainPagerAdapter(
 
 
     override fun getCount(): Int {
-        return tabProvider.pageCount
+        return tabProvider.getPageCount()
     }
 
     override fun getItem(position: Int): Fragment {
@@ -42,9 +42,9 @@ class MainPagerAdapter(
      * Returns the source's pageCallback, not a fragment looked up by position.
      */
     val currentFragment: RatesView
-        get() = tabProvider.pageCallback
+        get() = tabProvider.getPageCallback()!!
 
     fun getTabItem(tabLayout: TabLayout, position: Int): TabLayout.Tab {
-        return tabProvider.createTab(tabLayout, position)
+        return tabProvider.createTab(tabLayout, position)!!
     }
 }

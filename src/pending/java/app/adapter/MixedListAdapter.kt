@@ -275,10 +275,10 @@ class MixedListAdapter(private val activity: BaseActivity) : RecyclerView.Adapte
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            TYPE_CALL -> CallHistoryHolder.FACTORY.create(activity)
+            TYPE_CALL -> CallHistoryHolder.create(activity)
             TYPE_PAYMENT -> PaymentViewHolder.create(activity)
-            TYPE_SUBSCRIPTION -> HistoryViewHolder.factory.create(activity)
-            TYPE_SMS -> SmsViewHolder2.FACTORY.create(activity)
+            TYPE_SUBSCRIPTION -> HistoryViewHolder.create(activity)
+            TYPE_SMS -> SmsViewHolder2.create(activity)
             TYPE_VERIFICATION -> VerificationViewHolder.factory.create(activity)
             else -> IconTextViewHolder.create(activity, parent)
         }

@@ -51,7 +51,7 @@ class PlanAdapter(
                     smoothScrollListener.onPlanChanged(plan)
                 }
             }
-        })
+        }, PlanViewHolder.listMode)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -62,7 +62,7 @@ class PlanAdapter(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        return PlanViewHolder.factory.create(activity)
+        return PlanViewHolder.create(activity)
     }
 
     /**
@@ -84,7 +84,14 @@ class PlanAdapter(
         fun onPlanChanged(plan: PlanBean)
     }
 
-    interface OnPlanClickListener : ValueCallback<PlanBean> {
+    interface PlanListener {
+        fun onItemClicked(position: Int)
+        fun onPlanSelected(plan: PlanBean)
+    }
+
+    interface OnPlanClickListener : ValueCallback<PlanBean>, PlanListener {
         fun onPlanPicked(position: Int)
+        override fun onItemClicked(position: Int) = onPlanPicked(position)
+        override fun onPlanSelected(plan: PlanBean) = onResult(plan)
     }
 }

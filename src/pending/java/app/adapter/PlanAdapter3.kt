@@ -42,6 +42,6 @@ class PlanAdapter3(private val activity: BaseActivity, data: List<ValidPlanVO>, 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ValidPlanHolder {
-        return ValidPlanHolder.FACTORY.create(activity,parent)
+        return ValidPlanHolder.create(activity,parent)
     }
 }

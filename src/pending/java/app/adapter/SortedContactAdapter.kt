@@ -127,9 +127,9 @@ class SortedContactAdapter(private val activity: BaseActivity, private val showC
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            TYPE_EMPTY -> ContactViewHolder3.FACTORY.create(activity, parent)
-            TYPE_PHONE -> RegisterViewHolder.FACTORY.create(activity, parent, showCheckbox)
-            TYPE_ITEM -> ContactOptionalViewHolder.FACTORY.create(activity)
+            TYPE_EMPTY -> ContactViewHolder3.create(activity, parent)
+            TYPE_PHONE -> RegisterViewHolder.create(activity, parent, showCheckbox)
+            TYPE_ITEM -> ContactOptionalViewHolder.create(activity)
             else -> throw IllegalStateException("no match viewType")
         }
     }

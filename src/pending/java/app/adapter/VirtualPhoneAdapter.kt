@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.CallerIdListAdapter
 import com.blankj.utilcode.util.o_2
-import delegate.PhoneListDelegate
+import app.ui.tab.VirtualPhoneSelector
 import tel.pingme.base.BaseActivity
 import tel.pingme.been.VirtualPhone
 import tel.pingme.been.VirtualPhoneListVO
@@ -24,7 +24,7 @@ open class VirtualPhoneAdapter(
         fun onPhoneSelected(phone: VirtualPhone)
         fun onPhoneChosen(phone: VirtualPhone)
     }
-    protected var viewHelper: PhoneListDelegate = CallerIdListAdapter(activity)
+    protected var viewHelper: VirtualPhoneSelector = CallerIdListAdapter(activity)
     var phoneList: VirtualPhoneListVO? = null
         private set
     private var canAnonymous = false

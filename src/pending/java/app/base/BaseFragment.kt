@@ -42,6 +42,8 @@ abstract class BaseFragment : Fragment() {
     private var needsShow = true
     protected lateinit var mView: View
     protected lateinit var mActivity: BaseActivity
+    fun requireBaseActivity(): BaseActivity = mActivity
+    fun findCachedViewById(id: Int): View? = mView.findViewById(id)
     protected var visible = false
         private set
 
@@ -98,7 +100,7 @@ abstract class BaseFragment : Fragment() {
     protected open fun initView() {
         Logger.log("%s initView", javaClass.simpleName)
         // Only layouts that contain the placeholder are resized. Others are left as they are.
-        if (mActivity.isStatusBarImmersive) {
+        if (mActivity.isStatusBarTinted()) {
             val v = mView.findViewById<SuperTextView?>(R.id.pretended_statusBar)
             if (v != null) {
                 val layoutParams = v.layoutParams
@@ -152,7 +154,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     protected fun isSessionValid(): Boolean {
-        return PingMeApplication.mApp.getSession().isValid()
+        return PingMeApplication.mApp.userSessionManager.isTokenMissing()
     }
 
 

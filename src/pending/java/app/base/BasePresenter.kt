@@ -3,13 +3,14 @@ package app.base
 import tel.pingme.base.BaseActivity
 import tel.pingme.base.LoadingView
 
-open class BasePresenter<V : LoadingView> constructor(private val activity: BaseActivity) {
+open class BasePresenter<V : LoadingView?> constructor(@get:JvmName("activity") protected val activity: BaseActivity) {
 
     /**
      * The view is null before attachView and after detachView, so getView callers must handle
      * null.
      */
-    private var view: V? = null
+    @get:JvmName("view") @set:JvmName("view")
+    protected var view: V? = null
 
     fun attachView(view: V) {
         this.view = view

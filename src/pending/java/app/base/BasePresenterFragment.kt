@@ -14,7 +14,7 @@ import tel.pingme.widget.LoadingProgressDialog
  * onViewCreated always creates a new presenter, replacing any earlier one. onInit creates one only
  * if none exists yet.
  */
-abstract class BasePresenterFragment<T:BasePresenter<out LoadingView>> : BaseFragment(), LoadingView {
+abstract class BasePresenterFragment<T:BasePresenter<out tel.pingme.base.LoadingView?>?> : BaseFragment(), LoadingView {
     protected var presenter : T? = null
         private set
     private var loadingDialog: AlertDialog? = null
@@ -32,12 +32,14 @@ abstract class BasePresenterFragment<T:BasePresenter<out LoadingView>> : BaseFra
     }
 
     override fun showLoading() {
-        LoadingProgressDialog.show(mActivity)
+        LoadingProgressDialog.show3(mActivity)
     }
 
     override fun hideLoading() {
         LoadingProgressDialog.dismiss(mActivity)
     }
+
+    open fun showLoadingOnHide() = showLoading()
 
 
 

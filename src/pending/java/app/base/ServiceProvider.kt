@@ -7,5 +7,5 @@ import tel.pingme.init.PingMeApplication
  * The default reads the application's repository, so implementers need no override.
  */
 interface ServiceProvider {
-    fun getService(): PingMeRepository = PingMeApplication.mApp.getRepository()
+    fun getService(): PingMeRepository = PingMeApplication.mApp.domain
 }

@@ -26,7 +26,7 @@ class AppInitializer: BaseInitializer() {
      * The version is stored whatever the result of this task, unlike the first-subscription path.
      */
     private fun onVersionTopicSubscribed(currentVersion: Int, it2: Task<Void>) {
-        UserSettingsPrefs.instance.setTopicVersion(currentVersion)
+        UserSettingsPrefs.instance.setFireBasePushCurrentTag(currentVersion)
     }
 
     /**
@@ -34,7 +34,7 @@ class AppInitializer: BaseInitializer() {
      */
     private fun onFirstTopicSubscribed(currentVersion: Int, it: Task<Void>) {
         if (it.o()) {
-            UserSettingsPrefs.instance.setTopicVersion(currentVersion)
+            UserSettingsPrefs.instance.setFireBasePushCurrentTag(currentVersion)
         }
     }
 
@@ -42,7 +42,7 @@ class AppInitializer: BaseInitializer() {
         super.init(application)
         val packageInfo = application.packageManager.getPackageInfo(application.packageName, 0)
         val currentVersion = packageInfo.versionCode
-        val lastVersion = UserSettingsPrefs.instance.getTopicVersion()
+        val lastVersion = UserSettingsPrefs.instance.getFireBasePushCurrentTag()
 
 
         // Topics are named "<prefix>_<versionCode>". Upgrading from 41 to 42 leaves "<prefix>_41"

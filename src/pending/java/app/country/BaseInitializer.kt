@@ -134,7 +134,7 @@ abstract class BaseInitializer {
                 }
                 if (shouldCheckVerification) {
                     shouldCheckVerification = false
-                    ValidatePurchaseService.start(activity)
+                    ValidatePurchaseService.retryPending(activity)
                 }
                 this@BaseInitializer.activity = activity
             }
@@ -184,7 +184,7 @@ abstract class BaseInitializer {
                 FileUtils.i(recordSrcFile, recordDestFile) { src: File, dest: File -> copyRecords(src, dest) }
                 // The path update shares the try with the copy, so stored paths are not updated
                 // when the copy throws.
-                PingMeApplication.mApp.recordDaoManager.updateRecordPaths()
+                PingMeApplication.mApp.recordDaoManager.updateRecordFilePaths()
             } catch (e: Exception) {
                 LogUtils.k(e.message.toString())
             }
@@ -197,7 +197,7 @@ abstract class BaseInitializer {
                 FileUtils.i(audioSrcFile, audioDestFile) { src: File, dest: File -> copyAudio(src, dest) }
                 // The path update shares the try with the copy, so stored paths are not updated
                 // when the copy throws.
-                PingMeApplication.mApp.messageDaoManager.updateAudioPaths()
+                PingMeApplication.mApp.messageDaoManager.fixVoicePaths()
             } catch (e: Exception) {
                 LogUtils.k(e.message.toString())
             }
@@ -235,15 +235,15 @@ abstract class BaseInitializer {
      * upload is retried on the next launch.
      */
     private fun uploadCrashReport() {
-        val log = UserSettingsPrefs.instance.getCrashLog()
+        val log = UserSettingsPrefs.instance.getAppLastCrash()
         if (FormatUtils.helper.isBlank(log)) return
-        PingMeApplication.mApp.domain.addCrashReport(log)
+        PingMeApplication.mApp.domain.uploadCrashReport(log)
             .subscribeOn(IoScheduler.get())
             .subscribe(::onCrashReportSuccess, ::onCrashReportError)
     }
 
     private fun onCrashReportSuccess(verificationVO: VerificationVO?) {
-        UserSettingsPrefs.instance.setCrashLog("")
+        UserSettingsPrefs.instance.setAppLastCrash("")
         Logger.info("addCrashReport success")
     }
 
@@ -257,8 +257,8 @@ abstract class BaseInitializer {
     @Synchronized
     private fun startServices() {
         PingMeApplication.mApp.imageLoader.start()
-        PingMeApplication.mApp.cloudContactDaoManager.start()
-        PingMeApplication.mApp.messageDaoManager.start()
+        PingMeApplication.mApp.cloudContactDaoManager.fillMissingHostIds()
+        PingMeApplication.mApp.messageDaoManager.backfillFullNumbers()
     }
 
 

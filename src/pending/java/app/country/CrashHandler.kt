@@ -68,7 +68,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread, e: Throwable) {
         // The log is written before delegating because the previous handler may end the process.
-        UserSettingsPrefs.instance.setCrashLog(formatStackTrace(e))
+        UserSettingsPrefs.instance.setAppLastCrash(formatStackTrace(e))
 
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(t, e)

@@ -46,7 +46,7 @@ class ActionSheetBuilder(private val context: Context) {
         // The cancel item is appended to items itself, so every further build() call adds another
         // cancel row.
         items.add(NavItem(com.tapjoy.sdk.R.string.cancel, object : ViewCallback {
-            override fun onClick(view: View) {
+            override fun onClick(view: View?) {
                 Logger.log("cancel even")
             }
         }))
@@ -63,7 +63,7 @@ class ActionSheetBuilder(private val context: Context) {
             content.addAdjuster(CircleRevealAdjuster(R.color.released))
             content.text = it.label
             // A selected item is shown in blue instead of text_dark.
-            if (it.isSelected) {
+            if (it.selected) {
                 content.setTextColor(ResourceUtils.helper.getColor(R.color.blue))
             }
             // The item callback runs first, then the sheet closes, so every row dismisses the

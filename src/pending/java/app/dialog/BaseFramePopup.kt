@@ -16,13 +16,16 @@ import tel.pingme.widget.SlidePopupWindow
  * show() wraps that content in a vertical or a horizontal frame.
  */
 abstract class BaseFramePopup(activity: BaseActivity) {
-    private val mActivity: BaseActivity = activity
+    protected val mActivity: BaseActivity = activity
 
     /**
      * This is set only by show(), so getView() before show() throws
      * UninitializedPropertyAccessException.
      */
     protected lateinit var mView: View
+
+    protected val contentView: View
+        get() = mView
 
     private var popup: SlidePopupWindow? = null
 
@@ -71,7 +74,7 @@ abstract class BaseFramePopup(activity: BaseActivity) {
         return null
     }
 
-    open fun getOrientation(): SlidePopupWindow.PopupDirection? {
+    open fun getOrientation(): SlidePopupWindow.PopupDirection {
         return SlidePopupWindow.PopupDirection.Vertical
     }
 

@@ -178,7 +178,7 @@ class ImagePreviewDialog {
                     o_2.w(imageList)
                     // The progress callback also sets up the long-press save menu once the image
                     // is ready.
-                    PingMeApplication.mApp.imageLoader.loadImage(
+                    PingMeApplication.mApp.imageLoader.load(
                         p,
                         PreviewImageCallback(p, imageView, operationHolder2)
                     )
@@ -279,7 +279,7 @@ class ImagePreviewDialog {
             builder.addItem(
                 NavItem(
                     tel.pingme.R.string.save
-                ) { ImageSaver.helper.saveImage(d, path, activity) })
+                ) { ImageSaver.saveWithTimestamp(d, path, activity) })
             val menu = builder.build()
             menu.show()
             // Returning false leaves the long click unconsumed.

@@ -83,9 +83,9 @@ class MessagePagerDialog(private val activity: BaseActivity,
                 PopupMenuBuilder(dialog.activity)
                         .setLocation(locationXY)
                         .addItem(NavItem(R.string.save, object : ViewCallback {
-                            override fun onClick(view: View) {
+                            override fun onClick(view: View?) {
                                 // The file name is the current time in milliseconds.
-                                ImageSaver.saveDrawable(resource, System.currentTimeMillis().toString(),
+                                ImageSaver.saveImage(resource, System.currentTimeMillis().toString(),
                                         dialog.activity)
                             }
                         }))
@@ -97,7 +97,7 @@ class MessagePagerDialog(private val activity: BaseActivity,
     }
 
     private fun fetchImage(media: String, imageView: ImageView, holder: OperationHolder2) {
-        PingMeApplication.mApp.imageLoader().load(media, ImageLoadCallback(media, imageView, holder, this))
+        PingMeApplication.mApp.imageLoader.load(media, ImageLoadCallback(media, imageView, holder, this))
     }
 
 

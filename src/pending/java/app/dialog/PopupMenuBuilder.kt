@@ -64,16 +64,16 @@ class PopupMenuBuilder(private val context: BaseActivity) {
         val itemView = inflater.inflate(2131492949, null)
         val content: SuperTextView = itemView.findViewById(R.id.content)
 
-        if (item.isSelected()) {
+        if (item.selected) {
             content.setTextColor(ResourceUtils.getColor(2131099876))
         }
         // A nonzero primary value is applied after the selected colour, so it wins; zero means
         // unset.
-        if (item.getPrimaryValue() != 0) {
-            content.setTextColor(item.getPrimaryValue())
+        if (item.primaryValue != 0) {
+            content.setTextColor(item.primaryValue)
         }
-        if (item.getSecondaryValue() != 0) {
-            content.setSolid(item.getSecondaryValue())
+        if (item.secondaryValue != 0) {
+            content.setSolid(item.secondaryValue)
         }
 
         // Top corners round only on the first item and bottom corners only on the last, so a lone
@@ -82,7 +82,7 @@ class PopupMenuBuilder(private val context: BaseActivity) {
         content.setLeftTopCornerEnable(index == 0)
         content.setRightBottomCornerEnable(index == items.size - 1)
         content.setLeftBottomCornerEnable(index == items.size - 1)
-        content.text = item.getLabel()
+        content.text = item.label
 
         content.setOnClickListener { onItemClicked(item, dialog, it) }
 
@@ -90,7 +90,7 @@ class PopupMenuBuilder(private val context: BaseActivity) {
     }
 
     private fun onItemClicked(item: NavItem, dialog: AlertDialog, view: View) {
-        item.getConfig().onClick(view)
+        item.config.onClick(view)
         dialog.dismiss()
     }
 

@@ -17,6 +17,8 @@ class UserSettingsPrefs {
         private val prefs: SharedPreferences
             get() = PingMeApplication.mApp.getSharedPreferences("_user_settings_info", Context.MODE_PRIVATE)
 
+        val instance get() = this
+
         // --- Boolean ops ---
 
         fun getManagerGuidePingme(): Boolean = prefs.getBoolean("manager_guide_pingme", true)

@@ -127,7 +127,7 @@ class DialerPresenter(private val fragment: BaseFragment) : ContentView {
                                 NavItem(
                                     R.string.str_title_create_number,
                                     object : ViewCallback {
-                                        override fun onClick(view: View) {
+                                        override fun onClick(view: View?) {
                                             CreateNewNumberActivity.start(
                                                 fragment.activity!!,
                                                 ResourceUtils.getString2(R.string.app_name)

@@ -195,6 +195,10 @@ public class ContactItem {
         return sortName;
     }
 
+    public void setToName(String toName) {
+        this.sortName = toName;
+    }
+
     public String getToTelCode() {
         return sortKey;
     }

@@ -40,28 +40,28 @@ class AccountItemPresenter constructor(activity: BaseActivity, view: AccountBind
         position: Int,
         name: String
     ) {
-        itemView.accountView.addAdjuster(ColorAdjuster(ResourceUtils.getColor(R.color.colorId49)))
+        binding.accountView.addAdjuster(ColorAdjuster(ResourceUtils.getColor(R.color.colorId49)))
         val phone = ContactNameMapper.toDisplayName(account)
         // These true states are always overwritten by the branches below, so the final state
         // depends only on position and name.
-        itemView.accountView.setShowState(true)
-        itemView.accountView.setShowState2(true)
+        binding.accountView.setShowState(true)
+        binding.accountView.setShowState2(true)
         // Only the first entry shows the secondary drawable
         if (position == 0) {
-            itemView.accountView.setShowState2(true)
-            itemView.accountView.setDrawable2(ResourceUtils.getDrawable(R.mipmap.n))
+            binding.accountView.setShowState2(true)
+            binding.accountView.setDrawable2(ResourceUtils.getDrawable(R.mipmap.n))
         } else {
-            itemView.accountView.setShowState2(false)
+            binding.accountView.setShowState2(false)
         }
         // Mark the entry matching the current name
         if (phone == name) {
-            itemView.accountView.setShowState(true)
-            itemView.accountView.setDrawable(ResourceUtils.getDrawable(R.color.colorId44))
+            binding.accountView.setShowState(true)
+            binding.accountView.setDrawable(ResourceUtils.getDrawable(R.color.colorId44))
         } else {
-            itemView.accountView.setShowState(false)
+            binding.accountView.setShowState(false)
         }
-        itemView.accountView.text = phone
-        itemView.accountView.setOnClickListener { view ->
+        binding.accountView.text = phone
+        binding.accountView.setOnClickListener { view ->
             onAccountClicked(onClickListener, account, view)
         }
     }

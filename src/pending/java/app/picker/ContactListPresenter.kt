@@ -140,36 +140,36 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
     ) {
         LogUtils.i("ContactVO : $contact")
 
-        itemView.primaryButton.setShowState(true)
-        itemView.secondaryButton.setShowState(true)
+        binding.primaryButton.setShowState(true)
+        binding.secondaryButton.setShowState(true)
 
         // A selected contact always shows the checked icon. An expanded, unselected contact hides
         // the secondary button, so select-all is not offered while its sub-rows are visible.
         if (contact.isSelected()) {
-            itemView.secondaryButton.setDrawable(R.mipmap.F4)
-            itemView.secondaryButton.setDrawableTint(ResourceUtils.getColor(R.color.colorId44))
+            binding.secondaryButton.setDrawable(R.mipmap.F4)
+            binding.secondaryButton.setDrawableTint(ResourceUtils.getColor(R.color.colorId44))
         } else if (contact.getShowingMultiContact()) {
-            itemView.secondaryButton.setShowState(false)
+            binding.secondaryButton.setShowState(false)
         } else {
-            itemView.secondaryButton.setShowState(true)
-            itemView.secondaryButton.setDrawable(R.mipmap.o5)
-            itemView.secondaryButton.setDrawableTint(ResourceUtils.getColor(R.color.colorId41))
+            binding.secondaryButton.setShowState(true)
+            binding.secondaryButton.setDrawable(R.mipmap.o5)
+            binding.secondaryButton.setDrawableTint(ResourceUtils.getColor(R.color.colorId41))
         }
 
-        itemView.secondaryButton.addAdjuster(ColorAdjuster(ResourceUtils.getColor(R.color.colorId49)))
-        itemView.primaryButton.addAdjuster(ColorAdjuster(ResourceUtils.getColor(R.color.colorId49)))
+        binding.secondaryButton.addAdjuster(ColorAdjuster(ResourceUtils.getColor(R.color.colorId49)))
+        binding.primaryButton.addAdjuster(ColorAdjuster(ResourceUtils.getColor(R.color.colorId49)))
 
-        itemView.primaryButton.setText(contact.getName())
+        binding.primaryButton.setText(contact.getName())
         if (contact.canChat) {
-            itemView.primaryButton.setShowState(true)
-            itemView.primaryButton.setDrawable(R.mipmap.t4)
+            binding.primaryButton.setShowState(true)
+            binding.primaryButton.setDrawable(R.mipmap.t4)
         } else {
-            itemView.primaryButton.setShowState(false)
+            binding.primaryButton.setShowState(false)
         }
 
         // The handlers capture this contact and position at bind time, so the row must be rebound
         // after it moves.
-        itemView.primaryButton.setOnClickListener { view ->
+        binding.primaryButton.setOnClickListener { view ->
             onContactClicked(
                 contact,
                 onContactListener,
@@ -178,7 +178,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
             )
         }
 
-        itemView.secondaryButton.setOnClickListener { view ->
+        binding.secondaryButton.setOnClickListener { view ->
             onSelectAllClicked(
                 contact,
                 onContactListener,
@@ -193,7 +193,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
         ) {
             // Cleared before rebuilding because the holder is reused; without this, sub-rows from
             // an earlier bind would pile up.
-            itemView.footer.removeAllViews()
+            binding.footer.removeAllViews()
             // Every sub-row shares this one full-width, fixed-height params object.
             val params = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -237,11 +237,11 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
                         view
                     )
                 }
-                itemView.footer.addView(binding.getRoot(), params)
+                binding.footer.addView(binding.getRoot(), params)
             }
         } else {
             // A collapsed contact, or one with no entries, shows an empty footer.
-            itemView.footer.removeAllViews()
+            binding.footer.removeAllViews()
         }
     }
 

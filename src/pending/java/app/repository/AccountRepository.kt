@@ -19,7 +19,7 @@ class AccountRepository : CallRateSource {
     }
 
     fun getBalance(): Observable<String> {
-        return PingMeApplication.mApp.domain.getBalance().map {
+        return PingMeApplication.mApp.domain.fetchBalance().map {
             FormatUtils.helper.formatStringToTwoDecimals(it)
         }
     }

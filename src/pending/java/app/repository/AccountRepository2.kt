@@ -89,7 +89,7 @@ class AccountRepository2 {
     }
 
     fun getCheckInInfo(): Observable<CheckInVO> {
-        return PingMeApplication.mApp.domain.fetchCheckIn()
+        return PingMeApplication.mApp.domain.checkIn()
     }
 
     fun getVerification(): Observable<VerificationVO> {
@@ -103,7 +103,7 @@ class AccountRepository2 {
     }
 
     fun getVideoBonus(): Observable<VideoBonusVO> {
-        return PingMeApplication.mApp.domain.fetchVideoBonus()
+        return PingMeApplication.mApp.domain.videoWatch()
     }
 
     /**

@@ -20,7 +20,7 @@ class AccountVerifier {
     }
 
     fun sendEmailCode(email: String): Observable<Boolean> {
-        return PingMeApplication.mApp.dataRepository.sendEmailCode(email)
+        return PingMeApplication.mApp.domain.requestEmailVerify(email)
     }
 
     /**
@@ -28,7 +28,7 @@ class AccountVerifier {
      * either request ends the stream with no value.
      */
     fun verifyEmail(verifyid: String, activationcode: String, email: String): Observable<Boolean> {
-        return PingMeApplication.mApp.dataRepository.verifyEmail(verifyid, activationcode)
+        return PingMeApplication.mApp.domain.verifyActivationCode(verifyid, activationcode)
             .flatMap { bindEmail(email, it) }
             .map { alwaysTrue(it) }
     }
@@ -46,7 +46,7 @@ class AccountVerifier {
      * switched on only after the bind emits, so a failure earlier leaves the setting unchanged.
      */
     fun verifyPhone(verifyid: String, activationcode: String, phone: String): Observable<Boolean> {
-        return PingMeApplication.mApp.dataRepository.verifyPhone(verifyid, activationcode, phone)
+        return PingMeApplication.mApp.domain.activateVerification(verifyid, activationcode, phone)
             .flatMap { bindPhone(phone, it) }
             .map { notifyContactSync(it) }
     }
@@ -56,11 +56,11 @@ class AccountVerifier {
      * and nothing is bound.
      */
     fun fetchVerification(verifyid: String, activationcode: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.dataRepository.verifyEmail(verifyid, activationcode)
+        return PingMeApplication.mApp.domain.verifyActivationCode(verifyid, activationcode)
     }
 
     fun fetchPhoneVerification(verifyid: String, activationcode: String, phone: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.dataRepository.verifyPhone(verifyid, activationcode, phone)
+        return PingMeApplication.mApp.domain.activateVerification(verifyid, activationcode, phone)
     }
 
     private fun bindEmail(email: String, info: VerificationVO): ObservableSource<RoverAccountVO> {

@@ -8,15 +8,15 @@ import tel.pingme.init.PingMeApplication
 class AppListRepository {
 
     fun getAppList(): Observable<AppListVO> {
-        return PingMeApplication.mApp.dataService().getAppList()
+        return PingMeApplication.mApp.domain.fetchAvailableInstalledApps()
     }
 
     fun getAppListFiltered(): Observable<AppListVO> {
         // The identity map passes the filtered list through as the service returns it.
-        return PingMeApplication.mApp.dataService().getFilteredAppList().map { it }
+        return PingMeApplication.mApp.domain.fetchFeaturedApps().map { it }
     }
 
     fun verifySmsCode(code: String, app: String): Observable<VerificationSMSCodeVO> {
-        return PingMeApplication.mApp.dataService().getVerificationSmsCode(code, app)
+        return PingMeApplication.mApp.domain.fetchSmsCodeVerification(code, app)
     }
 }

@@ -63,7 +63,7 @@ class AppNumberRepository : VirtualPhoneRepository() {
     }
 
     fun requestVerification(app: String, number: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.sendVerifyCode(app, number)
+        return PingMeApplication.mApp.domain.verifyAppNumber(app, number)
     }
 
     fun retryVerification(app: String, number: String): Observable<VerificationVO> {

@@ -7,11 +7,11 @@ import tel.pingme.init.PingMeApplication
 
 class AreaCodeRepository {
     fun getAreaCodeTree() : Observable<AreaCodeTreeVO> {
-       return PingMeApplication.mApp.domain.getAreaCodeTree()
+       return PingMeApplication.mApp.domain.fetchAreaCodeTree()
     }
 
     fun requestNewNumbers(telCode: String, code: String, type: String, areaCode: String): Observable<NewNumberVO> {
-       return PingMeApplication.mApp.domain.getNewNumbers(telCode, code, type, areaCode).map { result ->
+       return PingMeApplication.mApp.domain.fetchVirtualPhonesByAreaCode(telCode, code, type, areaCode).map { result ->
            result.isEmpty = result.numbers.isEmpty()
            result
        }

@@ -8,9 +8,9 @@ import android.text.style.StyleSpan
 import app.model.RecentVO
 import exception.CallFailureException
 import exception.MissingPermissionException
-import h6.g_2
-import h6.h_2
-import h6.m_2
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber
 import io.reactivex.Observable
 import logging.Logger
 import permission.PermissionChecker
@@ -108,12 +108,12 @@ internal class CallRepository {
         return Observable.create { emitter ->
             val recent = RecentVO()
             recent.destCountry = country
-            var phoneNumber: m_2? = null
+            var phoneNumber: Phonenumber.PhoneNumber? = null
             try {
                 // A parse failure leaves phoneNumber null, which selects a display without a
                 // country code.
-                phoneNumber = h_2.p().Q(telCode + number, recent.destCountry)
-            } catch (e: g_2) {
+                phoneNumber = PhoneNumberUtil.getInstance().parse(telCode + number, recent.destCountry)
+            } catch (e: NumberParseException) {
                 e.printStackTrace()
             }
             val recentContact =  ResourceUtils.helper.getString2(android.R.string.unknownName)
@@ -181,7 +181,7 @@ internal class CallRepository {
     }
 
     fun reportCall(destNum: String, callNum: String, callId: String):Observable<Void>{
-        return PingMeApplication.mApp.domain.reportCall(destNum, callNum, callId)
+        return PingMeApplication.mApp.domain.cancelCalling(destNum, callNum, callId)
     }
 
     // rate and remaining time text, both values in bold

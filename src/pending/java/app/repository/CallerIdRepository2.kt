@@ -43,6 +43,6 @@ class CallerIdRepository2 {
 
     fun getRates(toCall:String,tariffId:String): Observable<QRatesVO> {
         // Pass-through to the domain layer.
-        return PingMeApplication.mApp.domain.queryRates(toCall,tariffId)
+        return PingMeApplication.mApp.domain.fetchRates(toCall,tariffId)
     }
 }

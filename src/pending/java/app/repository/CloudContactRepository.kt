@@ -17,6 +17,6 @@ class CloudContactRepository {
      */
     fun fetchCloudContacts(sinceTime: String, startTime: String): Observable<CloudContactList> {
         LogUtils.i("===========sinceTime $sinceTime")
-        return PingMeApplication.mApp.domain.getCloudContacts(sinceTime, startTime)
+        return PingMeApplication.mApp.domain.getCloudAddressBook(sinceTime, startTime)
     }
 }

@@ -27,7 +27,7 @@ class ContactRepository {
     }
 
     fun deleteContact(ids: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.deleteByIds(ids)
+        return PingMeApplication.mApp.domain.deleteCloudAddressBook(ids)
     }
 
     fun getDefaultContactList(): Observable<List<ContactSession>> {
@@ -41,7 +41,7 @@ class ContactRepository {
 
     fun loadCloudContacts(sinceTime: String, startTime: String): Observable<CloudContactList> {
         o_2.t("===========sinceTime $sinceTime")
-        return PingMeApplication.mApp.domain.fetchCloudContacts(sinceTime, startTime)
+        return PingMeApplication.mApp.domain.getCloudAddressBook(sinceTime, startTime)
     }
 
     /**

@@ -80,7 +80,7 @@ class DeviceInfoProvider {
 
         }.flatMap { zipVO ->
             o_2.t("ZipVO $zipVO")
-            PingMeApplication.mApp.domain.loginByDeviceId(zipVO.tag1, zipVO.tag2)
+            PingMeApplication.mApp.domain.createRoverAccount(zipVO.tag1, zipVO.tag2)
         }.map { roverAccountVO ->
             o_2.w(roverAccountVO)
 

@@ -13,7 +13,7 @@ class DeviceRepository {
     }
 
     fun getDevices(): Observable<DevicesVO> {
-        return PingMeApplication.mApp.domain.getDevices().doOnNext { vo ->
+        return PingMeApplication.mApp.domain.fetchDevices().doOnNext { vo ->
             // 当前设备排在最前
             vo.deviceList.sortWith(Comparator<DevicesBeenVO?> { first, second ->
                 if (first?.isMyDevice == true) -1 else if (second?.isMyDevice == true) 1 else 0

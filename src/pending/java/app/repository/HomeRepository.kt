@@ -45,11 +45,11 @@ class HomeRepository {
     }
 
     fun getBannerAds(): Observable<BannerAdsVo> {
-        return PingMeApplication.mApp.domain.getBannerAds()
+        return PingMeApplication.mApp.domain.fetchAdditionalNavigationItems()
     }
 
     fun getBlackList(): Observable<BlackListVO> {
-        return PingMeApplication.mApp.domain.getBlackList()
+        return PingMeApplication.mApp.domain.fetchBlackList()
     }
 
     fun getLatestNotice(): Observable<String> {
@@ -64,11 +64,11 @@ class HomeRepository {
     }
 
     fun getUpgradeInfo(): Observable<UpgradeVo> {
-        return PingMeApplication.mApp.domain.getUpgradeInfo()
+        return PingMeApplication.mApp.domain.checkUpdate()
     }
 
     fun getHandshake(): Observable<HandShakingVO> {
-        return PingMeApplication.mApp.domain.handShaking()
+        return PingMeApplication.mApp.domain.fetchHandShake()
             .flatMap<HandShakingVO> { vo ->
                 // 检查强制升级
                 if (vo.needforceupgrade == "yes") {
@@ -114,6 +114,6 @@ class HomeRepository {
         gtToken: String
     ): Observable<VerificationVO> {
         Logger.log("fb: $firebaseToken\num: $umToken\nkw: $hwToken\ngt: $gtToken")
-        return PingMeApplication.mApp.domain.registerPushTokens(firebaseToken, umToken, hwToken, gtToken)
+        return PingMeApplication.mApp.domain.updatePushTokens(firebaseToken, umToken, hwToken, gtToken)
     }
 }

@@ -38,13 +38,13 @@ class InviteShare {
     }
 
     fun getInviteInfo(): Observable<InviteInfoVO> {
-        return PingMeApplication.mApp.dataRepository.getInviteInfo()
+        return PingMeApplication.mApp.domain.fetchInviteInfo()
     }
 
     fun getInviteCode(): Observable<InviteCodeVO> {
         // doOnNext changes the VO before it reaches subscribers, so they only ever see the spaced
         // code.
-        return PingMeApplication.mApp.dataRepository.getInviteCode()
+        return PingMeApplication.mApp.domain.fetchInviteCode()
             .doOnNext { spaceInviteCode(it) }
     }
 

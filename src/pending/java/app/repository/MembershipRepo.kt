@@ -9,13 +9,13 @@ import tel.pingme.init.PingMeApplication
 class MembershipRepo {
     
     fun getMembershipPlans(): Observable<MembershipPlanVO> {
-        return PingMeApplication.mApp.dataRepository.getMembershipPlan()
+        return PingMeApplication.mApp.domain.fetchMembershipPlans()
     }
 
     /**
      * The index goes to getTipList as given, with no range check here.
      */
     fun getTips(index: Int): Observable<TipListVO> {
-        return PingMeApplication.mApp.dataRepository.getTipList(index)
+        return PingMeApplication.mApp.domain.fetchMembershipInfo(index)
     }
 }

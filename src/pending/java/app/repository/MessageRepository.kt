@@ -35,7 +35,7 @@ class MessageRepository {
             )
         }.flatMap {
             // The two trailing arguments are always passed as empty strings.
-            PingMeApplication.mApp.dataService().verifySms(it, "", "")
+            PingMeApplication.mApp.domain.deleteSms(it, "", "")
         }
     }
 
@@ -44,7 +44,7 @@ class MessageRepository {
         // read list.
         return Observable.create<MutableList<MessageVO>> { e ->
             e.onNext(
-                PingMeApplication.mApp.messageManager().getMessages(
+                PingMeApplication.mApp.messageDaoManager.getMessages(
                     roomId,
                     start,
                     isNext
@@ -55,7 +55,7 @@ class MessageRepository {
 
     fun getMessage(roomId: String, start: Int): Observable<MessageVO> {
         return Observable.create<MessageVO> { e ->
-            val item = PingMeApplication.mApp.messageManager().getMessage(roomId, start)
+            val item = PingMeApplication.mApp.messageDaoManager.getMessage(roomId, start)
             // A null from the manager is turned into IllegalArgumentException, so a subscriber
             // gets either one message or that error.
             item?.let { e.onNext(it) } ?: e.onError(IllegalArgumentException("position out of range"))
@@ -72,15 +72,15 @@ class MessageRepository {
         ym: String,
         startTime: String
     ): Observable<DialogListVO> {
-        return PingMeApplication.mApp.dataService()
-            .getDialogList(ownFullNumber, otherFullNumber, ym, startTime)
+        return PingMeApplication.mApp.domain
+            .fetchDialogList(ownFullNumber, otherFullNumber, ym, startTime)
             .map { dialogListVO ->
                 dialogListVO.apply {
                     // Items are converted in dialogList order and appended to messageList after
                     // any entries it already holds. Items for which dialogToMessage returns null
                     // are skipped.
                     dialogList.forEach { item ->
-                        PingMeApplication.mApp.messageManager().dialogToMessage(
+                        PingMeApplication.mApp.messageDaoManager.dialogToMessage(
                             item,
                             ownTelCode,
                             ownNumber,
@@ -102,7 +102,7 @@ class MessageRepository {
 
     fun getLastYm(roomId: String): Observable<String> {
         return Observable.create<String> { e ->
-            val data = PingMeApplication.mApp.messageManager().getLastYm(roomId)
+            val data = PingMeApplication.mApp.messageDaoManager.getLastYm(roomId)
             // A blank value is reported as IllegalStateException, so subscribers never receive a
             // blank year-month.
             if (!FormatUtils.isBlank(data)) {
@@ -166,7 +166,7 @@ class MessageRepository {
                     // Contacts show their name, and tag2 shows the sender number unless it is
                     // "Anonymous". Code "1" with number "5550100" gives "(+1) 5550100". This
                     // branch has no "Me" check.
-                    vo.tag1 = PingMeApplication.mApp.contactManager().getContactName(fromTelCode, fromNumber)
+                    vo.tag1 = PingMeApplication.mApp.contactManager.getContactName(fromTelCode, fromNumber)
                     vo.tag2 =
                         if (fromNumber.equals("Anonymous", ignoreCase = true)) fromNumber else "(+$fromTelCode) $fromNumber"
                     vo.tag3 = ResourceUtils.getString(R.string.number) + " " +
@@ -186,10 +186,10 @@ class MessageRepository {
         type: String,
         smsId: String
     ): Observable<SmsIdVO> {
-        return PingMeApplication.mApp.dataService().sendSms(fromNumber, toNumber, text, type, smsId)
+        return PingMeApplication.mApp.domain.sendTextSms(fromNumber, toNumber, text, type, smsId)
     }
 
     fun speechToText(url: String, language: String): Observable<SpeechToTextVO> =
-        PingMeApplication.mApp.dataService().speechToText(url, language)
+        PingMeApplication.mApp.domain.speechToText(url, language)
 
 }

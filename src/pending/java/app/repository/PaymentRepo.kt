@@ -18,7 +18,7 @@ class PaymentRepo {
     }
 
     fun getPaymentMethods(): Observable<PaymentMethodsVO> {
-        return PingMeApplication.mApp.dataRepository.getPaymentMethods()
+        return PingMeApplication.mApp.domain.fetchPaymentMethods()
     }
 
     /**
@@ -26,12 +26,12 @@ class PaymentRepo {
      * handshake through cacheDaoManager instead, without dataRepository.
      */
     fun getProdlist2(): Observable<List<Prodlist>> {
-        return PingMeApplication.mApp.dataRepository.requestHandShaking()
+        return PingMeApplication.mApp.domain.fetchHandShake()
             .map { extractProdlist(it) }
     }
 
     fun getOrderId(sku: String): Observable<OrderIDVO> {
-        return PingMeApplication.mApp.dataRepository.getOrderId(sku)
+        return PingMeApplication.mApp.domain.createOrder(sku)
     }
 
     fun getCachedProdlist(): Observable<List<Prodlist>> {

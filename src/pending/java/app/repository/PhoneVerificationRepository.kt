@@ -11,11 +11,11 @@ class PhoneVerificationRepository {
      * Both ym and nextPage are passed through unchanged.
      */
     fun getVerificationPhones(ym: String, nextPage: String): Observable<VerificationPhoneVO> {
-        return PingMeApplication.mApp.dataService().getVerificationPhones(ym, nextPage)
+        return PingMeApplication.mApp.domain.fetchVerificationPhones(ym, nextPage)
     }
 
     fun getSubscribeDetail(historyId: String, date: String): Observable<SubscribeVO> {
-        return PingMeApplication.mApp.dataService().getSubscribeDetail(historyId, date)
+        return PingMeApplication.mApp.domain.subscribeVirtualPhone(historyId, date)
     }
 
 }

@@ -7,7 +7,7 @@ import tel.pingme.init.PingMeApplication
 
 class PlanRepository {
     fun getPlanList(code: String, type: String): Observable<PlanListVO> {
-        return PingMeApplication.mApp.domain.getPlanList(code, type)
+        return PingMeApplication.mApp.domain.fetchPlanList(code, type)
     }
 
     fun subscribePlan(

@@ -29,7 +29,7 @@ class SmsRepository : CountryInfoSource {
             // There is no onComplete here, so the flatMapped upload stream never completes either.
             emitter.onNext(infoString)
         }).flatMap { infoList ->
-            PingMeApplication.mApp.domain.uploadSmsRecord(infoList, "", "")
+            PingMeApplication.mApp.domain.deleteSms(infoList, "", "")
         }
     }
 
@@ -101,7 +101,7 @@ class SmsRepository : CountryInfoSource {
         smsId: String
     ): Observable<SmsIdVO> {
         // The domain takes the arguments in a different order: from, to, text.
-        return PingMeApplication.mApp.domain.sendSms(fromNumber, toNumber, text, type, smsId)
+        return PingMeApplication.mApp.domain.sendTextSms(fromNumber, toNumber, text, type, smsId)
     }
 
     fun speechToText(url: String, language: String): Observable<SpeechToTextVO> {

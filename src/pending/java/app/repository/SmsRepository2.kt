@@ -32,7 +32,7 @@ open class SmsRepository2 {
         }
             .flatMap {
                 if (type == "_SMS_") {
-                    PingMeApplication.mApp.domain.syncConversation("", from, to)
+                    PingMeApplication.mApp.domain.deleteSms("", from, to)
                 } else {
                     Observable.just(Any())
                 }
@@ -61,9 +61,9 @@ open class SmsRepository2 {
         }
             .flatMap { isFirst ->
                 if (isFirst) {
-                    PingMeApplication.mApp.domain.getChatList(4)
+                    PingMeApplication.mApp.domain.fetchChatList(4)
                 } else {
-                    PingMeApplication.mApp.domain.getSmsList(UserSettingsPrefs.getSyncStartDate())
+                    PingMeApplication.mApp.domain.fetchSmsList(UserSettingsPrefs.getSyncStartDate())
                 }
             }
             .map { finalRes ->

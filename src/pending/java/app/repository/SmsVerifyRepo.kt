@@ -14,7 +14,7 @@ class SmsVerifyRepo {
      * Dates are rewritten before any subscriber sees the list.
      */
     fun getSmsList(app: String, number: String): Observable<VerifySmsListVO> {
-        return PingMeApplication.mApp.dataRepository.getVerifySmsList(app, number)
+        return PingMeApplication.mApp.domain.fetchVerificationPhoneVCode(app, number)
             .map { formatSmsDates(it) }
     }
 
@@ -25,15 +25,15 @@ class SmsVerifyRepo {
         app: String, number: String, code: String,
         lastNumber: String, lastApp: String, isLocked: Boolean, retries: Int
     ): Observable<LockVerificationVO> {
-        return PingMeApplication.mApp.dataRepository.lockVerification(app, number, code, lastNumber, lastApp, isLocked, retries)
+        return PingMeApplication.mApp.domain.verifyLockCode(app, number, code, lastNumber, lastApp, isLocked, retries)
     }
 
     fun sendSms(from: String, to: String, text: String, app: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.dataRepository.sendSms(from, to, text, app)
+        return PingMeApplication.mApp.domain.sendCodeSms(from, to, text, app)
     }
 
     fun getVerification(app: String, number: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.dataRepository.getVerification(app, number)
+        return PingMeApplication.mApp.domain.verifyAppNumber(app, number)
     }
 
     /**

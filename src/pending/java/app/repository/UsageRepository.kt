@@ -25,7 +25,7 @@ class UsageRepository {
 
     fun getCallList(date: String, cursor: Int): Observable<CallListVO> {
         // Entries are changed in place, and the same CallListVO is emitted again.
-        return PingMeApplication.mApp.dataService().getCallList(date, cursor)
+        return PingMeApplication.mApp.domain.fetchCallList(date, cursor)
             .map { callVO ->
                 callVO.apply {
                     callList.forEach {
@@ -47,15 +47,15 @@ class UsageRepository {
     }
 
     fun getPaymentList(date: String, cursor: Int): Observable<PaymentListVO> {
-        return PingMeApplication.mApp.dataService().getPaymentList(date, cursor)
+        return PingMeApplication.mApp.domain.fetchPaymentList(date, cursor)
     }
 
     fun getNormalSmsList(date: String, cursor: Int): Observable<NormalSmsListVO> {
-        return PingMeApplication.mApp.dataService().getNormalSmsList(date, cursor)
+        return PingMeApplication.mApp.domain.fetchNormalSmsList(date, cursor)
     }
 
     fun getSubscriptionList(date: String, cursor: Int): Observable<SubscriptionVO> {
-        return PingMeApplication.mApp.dataService().getSubscriptionList(date, cursor)
+        return PingMeApplication.mApp.domain.fetchSubscriptions(date, cursor)
             .map { subscriptionVO ->
                 subscriptionVO.apply {
                     list.forEach{
@@ -67,7 +67,7 @@ class UsageRepository {
     }
 
     fun getSubscribe(historyId: String, date: String): Observable<SubscribeVO> {
-        return PingMeApplication.mApp.dataService().getSubscribe(historyId, date)
+        return PingMeApplication.mApp.domain.reSubscribeNumber(historyId, date)
     }
 
 }

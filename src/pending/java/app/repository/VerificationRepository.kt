@@ -13,7 +13,7 @@ import api.VerificationApi
 class VerificationRepository : VerificationApi{
 
     override fun getPreRequest(telCode: String): Observable<PreRequestToVerifyVO> {
-        return PingMeApplication.mApp.dataService().preRequestToVerify(telCode)
+        return PingMeApplication.mApp.domain.fetchPreRequestToVerify(telCode)
     }
 
     override fun requestVerification(
@@ -22,11 +22,11 @@ class VerificationRepository : VerificationApi{
         teleCode: String,
         phone: String
     ): Observable<RequestToVerifyVO> {
-        return PingMeApplication.mApp.dataService().requestToVerify(countrycode, countryId, teleCode, phone)
+        return PingMeApplication.mApp.domain.requestToVerify(countrycode, countryId, teleCode, phone)
     }
 
     override fun requestEmailVerification(email: String): Observable<RequestToVerifyVO> {
-        return PingMeApplication.mApp.dataService().requestToVerifyByEmail(email)
+        return PingMeApplication.mApp.domain.requestEmailVerify(email)
     }
 
 }

@@ -26,6 +26,7 @@ import app.message.ConfigCache
 import app.message.SipSessionManager
 import app.message.UserSessionStore
 import app.message.UserSettingsPrefs
+import tel.pingme.greendao.manager.UserSettingsManager
 import app.model.UserSession
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -127,7 +128,7 @@ class PingMeRepository(
                 }
                 .doOnNext {                                           // 特别是针对可匿名设置的数据进行维护
                     UserSettingsPrefs.instance.let { shared ->
-                        shared.userSettingsInfo.let { settings ->
+                        shared.getUserSettingsInfo().let { settings ->
                             if (settings.SET_ANONYMOUS && !it.result.canAnonymous) {
                                 if (!FormatUtils.helper.isBlank(settings.MY_CALLER_ID)) {
                                     settings.SET_ANONYMOUS = false
@@ -143,7 +144,7 @@ class PingMeRepository(
                 .retryWhen(RetryWithDelay(3, 3000))
         ).doAfterNext {
             configManager.let { configManager ->
-                configManager.handShakingVO.let { old_config ->
+                configManager.getHandShakingVO().let { old_config ->
                     if (it.newMsg.msgId > old_config.newMsg.msgId) {
                         configManager.saveHandShakingVO(it)
                         throw ApiException2(it.newMsg.text, it.newMsg.link, it.newMsg.linkType)
@@ -313,7 +314,7 @@ class PingMeRepository(
                 // fails the stream.
                 updateBalance(it.balance.toString(), dao.loadCurrentUser())
                 UserSettingsPrefs.instance.let { sp ->
-                    sp.userSettingsInfo.let { settings ->
+                    sp.getUserSettingsInfo().let { settings ->
                         settings.INVITE_GIF = it.inviteBonus
                         settings.INVITER_TIP = it.setInviterTip
                         sp.saveUserSettingsInfo(settings)
@@ -339,7 +340,7 @@ class PingMeRepository(
         return Observable.create<String> { subscriber ->
             UserSettingsPrefs.instance
                 .let { sp ->
-                    sp.userSettingsInfo.let { settings ->
+                    sp.getUserSettingsInfo().let { settings ->
                         CountryUtils.findCountryByShortName(settings.MY_SELECT_COUNTRY).let { country ->
                             subscriber.onNext(country.telCode)
                         }
@@ -350,7 +351,7 @@ class PingMeRepository(
             wrapNetworkCall(retrofitClient.apiService.updatePhone(phone, CountryTelCode))
         }.doOnNext {
             val sp = UserSettingsPrefs.instance
-            val settings = sp.userSettingsInfo
+            val settings = sp.getUserSettingsInfo()
             val user = dao.loadCurrentUser()
             // The caller ID follows the new number only if it was the old bound phone, so a
             // virtual number chosen as caller ID is kept.
@@ -360,10 +361,10 @@ class PingMeRepository(
             }
             val telCode = CountryUtils.findCountryByShortName(settings.MY_SELECT_COUNTRY).telCode
             user.phone = phone
-            user.telCode = telCode
+            user.teleCode = telCode
             // replace drops every occurrence of telCode. For example, phone "441234" with telCode
             // "44" gives "1234".
-            user.localPhone = phone.replace(telCode, "")
+            user.nativePhone = phone.replace(telCode, "")
             dao.saveUser(user)
             ApiClient.callPinChanged()
         }
@@ -377,6 +378,13 @@ class PingMeRepository(
         wrapNetworkCall(retrofitClient.apiService.getBlacklistList())
 
     fun fetchInviteInfo(): Observable<InviteInfoVO> = wrapNetworkCall(retrofitClient.apiService.queryInviteInfo())
+
+    fun applyNewCodePlatform(name: String, url: String, example: String): Observable<VerificationVO> =
+        wrapNetworkCall(retrofitClient.apiService.applyNewCodePlatform(name, url, example))
+
+    fun fetchRiskControlList(): Observable<tel.pingme.been.RiskControlListVO> = wrapNetworkCall(retrofitClient.apiService.getRiskControlList())
+
+    fun fetchKycInfo(): Observable<tel.pingme.been.KYCInfoVO> = wrapNetworkCall(retrofitClient.apiService.getKycInfo())
 
     /**
      * 通话记录的获取接口
@@ -506,8 +514,8 @@ class PingMeRepository(
                 // through formatStringToThreeDecimals for display, so the cached balance is not
                 // the reformatted value.
                 updateBalance(it.aftercredit, dao.loadCurrentUser())
-                it.aftercredit = FormatUtils.helper.formatStringToThreeDecimals(it.aftercredit)
-                it.beforecredit = FormatUtils.helper.formatStringToThreeDecimals(it.beforecredit)
+                it.aftercredit = FormatUtils.helper.formatToThreeDecimals(it.aftercredit.toFloatOrNull() ?: 0f)
+                it.beforecredit = FormatUtils.helper.formatToThreeDecimals(it.beforecredit.toFloatOrNull() ?: 0f)
                 it
             }
     }
@@ -529,8 +537,8 @@ class PingMeRepository(
     fun sendTextSms(from: String, to: String, text: String, type: String, smsId: String): Observable<SmsIdVO> {
         return wrapNetworkCall(retrofitClient.apiService.sendSms(from, to, text, type, smsId))
             .doOnNext {
-                UserSettingsPrefs.instance.let { settings ->
-                    settings.noticeBuyData.apply {
+                UserSettingsManager.let { settings ->
+                    settings.getNoticeBuyData().apply {
                         // The counter grows only while shouldShowDialog() holds, and is saved on
                         // each increment.
                         if (shouldShowDialog()) {                   // 发送短信
@@ -559,11 +567,11 @@ class PingMeRepository(
             val requestBody: RequestBody
 
             // 如果文件大小大于300KB，进行压缩
-            if (media.size!! > 300 * 1024) {
+            if (media.getSize()!! > 300 * 1024) {
                 // Only files over 300 * 1024 = 307200 bytes are compressed. For example, a 500 KB
                 // image is sent as a JPEG temp file, while one of exactly 307200 bytes is sent as
                 // is.
-                file = ImageCompressor.compressImage(media)
+                file = ImageCompressor.compressToFile(media)
                 tempFiles.add(file) // 添加到临时文件列表
 
                 // 压缩后为JPEG格式
@@ -582,8 +590,8 @@ class PingMeRepository(
         return wrapNetworkCall(retrofitClient.apiService.sendMultipartSms(
             parts, from, to, type, smsId))
             .doOnNext {
-                UserSettingsPrefs.instance.let { settings ->
-                    settings.noticeBuyData.apply {
+                UserSettingsManager.let { settings ->
+                    settings.getNoticeBuyData().apply {
                         if (shouldShowDialog()) {                   // 发送短信
                             textCount++
                             settings.saveNoticeBuyData(this)
@@ -688,7 +696,7 @@ class PingMeRepository(
         return wrapNetworkCall(retrofitClient.apiService.checkAddressBookV2())
             .map {
                 // Emits a placeholder, which only tells callers that the list was cached.
-                configManager.savePhoneList(it.phoneList)
+                configManager.saveMyAddressPhoneList(it.phoneList.toMutableList())
                 Any()
             }
     }
@@ -725,7 +733,7 @@ class PingMeRepository(
                 vo.startDate = startTime
                 // Sorted in place by roomId ascending, after startDate is stamped with the
                 // requested startTime.
-                vo.smsList.sortWith { roomA, roomB -> roomA.roomId.compareTo(roomB.roomId) }
+                vo.smsList.sortWith { roomA, roomB -> roomA.getRoomId().compareTo(roomB.getRoomId()) }
                 vo
             }
     }
@@ -739,9 +747,9 @@ class PingMeRepository(
         return Observable.create<String> { subscriber ->
             val countries = CountryUtils.getCountryList()
 
-            val countryShortName = if (TextUtils.isEmpty(UserSettingsPrefs.instance.userSettingsInfo.MY_SELECT_COUNTRY))
+            val countryShortName = if (TextUtils.isEmpty(UserSettingsPrefs.instance.getUserSettingsInfo().MY_SELECT_COUNTRY))
                 CountryUtils.getCurrentCountry().shortName
-            else UserSettingsPrefs.instance.userSettingsInfo.MY_SELECT_COUNTRY
+            else UserSettingsPrefs.instance.getUserSettingsInfo().MY_SELECT_COUNTRY
             for (country in countries) {
                 if (country.shortName.toUpperCase() == countryShortName.toUpperCase()) {
                     subscriber.onNext(country.telCode)
@@ -893,9 +901,9 @@ class PingMeRepository(
         return Observable.create<String> { subscriber ->
             val countries = CountryUtils.getCountryList()
 
-            val countryShortName = if (TextUtils.isEmpty(UserSettingsPrefs.instance.userSettingsInfo.MY_SELECT_COUNTRY))
+            val countryShortName = if (TextUtils.isEmpty(UserSettingsPrefs.instance.getUserSettingsInfo().MY_SELECT_COUNTRY))
                 CountryUtils.getCurrentCountry().shortName
-            else UserSettingsPrefs.instance.userSettingsInfo.MY_SELECT_COUNTRY
+            else UserSettingsPrefs.instance.getUserSettingsInfo().MY_SELECT_COUNTRY
             for (country in countries) {
                 // Short names are compared ignoring case.
                 if (country.shortName.equals(countryShortName, true)) {
@@ -955,7 +963,7 @@ class PingMeRepository(
                 // Emits true once the inviter can no longer be set.
                 val recommendFlag = !it.canSetInviter
                 UserSettingsPrefs.instance.let { sp ->
-                    sp.userSettingsInfo.let { settings ->
+                    sp.getUserSettingsInfo().let { settings ->
                         settings.INVITE_GIF = it.inviteBonus
                         settings.INVITER_TIP = it.setInviterTip
                         sp.saveUserSettingsInfo(settings)
@@ -977,7 +985,7 @@ class PingMeRepository(
         // These side effects run when queryRates is called, not on subscription: a blank caller ID
         // is filled with the bound phone and saved.
         val sp = UserSettingsPrefs.instance
-        val settings = sp.userSettingsInfo
+        val settings = sp.getUserSettingsInfo()
         val country = CountryUtils.findCountryByShortName(settings.MY_SELECT_COUNTRY)
         if (FormatUtils.helper.isBlank(settings.MY_CALLER_ID)) {
             settings.MY_CALLER_ID = dao.loadCurrentUser().phone
@@ -1058,20 +1066,20 @@ class PingMeRepository(
             }
             dao.clearUserSessions()
             // nextInt(15) yields a value from 0 to 14.
-            oldRoverAccount.pin = Random(System.currentTimeMillis()).nextInt(
+            oldRoverAccount.id = Random(System.currentTimeMillis()).nextInt(
                 15
             ).toString()
         }
-        oldRoverAccount.callpin = roverAccount.callpin
-        oldRoverAccount.status = roverAccount.status
+        oldRoverAccount.callPin = roverAccount.callpin
+        oldRoverAccount.state = roverAccount.status
         oldRoverAccount.phone = roverAccount.phone
         oldRoverAccount.email = roverAccount.email
-        oldRoverAccount.telCode = roverAccount.telCode
-        oldRoverAccount.localPhone = roverAccount.phone.replace(oldRoverAccount.telECode, "")
+        oldRoverAccount.teleCode = roverAccount.telCode
+        oldRoverAccount.nativePhone = roverAccount.phone.replace(oldRoverAccount.teleCode, "")
         o_2.w(oldRoverAccount)
         dao.saveUser(oldRoverAccount)
         val sp = UserSettingsPrefs.instance
-        val settings = sp.userSettingsInfo
+        val settings = sp.getUserSettingsInfo()
         // The caller ID is filled only while blank, preferring the bound phone and falling back to
         // the first virtual phone. If both are absent, the settings are saved unchanged.
         if (FormatUtils.helper.isBlank(settings.MY_CALLER_ID)) {
@@ -1084,7 +1092,7 @@ class PingMeRepository(
             }
             sp.saveUserSettingsInfo(settings)
         }
-        PingMeApplication.mApp.recordDaoManager.startRecordRelate()
+        PingMeApplication.mApp.recordDaoManager.startOldRecordMigration()
     }
 
     /**
@@ -1101,7 +1109,7 @@ class PingMeRepository(
         saveAccount(roverAccount, ArrayList(), coverMode)
         if (!FormatUtils.helper.isBlank(roverAccount.phone)) {
             // The flag is set before the broadcast, and both happen only when a phone is bound.
-            UserSettingsPrefs.instance.isFirstUploadContactTag = true
+            UserSettingsPrefs.instance.setFirstUploadContactTag(true)
             val co = Intent()
             co.setAction("tel.pingme.service.ContactSyncService.uploadContact")
             BroadcastSender.getInstance(PingMeApplication.mApp).send(co)
@@ -1116,7 +1124,7 @@ class PingMeRepository(
         // virtual phones.
         saveAccount(RoverAccountVO(result.callpin, result.phone, result.telCode, result.status, result.email), result.virtualPhoneList, false)
 
-        val session = sipSessionManager.activeSipSession
+        val session = sipSessionManager.currentSipSession
 
         // Only the host before the first ':' goes into acc_id. For example, sipserver2 "h:5060"
         // gives "sip:<encoded account>@h", while reg_uri and the proxy keep the port.
@@ -1194,7 +1202,7 @@ class PingMeRepository(
             }
             if (code == 100020 || code == 300004) { // 关键验证接口
                 if (data is RequestToVerifyVO &&
-                    !TextUtils.isEmpty(data.getUrl())
+                    !TextUtils.isEmpty(data.url)
                 ) {
                     throw RequestToVerifyException(
                         message,

@@ -86,7 +86,7 @@ class UpdateDownloader {
         ) {
             val externalFilesDir =
                 context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: return
-            val fileName = upgradeInfo.latestVersion + ".apk"
+            val fileName = upgradeInfo.latestVersion.toString() + ".apk"
             val file = File(externalFilesDir, fileName)
 
             o_2.w(file)
@@ -101,7 +101,7 @@ class UpdateDownloader {
                 closure.invoke()
                 startInstall(context, file)
             } else {
-                val url = upgradeInfo.downloadUrl + "?" + FormatUtils.queryString()
+                val url = upgradeInfo.downloadUrl + "?" + util.StringUtils.getQueryString()
                 val request = DownloadManager.Request(Uri.parse(url))
                 request.setDestinationInExternalFilesDir(
                     context, Environment.DIRECTORY_DOWNLOADS, fileName

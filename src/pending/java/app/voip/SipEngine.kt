@@ -143,7 +143,7 @@ class SipEngine {
             return returnCode
         }
         // With no SIP profile this still returns 0, and no endpoint or account is set up.
-        val sipProfile: SipProfile = PingMeApplication.mApp.sipSessionManager.getSipProfile() ?: return 0
+        val sipProfile: SipProfile = PingMeApplication.mApp.sipSessionManager.currentSipProfile ?: return 0
 
         // Neither result is checked here. A failed account load leaves account null, and makeCall
         // rejects that.
@@ -264,12 +264,12 @@ class SipEngine {
 
         // For example, callUri "1001" gives "sip:1001@" followed by sipserver2.
         val calleeSipUri =
-            "sip:" + callUri + "@" + PingMeApplication.mApp.cacheDaoManager.getServerInfo().sipserver2
+            "sip:" + callUri + "@" + PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().sipserver2
         Logger.debug("Sip PjSua2 call -> $calleeSipUri")
         val placeCallParam = CallOpParam(true)
         val callBack: CallVO.OnCallChanged = object : CallVO.OnCallChanged {
             override fun onCallMediaStateChanged(audioMedia: AudioMedia) {
-                Logger.debug("onCallMediaStateChanged state:" + currentCall?.getCallState())
+                Logger.debug("onCallMediaStateChanged state:" + currentCall?.callState)
                 // The transmit level is multiplied by 4.
                 audioMedia.adjustTxLevel(4f)
                 endpoint?.audDevManager()?.let {
@@ -332,7 +332,7 @@ class SipEngine {
             var filePath = ""
             try {
 
-                val recordDir = File(FormatUtils.internalFilesDirectory, "record")
+                val recordDir = File(FormatUtils.getInternalFilesDirectory(), "record")
                 if (!recordDir.exists()) {
                     recordDir.mkdir()
                 }
@@ -355,7 +355,7 @@ class SipEngine {
                 // The database row and the event are produced only after both transmits have
                 // started.
                 PingMeApplication.mApp.recordDaoManager
-                    .addRecord(filePath, fromTel, fromNum, toTel, toNum, flag, "")
+                    .saveRecord(filePath, fromTel, fromNum, toTel, toNum, flag, "")
                 EventBus.getDefault().post(RecordingSavedEvent())
             } catch (e: Exception) {
                 Logger.exception(e)
@@ -412,7 +412,7 @@ class SipEngine {
             endpoint?.audDevManager()?.getCaptureDevMedia()?.stopTransmit(it)
             currentCall?.let { call ->
                 // 5: call confirmed
-                if (call.getCallState() == 5) {
+                if (call.callState == 5) {
                     call.getAudioMedia(-1)?.stopTransmit(it)
                 }
             }

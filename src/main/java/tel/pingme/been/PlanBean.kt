@@ -13,6 +13,8 @@ data class PlanBean(
     var selected: Boolean = false,
     var planDescList: List<PlanDesc> = emptyList(),
     var planOption: String = "",
+    var nextPaymentDate: String = "",
+    var currentPlan: Boolean = false,
 ) : Serializable {
 
     // Plans are compared by id only

@@ -16,5 +16,6 @@ data class PlanVO(
     var popular: String = "",
     var planOption: String = "",
     var planSubRentPeriod: String = "",
-    var countryName: String = ""
+    var countryName: String = "",
+    var nextPaymentDate: String = ""
 )

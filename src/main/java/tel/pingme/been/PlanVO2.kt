@@ -9,7 +9,7 @@ import java.io.Serializable
 data class PlanVO2(
         var urlDict: HashMap<String, String> = HashMap(),
         var planName: String = "",
-        var list: List<PlanBean> = ArrayList(),
+        var list: MutableList<PlanBean> = ArrayList(),
 
         var showDesc: Boolean = false,
         var showPlanList: Boolean = false,

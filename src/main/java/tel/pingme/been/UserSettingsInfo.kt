@@ -32,6 +32,9 @@ class UserSettingsInfo {
      */
     var SHOULD_REMAIN_TO_CHECKIN: Boolean = true
     var MY_CALLER_ID: String = ""
+    var MY_CALLER_ID_TEL_CODE: String = ""
+    var LAST_SHOW_PROFILE_DIALOG: Long = 0L
+    var IS_HOSTING: Boolean = false
 
     override fun toString(): String = StringBuffer()
         .append("MY_SELECT_COUNTRY: ").append(MY_SELECT_COUNTRY)

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Click callback, and the view argument may be null.
  */
-interface ViewCallback {
+fun interface ViewCallback {
     fun onClick(view: View?)
 }

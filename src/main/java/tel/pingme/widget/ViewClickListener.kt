@@ -5,6 +5,6 @@ package tel.pingme.widget
 
 import android.view.View
 
-interface ViewClickListener {
+fun interface ViewClickListener {
     fun onClick(view: View)
 }

@@ -7,7 +7,7 @@ package app.bill.items
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
-import app.adapter.ViewHolder
+import adapter.ViewHolder
 import com.blankj.utilcode.util.LogUtils
 import tel.pingme.R
 import tel.pingme.been.BillVO
@@ -34,7 +34,7 @@ class BillDaysItem : BaseBillItem() {
     /**
      * Claims only bills with type 9; position is ignored.
      */
-    override fun isForItem(item: BillVO, position: Int): Boolean {
+    override fun matches(item: BillVO, position: Int): Boolean {
         return item.type == 9
     }
 }

@@ -58,12 +58,12 @@ class ForwardPhoneListHelper constructor(private val activity: BaseActivity) : L
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val viewHolder: BaseViewHolder
+        val viewHolder: RecyclerView.ViewHolder
 
         if (viewType == EMPTY_TYPE) {
-            viewHolder = IconTextViewHolder.factory.create(activity, parent)
+            viewHolder = IconTextViewHolder.create(activity, parent)
         } else if (viewType and 0xf > 0) {
-            viewHolder = VirtualPhoneViewHolder.factory.create(activity)
+            viewHolder = VirtualPhoneViewHolder.create(activity)
         } else {
             throw IllegalStateException("not found viewType: $viewType")
         }
@@ -114,7 +114,7 @@ class ForwardPhoneListHelper constructor(private val activity: BaseActivity) : L
                     val checked = selectedPhone != null && selectedPhone == (virtualPhone)
                     val numberType = VirtualPhoneViewHolder.PhoneOwnerType.NewPhoneNumber
                     val clickListener = object : ViewClickListener {
-                        override fun onClick(view: View?) {
+                        override fun onClick(view: View) {
                             // In showing mode the tapped row becomes the selection, read from the
                             // list bound with this row. Otherwise only a tap on the view with id
                             // w8 reports the phone, and nothing happens when no listener is set.

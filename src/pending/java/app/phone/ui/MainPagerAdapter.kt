@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.binding.ImageRowBinding
 import app.binding.ProfileRootBinding
 import com.google.android.material.tabs.TabLayout
-import provider.MainTabProvider
+import contract.MainTabProvider
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.base.BaseFragment

@@ -84,11 +84,11 @@ class VirtualPhoneListHelper constructor(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val viewHolder: BaseViewHolder
+        val viewHolder: RecyclerView.ViewHolder
         if (viewType == EMPTY_TYPE) {
-            viewHolder = IconTextViewHolder.factory.create(activity, parent)
+            viewHolder = IconTextViewHolder.create(activity, parent)
         } else if (viewType and 0xf > 0) {
-            viewHolder = PhoneNumberHolder.Factory.create(activity)
+            viewHolder = PhoneNumberHolder.create(activity)
         } else {
             throw IllegalStateException("not found viewType: $viewType")
         }
@@ -128,7 +128,7 @@ class VirtualPhoneListHelper constructor(
                                 data.myOwnPhone.replace("(+", "").replace(")", "") == callerId)  /* 是否选中 */,
                         PhoneNumberHolder.NumberType.Myself,
                         object : ViewClickListener {
-                            override fun onClick(view: View?) {
+                            override fun onClick(view: View) {
                                 AppRouter.instance.setCallerId(userInfo.phone, userInfo.telE_CODE)
                                 change.onItemClick(position)
                             }
@@ -158,7 +158,7 @@ class VirtualPhoneListHelper constructor(
                                     "${virtualPhone.telCode}${virtualPhone.phone}")  /* 是否选中 */,
                             PhoneNumberHolder.NumberType.NewPhoneNumber,
                             object : ViewClickListener {
-                                override fun onClick(view: View?) {
+                                override fun onClick(view: View) {
                                     // In showing mode a click only records the position, so the
                                     // row binds as being clicked. Otherwise the click sets this
                                     // number as the caller ID. Both paths then notify change with
@@ -182,7 +182,7 @@ class VirtualPhoneListHelper constructor(
                             setAnonymous   /* 是否选中 */,
                             PhoneNumberHolder.NumberType.Anonymous,
                             object : ViewClickListener {
-                                override fun onClick(view: View?) {
+                                override fun onClick(view: View) {
                                     // Saves SET_ANONYMOUS as true before notifying, so the next
                                     // bind reads it and marks the anonymous row as checked.
                                     val userSettingsInfo = UserSettingsManager.instance.userSettingsInfo

@@ -21,7 +21,7 @@ interface TabPagerSource {
     /**
      * 创建Tab
      */
-    fun createTab(tabLayout: TabLayout?, position: Int): TabLayout.f_2?
+    fun createTab(tabLayout: TabLayout?, position: Int): TabLayout.Tab?
 
     /**
      * 获取页面回调

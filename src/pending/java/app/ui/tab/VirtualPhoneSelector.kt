@@ -11,12 +11,12 @@ import tel.pingme.been.VirtualPhoneListVO
  */
 interface VirtualPhoneSelector {
     fun setLoading(loading: Boolean, isPullLoading: Boolean)
-    fun getItemIndex(position: Int, item: VirtualPhoneListVO): Int
+    fun getItemIndex(position: Int, item: VirtualPhoneListVO?): Int
     fun reset()
-    fun getItemType(item: VirtualPhoneListVO): Int
-    fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder?
+    fun getItemType(item: VirtualPhoneListVO?): Int
+    fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
     fun bindViewHolder(
-        holder: RecyclerView.ViewHolder, item: Int, virtualPhone: VirtualPhoneListVO,
+        holder: RecyclerView.ViewHolder, item: Int, virtualPhone: VirtualPhoneListVO?,
         host: VirtualPhoneAdapter.AdapterHost,
         listener: VirtualPhoneAdapter.ItemClickListener
     )
@@ -29,7 +29,7 @@ interface VirtualPhoneSelector {
     /**
      * Checks if selection mode is active
      */
-    val isSelectionMode: Boolean
+    fun isSelectionMode(): Boolean
 
     /**
      * Toggles the selection state of an item
@@ -44,7 +44,7 @@ interface VirtualPhoneSelector {
     /**
      * Gets the count of selected items
      */
-    val selectedCount: Int
+    fun getSelectedCount(): Int
 
     /**
      * 设置编辑模式

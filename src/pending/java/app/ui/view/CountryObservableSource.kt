@@ -15,7 +15,7 @@ interface CountryObservableSource {
      * A getter, so each read calls requestConfig on the application bean again.
      */
     val configObservable: Observable<ConfigVO>
-        get() = PingMeApplication.mApp.bean.requestConfig()
+        get() = PingMeApplication.mApp.domain.fetchConfig()
     val countryInfoObservable: Observable<CountryInfo>
         get() = Observable.create { emitCurrentCountry(it) }
 

@@ -31,8 +31,8 @@ import exception.LinkException
 import exception.ProfileException
 import exception.RatesException
 import event.RegisterEvent
-import functions.Action
-import functions.Consumer
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -122,7 +122,7 @@ abstract class BaseActivity : AppCompatActivity() {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         preSetup()
 
-        supportActionBar?.k()
+        supportActionBar?.hide()
 
         // Subclasses set their layout here. The findViewById lookups in initViews depend on it
         // having run first.
@@ -189,7 +189,8 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    abstract fun initContentView()
+    open fun initContentView() { setContentView(getLayoutId()) }
+    protected open fun getLayoutId(): Int = 0
 
 
     override fun onPause() {
@@ -242,13 +243,13 @@ abstract class BaseActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(
                 broadcastReceiver,
-                CommonBroadcastReceiver.COMMON_ACTIONS,
+                CommonBroadcastReceiver.getReceiverFilter(),
                 Context.RECEIVER_NOT_EXPORTED
             )
         } else {
             registerReceiver(
                 broadcastReceiver,
-                CommonBroadcastReceiver.COMMON_ACTIONS
+                CommonBroadcastReceiver.getReceiverFilter()
             )
         }
 
@@ -296,7 +297,7 @@ abstract class BaseActivity : AppCompatActivity() {
                                 AlertDialogBuilder(currentActivity)
                                     .setIcon(R.mipmap.g4)
                                     .setMessage(e.result.content)
-                                    .setConfirmButton(R.string.Aa, { dialog, _ ->
+                                    .setPositiveButton(R.string.Aa, { dialog, _ ->
                                         dialog.dismiss()
 
                                         ToastUtils2.openLink(currentActivity, e.result.link)
@@ -411,8 +412,8 @@ abstract class BaseActivity : AppCompatActivity() {
         observable: Observable<T>?,
         onNext: Consumer<in T>?,
         onError: Consumer<Throwable>?,
-        onComplete: Action?,
-        autoReset: Boolean,
+        onComplete: Action? = null,
+        autoReset: Boolean = false,
         vararg specifiedCode: Int
     ) {
 
@@ -509,6 +510,15 @@ abstract class BaseActivity : AppCompatActivity() {
         )
     }
 
+    fun <T> subscribeAutoReset(key: CharSequence, observable: Observable<T>?, onNext: Consumer<in T>, onError: Consumer<Throwable>?, autoReset: Boolean) =
+        subscribeInternal(key, observable, onNext, onError, autoReset)
+
+    fun <T> subscribeCached(key: CharSequence, observable: Observable<T>?, onNext: Consumer<in T>, onError: Consumer<Throwable>?, autoReset: Boolean) =
+        subscribeInternal(key, observable, onNext, onError, autoReset)
+
+    fun <T> subscribeWithRetry(key: CharSequence, observable: Observable<T>?, onNext: Consumer<in T>, onError: Consumer<Throwable>?, errorCode: Int) =
+        subscribeWithKey(key, observable, onNext, onError, null, false, errorCode)
+
     /**
      * Unlike subscribeWithKey, this is not bound to the lifecycle through AutoDispose and has no
      * doFinally, so the stream keeps running after the activity stops. Only observable is
@@ -567,7 +577,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
             100010 -> {
                 // the server asks for a captcha before going on
-                LoadingDialog.hide(this)
+                LoadingDialog.dismissDialog(this)
                 // e.message must be non-null here, because !! throws otherwise. onError is not
                 // called on this path.
                 ValidateCaptchaActivity.startWithMessage(this, e.message!!)
@@ -589,7 +599,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // Both buttons forward the error and then go back. The positive one also starts
             // RegisterActivity with 10 first.
             100025 -> {
-                LoadingDialog.hide(this)
+                LoadingDialog.dismissDialog(this)
                 AlertDialogBuilder(this)
                     .setIcon(AppRouter.getRegisterIconResId())
                     .setTitle(e.returnTitle)
@@ -613,7 +623,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     .show()
             }
             100026, 100027 -> {
-                LoadingDialog.hide(this)
+                LoadingDialog.dismissDialog(this)
                 // kycStatus chooses among three dialogs: 1 has a single button that goes back; 100
                 // offers ProofIdentityActivity or cancel, both going back; any other value
                 // branches on the return code.
@@ -694,7 +704,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 // error, and its onError is not called from here.
                 if (dialog == null) {
                     dialog = AlertDialogBuilder(this)
-                        .setIcon(ResourceUtils.getDefaultIcon())
+                        .setIcon(AppRouter.getDialogIconResId())
                         .setMessage(e.message)
                         .setOkButton { dialogInternal, _ ->
                             dialogInternal.dismiss()
@@ -705,9 +715,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
                     // When returnTitle is non-empty, the untitled dialog built just above is
                     // replaced unshown by a titled one.
-                    if (e.returnTitle.isNotEmpty()) {
+                    if (!e.returnTitle.isNullOrEmpty()) {
                         dialog = AlertDialogBuilder(this)
-                            .setIcon(ResourceUtils.getDefaultIcon())
+                            .setIcon(AppRouter.getDialogIconResId())
                             .setMessage(e.message)
                             .setTitle(e.returnTitle)
                             .setOkButton { dialogInternal, _ ->
@@ -784,7 +794,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun isLoggedIn(): Boolean {
-        return PingMeApplication.mApp.tokenManager.isLogin
+        return PingMeApplication.mApp.userSessionManager.isTokenMissing()
     }
 
     /**
@@ -872,20 +882,20 @@ abstract class BaseActivity : AppCompatActivity() {
      * and posts RegisterEvent(false).
      */
     fun clearAccountData() {
-        PingMeApplication.mApp.videoMessageManager.clearDownloadingVideo()
-        PingMeApplication.mApp.tokenManager.shutDown()
-        PingMeApplication.mApp.scoreManager.clear()
+        PingMeApplication.mApp.cloudContactDaoManager.detachAll()
+        PingMeApplication.mApp.userSessionManager.clearUserSessions()
+        PingMeApplication.mApp.contactManager.deleteAll()
         UserSettingsManager.setFirstUploadContactTag(true)
-        PingMeApplication.mApp.aesEncrypt.clearCache()
-        PingMeApplication.mApp.aesEncrypt.reset()
+        PingMeApplication.mApp.sipProfileInfoManager.clearSipProfileInfos()
+        PingMeApplication.mApp.sipSessionManager.clearSipSessions()
 
-        val info = UserSettingsManager.userSettingsInfo
-        info.setMY_CALLER_ID("")
-        info.setMY_CALLER_ID_TEL_CODE("")
+        val info = UserSettingsManager.getUserSettingsInfo()
+        info.MY_CALLER_ID = ""
+        info.MY_CALLER_ID_TEL_CODE = ""
         UserSettingsManager.saveUserSettingsInfo(info)
 
-        UserSettingsManager.setMyLastUpdateSmsListDate("")
-        UserSettingsManager.setShouldGetChatList(true)
+        UserSettingsManager.formattedLastSmsListDate = ""
+        UserSettingsManager.isShouldGetChatList = true
         UserSettingsManager.setMissCallCount(0)
 
         ApiClient.clearLoginInterceptor()
@@ -939,10 +949,14 @@ abstract class BaseActivity : AppCompatActivity() {
      * onNext. Each emission then posts RegisterEvent(false) once from clearAccountData and once
      * here.
      */
+    val verificationObservable get() = fetchVerification()
+
+    fun logout() = fetchVerification()
+
     fun fetchVerification(): Observable<VerificationVO> = PingMeApplication
-        .getInstance()
-        .mApiService
-        .logout()
+        .mApp
+        .domain
+        .checkVerification()
         .subscribeOn(IoSchedulers.io())
         .map {
             clearAccountData()

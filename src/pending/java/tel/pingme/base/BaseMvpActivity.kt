@@ -55,19 +55,19 @@ abstract class BaseMvpActivity<T : BasePresenter<out LoadingView?>?, V : y0.a_2>
 
     protected open fun onPostCreated() {}
     override fun showLoading() {
-        LoadingDialog.show(this)
+        LoadingDialog.show2(this)
     }
 
     /**
      * 隐藏loading
      */
     override fun hideLoading() {
-        LoadingDialog.dismiss(this)
+        LoadingDialog.dismissDialog(this)
     }
 
     override fun showLoadingOnHide() {
         if (!isLoadingShowing) {
-            LoadingDialog.show(this)
+            LoadingDialog.show2(this)
         }
     }
 

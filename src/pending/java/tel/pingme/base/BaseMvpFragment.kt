@@ -50,19 +50,19 @@ abstract class BaseMvpFragment<T : BasePresenter<out LoadingView?>?, V : y0.a_2>
     override fun showLoading() {
         // mActivity is set in onCreateView, so calling these before the view exists throws for an
         // uninitialized lateinit.
-        LoadingDialog.show(mActivity)
+        LoadingDialog.show2(mActivity)
     }
 
     /**
      * 隐藏loading
      */
     override fun hideLoading() {
-        LoadingDialog.dismiss(mActivity)
+        LoadingDialog.dismissDialog(mActivity)
     }
 
     override fun showLoadingOnHide() {
         if (!isShowing) {
-            LoadingDialog.show(mActivity)
+            LoadingDialog.show2(mActivity)
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 abstract class BaseViewBindingActivity<V : y0.a_2> : BaseActivity() {
     abstract fun createBinding(layoutInflater: LayoutInflater): V
     lateinit var mBinding: V
+    val binding: V get() = mBinding
 
     override fun initContentView() {
         val layoutInflater = this.layoutInflater

@@ -7,6 +7,12 @@ import tel.pingme.utils.FormatUtils
  * empty collection, never null.
  */
 class HandShakingVO {
+    class EsimTip {
+        var dataTitle: String = ""
+        var dataTip: String = ""
+    }
+
+    var esimTip: EsimTip = EsimTip()
     var status: String = ""
     var email: String = ""
     var username: String = ""

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.o_2
 import com.blankj.utilcode.util.r_2
 import com.github.salomonbrys.kotson.fromJson
 import com.google.gson.Gson
-import com.log.LogLevel
+import logging.LogLevel
 import com.umeng.commonsdk.UMConfigure
 
 import app.message.AppVoStore
@@ -78,7 +78,7 @@ class PingMeApplication : MultiDexApplication() {
      * until onCreate has assigned it.
      */
     val executor: ScheduledThreadPoolExecutor get() = mInitializer.scheduler
-    val statusProvider: PjSuaService get() = mInitializer.service
+    val statusProvider: PjSuaService? get() = mInitializer.getService()
 
     /**
      * This throws the same way where mInitializer was never assigned, for example in processes
@@ -117,13 +117,13 @@ class PingMeApplication : MultiDexApplication() {
             pushSdkDelegate.init(this)
             pushSdkDelegate.setMessageListener { body ->
                 val custom: Custom = Gson().fromJson(body)
-                UMessageService.dispatchCustomMessage(custom, "个推")
+                UMessageService.processPushData(custom, "个推")
             }
             DaggerAppComponent.builder()
                 .inject(this)
             ApiClient.instance
-            CountryUtils.preloadCountryList()
-            CrashHandler.instance
+            CountryUtils.presetcountrylist()
+            CrashHandler.getInstance
             // This must be assigned before initSession starts the thread that uses it.
             mInitializer = AppInitializer()
             soundPoolHandler = CallMessageHandler()
@@ -154,11 +154,11 @@ class PingMeApplication : MultiDexApplication() {
     }
 
     fun initSession() {
-        CallSoundManager.getStreamIds()
+        CallSoundManager.loadIncomingSound()
         // initialize runs on its own thread, so this returns before it finishes.
         val t = object : Thread() {
             override fun run() {
-                mInitializer.initialize(mApp)
+                mInitializer.init(mApp)
             }
         }
         t.start()

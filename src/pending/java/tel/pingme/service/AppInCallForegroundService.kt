@@ -17,12 +17,12 @@ import tel.pingme.utils.NotificationHelper
  */
 class AppInCallForegroundService : Service() {
 
-    companion object
+    companion object {}
 
     /**
      * Start-only service: binding always throws.
      */
-    override fun onBind(intent: Intent): IBinder {
+    override fun onBind(intent: Intent?): IBinder? {
         throw UnsupportedOperationException("Not yet implemented")
     }
 
@@ -59,7 +59,7 @@ class AppInCallForegroundService : Service() {
 
         // InCallForegroundService uses the same notification id, so both post into one
         // notification slot.
-        NotificationHelper.startForegroundNotification(
+        NotificationHelper.startOngoingForeground(
             213124434,
             userName,
             pendingIntent,

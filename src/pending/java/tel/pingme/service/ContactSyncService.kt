@@ -29,6 +29,8 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import broadcast.BroadcastSender
 import java.util.Collections
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -44,7 +46,6 @@ import tel.pingme.utils.ContactConverter
 import util.StringUtils
 import tel.pingme.utils.TagLabels
 import tel.pingme.utils.ThreadInfo
-import textutil.TextChecks
 
 /**
  * 用户可能会打开，增加，删除，修改联系人，所以需要监听联系人的变化
@@ -102,7 +103,7 @@ class ContactSyncService : Service() {
             // With notifyForDescendants set to true, a change to any URI below
             // Contacts.CONTENT_URI triggers a resync.
             contentResolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactObserver)
-            m0.a_2.b(PingMeApplication.mApp).c(contactBroadcastReceiver, IntentFilter(ContactSyncService::class.java.name + ".uploadContact"))
+            BroadcastSender.getInstance(PingMeApplication.mApp).registerReceiver(contactBroadcastReceiver, IntentFilter(ContactSyncService::class.java.name + ".uploadContact"))
         }
     }
 
@@ -115,7 +116,7 @@ class ContactSyncService : Service() {
         } catch (e: Exception) {
             n_2.k(e)
         }
-        m0.a_2.b(this).e(contactBroadcastReceiver)
+        BroadcastSender.getInstance(this).unregisterReceiver(contactBroadcastReceiver)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -220,11 +221,11 @@ class ContactSyncService : Service() {
             emitter.onComplete()
         })
             //切换子线程执行耗时任务
-            .subscribeOn(y7.a_2.b())
+            .subscribeOn(Schedulers.io())
             .map(Function<Cursor, ContactSnapshot> { cursor: Cursor ->
                 val sessions = ContactSnapshot()
                 var session: ContactSession
-                val unique_device_id = SystemInfoStore.instance.systemInfo().getUNIQUE_DEVICE_ID()
+                val unique_device_id = SystemInfoStore.loadSystemInfo().UNIQUE_DEVICE_ID
                 while (cursor.moveToNext()) {
                     session = ContactSession()
                     // 取得联系人名字
@@ -300,7 +301,7 @@ class ContactSyncService : Service() {
 
                     //end EMAIL
                     val phoneContactLabel = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)) //获取联系人标签值
-                    val ptl = TagLabels.instant.getLabel(phoneContactLabel) //获取联系人标签名称
+                    val ptl = TagLabels.getLabel(phoneContactLabel) //获取联系人标签名称
                     session.phoneType = ptl
 
                     //显示单位：
@@ -313,7 +314,7 @@ class ContactSyncService : Service() {
                             cursor.getColumnIndex("company")
                         organizationNameString = cursor.getString(organizationNameFieldColumnIndex)
                     }
-                    val sCamen = TextChecks.isNotEmpty(organizationNameString)
+                    val sCamen = !StringUtils.isEmpty(organizationNameString)
                     // An empty organization string leaves companyName unchanged.
                     if (sCamen) {
                         session.companyName = organizationNameString
@@ -328,8 +329,8 @@ class ContactSyncService : Service() {
                 // loadAll must run before deleteAll so that oldSessions holds the previous
                 // contents for the diff. The new rows are saved in doOnNext.
                 sessions.oldSessions =
-                    PingMeApplication.mApp.contactStore().loadAll()
-                PingMeApplication.mApp.contactStore().deleteAll()
+                    PingMeApplication.mApp.contactManager.all.toMutableList()
+                PingMeApplication.mApp.contactManager.deleteAll()
                 sessions
             })
             .doOnNext { snapshot: ContactSnapshot ->
@@ -360,12 +361,12 @@ class ContactSyncService : Service() {
                 }
                 n_2.t("===========size " + snapshot.sessions.size)
                 // Saves the sorted list in place of the rows deleted in map.
-                PingMeApplication.mApp.contactStore().saveAll(snapshot.sessions)
+                PingMeApplication.mApp.contactManager.saveAll(snapshot.sessions)
             }
             .doAfterNext { snapshot: ContactSnapshot ->
-                val suc = PingMeApplication.mApp.configStore().appSettings().enablePhoneContacts
-                val settingsManager = UserSettingsManager.instance
-                if (settingsManager.isUserAgreeUploadContact && suc) {
+                val suc = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enablePhoneContacts
+                val settingsManager = UserSettingsManager
+                if (settingsManager.isUserAgreeUploadContact() && suc) {
                     n_2.t("AgreeUploadContact")
                     // On the first upload there is no old list, so every contact is sent as an
                     // add. Later uploads send only the diff.
@@ -404,7 +405,7 @@ class ContactSyncService : Service() {
         // splits this string into batches.
         val sBuffer = StringBuffer()
         Observable.create { emitter: ObservableEmitter<ContactAction> ->
-            if (StringUtils.isEmpty(PingMeApplication.mApp.accountManager().currentUser().phone)) {
+            if (StringUtils.isEmpty(PingMeApplication.mApp.userSessionManager.loadCurrentUser().phone)) {
                 EventBus.getDefault().post(ContactChangeEvent())
                 n_2.t("not registered yet or user do not has a phone")
                 throw IllegalStateException("not registered yet or user do not has a phone")
@@ -447,7 +448,7 @@ class ContactSyncService : Service() {
             }
             emitter.onComplete()
         }
-            .subscribeOn(y7.a_2.b())
+            .subscribeOn(Schedulers.io())
             .delay(200, TimeUnit.MILLISECONDS)
             .subscribe({ model ->
                 val json = Gson().toJson(model)
@@ -510,11 +511,11 @@ class ContactSyncService : Service() {
         // The request is created on the single worker thread, so batches go out in the order they
         // were built.
         executor.execute {
-            PingMeApplication.mApp.api()
-                .syncAddressBook(book)
+            PingMeApplication.mApp.domain
+                .syncCloudAddressBook(book)
                 .doAfterNext { v ->
                     if (isEnd) {
-                        UserSettingsManager.instance.isFirstUploadContactTag = false
+                        UserSettingsManager.setFirstUploadContactTag(false)
                         checkMyAddressList()
                     }
                 }
@@ -527,8 +528,8 @@ class ContactSyncService : Service() {
     private fun checkMyAddressList() {
         // A ContactChangeEvent is posted on both success and failure, so listeners always get a
         // refresh signal at the end of a sync.
-        PingMeApplication.mApp.api()
-            .checkMyAddressList()
+        PingMeApplication.mApp.domain
+            .fetchAccountList()
             .subscribe({
                 EventBus.getDefault().post(ContactChangeEvent())
             }) { throwable ->

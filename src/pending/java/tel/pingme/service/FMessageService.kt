@@ -9,6 +9,7 @@ import com.google.firebase.messaging.RemoteMessage
 import io.reactivex.Observable
 import logging.Logger
 import schedulers.IoScheduler
+import tel.pingme.been.Custom
 import tel.pingme.init.PingMeApplication
 import tel.pingme.ui.activity.AppInCallActivity
 import tel.pingme.utils.CallMessageHandler
@@ -92,7 +93,7 @@ class FMessageService : FirebaseMessagingService() {
                         // Same as the "freeCall" branch except that the last argument is false
                         // here.
                         val start =
-                            AppInCallActivity.dispatchCall(
+                            AppInCallActivity.placeCall(
                                 messageData["callId"]!!,
                                 messageData["destNumber"]!!,
                                 messageData["destTelCode"]!!,
@@ -106,7 +107,7 @@ class FMessageService : FirebaseMessagingService() {
                         // Only when dispatchCall reports a started call is the sender stopped and
                         // a cancel scheduled for this callId.
                         if (start) {
-                            CallMessageHandler.sender.stop()
+                            CallMessageHandler.sendPlayCheck()
                             UMessageService.scheduleVoipCancel(messageData["callId"]!!)
                         }
                     } else if (action == "cancel") {
@@ -130,7 +131,7 @@ class FMessageService : FirebaseMessagingService() {
                     val action = messageData["action"]
                     if (action == "call") {
                         val start =
-                            AppInCallActivity.dispatchCall(
+                            AppInCallActivity.placeCall(
                                 messageData["callId"]!!,
                                 messageData["destNumber"]!!,
                                 messageData["destTelCode"]!!,
@@ -142,7 +143,7 @@ class FMessageService : FirebaseMessagingService() {
                                 true,
                             )
                         if (start) {
-                            CallMessageHandler.sender.stop()
+                            CallMessageHandler.sendPlayCheck()
                             UMessageService.scheduleVoipCancel(messageData["callId"]!!)
                         }
                     } else if (action == "cancel") {
@@ -232,7 +233,7 @@ class FMessageService : FirebaseMessagingService() {
                 // and the outer catch handles it.
                 val linkType = Integer.parseInt(messageData["linkType"] ?: "-1")
                 if (linkType == 0 && messageData["link"] == "dataPlansPage") {
-                    NotificationHelper.showDataPlanNotification(messageData["text"]?:"")
+                    NotificationHelper.showCustomNotification(Custom(link = "dataPlansPage", text = messageData["text"] ?: ""))
                     return
                 }
 
@@ -332,14 +333,14 @@ class FMessageService : FirebaseMessagingService() {
         // The account check and the registration both run on the IO scheduler, off the main
         // thread.
         Observable.create<Boolean> {
-            it.onNext(PingMeApplication.mApp.userSessionManager.account())
+            it.onNext(PingMeApplication.mApp.userSessionManager.isTokenMissing())
         }.flatMap {
             if (!it) {
                 // Throwing inside flatMap routes to the error consumer, so with no account the
                 // token is only logged as an exception and never sent.
                 throw IllegalStateException("not register")
             }
-            PingMeApplication.mApp.domain.registerToken(token, "", "", "")
+            PingMeApplication.mApp.domain.updatePushTokens(token, "", "", "")
         }.subscribeOn(IoScheduler.io())
             .subscribe(
                 {

@@ -16,12 +16,12 @@ import tel.pingme.utils.NotificationHelper
  */
 class InCallForegroundService : Service() {
 
-    companion object
+    companion object {}
 
     /**
      * Start-only service: binding always throws.
      */
-    override fun onBind(intent: Intent): IBinder {
+    override fun onBind(intent: Intent?): IBinder? {
         throw UnsupportedOperationException("Not yet implemented")
     }
 
@@ -57,7 +57,7 @@ class InCallForegroundService : Service() {
             }
         )
         // Same id as AppInCallForegroundService, so the two share one notification slot.
-        NotificationHelper.startForegroundNotification(
+        NotificationHelper.startOngoingForeground(
             213124434,
             userName,
             pendingIntent,

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import broadcast.BroadcastSender
 import android.os.Bundle
 import android.os.IBinder
 import com.blankj.utilcode.util.o_2
@@ -62,7 +63,7 @@ class SendImageService : Service() {
 
         // Each doOn hook runs before the matching subscriber callback. The message row is updated
         // before any broadcast is sent.
-        PingMeApplication.mApp.domain.sendImages(toNumber, fromNumber, type, smsId, listOf(imageFile))
+        PingMeApplication.mApp.domain.sendMultipartSms(toNumber, fromNumber, type, smsId, listOf(imageFile))
             .doOnNext { t -> recordSmsSent(smsId, t) }
             .doOnError { e -> recordSmsFailed(smsId, e) }
             .subscribe({ r: SmsIdVO -> notifySendSuccess(r) }, { e: Throwable -> notifySendError(e) })
@@ -75,7 +76,7 @@ class SendImageService : Service() {
         PingMeApplication.mApp.messageDaoManager.updateMedia(smsId,smsIdVO.media)
         // A successful send stores status 18 with the time from the response. A failed send stores
         // 16.
-        PingMeApplication.mApp.messageDaoManager.updateStatusAt(smsId,18,smsIdVO.time)
+        PingMeApplication.mApp.messageDaoManager.updateStatusAndTime(smsId,18,smsIdVO.time)
     }
 
     /**
@@ -90,30 +91,30 @@ class SendImageService : Service() {
      */
     private fun notifySendSuccess(r: SmsIdVO) {
         o_2.w(r)
-        e0.a_2.b(PingMeApplication.mApp)
-            .d(Intent("tel.pingme.service.send_message_success"))
+        BroadcastSender.getInstance(PingMeApplication.mApp)
+            .sendBroadcast(Intent("tel.pingme.service.send_message_success"))
     }
 
     private fun notifySendError(e: Throwable) {
         o_2.k(e)
-        val sender = e0.a_2.b(PingMeApplication.mApp)
+        val sender = BroadcastSender.getInstance(PingMeApplication.mApp)
         // On failure the success action is sent first, then one more specific action chosen by
         // exception type.
-        sender.d(Intent("tel.pingme.service.send_message_success"))
+        sender.sendBroadcast(Intent("tel.pingme.service.send_message_success"))
 
         // FirstTollFreeException is tested before ApiException. Other throwables get only the
         // first broadcast.
         if (e is FirstTollFreeException) {
-            sender.d(Intent("tel.pingme.service.first_toll_free_failure_error").apply {
+            sender.sendBroadcast(Intent("tel.pingme.service.first_toll_free_failure_error").apply {
                 // A Throwable is Serializable, so it can travel as an extra.
                 putExtra("tel.pingme.service.exception", e)
             })
         } else if (e is ApiException) {
-            sender.d(Intent("tel.pingme.service.api_failure_exception").apply {
+            sender.sendBroadcast(Intent("tel.pingme.service.api_failure_exception").apply {
                 putExtra("tel.pingme.service.exception", e)
             })
         } else if (e is NetworkException) {
-            sender.d(Intent("tel.pingme.service.no_connected_network_exception").apply {
+            sender.sendBroadcast(Intent("tel.pingme.service.no_connected_network_exception").apply {
                 putExtra("tel.pingme.service.exception", e)
             })
         }

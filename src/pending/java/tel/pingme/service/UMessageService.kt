@@ -11,10 +11,17 @@ import com.google.gson.Gson
 import com.umeng.message.UmengMessageService
 import event.MessageTabEvent
 import event.UnreadBadge
-import h6.g_2
-import h6.h_2
-import h6.m_2
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
+import android.text.TextUtils
+import broadcast.BroadcastSender
+import logging.Logger
 import app.model.RecentVO
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
@@ -65,7 +72,7 @@ class UMessageService : UmengMessageService() {
         fun notifyCallCancel(callId: String, callerName: String, callerNumber: String, callerTelCode: String, callerCountryCode: String) {
             // All notifications are cleared first in both branches, so the incoming-call
             // notification is removed.
-            NotificationHelper.cancelAllNotifications()
+            NotificationHelper.cancelCallNotification()
             // In the background the cancelled call is recorded and notified as a missed call. In
             // the foreground only the cancel intent is sent to the in-call screen.
             if (DeviceHelper.isAppInBackground()) {
@@ -73,14 +80,14 @@ class UMessageService : UmengMessageService() {
                     val recentVO = RecentVO()
                     recentVO.destCountry =callerCountryCode
 
-                    var phoneUtil: h_2? = null
-                    var phoneNumber: m_2? = null
-                    phoneUtil = h_2.p()
+                    var phoneUtil: PhoneNumberUtil? = null
+                    var phoneNumber: Phonenumber.PhoneNumber? = null
+                    phoneUtil = PhoneNumberUtil.getInstance()
                     try {
                         // If parsing throws g_2, phoneNumber stays null, and the branches that
                         // print a country code are skipped.
-                        phoneNumber = phoneUtil.Q(callerTelCode + callerNumber, recentVO.destCountry)
-                    } catch (e: g_2) {
+                        phoneNumber = phoneUtil.parse(callerTelCode + callerNumber, recentVO.destCountry)
+                    } catch (e: NumberParseException) {
                         e.printStackTrace()
                     }
 
@@ -100,8 +107,8 @@ class UMessageService : UmengMessageService() {
                         val app = PingMeApplication.mApp
                         // The contact lookup runs only when the READ_CONTACTS check passes.
                         // Otherwise displayName stays unknown and the raw number is shown.
-                        if (o6.b_2.c(app, Manifest.permission.READ_CONTACTS)) {
-                            displayName = app.contactManager.getContactName(callerTelCode, callerNumber)
+                        if (ContextCompat.checkSelfPermission(app, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                            displayName = app.contactManager.findNameByPhone(callerTelCode, callerNumber)
                         }
                         if (displayName == unknownName) {
                             recentVO.displayInCallDialer = callerNumber
@@ -110,15 +117,15 @@ class UMessageService : UmengMessageService() {
                             recentVO.displayInCallDialer = displayName + "\n" + callerNumber
                         }
                     } else if (phoneNumber != null && !FormatUtils.FormatHelper.stringIsBlank(callerTelCode)) {
-                        val contactName = PingMeApplication.mApp.contactManager.getContactName(callerTelCode, callerNumber)
+                        val contactName = PingMeApplication.mApp.contactManager.findNameByPhone(callerTelCode, callerNumber)
                         if (contactName == unknownName) {
                             // Shown as "(+country code) number", e.g. code 44 and 2071234567 give
                             // "(+44) 2071234567".
                             recentVO.displayInCallDialer = "(+"+ phoneNumber.countryCode + ") " + callerNumber
                         } else {
                             recentVO.name = contactName
-                            if (a9.a_2.a(contactName)){
-                                if (a9.a_2.a(callerName)){
+                            if (TextUtils.isEmpty(contactName)){
+                                if (TextUtils.isEmpty(callerName)){
                                     recentVO.displayInCallDialer = "(+"+ phoneNumber.countryCode + ") " + callerNumber
                                 }else {
                                     recentVO.displayInCallDialer = callerName+ "\n(+" + phoneNumber.countryCode + ") " + callerNumber
@@ -137,20 +144,20 @@ class UMessageService : UmengMessageService() {
                     // Spaces are stripped, so " 555 1234 " becomes "5551234" before the telCode
                     // prefix is added.
                     val number = callerNumber.trim().replace(" ", "")
-                    recentVO.phone = if (a9.a_2.a(callerTelCode)) " $number" else "+$callerTelCode $number"
+                    recentVO.phone = if (TextUtils.isEmpty(callerTelCode)) " $number" else "+$callerTelCode $number"
                     // The call is stored as an incoming call with zero duration, stamped with the
                     // current time.
                     recentVO.duringTime = 0
                     recentVO.isOutCalling = false
                     recentVO.timeStamp = System.currentTimeMillis()
                     subscriber.onNext(recentVO)}
-                        .subscribeOn(h7.a_2.c())
-                        .observeOn(z6.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe ( {
                             // The recent entry is saved before the missed-call notification is
                             // raised for the same caller.
                             PingMeApplication.mApp.recentManager.saveRecent(it)
-                            NotificationHelper.notifyCaller(callerNumber, callerTelCode)
+                            NotificationHelper.showMissedCall(callerNumber, callerTelCode)
                         },{ o_2.k(it) })
             }else{// 对方取消呼叫
                 // This intent carries the callId so the in-call screen can match the cancel to its
@@ -162,7 +169,7 @@ class UMessageService : UmengMessageService() {
                 // and sendVoipCancelBroadcast must use exactly this string.
                 bundle.putString("_VOIP_CANCEL_KEY\$_", callId)
                 intent.putExtras(bundle)
-                e0.a_2.b(PingMeApplication.mApp).d(intent)
+                BroadcastSender.getInstance(PingMeApplication.mApp).sendBroadcast(intent)
             }
         }
 
@@ -190,7 +197,7 @@ class UMessageService : UmengMessageService() {
                 // A blank messageId is dropped, since it cannot be checked for duplicates.
                 // isNewMessage makes a redelivered push with the same id a no-op.
                 if (FormatUtils.FormatHelper.stringIsBlank(data.messageId)) return
-                if (PingMeApplication.mApp.cacheDaoManager.isNewMessage(data.messageId)){
+                if (PingMeApplication.mApp.cacheDaoManager.addMessageId(data.messageId)){
                     o_2.t("处理透传，只执行一次 in", pushType)
                     val type = data.type
                     if (!FormatUtils.FormatHelper.stringIsBlank(type)) {
@@ -203,14 +210,14 @@ class UMessageService : UmengMessageService() {
                                         // A verification code is stored as "_SMS_": a text message
                                         // when media is blank, otherwise a media message.
                                         val messageForDispatch = if (FormatUtils.FormatHelper.stringIsBlank(data.media)) {
-                                            app.messageDaoManager.createTextMessage(data.smsId, "_SMS_",
+                                            app.messageDaoManager.insertTextMessage(data.smsId, "_SMS_",
                                                 data.fromTelCode, data.fromPhone, data.fromNumber,
                                                 data.toTelCode, data.toPhone, data.toNumber,
                                                 FormatUtils.FormatHelper.toEpochMillis(FormatUtils.FormatHelper.utcToLocalDateTime(data.time)),
                                                 data.text, false,false, 2, data.isSystemNotice == "YES",
                                                 false, data.msgType)
                                         } else {
-                                            app.messageDaoManager.createMediaMessage(data.smsId, "_SMS_",
+                                            app.messageDaoManager.insertMediaMessage(data.smsId, "_SMS_",
                                                 data.fromTelCode, data.fromPhone, data.fromNumber,
                                                 data.toTelCode, data.toPhone, data.toNumber,
                                                 FormatUtils.FormatHelper.toEpochMillis(FormatUtils.FormatHelper.utcToLocalDateTime(data.time)),
@@ -224,7 +231,7 @@ class UMessageService : UmengMessageService() {
                                         // linkType 0 with link "dataPlansPage" only shows the data
                                         // plan notice. No message is stored or dispatched.
                                         if (data.linkType == 0 && data.link == "dataPlansPage") {
-                                            NotificationHelper.showDataPlanNotice(data.text)
+                                            NotificationHelper.showCustomNotification(data)
                                         }else {
                                             val app = PingMeApplication.mApp
                                             lateinit var messageForDispatch: MessageVO
@@ -233,7 +240,7 @@ class UMessageService : UmengMessageService() {
                                                 "sms" -> {
                                                     messageType = "_SMS_"
                                                     messageForDispatch = if (FormatUtils.FormatHelper.stringIsBlank(data.media)) {
-                                                        app.messageDaoManager.createTextMessage(data.smsId, "_SMS_",
+                                                        app.messageDaoManager.insertTextMessage(data.smsId, "_SMS_",
                                                             data.fromTelCode, data.fromPhone, data.fromNumber,
                                                             data.toTelCode, data.toPhone, data.toNumber,
                                                             FormatUtils.FormatHelper.toEpochMillis(FormatUtils.FormatHelper.utcToLocalDateTime(data.time)),
@@ -241,7 +248,7 @@ class UMessageService : UmengMessageService() {
                                                             2, data.isSystemNotice == "YES",
                                                             false, data.msgType)
                                                     } else {
-                                                        app.messageDaoManager.createMediaMessage(data.smsId, "_SMS_",
+                                                        app.messageDaoManager.insertMediaMessage(data.smsId, "_SMS_",
                                                             data.fromTelCode, data.fromPhone, data.fromNumber,
                                                             data.toTelCode, data.toPhone, data.toNumber,
                                                             FormatUtils.FormatHelper.toEpochMillis(FormatUtils.FormatHelper.utcToLocalDateTime(data.time)),
@@ -256,7 +263,7 @@ class UMessageService : UmengMessageService() {
                                                     // voicemail.
                                                     messageType = "_SMS_"
                                                     messageForDispatch = if (FormatUtils.FormatHelper.stringIsBlank(data.media)) {
-                                                        app.messageDaoManager.createTextMessage(data.smsId, "_SMS_",
+                                                        app.messageDaoManager.insertTextMessage(data.smsId, "_SMS_",
                                                             data.fromTelCode, data.fromPhone, data.fromNumber,
                                                             data.toTelCode, data.toPhone, data.toNumber,
                                                             FormatUtils.FormatHelper.toEpochMillis(FormatUtils.FormatHelper.utcToLocalDateTime(data.time)),
@@ -264,7 +271,7 @@ class UMessageService : UmengMessageService() {
                                                             data.isSystemNotice == "YES",
                                                             true, data.msgType)
                                                     } else {
-                                                        app.messageDaoManager.createMediaMessage(data.smsId, "_SMS_",
+                                                        app.messageDaoManager.insertMediaMessage(data.smsId, "_SMS_",
                                                             data.fromTelCode, data.fromPhone, data.fromNumber,
                                                             data.toTelCode, data.toPhone, data.toNumber,
                                                             FormatUtils.FormatHelper.toEpochMillis(FormatUtils.FormatHelper.utcToLocalDateTime(data.time)),
@@ -279,7 +286,7 @@ class UMessageService : UmengMessageService() {
                                                     // only for "_Free_".
                                                     messageType = if (data.isSystemNotice == "YES") "_SMS_" else "_Free_"
                                                     messageForDispatch = if (FormatUtils.FormatHelper.stringIsBlank(data.media)) {
-                                                        app.messageDaoManager.createTextMessage(data.smsId, messageType,
+                                                        app.messageDaoManager.insertTextMessage(data.smsId, messageType,
                                                                 data.fromTelCode, data.fromPhone, data.fromNumber,
                                                                 data.toTelCode, data.toPhone, data.toNumber,
                                                                 FormatUtils.FormatHelper.toEpochMillis(FormatUtils.FormatHelper.utcToLocalDateTime(data.time)),
@@ -288,7 +295,7 @@ class UMessageService : UmengMessageService() {
                                                                 data.isSystemNotice == "YES",
                                                                 data.msgType == "voicemail", data.msgType)
                                                     } else {
-                                                        app.messageDaoManager.createMediaMessage(data.smsId, messageType,
+                                                        app.messageDaoManager.insertMediaMessage(data.smsId, messageType,
                                                                 data.fromTelCode, data.fromPhone, data.fromNumber,
                                                                 data.toTelCode, data.toPhone, data.toNumber,
                                                                 FormatUtils.FormatHelper.toEpochMillis(FormatUtils.FormatHelper.utcToLocalDateTime(data.time)),
@@ -317,8 +324,8 @@ class UMessageService : UmengMessageService() {
                                     "call" -> {
                                         // The auto-cancel timer and the ready notice are set up
                                         // only when startCall returns true.
-                                        if (AppInCallActivity.startCall(data.callId,data.destNumber,data.destTelCode,data.callerNumber,data.callerName,data.callerTelCode,data.callerCountryCode,data.destCountryCode,false)) {
-                                            CallMessageHandler.notifyReady()
+                                        if (AppInCallActivity.placeCall(data.callId,data.destNumber,data.destTelCode,data.callerNumber,data.callerName,data.callerTelCode,data.callerCountryCode,data.destCountryCode,false)) {
+                                            CallMessageHandler.sendPlayCheck()
                                             scheduleVoipCancel(data.callId)
                                         }
                                     }
@@ -330,8 +337,8 @@ class UMessageService : UmengMessageService() {
                                 if (isExpired(data.time)) return
                                 when (data.action){
                                     "call" -> {
-                                        if (AppInCallActivity.startCall(data.callId,data.destNumber,data.destTelCode,data.callerNumber,data.callerName,data.callerTelCode,data.callerCountryCode,data.destCountryCode,true)){
-                                            CallMessageHandler.notifyReady()
+                                        if (AppInCallActivity.placeCall(data.callId,data.destNumber,data.destTelCode,data.callerNumber,data.callerName,data.callerTelCode,data.callerCountryCode,data.destCountryCode,true)){
+                                            CallMessageHandler.sendPlayCheck()
                                             scheduleVoipCancel(data.callId)
                                         }
 
@@ -346,7 +353,7 @@ class UMessageService : UmengMessageService() {
             } catch (se: Exception) {
                 // Any exception while handling a push is logged here and does not leave this
                 // method.
-                i6.c_2.e(se)
+                Logger.e(se)
             }
             return
         }
@@ -362,9 +369,9 @@ class UMessageService : UmengMessageService() {
             }else if (DeviceHelper.isActivityOnTop(ChatRoomActivity::class.java)
                     || DeviceHelper.isActivityOnTop(SendMessageActivity::class.java)) {
                 EventBus.getDefault().post(msg)
-                NotificationHelper.notifyMessage(msg)
+                NotificationHelper.showMessage(msg)
             } else {
-                NotificationHelper.notifyMessage(msg)
+                NotificationHelper.showMessage(msg)
             }
 
             // The tab and badge refresh events are posted for every dispatched message, whichever
@@ -388,9 +395,9 @@ class UMessageService : UmengMessageService() {
                     || DeviceHelper.isActivityOnTop(SendMessageActivity::class.java)
                     || DeviceHelper.isActivityOnTop(VerifyAppHelperActivity::class.java)) {
                 EventBus.getDefault().post(msg)
-                NotificationHelper.notifyMessage(msg)
+                NotificationHelper.showMessage(msg)
             } else {
-                NotificationHelper.notifyMessage(msg)
+                NotificationHelper.showMessage(msg)
             }
         }
 
@@ -410,7 +417,7 @@ class UMessageService : UmengMessageService() {
         }
 
         private fun sendVoipCancelBroadcast(callId :String) {
-            NotificationHelper.cancelAllNotifications()
+            NotificationHelper.cancelCallNotification()
             val intent = Intent()
             // The ".auto" suffix lets receivers tell a timeout cancel apart from the caller's
             // cancel, which uses the action without the suffix.
@@ -418,7 +425,7 @@ class UMessageService : UmengMessageService() {
             val bundle = Bundle()
             bundle.putString("_VOIP_CANCEL_KEY\$_", callId)
             intent.putExtras(bundle)
-            e0.a_2.b(PingMeApplication.mApp).d(intent)
+            BroadcastSender.getInstance(PingMeApplication.mApp).sendBroadcast(intent)
 
         }
 

@@ -82,11 +82,11 @@ class ValidatePurchaseService : Service() {
         }
 
         fun retryPending(context: Context) {
-            val history = PingMeApplication.mApp.cacheDaoManager.pendingPurchase
+            val history = PingMeApplication.mApp.cacheDaoManager.getPurchaseList()
             // Only purchases for the current callPin, or with a blank callPin, are resubmitted.
             // Purchases for other accounts stay in the cache.
             history.forEach { vo ->
-                if (vo.rechargeCallpin == PingMeApplication.mApp.userSessionManager.userSession.callPin
+                if (vo.rechargeCallpin == PingMeApplication.mApp.userSessionManager.loadCurrentUser().callPin
                     || FormatUtils.isBlank(vo.rechargeCallpin)
                 ) {
                     // Choreographer.getInstance needs the calling thread to have a Looper. Each
@@ -122,7 +122,7 @@ class ValidatePurchaseService : Service() {
     private fun validatePurchase(vo: PurchaseVO) {
         o_2.w(vo)
         PingMeApplication.mApp.domain
-            .validateGooglePurchase(
+            .validatePurchase(
                 vo.sku,
                 vo.orderId,
                 vo.originalJson,
@@ -143,10 +143,10 @@ class ValidatePurchaseService : Service() {
 
                     // On success the purchase is removed from both lists. The shortened list is
                     // then written back, so a restart won't retry it.
-                    val history = PingMeApplication.mApp.cacheDaoManager.pendingPurchase
+                    val history = PingMeApplication.mApp.cacheDaoManager.getPurchaseList()
                     history.remove(vo)
                     purchases.remove(vo)
-                    PingMeApplication.mApp.cacheDaoManager.insertPendingPurchase(history)
+                    PingMeApplication.mApp.cacheDaoManager.savePurchaseList(history)
                 },
                 {
                     // Incremented before scheduleRetry reads it, so the first failure retries
@@ -161,9 +161,9 @@ class ValidatePurchaseService : Service() {
                                     // tryCount of 20 is above 16, so scheduleRetry goes straight
                                     // to RECHARGE_NO_SUCCESS.
                                     val history =
-                                        PingMeApplication.mApp.cacheDaoManager.pendingPurchase
+                                        PingMeApplication.mApp.cacheDaoManager.getPurchaseList()
                                     history.remove(vo)
-                                    PingMeApplication.mApp.cacheDaoManager.insertPendingPurchase(history)
+                                    PingMeApplication.mApp.cacheDaoManager.savePurchaseList(history)
 
                                     vo.tryCount = 20
                                     scheduleRetry(it, vo)
@@ -226,7 +226,7 @@ class ValidatePurchaseService : Service() {
             // A command with a blank SKU is ignored.
             if (!FormatUtils.isBlank(vo.sku)) {
 
-                val history = PingMeApplication.mApp.cacheDaoManager.pendingPurchase
+                val history = PingMeApplication.mApp.cacheDaoManager.getPurchaseList()
                 o_2.w(history)
                 // A purchase that is already known gets one more attempt without further retries
                 if (purchases.contains(vo)) {
@@ -243,7 +243,7 @@ class ValidatePurchaseService : Service() {
                     vo.tryCount = 0
                     history.add(vo)
                     purchases.add(vo)
-                    PingMeApplication.mApp.cacheDaoManager.insertPendingPurchase(history)
+                    PingMeApplication.mApp.cacheDaoManager.savePurchaseList(history)
                     o_2.w(history)
                 }
                 validatePurchase(vo)

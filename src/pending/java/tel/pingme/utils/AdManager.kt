@@ -15,6 +15,8 @@ import android.content.pm.PackageManager
 import com.blankj.utilcode.util.n_2
 import com.google.android.gms.ads.MobileAds
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import tel.pingme.greendao.manager.UserSettingsManager
 import tel.pingme.init.PingMeApplication
 import java.util.concurrent.TimeUnit
@@ -60,8 +62,8 @@ class AdManager {
                     (System.currentTimeMillis() - userSettingsInfo.LAST_CHECK_IN_TIME) >= 24 * 60 * 60 * 1000 + 60000
                             && userSettingsInfo.SHOULD_REMAIN_TO_CHECKIN
                 )
-            }.subscribeOn(y7.a_2.b())
-                .observeOn(q7.a_2.a())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it) {
                         NotificationUtil.showCheckInNotification()
@@ -101,8 +103,8 @@ class AdManager {
                     interstitialAd = null
                     interstitialListener?.a(loadAdError)
                     Observable.timer(10, TimeUnit.SECONDS)
-                        .subscribeOn(y7.a_2.b())
-                        .observeOn(q7.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             initInterstitialAd()
                         },{
@@ -166,8 +168,8 @@ class AdManager {
                     rewardedAd = null
                     rewardedListener?.a(loadAdError)
                     Observable.timer(10, TimeUnit.SECONDS)
-                        .subscribeOn(y7.a_2.b())
-                        .observeOn(q7.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             initRewardedAd()
                         },{

@@ -3,6 +3,7 @@ package tel.pingme.utils
 import tel.pingme.R
 
 object ContactListNames {
+    val instance: ContactListNames get() = this
 
     /**
      * Localized labels map to fixed keys, and any other name passes through unchanged.

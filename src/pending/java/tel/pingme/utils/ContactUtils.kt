@@ -22,6 +22,7 @@ import tel.pingme.init.PingMeApplication
 class ContactUtils {
 
     companion object {
+        @JvmField val instance: Companion = this
         /**
          * 按sortName排序
          */

@@ -49,6 +49,10 @@ public class CountryUtils {
      * An empty short name falls back to the device's current country, and that result is the
      * shared entry, not a copy. Returns null when nothing matches.
      */
+    public static CountryInfo getCountryInfo(String shortName) {
+        return findCountryByShortName(shortName);
+    }
+
     public static CountryInfo findCountryByShortName(String shortName) {
         if (FormatUtils.helper.isEmpty(shortName)) {
             return getCurrentCountry();

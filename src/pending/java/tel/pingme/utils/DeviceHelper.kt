@@ -507,6 +507,13 @@ class DeviceHelper {
             }
         }
 
+        fun restartApp(activity: Activity) {
+            val intent = activity.packageManager.getLaunchIntentForPackage(activity.packageName) ?: return
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            activity.startActivity(intent)
+            activity.finish()
+        }
+
         fun openUrl(context: Context, url: String) {
             val browserIntent = Intent().apply {
                 action = Intent.ACTION_VIEW

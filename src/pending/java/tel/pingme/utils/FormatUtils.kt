@@ -25,6 +25,13 @@ import java.util.regex.Pattern
 
 class FormatUtils {
     companion object FormatHelper {
+        @JvmField val helper: FormatHelper = this
+        @JvmField val instance: FormatHelper = this
+        fun isEmpty(str: CharSequence?): Boolean = TextUtils.isEmpty(str)
+        fun stringIsBlank(str: CharSequence?): Boolean = isBlank(str)
+        fun toEpochMillis(d: String): Long = parseDateTime(d)
+        fun toMillis(d: String): Long = parseDateTime(d)
+        fun parseDateTimeMillis(d: String): Long = parseDateTime(d)
         // 固定小数位数的DecimalFormat实例
         private val oneDecimalFormat = DecimalFormat("##0.0", DecimalFormatSymbols(Locale.US))
         /**
@@ -559,13 +566,13 @@ class FormatUtils {
             }
 
             return when (list.size) {
-                3 -> "${list[0]} ${ResourceUtils.getHelper().getString(R.string.hr1)}, ${list[1]} ${
-                    ResourceUtils.getHelper().getString(R.string.min1)
-                }, ${list[2]} ${ResourceUtils.getHelper().getString(R.string.sec)}"
-                2 -> "${list[0]} ${ResourceUtils.getHelper().getString(R.string.min1)}, ${list[1]} ${
-                    ResourceUtils.getHelper().getString(R.string.sec)
+                3 -> "${list[0]} ${ResourceUtils.helper.getString(R.string.hr1)}, ${list[1]} ${
+                    ResourceUtils.helper.getString(R.string.min1)
+                }, ${list[2]} ${ResourceUtils.helper.getString(R.string.sec)}"
+                2 -> "${list[0]} ${ResourceUtils.helper.getString(R.string.min1)}, ${list[1]} ${
+                    ResourceUtils.helper.getString(R.string.sec)
                 }"
-                1 -> "${list[0]} ${ResourceUtils.getHelper().getString(R.string.sec)}"
+                1 -> "${list[0]} ${ResourceUtils.helper.getString(R.string.sec)}"
                 else -> ""
             }
         }
@@ -676,7 +683,7 @@ class FormatUtils {
         fun getAppStoragePath(): String {
             // The returned path ends with a separator, so callers can append a file name directly.
             return Environment.getExternalStorageDirectory()
-                .path + File.separator + ResourceUtils.getHelper().getString(R.string.app_name) + File.separator
+                .path + File.separator + ResourceUtils.helper.getString(R.string.app_name) + File.separator
         }
 
         /**

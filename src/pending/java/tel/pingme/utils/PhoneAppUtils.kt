@@ -5,8 +5,8 @@
  */
 package tel.pingme.utils
 
-import c7.h_2
-import c7.m_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber
 import tel.pingme.R
 import tel.pingme.init.PingMeApplication
 
@@ -23,24 +23,24 @@ object PhoneAppUtils {
         return ConnectivityChecker.isConnected()
     }
 
-    fun parsePhoneNumber(num: String): m_2? {
+    fun parsePhoneNumber(num: String): Phonenumber.PhoneNumber? {
         var num = num
-        val phoneUtil = h_2.p()
+        val phoneUtil = PhoneNumberUtil.getInstance()
         // For example, "61412345678" becomes "+61412345678" before the first attempt.
         if (!num.startsWith("+")) {
             num = "+$num"
         }
-        var phoneNumber: m_2? = null
+        var phoneNumber: Phonenumber.PhoneNumber? = null
         try {
-            phoneNumber = phoneUtil.Q(num, "US")
-            if (!phoneUtil.B(phoneNumber)) phoneNumber = null
+            phoneNumber = phoneUtil.parse(num, "US")
+            if (!phoneUtil.isValidNumber(phoneNumber)) phoneNumber = null
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // Fall back to an Australian parse for +61 numbers
         if (phoneNumber == null && num.startsWith("+61")) {
-            phoneNumber = phoneUtil.Q(num, "AU")
-            if (!phoneUtil.B(phoneNumber)) phoneNumber = null
+            phoneNumber = phoneUtil.parse(num, "AU")
+            if (!phoneUtil.isValidNumber(phoneNumber)) phoneNumber = null
         }
         return phoneNumber
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import h6.PhoneNumber
-import h6.PhoneNumberUtil
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import tel.pingme.R
 import tel.pingme.init.PingMeApplication
 
@@ -44,8 +44,8 @@ object PhoneUtils2 {
             try {
                 val phoneUtil: PhoneNumberUtil = PhoneNumberUtil.getInstance()
                 number = if (number.startsWith("+")) number else "+$number" // 不论有没有输入+  + 都会自动加上
-                phoneNumber = phoneUtil.Q(number, "US")
-                if (phoneNumber != null && !phoneUtil.B(phoneNumber)) {
+                phoneNumber = phoneUtil.parse(number, "US")
+                if (phoneNumber != null && !phoneUtil.isValidNumber(phoneNumber)) {
                     phoneNumber = null
                 }
             } catch (e: Exception) {

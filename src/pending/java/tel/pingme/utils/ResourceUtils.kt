@@ -208,6 +208,55 @@ class ResourceUtils {
             return pixels
         }
 
+        @JvmField val helper: Companion = this
+        @JvmField val instance: Companion = this
+        @JvmField val accessor: Companion = this
+        @JvmField val Strings: Companion = this
+        @JvmField val ResourceAccessor: Companion = this
+        val res: Resources get() = resources
+        val mRes: Resources get() = resources
+        val resources3: Resources get() = resources
+        val appName: String get() = getString(tel.pingme.R.string.app_name)
+        fun getRes(): Resources = resources
+        fun getString(id: Int): String = resources.getString(id)
+        fun getString(id: Int?): String = getString2(id)
+        fun getString(id: Int, vararg args: Any?): String = resources.getString(id, *args)
+        fun string(id: Int): String = getString(id)
+        fun getText(id: Int): String = getString(id)
+        fun text(id: Int): String = getString(id)
+        fun stringOf(id: Int): String = getString(id)
+        fun getStringOf(id: Int): String = getString(id)
+        fun loadString(id: Int): String = getString(id)
+        fun resolveString(id: Int): String = getString(id)
+        fun getResString(id: Int): String = getString(id)
+        fun getStringById(id: Int): String = getString(id)
+        fun getStringForId(id: Int): String = getString(id)
+        fun getStringByResId(id: Int): String = getString(id)
+        fun getStringValue(id: Int): String = getString(id)
+        fun getFormatString(id: Int): String = getString(id)
+        fun getStringOrEmpty(id: Int?): String = getString2(id)
+        fun getAppName(): String = appName
+        fun getColor(id: Int): Int = getColor2(id)
+        fun color(id: Int): Int = getColor2(id)
+        fun colorOf(id: Int): Int = getColor2(id)
+        fun colorValue(id: Int): Int = getColor2(id)
+        fun getDrawable(id: Int): Drawable = getDrawable2(id)
+        fun drawable(id: Int): Drawable = getDrawable2(id)
+        fun dr(id: Int): Drawable = getDrawable2(id)
+        fun getDimen(id: Int): Int = getDimensionPixels(id)
+        fun getDimension(id: Int): Int = getDimensionPixels(id)
+        fun getDimensionPixelSize(id: Int): Int = getDimensionPixels(id)
+        fun getDimensionSize(id: Int): Int = getDimensionPixels(id)
+        fun getDimenPixels(id: Int): Int = getDimensionPixels(id)
+        fun getDimenPx(id: Int): Int = getDimensionPixels(id)
+        fun dimen(id: Int): Int = getDimensionPixels(id)
+        fun dimenPx(id: Int): Int = getDimensionPixels(id)
+        fun dimensionPx(id: Int): Int = getDimensionPixels(id)
+        fun dp2px(dp: Float): Float = dpToPx(dp)
+        fun toBitmap(drawable: Drawable): Bitmap = drawableToBitmap(drawable)
+        fun queryImageMedia(): List<ImageMediaVO> = queryImages()
+        fun getLanguageInfoList(rawId: Int): List<LanguageInfo> = loadLanguages(rawId)
+
         private val resources2: Resources =
             PingMeApplication.mApp.resources
     }

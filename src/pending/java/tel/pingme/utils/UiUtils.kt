@@ -33,6 +33,7 @@ import tel.pingme.ui.activity.WebViewActivity
 import app.base.LoadingView
 
 object UiUtils {
+    val instance: UiUtils get() = this
     fun buildTipText(activity: Activity, @StringRes res:Int): SpannableString {
         // The string resource is a format string and goes through the same rules as buildTipSpan.
         val textString: String = ResourceUtils.getString2(res)

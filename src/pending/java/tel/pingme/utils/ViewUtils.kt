@@ -18,6 +18,7 @@ import tel.pingme.init.PingMeApplication
 class ViewUtils {
 
     companion object {
+        @JvmField val instance: Companion = this
 
         // Shrinks the text by half a pixel per frame until it fits into maxLines; gives up after 20 layout retries
         private fun fitText(textView: TextView, maxLines: Int, depth: Int) {

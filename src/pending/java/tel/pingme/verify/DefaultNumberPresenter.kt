@@ -31,7 +31,7 @@ class DefaultNumberPresenter(activity: Activity) : BaseView() {
 
     override fun setEnabled(enable: Boolean) {}
 
-    override fun bindPresenter(presenter: AccountPresenter?) {}
+    override fun bindPresenter(presenter: AccountPresenter) {}
 
     override fun getPosition(): Int = 3
 }

@@ -14,11 +14,11 @@ class ManageConfirmListener(
      * Submits the popup's phone as app plus telCode joined to phone, then closes the popup even
      * when presenter is null.
      */
-    override fun onAction(popup: PopupWindow) {
-        outer.presenter?.submitVerificationCode(
+    override fun onAction(popup: PopupWindow?) {
+        outer.presenter?.subscribeVerificationCode(
             phone.app, phone.telCode + phone.phone
         )
-        popup.dismiss()
+        popup?.dismiss()
         o_2.t("ManagerVirtualNumberPingMeStrategy onConfirm")
     }
 }

@@ -5,11 +5,11 @@ import androidx.appcompat.widget.Toolbar
 import app.adapter.VirtualPhoneAdapter
 import app.dialog.MessageDialogBuilder
 import com.coorchice.library.SuperTextView
-import contract.PhoneListItem
+
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.been.VirtualPhoneListVO
-import tel.pingme.mvpframework.presenter.VirtualPhonePresenter
+import tel.pingme.mvpframework.presenter.ManageNumberPresenter
 import tel.pingme.ui.activity.CreateNewNumberActivity
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.MyRecyclerView
@@ -24,7 +24,7 @@ import ui.mvp.VirtualPhoneView
  */
 class PhoneSelectPresenterImpl(
     private val activity: BaseActivity,
-    private val presenter: VirtualPhonePresenter<PhoneListItem>?,
+    private val presenter: ManageNumberPresenter<*>?,
     private val adapter: VirtualPhoneAdapter
 ) : VirtualPhoneView {
 
@@ -105,7 +105,7 @@ class PhoneSelectPresenterImpl(
      */
     override fun setEmpty(loadMissing: Boolean) {
         if (loadMissing) {
-            presenter?.getVirtualPhoneByAccount(adapter.isListMissing())
+            presenter?.loadVirtualPhones(adapter.isListMissing())
         } else {
             adapter.showEmptyState()
             RegisterPromptDialog(activity, ResourceUtils.getString(2131690444)).showDialog()

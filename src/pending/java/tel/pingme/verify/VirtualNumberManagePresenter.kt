@@ -15,7 +15,7 @@ import tel.pingme.base.BaseActivity
 import tel.pingme.been.AppListVO
 import tel.pingme.been.VirtualPhone
 import tel.pingme.been.VirtualPhoneListVO
-import tel.pingme.mvpframework.presenter.VerificationCodePresenter
+import tel.pingme.mvpframework.presenter.VirtualNumberPresenter
 import tel.pingme.utils.DeviceHelper
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.MyRecyclerView
@@ -30,7 +30,7 @@ import ui.mvp.AppListView
  */
 class VirtualNumberManagePresenter(
     private val activity: BaseActivity,
-    internal val presenter: VerificationCodePresenter?,
+    internal val presenter: VirtualNumberPresenter?,
     private val adapter: SingleSelectPhoneAdapter
 ) : AppListView {
 
@@ -50,7 +50,7 @@ class VirtualNumberManagePresenter(
         ).apply { setMargins(marginSize * 3, 0, marginSize, 0) }
         for (vo in result.appList) {
             val textView = MyTextView(activity).apply {
-                setCorner(marginSize)
+                setCorner(marginSize.toFloat())
                 setPadding(marginSize * 2, marginSize / 2, marginSize * 2, marginSize / 2)
                 gravity = Gravity.CENTER
                 val textSize = ResourceUtils.getDimensionPixelSize(2131165189)

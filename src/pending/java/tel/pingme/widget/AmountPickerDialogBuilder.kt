@@ -12,7 +12,7 @@ import app.binding.LinearWheelBinding
 import com.blankj.utilcode.util.n_2
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
-import tel.pingme.ui.adapter.ListWheelAdapter
+import app.adapter.ListDataSource
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.customDialogBuilder.AbstractPopupDialog
 
@@ -35,11 +35,11 @@ class AmountPickerDialogBuilder(
     private fun onConfirmClick(view: View) {
         n_2.t(currentAmount)
         listener.onValueChanged(currentAmount)
-        container?.dismiss()
+        getContainer()?.dismiss()
     }
 
     private fun onCancelClick(view: View) {
-        container?.dismiss()
+        getContainer()?.dismiss()
     }
 
     override fun initContent() {
@@ -51,38 +51,38 @@ class AmountPickerDialogBuilder(
         }
         n_2.w(amountList)
 
-        view.titleView.text = ResourceUtils.getString(R.string.Wa)
+        getView().titleView.text = ResourceUtils.getString(R.string.Wa)
 
-        view.rightWheel.adapter = ListWheelAdapter(amountList)
-        view.rightWheel.isCyclic = false
+        getView().rightWheel.adapter = ListDataSource(amountList)
+        getView().rightWheel.setCyclic(false)
 
         val itemCount = amountList.size
         // If no label matches currentAmount, the wheel position is left as it is, and
         // currentAmount keeps the passed value until the user scrolls.
         for (index in 0 until itemCount) {
             if (amountList[index] == "$currentAmount Coins") {
-                view.rightWheel.currentItem = index
+                getView().rightWheel.currentItem = index
             }
         }
 
         // Only the right wheel is used for this picker.
-        view.leftWheel.visibility = View.GONE
+        getView().leftWheel.visibility = View.GONE
 
-        view.rightWheel.setOnItemSelectedListener {
+        getView().rightWheel.setOnItemSelectedListener {
             onAmountSelected(amountList, it)
         }
 
-        view.leftLabel.setOnClickListener(this::onConfirmClick)
+        getView().leftLabel.setOnClickListener(this::onConfirmClick)
 
-        view.rightLabel.text = ResourceUtils.getString(R.string.Ha)
-        view.rightLabel.setOnClickListener(this::onCancelClick)
+        getView().rightLabel.text = ResourceUtils.getString(R.string.Ha)
+        getView().rightLabel.setOnClickListener(this::onCancelClick)
     }
 
     override fun shouldInterceptTouch(): Boolean {
         return false
     }
 
-    override fun createView(layoutInflater: LayoutInflater): LinearWheelBinding {
+    override fun createView(layoutInflater: LayoutInflater?): LinearWheelBinding {
         return LinearWheelBinding.inflate(layoutInflater)
     }
 }

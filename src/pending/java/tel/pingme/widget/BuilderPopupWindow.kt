@@ -51,14 +51,14 @@ class BuilderPopupWindow<V : a_2> constructor(
             // show() runs before selfView is read, so the builder's view exists by the time it
             // becomes the popup content.
             builder.show()
-            val content = builder.selfView
+            val content = builder.getSelfView()
             // Constructing the window also runs builder.initContent through the init block.
             val window = BuilderPopupWindow(
                 content,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 builder,
-                builder.orientation
+                builder.getOrientation()
             )
             window.isTouchable = true
             window.setTouchInterceptor { v, event ->
@@ -67,7 +67,7 @@ class BuilderPopupWindow<V : a_2> constructor(
 
             // Only Vertical anchors at the bottom; Horizontal and Full both take the else branch
             // and anchor at the left. When parent is null, the builder's decorView2 is the anchor.
-            if (builder.orientation == PopupType.Vertical) {
+            if (builder.getOrientation() == PopupType.Vertical) {
                 window.animationStyle = R.style.f
                 window.showAtLocation(
                     parent ?: builder.decorView2,
@@ -106,7 +106,7 @@ class BuilderPopupWindow<V : a_2> constructor(
         }
         // container is set before initContent so that click handlers created there can dismiss
         // this window.
-        builder.container = this
+        builder.setContainer(this)
         builder.initContent()
     }
 }

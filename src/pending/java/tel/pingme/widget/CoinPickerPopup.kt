@@ -23,7 +23,7 @@ class CoinPickerPopup(
 ) :
     BaseFramePopup(activity) {
 
-    override fun provideLayoutId(): Int {
+    override fun provideLayoutID(): Int {
         return R.layout.popup_year_picker
     }
 
@@ -68,13 +68,13 @@ class CoinPickerPopup(
         contentView.findViewById<TextView>(R.id.done).setOnClickListener {
             o_2.t(selectedCoins)
             listener.accept(selectedCoins)
-            popup?.dismiss()
+            getPopup()?.dismiss()
         }
 
         contentView.findViewById<TextView>(R.id.leftButton).text =
             ResourceUtils.getString(R.string.cancel)
         contentView.findViewById<TextView>(R.id.leftButton).setOnClickListener {
-            popup?.dismiss()
+            getPopup()?.dismiss()
         }
 
     }

@@ -14,7 +14,7 @@ import app.binding.LinearWheelBinding
 import com.blankj.utilcode.util.n_2
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
-import tel.pingme.ui.adapter.ListWheelAdapter
+import app.adapter.ListDataSource
 import util.StringUtils
 import tel.pingme.widget.customDialogBuilder.AbstractPopupDialog
 
@@ -57,9 +57,9 @@ class DatePickerDialogBuilder(
     ) {
         // The last year in the list is the current year, so it gets the shortened month list.
         if (selectedIndex == yearList.size.dec()) {
-            view.leftWheel.adapter = ListWheelAdapter(monthList)
+            getView().leftWheel.adapter = ListDataSource(monthList)
         } else {
-            view.leftWheel.adapter = ListWheelAdapter(srcMonthList)
+            getView().leftWheel.adapter = ListDataSource(srcMonthList)
         }
         selectedYear = yearList[selectedIndex]
     }
@@ -67,10 +67,10 @@ class DatePickerDialogBuilder(
     private fun onConfirmDate(clickedView: View) {
         // The month comes from the wheel's position at the moment of confirming, not from a scroll
         // listener.
-        updateMonth(view.leftWheel.currentItem)
+        updateMonth(getView().leftWheel.currentItem)
         n_2.t("$selectedYear-$selectedMonth")
         listener.onDateSelected("${selectedYear}-${selectedMonth}")
-        container?.dismiss()
+        getContainer()?.dismiss()
     }
 
     override fun initContent() {
@@ -85,22 +85,22 @@ class DatePickerDialogBuilder(
         }
         n_2.w(yearList)
 
-        view.rightWheel.adapter = ListWheelAdapter(yearList)
-        view.rightWheel.isCyclic = false
+        getView().rightWheel.adapter = ListDataSource(yearList)
+        getView().rightWheel.setCyclic(false)
 
         val itemCount = yearList.size
         for (index in 0 until itemCount) {
             if (yearList[index] == selectedYear) {
-                view.rightWheel.currentItem = index
+                getView().rightWheel.currentItem = index
             }
         }
 
         // Two separate copies are needed because monthList is shortened below while srcMonthList
         // keeps every entry.
         val srcMonthList =
-            activity.resources.getStringArray(R.array.b).toMutableList()
+            getActivity().resources.getStringArray(R.array.b).toMutableList()
         val monthList =
-            activity.resources.getStringArray(R.array.b).toMutableList()
+            getActivity().resources.getStringArray(R.array.b).toMutableList()
         // The current year only offers months up to the current one
         if (currentMonth < 12) {
             // Indices are removed from the end so that the earlier ones stay valid. With
@@ -112,27 +112,27 @@ class DatePickerDialogBuilder(
         }
         n_2.w(monthList)
         if (selectedYear == "$currentYear") {
-            view.leftWheel.adapter = ListWheelAdapter(monthList)
+            getView().leftWheel.adapter = ListDataSource(monthList)
         } else {
-            view.leftWheel.adapter = ListWheelAdapter(srcMonthList)
+            getView().leftWheel.adapter = ListDataSource(srcMonthList)
         }
-        view.leftWheel.isCyclic = false
+        getView().leftWheel.setCyclic(false)
 
-        view.rightWheel.setOnItemSelectedListener {
+        getView().rightWheel.setOnItemSelectedListener {
             onYearSelected(yearList, monthList, srcMonthList,it)
         }
 
         // A month of "07" selects wheel index 6.
-        view.leftWheel.currentItem = selectedMonth.toInt().dec()
+        getView().leftWheel.currentItem = selectedMonth.toInt().dec()
 
-        view.leftLabel.setOnClickListener(this::onConfirmDate)
+        getView().leftLabel.setOnClickListener(this::onConfirmDate)
     }
 
     override fun shouldInterceptTouch(): Boolean {
         return false
     }
 
-    override fun createView(layoutInflater: LayoutInflater): LinearWheelBinding {
+    override fun createView(layoutInflater: LayoutInflater?): LinearWheelBinding {
         return LinearWheelBinding.inflate(layoutInflater)
     }
 }

@@ -40,7 +40,7 @@ class DatePickerPopup(
         o_2.t(selectedMonth)
     }
 
-    override fun provideLayoutId(): Int {
+    override fun provideLayoutID(): Int {
         return R.layout.popup_year_picker
     }
 
@@ -118,7 +118,7 @@ class DatePickerPopup(
             updateMonth(contentView.findViewById<WheelView>(R.id.monthPicker).currentItem)
             o_2.t("$selectedYear-$selectedMonth")
             listener.onDateSelected("$selectedYear-$selectedMonth")
-            popup?.dismiss()
+            getPopup()?.dismiss()
         }
     }
 

@@ -36,7 +36,7 @@ class GridSpacingDecoration(private val space: Int) : RecyclerView.ItemDecoratio
 
             // Children whose e0 value is even also get a fill from the parent's left edge up to
             // their own left, covering the gap before them.
-            if (parent.e0(child) % 2 == 0) {
+            if (parent.getChildLayoutPosition(child) % 2 == 0) {
                 canvas.drawRect(
                     0F,
                     child.top.toFloat(),
@@ -73,12 +73,12 @@ class GridSpacingDecoration(private val space: Int) : RecyclerView.ItemDecoratio
         outRect.left = space / 2
     }
 
-    override fun g(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // save and restore bracket the drawing so no canvas state leaks to later drawing.
         c.save()
         if (parent.layoutManager is GridLayoutManager) {
             val layoutManager = parent.layoutManager as GridLayoutManager
-            if (layoutManager.d3() == 2) {
+            if (layoutManager.spanCount == 2) {
                 drawDividers(c, parent)
             }
         }

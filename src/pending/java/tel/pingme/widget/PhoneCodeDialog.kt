@@ -77,7 +77,7 @@ class PhoneCodeDialog : AbstractPopupDialog<DialogPhoneCodeBinding> {
         this.selectedPhone = selectPhone
     }
 
-    override fun createView(inflater: LayoutInflater): DialogPhoneCodeBinding {
+    override fun createView(inflater: LayoutInflater?): DialogPhoneCodeBinding {
         return DialogPhoneCodeBinding.inflate(inflater)
     }
 
@@ -85,10 +85,9 @@ class PhoneCodeDialog : AbstractPopupDialog<DialogPhoneCodeBinding> {
      * Each read inflates a new binding and stores it in headView; initContent configures whichever
      * binding was stored last.
      */
-    override val headerView: View?
-        get() {
+    override fun getHeaderView(): View? {
             headView = LinearEditBinding.inflate(
-                activity.getLayoutInflater()
+                getActivity().getLayoutInflater()
             )
 
             return headView.getRoot()
@@ -121,9 +120,9 @@ class PhoneCodeDialog : AbstractPopupDialog<DialogPhoneCodeBinding> {
 
         // The adapter receives the full list before it is attached, so the first layout already
         // marks the preselected code.
-        view.list.setLayoutManager(this.layoutManager)
+        getView().list.setLayoutManager(this.layoutManager)
         adapter.updateItems(phones)
-        view.list.setAdapter(adapter)
+        getView().list.setAdapter(adapter)
 
         // onTextChanged cancels any pending filter and afterTextChanged posts a new one, so a
         // quick burst of keys filters once, 100 ms after the last key.
@@ -195,13 +194,13 @@ class PhoneCodeDialog : AbstractPopupDialog<DialogPhoneCodeBinding> {
     }
 
     private fun onCloseClick(v: View?) {
-        container?.dismiss()
+        getContainer()?.dismiss()
     }
 
     private fun onConfirmClick(v: View?) {
         listener.onItemSelected(selectedPhone)
 
-        container?.dismiss()
+        getContainer()?.dismiss()
     }
 
     /**
@@ -220,7 +219,7 @@ class PhoneCodeDialog : AbstractPopupDialog<DialogPhoneCodeBinding> {
      */
     private fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            val inputManager = activity
+            val inputManager = getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.hideSoftInputFromWindow(v!!.windowToken, 0)
             return true
@@ -243,8 +242,8 @@ class PhoneCodeDialog : AbstractPopupDialog<DialogPhoneCodeBinding> {
                         val tempIndex = selectedIndex
                         selectedIndex = position
 
-                        i(tempIndex)
-                        i(selectedIndex)
+                        notifyItemChanged(tempIndex)
+                        notifyItemChanged(selectedIndex)
                     }
                 }
             }

@@ -58,7 +58,7 @@ class SectionHeaderDecoration(private val sectionProvider: SectionProvider) :
     ) {
         super.getItemOffsets(outRect, view, parent, state)
 
-        val position = parent.d0(view)
+        val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION) return
 
         if (sectionProvider.getHeaderText(position) != null) {
@@ -69,8 +69,8 @@ class SectionHeaderDecoration(private val sectionProvider: SectionProvider) :
         }
     }
 
-    override fun g(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.g(canvas, parent, state)
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(canvas, parent, state)
 
         val childCount = parent.childCount
         if (childCount < 0) {
@@ -79,7 +79,7 @@ class SectionHeaderDecoration(private val sectionProvider: SectionProvider) :
         // For each child, either a divider line or a header band is drawn in the gap above it.
         for (i in 0..childCount.dec()) {
             val child = parent.getChildAt(i) ?: continue
-            val position = parent.d0(child)
+            val position = parent.getChildAdapterPosition(child)
             if (position == RecyclerView.NO_POSITION) continue
 
             val headerText = sectionProvider.getHeaderText(position) ?: run {
@@ -127,13 +127,13 @@ class SectionHeaderDecoration(private val sectionProvider: SectionProvider) :
         }
     }
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.i(canvas, parent, state)
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(canvas, parent, state)
         if (parent.childCount == 0) {
             return
         }
         val firstChild = parent.getChildAt(0) ?: return
-        val position = parent.d0(firstChild)
+        val position = parent.getChildAdapterPosition(firstChild)
         if (position == RecyclerView.NO_POSITION) {
             return
         }

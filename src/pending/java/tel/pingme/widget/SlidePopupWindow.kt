@@ -43,7 +43,7 @@ class SlidePopupWindow(
     companion object {
         fun show(builder: BaseFramePopup) {
             builder.show()
-            val contentView = builder.view
+            val contentView = builder.getView()
             val popup = SlidePopupWindow(
                 contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -55,10 +55,10 @@ class SlidePopupWindow(
             // with their own animation.
             if (builder.getOrientation() == PopupDirection.Vertical) {
                 popup.animationStyle = R.style.alert_dialog
-                popup.showAtLocation(builder.getDecorView2(), Gravity.BOTTOM, 0, 0)
+                popup.showAtLocation(builder.decorView2, Gravity.BOTTOM, 0, 0)
             } else {
                 popup.animationStyle = R.style.alert_dialog_right
-                popup.showAtLocation(builder.getDecorView2(), Gravity.LEFT, 0, 0)
+                popup.showAtLocation(builder.decorView2, Gravity.LEFT, 0, 0)
             }
         }
     }

@@ -12,6 +12,8 @@ import app.base.BaseAdapter
 import app.base.BaseViewHolder
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import app.dialog.BaseFramePopup
 import app.message.UserSettingsPrefs
@@ -37,7 +39,7 @@ class ZipPopup(activity: BaseActivity, private val mListener: ValueCallback<ZipV
         }
     })
 
-    override fun provideLayoutId(): Int {
+    override fun provideLayoutID(): Int {
         return R.layout.layout_zip
     }
 
@@ -46,32 +48,32 @@ class ZipPopup(activity: BaseActivity, private val mListener: ValueCallback<ZipV
     }
 
     override fun init() {
-        getContentView().findViewById<MyTextView>(R.id.cancel)
+        contentView.findViewById<MyTextView>(R.id.cancel)
             .setOnClickListener(View.OnClickListener {
                 val popup: PopupWindow? = getPopup()
-                popup?.dismiss()
+                getPopup()?.dismiss()
             })
-        getContentView().findViewById<MyTextView>(R.id.done)
+        contentView.findViewById<MyTextView>(R.id.done)
             .setOnClickListener(View.OnClickListener {
                 // Pressing Done with nothing selected just closes the popup without a callback.
                 if (selectedZip != null) {
                     mListener.onResult(selectedZip!!)
                 }
                 val popup: PopupWindow? = getPopup()
-                popup?.dismiss()
+                getPopup()?.dismiss()
             })
-        getContentView().findViewById<MyRecyclerView>(R.id.recyclerView)
+        contentView.findViewById<MyRecyclerView>(R.id.recyclerView)
             .setLayoutManager(layoutManager)
-        getContentView().findViewById<MyRecyclerView>(R.id.recyclerView).setAdapter(adapter)
+        contentView.findViewById<MyRecyclerView>(R.id.recyclerView).setAdapter(adapter)
         // Emits the full list once and never completes. Errors are ignored, which leaves the list
         // empty.
         Observable.create<List<ZipVO>> { emitter ->
             emitter.onNext(
-                LanguageUtils.getLanguageItems()
+                LanguageUtils.getLanguageList()
             )
         }
-            .subscribeOn(h7.a_2.b())
-            .observeOn(z6.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<List<ZipVO>> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -83,7 +85,7 @@ class ZipPopup(activity: BaseActivity, private val mListener: ValueCallback<ZipV
                     // Deferred by 100 ms so the new data set gets a frame to bind first. position
                     // may be -1.
                     choreographer.postFrameCallbackDelayed({
-                        layoutManager.z1(
+                        layoutManager.scrollToPosition(
                             position
                         )
                     }, 100)
@@ -96,7 +98,7 @@ class ZipPopup(activity: BaseActivity, private val mListener: ValueCallback<ZipV
                 }
             })
 
-        getContentView().findViewById<EditText>(R.id.searchCode)
+        contentView.findViewById<EditText>(R.id.searchCode)
             .addTextChangedListener(object : SimpleTextWatcher() {
                 override fun afterTextChanged(s: Editable) {
                     super.afterTextChanged(s)
@@ -104,16 +106,16 @@ class ZipPopup(activity: BaseActivity, private val mListener: ValueCallback<ZipV
                     // An empty query restores the full list and the saved selection. Any other
                     // text shows search results with nothing selected.
                     if (FormatUtils.isEmpty(question)) {
-                        val position = adapter.setData(LanguageUtils.getLanguageItems(), true)
+                        val position = adapter.setData(LanguageUtils.getLanguageList(), true)
                         val choreographer: Choreographer =
                             Choreographer.getInstance()
                         choreographer.postFrameCallbackDelayed({
-                            layoutManager.z1(
+                            layoutManager.scrollToPosition(
                                 position
                             )
                         }, 100)
                     } else {
-                        adapter.setData(LanguageUtils.search(question), false)
+                        adapter.setData(LanguageUtils.filterLanguages(question), false)
                     }
                 }
             })
@@ -131,14 +133,14 @@ class ZipPopup(activity: BaseActivity, private val mListener: ValueCallback<ZipV
     inner class ZipItemHolder(activity: BaseActivity, itemView: View) :
         BaseViewHolder(activity, itemView) {
         fun bind(item: ZipVO, listener: ValueCallback<ZipVO>, showState: Boolean) {
-            getItemView().findViewById<MyTextView>(R.id.item).setText(item.tag1)
-            getItemView().findViewById<MyTextView>(R.id.item).setOnClickListener(View.OnClickListener {
+            containerView.findViewById<MyTextView>(R.id.item).setText(item.tag1)
+            containerView.findViewById<MyTextView>(R.id.item).setOnClickListener(View.OnClickListener {
                 listener.onResult(
                     item
                 )
             })
             // The highlight follows the adapter's selectedPosition.
-            getItemView().findViewById<MyTextView>(R.id.item).setShowState(showState)
+            containerView.findViewById<MyTextView>(R.id.item).setShowState(showState)
         }
     }
 
@@ -155,14 +157,14 @@ class ZipPopup(activity: BaseActivity, private val mListener: ValueCallback<ZipV
                 override fun onResult(content: ZipVO) {
                     // Tapping an item saves its tag2 right away, before Done, so the next
                     // full-list load preselects it.
-                    UserSettingsPrefs.setZipTag(content.tag2)
+                    UserSettingsPrefs.setMySelectLanguage(content.tag2)
                     listener.onResult(content)
                     if (selectedPosition != position) {
                         // old is -1 when nothing was selected before.
                         val old: Int = selectedPosition
                         selectedPosition = position
-                        h(old)
-                        h(selectedPosition)
+                        notifyItemChanged(old)
+                        notifyItemChanged(selectedPosition)
                     }
                 }
             }, position == selectedPosition)
@@ -181,7 +183,7 @@ class ZipPopup(activity: BaseActivity, private val mListener: ValueCallback<ZipV
          * selectedFirst false, reports null and returns -1.
          */
         fun setData(zips: List<ZipVO>, selectedFirst: Boolean): Int {
-            val saveZip: String? = UserSettingsPrefs.getZipTag()
+            val saveZip: String? = UserSettingsPrefs.getMySelectLanguage()
             if (zips.size > 0 && selectedFirst) {
                 for (i in 0..<zips.size) {
                     if (zips.get(i).tag2 == saveZip) {
@@ -195,7 +197,7 @@ class ZipPopup(activity: BaseActivity, private val mListener: ValueCallback<ZipV
                 selectedPosition = -1
             }
             this.data = zips
-            g()
+            notifyDataSetChanged()
             return selectedPosition
         }
 

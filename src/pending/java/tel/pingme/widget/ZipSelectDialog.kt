@@ -29,7 +29,7 @@ import tel.pingme.been.ZipVO
 import tel.pingme.greendao.manager.UserSettingsManager
 import tel.pingme.utils.ResourceUtils
 import util.StringUtils
-import tel.pingme.utils.ZipUtils
+import tel.pingme.utils.LanguageUtils
 import tel.pingme.widget.customDialogBuilder.AbstractPopupDialog
 import app.binding.DialogPhoneCodeBinding
 import app.binding.ItemPhoneCodeBinding
@@ -53,7 +53,7 @@ class ZipSelectDialog(activity: BaseActivity, private val mListener: ItemCallbac
     })
     private var selectedZip: ZipVO? = null
 
-    override fun createView(layoutInflater: LayoutInflater): DialogPhoneCodeBinding {
+    override fun createView(layoutInflater: LayoutInflater?): DialogPhoneCodeBinding {
         return DialogPhoneCodeBinding.inflate(layoutInflater)
     }
 
@@ -72,8 +72,8 @@ class ZipSelectDialog(activity: BaseActivity, private val mListener: ItemCallbac
         mHeadView.inputView.inputType = InputType.TYPE_CLASS_TEXT
         mHeadView.titleView.setOnClickListener(::onCancelClick)
         mHeadView.valueView.setOnClickListener(::onConfirmClick)
-        view.recyclerView.layoutManager = layoutManager
-        view.recyclerView.adapter = adapter
+        getView().recyclerView.layoutManager = layoutManager
+        getView().recyclerView.adapter = adapter
         // setData runs on the main thread after the list is read on the IO scheduler, and returns
         // the index of the preselected row.
         Observable.create<List<ZipVO>> {
@@ -86,7 +86,7 @@ class ZipSelectDialog(activity: BaseActivity, private val mListener: ItemCallbac
                     // The call to z1 with that index waits for a frame callback at least 100 ms
                     // later, after the new items are set; the index may be -1.
                     Choreographer.getInstance().postFrameCallbackDelayed(
-                        { layoutManager.z1(selPosition) },
+                        { layoutManager.scrollToPosition(selPosition) },
                         100L
                     )
                 }
@@ -103,35 +103,35 @@ class ZipSelectDialog(activity: BaseActivity, private val mListener: ItemCallbac
                 // other text shows search results with nothing selected, so confirm only closes
                 // the dialog until a row is tapped.
                 if (StringUtils.isEmpty(str)) {
-                    val selPosition = adapter.setData(ZipUtils.getAll(), true)
+                    val selPosition = adapter.setData(LanguageUtils.getLanguageList(), true)
                     Choreographer.getInstance().postFrameCallbackDelayed(
-                        { layoutManager.z1(selPosition) },
+                        { layoutManager.scrollToPosition(selPosition) },
                         100L
                     )
                 } else {
-                    adapter.setData(ZipUtils.search(str), false)
+                    adapter.setData(LanguageUtils.filterLanguages(str), false)
                 }
             }
         })
     }
 
     private fun onCancelClick(view: View) {
-        container?.dismiss()
+        getContainer()?.dismiss()
     }
 
     private fun onConfirmClick(view: View) {
         selectedZip?.let {
             // The saved tag2 is what setData compares against to preselect a row the next time the
             // full list is loaded.
-            UserSettingsManager.selectedLanguage = it.tag2
+            UserSettingsManager.setSelectedLanguage(it.tag2)
             mListener.onItemSelected(it)
         }
         // The dialog closes whether or not an entry was selected.
-        container?.dismiss()
+        getContainer()?.dismiss()
     }
 
     private fun emitZips(emitter: ObservableEmitter<List<ZipVO>>) {
-        val zips = ZipUtils.getAll()
+        val zips = LanguageUtils.getLanguageList()
         emitter.onNext(zips)
     }
 
@@ -166,8 +166,8 @@ class ZipSelectDialog(activity: BaseActivity, private val mListener: ItemCallbac
                     if (selectedPosition != position) {
                         val oldSelectedPosition = selectedPosition
                         selectedPosition = position
-                        i(oldSelectedPosition)
-                        i(selectedPosition)
+                        notifyItemChanged(oldSelectedPosition)
+                        notifyItemChanged(selectedPosition)
                     }
                 }
             }, position == selectedPosition)
@@ -179,7 +179,7 @@ class ZipSelectDialog(activity: BaseActivity, private val mListener: ItemCallbac
          * (allData false) or an empty list instead reports null and returns -1.
          */
         fun setData(data: List<ZipVO>, allData: Boolean): Int {
-            val selLang = UserSettingsManager.selectedLanguage
+            val selLang = UserSettingsManager.getSelectedLanguage()
             if (data.size > 0 && allData) {
                 for (i in data.indices) {
                     if (data[i].tag2 == selLang) {
@@ -193,7 +193,7 @@ class ZipSelectDialog(activity: BaseActivity, private val mListener: ItemCallbac
                 selectedPosition = -1
             }
             setItems(data)
-            h()
+            notifyDataSetChanged()
             return selectedPosition
         }
 
@@ -209,11 +209,11 @@ class ZipSelectDialog(activity: BaseActivity, private val mListener: ItemCallbac
         fun bind(zipVO: ZipVO, listener: ItemCallback<ZipVO>, showState: Boolean) {
             // Each row displays tag1, while tag2 is the value compared with and saved to the
             // setting.
-            view.codeView.text = zipVO.tag1
-            view.codeView.setOnClickListener {
+            getView().codeView.text = zipVO.tag1
+            getView().codeView.setOnClickListener {
                 bindClick(listener, zipVO, it)
             }
-            view.codeView.setShowState(showState)
+            getView().codeView.setShowState(showState)
         }
     }
 }

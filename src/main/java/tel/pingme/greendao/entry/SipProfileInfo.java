@@ -68,6 +68,34 @@ public class SipProfileInfo implements Parcelable {
 		this.userAgent = userAgent;
 	}
 
+	private String boundAddress;
+	private int srtpUse;
+	private String proxyAddress;
+
+	public String getBoundAddress() {
+		return boundAddress;
+	}
+
+	public void setBoundAddress(String value) {
+		boundAddress = value;
+	}
+
+	public int getSrtpUse() {
+		return srtpUse;
+	}
+
+	public void setSrtpUse(int value) {
+		srtpUse = value;
+	}
+
+	public String getProxyAddress() {
+		return proxyAddress;
+	}
+
+	public void setProxyAddress(String value) {
+		proxyAddress = value;
+	}
+
 	public boolean isEnabled() {
 		return this.enabled;
 	}

@@ -15,6 +15,9 @@ import tel.pingme.network.ApiClient
 
 class SystemInfoStore {
     companion object {
+        val systemInfo: UserSystemInfo get() = loadSystemInfo()
+        val info: UserSystemInfo get() = loadSystemInfo()
+
 
         /**
          * Each string field falls back to an empty default when its key is absent, and the default

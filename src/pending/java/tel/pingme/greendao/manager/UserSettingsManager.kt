@@ -137,6 +137,24 @@ class UserSettingsManager {
             }
 
 
+        fun isCallInTipEnabled(): Boolean =
+            PingMeApplication.mApp.getSharedPreferences(KEY_CONFIG_PREFS_CLIENT, Context.MODE_PRIVATE)
+                .getBoolean("call_in_tip", true)
+
+        fun setCallInTipEnabled(value: Boolean) {
+            PingMeApplication.mApp.getSharedPreferences(KEY_CONFIG_PREFS_CLIENT, Context.MODE_PRIVATE)
+                .edit().putBoolean("call_in_tip", value).apply()
+        }
+
+        fun isShowNumberGuide(): Boolean =
+            PingMeApplication.mApp.getSharedPreferences(KEY_CONFIG_PREFS_CLIENT, Context.MODE_PRIVATE)
+                .getBoolean("number_guide", true)
+
+        fun setShowNumberGuide(value: Boolean) {
+            PingMeApplication.mApp.getSharedPreferences(KEY_CONFIG_PREFS_CLIENT, Context.MODE_PRIVATE)
+                .edit().putBoolean("number_guide", value).apply()
+        }
+
         fun setManagerGuidePingMe(value: Boolean) {
             val editor: SharedPreferences.Editor = PingMeApplication.mApp.getSharedPreferences(
                 KEY_CONFIG_PREFS_CLIENT,
@@ -1092,7 +1110,7 @@ class UserSettingsManager {
                 // holds.
                 val valid = lastShowDate!!.compareTo(StringUtils.formatDay(StringUtils.today())) < 0
                 if (valid) {
-                    val notice: String = PingMeApplication.mApp.dataManager.appSettings.ratingHint
+                    val notice: String = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().ratingHint
                     // The hint is used only when the configured ratingHint is non-empty and the
                     // Google Play store package "com.android.vending" is installed.
                     if (!StringUtils.isEmpty(notice) && ToastUtils2.isPackageInstalled("com.android.vending")) {

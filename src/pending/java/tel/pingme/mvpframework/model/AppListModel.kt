@@ -23,7 +23,7 @@ import tel.pingme.utils.ResourceUtils
 class AppListModel : AppModelBase() {
 
     fun getAppList(): Observable<AppListVO> {
-        return PingMeApplication.mApp.api.fetchAppList().map {
+        return PingMeApplication.mApp.domain.fetchAvailableInstalledApps().map {
             // The added entry has an empty app identifier and the ua string as its name; inserting
             // it at index 0 puts every server entry one position later than in the raw response.
             val userApp = App().apply {
@@ -37,7 +37,7 @@ class AppListModel : AppModelBase() {
     }
 
     fun getVirtualPhones(app: String): Observable<VirtualPhoneListVO> {
-        return PingMeApplication.mApp.api.fetchVirtualPhones(app).map {
+        return PingMeApplication.mApp.domain.fetchVirtualPhones(app).map {
             VirtualPhoneListVO().apply {
                 // The substring relies on phone starting with telCode: phone 15551234567 with
                 // telCode 1 is stored as 5551234567. A phone shorter than its telCode throws
@@ -79,10 +79,10 @@ class AppListModel : AppModelBase() {
      * @param number 验证码接收号码
      */
     fun requestVerification(app: String, number: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.api.sendVerification(app, number)
+        return PingMeApplication.mApp.domain.verifyAppNumber(app, number)
     }
 
     fun verifyNumber(app: String, number: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.api.checkVerification(app, number)
+        return PingMeApplication.mApp.domain.checkVerification(app, number)
     }
 }

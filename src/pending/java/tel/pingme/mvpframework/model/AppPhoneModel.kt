@@ -15,15 +15,15 @@ import tel.pingme.init.PingMeApplication
 
 class AppPhoneModel {
     fun getAppList(): Observable<AppListVO> {
-        return PingMeApplication.mApp.dataRepository().getAppList()
+        return PingMeApplication.mApp.domain.fetchAvailableInstalledApps()
     }
 
     fun fetchAppList(): Observable<AppListVO> {
-        return PingMeApplication.mApp.dataRepository().fetchAppList().map { it }
+        return PingMeApplication.mApp.domain.fetchAvailableInstalledApps().map { it }
     }
 
     fun fetchVirtualPhones(app: String): Observable<VirtualPhoneListVO> {
-        return PingMeApplication.mApp.dataRepository().getCodeNumbers(app).map { vo ->
+        return PingMeApplication.mApp.domain.fetchCodeNumbers(app).map { vo ->
             val voRet = VirtualPhoneListVO()
             for (item in vo.numbers) {
                 val v = VirtualPhone()
@@ -50,7 +50,7 @@ class AppPhoneModel {
     }
 
     fun verifySmsCode(code: String, app: String): Observable<VerificationSMSCodeVO> {
-        return PingMeApplication.mApp.dataRepository().getVerificationSmsCode(code, app).map {
+        return PingMeApplication.mApp.domain.fetchSmsCodeVerification(code, app).map {
             // remember the first number that passes the check
             for (i in it.numbers.indices) {
                 if (LocaleChecker.isLocalNumber(it.numbers[i].phone)) {

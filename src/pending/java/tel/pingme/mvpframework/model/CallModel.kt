@@ -40,11 +40,11 @@ class CallModel {
             if (StringUtils.isEmpty(number)) {
                 emitter.onNext(false)
             } else {
-                val pjsuaService = PingMeApplication.mApp.pjsua2Service()
+                val pjsuaService = PingMeApplication.mApp.statusProvider
                 if (pjsuaService == null) {
                     emitter.onError(ErrorLogger("pjsua2Service is null"))
                 } else {
-                    val sipAccount = PingMeApplication.mApp.sipAccountManager().currentSipSession()
+                    val sipAccount = PingMeApplication.mApp.sipSessionManager.currentSipSession()
                     if (sipAccount == null) {
                         emitter.onError(ErrorLogger("sipAccount has not created"))
                     } else {
@@ -66,7 +66,7 @@ class CallModel {
                                 builtNumber
                             }
                             // 1: call placed, -1: Bluetooth permission missing, 0: call failed
-                            val callResult = PingMeApplication.mApp.pjsua2Service()?.makeCall(callNumber)
+                            val callResult = PingMeApplication.mApp.statusProvider?.makeCall(callNumber)
 
                             if (callResult != null && callResult == 1) {
                                 emitter.onNext(true)
@@ -113,11 +113,11 @@ class CallModel {
                 recentVO.displayInCallDialer = number
 
             } else if (!StringUtils.isEmpty(
-                    PingMeApplication.mApp.contactManager().findContactName(telCode, number)
+                    PingMeApplication.mApp.contactManager.findContactName(telCode, number)
                 )
             ) {
                 val contactName =
-                    PingMeApplication.mApp.contactManager().findContactName(telCode, number)
+                    PingMeApplication.mApp.contactManager.findContactName(telCode, number)
                 // A contact name equal to the platform's unknownName string counts as no contact,
                 // so name stays unknownName.
                 if (contactName == unknownName) {

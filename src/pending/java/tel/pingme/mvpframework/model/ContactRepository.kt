@@ -28,13 +28,13 @@ class ContactRepository : CountryInfoPickerView {
      * it reaches subscribers.
      */
     fun fetchFormattedBalance(): Observable<String> =
-        PingMeApplication.mApp.apiService().loadBalance()
+        PingMeApplication.mApp.domain.fetchBalance()
             .map {
                 StringUtils.formatFloat2(it)
             }
 
     fun fetchRates(toCall: String): Observable<QRatesVO> =
-        PingMeApplication.mApp.apiService().loadRates(toCall)
+        PingMeApplication.mApp.domain.fetchCallRates(toCall)
 
     /**
      * The count comes from the recent manager, the same source observeRecentList reads, and no
@@ -43,7 +43,7 @@ class ContactRepository : CountryInfoPickerView {
     fun observeContactCount(): Observable<Int> =
         Observable.create { emitter: ObservableEmitter<Int> ->
             emitter.onNext(
-                PingMeApplication.mApp.recentManager().count()
+                PingMeApplication.mApp.recentManager.count()
             )
         }
 
@@ -53,16 +53,16 @@ class ContactRepository : CountryInfoPickerView {
     fun observeRecentList(): Observable<List<RecentVO>> =
         Observable.create { emitter: ObservableEmitter<List<RecentVO>> ->
             emitter.onNext(
-                PingMeApplication.mApp.recentManager().loadRecentList()
+                PingMeApplication.mApp.recentManager.loadRecentList()
             )
             emitter.onComplete()
         }
 
     fun searchContacts(q: String): Observable<List<ContactVO>> =
         Observable.create { emitter: ObservableEmitter<List<ContactVO>> ->
-            val contactList = PingMeApplication.mApp.contactManager().search(q)
+            val contactList = PingMeApplication.mApp.contactManager.search(q)
 
-            val sendbirdContactList = PingMeApplication.mApp.cloudContactManager().searchAsContacts(q)
+            val sendbirdContactList = PingMeApplication.mApp.cloudContactDaoManager.searchAsContacts(q)
 
             // When the query picks out exactly one named local contact by its phone, the result
             // widens to every local contact with that name. For example, typing part of one of
@@ -71,7 +71,7 @@ class ContactRepository : CountryInfoPickerView {
                 && !StringUtils.isEmpty(contactList[0].name)
             ) {
 
-                val cSList = PingMeApplication.mApp.contactManager().findByName(
+                val cSList = PingMeApplication.mApp.contactManager.findByName(
                     contactList[0].name
                 )
 

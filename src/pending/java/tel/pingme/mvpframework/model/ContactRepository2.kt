@@ -16,12 +16,12 @@ import tel.pingme.init.PingMeApplication
  */
 class ContactRepository2 {
     fun verifyAddressBook(addressBook: String,id:String) : Observable<VerificationVO> {
-        return PingMeApplication.mApp.getClient().verifyAddressBook(addressBook,id)
+        return PingMeApplication.mApp.domain.createOrUpdateCloudAddressBook(addressBook,id)
     }
     fun getCloudContactList(sinceTime: String,startTime: String) : Observable<CloudContactList> {
         // Only sinceTime is logged; startTime is forwarded unchanged to the client's V2 list call.
         LogUtils.i("===========sinceTime $sinceTime")
-        return PingMeApplication.mApp.getClient().getCloudContactListV2(sinceTime,startTime)
+        return PingMeApplication.mApp.domain.getCloudAddressBook(sinceTime,startTime)
     }
 
 }

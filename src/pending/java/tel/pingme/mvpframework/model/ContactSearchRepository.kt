@@ -13,8 +13,8 @@ class ContactSearchRepository {
 
     fun searchCloudContacts(searchKey: String): Observable<List<CloudContact>> =
         Observable.create { emitter: ObservableEmitter<List<CloudContact>> ->
-            PingMeApplication.mApp.cloudContactManager().clearCache()
-            emitter.onNext(PingMeApplication.mApp.cloudContactManager().search(searchKey))
+            PingMeApplication.mApp.cloudContactDaoManager.clearCache()
+            emitter.onNext(PingMeApplication.mApp.cloudContactDaoManager.search(searchKey))
             emitter.onComplete()
         }
 

@@ -13,10 +13,10 @@ import tel.pingme.init.PingMeApplication
 class DeviceRepository {
 
     fun fetchDevice(id: String): Observable<VerificationVO> =
-        PingMeApplication.mApp.apiService().loadDevice(id)
+        PingMeApplication.mApp.domain.removeDevice(id)
 
     fun observeSortedDevices(): Observable<DevicesVO> =
-        PingMeApplication.mApp.apiService().loadDevices()
+        PingMeApplication.mApp.domain.fetchDevices()
             .doOnNext { vo ->
                 vo.deviceList.sortWith { vo1: DevicesBeenVO?, vo2: DevicesBeenVO? ->
                     compareDevices(vo1, vo2)

@@ -52,14 +52,14 @@ class InviteModel2 {
     }
 
     fun getInviteInfo(): Observable<InviteInfoVO> {
-        return PingMeApplication.mApp.api.fetchInviteInfo()
+        return PingMeApplication.mApp.domain.fetchInviteInfo()
     }
 
 
     fun getInviteCode(): Observable<InviteCodeVO> {
         // doOnNext changes the received VO in place, so subscribers see the spaced form: ABC12
         // becomes A B C 1 2, and an empty code stays empty.
-        return PingMeApplication.mApp.api.fetchInviteCode().doOnNext {
+        return PingMeApplication.mApp.domain.fetchInviteCode().doOnNext {
             val stringBuffer = StringBuffer()
             var first = true
             it.inviteCode.forEach { char ->

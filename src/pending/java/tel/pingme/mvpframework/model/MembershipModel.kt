@@ -12,10 +12,10 @@ import tel.pingme.init.PingMeApplication
 class MembershipModel {
 
     fun getMembershipPlans(): Observable<MembershipPlanVO> {
-        return PingMeApplication.mApp.api.fetchMembershipPlans()
+        return PingMeApplication.mApp.domain.fetchMembershipPlans()
     }
 
     fun getTips(type: Int): Observable<TipListVO> {
-        return PingMeApplication.mApp.api.fetchTips(type)
+        return PingMeApplication.mApp.domain.fetchMembershipInfo(type)
     }
 }

@@ -42,12 +42,12 @@ class MessageModel {
     fun getVerificationFromMessage(message: MessageVO): Observable<VerificationVO> {
         // The JSON string is passed to checkVerificationSms along with two empty extra arguments.
         return Observable.create<String> { emitSmsJson(message, it) }.flatMap {
-            PingMeApplication.mApp.getDataManager().checkVerificationSms(it, "", "")
+            PingMeApplication.mApp.domain.deleteSms(it, "", "")
         }
     }
 
     private fun emitMessagePage(roomId: String, pageNo: Int, original: Boolean, emitter: ObservableEmitter<List<MessageVO>>) {
-        emitter.onNext(PingMeApplication.mApp.getMessageManager().getMessagePage(roomId, pageNo, original))
+        emitter.onNext(PingMeApplication.mApp.messageDaoManager.getMessagePage(roomId, pageNo, original))
     }
 
     fun getMessagePage(roomId: String, pageNo: Int, original: Boolean): Observable<List<MessageVO>> {
@@ -57,7 +57,7 @@ class MessageModel {
     private fun emitMessageAt(roomId: String, position: Int, emitter: ObservableEmitter<MessageVO>) {
         // A null from the manager becomes an exception, which Observable.create delivers as
         // onError instead of emitting null.
-        val result = PingMeApplication.mApp.getMessageManager().getMessageAt(roomId, position)
+        val result = PingMeApplication.mApp.messageDaoManager.getMessageAt(roomId, position)
                 ?: throw IllegalArgumentException("position out of range")
 
         emitter.onNext(result)
@@ -70,12 +70,12 @@ class MessageModel {
     fun getDialogList(ownTelCode: String, ownNumber: String, ownFullNumber: String,
                       otherTelCode: String, otherNumber: String, otherFullNumber: String,
                       ym: String, startTime: String): Observable<DialogListVO> {
-        return PingMeApplication.mApp.getDataManager().getDialogList(ownFullNumber, otherFullNumber, ym, startTime).map {
+        return PingMeApplication.mApp.domain.fetchDialogList(ownFullNumber, otherFullNumber, ym, startTime).map {
             // Each dialog record is converted and appended to the same response's messageList.
             // Records that convert to null are skipped, and the mutated response object is
             // emitted.
             for (record in it.dialogList) {
-                PingMeApplication.mApp.getMessageManager()
+                PingMeApplication.mApp.messageDaoManager
                         .convertDialogToMessage(record, ownTelCode, ownNumber, ownFullNumber,
                                 otherTelCode, otherNumber, otherFullNumber)
                         ?.let { messageVO ->
@@ -91,7 +91,7 @@ class MessageModel {
     }
 
     private fun emitLastYm(roomId: String, emitter: ObservableEmitter<String>) {
-        val lastYm = PingMeApplication.mApp.getMessageManager().getLastYm(roomId)
+        val lastYm = PingMeApplication.mApp.messageDaoManager.getLastYm(roomId)
         // An empty year-month is reported as an error instead of being emitted.
         if (StringUtils.isEmpty(lastYm)) {
             throw IllegalStateException("get last ym error")
@@ -173,7 +173,7 @@ class MessageModel {
     }
 
     fun sendText(text: String, fromNumber: String, toNumber: String, type: String, smsId: String): Observable<SmsIdVO> =
-            PingMeApplication.mApp.getDataManager()
+            PingMeApplication.mApp.domain
                     .sendTextSms(fromNumber, toNumber, text, type, smsId)
 
     /**
@@ -188,6 +188,6 @@ class MessageModel {
      * is.
      */
     fun getSpeechToText(url: String, language: String): Observable<SpeechToTextVO> =
-            PingMeApplication.mApp.getDataManager().speechToText(url, language)
+            PingMeApplication.mApp.domain.speechToText(url, language)
 
 }

@@ -11,7 +11,7 @@ import tel.pingme.init.PingMeApplication
 class NewNumberModel {
 
     fun fetchAreaCodeTree(): Observable<AreaCodeTreeVO> {
-        return PingMeApplication.mApp.dataRepository().getAreaCodeTree()
+        return PingMeApplication.mApp.domain.fetchAreaCodeTree()
     }
 
     fun fetchNewNumber(
@@ -20,7 +20,7 @@ class NewNumberModel {
         type: String,
         areaCode: String
     ): Observable<NewNumberVO> {
-        return PingMeApplication.mApp.dataRepository().getNewNumbers(telCode, code, type, areaCode).map {
+        return PingMeApplication.mApp.domain.fetchVirtualPhonesByAreaCode(telCode, code, type, areaCode).map {
             // isEmpty is true exactly when the returned numbers list is empty.
             it.isEmpty = it.numbers.isEmpty()
             return@map it

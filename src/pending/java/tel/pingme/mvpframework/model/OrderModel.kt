@@ -20,7 +20,7 @@ class OrderModel {
      * when getCachedProdlist is called.
      */
     private fun emitCachedProdlist(emitter: ObservableEmitter<List<Prodlist>>) {
-        emitter.onNext(PingMeApplication.mApp.cacheStore.getCachedData().prodlist)
+        emitter.onNext(PingMeApplication.mApp.cacheDaoManager.getCachedData().prodlist)
         emitter.onComplete()
     }
 
@@ -38,13 +38,13 @@ class OrderModel {
      * 获取支付方式
      */
     fun getPaymentMethods(): Observable<PaymentMethodsVO> {
-        return PingMeApplication.mApp.api.fetchPaymentMethods()
+        return PingMeApplication.mApp.domain.fetchPaymentMethods()
     }
 
 
     fun getProdlist2(): Observable<List<Prodlist>> {
         // Only the product list is kept from the handshake response; the rest is dropped.
-        return PingMeApplication.mApp.api.fetchHandShaking().map {
+        return PingMeApplication.mApp.domain.fetchHandShake().map {
             it.prodlist
         }
     }
@@ -53,7 +53,7 @@ class OrderModel {
      * 创建订单
      */
     fun createOrder(sku: String): Observable<OrderIDVO> {
-        return PingMeApplication.mApp.api.createOrder(sku)
+        return PingMeApplication.mApp.domain.createOrder(sku)
     }
 
     /**

@@ -21,7 +21,7 @@ class PlanModel {
     }
 
     fun fetchPlans(code: String, type: String): Observable<PlanListVO> {
-        return PingMeApplication.mApp.dataRepository().getPlansByCode(code, type)
+        return PingMeApplication.mApp.domain.fetchPlanList(code, type)
     }
 
     fun previewPlanChange(virtualNumber: String, planId: String): Observable<ChangePlanListVo> {

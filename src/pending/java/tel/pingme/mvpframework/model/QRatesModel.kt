@@ -10,7 +10,7 @@ import tel.pingme.init.PingMeApplication
 class QRatesModel {
 
     fun fetchQRates(toCall: String, tariffId: String): Observable<QRatesVO> {
-        return PingMeApplication.mApp.dataRepository().getQRates(toCall, tariffId)
+        return PingMeApplication.mApp.domain.fetchRates(toCall, tariffId)
     }
 
 

@@ -31,7 +31,7 @@ class SettingsRepository {
         hwToken: String,
         gtToken: String
     ): Observable<VerificationVO> =
-        PingMeApplication.mApp.apiService().updatePushTokens(firebaseToken, umToken, hwToken, gtToken)
+        PingMeApplication.mApp.domain.updatePushTokens(firebaseToken, umToken, hwToken, gtToken)
 
     /**
      * Emits the recent manager's count once per subscription without calling onComplete, so the
@@ -40,7 +40,7 @@ class SettingsRepository {
     fun observeUnreadCount(): Observable<Int> =
         Observable.create { emitter: ObservableEmitter<Int> ->
             emitter.onNext(
-                PingMeApplication.mApp.recentManager().count()
+                PingMeApplication.mApp.recentManager.count()
             )
         }
 
@@ -56,14 +56,14 @@ class SettingsRepository {
         }
 
     fun fetchBannerAds(): Observable<BannerAdsVo> =
-        PingMeApplication.mApp.apiService().loadBannerAds()
+        PingMeApplication.mApp.domain.fetchAdditionalNavigationItems()
 
     fun fetchBlackList(): Observable<BlackListVO> =
-        PingMeApplication.mApp.apiService().loadBlackList()
+        PingMeApplication.mApp.domain.fetchBlackList()
 
     fun observeProductIds(): Observable<List<String>> =
         Observable.create { emitter: ObservableEmitter<List<String>> ->
-            val paymentMethodsVO = PingMeApplication.mApp.configCache().handShaking()
+            val paymentMethodsVO = PingMeApplication.mApp.cacheDaoManager.handShaking()
             val productList = mutableListOf<String>()
             for (product in paymentMethodsVO.prodlist) {
                 productList.add(product.pid)
@@ -73,7 +73,7 @@ class SettingsRepository {
         }
 
     fun fetchPaymentMethods(): Observable<PaymentMethodsVO> =
-        PingMeApplication.mApp.apiService().loadPaymentMethods()
+        PingMeApplication.mApp.domain.fetchPaymentMethods()
 
     fun fetchConfigString(): Observable<String> =
         PingMeApplication.mApp.apiService().loadConfigString()
@@ -81,7 +81,7 @@ class SettingsRepository {
     fun observeMissedCount(): Observable<Int> =
         Observable.create { emitter: ObservableEmitter<Int> ->
             emitter.onNext(
-                PingMeApplication.mApp.messageManager().count()
+                PingMeApplication.mApp.messageDaoManager.count()
             )
             emitter.onComplete()
         }
@@ -91,7 +91,7 @@ class SettingsRepository {
      * from MainThreadSchedulers.mainThread().
      */
     fun fetchHandShaking(): Observable<HandShakingVO> =
-        PingMeApplication.mApp.apiService().handShake().flatMap {
+        PingMeApplication.mApp.domain.fetchHandShake().flatMap {
             // the server demands a forced upgrade
             if (it.needforceupgrade == "yes") {
                 // Throwing inside flatMap makes RxJava deliver ForceUpgradeException through

@@ -29,7 +29,7 @@ open class SmsModel {
         type: String,
         emitter: ObservableEmitter<Any>
     ) {
-        PingMeApplication.mApp.chatManager().saveMessage(from, to, type)
+        PingMeApplication.mApp.messageDaoManager.saveMessage(from, to, type)
     // Only this emission triggers the flatMap in saveAndSendSms; its value is ignored.
     emitter.onNext(Any())
     }
@@ -43,14 +43,14 @@ open class SmsModel {
         // Only the "_SMS_" type reaches the server; any other type yields one placeholder item, so
         // the chain still emits.
         return if (type == "_SMS_") {
-        PingMeApplication.mApp.dataRepository().sendSms("", from, to)
+        PingMeApplication.mApp.domain.sendCodeSms("", from, to)
         } else {
         Observable.just(Any())
         }
     }
 
     private fun emitSortedSms(emitter: ObservableEmitter<List<SmsVO>>) {
-        val logs = PingMeApplication.mApp.chatManager().getChatRoomBrief("")
+        val logs = PingMeApplication.mApp.messageDaoManager.getChatRoomBrief("")
         if (logs.isEmpty()) {
         emitter.onNext(logs)
         } else {
@@ -73,7 +73,7 @@ open class SmsModel {
     }
 
     open fun fetchVerification(phoneNumber: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.dataRepository().getVerification(phoneNumber)
+        return PingMeApplication.mApp.domain.verifyAppNumber(phoneNumber)
     }
 
     open fun fetchVerificationCode(phoneNumber: String): Observable<VerificationVO> {
@@ -90,7 +90,7 @@ open class SmsModel {
     }
 
     fun fetchVirtualPhoneList(): Observable<VirtualPhoneListVO> {
-        return PingMeApplication.mApp.dataRepository().getVirtualPhoneList()
+        return PingMeApplication.mApp.domain.fetchVirtualPhones()
     }
 
     open fun loadVirtualPhoneSms(): Observable<List<SmsVO>> {
@@ -99,17 +99,17 @@ open class SmsModel {
                 // While the first sync is pending, the whole chat list is downloaded; after that,
                 // only messages newer than the stored last sync time are fetched.
                 if (it) {
-                    PingMeApplication.mApp.dataRepository().getChatList(4)
+                    PingMeApplication.mApp.domain.fetchChatList(4)
                 } else {
-                    PingMeApplication.mApp.dataRepository()
-                        .getNormalSmsList(UserSettingsManager.instance.getLastSyncTime())
+                    PingMeApplication.mApp.domain
+                        .fetchNormalSmsList(UserSettingsManager.instance.getLastSyncTime())
                 }
             }
             .map {
                 if (it is ChatListVO) {
                     if (it.chatList.isNotEmpty()) {
                         for (smsVO in it.chatList) {
-                            PingMeApplication.mApp.chatManager().saveChat(smsVO)
+                            PingMeApplication.mApp.messageDaoManager.saveChat(smsVO)
                         }
                     }
                     // Clearing the flag sends every later call down the incremental branch.
@@ -132,10 +132,10 @@ open class SmsModel {
                         if (smsRoomId != lastRoomId) {
                             // Each change of roomId between neighbouring messages costs one
                             // findRoomId call, so rooms A, A, B, A make three calls.
-                            roomId = PingMeApplication.mApp.chatManager().findRoomId(sms)
+                            roomId = PingMeApplication.mApp.messageDaoManager.findRoomId(sms)
                             lastRoomId = smsRoomId
                         }
-                        PingMeApplication.mApp.chatManager().saveSms(sms, roomId)
+                        PingMeApplication.mApp.messageDaoManager.saveSms(sms, roomId)
                     }
                     true
                 } else {
@@ -164,7 +164,7 @@ open class SmsModel {
     open fun searchChatRooms(q: String): Observable<List<SmsVO>> {
         // The query runs when this method is called rather than on subscription, because the list
         // is built before Observable.just wraps it.
-        return Observable.just(PingMeApplication.mApp.chatManager().getChatRoomBrief(q))
+        return Observable.just(PingMeApplication.mApp.messageDaoManager.getChatRoomBrief(q))
     }
 
 }

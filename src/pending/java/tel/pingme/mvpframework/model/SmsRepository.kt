@@ -32,12 +32,12 @@ class SmsRepository : CountryPickerView {
                 .append("\"}]")
             emitter.onNext(smsJson.toString())
         }.flatMap {
-            PingMeApplication.mApp.apiService().reportSms(it, "", "")
+            PingMeApplication.mApp.domain.deleteSms(it, "", "")
         }
 
     fun getMessageAt(roomId: String, position: Int): Observable<MessageVO> =
         Observable.create { emitter: ObservableEmitter<MessageVO> ->
-            val m = PingMeApplication.mApp.messageManager().findMessage(roomId, position)
+            val m = PingMeApplication.mApp.messageDaoManager.findMessage(roomId, position)
             if (null == m) {
                 // Observable.create catches this and routes it to onError, so a missing message
                 // arrives as an error rather than as an empty emission.
@@ -55,11 +55,11 @@ class SmsRepository : CountryPickerView {
             if (isFree && !StringUtils.isEmpty(session.phone)) {
                 map[session.phone] = mutableListOf(CountryUtils.currentCountry().trimTelCode)
             } else {
-                val phoneList = PingMeApplication.mApp.configCache().handShaking().virtualPhoneList
+                val phoneList = PingMeApplication.mApp.cacheDaoManager.handShaking().virtualPhoneList
                 LogUtils.w(phoneList)
 
                 //获取sms 已经开启短信的号码
-                val smsCodeMap = PingMeApplication.mApp.configCache().handShaking().smsTelCodeMap
+                val smsCodeMap = PingMeApplication.mApp.cacheDaoManager.handShaking().smsTelCodeMap
                 LogUtils.w(smsCodeMap)
 
                 // Keys follow virtualPhoneList order; a repeated phone keeps its first position
@@ -97,7 +97,7 @@ class SmsRepository : CountryPickerView {
         Observable.create { emitter: ObservableEmitter<List<MessageVO>> ->
 
             emitter.onNext(
-                PingMeApplication.mApp.messageManager().loadMessagePage(roomId, pageNo, original)
+                PingMeApplication.mApp.messageDaoManager.loadMessagePage(roomId, pageNo, original)
             )
         }
 
@@ -113,7 +113,7 @@ class SmsRepository : CountryPickerView {
         smsId: String,
         isHosting: Boolean
     ): Observable<SmsIdVO> =
-        PingMeApplication.mApp.apiService().sendImageSms(
+        PingMeApplication.mApp.domain.sendMultipartSms(
             fromNumber,
             toNumber,
             type,
@@ -129,9 +129,9 @@ class SmsRepository : CountryPickerView {
         type: String,
         smsId: String
     ): Observable<SmsIdVO> =
-        PingMeApplication.mApp.apiService().sendTextSms(fromNumber, toNumber, text, type, smsId)
+        PingMeApplication.mApp.domain.sendTextSms(fromNumber, toNumber, text, type, smsId)
 
     fun recognizeSpeech(url: String, language: String): Observable<SpeechToTextVO> =
-        PingMeApplication.mApp.apiService().speechToText(url, language)
+        PingMeApplication.mApp.domain.speechToText(url, language)
 
 }

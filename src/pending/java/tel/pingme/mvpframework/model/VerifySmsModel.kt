@@ -13,8 +13,8 @@ import util.StringUtils
 
 class VerifySmsModel {
     fun getVerifySmsList(app: String, number: String): Observable<VerifySmsListVO> =
-            PingMeApplication.mApp.getDataManager()
-                    .getVerifySmsList(app, number).map {
+            PingMeApplication.mApp.domain
+                    .fetchVerificationPhoneVCode(app, number).map {
                         // Rewrites each item's date in place through StringUtils.formatSmsDate,
                         // then emits the same response object. Subscribers therefore see formatted
                         // dates, never the raw server values.
@@ -27,12 +27,12 @@ class VerifySmsModel {
     /**
      * All seven arguments are forwarded to lockVerification unchanged and in the same order.
      */
-    fun lockVerification(app: String, number: String, code: String, lastNumber: String, lastApp: String, needLog: Boolean, numberType: Int): Observable<LockVerificationVO> = PingMeApplication.mApp.getDataManager()
-            .lockVerification(app, number, code, lastNumber, lastApp, needLog, numberType)
+    fun lockVerification(app: String, number: String, code: String, lastNumber: String, lastApp: String, needLog: Boolean, numberType: Int): Observable<LockVerificationVO> = PingMeApplication.mApp.domain
+            .verifyLockCode(app, number, code, lastNumber, lastApp, needLog, numberType)
 
     fun sendVerificationSms(from: String, to: String, text: String, app: String): Observable<VerificationVO> = PingMeApplication.mApp.getDataManager()
             .sendVerificationSms(from, to, text, app)
 
-    fun getVerificationInfo(app: String, number: String): Observable<VerificationVO> = PingMeApplication.mApp.getDataManager()
-            .getVerification(app, number)
+    fun getVerificationInfo(app: String, number: String): Observable<VerificationVO> = PingMeApplication.mApp.domain
+            .verifyAppNumber(app, number)
 }

@@ -18,14 +18,14 @@ open class VirtualPhoneModel {
     }
 
     open fun setCallForward(forward: Int): Observable<Boolean> {
-        return PingMeApplication.mApp.dataRepository().setCallForward(forward)
+        return PingMeApplication.mApp.domain.setCallFwdFlag(forward)
             .doOnNext {
                 UserSettingsManager.saveForwardMissedCall(it)
             }
     }
 
     open fun setVoiceMail(voiceMail: Int): Observable<Boolean> {
-        return PingMeApplication.mApp.dataRepository().setVoiceMail(voiceMail)
+        return PingMeApplication.mApp.domain.setVoicemail(voiceMail)
             .doOnNext {
                 UserSettingsManager.saveVoiceMail(it)
             }

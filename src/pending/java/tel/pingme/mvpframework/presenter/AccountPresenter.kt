@@ -67,7 +67,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
     fun handShaking() {
         // The handshake needs a logged-in session, so it is skipped when the view is detached or
         // no user is logged in.
-        if (!isViewAttached || !PingMeApplication.mApp.userSessionManager.isLogin) return
+        if (!isViewAttached || !PingMeApplication.mApp.userSessionManager.isTokenMissing()) return
         view?.hideLoading()
         activity.subscribeWithRetry("handShaking",
             repository.handshake
@@ -100,7 +100,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
                             },
                             onError = Consumer { e1 ->
                                 o_2.k(e1)
-                                activity.logout()
+                                activity.clearAccountData()
                             })
                     }
                     is UpgradeRequiredException -> {
@@ -135,7 +135,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
                                 },
                                 onError = Consumer { e1 ->
                                     Logger.error(e1)
-                                    activity.logout()
+                                    activity.clearAccountData()
                                 })
                         } else {
                             EventBus.getDefault().post(BooleanEvent(true))

@@ -28,12 +28,12 @@ class AccountVerifyPresenter(activity: BaseActivity) : BasePresenter<LoginRouteV
         // With no attached view the method returns before any request starts, so no loading
         // indicator is shown.
         if (!isViewAttached) return
-        view?.showLoading()
+        getView()?.showLoading()
 
-        activity.subscribeAutoReset("validaCodeByEmail",
+        getActivity().subscribeInternal("validaCodeByEmail",
                 accountModel.verifyCodeAndCheckEmailByMode(verifyId, activationCode, email),
                 { inviteMine ->
-                    view?.hideLoading()
+                    getView()?.hideLoading()
                     // The tag is used both as the subscription key and to pick the email flag;
                     // only "AccountByEmail" makes showInviterStatus receive true.
                     subscribeVerification("AccountByEmail", Observable.just(inviteMine))
@@ -46,11 +46,11 @@ class AccountVerifyPresenter(activity: BaseActivity) : BasePresenter<LoginRouteV
 
     fun verifyPhoneCode(verifyId: String, activationCode: String, phone: String) {
         if (!isViewAttached) return
-        view?.showLoading()
+        getView()?.showLoading()
 
         // Loading is not hidden here on success; subscribeVerification's success or error handler
         // hides it later.
-        activity.subscribeAutoReset("validaCodeByPhone",
+        getActivity().subscribeInternal("validaCodeByPhone",
                 accountModel.verifyCodeAndCheckPhoneByMode(verifyId, activationCode, phone),
                 { inviteMine ->
                     subscribeVerification("AccountByPhone", Observable.just(inviteMine))
@@ -63,12 +63,12 @@ class AccountVerifyPresenter(activity: BaseActivity) : BasePresenter<LoginRouteV
 
     fun updatePhone(verifyId: String, activationCode: String, phone: String) {
         if (!isViewAttached) return
-        view?.showLoading()
+        getView()?.showLoading()
 
-        activity.subscribeAutoReset("validaCodeAndUpdatePhone",
+        getActivity().subscribeInternal("validaCodeAndUpdatePhone",
                 accountModel.verifyCodeAndCheckPhone(verifyId, activationCode, phone),
                 { mineInviter ->
-                    view?.hideLoading()
+                    getView()?.hideLoading()
                     // Both update flows share this handler, so the view always gets false as the
                     // email flag, even after an email update.
                     onValidaUpdpneCodeSucceed(mineInviter)
@@ -82,12 +82,12 @@ class AccountVerifyPresenter(activity: BaseActivity) : BasePresenter<LoginRouteV
 
     fun updateEmail(verifyId: String, activationCode: String, email: String) {
         if (!isViewAttached) return
-        view?.showLoading()
+        getView()?.showLoading()
 
-        activity.subscribeAutoReset("validaCodeAndUpdateEmail",
+        getActivity().subscribeInternal("validaCodeAndUpdateEmail",
                 accountModel.verifyCodeAndCheckEmail(verifyId, activationCode, email),
                 { mineInviter ->
-                    view?.hideLoading()
+                    getView()?.hideLoading()
                     onValidaUpdpneCodeSucceed(mineInviter)
                 },
                 {
@@ -103,11 +103,11 @@ class AccountVerifyPresenter(activity: BaseActivity) : BasePresenter<LoginRouteV
      */
     private fun subscribeVerification(tag: String, observable: Observable<Boolean>) {
         val resObservable = observable
-        activity.subscribeSimple(tag,
+        getActivity().subscribeSimple(tag,
                 resObservable,
                 { hasInviter ->
-                    view?.hideLoading()
-                    view?.showInviterStatus(hasInviter, tag == "AccountByEmail")
+                    getView()?.hideLoading()
+                    getView()?.showInviterStatus(hasInviter, tag == "AccountByEmail")
                 },
                 {
                     onError(it)
@@ -115,21 +115,21 @@ class AccountVerifyPresenter(activity: BaseActivity) : BasePresenter<LoginRouteV
     }
 
     private fun onValidaUpdpneCodeSucceed(hasInviter: Boolean) {
-        view?.showInviterStatus(hasInviter, false)
+        getView()?.showInviterStatus(hasInviter, false)
     }
 
     private fun onEmailCodeError(e: Throwable) {
-        view?.hideLoading()
-        view?.onError(e)
+        getView()?.hideLoading()
+        getView()?.onError(e)
     }
 
     private fun onPhoneCodeError(e: Throwable) {
-        view?.hideLoading()
+        getView()?.hideLoading()
         // An AccountException becomes a fixed view state instead of a generic error message; any
         // other throwable goes to the view's onError.
         if (e is AccountException) {
-            view?.showState(257)
-        } else view?.onError(e)
+            getView()?.showState(257)
+        } else getView()?.onError(e)
     }
 
     /**
@@ -137,20 +137,20 @@ class AccountVerifyPresenter(activity: BaseActivity) : BasePresenter<LoginRouteV
      * Boolean subscription.
      */
     private fun onError(e: Throwable) {
-        view?.hideLoading()
+        getView()?.hideLoading()
         if (e is AccountException) {
-            view?.showState(257)
-        } else view?.onError(e)
+            getView()?.showState(257)
+        } else getView()?.onError(e)
     }
 
     private fun onVerifyError(e: Throwable) {
-        view?.hideLoading()
-        view?.onError(e)
+        getView()?.hideLoading()
+        getView()?.onError(e)
     }
 
     private fun onUpdateError(e: Throwable) {
-        view?.hideLoading()
-        view?.onError(e)
+        getView()?.hideLoading()
+        getView()?.onError(e)
     }
 
 }

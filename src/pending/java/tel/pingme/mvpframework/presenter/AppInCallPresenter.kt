@@ -90,7 +90,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
         filter.addAction("tel.pingme.service.CALL_NEW_CALL_IS_COMING")
         filter.addAction(Intent.ACTION_SCREEN_ON)
         filter.addAction(Intent.ACTION_SCREEN_OFF)
-        LocalBroadcasts.getInstance(activity).registerReceiver(callReceiver, filter)
+        LocalBroadcasts.getInstance(getActivity()).registerReceiver(callReceiver, filter)
     }
 
     /**
@@ -108,26 +108,26 @@ class AppInCallPresenter : BasePresenter<CallView> {
 
     fun stopCallService() {
         NotificationUtils.getNotificationManager().cancel(213124434)
-        val intent = Intent(activity, AppInCallForegroundService::class.java)
-        activity.stopService(intent)
+        val intent = Intent(getActivity(), AppInCallForegroundService::class.java)
+        getActivity().stopService(intent)
     }
 
     fun sendPhoneNumberDtmf(destCall: String, destTel: String, thirdParty: Boolean) {
-        if (!isViewAttached()) return
-        activity.addDisposable(
+        if (!isViewAttached) return
+        getActivity().addDisposable(
             "answerRates",
             callApi.getRateText(destCall, destTel, thirdParty),
             { showAnswerRates(it) },
-            { view?.onError(it) }
+            { getView()?.onError(it) }
         )
     }
 
     fun makeCall(toCall: String, telCode: String, destCall: String,
                  destTel: String, country: String, destCountry: String,
                  thirdParty: Boolean) {
-        activity.addDisposable(
+        getActivity().addDisposable(
             "callAction", callApi.startCall(toCall, telCode, destCall,
-                destTel, country, destCountry, thirdParty, activity).doOnSubscribe {
+                destTel, country, destCountry, thirdParty, getActivity()).doOnSubscribe {
                 onCallSubscribe(it)
             },
             { onCallResult(it) },
@@ -162,22 +162,22 @@ class AppInCallPresenter : BasePresenter<CallView> {
         if (callManager.statusProvider != null) {
             callManager.statusProvider!!.shutdown()
         } else {
-            view?.updateCallState("")
+            getView()?.updateCallState("")
         }
     }
 
     fun startForegroundCall(userName: String) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
 
-        val intent = Intent(activity, AppInCallForegroundService::class.java)
+        val intent = Intent(getActivity(), AppInCallForegroundService::class.java)
         intent.putExtra("user_name", userName)
 
         // From Android O, a service started from the background needs startForegroundService, and
         // it must then call startForeground within a few seconds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            activity.startForegroundService(intent)
+            getActivity().startForegroundService(intent)
         } else {
-            activity.startService(intent)
+            getActivity().startService(intent)
         }
     }
 
@@ -187,14 +187,14 @@ class AppInCallPresenter : BasePresenter<CallView> {
 
     @SuppressLint("InvalidWakeLockTag")
     fun initSystemCall(number: String, telCode: String, country: String, callerName: String) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
 
         val iconResId = AppUtils.getOneDecimalFormat()
         val appName = ResourceUtils.getString2(R.string.app_name)
         // Without RECORD_AUDIO, a dialog is shown instead. Every path that declines ends with
         // updateCallState("").
-        if (PermissionChecker.hasPermission(activity, "android.permission.RECORD_AUDIO")) {
-            activity.addDisposable(
+        if (PermissionChecker.hasPermission(getActivity(), "android.permission.RECORD_AUDIO")) {
+            getActivity().addDisposable(
                 "initSystem", callApi.getCallerInfo(number, telCode, country, callerName),
                 { onCallInitialized(it) },
                 { onInitError(it) }
@@ -202,13 +202,13 @@ class AppInCallPresenter : BasePresenter<CallView> {
         } else {
 
             // Takes the first element; an empty result would throw.
-            val permissionName = PermissionRequester.request(activity, "android.permission.RECORD_AUDIO")[0]
+            val permissionName = PermissionRequester.request(getActivity(), "android.permission.RECORD_AUDIO")[0]
 
             if (UserSettingsPrefs.shouldShowRationale("android.permission.RECORD_AUDIO")
-                && PermissionChecker.shouldShowRationale(activity, "android.permission.RECORD_AUDIO")) {
+                && PermissionChecker.shouldShowRationale(getActivity(), "android.permission.RECORD_AUDIO")) {
                 val title = String.format(ResourceUtils.getString2(2131689776), appName, permissionName)
                 val message = String.format(ResourceUtils.getString2(2131689777), appName, permissionName)
-                AlertDialogBuilder(activity)
+                AlertDialogBuilder(getActivity())
                     .setTitle(title)
                     .setMessage(message)
                     .setIconResId(iconResId)
@@ -217,18 +217,18 @@ class AppInCallPresenter : BasePresenter<CallView> {
                     .setPositiveButtonWithListener(2131689648, DialogInterface.OnClickListener { dialog, _ ->
 
                         dialog?.dismiss()
-                        AppUtils.openAppSettings(activity)
-                        view?.updateCallState("")
+                        AppUtils.openAppSettings(getActivity())
+                        getView()?.updateCallState("")
 
                     }).setNegativeListener(DialogInterface.OnClickListener { dialog, _ ->
                         dialog?.dismiss()
-                        view?.updateCallState("")
+                        getView()?.updateCallState("")
                     }).build().show()
             } else {
 
                 val title = String.format(ResourceUtils.getString2(2131689776), appName, permissionName)
                 val message = String.format(ResourceUtils.getString2(2131689888), appName, permissionName)
-                AlertDialogBuilder(activity)
+                AlertDialogBuilder(getActivity())
                     .setTitle(title)
                     .setMessage(message)
                     .setIconResId(iconResId)
@@ -238,22 +238,22 @@ class AppInCallPresenter : BasePresenter<CallView> {
                         dialog.dismiss()
                         // Recorded before the runtime request, whatever the user then answers.
                         UserSettingsPrefs.markPermissionRequested("android.permission.RECORD_AUDIO")
-                        PermissionChecker.with(activity).runtime().permission("android.permission.RECORD_AUDIO").onGranted {
+                        PermissionChecker.with(getActivity()).runtime().permission("android.permission.RECORD_AUDIO").onGranted {
                             // Re-entry now takes the permission branch and loads the caller info.
                             initSystemCall(number, telCode, country, callerName)
                         }.onDenied {
-                            view?.updateCallState("")
+                            getView()?.updateCallState("")
                         }.start()
                     }).setNegativeListener(DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
-                        view?.updateCallState("")
+                        getView()?.updateCallState("")
                     }).build().show()
             }
         }
     }
 
     fun cancelCall(destNum: String, callNum: String, callId: String) {
-        activity.addDisposable(
+        getActivity().addDisposable(
             "makeSureCancel", callApi.endCall(destNum, callNum, callId),
             { o_2.t("makeSureCancel") },
             { o_2.w(it) }
@@ -302,7 +302,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
         // Errors from unregistering are logged and swallowed, so the remaining teardown steps
         // still run.
         try {
-            activity.unregisterReceiver(callReceiver)
+            getActivity().unregisterReceiver(callReceiver)
         } catch (e: Throwable) {
             Logger.e(e)
         }
@@ -314,7 +314,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
         }
 
         if (!AppUtils.isActivityRunning(MainActivity::class.java)) {
-            MainActivity.start(activity, null)
+            MainActivity.start(getActivity(), null)
         }
 
         // Runs last, after the recent entry is saved and calls are hung up. The bundle queued by
@@ -323,10 +323,10 @@ class AppInCallPresenter : BasePresenter<CallView> {
     }
 
     fun recordCallEvent(state: String?, destPhoneNumberInCall: String?, callerNum: String?, callerTelCode: String?) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         // The source emits a single true and never completes, so startRecord runs once per call of
         // this method.
-        activity.addDisposable(
+        getActivity().addDisposable(
             "appInCallRecordEvent", Observable.create(ObservableOnSubscribe<Boolean> { subscriber: ObservableEmitter<Boolean> ->
                 subscriber.onNext(true)
             }).map { startRecord(callerNum, callerTelCode, state, destPhoneNumberInCall, it) },
@@ -362,7 +362,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
     }
 
     private fun onRecordResult(result: Boolean) {
-        view?.setRecordingState(result)
+        getView()?.setRecordingState(result)
     }
 
     private fun onRecordError(throwable: Throwable) {
@@ -377,8 +377,8 @@ class AppInCallPresenter : BasePresenter<CallView> {
     private fun startTimer() {
 
         TaskExecutor.getInstance().submitDelayed(RunnableTask(Runnable {
-            if (isViewAttached()) {
-                activity.runOnUiThread { setElapsedText() }
+            if (isViewAttached) {
+                getActivity().runOnUiThread { setElapsedText() }
                 elapsedMillis += 1000
                 startTimer()
             }
@@ -386,7 +386,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
     }
 
     private fun setElapsedText() {
-        view?.setDuration(FormatUtils.formatDurationClock(this.elapsedMillis))
+        getView()?.setDuration(FormatUtils.formatDurationClock(this.elapsedMillis))
     }
 
     private val callReceiver = object : BroadcastReceiver() {
@@ -409,7 +409,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
                     } else {
                         // No status provider means there is no call to track, so the screen is
                         // closed.
-                        view?.updateCallState("")
+                        getView()?.updateCallState("")
                         return
                     }
                 }
@@ -451,7 +451,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
 
                     // zip pairs one value from each source. Each emits once, so one dialog is
                     // shown per broadcast.
-                    activity.subscribeDisposable(
+                    getActivity().subscribeInternal(
                         "newCallComing",
                         Observable.zip<String, String, ZipVO>(callerSource, destSource, BiFunction<String, String, ZipVO> { tag1, tag2 ->
                             ZipVO().apply { setTag1(tag1); setTag2(tag2) }
@@ -467,16 +467,16 @@ class AppInCallPresenter : BasePresenter<CallView> {
                     val b = intent.extras
                     // Auto-cancel is ignored while the start view is hidden. The manual cancel
                     // action below has no such check.
-                    if (activity.findViewById<SuperTextView>(id.start).visibility == View.GONE) return
+                    if (getActivity().findViewById<SuperTextView>(id.start).visibility == View.GONE) return
                     // The key holds a literal dollar sign. A missing extra gives an empty call id.
                     val callId = b?.getString("_VOIP_CANCEL_KEY\$_", "") ?: ""
-                    view?.updateCallState(callId)
+                    getView()?.updateCallState(callId)
                     return
                 }
                 "tel.pingme.service.MessageService.voipCancelAction" -> {
                     val b = intent.extras
                     val callId = b?.getString("_VOIP_CANCEL_KEY\$_", "") ?: ""
-                    view?.updateCallState(callId)
+                    getView()?.updateCallState(callId)
                     return
                 }
                 else -> return
@@ -488,11 +488,11 @@ class AppInCallPresenter : BasePresenter<CallView> {
      * runOnUiThread runs at once on the UI thread and otherwise posts to it.
      */
     private fun updateCallState(state: Int) {
-        activity.runOnUiThread { applyCallState(state) }
+        getActivity().runOnUiThread { applyCallState(state) }
     }
 
     private fun applyCallState(state: Int) {
-        view?.setCallState(state)
+        getView()?.setCallState(state)
 
         when (state) {
             // Only the first state-5 report starts the timer. Later ones find elapsedMillis at 0
@@ -505,7 +505,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
                 }
             }
             // States 0 and 6 close the call screen.
-            0, 6 -> { view?.updateCallState("") }
+            0, 6 -> { getView()?.updateCallState("") }
         }
     }
 
@@ -519,9 +519,9 @@ class AppInCallPresenter : BasePresenter<CallView> {
      */
     private fun onCallResult(result: Boolean) {
         if (result) {
-            view?.setCallState(0)
+            getView()?.setCallState(0)
         } else {
-            view?.updateCallState("")
+            getView()?.updateCallState("")
         }
     }
 
@@ -532,14 +532,14 @@ class AppInCallPresenter : BasePresenter<CallView> {
     private fun handleCallError(error: Throwable, toCall: String, telCode: String, destCall: String, destTel: String, country: String, destCountry: String, thirdParty: Boolean) {
         Logger.e(error)
         if (error is CallFailureException) {
-            view?.updateCallState("")
+            getView()?.updateCallState("")
         } else if (error is MissingPermissionException) {
             val appName = ResourceUtils.getString2(R.string.app_name)
             if (UserSettingsPrefs.shouldShowRationale("android.permission.BLUETOOTH_CONNECT")
-                && PermissionChecker.shouldShowRationale(activity, "android.permission.BLUETOOTH_CONNECT")) {
+                && PermissionChecker.shouldShowRationale(getActivity(), "android.permission.BLUETOOTH_CONNECT")) {
                 val title = String.format(ResourceUtils.getString2(2131689480), appName)
                 val message = String.format(ResourceUtils.getString2(2131689479), appName, appName)
-                AlertDialogBuilder(activity)
+                AlertDialogBuilder(getActivity())
                     .setTitle(title)
                     .setMessage(message)
                     .setIconResId(AppUtils.getOneDecimalFormat())
@@ -549,7 +549,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
             } else {
                 val title = String.format(ResourceUtils.getString2(2131689480), appName)
                 val message = String.format(ResourceUtils.getString2(2131689478), appName, appName)
-                AlertDialogBuilder(activity)
+                AlertDialogBuilder(getActivity())
                     .setTitle(title)
                     .setMessage(message)
                     .setIconResId(AppUtils.getOneDecimalFormat())
@@ -561,14 +561,14 @@ class AppInCallPresenter : BasePresenter<CallView> {
                         // Recorded before the runtime request, whatever the user then answers.
                         UserSettingsPrefs.markPermissionRequested("android.permission.BLUETOOTH_CONNECT")
 
-                        PermissionChecker.with(activity).runtime().permission("android.permission.BLUETOOTH_CONNECT").onGranted {
+                        PermissionChecker.with(getActivity()).runtime().permission("android.permission.BLUETOOTH_CONNECT").onGranted {
                             // On grant the call is retried with the same arguments.
                             makeCall(toCall, telCode, destCall, destTel, country, destCountry, thirdParty)
                         }.onDenied {
 
                             Logger.w("call fail because has not bt permission")
                             Logger.e(error)
-                            view?.updateCallState("")
+                            getView()?.updateCallState("")
                         }.start()
                     }).build().show()
             }
@@ -577,24 +577,24 @@ class AppInCallPresenter : BasePresenter<CallView> {
 
     private fun onDialogCancel(dialog: DialogInterface?) {
         dialog?.dismiss()
-        view?.updateCallState("")
+        getView()?.updateCallState("")
     }
 
     private fun openPermissionSettings(dialog: DialogInterface) {
         dialog.dismiss()
-        AppUtils.openAppSettings(activity)
-        view?.updateCallState("")
+        AppUtils.openAppSettings(getActivity())
+        getView()?.updateCallState("")
     }
 
     private fun onDialogDismiss(dialog: DialogInterface?) {
         dialog?.dismiss()
-        view?.updateCallState("")
+        getView()?.updateCallState("")
     }
 
     private fun onCallInitialized(state: RecentVO) {
         // Kept so onCallEnded can fill in duration and timestamp before saving.
         callState = state
-        view?.setDisplayInCallDialer(callState!!.getDisplayInCallDialer())
+        getView()?.setDisplayInCallDialer(callState!!.getDisplayInCallDialer())
     }
 
     /**
@@ -602,12 +602,12 @@ class AppInCallPresenter : BasePresenter<CallView> {
      */
     private fun onInitError(error: Throwable) {
         when (error) {
-            is CallFailureException -> view?.updateCallState("")
+            is CallFailureException -> getView()?.updateCallState("")
         }
     }
 
     private fun showAnswerRates(text: SpannableString) {
-        view?.showAnswerRates(text)
+        getView()?.showAnswerRates(text)
     }
 
     /**
@@ -616,7 +616,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
      * on.
      */
     private fun showCallDialog(bundle: Bundle, zipVO: ZipVO) {
-        MessageDialogBuilder(activity)
+        MessageDialogBuilder(getActivity())
             .setTitle(zipVO.tag1)
             .setMessage(zipVO.tag2)
             .setPositiveButtonWithListener(2131689487, DialogInterface.OnClickListener { dialog, _ ->

@@ -14,48 +14,48 @@ class AppListPresenter(activity: BaseActivity) : BasePresenter<AppListView>(acti
 
     /*******************function getVerificationCodePhoneList************************************************************/
     private fun onVerificationCodePhoneListError(throwable: Throwable) {
-        view?.showLoading()
-        view?.onError(throwable)
+        getView()?.showLoading()
+        getView()?.onError(throwable)
     }
 
     fun getVerificationCodePhoneList(code: String, app: String) {
         if (!isViewAttached) return
         // hideLoading is skipped when the progress dialog is already showing for this activity.
-        if (!LoadingProgressDialog.isShowing(activity)) view?.hideLoading()
-        activity.subscribeWithKey("getVerificationCodePhoneList",repository.verifySmsCode(code,app),
+        if (!LoadingProgressDialog.isShowing(getActivity())) getView()?.hideLoading()
+        getActivity().subscribeSimple("getVerificationCodePhoneList",repository.verifySmsCode(code,app),
             Consumer { smsCodeVO: VerificationSMSCodeVO ->
-                view?.showLoading(); view?.showVerificationCodePhoneList(smsCodeVO) },
+                getView()?.showLoading(); getView()?.showVerificationCodePhoneList(smsCodeVO) },
             Consumer { throwable: Throwable -> onVerificationCodePhoneListError(throwable) })
     }
 
     /***************************function getAppList**********************************************************************/
     private fun onAppListError(throwable: Throwable) {
-        view?.showLoading()
-        view?.onError(throwable)
+        getView()?.showLoading()
+        getView()?.onError(throwable)
     }
     fun getAppList() {
         if (!isViewAttached) return
-        if (!LoadingProgressDialog.isShowing(activity)) view?.hideLoading()
-        activity.subscribeWithKey("getAppList", repository.getAppList(),
-            Consumer { appListVO: AppListVO -> view?.showAppList(appListVO) },
+        if (!LoadingProgressDialog.isShowing(getActivity())) getView()?.hideLoading()
+        getActivity().subscribeSimple("getAppList", repository.getAppList(),
+            Consumer { appListVO: AppListVO -> getView()?.showAppList(appListVO) },
             Consumer { throwable: Throwable -> onAppListError(throwable) })
     }
 
     /***************************function getAppListByAccount**********************************************************************/
     private fun onAppListByAccountError(throwable: Throwable) {
         // Order differs from the other handlers here: onError runs before showLoading.
-        view?.onError(throwable)
-        view?.showLoading()
+        getView()?.onError(throwable)
+        getView()?.showLoading()
     }
     fun getAppListByAccount() {
         if (!isViewAttached) return
         // Unlike the two methods above, this calls hideLoading without checking whether the dialog
         // is already showing.
-        view?.hideLoading()
-        activity.subscribeWithKey("getAppListByAccount", repository.getAppListFiltered(),
+        getView()?.hideLoading()
+        getActivity().subscribeSimple("getAppListByAccount", repository.getAppListFiltered(),
             Consumer { appListVO: AppListVO ->
-                view?.showAppListByAccount(appListVO);
-                view?.showLoading() },
+                getView()?.showAppListByAccount(appListVO);
+                getView()?.showLoading() },
             Consumer { throwable: Throwable -> onAppListByAccountError(throwable) })
     }
 }

@@ -15,7 +15,7 @@ class AreaCodePresenter(activity: BaseActivity) : BasePresenter<NumberSelectionV
     private val repository = NewNumberModel()
 
     fun loadAreaCodes() {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
         getView()?.showLoading()
@@ -31,7 +31,7 @@ class AreaCodePresenter(activity: BaseActivity) : BasePresenter<NumberSelectionV
     }
 
     fun loadVirtualPhone(telCode: String, code: String, type: String, areaCode: String) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
         getView()?.showLoading()

@@ -16,17 +16,17 @@ class BillListPresenter(activity: BaseActivity) : BasePresenter<BillView>(activi
 
     fun loadBills(date: String, nextPage: String) {
         // Skips the request entirely when no view is attached, so no loading state is touched.
-        if (!isViewAttached()) return
-        activity.subscribeSimple("getBillingData", billModel.getBillData(date, nextPage), { onBillSuccess(it) }, { onBillError(it) })
+        if (!isViewAttached) return
+        getActivity().subscribeSimple("getBillingData", billModel.getBillData(date, nextPage), { onBillSuccess(it) }, { onBillError(it) })
     }
 
     private fun onBillSuccess(vo: BillListVO) {
-        view?.showBills(vo)
-        view?.hideLoading()
+        getView()?.showBills(vo)
+        getView()?.hideLoading()
     }
 
     private fun onBillError(e: Throwable) {
-        view?.onError(e)
-        view?.hideLoading()
+        getView()?.onError(e)
+        getView()?.hideLoading()
     }
 }

@@ -14,23 +14,23 @@ class BillingPresenter(activity: BaseActivity) : BasePresenter<BillListView>(act
      * as-is.
      */
     fun loadBillingData(date: String, nextPage: String) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
-        activity.subscribeWithKey(
+        getActivity().subscribeSimple(
             "getBillingData",
             billingRepository.getBillList(date, nextPage),
             {
-                view?.showBills(it)
+                getView()?.showBills(it)
 
                 // Loading is hidden after the bills are shown, and also on error.
-                view?.hideLoading()
+                getView()?.hideLoading()
             },
             {
-                view?.onError(it)
+                getView()?.onError(it)
 
-                view?.hideLoading()
+                getView()?.hideLoading()
             }
         )
     }

@@ -22,10 +22,10 @@ class CallLogPresenter(activity: BaseActivity) : BaseModelPresenter(activity) {
         // With a null call or a detached view no request is made and the stored position is still
         // overwritten.
         if (isViewAttached && call != null) {
-            view?.hideLoading()
+            getView()?.hideLoading()
             // The request body is a one-element JSON array; for _id "a1" and bilingTime "100" it
             // is [{"id":"a1","bilingTime":"100"}].
-            activity.subscribeWithKey("deleteCdr", Observable.create { emitter: ObservableEmitter<String> ->
+            getActivity().subscribeSimple("deleteCdr", Observable.create { emitter: ObservableEmitter<String> ->
                 emitter.onNext(StringBuffer("[{\"id\":\"")
                         .append(call._id).append("\",")
                         .append("\"bilingTime\":\"")
@@ -33,8 +33,8 @@ class CallLogPresenter(activity: BaseActivity) : BaseModelPresenter(activity) {
             }.flatMap { info: String ->
                 PingMeApplication.mApp.domain.requestDeleteCdr(info)
             }, Consumer { verification: VerificationVO ->
-                view?.showLoading()
-                view?.removeCallLog(this.position)
+                getView()?.showLoading()
+                getView()?.removeCallLog(this.position)
             }, Consumer { throwable: Throwable -> onDeleteCdrError(throwable) })
         }
     }
@@ -43,56 +43,56 @@ class CallLogPresenter(activity: BaseActivity) : BaseModelPresenter(activity) {
      * Unlike the other error handlers, a failed delete is not passed to view.onError.
      */
     private fun onDeleteCdrError(throwable: Throwable) {
-        view?.showLoading()
+        getView()?.showLoading()
     }
 
     private fun onCallListError(throwable: Throwable) {
-        view?.showLoading()
-        view?.onError(throwable)
+        getView()?.showLoading()
+        getView()?.onError(throwable)
     }
 
     override fun loadCallList(date: String, currentPage: Int) {
         if (!isViewAttached) return
-        activity.subscribeWithKey("getData", dataModel.getCallList(date, currentPage),
+        getActivity().subscribeSimple("getData", dataModel.getCallList(date, currentPage),
             Consumer { callListVO: CallListVO? ->
-                val result = view?.handleCallList(callListVO!!) ?: return@Consumer
-                if (result) view?.showLoading()
+                val result = getView()?.handleCallList(callListVO!!) ?: return@Consumer
+                if (result) getView()?.showLoading()
             },
             Consumer { throwable: Throwable -> onCallListError(throwable) })
     }
 
     private fun onDeleteBlacklistError(throwable: Throwable) {
-        view?.showLoading()
-        view?.onError(throwable)
+        getView()?.showLoading()
+        getView()?.onError(throwable)
     }
 
     fun removeFromBlacklist(phoneNumber: String) {
         if (!isViewAttached) return
-        view?.hideLoading()
+        getView()?.hideLoading()
         // A failure of either the delete or the follow-up blacklist fetch ends in
         // onDeleteBlacklistError; the cache is saved before the view is updated.
-        activity.subscribeCached("key_del_phone_number_from_blacklist", dataModel.deleteBlacklist(phoneNumber).flatMap { verification: VerificationVO -> PingMeApplication.mApp.domain.fetchBlacklist() },
+        getActivity().subscribeInternal("key_del_phone_number_from_blacklist", dataModel.deleteBlacklist(phoneNumber).flatMap { verification: VerificationVO -> PingMeApplication.mApp.domain.fetchBlackList() },
                 Consumer { blackListVO: BlackListVO ->
                     PingMeApplication.mApp.cacheDaoManager.saveBlacklist(blackListVO.list)
-                    view?.showLoading() },
+                    getView()?.showLoading() },
             Consumer { throwable: Throwable ->  onDeleteBlacklistError(throwable) }, true)
     }
 
     private fun onAddBlacklistError(throwable: Throwable) {
-        view?.showLoading()
-        view?.onError(throwable)
+        getView()?.showLoading()
+        getView()?.onError(throwable)
     }
 
     /*****************function addToBlacklist*********************************************/
     fun addToBlacklist(phoneNumber: String) {
         if (!isViewAttached) return
-        view?.hideLoading()
+        getView()?.hideLoading()
         // Same sequence as removeFromBlacklist: add, refetch the whole list, then replace the
         // cached blacklist.
-        activity.subscribeCached("key_add_phone_number_to_blacklist", dataModel.addBlacklist(phoneNumber).flatMap { verification: VerificationVO -> PingMeApplication.mApp.domain.fetchBlacklist() },
+        getActivity().subscribeInternal("key_add_phone_number_to_blacklist", dataModel.addBlacklist(phoneNumber).flatMap { verification: VerificationVO -> PingMeApplication.mApp.domain.fetchBlackList() },
                 Consumer { blackListVO: BlackListVO ->
                     PingMeApplication.mApp.cacheDaoManager.saveBlacklist(blackListVO.list)
-                    view?.showLoading() },
+                    getView()?.showLoading() },
             Consumer { throwable: Throwable -> onAddBlacklistError(throwable) }, true)
 
     }

@@ -70,7 +70,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
      * 获取最近一条通话记录
      */
     fun syncClosestRecent() {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getActivity().subscribeSimple(
             KEY_GET_CLOSEST_RECENT,
             repository.observeRecentList()
@@ -112,7 +112,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
      * 获取当前国家信息
      */
     fun loadCountryInfo() {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         // Failures are only logged; the view gets no error callback.
         getActivity().subscribeSimple(
             KEY_GET_COUNTRY_INFO,
@@ -136,7 +136,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
      * @param toCall 呼叫号码
      */
     fun callNumber(toCall: String, callImmediately: Boolean) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         // Unregistered users may still fetch rates when callImmediately is false; only an
         // immediate call by an unregistered user gets the register prompt instead.
         if (PingMeApplication.mApp.getUserManager().isRegistered() || !callImmediately) {
@@ -146,7 +146,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
             val call = toCall
             // The emitted number is always the unchanged toCall; the create step only fixes up the
             // caller ID before the rate request.
-            getActivity().subscribeAutoReset(KEY_Q_RATES,
+            getActivity().subscribeInternal(KEY_Q_RATES,
                 Observable.create<String> { it ->
                     val callList = PingMeApplication.mApp.getUserCache().getAccountInfo().virtualPhoneList
                     val setting = UserSettingsManager.getUserSettings()
@@ -187,10 +187,10 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
 
 
     fun searchContacts(q: String) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         // 取消上一次请求
         getActivity().cancelSubscription(KEY_SEARCH_CONTACT)
-        getActivity().subscribeAutoReset(KEY_SEARCH_CONTACT,
+        getActivity().subscribeInternal(KEY_SEARCH_CONTACT,
             repository.searchContacts(q),
             { getView()?.searchContact(it) },
             { t -> Logger.e(t) },
@@ -200,13 +200,13 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
 
 
     fun addToBlacklist(phoneNumber: String) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getView()?.showLoading()
         // After adding, the whole blacklist is refetched from the API and the cached copy
         // replaced, so the cache mirrors the server instead of being patched locally.
-        getActivity().subscribeAutoReset(KEY_ADD_BLACKLIST,
+        getActivity().subscribeInternal(KEY_ADD_BLACKLIST,
             repository.addPhoneToBlackList(phoneNumber)
-                .flatMap { PingMeApplication.mApp.getApiService().fetchBlackList() },
+                .flatMap { PingMeApplication.mApp.domain.fetchBlackList() },
             /*onNext*/{
                 PingMeApplication.mApp.getUserCache().saveBlackList(it.list)
                 getView()?.hideLoading()
@@ -263,7 +263,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
 
 
     fun checkBalance() {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         // Unregistered users get no request and no callback at all.
         if (PingMeApplication.mApp.getUserManager().isRegistered()) {
             getActivity().subscribeSimple(KEY_CHECK_BALANCE,
@@ -371,13 +371,13 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
      * @param phoneNumber
      */
     fun removeFromBlacklist(phoneNumber: String) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getView()?.showLoading()
         // Same flow as addToBlacklist: after removal the server list is refetched and replaces the
         // cached blacklist.
-        getActivity().subscribeAutoReset(KEY_DEL_BLACKLIST,
+        getActivity().subscribeInternal(KEY_DEL_BLACKLIST,
             repository.removePhoneFromBlackList(phoneNumber)
-                .flatMap { PingMeApplication.mApp.getApiService().fetchBlackList() },
+                .flatMap { PingMeApplication.mApp.domain.fetchBlackList() },
             /*onNext*/{
                 PingMeApplication.mApp.getUserCache().saveBlackList(it.list)
                 getView()?.hideLoading()
@@ -397,11 +397,11 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
      * @param r
      */
     fun deleteRecent(r: RecentVO) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getView()?.showLoading()
         getActivity().subscribeSimple(KEY_DELETE_RECENT,
             Observable.create<Any> { it ->
-                PingMeApplication.mApp.getRecentManager()
+                PingMeApplication.mApp.recentManager
                     .deleteRecent(r)
                 // Emits a placeholder value so onNext can hide the loading indicator once the
                 // delete has run; failures are only logged, not shown.
@@ -419,8 +419,8 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
 
 
     fun getAllRecent() {
-        if (!isViewAttached()) return
-        getActivity().subscribeAutoReset(KEY_GET_ALL_RECENT,
+        if (!isViewAttached) return
+        getActivity().subscribeInternal(KEY_GET_ALL_RECENT,
             repository
                 .observeRecentList()
                 .observeOn(MainThreadSchedulers.mainThread())

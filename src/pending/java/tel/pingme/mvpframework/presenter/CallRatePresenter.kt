@@ -11,7 +11,7 @@ import android.text.style.StyleSpan
 import android.widget.RelativeLayout
 import exception.ApiException
 import api.RequestObservable
-import callback.ErrorConsumer
+import io.reactivex.functions.Consumer
 import com.blankj.utilcode.util.o_2
 import com.coorchice.library.SuperTextView
 import com.google.android.gms.ads.g_2
@@ -62,18 +62,18 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
 
     fun setSelectedTariff(tariff: Int) {
         selectedTariff = tariff
-        view?.refreshLines(tariff, selectedBackground, normalBackground)
+        getView()?.refreshLines(tariff, selectedBackground, normalBackground)
         // Tariff 300 goes through requestCallBack and every other tariff through requestRates, but
         // only when highRateEnabled. The countdown under the key "time" ends by issuing one of
         // these requests, so it is cancelled before calling directly.
         if (tariff == 300) {
             if (highRateEnabled) {
-                activity.cancelRequest("time")
+                getActivity().cancelRequest("time")
                 requestCallBack()
             }
         } else {
             if (highRateEnabled) {
-                activity.cancelRequest("time")
+                getActivity().cancelRequest("time")
                 requestRates()
             }
         }
@@ -91,20 +91,20 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
         val share = DeviceHelper.createShareIntent()
         val kEmailSubject = ResourceUtils.getString(R.string.app_name)
         share.putExtra(Intent.EXTRA_TEXT, ResourceUtils.getString(R.string.share_number_to_friend) + number)
-        activity.startActivity(Intent.createChooser(share, kEmailSubject))
-        view?.onChooseFinished(true)
+        getActivity().startActivity(Intent.createChooser(share, kEmailSubject))
+        getView()?.onChooseFinished(true)
     }
 
     fun requestCallBack() {
         // hideLoading runs before the request and showLoading runs in both outcomes, so the pair
         // brackets the call.
-        view?.hideLoading()
+        getView()?.hideLoading()
         val country = CountryUtils.findCountryByShortName(UserSettingsPrefs.instance.userSettingsInfo.MY_SELECT_COUNTRY)
         val telCode = country.telCode
-        activity.subscribeWithKey("callBack", PingMeApplication.mApp.domain.sendCallback(number, telCode, UserSettingsPrefs.instance.userSettingsInfo.MY_CALLER_ID)
+        getActivity().subscribeSimple("callBack", PingMeApplication.mApp.domain.sendCallback(number, telCode, UserSettingsPrefs.instance.userSettingsInfo.MY_CALLER_ID)
                 , { result ->
-            view?.showLoading()
-            val dialog = MessageDialogBuilder(activity).setMessage(result.tip).setPositiveDefault { dialog, _ ->
+            getView()?.showLoading()
+            val dialog = MessageDialogBuilder(getActivity()).setMessage(result.tip).setPositiveDefault { dialog, _ ->
                 dialog.dismiss()
                 // The recent-call entry is stored only when the user confirms the tip dialog, not
                 // when the request succeeds.
@@ -117,13 +117,13 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
                 recent.timeStamp = System.currentTimeMillis()
                 recent.name = PingMeApplication.mApp.contactManager.findNameByPhone(country.telCode, number)
                 PingMeApplication.mApp.recentManager.insert(recent)
-                view?.onChooseFinished(false)
+                getView()?.onChooseFinished(false)
             }.build()
             dialog.show()
         }, {
-            view?.showLoading()
+            getView()?.showLoading()
             Logger.e(it)
-            view?.onChooseFinished(true)
+            getView()?.onChooseFinished(true)
         })
     }
 
@@ -131,7 +131,7 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
         if (!highRateEnabled) {
             // Built inside an Observable so a failure while looking up the country reaches the
             // error branch, which shows the bare number.
-            activity.subscribeWithKey("crateTitle", Observable.create<SpannableString> { e ->
+            getActivity().subscribeSimple("crateTitle", Observable.create<SpannableString> { e ->
                 val country = CountryUtils.findCountryByShortName(UserSettingsPrefs.instance.userSettingsInfo.MY_SELECT_COUNTRY)
                 val phone = "+" + country.telCode + " " + number
                 val spannableString = SpannableString(phone)
@@ -142,26 +142,26 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
                 spannableString.setSpan(ForegroundColorSpan(ResourceUtils.getColor(R.color.primary_green)), 0, phone.indexOf(" "), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 e.onNext(spannableString)
                 e.onComplete()
-            }, { charSequence -> view?.showTitle(charSequence) }, {
+            }, { charSequence -> getView()?.showTitle(charSequence) }, {
                 Logger.e(it)
                 //如果国家代码取的不对，就显示原来的号码
-                view?.showTitle(SpannableString(number))
+                getView()?.showTitle(SpannableString(number))
             })
         } else {
             // In high-rate mode the title changes only when exactly one line is offered.
             if (rates.lines.size == 1) {
-                view?.showTitle(SpannableString(ResourceUtils.getString(R.string.recommend_line)))
+                getView()?.showTitle(SpannableString(ResourceUtils.getString(R.string.recommend_line)))
             }
         }
     }
 
     fun loadCallerId() {
-        activity.subscribeWithKey("getCallerId", rateService.getCallerId(), { callerId -> view?.showCallerId(callerId) }, {
+        getActivity().subscribeSimple("getCallerId", rateService.getCallerId(), { callerId -> getView()?.showCallerId(callerId) }, {
             Logger.e(it)
             // Any failure shows the no-connection text, e.g. "Caller: No internet connection",
             // whatever the actual cause.
             val tip = ResourceUtils.getString(R.string.caller) + ": " + ResourceUtils.getString(R.string.no_internet_connection)
-            view?.showCallerId(tip)
+            getView()?.showCallerId(tip)
         })
     }
 
@@ -179,13 +179,13 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
             // interval emits 0, 1, 2… after a 1 s delay. take(5) and the map turn these into 4, 3,
             // 2, 1, 0, while doOnSubscribe shows "4" at once. The final callback then requests the
             // selected tariff.
-            activity.subscribeWithFinally("time", Observable.interval(0, 1, TimeUnit.SECONDS)
+            getActivity().subscribeNoReset("time", Observable.interval(0, 1, TimeUnit.SECONDS)
                     .delay(1, TimeUnit.SECONDS)
                     .doOnSubscribe {
-                        view?.showCountdown(countdownSeconds.toString())
+                        getView()?.showCountdown(countdownSeconds.toString())
                     }
                     .take(countdownSeconds + 1)
-                    .map { aLong -> countdownSeconds - aLong }, { aLong -> view?.showCountdown(aLong.toString()) }, { Logger.e(it) }, {
+                    .map { aLong -> countdownSeconds - aLong }, { aLong -> getView()?.showCountdown(aLong.toString()) }, { Logger.e(it) }, {
                 if (selectedTariff == 300) {
                     requestCallBack()
                 } else {
@@ -198,9 +198,9 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
             // The banner needs a non-empty unit id, initialized ads and a non-member config.
             // Otherwise nothing is shown.
             if (!FormatUtils.helper.isEmpty(bannerUnitId3) && AdManager.isAdsInitialized() && !PingMeApplication.mApp.cacheDaoManager.getConfig().isMembership) {
-                val mAdView = e_2(activity)
+                val mAdView = e_2(getActivity())
                 mAdView.setAdUnitId(bannerUnitId3)
-                LinkHelper.loadBanner(activity, mAdView)
+                LinkHelper.loadBanner(getActivity(), mAdView)
                 val params = RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -209,7 +209,7 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
                 params.setMargins(0, ViewUtils.instance.getBannerTopMargin(), 0, 0)
                 mAdView.setLayoutParams(params)
-                view?.showAdBanner(mAdView)
+                getView()?.showAdBanner(mAdView)
             }
         }
     }
@@ -287,10 +287,10 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
 
     fun requestRates() {
         // Drops any earlier rate query so only one response can update rates.
-        activity.cancelRequest("qRates")
-        view?.hideLoading()
+        getActivity().cancelRequest("qRates")
+        getView()?.hideLoading()
         // The tariff is saved for this number when the request starts, before any response.
-        activity.subscribeWithRetry("qRates", rateService.queryRates(number, selectedTariff.toString()).doOnSubscribe {
+        getActivity().subscribeSimple("qRates", rateService.queryRates(number, selectedTariff.toString()).doOnSubscribe {
             UserSettingsPrefs.instance.setNumberSetting(number, selectedTariff)
         }.doOnNext { result ->
             //服务器返回的号码与当前号码不同时，也保存所选线路
@@ -298,21 +298,21 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
                 UserSettingsPrefs.instance.setNumberSetting(result.destNum, selectedTariff)
             }
         }, { result: QRatesVO ->
-            view?.showLoading()
+            getView()?.showLoading()
             // With no hint, the result is applied and high-rate mode is enabled directly.
             // Otherwise the user must confirm through the dialog.
             if (FormatUtils.helper.isEmpty(result.tryHighRateHint)) {
                 rates = result
                 //直接使用高质量线路
                 highRateEnabled = true
-                view?.onChooseFinished(false)
+                getView()?.onChooseFinished(false)
             } else {
-                val dialog = MessageDialogBuilder(activity).setMessage(result.tryHighRateHint)
+                val dialog = MessageDialogBuilder(getActivity()).setMessage(result.tryHighRateHint)
                         .setPositiveButtonWithListener(R.string.continue_login) { dialog, _ ->
                             dialog?.dismiss()
                             rates = result
                             highRateEnabled = true
-                            view?.onChooseFinished(false)
+                            getView()?.onChooseFinished(false)
                         }
                         .setNegativeButton(R.string.share) { dialog, _ ->
                             dialog?.dismiss()
@@ -326,20 +326,20 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
                 // Only code 300022 offers share or cancel. The same code is also passed as the
                 // last argument of subscribeWithRetry.
                 if (t.returnCode == 300022) {
-                    view?.showLoading()
-                    val dialog = MessageDialogBuilder(activity).setMessage(t.message).setPositiveButtonWithListener(R.string.share) { dialog, _ ->
+                    getView()?.showLoading()
+                    val dialog = MessageDialogBuilder(getActivity()).setMessage(t.message).setPositiveButtonWithListener(R.string.share) { dialog, _ ->
                         dialog?.dismiss()
                         shareNumber()
                     }.setNegativeButton(R.string.cancel) { dialog, _ ->
                         dialog?.dismiss()
-                        view?.onChooseFinished(true)
+                        getView()?.onChooseFinished(true)
                     }.build()
                     dialog.show()
                 } else {
-                    view?.onChooseFinished(true)
+                    getView()?.onChooseFinished(true)
                 }
             } else {
-                view?.onChooseFinished(true)
+                getView()?.onChooseFinished(true)
             }
         }, 300022)
     }
@@ -386,11 +386,11 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
     /**
      * Either dialog's cancel path sets returnCode to 1 and passes e to onError.
      */
-    fun requestWatchAds(e: RequestObservable, onError: ErrorConsumer<Throwable>) {
+    fun requestWatchAds(e: RequestObservable, onError: Consumer<Throwable>) {
         if (AdManager.hasRewardedAd()) {
             // qRatesVO must be non-null here; !! throws otherwise.
             val message = e.qRatesVO!!.watchAdsHint
-            val dialog = MessageDialogBuilder(activity).setMessage(message)
+            val dialog = MessageDialogBuilder(getActivity()).setMessage(message)
                     .setNegativeButton(R.string.cancel) { dialog, _ ->
                         e.returnCode = 1
                         onError.accept(e)
@@ -398,12 +398,12 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
                     }
                     .setPositiveButtonWithListener(R.string.watch_ad) { dialog: DialogInterface, _: Int ->
                         loadAd(e)
-                        AdManager.showRewardedAd(activity)
+                        AdManager.showRewardedAd(getActivity())
                         dialog.dismiss()
                     }.build()
             dialog.show()
         } else {
-            val dialog = MessageDialogBuilder(activity).setMessage(e.message).setPositiveDefault { dialog, _ ->
+            val dialog = MessageDialogBuilder(getActivity()).setMessage(e.message).setPositiveDefault { dialog, _ ->
                 e.returnCode = 1
                 onError.accept(e)
                 dialog.dismiss()

@@ -29,7 +29,7 @@ import io.reactivex.ObservableEmitter
 import j4.c_2
 import j4.d_2
 import logging.Logger
-import s7.g_2
+import io.reactivex.functions.Consumer
 import tel.pingme.R
 import app.base.BasePresenter
 import tel.pingme.base.BaseActivity
@@ -115,7 +115,7 @@ class CallRatesPresenter(
      * the same country as the request.
      */
     fun placeCall() {
-        view?.showLoading()
+        getView()?.showLoading()
         val countryInfo = CountryUtils.currentCountry()
         val sendCallbackObservable: Observable<*> =
             PingMeApplication.mApp
@@ -125,15 +125,15 @@ class CallRatesPresenter(
                     countryInfo.trimTelCode,
                     UserSettingsManager.current.getMY_CALLER_ID(),
                 )
-        activity.subscribeSimple(
+        getActivity().subscribeSimple(
             "callBack",
             sendCallbackObservable,
             { qRatesVO: Any ->
                 val sendCallbackVO = qRatesVO as SendCallbackVO
-                view?.hideLoading()
+                getView()?.hideLoading()
                 // Shows the server tip. The recent-call entry is written only when the confirm
                 // button is pressed, and the view then gets setFinished(false).
-                MessageDialogBuilder(activity)
+                MessageDialogBuilder(getActivity())
                     .setMessage(sendCallbackVO.tip)
                     .setConfirmButton(
                         { obj: DialogInterface, i: Int ->
@@ -154,15 +154,15 @@ class CallRatesPresenter(
                                     phoneNumber,
                                 )
                             pingMeApplication.recents.save(recentVO)
-                            view?.setFinished(false)
+                            getView()?.setFinished(false)
                         },
                     )
                     .create().show()
             },
             { throwable: Throwable ->
-                view?.hideLoading()
+                getView()?.hideLoading()
                 Logger.logError(throwable)
-                view?.setFinished(true)
+                getView()?.setFinished(true)
             },
         )
     }
@@ -201,20 +201,20 @@ class CallRatesPresenter(
                 emitter.onNext(spannableString)
                 emitter.onComplete()
             }
-            activity.subscribeSimple(
+            getActivity().subscribeSimple(
                 "crateTitle",
                 observable,
-                { spannableString: SpannableString -> view?.showSpannableText(spannableString) },
+                { spannableString: SpannableString -> getView()?.showSpannableText(spannableString) },
                 { throwable: Throwable ->
                     Logger.logError(throwable)
-                    view?.showSpannableText(SpannableString(phoneNumber))
+                    getView()?.showSpannableText(SpannableString(phoneNumber))
                 },
             )
         } else {
             // In callbackMode the title is replaced only when rates offers exactly one line;
             // otherwise the title is left unchanged.
             if (rates.lines.size == 1) {
-                view?.showSpannableText(SpannableString(ResourceUtils.accessor.getString(R.string.single_line_title)))
+                getView()?.showSpannableText(SpannableString(ResourceUtils.accessor.getString(R.string.single_line_title)))
             }
         }
     }
@@ -224,14 +224,14 @@ class CallRatesPresenter(
      * <caller_id_default>".
      */
     fun loadCallerId() {
-        activity.subscribeSimple(
+        getActivity().subscribeSimple(
             "getCallerId",
             AppRouter.observeCallerIdText(),
-            { string: String -> view?.onGetCallerIdSuccess(string) },
+            { string: String -> getView()?.onGetCallerIdSuccess(string) },
             { throwable: Throwable? ->
                 n_2.k(throwable)
                 val resourceHelper = ResourceUtils.accessor
-                view?.onGetCallerIdSuccess(
+                getView()?.onGetCallerIdSuccess(
                     resourceHelper.getString(R.string.caller_id) + ": " + resourceHelper.getString(R.string.caller_id_default),
                 )
             },
@@ -251,12 +251,12 @@ class CallRatesPresenter(
             // doOnSubscribe shows "4" at once. interval ticks 0 to 4, each delayed one second and
             // mapped to 4 minus the tick, so the view gets 4, 3, 2, 1, 0 at seconds 1 to 5 before
             // completion fires. selectTariff cancels the "time" tag to stop this countdown.
-            activity.subscribeNoReset(
+            getActivity().subscribeNoReset(
                 "time",
                 Observable.interval(0, 1, TimeUnit.SECONDS).delay(1, TimeUnit.SECONDS)
-                    .doOnSubscribe { view?.showTime(countdownSeconds.toString()) }
+                    .doOnSubscribe { getView()?.showTime(countdownSeconds.toString()) }
                     .take(countdownSeconds + 1).map { countdownSeconds - it },
-                { aLong: Long -> view?.showTime(aLong.toString()) },
+                { aLong: Long -> getView()?.showTime(aLong.toString()) },
                 { throwable: Throwable ->
                     Logger.logError(
                         throwable,
@@ -278,9 +278,9 @@ class CallRatesPresenter(
             // The banner is added only when a unit id is configured, AdManager reports ads
             // initialised and the config's isMembership is false.
             if (!StringUtils.isEmpty(bannerUnitId) && AdManager.isAdsInitialized() && !pingmeApp.configRepository.config.isMembership) {
-                val adBannerView = h_2(activity)
+                val adBannerView = h_2(getActivity())
                 adBannerView.setAdUnitId(bannerUnitId)
-                AdHelper.attachBanner(activity, adBannerView)
+                AdHelper.attachBanner(getActivity(), adBannerView)
                 val marginLayoutParams = RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -290,7 +290,7 @@ class CallRatesPresenter(
                 marginLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1)
                 marginLayoutParams.setMargins(0, ScreenUtils.statusBarHeight(), 0, 0)
                 adBannerView.layoutParams = marginLayoutParams
-                view?.showPreview(adBannerView)
+                getView()?.showPreview(adBannerView)
             }
         }
     }
@@ -397,8 +397,8 @@ class CallRatesPresenter(
      */
     fun loadRates() {
         rateAllowed = true
-        activity.cancelSubscription("qRates")
-        view?.showLoading()
+        getActivity().cancelSubscription("qRates")
+        getView()?.showLoading()
         val observable =
             ratesRepository.fetchQRates(phoneNumber, tariffId.toString())
                 .doOnSubscribe {
@@ -412,12 +412,12 @@ class CallRatesPresenter(
                         UserSettingsManager.saveNumberAndLine(t.destNum, tariffId)
                     }
                 })
-        activity.subscribeSimple(
+        getActivity().subscribeSimple(
             "qRates",
             observable,
             {
                 qRatesVO: QRatesVO ->
-                view?.hideLoading()
+                getView()?.hideLoading()
                 // An empty tryHighRateHint accepts the new rates at once. Otherwise the user
                 // either confirms the hint or picks share, which ends the screen through
                 // shareNumber. Accepting on either path stores rates, sets callbackMode and calls
@@ -425,9 +425,9 @@ class CallRatesPresenter(
                 if (StringUtils.isEmpty(qRatesVO.tryHighRateHint)) {
                     rates = qRatesVO
                     callbackMode = true
-                    view?.setFinished(false)
+                    getView()?.setFinished(false)
                 } else {
-                    MessageDialogBuilder(activity)
+                    MessageDialogBuilder(getActivity())
                         .setMessage(qRatesVO.tryHighRateHint)
                         .setConfirmButton(
                             R.string.accept_rate
@@ -435,7 +435,7 @@ class CallRatesPresenter(
                             obj?.dismiss()
                             rates = qRatesVO
                             callbackMode = true
-                            view?.setFinished(false)
+                            getView()?.setFinished(false)
                         }
                         .setCancelButton(
                             R.string.share
@@ -454,8 +454,8 @@ class CallRatesPresenter(
                     when (throwable.returnCode
                     ) {
                         300022 -> {
-                            view?.hideLoading()
-                            MessageDialogBuilder(activity)
+                            getView()?.hideLoading()
+                            MessageDialogBuilder(getActivity())
                                 .setMessage(throwable.message)
                                 .setConfirmButton(
                                     R.string.share
@@ -467,7 +467,7 @@ class CallRatesPresenter(
                                     R.string.cancel
                                 ) { obj: DialogInterface?, i: Int ->
                                     obj?.dismiss()
-                                    view?.setFinished(true)
+                                    getView()?.setFinished(true)
                                 }.create().show()
                         }
 
@@ -478,11 +478,11 @@ class CallRatesPresenter(
                         }
 
                         else -> {
-                            view?.setFinished(true)
+                            getView()?.setFinished(true)
                         }
                     }
                 } else {
-                    view?.setFinished(true)
+                    getView()?.setFinished(true)
                 }
             },
             300022,
@@ -496,14 +496,14 @@ class CallRatesPresenter(
      */
     fun selectTariff(index: Int) {
         tariffId = index
-        view?.selectTab(index, selectedDrawable, normalDrawable)
+        getView()?.selectTab(index, selectedDrawable, normalDrawable)
         if (index == 300) {
             if (callbackMode) {
-                activity.cancelSubscription("time")
+                getActivity().cancelSubscription("time")
                 placeCall()
             }
         } else if (callbackMode) {
-            activity.cancelSubscription("time")
+            getActivity().cancelSubscription("time")
             loadRates()
         }
     }
@@ -518,8 +518,8 @@ class CallRatesPresenter(
         ).trimTelCode + ") $phoneNumber"
         val intent = ToastUtils2.shareIntent()
         intent.putExtra("android.intent.extra.TEXT", ResourceUtils.accessor.getString(R.string.share_number_message) + str)
-        activity.startActivity(Intent.createChooser(intent, ResourceUtils.accessor.getString(R.string.share_chooser_title)))
-        view?.setFinished(true)
+        getActivity().startActivity(Intent.createChooser(intent, ResourceUtils.accessor.getString(R.string.share_chooser_title)))
+        getView()?.setFinished(true)
     }
 
     /**
@@ -567,10 +567,10 @@ class CallRatesPresenter(
      * sets returnCode to 1 and hands the exception to onError. If none is ready, the message
      * dialog's confirm button does the same. Choosing to watch the ad forwards nothing to onError.
      */
-    fun promptWatchAd(e: RatesException, onError: g_2<Throwable>) {
+    fun promptWatchAd(e: RatesException, onError: Consumer<Throwable>) {
         if (AdManager.hasRewardedAd()) {
 
-            MessageDialogBuilder(activity)
+            MessageDialogBuilder(getActivity())
                 .setMessage(e.qRatesVO.watchAdsHint)
                 .setCancelButton(
                     R.string.cancel
@@ -582,13 +582,13 @@ class CallRatesPresenter(
                 .setConfirmButton(R.string.watch_ad
                 ) { dialog: DialogInterface, which: Int ->
                     loadInterstitialAd(e)
-                    AdManager.showRewardedAd(activity)
+                    AdManager.showRewardedAd(getActivity())
                     dialog.dismiss()
                 }
                 .create().show()
 
         } else {
-            MessageDialogBuilder(activity)
+            MessageDialogBuilder(getActivity())
                 .setMessage(e.message)
                 .setConfirmButton({ obj: DialogInterface?, i: Int ->
                     e.returnCode = 1

@@ -34,7 +34,7 @@ class CallRecordPresenter(activity: BaseActivity) : BaseServicePresenter(activit
             return
         }
         val loadPageKey = "getData"
-        activity.subscribeSimple(loadPageKey,
+        getActivity().subscribeSimple(loadPageKey,
                 model.getCallList(date, pageNo),
                 {
                     onCallListLoaded(it)
@@ -47,14 +47,14 @@ class CallRecordPresenter(activity: BaseActivity) : BaseServicePresenter(activit
     private fun onCallListLoaded(vo: CallListVO) {
         // Comparing with true treats a missing view the same as a false result, so loading stays
         // as it is.
-        if (view?.onCallListLoaded(vo) == true) {
-            view?.hideLoading()
+        if (getView()?.onCallListLoaded(vo) == true) {
+            getView()?.hideLoading()
         }
     }
 
     private fun onCallListError(e: Throwable) {
-        view?.hideLoading()
-        view?.onError(e)
+        getView()?.hideLoading()
+        getView()?.onError(e)
     }
 
 
@@ -63,16 +63,16 @@ class CallRecordPresenter(activity: BaseActivity) : BaseServicePresenter(activit
         if (!isViewAttached) {
             return
         }
-        view?.showLoading()
+        getView()?.showLoading()
         val key = "key_add_phone_number_to_blacklist"
         // The blacklist fetch runs only after the add succeeds, and its BlackListVO is what
         // onAddBlacklistResult receives.
         val observable = model.addPhoneToBlacklist(phoneNumber)
                 .flatMap {
-                    PingMeApplication.mApp.apiService.getBlacklistList()
+                    PingMeApplication.mApp.domain.fetchBlackList()
                 }
 
-        activity.subscribeAutoReset(key,
+        getActivity().subscribeInternal(key,
                 observable,
                 {
                     onAddBlacklistResult(it)
@@ -85,13 +85,13 @@ class CallRecordPresenter(activity: BaseActivity) : BaseServicePresenter(activit
 
     private fun onAddBlacklistResult(vo: BlackListVO) {
         // Replaces the whole cached blacklist with the list returned by the server.
-        PingMeApplication.mApp.localStore.saveBlackList(vo.list)
-        view?.hideLoading()
+        PingMeApplication.mApp.cacheDaoManager.saveBlackList(vo.list)
+        getView()?.hideLoading()
     }
 
     private fun onAddBlacklistError(e: Throwable) {
-        view?.hideLoading()
-        view?.onError(e)
+        getView()?.hideLoading()
+        getView()?.onError(e)
     }
 
     // 移出黑名单，并刷新本地黑名单
@@ -99,17 +99,17 @@ class CallRecordPresenter(activity: BaseActivity) : BaseServicePresenter(activit
         if (!isViewAttached) {
             return
         }
-        view?.showLoading()
+        getView()?.showLoading()
         val key = "key_del_phone_number_from_blacklist"
         // Chained like addToBlacklist, so the handlers receive the refreshed list rather than the
         // removal response.
         val observable = model.removePhoneFromBlacklist(phoneNumber)
                 .flatMap {
-                    PingMeApplication.mApp.apiService.getBlacklistList()
+                    PingMeApplication.mApp.domain.fetchBlackList()
                 }
 
 
-        activity.subscribeAutoReset(key,
+        getActivity().subscribeInternal(key,
                 observable,
                 {
                     onBlacklistLoaded(it)
@@ -121,13 +121,13 @@ class CallRecordPresenter(activity: BaseActivity) : BaseServicePresenter(activit
     }
 
     private fun onBlacklistLoaded(vo: BlackListVO) {
-        PingMeApplication.mApp.localStore.saveBlackList(vo.list)
-        view?.hideLoading()
+        PingMeApplication.mApp.cacheDaoManager.saveBlackList(vo.list)
+        getView()?.hideLoading()
     }
 
     private fun onBlacklistLoadError(e: Throwable) {
-        view?.hideLoading()
-        view?.onError(e)
+        getView()?.hideLoading()
+        getView()?.onError(e)
     }
 
     // 删除通话记录
@@ -136,7 +136,7 @@ class CallRecordPresenter(activity: BaseActivity) : BaseServicePresenter(activit
         n_2.t(position)
         // A null call returns here before loading is shown, so no delete request is made.
         if (!isViewAttached || call == null) return
-        view?.showLoading()
+        getView()?.showLoading()
         Observable.create<String> {
             val cid = call._id
             val bilingTime = call.bilingTime
@@ -148,11 +148,11 @@ class CallRecordPresenter(activity: BaseActivity) : BaseServicePresenter(activit
         }.flatMap {
             PingMeApplication.mApp.apiService.delCdr(it)
         }.let {
-            activity.subscribeSimple("deleteCdr", it, {
-                view?.hideLoading()
+            getActivity().subscribeSimple("deleteCdr", it, {
+                getView()?.hideLoading()
                 // Uses the stored property, which holds the position from the most recent
                 // deleteCdr call.
-                view?.onItemRemoved(this.position)
+                getView()?.onItemRemoved(this.position)
             }, { t ->
                 onCdrDeleteError(t)
             })
@@ -161,8 +161,8 @@ class CallRecordPresenter(activity: BaseActivity) : BaseServicePresenter(activit
     }
 
     private fun onCdrDeleteError(e: Throwable) {
-        view?.hideLoading()
-        view?.onError(e)
+        getView()?.hideLoading()
+        getView()?.onError(e)
     }
 
 

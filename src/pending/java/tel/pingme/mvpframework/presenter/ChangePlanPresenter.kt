@@ -19,71 +19,71 @@ class ChangePlanPresenter(activity: BaseActivity, private val code: String, priv
     private val planModel = PlanModel()
 
     fun loadManagePlans(virtualNumber: String) {
-        if (!isAttached) {
+        if (!isViewAttached) {
             return
         }
-        mView?.showLoading()
-        activity.subscribeSimple("getManagePlanList", planModel.getManagePlanList(virtualNumber), { planListVO ->
-            mView?.hideLoading()
-            mView?.showPlanList(planListVO)
+        getView()?.showLoading()
+        getActivity().subscribeSimple("getManagePlanList", planModel.getManagePlanList(virtualNumber), { planListVO ->
+            getView()?.hideLoading()
+            getView()?.showPlanList(planListVO)
         }, { throwable -> onManagePlanListError(throwable) })
     }
 
     private fun onManagePlanListError(throwable: Throwable) {
-        mView?.hideLoading()
-        mView?.onError(throwable)
+        getView()?.hideLoading()
+        getView()?.onError(throwable)
     }
 
     fun loadPlans() {
-        if (!isAttached) {
+        if (!isViewAttached) {
             return
         }
-        mView?.showLoading()
+        getView()?.showLoading()
         // The plan list is filtered by the constructor's code and type.
-        this.activity.subscribeSimple("getPlanList", this.planModel.getPlanList(this.code, this.type), { planListVO ->
-            mView?.hideLoading()
-            mView?.showPlanSelection(planListVO)
+        this.getActivity().subscribeSimple("getPlanList", this.planModel.getPlanList(this.code, this.type), { planListVO ->
+            getView()?.hideLoading()
+            getView()?.showPlanSelection(planListVO)
         }, { throwable -> onGetPlanListError(throwable) })
     }
 
     private fun onGetPlanListError(throwable: Throwable) {
-        mView?.hideLoading()
-        mView?.onError(throwable)
+        getView()?.hideLoading()
+        getView()?.onError(throwable)
     }
 
     fun loadPreChangePlan(virtualNumber: String, planId: String) {
-        if (!isAttached) {
+        if (!isViewAttached) {
             return
         }
-        mView?.showLoading()
+        getView()?.showLoading()
         // The pre-change data for planId on this number goes to showChangePlanList.
-        activity.subscribeSimple("preChangePlan", planModel.preChangePlan(virtualNumber, planId), { data ->
-            mView?.hideLoading()
-            mView?.showChangePlanList(data)
+        getActivity().subscribeSimple("preChangePlan", planModel.preChangePlan(virtualNumber, planId), { data ->
+            getView()?.hideLoading()
+            getView()?.showChangePlanList(data)
         }, { throwable -> onPreChangePlanError(throwable) })
     }
 
     private fun onPreChangePlanError(throwable: Throwable) {
-        mView?.hideLoading()
-        mView?.onError(throwable)
+        getView()?.hideLoading()
+        getView()?.onError(throwable)
     }
 
     fun subscribeVirtualPhone(planId: String) {
-        if (!isAttached) {
+        if (!isViewAttached) {
             return
         }
-        mView?.showLoading()
+        getView()?.showLoading()
         // Subscribes the constructor's number under the chosen planId, with all four fixed values
         // sent.
-        activity.subscribeSimple("subVirtualPhone", planModel.subVirtualPhone(code, type, telCode, number, planId), { data ->
-            mView?.hideLoading()
-            mView?.showSubscribe(data)
+        getActivity().subscribeSimple("subVirtualPhone", planModel.subVirtualPhone(code, type, telCode, number, planId), { data ->
+            getView()?.hideLoading()
+            getView()?.showSubscribe(data)
         }, { throwable -> onSubscribeError(throwable) })
     }
 
     private fun onSubscribeError(throwable: Throwable) {
-        mView?.hideLoading()
-        mView?.onError(throwable)
+        getView()?.hideLoading()
+        getView()?.onError(throwable)
     }
 
     /**
@@ -91,19 +91,19 @@ class ChangePlanPresenter(activity: BaseActivity, private val code: String, priv
      * field.
      */
     fun changePlan(virtualNumber: String, planId: String, type: String) {
-        if (!isAttached) {
+        if (!isViewAttached) {
             return
         }
-        mView?.showLoading()
-        activity.subscribeSimple("changePlan", planModel.changePlan(virtualNumber, planId, type), { data ->
-            mView?.hideLoading()
-            mView?.onChangePlanSuccess(data)
+        getView()?.showLoading()
+        getActivity().subscribeSimple("changePlan", planModel.changePlan(virtualNumber, planId, type), { data ->
+            getView()?.hideLoading()
+            getView()?.onChangePlanSuccess(data)
         }, { throwable -> onChangePlanError(throwable) })
     }
 
     private fun onChangePlanError(throwable: Throwable) {
-        mView?.hideLoading()
-        mView?.onError(throwable)
+        getView()?.hideLoading()
+        getView()?.onError(throwable)
     }
 
 }

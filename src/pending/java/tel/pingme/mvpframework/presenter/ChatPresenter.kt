@@ -112,17 +112,17 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
             if (mutableListOf.size == 1) {
                 if (mutableListOf[0] == "all") {
                     telCode = "1"
-                    view?.showPhone(hostPhone, "1", true)
+                    getView()?.showPhone(hostPhone, "1", true)
                 } else {
                     telCode = mutableListOf[0]
-                    view?.showPhone(hostPhone, mutableListOf[0], false)
+                    getView()?.showPhone(hostPhone, mutableListOf[0], false)
                 }
             } else {
                 telCode = mutableListOf[0]
-                view?.showPhone(hostPhone, mutableListOf[0], true)
+                getView()?.showPhone(hostPhone, mutableListOf[0], true)
             }
         } else {
-            view?.showPhone(hostPhone, "", false)
+            getView()?.showPhone(hostPhone, "", false)
         }
     }
 
@@ -132,7 +132,7 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
     }
 
     fun selectCountry(telCode: String) {
-        if (!isAttached()) {
+        if (!isViewAttached) {
             return
         }
         // Overrides whatever code loadCountryInfo or refreshSelectedPhone set, so later keys and
@@ -140,32 +140,32 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
         this.telCode = telCode
         val countryInfo = CountryInfo()
         countryInfo.telCode = telCode
-        view?.onGetCountryInfoSuccess(countryInfo)
+        getView()?.onGetCountryInfoSuccess(countryInfo)
     }
 
     fun speechToText(url: String, language: String, position: Int) {
-        if (!isAttached()) {
+        if (!isViewAttached) {
             return
         }
         // On an ApiException, the error message is shown in place of recognized text at the same
         // list position. Other errors get no handling here.
-        activity.subscribeSimple("speechToText",
+        getActivity().subscribeSimple("speechToText",
                 smsRepository.recognizeSpeech(url, language),
                 { speechToTextVO: SpeechToTextVO ->
-                    view?.showSpeechToText(speechToTextVO, position)
+                    getView()?.showSpeechToText(speechToTextVO, position)
                 }, { throwable: Throwable ->
             if (throwable is ApiException) {
                 val speechToTextVO = SpeechToTextVO()
                 speechToTextVO.text = (throwable.message).toString()
                 speechToTextVO.url = url
-                view?.showSpeechToText(speechToTextVO, position)
+                getView()?.showSpeechToText(speechToTextVO, position)
             }
         }, 200101)
 
     }
 
     fun sendMessage(to: String, text: String) {
-        if (isAttached() && !StringUtils.isBlank(text)) {
+        if (isViewAttached && !StringUtils.isBlank(text)) {
             // Strips a leading country code so it is not doubled. With telCode "1", both
             // "15551234" and "5551234" become toNumber "15551234".
             val realTo = if (to.startsWith(telCode)) to.removePrefix(telCode) else to
@@ -179,7 +179,7 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
             val obs = Observable.create<MessageVO> {
                 val middlePart = if (free) "_Free_" else "_SMS_"
                 n_2.t(telCode, realTo, toNumber, hostPhone)
-                val insertText = PingMeApplication.mApp.messageManager().insertText(-1, middlePart, telCode, realTo,
+                val insertText = PingMeApplication.mApp.messageDaoManager.insertText(-1, middlePart, telCode, realTo,
                         toNumber, hostPhone, "", hostPhone, System.currentTimeMillis(), text, free, true,
                         17, false, false, "", "", "")
                 it.onNext(insertText)
@@ -189,16 +189,16 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
             val send = obs.map {
                 // Keep the id of the stored message so its status can be updated after sending
                 id.element = it.id
-                view?.setOriginal(true)
+                getView()?.setOriginal(true)
                 id.element
             }.observeOn(IoSchedulers.io()).flatMap {
                 smsRepository.sendMessage(text, hostPhone, toNumber, if (free) "push" else "sms", it)
             }.doOnNext(SendSuccessHandler(id)).doOnError(SendFailureHandler(id))
-            activity.subscribeAutoReset("sendMessage", send, {
-                view?.setOriginal(false)
+            getActivity().subscribeInternal("sendMessage", send, {
+                getView()?.setOriginal(false)
             }, { throwable: Throwable ->
-                view?.onError(throwable)
-                view?.setOriginal(false)
+                getView()?.onError(throwable)
+                getView()?.setOriginal(false)
             }, true)
         }
     }
@@ -208,19 +208,19 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
      * conversation so the view can show it.
      */
     fun deleteHistoryItem(position: Int, message: MessageVO, to: String) {
-        if (!isAttached()) {
+        if (!isViewAttached) {
             return
         }
         val idObs = Observable.create<Any> {
             val id = message.id
-            PingMeApplication.mApp.messageManager().delete(id)
+            PingMeApplication.mApp.messageDaoManager.delete(id)
             it.onNext(Any())
         }.map { return@map buildFullNumber(to) }
-        activity.subscribeAutoReset("deleteChatRoomHistoryItem", idObs.flatMap {
+        getActivity().subscribeInternal("deleteChatRoomHistoryItem", idObs.flatMap {
             smsRepository.getMessageAt(it, position)
         }, {
             // Successfully obtained the message, refresh the page
-            view?.showMessage(it)
+            getView()?.showMessage(it)
         }, {
             Logger.e(it)
         }, true)
@@ -231,41 +231,41 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
      */
     fun deleteMessage(message: MessageVO) {
         // In free mode this returns before touching the view.
-        if (!isAttached() || free) {
+        if (!isViewAttached || free) {
             return
         }
         // The loading indicator is hidden on both success and error.
-        view?.showLoading()
-        activity.subscribeSimple("deleteMessage",
+        getView()?.showLoading()
+        getActivity().subscribeSimple("deleteMessage",
                 smsRepository.sendMessageRecord(message),
                 { verificationVO ->
-                    view?.hideLoading()
+                    getView()?.hideLoading()
                 }, { throwable ->
-            view?.hideLoading()
-                    view?.onError(throwable)
+            getView()?.hideLoading()
+                    getView()?.onError(throwable)
         })
     }
 
     fun loadCountryInfo() {
-        if (!isAttached()) {
+        if (!isViewAttached) {
             return
         }
-        activity.subscribeSimple("getCountryInfo",
+        getActivity().subscribeSimple("getCountryInfo",
                 smsRepository.getCountryInfo(),
                 { countryInfo: CountryInfo ->
                     telCode = countryInfo.trimTelCode
-                    view?.onGetCountryInfoSuccess(countryInfo)
+                    getView()?.onGetCountryInfoSuccess(countryInfo)
                 }, { throwable: Throwable ->
             Logger.e(throwable)
         })
     }
 
     fun loadHostPhoneList() {
-        if (!isAttached()) {
+        if (!isViewAttached) {
             return
         }
         val smsPhoneListObs = smsRepository.getVirtualPhoneMap(free)
-        activity.subscribeSimple("getHostPhoneList",
+        getActivity().subscribeSimple("getHostPhoneList",
                 smsPhoneListObs,
                 {
                     // Save data
@@ -308,10 +308,10 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
         val observable = dataObs.flatMap {
             smsRepository.getMessagePage(it, pageNo, original)
         }
-        activity.subscribeSimple("getChatRoomHistory",
+        getActivity().subscribeSimple("getChatRoomHistory",
                 observable,
                 { messageVOs ->
-                    view?.showMessages(messageVOs)
+                    getView()?.showMessages(messageVOs)
                 }, { throwable: Throwable ->
             Logger.e(throwable)
         })
@@ -327,16 +327,16 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
         // "5551234".
         if (number.startsWith("+")) {
             account.phone = number.replace("+", "")
-            view?.showNumber(account.phone.removePrefix(account.telCode))
+            getView()?.showNumber(account.phone.removePrefix(account.telCode))
         } else if (TextUtils.isEmpty(account.telCode)) {
             if (account.phone.endsWith(telCode)) {
-                view?.showNumber(account.phone.removePrefix(telCode))
+                getView()?.showNumber(account.phone.removePrefix(telCode))
             } else {
-                view?.showNumber(account.phone)
+                getView()?.showNumber(account.phone)
             }
         } else {
             // With a telCode on the account and no "+", the phone is shown unchanged.
-            view?.showNumber(account.phone)
+            getView()?.showNumber(account.phone)
         }
     }
 
@@ -345,7 +345,7 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
      */
     @SuppressLint("CheckResult")
     fun sendFileMessage(to: String, file: ImageMediaVO) {
-        if (!isAttached()) {
+        if (!isViewAttached) {
             return;
         }
         // Same prefix stripping as sendMessage, so the stored record never carries the code twice.
@@ -357,15 +357,15 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
             // A null path throws inside the create block and reaches the error callback, so
             // nothing is stored.
             val newFilePath = file.path!!
-            val insertFile = PingMeApplication.mApp.messageManager().insertFile(-1, middlePart, telCode, phone, fullNumber,
+            val insertFile = PingMeApplication.mApp.messageDaoManager.insertFile(-1, middlePart, telCode, phone, fullNumber,
                     hostPhone, "", hostPhone, createdAt, "", newFilePath, free, true,
                     17, false, false, "", "", "")
             it.onNext(insertFile)
         }.observeOn(MainThreadSchedulers.mainThread())
         val send = obs.map {
             // Runs on the main thread before the switch to IO for the upload.
-            ToastUtils2.prepareFileSend(activity)
-            view?.setOriginal(true)
+            ToastUtils2.prepareFileSend(getActivity())
+            getView()?.setOriginal(true)
             it
         }.observeOn(IoSchedulers.io()).flatMap {
             val sendFileVO = file
@@ -376,23 +376,23 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
                     PingMeApplication.mApp.hostPhones().contains(telCode + to) ||
                             PingMeApplication.mApp.hostPhones().contains("" + hostPhone))
         }
-        activity.subscribeInBackground(
+        getActivity().subscribeInBackground(
                 "sendFileMessage",
                 send,
                 { sendVO ->
-                    view?.setOriginal(false)
+                    getView()?.setOriginal(false)
                 }, { throwable: Throwable ->
-            view?.onError(throwable)
-            view?.setOriginal(false)
+            getView()?.onError(throwable)
+            getView()?.setOriginal(false)
             // Only return code 300030 opens a dialog. Its positive button dismisses the dialog and
             // passes throwable.arg to ToastUtils2.handleErrorArg.
             if (throwable is ApiException && throwable.returnCode == 300030) {
-                AlertDialogBuilder(activity)
+                AlertDialogBuilder(getActivity())
                         .setIcon(R.mipmap.g4)
                         .setMessage(throwable.message)
                         .setPositiveButton(R.string.Aa, { dialog, _ ->
                             dialog.dismiss()
-                            ToastUtils2.handleErrorArg(activity, throwable.arg)
+                            ToastUtils2.handleErrorArg(getActivity(), throwable.arg)
                         }, false)
                         .setNegativeButton(R.string.oc, null, R.color.p)
                         .create().show()

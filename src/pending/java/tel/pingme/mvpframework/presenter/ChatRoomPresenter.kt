@@ -63,7 +63,7 @@ class ChatRoomPresenter(
     private val messageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action!!) {
-                "tel.pingme.service.send_message_success" -> view?.onReloadRequested(false)
+                "tel.pingme.service.send_message_success" -> getView()?.onReloadRequested(false)
                 "tel.pingme.service.first_toll_free_failure_error" -> {
                     val exception =
                         intent.getSerializableExtra("tel.pingme.service.exception") as FirstTollFreeMsgException
@@ -143,7 +143,7 @@ class ChatRoomPresenter(
      */
     fun unregisterMessageReceiver() {
         try {
-            activity.unregisterReceiver(messageReceiver)
+            getActivity().unregisterReceiver(messageReceiver)
         } catch (ignored: Throwable) {
             o_2.t(ignored.message)
         }
@@ -170,7 +170,7 @@ class ChatRoomPresenter(
     private fun onHistoryListLoaded(ym: Int, it: List<MessageVO>) {
         when (ym) {
             -2 -> {
-                view?.onPageLoaded(it, 0)
+                getView()?.onPageLoaded(it, 0)
                 if (!isFree) {
                     val noMore = it.size < 20
                     val sTimeFormat = it[0].timeStamp
@@ -179,11 +179,11 @@ class ChatRoomPresenter(
             }
 
             -1 -> {
-                view?.showMessages(it)
+                getView()?.showMessages(it)
             }
 
             else -> {
-                view?.onPageLoaded(it, ym)
+                getView()?.onPageLoaded(it, ym)
             }
         }
     }
@@ -200,11 +200,11 @@ class ChatRoomPresenter(
         o_2.t("getDialogList")
         if (!isViewAttached) return
         if (isFree) {
-            view?.onLoadMoreResult(false, ArrayList())
+            getView()?.onLoadMoreResult(false, ArrayList())
             return
         }
         val observable = buildDialogListObservable()
-        activity.subscribeWithKey(
+        getActivity().subscribeSimple(
             "getDialogList",
             observable,
             { onDialogListLoaded(it) },
@@ -213,17 +213,17 @@ class ChatRoomPresenter(
     }
 
     private fun onDialogListLoaded(it: DialogListVO) {
-        view?.onLoadMoreResult(true, it.messageList)
+        getView()?.onLoadMoreResult(true, it.messageList)
     }
 
     private fun onDialogListError(it: Throwable) {
-        (view as? LoadingView)?.onError(it)
-        view?.onLoadMoreResult(false, ArrayList())
+        (getView() as? LoadingView)?.onError(it)
+        getView()?.onLoadMoreResult(false, ArrayList())
     }
 
     fun initRoomInfo() {
         if (!isViewAttached) return
-        activity.subscribeWithKey(
+        getActivity().subscribeSimple(
             "initChatRoomInfo",
             repository.getContactTags(
                 fromTelCode, fromNumber, toTelCode, toNumber, isTeam, otherFullNumber
@@ -271,7 +271,7 @@ class ChatRoomPresenter(
             // Hops to the main thread to touch the view. sendMsgId is captured here so doOnNext
             // and doOnError can update the same row.
             sendMsgId = it.id
-            view?.onReloadRequested(true)
+            getView()?.onReloadRequested(true)
             sendMsgId
         }.observeOn(IoScheduler.computation()).flatMap {
             repository.sendSms(
@@ -294,7 +294,7 @@ class ChatRoomPresenter(
                 16
             )
         }
-        activity.subscribeCached(
+        getActivity().subscribeInternal(
             "sendMessage",
             observable,
             { onMessageSent(it) },
@@ -304,12 +304,12 @@ class ChatRoomPresenter(
     }
 
     private fun onMessageSent(it: SmsIdVO) {
-        view?.onReloadRequested(false)
+        getView()?.onReloadRequested(false)
     }
 
     private fun onSendMessageError(it: Throwable) {
-        (view as? LoadingView)?.onError(it)
-        view?.onReloadRequested(false)
+        (getView() as? LoadingView)?.onError(it)
+        getView()?.onReloadRequested(false)
     }
 
     /**
@@ -342,7 +342,7 @@ class ChatRoomPresenter(
     }
 
     private fun startImageSendService(file: ImageMediaVO, vo: MessageVO) {
-        view?.onReloadRequested(true)
+        getView()?.onReloadRequested(true)
         o_2.w(vo)
         val bundle = Bundle()
         bundle.putParcelable("file", file)
@@ -350,18 +350,18 @@ class ChatRoomPresenter(
         bundle.putString("toNumber", toTelCode + toNumber)
         bundle.putString("type", if (isFree) "push" else "sms")
         bundle.putString("smsId", vo.id)
-        SendImageService.start(activity, bundle)
+        SendImageService.start(getActivity(), bundle)
     }
 
     private fun onSendImageError(it: Throwable) {
         o_2.w(it)
-        view?.onReloadRequested(false)
+        getView()?.onReloadRequested(false)
     }
 
     fun speechToText(url: String, language: String, position: Int) {
         if (!isViewAttached) return
         val observable = repository.speechToText(url, language)
-        activity.subscribeWithPolicy(
+        getActivity().subscribeInternal(
             "speechToText",
             observable,
             { onSpeechToTextSuccess(position, it) },
@@ -371,7 +371,7 @@ class ChatRoomPresenter(
     }
 
     private fun onSpeechToTextSuccess(position: Int, it: SpeechToTextVO) {
-        view?.onSpeechToText(it, position)
+        getView()?.onSpeechToText(it, position)
     }
 
 
@@ -385,7 +385,7 @@ class ChatRoomPresenter(
         val vo = SpeechToTextVO()
         vo.text = "#Error-Notice#" + it.message
         vo.url = url
-        view?.onSpeechToText(vo, position)
+        getView()?.onSpeechToText(vo, position)
     }
 
     /**
@@ -419,10 +419,10 @@ class ChatRoomPresenter(
             chatRoomInfo.endTime = it.tag3
             PingMeApplication.mApp.cacheDaoManager.saveChatRoomInfo(chatRoomInfo)
         }.flatMap { repository.getMessages(getRoomId(), 0, true) }
-        activity.subscribeWithKey(
+        getActivity().subscribeSimple(
             "checkHistoryList",
             observable,
-            { view?.showMessages(it) },
+            { getView()?.showMessages(it) },
             { logCheckHistoryError(it) }
         )
     }
@@ -452,7 +452,7 @@ class ChatRoomPresenter(
                 position
             )
         }
-        activity.subscribeCached(
+        getActivity().subscribeInternal(
             "deleteChatRoomHistoryItem",
             observable,
             { onDeleteHistoryItemSuccess(it) },
@@ -462,7 +462,7 @@ class ChatRoomPresenter(
     }
 
     private fun onDeleteHistoryItemSuccess(it: MessageVO) {
-        view?.onMessageAdded(it)
+        getView()?.onMessageAdded(it)
     }
 
     private fun logDeleteError(it: Throwable) {
@@ -474,8 +474,8 @@ class ChatRoomPresenter(
      */
     fun deleteMessage(message: MessageVO) {
         if (!isViewAttached || isFree) return
-        (view as? LoadingView)?.hideLoading()
-        activity.subscribeWithKey(
+        (getView() as? LoadingView)?.hideLoading()
+        getActivity().subscribeSimple(
             "deleteMessage",
             repository.fetchSmsInfo(message),
             { onDeleteMessageSuccess(it) },
@@ -484,12 +484,12 @@ class ChatRoomPresenter(
     }
 
     private fun onDeleteMessageSuccess(it: VerificationVO) {
-        (view as? LoadingView)?.showLoading()
+        (getView() as? LoadingView)?.showLoading()
     }
 
     private fun onDeleteMessageError(it: Throwable) {
-        (view as? LoadingView)?.showLoading()
-        (view as? LoadingView)?.onError(it)
+        (getView() as? LoadingView)?.showLoading()
+        (getView() as? LoadingView)?.onError(it)
     }
 
     /**
@@ -501,12 +501,12 @@ class ChatRoomPresenter(
         if (!tel.pingme.utils.DeviceHelper.isTopActivityClass(topActivityClass)) {
             return
         }
-        if (activity.isFinishing) return
+        if (getActivity().isFinishing) return
         if (e.returnCode == 300002 ||
             e.returnCode == 400001
         ) {
             val builder = UiUtils.createDialog(
-                activity,
+                getActivity(),
                 tel.pingme.utils.ResourceUtils.getString(2131689688),
                 e.message,
                 com.tapjoy.sdk.R.string.cancel,
@@ -516,14 +516,14 @@ class ChatRoomPresenter(
                 { dialog, which ->
                     dialog?.dismiss()
                     RechargeActivity.start(
-                        activity,
+                        getActivity(),
                         tel.pingme.utils.ResourceUtils.getString(2131690444)
                     )
                 }, null
             )
             builder.create().show()
         } else {
-            AlertDialogBuilder(activity)
+            AlertDialogBuilder(getActivity())
                 .setTitle(2131558629)
                 .setMessage(e.message)
                 .setPositiveButton { dialog, which -> dialog.dismiss() }
@@ -541,7 +541,7 @@ class ChatRoomPresenter(
             return
         }
         o_2.w(e)
-        AlertDialogBuilder(activity)
+        AlertDialogBuilder(getActivity())
             .setTitle(2131558856)
             .setMessage(e.result.content)
             .setPositiveButton(
@@ -556,7 +556,7 @@ class ChatRoomPresenter(
 
     private fun openFirstTollFreeLink(e: FirstTollFreeMsgException, dialog: DialogInterface?) {
         dialog?.dismiss()
-        tel.pingme.utils.DeviceHelper.openUrl(activity, e.result.link)
+        tel.pingme.utils.DeviceHelper.openUrl(getActivity(), e.result.link)
     }
 
     private fun showNoNetworkDialog(e: NoConnectedNetworkException) {
@@ -564,8 +564,8 @@ class ChatRoomPresenter(
         if (!tel.pingme.utils.DeviceHelper.isTopActivityClass(topActivityClass)) {
             return
         }
-        if (activity.isFinishing) return
-        AlertDialogBuilder(activity)
+        if (getActivity().isFinishing) return
+        AlertDialogBuilder(getActivity())
             .setTitle(2131558629)
             .setMessage(2131690453)
             .setPositiveButton { dialog, which -> dialog.dismiss() }
@@ -747,10 +747,10 @@ class ChatRoomPresenter(
      * the cast throws.
      */
     private fun onRoomInfoLoaded(it: ZipVO) {
-        if (view == null) {
-            this@ChatRoomPresenter.attachView(activity as ChatRoomActivity)
+        if (getView() == null) {
+            this@ChatRoomPresenter.attachView(getActivity() as ChatRoomActivity)
         }
-        view?.showContactInfo(it, isFree, isTeam)
+        getView()?.showContactInfo(it, isFree, isTeam)
     }
 
     private fun logRoomInfoError(it: Throwable) {

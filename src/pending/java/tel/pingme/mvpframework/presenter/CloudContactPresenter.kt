@@ -20,7 +20,7 @@ class CloudContactPresenter(activity: BaseActivity) : BasePresenter<CloudContact
      * every view call is null-safe.
      */
     fun loadCloudContacts(searchKey: String) {
-        activity.subscribeSimple("key_get_all_cloud_contact", model.searchCloudContacts(searchKey).map {
+        getActivity().subscribeSimple("key_get_all_cloud_contact", model.searchCloudContacts(searchKey).map {
             ContactConverter.convert(it)
         }, {
             dispatchCloudContacts(it)
@@ -31,12 +31,12 @@ class CloudContactPresenter(activity: BaseActivity) : BasePresenter<CloudContact
 
 
     private fun dispatchCloudContacts(list: List<CloudContact>) {
-        view?.onGetCloudContactSuccess(list)
-        view?.hideLoading()
+        getView()?.onGetCloudContactSuccess(list)
+        getView()?.hideLoading()
     }
 
     private fun onCloudContactsError(e: Throwable) {
-        view?.onError(e)
-        view?.hideLoading()
+        getView()?.onError(e)
+        getView()?.hideLoading()
     }
 }

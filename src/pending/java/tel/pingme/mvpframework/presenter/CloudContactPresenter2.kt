@@ -40,26 +40,26 @@ class CloudContactPresenter2(activity: BaseActivity)
 
 
     fun cancelRequests() {
-        activity.cancelSubscription("key_create_or_update_cloud_address_book")
-        activity.cancelSubscription("key_search_cloud_contact_from_net")
+        getActivity().cancelSubscription("key_create_or_update_cloud_address_book")
+        getActivity().cancelSubscription("key_search_cloud_contact_from_net")
     }
 
     /**
      * Success ends with hideLoading2, and failure ends with hideLoading plus onError.
      */
     fun createOrUpdateAddressBook(addressBook: String, id: String) {
-        view?.showLoading()
-        activity.subscribeSimple(
+        getView()?.showLoading()
+        getActivity().subscribeSimple(
             key = "key_create_or_update_cloud_address_book",
             observable = cloudContactModel.verifyAddressBook(addressBook, id),
-            onSuccess = { vo ->
+            onNext = { vo ->
                 LogUtils.i("VerificationVO $vo")
-                view?.hideLoading2()
+                getView()?.hideLoading2()
             },
             onError = { throwable ->
                 LogUtils.i("Throwable $throwable")
-                view?.hideLoading()
-                view?.onError(throwable)
+                getView()?.hideLoading()
+                getView()?.onError(throwable)
             }
         )
     }
@@ -106,26 +106,26 @@ class CloudContactPresenter2(activity: BaseActivity)
                 // finished.
                 if (TextUtils.isEmpty(this.nextStartTime)) {
                     //保存到数据库
-                    PingMeApplication.mApp.cloudContactStore().saveAll(contacts)
+                    PingMeApplication.mApp.cloudContactDaoManager.saveAll(contacts)
 
                     // 清空
                     clearContacts()
                 }
             }
         }.delay(300, TimeUnit.MILLISECONDS)
-        activity.subscribeAutoReset("key_search_cloud_contact_from_net", observable, {
+        getActivity().subscribeInternal("key_search_cloud_contact_from_net", observable, {
             // The map step has already updated nextStartTime, so a non-empty value means more
             // pages remain and the request repeats with the same sinceTime.
             if (TextUtils.isEmpty(this.nextStartTime)) {
-                view?.showLoading2()
-                view?.hideLoading()
+                getView()?.showLoading2()
+                getView()?.hideLoading()
             } else {
                 LogUtils.i("=========== sinceTime ${this.sinceTime}")
                 searchCloudContacts(this.sinceTime)
             }
         }, {
-            view?.hideLoading()
-            view?.onError(it)
+            getView()?.hideLoading()
+            getView()?.onError(it)
         }, true)
     }
 }

@@ -53,7 +53,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
      * EventBus so its subscribers can reload.
      */
     fun checkAddressBook() {
-        activity.subscribeAutoReset(
+        getActivity().subscribeInternal(
             "key_check_address_book",
             contactModel.checkAddressBook(),
             { this.postAddressBookCheck(it) },
@@ -67,7 +67,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
     }
 
     private fun onCheckAddressBookError(it: Throwable) {
-        currentView?.onError(it)
+        getView()?.onError(it)
     }
 
     /**
@@ -75,11 +75,11 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
      * delete emits; a remote failure leaves them in place.
      */
     fun deleteCloudContacts(ids: String) {
-        currentView?.showLoading()
+        getView()?.showLoading()
 
         val model = contactModel
 
-        activity.subscribeSimple(
+        getActivity().subscribeSimple(
             "key_delete_cloud_address_book",
             model.deleteCloudContacts(ids)
                 .map { PingMeApplication.provider.database.deleteCloudContacts(ids) },
@@ -94,14 +94,14 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
      */
     private fun onDeleteSuccess(it: Unit) {
         n_2.t("======== it $it")
-        currentView?.searchCloudContactFromLocal()
+        getView()?.searchCloudContactFromLocal()
     }
 
     private fun onDeleteError(it: Throwable) {
         n_2.t("======== throwable $it")
 
-        currentView?.hideLoading()
-        currentView?.onError(it)
+        getView()?.hideLoading()
+        getView()?.onError(it)
     }
 
     // Groups contacts by account name; each account list starts with the current user
@@ -140,11 +140,11 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
         if (!isViewAttached) {
             return
         }
-        currentView?.showLoading()
+        getView()?.showLoading()
 
         val model = contactModel
 
-        activity.subscribeAutoReset(
+        getActivity().subscribeInternal(
             "key_get_all_contact",
             model.loadAllContacts()
                 .map {
@@ -166,13 +166,13 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
     }
 
     private fun onGroupedContacts(otherContactVOs: LinkedHashMap<String, MutableList<ContactVO>>) {
-        currentView?.onGetContactSuccess(otherContactVOs)
-        currentView?.hideLoading()
+        getView()?.onGetContactSuccess(otherContactVOs)
+        getView()?.hideLoading()
     }
 
     private fun onGroupError(it: Throwable) {
-        currentView?.onError(it)
-        currentView?.hideLoading()
+        getView()?.onError(it)
+        getView()?.hideLoading()
     }
 
     /* ******************     搜索联系人：本地，本地和网络 **********************/
@@ -187,7 +187,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
 
         val model = contactModel
 
-        activity.subscribeAutoReset(
+        getActivity().subscribeInternal(
             "key_search_cloud_contact_from_local",
             model.searchCloudContacts(searchKey)
                 .map { cloudToSearchVO(it) },
@@ -212,14 +212,14 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
     private fun onSearchCloudContactFromLocalSuccess(it: MutableList<CloudContact>) {
         n_2.t("===========size ${it.size} it2 $it")
 
-        currentView?.onGetCloudContactSuccess(it)
-        currentView?.hideLoading()
+        getView()?.onGetCloudContactSuccess(it)
+        getView()?.hideLoading()
     }
 
     private fun onSearchError(it: Throwable) {
         n_2.t("===========it $it")
-        currentView?.hideLoading()
-        currentView?.onError(it)
+        getView()?.hideLoading()
+        getView()?.onError(it)
     }
 
     fun searchCloudContactFromLocalAndNet(searchKey: String) {
@@ -233,11 +233,11 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
             return
         }
 
-        currentView?.showLoading()
+        getView()?.showLoading()
 
         val model = contactModel
 
-        activity.subscribeAutoReset(
+        getActivity().subscribeInternal(
             "key_search_cloud_contact_from_local_and_net",
             model.searchCloudContacts(searchKey)
                 .map { cloudToSearchVO(it) },
@@ -255,7 +255,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
 
         n_2.t("===========converted size ${it.size} it $it")
 
-        currentView?.onGetCloudContactSuccess(it)
+        getView()?.onGetCloudContactSuccess(it)
 
         val lastSyncTime = PingMeApplication.provider.database.lastSyncTime()
 
@@ -268,10 +268,10 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
      */
     private fun onSearchLocalAndNetError(it: Throwable) {
         n_2.t("===========it $it")
-        currentView?.hideLoading()
-        currentView?.onError(it)
+        getView()?.hideLoading()
+        getView()?.onError(it)
 
-        currentView?.setGetCloudContact(true)
+        getView()?.setGetCloudContact(true)
     }
 
     // Fetches cloud contacts page by page until the server returns no next start time
@@ -329,9 +329,9 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
         fun onCloudContactsLoaded(it: MutableList<CloudContact>) {
             if (TextUtils.isEmpty(nextStartTime)) {
                 n_2.t("=========== final size ${it.size}")
-                currentView?.onGetCloudContactSuccess(it)
-                currentView?.hideLoading()
-                currentView?.setGetCloudContact(true)
+                getView()?.onGetCloudContactSuccess(it)
+                getView()?.hideLoading()
+                getView()?.setGetCloudContact(true)
             } else {
                 n_2.t("=========== sinceTime ${this@CloudContactPresenter3.sinceTime}")
                 // Example: a page that returns cursor t1 leads to a new fetch under the same
@@ -345,7 +345,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
 
         val model = contactModel
 
-        activity.subscribeAutoReset(
+        getActivity().subscribeInternal(
             "key_search_cloud_contact_from_net",
             model.fetchCloudContacts(this.sinceTime, nextStartTime)
                 .map { convertCloudContactList(it) }
@@ -357,9 +357,9 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
     }
 
     private fun onSearchCloudContactFromNetError(it: Throwable) {
-        currentView?.hideLoading()
-        currentView?.onError(it)
-        currentView?.setGetCloudContact(true)
+        getView()?.hideLoading()
+        getView()?.onError(it)
+        getView()?.setGetCloudContact(true)
     }
 
     /**
@@ -367,17 +367,17 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
      */
     fun searchContactPersons(key: String, list: MutableList<ContactVO>) {
         val model = contactModel
-        activity.subscribeAutoReset(
+        getActivity().subscribeInternal(
             "key_search_contact_person_fragment",
             model.searchContactPersons(key, list),
-            { currentView?.onGetContactSuccess(it) },
+            { getView()?.onGetContactSuccess(it) },
             { this.onContactPersonsError(it) },
             true
         )
     }
 
     private fun onContactPersonsError(it: Throwable) {
-        currentView?.onError(it)
+        getView()?.onError(it)
     }
 
     /**
@@ -393,7 +393,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
 
         val model = contactModel
 
-        activity.subscribeAutoReset(
+        getActivity().subscribeInternal(
             "key_select_contacts_from_account_person_fragment",
             model.selectContactsFromAccount(result, accountName, key),
             { this.onSelectContactsSuccess(it) },
@@ -403,11 +403,11 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
     }
 
     private fun onSelectContactsSuccess(it: MutableList<ContactVO>) {
-        currentView?.onGetContactSuccess(it)
+        getView()?.onGetContactSuccess(it)
     }
 
     private fun onSelectContactsError(it: Throwable) {
-        currentView?.onError(it)
+        getView()?.onError(it)
     }
 
     /* ******************     搜索联系人：本地，本地和网络 **********************/

@@ -34,8 +34,8 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<UploadView
 
     fun loadAllContacts () {
 
-        view?.hideLoading()
-        activity.subscribeCached(
+        getView()?.hideLoading()
+        getActivity().subscribeInternal(
             "getAllContact",
             repository.loadContactGroups().map {
                 // Grouping happens inside the stream, so the success callback receives the grouped
@@ -46,39 +46,39 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<UploadView
                 // An empty contact list gives an empty map from groupByAccount, and that is what
                 // selects the empty state here.
                 if (it.size == 0) {
-                    view?.showEmpty()
+                    getView()?.showEmpty()
                 } else {
-                    view?.showGroupedContacts(it)
-                    view?.showLoading()
+                    getView()?.showGroupedContacts(it)
+                    getView()?.showLoading()
                 }
 
             },
             onError = {
-                view?.showLoading()
-                view?.onError(it)
+                getView()?.showLoading()
+                getView()?.onError(it)
             },
-            showLoading = true)
+            autoReset = true)
     }
 
     fun searchUploadContacts(q: String, input : List<ContactVO>) {
-        activity.subscribeWithKey("key_search_contact_upload_cloud_activity",repository.searchContacts(q, input),
-            onSuccess = {
-                view?.showContacts(it)
+        getActivity().subscribeSimple("key_search_contact_upload_cloud_activity",repository.searchContacts(q, input),
+            onNext = {
+                getView()?.showContacts(it)
             },
             onError = {
-                view?.onError(it)
+                getView()?.onError(it)
             }
         )
     }
 
     @SuppressLint("CheckResult")
     fun selectContactsFromAccount(result : LinkedHashMap<String, List<ContactVO>>, accountName: String, key: String) {
-        activity.subscribeWithKey("key_select_contacts_from_account",repository.filterGroupedContacts(result, accountName, key),
-            onSuccess = {
-                view?.showContacts(it)
+        getActivity().subscribeSimple("key_select_contacts_from_account",repository.filterGroupedContacts(result, accountName, key),
+            onNext = {
+                getView()?.showContacts(it)
             },
             onError = {
-                view?.onError(it)
+                getView()?.onError(it)
             }
         )
     }
@@ -141,7 +141,7 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<UploadView
         }
         LogUtils.i("size " + cloudContactList + ".size")
 
-        view?.hideLoading()
+        getView()?.hideLoading()
         val sb = StringBuffer()
         // Emits each contact on the IO scheduler. The delay below pushes every emission and the
         // completion 200 ms later.
@@ -219,8 +219,8 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<UploadView
                 .subscribe({
                     LogUtils.i("================thread " + ThreadUtils.current() + " isEnd " + isEnd + " ")
                     if (isEnd) {
-                        view?.showLoading()
-                        view?.showUploadSuccess()
+                        getView()?.showLoading()
+                        getView()?.showUploadSuccess()
                     }
                 }, {
                     LogUtils.e("================thread " + ThreadUtils.current() + " Throwable " + it + " ")

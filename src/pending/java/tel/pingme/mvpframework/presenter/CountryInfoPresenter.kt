@@ -26,10 +26,10 @@ class CountryInfoPresenter(activity: BaseActivity) : BasePresenter<CountryRatesV
         if (!isViewAttached) {
             return
         }
-        activity.subscribeSimple(
+        getActivity().subscribeSimple(
             "getCountryInfo", countryModel.countryInfo,
             {
-                view?.onGetCountryInfoSuccess(it)
+                getView()?.onGetCountryInfoSuccess(it)
             },
             {
                 Logger.e(it)
@@ -41,15 +41,15 @@ class CountryInfoPresenter(activity: BaseActivity) : BasePresenter<CountryRatesV
             return
         }
         // The loading indicator is hidden on both the success path and the error path.
-        view?.showLoading()
-        activity.subscribeSimple(
+        getView()?.showLoading()
+        getActivity().subscribeSimple(
             "getCountryRates", countryModel.getRatesByCode(p, pageNo),
             { list ->
-                view?.showCountryRates(list)
-                view?.hideLoading()
+                getView()?.showCountryRates(list)
+                getView()?.hideLoading()
             }, {
                 Logger.e(it)
-                view?.hideLoading()
+                getView()?.hideLoading()
             })
     }
 
@@ -61,15 +61,15 @@ class CountryInfoPresenter(activity: BaseActivity) : BasePresenter<CountryRatesV
         if (!isViewAttached) {
             return
         }
-        view?.showLoading()
-        activity.subscribeSimple(
+        getView()?.showLoading()
+        getActivity().subscribeSimple(
             "getCountryRates", countryModel.getCountryRates(country, pageNo),
             { list ->
-                view?.showCountryRates(list)
-                view?.hideLoading()
+                getView()?.showCountryRates(list)
+                getView()?.hideLoading()
             }, {
                 Logger.e(it)
-                view?.hideLoading()
+                getView()?.hideLoading()
             })
     }
 

@@ -23,20 +23,20 @@ class CountryListPresenter(
 
 
     fun loadCountries() {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
         // Only the exact list ["all"] turns filtering off; a list such as ["all", "1"] is treated
         // as two literal codes, and "all" then matches no country.
         val isAll = telCodeList.size == 1 && telCodeList[0] == "all"
-        activity.subscribeSimple(
+        getActivity().subscribeSimple(
             key = "getAllCountryList",
             observable = countryModel.loadCountries(isAll).map { countries ->
                 applyCountryFilter(countries, isAll)
             },
-            onSuccess = { countries ->
-                view?.showCountrySearchResults(countries)
+            onNext = { countries ->
+                getView()?.showCountrySearchResults(countries)
             },
             onError = { error ->
                 Logger.e(error)
@@ -45,18 +45,18 @@ class CountryListPresenter(
     }
 
     fun searchCountries(q: String) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
         val isAll = telCodeList.size == 1 && telCodeList[0] == "all"
-        activity.subscribeSimple(
+        getActivity().subscribeSimple(
             key = "selectCountryList",
             observable = countryModel.searchCountries(q).map { countries ->
                 applySearchFilter(countries, isAll)
             },
-            onSuccess = { countries ->
-                view?.showCountries(countries)
+            onNext = { countries ->
+                getView()?.showCountries(countries)
             },
             onError = { error ->
                 Logger.e(error)

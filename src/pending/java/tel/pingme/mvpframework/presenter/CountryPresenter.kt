@@ -18,7 +18,7 @@ class CountryPresenter(activity: BaseActivity) : BasePresenter<RatesView>(activi
         // Failures here are only logged, and no loading indicator is shown or hidden.
         val observable = model.country
 
-        activity.subscribeWithKey(method, observable,
+        getActivity().subscribeSimple(method, observable,
                 { v -> onCountryInfo(v) },
                 { e -> onCountryInfoError(e) })
 
@@ -26,20 +26,20 @@ class CountryPresenter(activity: BaseActivity) : BasePresenter<RatesView>(activi
 
     fun loadCountryRates(countryCode: String, page: Int) {
         if (!isViewAttached) return
-        view?.showLoading()
+        getView()?.showLoading()
         val method = "getCountryRates"
         val ob = model.getRatesByCode(countryCode, page)
-        activity.subscribeWithKey(method, ob, { v -> onCountryRates(v) },
+        getActivity().subscribeSimple(method, ob, { v -> onCountryRates(v) },
                 { e -> onCountryRatesError(e) })
     }
 
     fun loadCountryRatesFor(country: CountryInfo, page: Int) {
         if (!isViewAttached) return
-        view?.showLoading()
+        getView()?.showLoading()
         // Uses the same key as loadCountryRates.
         val method = "getCountryRates"
         val ob = model.getRatesForCountry(country, page)
-        activity.subscribeWithKey(method, ob,
+        getActivity().subscribeSimple(method, ob,
                 { v -> onCountryRatesForCountry(v) },
                 { e -> onCountryRatesError(e) })
     }
@@ -49,20 +49,20 @@ class CountryPresenter(activity: BaseActivity) : BasePresenter<RatesView>(activi
      */
     private fun onCountryRatesError(e: Throwable) {
         Logger.e(e)
-        view?.hideLoading()
+        getView()?.hideLoading()
     }
 
     /**
      * Rates are shown first, then loading is hidden.
      */
     private fun onCountryRatesForCountry(v: CountryRatesList) {
-        view?.showRates(v)
-        view?.hideLoading()
+        getView()?.showRates(v)
+        getView()?.hideLoading()
     }
 
     private fun onCountryRates(v: CountryRatesList) {
-        view?.showRates(v)
-        view?.hideLoading()
+        getView()?.showRates(v)
+        getView()?.hideLoading()
     }
 
     private fun onCountryInfoError(e: Throwable) {
@@ -70,7 +70,7 @@ class CountryPresenter(activity: BaseActivity) : BasePresenter<RatesView>(activi
     }
 
     private fun onCountryInfo(v: CountryInfo) {
-        view?.showCountryInfo(v)
+        getView()?.showCountryInfo(v)
     }
 
 }

@@ -18,13 +18,13 @@ class DevicePresenter(activity: BaseActivity) : BasePresenter<DeviceListView>(ac
     private val model: DeviceRepository = DeviceRepository()
 
     fun deleteDevice(position: Int, device: DevicesBeenVO) {
-        if (!isViewAttached()) return
-        view?.showLoading()
+        if (!isViewAttached) return
+        getView()?.showLoading()
         val deleteSingle = model.fetchDevice(device.deviceId)
-        activity.subscribeSimple(
+        getActivity().subscribeSimple(
             "delDevice",
             deleteSingle,
-            onSuccess = { response -> acceptDelete(position, response) },
+            onNext = { response -> acceptDelete(position, response) },
             onError = { error -> handleDeleteError(error) }
         )
     }
@@ -34,35 +34,35 @@ class DevicePresenter(activity: BaseActivity) : BasePresenter<DeviceListView>(ac
      * not read.
      */
     private fun acceptDelete(position: Int, response: VerificationVO) {
-        view?.hideLoading()
-        view?.onDeviceRemoved(position)
+        getView()?.hideLoading()
+        getView()?.onDeviceRemoved(position)
     }
 
     private fun handleDeleteError(error: Throwable) {
-        view?.hideLoading()
-        view?.onError(error)
+        getView()?.hideLoading()
+        getView()?.onError(error)
     }
 
     fun loadDevices() {
-        if (!isViewAttached()) return
-        view?.showLoading()
+        if (!isViewAttached) return
+        getView()?.showLoading()
         // The list arrives as a single DevicesVO and is handed to the view as is.
         val deviceSingle = model.observeSortedDevices()
-        activity.subscribeSimple(
+        getActivity().subscribeSimple(
             "getDevicesList",
             deviceSingle,
-            onSuccess = { response -> acceptDevicesList(response) },
+            onNext = { response -> acceptDevicesList(response) },
             onError = { error -> handleDevicesError(error) }
         )
     }
 
     private fun acceptDevicesList(response: DevicesVO) {
-        view?.hideLoading()
-        view?.showDevices(response)
+        getView()?.hideLoading()
+        getView()?.showDevices(response)
     }
 
     private fun handleDevicesError(error: Throwable) {
-        view?.hideLoading()
-        view?.onError(error)
+        getView()?.hideLoading()
+        getView()?.onError(error)
     }
 }

@@ -63,20 +63,20 @@ class EmailVerifyPresenter(activity: BaseActivity) : BasePresenter<ResendCodeVie
     }
 
     fun requestVerifyByEmail(email: String, codeType: Int) {
-        if (!isViewAttached()) return
-        view?.showLoading()
+        if (!isViewAttached) return
+        getView()?.showLoading()
         val requestSingle = model.requestToVerifyByEmail(email)
-        activity.subscribeAutoReset("requestToVerifyByEmail", requestSingle, onSuccess = { response ->
-            view?.hideLoading()
-            view?.onRequestToVerifyByEmailSuccess(response, email)
+        getActivity().subscribeInternal("requestToVerifyByEmail", requestSingle, onNext = { response ->
+            getView()?.hideLoading()
+            getView()?.onRequestToVerifyByEmailSuccess(response, email)
         }, onError = { error ->
             handleVerifyError(error)
-        }, subscribeSuprt = true)
+        }, autoReset = true)
     }
 
     private fun handleVerifyError(error: Throwable) {
-        view?.hideLoading()
-        view?.onError(error)
+        getView()?.hideLoading()
+        getView()?.onError(error)
     }
 
     fun cancelCountdown(codeType: Int) {
@@ -85,7 +85,7 @@ class EmailVerifyPresenter(activity: BaseActivity) : BasePresenter<ResendCodeVie
         }
     }
 
-    private fun activityOf(presenter: EmailVerifyPresenter): BaseActivity = presenter.activity
+    private fun activityOf(presenter: EmailVerifyPresenter): BaseActivity = presenter.getActivity()
 
-    private fun viewOf(presenter: EmailVerifyPresenter): ResendCodeView? = presenter.view
+    private fun viewOf(presenter: EmailVerifyPresenter): ResendCodeView? = presenter.getView()
 }

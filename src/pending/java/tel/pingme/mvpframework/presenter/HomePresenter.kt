@@ -124,7 +124,7 @@ class HomePresenter(activity: BaseActivity) : BasePresenter<MainScreenView>(acti
         // no view-attach check is needed here.
         activity.subscribeSimple(
             "getBlacklistList", repository.fetchBlackList(), { blackListVO ->
-                PingMeApplication.mApp.dataManager()
+                PingMeApplication.mApp.cacheDaoManager
                     .saveBlackList(blackListVO.list)
             }, { throwable ->
                 Logger.error(throwable)
@@ -196,7 +196,7 @@ class HomePresenter(activity: BaseActivity) : BasePresenter<MainScreenView>(acti
         if (!isViewAttached) return
         // Logged-out users skip the handshake entirely, including the push-token registration that
         // updateBaseInfo performs.
-        if (!PingMeApplication.mApp.userManager().isLoggedIn())
+        if (!PingMeApplication.mApp.userSessionManager.isTokenMissing())
             return
         view?.showLoading()
 
@@ -255,7 +255,7 @@ class HomePresenter(activity: BaseActivity) : BasePresenter<MainScreenView>(acti
                     is AccountException -> {
                         view?.hideLoading()
                         // Keep the error for showPendingError() instead of showing it now
-                        if (UserSettingsManager.shouldDeferDialogs()) {
+                        if (UserSettingsManager.isVerifyGuidePingMe) {
                             pendingException = e
                         } else {
                             AppRouter.showNewMessageDialog(activity, e)
@@ -366,7 +366,7 @@ class HomePresenter(activity: BaseActivity) : BasePresenter<MainScreenView>(acti
                 }
 
                 val ppt_filename = Observable.create<String> { emitter ->
-                    emitter.onNext(UserSettingsManager.deviceTag())
+                    emitter.onNext(UserSettingsManager.getGtToken())
                     emitter.onComplete()
                 }
 

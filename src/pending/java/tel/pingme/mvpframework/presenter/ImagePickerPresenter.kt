@@ -18,19 +18,19 @@ class ImagePickerPresenter(activity: BaseActivity) : BasePresenter<ImagePickerVi
      * 加载全部图片，按文件夹分组
      */
     private fun loadAllPictures() {
-        view?.showLoading()
-        activity.subscribeWithKey(
+        getView()?.showLoading()
+        getActivity().subscribeSimple(
             "key_get_all_pictures",
             imageRepository.loadFolders(),
             {
-                view?.showPictures(it)
-                view?.hideLoading()
+                getView()?.showPictures(it)
+                getView()?.hideLoading()
             },
             {
                 // A failure is only logged. The view gets no error callback, just a hidden loading
                 // indicator.
                 o_2.k(it)
-                view?.hideLoading()
+                getView()?.hideLoading()
             }
         )
     }
@@ -40,33 +40,33 @@ class ImagePickerPresenter(activity: BaseActivity) : BasePresenter<ImagePickerVi
      * Android 13+: 使用 READ_MEDIA_IMAGES；其他版本使用 WRITE_EXTERNAL_STORAGE
      */
     fun requestStoragePermissionAndLoad() {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
         // TIRAMISU is API 33, where image access needs READ_MEDIA_IMAGES instead of the storage
         // permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val isGranted = PermissionChecker.isGranted(activity, Manifest.permission.READ_MEDIA_IMAGES)
+            val isGranted = PermissionChecker.isGranted(getActivity(), Manifest.permission.READ_MEDIA_IMAGES)
             if (isGranted) {
                 loadAllPictures()
             } else {
                 // If the permission is refused, the screen is closed through `onBackPressed`. If
                 // it is granted, pictures load.
                 PermissionHelper.requestMediaImagesPermission(
-                    activity,
-                    { activity.onBackPressed() },
+                    getActivity(),
+                    { getActivity().onBackPressed() },
                     { loadAllPictures() }
                 )
             }
         } else {
-            val isGranted = PermissionChecker.isGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val isGranted = PermissionChecker.isGranted(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
             if (isGranted) {
                 loadAllPictures()
             } else {
                 PermissionHelper.requestStoragePermission(
-                    activity,
-                    { activity.onBackPressed() },
+                    getActivity(),
+                    { getActivity().onBackPressed() },
                     { loadAllPictures() }
                 )
             }
@@ -81,7 +81,7 @@ class ImagePickerPresenter(activity: BaseActivity) : BasePresenter<ImagePickerVi
     fun loadPicturesByKey(key: String) {
         // Called directly rather than through `subscribeWithKey`, so it runs on the caller's
         // thread with no loading indicator.
-        view?.showPictureList(imageRepository.getImagesInFolder(key))
+        getView()?.showPictureList(imageRepository.getImagesInFolder(key))
     }
 
     /**
@@ -89,6 +89,6 @@ class ImagePickerPresenter(activity: BaseActivity) : BasePresenter<ImagePickerVi
      */
     fun loadImageFolders() {
         val infos = imageRepository.getAllFolders()
-        view?.showImageFolders(infos)
+        getView()?.showImageFolders(infos)
     }
 }

@@ -80,16 +80,16 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
     private fun dispatchCallState(state: Int) {
         // The view may only be touched on the UI thread, so every state change is posted through
         // the activity.
-        activity.runOnUiThread { this.onCallStateOnUi(state) }
+        getActivity().runOnUiThread { this.onCallStateOnUi(state) }
     }
 
     private fun onCallStateOnUi(state: Int) {
-        view?.setCallState(state)
+        getView()?.setCallState(state)
 
         // State 0 or 6 sends the view back. State 5 starts the duration clock once.
         when (state) {
             0,
-            6 -> view?.goBack()
+            6 -> getView()?.goBack()
             5 -> {
                 synchronized(callDuration) {
                     // The clock is already running once the duration is 0 or more, so a repeated
@@ -110,8 +110,8 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
         // shows 0. The second shows 1000 ms.
         TaskExecutor.getInstance().submitDelayed(DurationTask(Runnable {
             if (isViewAttached) {
-                activity.runOnUiThread {
-                    view?.setDuration(FormatUtils.helper
+                getActivity().runOnUiThread {
+                    getView()?.setDuration(FormatUtils.helper
                             .formatDurationClock(callDuration))
                 }
                 callDuration += 1000L
@@ -155,7 +155,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
         // The id is fixed. The notification posted for the call must use the same id for this
         // cancel to remove it.
         NotificationUtils.getNotificationManager().cancel(213124434)
-        activity.stopService(Intent(activity,
+        getActivity().stopService(Intent(getActivity(),
                 InCallForegroundService::class.java))
     }
 
@@ -190,14 +190,14 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
         } else {
             // With no provider the screen is closed here. Otherwise the view is left open by this
             // method.
-            view?.goBack()
+            getView()?.goBack()
         }
     }
 
     fun startForegroundCallService(userName: String) {
         // No service is started once the view has detached.
         if (!isViewAttached) return
-        val activity = activity
+        val activity = getActivity()
         val service = Intent(activity, InCallForegroundService::class.java)
         service.putExtra("user_name", userName)
         // From Android O a service started this way must use startForegroundService and then call
@@ -214,7 +214,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
         // The view always gets a caller-id line. An anonymous setting or an unparsable number both
         // end in the anonymous text. Country code 44 with national number 7700900123 shows as
         // "<title>: (+44) 7700900123".
-        activity.subscribeCached("getCallerId", Observable.create<String>
+        getActivity().subscribeInternal("getCallerId", Observable.create<String>
         { requestObservable: ObservableEmitter<String> ->
             val settingsInfo = UserSettingsPrefs.instance.userSettingsInfo
             o_2.w(settingsInfo)
@@ -236,12 +236,12 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                 requestObservable.onError(IllegalStateException("no found validNumber"))
             }
         }, { callerId: String ->
-            view?.let { view ->
+            getView()?.let { view ->
                 view.setCallerId(callerId)
             }
         }, { e: Throwable ->
-            view?.onError(e)
-            view?.setCallerId(ResourceUtils.helper.getString(R.string.title_caller_id)
+            getView()?.onError(e)
+            getView()?.setCallerId(ResourceUtils.helper.getString(R.string.title_caller_id)
                     + ": " + ResourceUtils.helper.getString(R.string.anonymous_by_provider))
         }, true)
     }
@@ -249,8 +249,8 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
     fun requestRateNotice(qRatesVO: QRatesVO) {
         if (!isViewAttached) return
 
-        activity.subscribeWithKey("getRateNotice", callRequester.getRateText(qRatesVO),
-                { rateText -> view?.setRateNotice(rateText)},
+        getActivity().subscribeSimple("getRateNotice", callRequester.getRateText(qRatesVO),
+                { rateText -> getView()?.setRateNotice(rateText)},
                 {throwable -> Logger.exception(throwable)})
     }
 
@@ -266,7 +266,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
         if (!isViewAttached) {
             return
         }
-        activity.subscribeWithKey("recordEvent", Observable.create<Boolean> { emitter -> emitter.onNext(true) }
+        getActivity().subscribeSimple("recordEvent", Observable.create<Boolean> { emitter -> emitter.onNext(true) }
                 .map { isOk: Boolean ->
                     if (isOk) {
                         if (FormatUtils.helper.isBlank(callToken)) {
@@ -305,7 +305,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                         return@map !FormatUtils.helper.isBlank(callToken)
                     }
                     throw CallCancelledException()
-                }, { isRecording -> view?.setRecordState(isRecording) },
+                }, { isRecording -> getView()?.setRecordState(isRecording) },
                 { throwable -> o_2.w(throwable) })
     }
 
@@ -314,19 +314,19 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
         if (!isViewAttached) return
         // This sets the view state directly instead of going through onCallStateOnUi, so state 0
         // here does not send the view back.
-        view?.setCallState(0)
+        getView()?.setCallState(0)
         val themeColor = DeviceHelper.getMessageColor()
         val helper = ResourceUtils.helper
         val appName = helper.getString(com.wang.avi.R.string.app_name)
-        if (PermissionChecker.isGranted(activity, Manifest.permission.RECORD_AUDIO)) {
-            activity.subscribeWithKey("callNumber", callRequester.getContactInfo(telCode, number)
+        if (PermissionChecker.isGranted(getActivity(), Manifest.permission.RECORD_AUDIO)) {
+            getActivity().subscribeSimple("callNumber", callRequester.getContactInfo(telCode, number)
                     .doOnSubscribe { disposable ->
                         val filter = IntentFilter()
                         filter.addAction("tel.pingme.service.CALL_CHANGED")
                         filter.addAction("tel.pingme.service.CALL_NEW_CALL_IS_COMING")
                         filter.addAction(Intent.ACTION_SCREEN_ON)
                         filter.addAction(Intent.ACTION_SCREEN_OFF)
-                        BroadcastSender.getInstance(activity)
+                        BroadcastSender.getInstance(getActivity())
                                 .registerReceiver(callReceiver, filter)
                     }
                     .observeOn(MainScheduler.mainThread())
@@ -334,19 +334,19 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                         callRecord = recentVO
                         // This runs on the main thread because it touches the view. The record is
                         // kept so endCall can save it.
-                        view?.setDisplayName(recentVO.displayInCallDialer)
+                        getView()?.setDisplayName(recentVO.displayInCallDialer)
                         // This value only carries the chain on; flatMap ignores it.
                         Any()
                     }
                     .observeOn(IoScheduler.ioThread())
-                    .flatMap { callRequester.canCall(telCode, number, activity) }
+                    .flatMap { callRequester.canCall(telCode, number, getActivity()) }
                     , { canCall ->
-                if (canCall) view?.onCallStarted() }
+                if (canCall) getView()?.onCallStarted() }
             ) { error: Throwable ->
                 if (error is CallFailureException) {
                     // A call failure only logs and leaves the screen.
                     o_2.k(error)
-                    view?.let { view ->
+                    getView()?.let { view ->
                         view.goBack()
                     }
                 } else if (error is MissingPermissionException) {
@@ -354,8 +354,8 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                     // Otherwise the dialog asks at runtime and retries the whole placeCall on
                     // grant.
                     if (UserSettingsPrefs.instance.isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
-                            && PermissionChecker.shouldShowRationale(activity, Manifest.permission.BLUETOOTH_CONNECT)) {
-                        AlertDialogBuilder(activity)
+                            && PermissionChecker.shouldShowRationale(getActivity(), Manifest.permission.BLUETOOTH_CONNECT)) {
+                        AlertDialogBuilder(getActivity())
                                 .setTitle(String.format(helper.getString(R.string.call_deny_bluetooth_forever_tips), appName))
                                 .setMessage(String.format(helper.getString(R.string.call_deny_bluetooth_tips), appName, appName))
                                 .setMessageColor(themeColor)
@@ -365,16 +365,16 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                                     if (dialog != null) {
                                         dialog.dismiss()
                                     }
-                                    view?.let { view -> view.goBack() }
+                                    getView()?.let { view -> view.goBack() }
                                 }
                                 .setPositiveButton(R.string.hint_to_access) { dialog, which ->
                                     dialog.dismiss()
-                                    DeviceHelper.openSettings(activity)
-                                    view?.let { view -> view.goBack() }
+                                    DeviceHelper.openSettings(getActivity())
+                                    getView()?.let { view -> view.goBack() }
                                 }.build().show()
 
                     } else {
-                        AlertDialogBuilder(activity)
+                        AlertDialogBuilder(getActivity())
                                 .setTitle(String.format(helper.getString(R.string.call_deny_bluetooth_forever_tips), appName))
                                 .setMessage(String.format(helper.getString(R.string.call_deny_bluetooth_warning), appName, appName))
                                 .setMessageColor(themeColor)
@@ -384,7 +384,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                                     if (dialog != null) {
                                         dialog.dismiss()
                                     }
-                                    view?.let { view -> view.goBack() }
+                                    getView()?.let { view -> view.goBack() }
                                 }
                                 .setPositiveButton(R.string.hint_to_access) { dialog, which ->
                                     dialog.dismiss()
@@ -392,14 +392,14 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                                     // with a rationale takes the settings path.
                                     UserSettingsPrefs.instance
                                             .setPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
-                                    PermissionChecker.with(activity)
+                                    PermissionChecker.with(getActivity())
                                             .runtime()
                                             .permission(Manifest.permission.BLUETOOTH_CONNECT)
                                             .onGranted { this.placeCall(telCode, number) }
                                             .onDenied { permissions ->
                                                 Logger.error("call fail because has not bt permission")
                                                 Logger.exception(error)
-                                                view?.goBack()
+                                                getView()?.goBack()
                                             }
                                             .start()
                                 }.build().show()
@@ -409,11 +409,11 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
         } else {
             // The dialogs below read the first entry, so this list must not be empty when
             // RECORD_AUDIO is not granted.
-            val deniedPermissions = PermissionRequester.request(activity, Manifest.permission.RECORD_AUDIO).toTypedArray()
+            val deniedPermissions = PermissionRequester.request(getActivity(), Manifest.permission.RECORD_AUDIO).toTypedArray()
             if (UserSettingsPrefs.instance.isPermissionGranted(Manifest.permission.RECORD_AUDIO)
-                    && PermissionChecker.shouldShowRationale(activity, Manifest.permission.RECORD_AUDIO)) {
+                    && PermissionChecker.shouldShowRationale(getActivity(), Manifest.permission.RECORD_AUDIO)) {
                 //previously granted, but user denied, and then denied forever
-                AlertDialogBuilder(activity)
+                AlertDialogBuilder(getActivity())
                         .setTitle(String.format(helper.getString(R.string.use_app_without_permission_forever_hint), appName, deniedPermissions[0]))
                         .setMessage(String.format(helper.getString(R.string.use_app_without_permission_hint_forever), appName, deniedPermissions[0]))
                         .setMessageColor(themeColor)
@@ -423,18 +423,18 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                             if (dialog != null) {
                                 dialog.dismiss()
                             }
-                            DeviceHelper.openSettings(activity)
-                            view?.goBack()
+                            DeviceHelper.openSettings(getActivity())
+                            getView()?.goBack()
                         }
                         .setCancelButton { dialog, which ->
                             if (dialog != null) {
                                 dialog.dismiss()
                             }
-                            view?.goBack()
+                            getView()?.goBack()
                         }.build().show()
             } else {
                 //first time denied, and then denied forever
-                AlertDialogBuilder(activity)
+                AlertDialogBuilder(getActivity())
                         .setTitle(String.format(helper.getString(R.string.use_app_without_permission_forever_hint), appName, deniedPermissions[0]))
                         .setMessage(String.format(helper.getString(R.string.use_app_without_permission_hint), appName, deniedPermissions[0]))
                         .setMessageColor(themeColor)
@@ -446,16 +446,16 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                             // is retried from the start once the permission is granted.
                             UserSettingsPrefs.instance
                                     .setPermissionGranted(Manifest.permission.RECORD_AUDIO)
-                            PermissionChecker.with(activity)
+                            PermissionChecker.with(getActivity())
                                     .runtime()
                                     .permission(Manifest.permission.RECORD_AUDIO)
                                     .onGranted { permissions -> this@InCallPresenter.placeCall(telCode, number) }
-                                    .onDenied { permissions -> view?.let { view -> view.goBack() } }
+                                    .onDenied { permissions -> getView()?.let { view -> view.goBack() } }
                                     .start()
                         }
                         .setCancelButton { dialog, which ->
                             dialog.dismiss()
-                            view?.let { view -> view.goBack() }
+                            getView()?.let { view -> view.goBack() }
                         }.build().show()
             }
         }
@@ -498,7 +498,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                 val destTelNum = extras.getString("-DEST_TEL_NUM-", "")
 
                 //will pop dialog to ask user for accept new call, decline current call
-                activity.subscribeCached("newCallComing", Observable.zip(Observable.create<String> { emitter ->
+                activity.subscribeInternal("newCallComing", Observable.zip(Observable.create<String> { emitter ->
                     // caller: contact name if known, else the caller name from the intent
                     val contactStore = PingMeApplication.mApp.contactManager
                     // A stored contact name wins over the caller name from the intent.
@@ -580,7 +580,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
         try {
             // This throws if the receiver is not registered here. That is only logged, so ending
             // the call goes on.
-            activity.unregisterReceiver(callReceiver)
+            getActivity().unregisterReceiver(callReceiver)
         } catch (e: Throwable) {
             Logger.warn(e.message)
         }

@@ -18,8 +18,8 @@ class InviteCodePresenter(activity: BaseActivity) : BasePresenter<ShareInviteVie
     fun loadInviteInfo() {
         // Without an attached view, no request is started.
         if (!isViewAttached) return
-        activity.subscribeSimple("getInviteInfo", model.getInviteInfo(), {
-            view?.showInviteInfo(it)
+        getActivity().subscribeSimple("getInviteInfo", model.getInviteInfo(), {
+            getView()?.showInviteInfo(it)
         }, {
             onInviteInfoError(it)
         })
@@ -27,10 +27,10 @@ class InviteCodePresenter(activity: BaseActivity) : BasePresenter<ShareInviteVie
 
     fun loadInviteCode() {
         if (!isViewAttached) return
-        view?.showLoading()
-        activity.subscribeSimple("getMyInviteCode", model.getInviteCode(), {
-            view?.hideLoading()
-            view?.showInviteCode(it)
+        getView()?.showLoading()
+        getActivity().subscribeSimple("getMyInviteCode", model.getInviteCode(), {
+            getView()?.hideLoading()
+            getView()?.showInviteCode(it)
         }, {
             onInviteCodeError(it)
         })
@@ -38,13 +38,13 @@ class InviteCodePresenter(activity: BaseActivity) : BasePresenter<ShareInviteVie
 
     fun saveInviteView(view: SuperTextView) {
         if (!isViewAttached) return
-        this.view?.showLoading()
+        this.getView()?.showLoading()
         // The GIF file is fetched first and then fed to createShareImage, whose result is handed
         // to the share intent.
         val obs = model.getInviteGifFile().flatMap { model.createShareImage(view, it) }
-        activity.subscribeSimple("saveInviteView", obs, {
-            this.view?.hideLoading()
-            this.view?.startShareIntent(it)
+        getActivity().subscribeSimple("saveInviteView", obs, {
+            this.getView()?.hideLoading()
+            this.getView()?.startShareIntent(it)
         }, {
             onSaveInviteViewError(it)
         })
@@ -54,20 +54,20 @@ class InviteCodePresenter(activity: BaseActivity) : BasePresenter<ShareInviteVie
      * Hides the spinner shown in saveInviteView before reporting the error.
      */
     private fun onSaveInviteViewError(e: Throwable) {
-        this.view?.hideLoading()
-        this.view?.onError(e)
+        this.getView()?.hideLoading()
+        this.getView()?.onError(e)
     }
 
     /**
      * There is no hideLoading here because loadInviteInfo never shows the spinner.
      */
     private fun onInviteInfoError(e: Throwable) {
-        this.view?.onError(e)
+        this.getView()?.onError(e)
     }
 
     private fun onInviteCodeError(e: Throwable) {
-        view?.hideLoading()
-        this.view?.onError(e)
+        getView()?.hideLoading()
+        this.getView()?.onError(e)
     }
 
 

@@ -17,7 +17,7 @@ class InvitePresenter(activity: BaseActivity) : BasePresenter<InviteView>(activi
      * Runs without a loading indicator, so a failure reaches the view only through onError.
      */
     fun loadBonusTips() {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getActivity().subscribeSimple(
             "getBonusTips",
             model.getInviterTip(),
@@ -29,7 +29,7 @@ class InvitePresenter(activity: BaseActivity) : BasePresenter<InviteView>(activi
     }
 
     fun setInviter(inviteCode: String) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getView()?.showLoading()
         getActivity().subscribeSimple(
             "setInviter",

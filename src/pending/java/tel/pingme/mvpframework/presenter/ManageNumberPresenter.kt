@@ -33,13 +33,13 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
 
     open fun isRegister() {
         // Without a view there is nothing to report to, so no request is started.
-        if (!isAttached) {
+        if (!isViewAttached) {
             return
         }
         // Observable.create defers the account check until subscription and emits a single Boolean
         // for the view.
-        activity.subscribeSimple("checkRegister_ManageNumber", Observable.create(ObservableOnSubscribe<Boolean> { emitter -> emitRegisterStatus(emitter) }), { isRegister ->
-            mView?. isRegister(isRegister)
+        getActivity().subscribeSimple("checkRegister_ManageNumber", Observable.create(ObservableOnSubscribe<Boolean> { emitter -> emitRegisterStatus(emitter) }), { isRegister ->
+            getView()?. isRegister(isRegister)
         }, { throwable -> logCheckRegisterError(throwable) })
     }
 
@@ -53,46 +53,46 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
     }
 
     open fun loadAreaCodes() {
-        if (!isAttached) {
+        if (!isViewAttached) {
             return
         }
-        mView?.showLoading()
-        activity.subscribeSimple("getAreaCode", PingMeApplication.mApp.apiService().getAreaCode(), { areaCodeTreeVO ->
-            mView?.hideLoading()
-            mView?.getAreaCodeSuccess(areaCodeTreeVO)
+        getView()?.showLoading()
+        getActivity().subscribeSimple("getAreaCode", PingMeApplication.mApp.domain.fetchAreaCodeTree(), { areaCodeTreeVO ->
+            getView()?.hideLoading()
+            getView()?.getAreaCodeSuccess(areaCodeTreeVO)
         }, { throwable -> onAreaCodeError(throwable) })
     }
 
     private fun onAreaCodeError(throwable: Throwable) {
-        mView?.hideLoading()
-        mView?.onError(throwable)
+        getView()?.hideLoading()
+        getView()?.onError(throwable)
     }
 
     open fun loadVirtualPhones(showLoading: Boolean) {
-        if (!isAttached) {
+        if (!isViewAttached) {
             return
         }
-        mView?.showLoading()
+        getView()?.showLoading()
         // The list reaches the view before loading is hidden; the error path keeps the same order.
-        activity.subscribeSimple("getVirtualPhoneByAccount", phoneModel.getVirtualPhoneByAccount(), { virtualPhoneListVO ->
-            mView?.getVirtualPhoneByAccountSuccess(virtualPhoneListVO)
-            mView?.hideLoading()
+        getActivity().subscribeSimple("getVirtualPhoneByAccount", phoneModel.getVirtualPhoneByAccount(), { virtualPhoneListVO ->
+            getView()?.getVirtualPhoneByAccountSuccess(virtualPhoneListVO)
+            getView()?.hideLoading()
         }, { throwable -> onVirtualPhonesError(throwable) })
     }
 
     private fun onVirtualPhonesError(throwable: Throwable) {
-        mView?.onError(throwable)
-        mView?.hideLoading()
+        getView()?.onError(throwable)
+        getView()?.hideLoading()
     }
 
     open fun switchForward(forward: Boolean) {
-        if (!isAttached) {
+        if (!isViewAttached) {
             return
         }
-        mView?.showLoadingOnHide()
+        getView()?.showLoadingOnHide()
         // The Boolean is sent as 1 or 0, so forward = true sends 1; this call also passes true as
         // a final flag to subscribeAutoReset.
-        activity.subscribeAutoReset("openOrCloseNotify", phoneModel.openOrCloseForward(if (forward) 1 else 0), { openSucess ->
+        getActivity().subscribeInternal("openOrCloseNotify", phoneModel.openOrCloseForward(if (forward) 1 else 0), { openSucess ->
             if (openSucess) {
                 // Forwarding and voice mail exclude each other
                 val userSettingsManager = UserSettingsManager
@@ -102,22 +102,22 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
                     userSettingsManager.isVoiceMail = false
                 }
             }
-            mView?.hideLoading()
-            mView?.onOpenOrCloseForwardSuccess(openSucess)
+            getView()?.hideLoading()
+            getView()?.onOpenOrCloseForwardSuccess(openSucess)
         }, { throwable -> onOpenCloseNotifyError(throwable) }, true)
     }
 
     private fun onOpenCloseNotifyError(throwable: Throwable) {
-        mView?.hideLoading()
-        mView?.onError(throwable)
+        getView()?.hideLoading()
+        getView()?.onError(throwable)
     }
 
     open fun switchVoiceMail(voiceMail: Boolean) {
-        if (!isAttached) {
+        if (!isViewAttached) {
             return
         }
-        mView?.showLoadingOnHide()
-        activity.subscribeAutoReset("key_open_or_close_voice_mail", phoneModel.openOrCloseVoiceMail(if (voiceMail) 1 else 0), { openSuccess ->
+        getView()?.showLoadingOnHide()
+        getActivity().subscribeInternal("key_open_or_close_voice_mail", phoneModel.openOrCloseVoiceMail(if (voiceMail) 1 else 0), { openSuccess ->
             if (openSuccess) {
                 // Voice mail and forwarding exclude each other
                 val userSettingsManager = UserSettingsManager
@@ -127,58 +127,58 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
                     userSettingsManager.isForwardMissedCall = false
                 }
             }
-            mView?.hideLoading()
-            mView?.onOpenOrCloseVoiceMailSuccess(openSuccess)
+            getView()?.hideLoading()
+            getView()?.onOpenOrCloseVoiceMailSuccess(openSuccess)
         }, { throwable -> onOpenCloseVoiceMailError(throwable) }, true)
     }
 
     private fun onOpenCloseVoiceMailError(throwable: Throwable) {
-        mView?.hideLoading()
-        mView?.onError(throwable)
+        getView()?.hideLoading()
+        getView()?.onError(throwable)
         n_2.k(throwable)
     }
 
     open fun unSubVirtualPhone(telCode: String, phone: String) {
-        if (!isAttached) {
+        if (!isViewAttached) {
             return
         }
-        mView?.showLoading()
-        activity.subscribeSimple("unSubVirtualPhone", phoneModel.unSubVirtualPhone(telCode, phone), { virtualPhoneListVO ->
-            mView?.unSubVirtualPhoneSuccess(virtualPhoneListVO)
+        getView()?.showLoading()
+        getActivity().subscribeSimple("unSubVirtualPhone", phoneModel.unSubVirtualPhone(telCode, phone), { virtualPhoneListVO ->
+            getView()?.unSubVirtualPhoneSuccess(virtualPhoneListVO)
         }, { throwable -> onUnSubVirtualPhoneError(throwable) })
     }
 
     private fun onUnSubVirtualPhoneError(throwable: Throwable) {
-        mView?.hideLoading()
-        mView?.onError(throwable)
+        getView()?.hideLoading()
+        getView()?.onError(throwable)
     }
 
     open fun refreshMissCallCount() {
-        if (!isAttached) {
+        if (!isViewAttached) {
             return
         }
         // Other bus subscribers are told to refresh, and the view gets the count stored in
         // UserSettingsManager at this moment.
         EventBus.getDefault().post(RefreshMissCallEvent())
-        mView?.updateMissCallCount(UserSettingsManager.missCallCount)
+        getView()?.updateMissCallCount(UserSettingsManager.missCallCount)
     }
 
     fun updateNumberInfo(vo: VirtualPhone) {
-        if (!isAttached) {
+        if (!isViewAttached) {
             return
         }
-        mView?.showLoading()
+        getView()?.showLoading()
         // The full number is telCode followed by phone, so "44" and "7000" are sent as "447000"
         // together with the name, notes and type from vo.
-        activity.subscribeSimple("updateNumberInfo", PingMeApplication.mApp.apiService().updateNumberInfo(vo.telCode + vo.phone, vo.numberName, vo.notes, vo.type), { result ->
-            mView?.hideLoading()
-            mView?.onUpdateNumberInfoSuccess()
+        getActivity().subscribeSimple("updateNumberInfo", PingMeApplication.mApp.apiService().updateNumberInfo(vo.telCode + vo.phone, vo.numberName, vo.notes, vo.type), { result ->
+            getView()?.hideLoading()
+            getView()?.onUpdateNumberInfoSuccess()
         }, { throwable -> onUpdateNumberInfoError(throwable) })
     }
 
     private fun onUpdateNumberInfoError(throwable: Throwable) {
-        mView?.hideLoading()
-        mView?.onError(throwable)
+        getView()?.hideLoading()
+        getView()?.onError(throwable)
     }
 
 }

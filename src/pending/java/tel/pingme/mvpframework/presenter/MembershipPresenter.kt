@@ -17,12 +17,12 @@ class MembershipPresenter(activity: BaseActivity) : BasePresenter<MembershipView
   private val model: MembershipModel = MembershipModel()
 
   fun loadMembershipPlans() {
-    if (!isViewAttached()) {
+    if (!isViewAttached) {
       return
     }
-    view?.showLoading()
+    getView()?.showLoading()
     val o = model.getMembershipPlans()
-    activity.subscribeSimple(
+    getActivity().subscribeSimple(
       "getMembershipPlanList",
       o,
       { this.acceptMembershipPlans(it) },
@@ -35,12 +35,12 @@ class MembershipPresenter(activity: BaseActivity) : BasePresenter<MembershipView
    * under the subscription name subMembership.
    */
   fun subscribeMembership(type: Int) {
-    if (!isViewAttached()) {
+    if (!isViewAttached) {
       return
     }
-    view?.showLoading()
+    getView()?.showLoading()
     val o = model.getTips(type)
-    activity.subscribeSimple(
+    getActivity().subscribeSimple(
       "subMembership",
       o,
       { this.acceptSubMembership(it) },
@@ -49,22 +49,22 @@ class MembershipPresenter(activity: BaseActivity) : BasePresenter<MembershipView
   }
 
   private fun acceptMembershipPlans(vo: MembershipPlanVO) {
-    view?.hideLoading()
-    view?.showMembershipPlan(vo)
+    getView()?.hideLoading()
+    getView()?.showMembershipPlan(vo)
   }
 
   private fun handleMembershipPlansError(e: Throwable) {
-    view?.hideLoading()
-    view?.onError(e)
+    getView()?.hideLoading()
+    getView()?.onError(e)
   }
 
   private fun acceptSubMembership(vo: TipListVO) {
-    view?.hideLoading()
-    view?.showTips(vo)
+    getView()?.hideLoading()
+    getView()?.showTips(vo)
   }
 
   private fun handleSubMembershipError(e: Throwable) {
-    view?.hideLoading()
-    view?.onError(e)
+    getView()?.hideLoading()
+    getView()?.onError(e)
   }
 }

@@ -21,7 +21,7 @@ class MyNumberPresenter(activity: BaseActivity) : VirtualPhonePresenter<MyNumber
     fun loadCallerId() {
         // On failure the caller ID is shown as an empty string, so an old value is not left on
         // screen.
-        activity.subscribeWithKey("MyNumberGetCallerId", api.getCallerId(), onNext = {
+        activity.subscribeSimple("MyNumberGetCallerId", api.getCallerId(), onNext = {
             view?.showCallerId(it)
         }, onError = {
             Logger.e(it)
@@ -77,7 +77,7 @@ class MyNumberPresenter(activity: BaseActivity) : VirtualPhonePresenter<MyNumber
 
         // Anything thrown in this block, such as a too-short time string, goes to onError and is
         // only logged.
-        activity.subscribeWithKey("myNumberInitDuration", Observable.create<String> {
+        activity.subscribeSimple("myNumberInitDuration", Observable.create<String> {
             val endHour = getEndHour()
             val startHour = getStartHour()
             val endMinute = getEndMinute()
@@ -142,7 +142,7 @@ class MyNumberPresenter(activity: BaseActivity) : VirtualPhonePresenter<MyNumber
             return
         }
 
-        activity.subscribeWithKey("openOrCloseSilent", api.toggleSilentSwitch(), onNext = {
+        activity.subscribeSimple("openOrCloseSilent", api.toggleSilentSwitch(), onNext = {
             view?.showSilentState(it)
         }, onError = {
             Logger.e(it)

@@ -35,16 +35,16 @@ class NumberSettingsPresenter(activity: BaseActivity) :
         if (!isViewAttached) {
             return
         }
-        view?.showLoading()
-        activity.subscribeSimple(
+        getView()?.showLoading()
+        getActivity().subscribeSimple(
             "getAreaCode",
-            PingMeApplication.mApp.getRepository().getAreaCode(),
+            PingMeApplication.mApp.domain.fetchAreaCodeTree(),
             { vo ->
-                view?.hideLoading()
-                view?.getAreaCodeSuccess(vo as AreaCodeTreeVO)
+                getView()?.hideLoading()
+                getView()?.getAreaCodeSuccess(vo as AreaCodeTreeVO)
             }, { e ->
-                view?.hideLoading()
-                view?.onError(e)
+                getView()?.hideLoading()
+                getView()?.onError(e)
             })
     }
 
@@ -61,7 +61,7 @@ class NumberSettingsPresenter(activity: BaseActivity) :
         val port = gpVO.getPortPhone()
         val canForward = data.canForward
         val canVoicemail = data.canVoicemail
-        view?.onInitItemViewSuccess(canForward, canVoicemail, port)
+        getView()?.onInitItemViewSuccess(canForward, canVoicemail, port)
 
     }
 
@@ -69,10 +69,10 @@ class NumberSettingsPresenter(activity: BaseActivity) :
         if (!isViewAttached) {
             return
         }
-        activity.subscribeSimple("openOrCloseSilent", numberModel.silentSwitch,
+        getActivity().subscribeSimple("openOrCloseSilent", numberModel.silentSwitch,
             {
                 // The switch result goes straight to the view; errors are only logged.
-                view?.openOrCloseSilent(it)
+                getView()?.openOrCloseSilent(it)
             }, {
                 Logger.e(it)
             })
@@ -82,15 +82,15 @@ class NumberSettingsPresenter(activity: BaseActivity) :
      * options CallerId number
      */
     fun loadCallerId() {
-        activity.subscribeSimple("MyNumberGetCallerId",
+        getActivity().subscribeSimple("MyNumberGetCallerId",
             AppRouter.observeCallerIdText(),
             {
                 // A failure still produces a caller-ID line, built as the caller_id label, ": ",
                 // then the unavailable text.
-                view?.onGetCallerIdSuccess(it as String)
+                getView()?.onGetCallerIdSuccess(it as String)
             }, {
                 Logger.e(it)
-                view?.onGetCallerIdSuccess(
+                getView()?.onGetCallerIdSuccess(
                     "${ResourceUtils.Companion
                         .getString(R.string.caller_id)}: ${ResourceUtils.Companion.getString(R.string.caller_id_unavailable)}"
                 )
@@ -155,10 +155,10 @@ class NumberSettingsPresenter(activity: BaseActivity) :
         if (!isViewAttached) {
             return
         }
-        activity.subscribeSimple("getNumberBanner", numberModel.getBanner(), { vo ->
-            view?.onGetNumberBannerSuccess(vo as TMOBannerVO)
+        getActivity().subscribeSimple("getNumberBanner", numberModel.getBanner(), { vo ->
+            getView()?.onGetNumberBannerSuccess(vo as TMOBannerVO)
         }, { e ->
-            view?.onError(e)
+            getView()?.onError(e)
         })
     }
 
@@ -168,13 +168,13 @@ class NumberSettingsPresenter(activity: BaseActivity) :
         }
         // The loading indicator is shown for the redirect URL fetch only, and it is hidden after
         // either outcome.
-        view?.showLoading()
-        activity.subscribeSimple("getNumberBannerRedirectUrl", numberModel.getBannerUrl(), { vo ->
-            view?.onGetNumberBannerRedirectUrlSuccess(vo as TMOBannerUrlVO)
-            view?.hideLoading()
+        getView()?.showLoading()
+        getActivity().subscribeSimple("getNumberBannerRedirectUrl", numberModel.getBannerUrl(), { vo ->
+            getView()?.onGetNumberBannerRedirectUrlSuccess(vo as TMOBannerUrlVO)
+            getView()?.hideLoading()
         }, { e ->
-            view?.onError(e)
-            view?.hideLoading()
+            getView()?.onError(e)
+            getView()?.hideLoading()
         })
     }
 
@@ -184,7 +184,7 @@ class NumberSettingsPresenter(activity: BaseActivity) :
         }
         // The parsing runs inside Observable.create, so an exception from a malformed time reaches
         // the error callback and is logged.
-        activity.subscribeSimple("myNumberInitDuration", Observable.create<String> { emitter ->
+        getActivity().subscribeSimple("myNumberInitDuration", Observable.create<String> { emitter ->
             val startHour = getSilentStartHour()
             val endHour = getSilentEndHour()
             val startMinute = getSilentStartMinute()
@@ -232,7 +232,7 @@ class NumberSettingsPresenter(activity: BaseActivity) :
             }
 
         }, {
-            view?.onInitDurationSuccess(it as String)
+            getView()?.onInitDurationSuccess(it as String)
         }, {
             Logger.e(it)
         })

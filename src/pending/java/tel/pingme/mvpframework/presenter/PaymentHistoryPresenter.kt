@@ -12,11 +12,11 @@ class PaymentHistoryPresenter(activity: BaseActivity) : BaseModelPresenter(activ
         if (!isViewAttached) {
             return
         }
-        activity.subscribeWithKey("getData", dataModel.getPaymentList(key, requestPage),
-                { result -> if (view?.showPayments(result) == true) view?.showLoading() },
+        getActivity().subscribeSimple("getData", dataModel.getPaymentList(key, requestPage),
+                { result -> if (getView()?.showPayments(result) == true) getView()?.showLoading() },
                 { throwable ->
-                    view?.showLoading()
-                    view?.onError(throwable)
+                    getView()?.showLoading()
+                    getView()?.onError(throwable)
                 })
     }
 }

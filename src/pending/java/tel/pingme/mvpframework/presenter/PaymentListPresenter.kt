@@ -14,13 +14,13 @@ class PaymentListPresenter(
         if (!isViewAttached) {
             return
         }
-        activity.subscribeSimple("getData", model.getPaymentList(date, pageNo), { vo ->
-            if (view?.onPaymentListLoaded(vo) == true) {
-                view?.hideLoading()
+        getActivity().subscribeSimple("getData", model.getPaymentList(date, pageNo), { vo ->
+            if (getView()?.onPaymentListLoaded(vo) == true) {
+                getView()?.hideLoading()
             }
         }, { e ->
-            view?.hideLoading()
-            view?.onError(e)
+            getView()?.hideLoading()
+            getView()?.onError(e)
         })
     }
 

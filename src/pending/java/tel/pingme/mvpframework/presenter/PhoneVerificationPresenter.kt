@@ -44,7 +44,7 @@ open class PhoneVerificationPresenter(activity: BaseActivity) : BasePresenter<Re
     private val model: VerificationModel2 = VerificationModel2()
 
     open fun loadCountryInfo() {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getView()?.showLoading()
         getActivity().subscribeSimple(
             "getCountryInfo",
@@ -74,7 +74,7 @@ open class PhoneVerificationPresenter(activity: BaseActivity) : BasePresenter<Re
     fun currentTelCode(): String = countryInfo?.trimTelCode ?: ""
 
     open fun preRequestToVerify(telCode: String) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getView()?.showLoading()
         getActivity().subscribeSimple(
             "preRequestToVerify",
@@ -90,12 +90,12 @@ open class PhoneVerificationPresenter(activity: BaseActivity) : BasePresenter<Re
     }
 
     open fun requestVerificationCode(param: String, method: Int) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getView()?.showLoading()
         // Built once from the current prefix: trimTelCode "44" and param "7700900000" give
         // "447700900000", and with no country loaded the result is param alone.
         val fullPhone = currentTelCode() + param
-        getActivity().subscribeAutoReset(
+        getActivity().subscribeInternal(
             "getVerificationCode1",
             Observable.create<Any> {
                 val account = PingMeApplication.mApp.account()

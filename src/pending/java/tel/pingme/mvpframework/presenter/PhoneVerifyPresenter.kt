@@ -36,7 +36,7 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
         if (!isViewAttached) {
             return
         }
-        activity. subscribeWithKey(
+        getActivity(). subscribeSimple(
             KEY_UPDATE_USER_STATUS,
             Observable.create<Int> {
                 if (testMode){
@@ -64,10 +64,10 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
                 it.onComplete()
             },
             {
-                view?.showStatus(it)
+                getView()?.showStatus(it)
             },
             {
-                view?.onError(it)
+                getView()?.onError(it)
             }
         )
     }
@@ -81,10 +81,10 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
         if (!isViewAttached) {
             return
         }
-        activity.subscribeWithKey(
+        getActivity().subscribeSimple(
             KEY_GET_COUNTRY_INFO,
             repository.countryInfo,
-            { countryInfo = it;  view?.showCountryInfo(it) },
+            { countryInfo = it;  getView()?.showCountryInfo(it) },
             {
                Logger.e(it)
             }
@@ -105,16 +105,16 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
         if (!isViewAttached) {
             return
         }
-        view?.showLoading()
-        activity.subscribeWithKey(KEY_PRE_REQUEST_TO_VERIFY,
+        getView()?.showLoading()
+        getActivity().subscribeSimple(KEY_PRE_REQUEST_TO_VERIFY,
             repository. getPreRequest(telCode),
             {
-                view?.hideLoading()
-                view?.showPreRequest(it);
+                getView()?.hideLoading()
+                getView()?.showPreRequest(it);
             },
             {
-                view?.hideLoading()
-                view?.onError(it)
+                getView()?.hideLoading()
+                getView()?.onError(it)
             }
         )
     }
@@ -126,13 +126,13 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
         if (!isViewAttached) {
             return
         }
-        view?.showLoading()
+        getView()?.showLoading()
 
         // This is the country dial code followed by the entered digits, e.g. "1" and "5551234"
         // give "15551234". It reads countryInfo, so loadCountryInfo must have delivered a result
         // first.
         var telCode = "${countryInfo.getTelCode()}$param"
-        activity. subscribeCached(
+        getActivity(). subscribeInternal(
             KEY_REQUEST_VERIFY,
             // 测试模式下，号码与当前用户的手机号相同时报错
             Observable.create<Any> {
@@ -156,12 +156,12 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
                     checked, countryInfo.getTelCode() , telCode)
             },
             {
-                view?.hideLoading()
-                view?.showVerifyResult(it, telCode, checked)
+                getView()?.hideLoading()
+                getView()?.showVerifyResult(it, telCode, checked)
             },
             {
-                view?.hideLoading()
-                view?.onError(it)
+                getView()?.hideLoading()
+                getView()?.onError(it)
             }, true
         )
     }
@@ -205,8 +205,8 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
                 {
                     // Ticks that arrive while the activity is not active are dropped, but the
                     // timer keeps running.
-                    if (DeviceHelper.isActive(activity)) {
-                        view?.updateCountdown(key, it)
+                    if (DeviceHelper.isActive(getActivity())) {
+                        getView()?.updateCountdown(key, it)
                     }
                 }
                 ,{ Logger.e(it) }

@@ -16,7 +16,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Parcelable
 import com.blankj.utilcode.util.n_2
-import m0.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import app.base.BasePresenter
@@ -54,7 +54,7 @@ class PingMeRechargePresenter(activity: BaseActivity) : BasePresenter<RechargeVi
         filter.addAction("tel.pingme.service.RECHARGE_SUCCESS")
         filter.addAction("tel.pingme.service.RECHARGE_FAIL")
         filter.addAction("tel.pingme.service.RECHARGE_NO_SUCCESS")
-        a_2.b(getActivity()).c(rechargeStateReceiver, filter)
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(rechargeStateReceiver, filter)
     }
 
     /**
@@ -62,7 +62,7 @@ class PingMeRechargePresenter(activity: BaseActivity) : BasePresenter<RechargeVi
      */
     fun getBalance() {
         // Returning early avoids showing loading on a view that is no longer attached.
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
 
         getView()?.showLoading()
 
@@ -108,7 +108,7 @@ class PingMeRechargePresenter(activity: BaseActivity) : BasePresenter<RechargeVi
         // server returns an order, so a failed order never reaches BillingService.
         getView()?.showLoading()
         //创建订单
-        getActivity().subscribeAutoReset("ifAllowPurchase",
+        getActivity().subscribeInternal("ifAllowPurchase",
             rechargeModel.createOrder(skuProDetail.productId),
             { entity: OrderIDVO ->
                 getView()?.hideLoading()
@@ -131,7 +131,7 @@ class PingMeRechargePresenter(activity: BaseActivity) : BasePresenter<RechargeVi
 
 
     fun getPaymentMethods() {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
 
         getView()?.showLoading()
 
@@ -155,7 +155,7 @@ class PingMeRechargePresenter(activity: BaseActivity) : BasePresenter<RechargeVi
      */
     private val rechargeStateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
-            if (!isViewAttached()) return
+            if (!isViewAttached) return
             // An action other than the three registered ones falls through with no effect.
             when (intent.action!!) {
                 "tel.pingme.service.RECHARGE_SUCCESS" -> {
@@ -198,7 +198,7 @@ class PingMeRechargePresenter(activity: BaseActivity) : BasePresenter<RechargeVi
         try {
             // Any throwable from unregistering is caught, and its message is passed to n_2.t, so
             // teardown continues.
-            a_2.b(getActivity()).e(rechargeStateReceiver)
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(rechargeStateReceiver)
         } catch (t: Throwable) {
             n_2.t(t.message)
         }

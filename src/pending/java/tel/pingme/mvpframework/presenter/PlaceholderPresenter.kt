@@ -5,5 +5,6 @@ package tel.pingme.mvpframework.presenter
 
 import tel.pingme.base.BaseActivity
 import app.base.BasePresenter
+import tel.pingme.base.LoadingView
 
-class PlaceholderPresenter(activity: BaseActivity) : BasePresenter<Any>(activity)
+class PlaceholderPresenter(activity: BaseActivity) : BasePresenter<LoadingView?>(activity)

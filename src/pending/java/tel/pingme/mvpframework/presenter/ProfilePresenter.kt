@@ -22,6 +22,7 @@ import com.tapjoy.Tapjoy
 import logging.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import java.util.Hashtable
 import tel.pingme.R
@@ -92,15 +93,15 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
     fun deleteAccount() {
         // Both callbacks hide the loading indicator, so the view leaves its loading state whether
         // the model call succeeds or fails.
-        activity.subscribeSimple("delAccount",
+        getActivity().subscribeSimple("delAccount",
                 checkInModel.getVerification(),
                 { res: VerificationVO? ->
-                    mvpView?.delAccountSuc()
-                    mvpView?.hideLoading()
+                    getView()?.delAccountSuc()
+                    getView()?.hideLoading()
                 },
                 { e: Throwable? ->
-                    mvpView?.onError(e)
-                    mvpView?.hideLoading()
+                    getView()?.onError(e)
+                    getView()?.hideLoading()
                 })
     }
 
@@ -108,10 +109,10 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
     fun sendFeedback() {
         // Wraps the model's intent in a system chooser titled with R.string.B3. A failure is only
         // logged, so the user sees nothing in that case.
-        activity.subscribeSimple("feedback",
+        getActivity().subscribeSimple("feedback",
                 checkInModel.getLaunchIntent(),
                 { intent: Intent? ->
-                    activity.startActivity(
+                    getActivity().startActivity(
                             Intent
                                     .createChooser(intent, ResourceUtils.ResourceAccessor.getString(R.string.B3))
                     )
@@ -129,19 +130,19 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
         missionName = ad_units.missionName
         checkInName = ad_units.checkInName
         videoName = ad_units.videoName
-        if (isAttached()) {
+        if (isViewAttached) {
             if (PingMeApplication.getAppComponent().getSystemWorker().isRegistered()) {
                 // When all three placements already hold content, the connect chain is skipped and
                 // the view is told directly. If any placement is null, the chain runs.
                 if (missionPlacement?.isContentReady == true && watchVideoPlacement?.isContentReady == true && checkInPlacement?.isContentReady == true) {
-                    activity.runOnUiThread {
+                    getActivity().runOnUiThread {
                         notifyTapjoyAdsLoaded()
                     }
                 } else {
                     // Registration is checked again when the chain is subscribed, and the map step
                     // throws if it has changed. That error ends in the logging error callback
                     // below.
-                    activity.subscribeAutoReset("connectToTapjoy", Observable.create { e: ObservableEmitter<Boolean> ->
+                    getActivity().subscribeInternal("connectToTapjoy", Observable.create { e: ObservableEmitter<Boolean> ->
                         e.onNext(PingMeApplication.getAppComponent().getSystemWorker().isRegistered())
                         e.onComplete()
                     }.map { isRegistered: Boolean ->
@@ -162,7 +163,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                         }
                         return@map false
                     }
-                            .observeOn(q7.a_2.a())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .flatMap { shouldConnectTapjoy ->
                                 if (shouldConnectTapjoy) {
                                     Observable.create { e: ObservableEmitter<Any?> ->
@@ -181,7 +182,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                                         // fires.
                                         if (tapjoyId.isNotEmpty()) {
                                             // Connect to the Tapjoy SDK
-                                            Tapjoy.connect(activity,
+                                            Tapjoy.connect(getActivity(),
                                                     tapjoyId,
                                                     tapjoyConnectFlags,
                                                     object : TJConnectListener {
@@ -223,7 +224,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
         // Called when the interstitial ad failed to load.
         override fun a(error: u3.l_2) {
             n_2.t("admod CheckIn onAdFailedToLoad $error")
-            mvpView?.onInterstitialAdLoaded("", false)
+            getView()?.onInterstitialAdLoaded("", false)
             interstitialAdFailed = true
         }
 
@@ -241,7 +242,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                 val checkInOrder = checkInOrders.first()
                 if (checkInOrder.source == "admod" && checkInOrder.isAllow) {
                     n_2.t("admod onInterstitialAdLoaded true")
-                    mvpView?.onInterstitialAdLoaded("admod", true)
+                    getView()?.onInterstitialAdLoaded("admod", true)
                 } else {
                     var isAcceptAdmod = false
                     checkInOrders.forEach {
@@ -253,7 +254,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                         }
                     }
                     if (checkInTapjoyPending && isAcceptAdmod) {
-                        mvpView?.onInterstitialAdLoaded("admod", true)
+                        getView()?.onInterstitialAdLoaded("admod", true)
                     }
                 }
             }
@@ -278,16 +279,16 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                 // checkInOrders.
                 activity.subscribeSimple("checkIn",
                         checkInModel.checkIn()
-                                .observeOn(q7.a_2.a())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .doOnComplete {
-                                    mvpView?.onInterstitialAdLoaded("", false)
+                                    getView()?.onInterstitialAdLoaded("", false)
                                     queryBalanceAndBonus()
                                 },
                         { checkInVO: CheckInVO? ->
-                            mvpView?.onCheckInSuccess(checkInVO)
+                            getView()?.onCheckInSuccess(checkInVO)
                         },
                         { throwable: Throwable? ->
-                            mvpView?.onError(throwable)
+                            getView()?.onError(throwable)
                         })
             }
 
@@ -320,7 +321,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
             if (watchVideoOrders.isNotEmpty()) {
                 val videoOrder = watchVideoOrders.first()
                 if (videoOrder.source == "admod" && videoOrder.isAllow) {
-                    mvpView?.onRewardedVideoAdLoaded("admod", true)
+                    getView()?.onRewardedVideoAdLoaded("admod", true)
                 } else {
                     var isAcceptAdmod = false
                     watchVideoOrders.forEach {
@@ -330,7 +331,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                         }
                     }
                     if (videoTapjoyPending && isAcceptAdmod) {
-                        mvpView?.onRewardedVideoAdLoaded("admod", true)
+                        getView()?.onRewardedVideoAdLoaded("admod", true)
                     }
                 }
             }
@@ -339,7 +340,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
         // Called when the rewarded ad failed to load.
         override fun a(error: u3.l_2) {
             n_2.t("Admod rewardedVideo onAdFailedToLoad $error")
-            mvpView?.onRewardedVideoAdLoaded("", false)
+            getView()?.onRewardedVideoAdLoaded("", false)
             rewardedVideoAdFailed = true
         }
     }
@@ -360,19 +361,19 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
             // After the bonus arrives and the stream completes, the video button is reset and
             // queryBalanceAndBonus refreshes state and the order lists.
             activity.subscribeSimple("getVideoBonus",
-                    checkInModel.videoBonus.observeOn(q7.a_2.a())
+                    checkInModel.videoBonus.observeOn(AndroidSchedulers.mainThread())
                             .doOnComplete {
-                                mvpView?.onRewardedVideoAdLoaded("", false)
+                                getView()?.onRewardedVideoAdLoaded("", false)
                                 queryBalanceAndBonus()
                             },
                     { checkInVO: VideoBonusVO? ->
                         run {
                             n_2.w(checkInVO)
-                            mvpView?.onGetVideoBonusSuccess(checkInVO)
+                            getView()?.onGetVideoBonusSuccess(checkInVO)
                         }
                     },
                     { throwable: Throwable? ->
-                        mvpView?.onError(throwable)
+                        getView()?.onError(throwable)
                     })
         }
 
@@ -383,7 +384,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
             n_2.w(adError)
             // A show failure is treated like a load failure. The view loses the video ad, and the
             // next loadTapjoyVideo call will request Tapjoy content.
-            mvpView?.onRewardedVideoAdLoaded("", false)
+            getView()?.onRewardedVideoAdLoaded("", false)
             rewardedVideoAdFailed = true
         }
 
@@ -420,17 +421,17 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                 when (p0.name) {
                     missionName -> {
                         activity.runOnUiThread {
-                            mvpView?.onTapjoyMissionLoaded(true)
+                            getView()?.onTapjoyMissionLoaded(true)
                         }
                     }
                     checkInName -> {
                         activity.runOnUiThread {
-                            mvpView?.onInterstitialAdLoaded("tapjoy", true)
+                            getView()?.onInterstitialAdLoaded("tapjoy", true)
                         }
                     }
                     videoName -> {
                         activity.runOnUiThread {
-                            mvpView?.onRewardedVideoAdLoaded("tapjoy", true)
+                            getView()?.onRewardedVideoAdLoaded("tapjoy", true)
                         }
                     }
                 }
@@ -444,17 +445,17 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
             when (p0?.name) {
                 missionName -> {
                     activity.runOnUiThread {
-                        mvpView?.onTapjoyMissionLoaded(false)
+                        getView()?.onTapjoyMissionLoaded(false)
                     }
                 }
                 videoName -> {
                     activity.runOnUiThread {
-                        mvpView?.onRewardedVideoAdLoaded("tapjoy", false)
+                        getView()?.onRewardedVideoAdLoaded("tapjoy", false)
                     }
                 }
                 checkInName -> {
                     activity.runOnUiThread {
-                        mvpView?.onInterstitialAdLoaded("", false)
+                        getView()?.onInterstitialAdLoaded("", false)
                     }
                 }
             }
@@ -470,7 +471,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
             // failures are only logged here.
             if (p0?.name == missionName) {
                 activity.runOnUiThread {
-                    mvpView?.onTapjoyMissionLoaded(false)
+                    getView()?.onTapjoyMissionLoaded(false)
                 }
             }
         }
@@ -491,7 +492,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                 }
                 activity.runOnUiThread {
                     if (AdManager.hasRewardedAd()) {
-                        mvpView?.onRewardedVideoAdLoaded("admod", isAcceptAdmod)
+                        getView()?.onRewardedVideoAdLoaded("admod", isAcceptAdmod)
                     }
                 }
             }
@@ -506,7 +507,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                 }
                 activity.runOnUiThread {
                     if (AdManager.hasInterstitialAd()) {
-                        mvpView?.onInterstitialAdLoaded("admod", isAcceptAdmod)
+                        getView()?.onInterstitialAdLoaded("admod", isAcceptAdmod)
                     }
                 }
             }
@@ -533,27 +534,27 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
     fun logout() {
         // Returns early when detached, so no loading indicator is shown for a view that is not
         // there. Loading is hidden on both the success and the error path.
-        if (!isAttached()) return
-        mvpView?.showLoading()
-        activity.subscribeSimple("logout", checkInModel.getLogout(activity),
+        if (!isViewAttached) return
+        getView()?.showLoading()
+        getActivity().subscribeSimple("logout", checkInModel.getLogout(getActivity()),
                 { logoutVO: LogoutVO? ->
                     run {
-                        mvpView?.hideLoading()
+                        getView()?.hideLoading()
                         Logger.i("logout success")
-                        mvpView?.onLogoutSuccess(logoutVO)
+                        getView()?.onLogoutSuccess(logoutVO)
                     }
                 }, { throwable: Throwable? ->
-            mvpView?.hideLoading()
-            mvpView?.onError(throwable)
+            getView()?.hideLoading()
+            getView()?.onError(throwable)
         })
     }
 
     fun toggleNotify(isOpen: Boolean) {
         // A failure is only logged, so the view is not told when the toggle could not be saved.
-        activity.subscribeSimple("openOrCloseNotify", checkInModel.setRemainToCheckin(isOpen),
+        getActivity().subscribeSimple("openOrCloseNotify", checkInModel.setRemainToCheckin(isOpen),
                 { request: Boolean? ->
                     run {
-                        mvpView?.onOpenOrCloseNotifySuccess(request)
+                        getView()?.onOpenOrCloseNotifySuccess(request)
                     }
                 }, { throwable: Throwable? ->
             Logger.e(throwable)
@@ -563,8 +564,8 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
     fun queryBalanceAndBonus() {
         // Runs only while attached and registered. Both ad listeners call it after a reward, so
         // the order lists are refreshed after every claimed ad.
-        if (isAttached() && PingMeApplication.getAppComponent().getSystemWorker().isRegistered()) {
-            activity.subscribeAutoReset("queryBalanceAndBonus", checkInModel.bonus,
+        if (isViewAttached && PingMeApplication.getAppComponent().getSystemWorker().isRegistered()) {
+            getActivity().subscribeInternal("queryBalanceAndBonus", checkInModel.bonus,
                     { response: BonusVO ->
                         run {
                             allowCheckIn = response.isallowcheckin
@@ -573,11 +574,11 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                             // and the ad listeners read them and do not re-fetch.
                             checkInOrders = response.checkInOrder
                             watchVideoOrders = response.watchVideoOrder
-                            mvpView?.onQueryBalanceAndBonus(response)
+                            getView()?.onQueryBalanceAndBonus(response)
                         }
                     },
                     { e: Throwable ->
-                        mvpView?.onError(e)
+                        getView()?.onError(e)
                     }, true)
         }
     }
@@ -608,7 +609,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                         return@forEach
                     }
                 }
-                activity.runOnUiThread {
+                getActivity().runOnUiThread {
                     loadTapjoyCheckIn(isAcceptTapjoy, checkOrder)
                 }
             }
@@ -628,7 +629,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                         return@forEach
                     }
                 }
-                activity.runOnUiThread {
+                getActivity().runOnUiThread {
                     loadTapjoyVideo(isAcceptTapjoy, watchVideoOrder)
                 }
             }
@@ -641,7 +642,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
         // userIdListener reports success.
         val callpin = PingMeApplication.getAppComponent().getSystemWorker().getUserInfo().CALLPIN
 
-        Tapjoy.setActivity(activity)
+        Tapjoy.setActivity(getActivity())
 
         Tapjoy.setUserID(callpin, userIdListener)
     }
@@ -666,9 +667,9 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
      * from Tapjoy.
      */
     private fun notifyTapjoyAdsLoaded() {
-        mvpView?.onTapjoyMissionLoaded(true)
-        mvpView?.onRewardedVideoAdLoaded("tapjoy", true)
-        mvpView?.onInterstitialAdLoaded("tapjoy", true)
+        getView()?.onTapjoyMissionLoaded(true)
+        getView()?.onRewardedVideoAdLoaded("tapjoy", true)
+        getView()?.onInterstitialAdLoaded("tapjoy", true)
     }
 
     /**

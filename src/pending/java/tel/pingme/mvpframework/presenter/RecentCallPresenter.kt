@@ -31,7 +31,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
     private val rateRepository: AccountRepository = AccountRepository()
     fun loadClosestRecent() {
         if (!isViewAttached) return
-        activity.subscribeWithKey("getClosestRecent", rateRepository.allRecentHistory
+        getActivity().subscribeSimple("getClosestRecent", rateRepository.allRecentHistory
                 .map {
                     // Throwing inside map ends the stream through the error callback, so an empty
                     // history reaches view.onError instead of showClosestRecent.
@@ -52,18 +52,18 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
                         loadCountryInfo()
                     }
                 }, {
-            view?.showClosestRecent(it)
+            getView()?.showClosestRecent(it)
         }, {
-            view?.onError(it)
+            getView()?.onError(it)
         })
 
     }
 
     fun loadCountryInfo() {
         if (!isViewAttached) return
-        activity.subscribeWithKey("getCountryInfo",rateRepository.countryInfo
+        getActivity().subscribeSimple("getCountryInfo",rateRepository.countryInfo
         , {
-            view?.showCountryInfo(it)
+            getView()?.showCountryInfo(it)
         },{
             Logger.e(it)
         })
@@ -75,12 +75,12 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
         // A logged-out user gets the register prompt only when rates are requested; a plain call
         // without rates continues.
         if (!PingMeApplication.mApp.userSessionManager.isLoggedIn() && withRates) {
-            RegisterPromptDialog(activity, ResourceUtils.getString(2131690444)).showDialog()
+            RegisterPromptDialog(getActivity(), ResourceUtils.getString(2131690444)).showDialog()
             return
         }
-        view?.hideLoading()
+        getView()?.hideLoading()
 
-        activity.subscribeCached("qRates", Observable.create<String> {
+        getActivity().subscribeInternal("qRates", Observable.create<String> {
             val cacheVirtualPhoneList = PingMeApplication.mApp.cacheDaoManager.cacheDao.virtualPhoneList
             val settingsInfo = UserSettingsPrefs.userSettingsInfo
             // Resets the caller ID to the account's own phone when it is no longer among the
@@ -94,9 +94,9 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
         }.flatMap { rateRepository.getCallRates(it) }, {
             // Both the success and the error callback call showLoading, pairing it with the
             // hideLoading above.
-            view?.showLoading()
-            view?.showRates(it, toCall, withRates)
-        }, { view?.showLoading(); view?.onError(it) }, true)
+            getView()?.showLoading()
+            getView()?.showRates(it, toCall, withRates)
+        }, { getView()?.showLoading(); getView()?.onError(it) }, true)
 
     }
 
@@ -104,23 +104,23 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
         if (!isViewAttached) return
         // Cancels the previous search so a slower, older query cannot overwrite results for the
         // current text.
-        activity.cancelRequest("searchContactForCall")
-        activity.subscribeCached("searchContactForCall", rateRepository.searchContactList(q), { view?.showContacts(it) }, { Logger.e(it) }, true)
+        getActivity().cancelRequest("searchContactForCall")
+        getActivity().subscribeInternal("searchContactForCall", rateRepository.searchContactList(q), { getView()?.showContacts(it) }, { Logger.e(it) }, true)
     }
 
     fun addToBlacklist(phoneNumber: String) {
         if (!isViewAttached) return
-        view?.hideLoading()
+        getView()?.hideLoading()
         // After the check, the whole blacklist is fetched again and replaces the local cache
         // rather than adding one entry.
-        activity.subscribeCached("key_add_phone_number_to_blacklist", rateRepository.checkPhoneNumber(phoneNumber).flatMap { PingMeApplication.mApp.domain.fetchBlacklist() }, {
+        getActivity().subscribeInternal("key_add_phone_number_to_blacklist", rateRepository.checkPhoneNumber(phoneNumber).flatMap { PingMeApplication.mApp.domain.fetchBlackList() }, {
             PingMeApplication.mApp.cacheDaoManager.saveBlackList(it.list)
-            view?.showLoading()
-        }, { view?.showLoading(); view?.onError(it) }, true)
+            getView()?.showLoading()
+        }, { getView()?.showLoading(); getView()?.onError(it) }, true)
     }
 
     fun analyzeNumber(num: String) {
-        activity.subscribeWithKey("analyzeNum", Observable.create<ZipVO> {
+        getActivity().subscribeSimple("analyzeNum", Observable.create<ZipVO> {
             // Spaces and plus signs are stripped first, so "+1 242 555" is matched as "1242555".
             val np = num.replace(" ", "").replace("+", "")
             // An exception thrown inside create goes to the error callback and is only logged.
@@ -154,7 +154,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
             }
             it.onNext(zipVO)
         }, {
-            view?.showAnalyzedNumber(it.tag1, it.tag2)
+            getView()?.showAnalyzedNumber(it.tag1, it.tag2)
         }, {
             Logger.e(it)
         })
@@ -168,14 +168,14 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
     fun checkBalance() {
         if (!isViewAttached) return
         if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
-            activity.subscribeWithKey("checkBalance", rateRepository.balance, {
+            getActivity().subscribeSimple("checkBalance", rateRepository.balance, {
                 Logger.a("查询电话余额成功")
-                view?.showLoading()
-                view?.displayBalance(it)
+                getView()?.showLoading()
+                getView()?.displayBalance(it)
             }, {
                 Logger.a("查询电话余额失败")
-                view?.showLoading()
-                view?.onError(it)
+                getView()?.showLoading()
+                getView()?.onError(it)
             })
         }
     }
@@ -190,27 +190,27 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
             val isPromptedEd = UserSettingsPrefs.isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
             // Opens app settings only if the user was already prompted and the checker reports the
             // permission; otherwise it asks for the permission.
-            if (isPromptedEd && PermissionChecker.hasPermission(activity, Manifest.permission.BLUETOOTH_CONNECT)) {
+            if (isPromptedEd && PermissionChecker.hasPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT)) {
                 val strings = String.format(ResourceUtils.getString(2131689480), appName)
                 val message = String.format(ResourceUtils.getString(2131689479), appName, appName)
 
-                AlertDialogBuilder(activity).setTitle(strings).setMessage(message).setMessageColor(DeviceHelper.getDialogColor()).setIconRes(2131165190).setPadding(ResourceUtils.getDimension(2131165214), ResourceUtils.getDimension(2131165214))
+                AlertDialogBuilder(getActivity()).setTitle(strings).setMessage(message).setMessageColor(DeviceHelper.getDialogColor()).setIconRes(2131165190).setPadding(ResourceUtils.getDimension(2131165214), ResourceUtils.getDimension(2131165214))
                         .setNegativeButton(2131690261) { d, _ -> d?.dismiss() }
                         .setPositiveButton(2131689820) { d, _ ->
                             d.dismiss()
-                            DeviceHelper.openAppSettings(activity)
+                            DeviceHelper.openAppSettings(getActivity())
                         }.create().show()
             } else {
                 val strings = String.format(ResourceUtils.getString(2131689480), appName)
                 val message = String.format(ResourceUtils.getString(2131689478), appName, appName)
 
-                AlertDialogBuilder(activity).setTitle(strings).setMessage(message).setMessageColor(DeviceHelper.getDialogColor()).setIconRes(2131165190).setPadding(ResourceUtils.getDimension(2131165214), ResourceUtils.getDimension(2131165214))
+                AlertDialogBuilder(getActivity()).setTitle(strings).setMessage(message).setMessageColor(DeviceHelper.getDialogColor()).setIconRes(2131165190).setPadding(ResourceUtils.getDimension(2131165214), ResourceUtils.getDimension(2131165214))
                         .setNegativeButton(2131690261) { d, _ -> d?.dismiss() }.setPositiveButton(2131689820) { d, _ ->
                             d.dismiss()
                             // Recorded before the request, so the next call can take the settings
                             // branch.
                             UserSettingsPrefs.setPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
-                            PermissionChecker.with(activity).permissions().permission(Manifest.permission.BLUETOOTH_CONNECT).onGranted {
+                            PermissionChecker.with(getActivity()).permissions().permission(Manifest.permission.BLUETOOTH_CONNECT).onGranted {
 
                             }.onDenied {
 
@@ -223,34 +223,34 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
     }
 
     fun cleanMissedCalls() {
-        activity.subscribeWithKey("cleanMissCallRecent", rateRepository.balanceCount, {
+        getActivity().subscribeSimple("cleanMissCallRecent", rateRepository.balanceCount, {
             o_2.t(it)
         }, {
-            view?.onError(it)
+            getView()?.onError(it)
         })
     }
 
     fun removeFromBlacklist(phoneNumber: String) {
         if (!isViewAttached) return
-        view?.hideLoading()
-        activity.subscribeCached("key_del_phone_number_from_blacklist", rateRepository.queryPhoneRegistration(phoneNumber).flatMap { PingMeApplication.mApp.domain.fetchBlacklist() }, {
+        getView()?.hideLoading()
+        getActivity().subscribeInternal("key_del_phone_number_from_blacklist", rateRepository.queryPhoneRegistration(phoneNumber).flatMap { PingMeApplication.mApp.domain.fetchBlackList() }, {
             PingMeApplication.mApp.cacheDaoManager.saveBlackList(it.list)
-            view?.showLoading()
-        }, { view?.showLoading(); view?.onError(it) }, true)
+            getView()?.showLoading()
+        }, { getView()?.showLoading(); getView()?.onError(it) }, true)
     }
 
 
     fun deleteRecent(r: RecentVO) {
         if (!isViewAttached) return
-        view?.hideLoading()
-        activity.subscribeWithKey("deleteRecentHistory", Observable.create<Any> {
+        getView()?.hideLoading()
+        getActivity().subscribeSimple("deleteRecentHistory", Observable.create<Any> {
             PingMeApplication.mApp.recentManager.saveRecent(r)
             it.onNext(Any())
         }, {
-            view?.showLoading()
+            getView()?.showLoading()
         }, {
 
-            view?.showLoading(); Logger.e(it)
+            getView()?.showLoading(); Logger.e(it)
         })
     }
 
@@ -258,7 +258,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
 
     fun loadAllRecent() {
         if (!isViewAttached) return
-        activity.subscribeCached("getAllRecent", rateRepository.allRecentHistory
+        getActivity().subscribeInternal("getAllRecent", rateRepository.allRecentHistory
                 .observeOn(MainScheduler.getInstance())
                 .doOnNext {
                     if (it != null && it.isNotEmpty()) {
@@ -267,11 +267,11 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
                         val last = it[0]
                         val duringTime = last.duringTime.toLong()
                         if (duringTime >= 5 * 60 * 1000) {
-                            DeviceHelper.showLongCallTip(activity)
+                            DeviceHelper.showLongCallTip(getActivity())
                         }
                     }
                 }, {
-            view?.showRecentList(it)
+            getView()?.showRecentList(it)
         }, {
             Logger.e(it)
         }, true)

@@ -19,7 +19,7 @@ import android.view.Choreographer
 import android.view.View
 import com.blankj.utilcode.util.n_2
 import exception.AccountException
-import m0.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import app.base.BasePresenter
@@ -59,7 +59,7 @@ class RechargePresenter(activity: BaseActivity) : BasePresenter<RechargeView>(ac
         filter.addAction("tel.pingme.service.RECHARGE_SUCCESS")
         filter.addAction("tel.pingme.service.RECHARGE_FAIL")
         filter.addAction("tel.pingme.service.RECHARGE_NO_SUCCESS")
-        a_2.b(getActivity()).c(rechargeStateReceiver, filter)
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(rechargeStateReceiver, filter)
     }
 
     /**
@@ -67,7 +67,7 @@ class RechargePresenter(activity: BaseActivity) : BasePresenter<RechargeView>(ac
      */
     fun getBalance() {
         // Returning early avoids showing loading on a view that is no longer attached.
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
 
         getView()?.showLoading()
 
@@ -112,7 +112,7 @@ class RechargePresenter(activity: BaseActivity) : BasePresenter<RechargeView>(ac
         // the server returns an order, so a failed order never starts billing.
         getView()?.showLoading()
         //创建订单
-        getActivity().subscribeAutoReset("ifAllowPurchase",
+        getActivity().subscribeInternal("ifAllowPurchase",
             rechargeModel.createOrder(skuProDetail.productId),
             { entity: OrderIDVO ->
                 getView()?.hideLoading()
@@ -135,7 +135,7 @@ class RechargePresenter(activity: BaseActivity) : BasePresenter<RechargeView>(ac
 
 
     fun getProdList() {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
 
         getView()?.showLoading()
 
@@ -160,7 +160,7 @@ class RechargePresenter(activity: BaseActivity) : BasePresenter<RechargeView>(ac
      */
     private val rechargeStateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
-            if (!isViewAttached()) return
+            if (!isViewAttached) return
             when (intent.action!!) {
                 "tel.pingme.service.RECHARGE_SUCCESS" -> {
                     getView()?.hideLoading()
@@ -208,7 +208,7 @@ class RechargePresenter(activity: BaseActivity) : BasePresenter<RechargeView>(ac
 
     fun unregisterReceiver() {
         try {
-            a_2.b(getActivity()).e(rechargeStateReceiver)
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(rechargeStateReceiver)
         } catch (t: Throwable) {
             // Errors while unregistering are caught and passed to n_2.k, so teardown continues.
             n_2.k(t)
@@ -237,7 +237,7 @@ class RechargePresenter(activity: BaseActivity) : BasePresenter<RechargeView>(ac
     }
 
     fun notifyViewSize(view: View) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         // A zero width or height means layout has not run yet; e.g. 0x0 posts a retry for the next
         // frame, while 1080x400 is sent at once. The attachment check above ends the retries once
         // the view is detached.

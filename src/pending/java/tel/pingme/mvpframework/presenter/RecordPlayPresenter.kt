@@ -34,7 +34,7 @@ class RecordPlayPresenter(activity: BaseActivity, private val roomId: String) : 
             // and the chain stops.
             if (msg.what!= 1)
                 return
-            if (!isViewAttached())
+            if (!isViewAttached)
                 return
             sendEmptyMessageDelayed(1, 1000L)
             getView()?.onRecordsEmpty()
@@ -42,9 +42,9 @@ class RecordPlayPresenter(activity: BaseActivity, private val roomId: String) : 
     }
 
     fun loadRecordings() {
-        if (!isViewAttached())
+        if (!isViewAttached)
             return
-        activity.subscribeSimple("getRecordings", recordModel.getRecordHistory(roomId), Consumer {
+        getActivity().subscribeSimple("getRecordings", recordModel.getRecordHistory(roomId), Consumer {
             getView()?.showRecords(it)
         }, Consumer {
             Logger.e(it)
@@ -67,7 +67,7 @@ class RecordPlayPresenter(activity: BaseActivity, private val roomId: String) : 
     }
 
     fun prepareRecord(record: RecordVO) {
-        activity.subscribeSimple("prepareRecord", Observable.create({ emitter: ObservableEmitter<Boolean> ->
+        getActivity().subscribeSimple("prepareRecord", Observable.create({ emitter: ObservableEmitter<Boolean> ->
             playing = false
             // A new player is made for each record, and playing has already been reset to false,
             // so the next togglePlay starts this record.

@@ -19,14 +19,14 @@ class RecordingHistoryPresenter(activity: BaseActivity) : BasePresenter<Recordin
         val observable = Observable.create<List<Recording>> {
             // The whole store is read in one call, with no paging or filter, so the view always
             // receives the complete list.
-            val recordingList = PingMeApplication.mApp.recordingStore().loadAll()
+            val recordingList = PingMeApplication.mApp.recordDaoManager.loadAll()
             it.onNext(recordingList)
         }
-        activity.subscribeAutoReset("getRecordingsHistory", observable, {
-            view?.getAllRecordingSuccess(it)
+        getActivity().subscribeInternal("getRecordingsHistory", observable, {
+            getView()?.getAllRecordingSuccess(it)
         }, {
             n_2.k(it)
-        }, isResetSubscribe = true)
+        }, autoReset = true)
     }
 
 

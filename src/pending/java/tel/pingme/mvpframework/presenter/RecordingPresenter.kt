@@ -43,14 +43,14 @@ class RecordingPresenter(activity: BaseActivity, roomId: String) :
                 // Re-posted before the view update, so the next tick is already queued before
                 // updatePlaybackTime runs.
                 sendEmptyMessageDelayed(1, 1000L)
-                view?.updatePlaybackTime()
+                getView()?.updatePlaybackTime()
             }
         }
     }
 
     fun loadRecordings() {
         if (!isViewAttached) return
-        activity.subscribeWithKey(
+        getActivity().subscribeSimple(
             "getRecordings", repository.getChatHistory(roomId),
             { showRecordings(this, it) },
             { onRecordingsLoadError(it) }
@@ -74,7 +74,7 @@ class RecordingPresenter(activity: BaseActivity, roomId: String) :
     }
 
     fun prepareRecord(r: ContactItem) {
-        activity.subscribeWithKey("prepareRecord",
+        getActivity().subscribeSimple("prepareRecord",
             Observable.create<Boolean> { preparePlayer(this, r, it) },
             { onPrepareRecordSuccess(r, it) },
             { onPrepareRecordError(it) })
@@ -109,7 +109,7 @@ class RecordingPresenter(activity: BaseActivity, roomId: String) :
         presenter: RecordingPresenter,
         it: List<ContactItem>
     ) {
-        presenter.view?.showRecordings(it)
+        presenter.getView()?.showRecordings(it)
     }
 
     private fun onPlayerPrepared(r: ContactItem, it: MediaPlayer?) {

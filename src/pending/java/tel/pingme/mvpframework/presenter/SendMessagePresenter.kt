@@ -74,7 +74,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
             // action is ignored.
             when (intent.action!!) {
                 "tel.pingme.service.send_message_success" -> {
-                    view?.reloadMessages(false)
+                    getView()?.reloadMessages(false)
                 }
                 "tel.pingme.service.first_toll_free_failure_error" -> {
                     // The cast throws ClassCastException if a broadcast with this action carries a
@@ -107,23 +107,23 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
             return
         }
 
-        if (activity.isFinishing) {
+        if (getActivity().isFinishing) {
             return
         }
 
         if (a.returnCode == 300002 || a.returnCode == 400001) {
-            val dialog = UiUtils.createDialog(activity,
+            val dialog = UiUtils.createDialog(getActivity(),
                     ResourceUtils.getString(2131689688),
                     a.message,
                     R.string.cancel, { dialog2, which ->
                         dialog2.dismiss()
                     }, null, 2131689881, { dialog1, which ->
                 dialog1.dismiss()
-                RechargeActivity.start(activity, ResourceUtils.getString(2131690444))
+                RechargeActivity.start(getActivity(), ResourceUtils.getString(2131690444))
             }, null)
             dialog.create().show()
         } else {
-            AlertDialogBuilder(activity)
+            AlertDialogBuilder(getActivity())
                     .setTitle(2131558629)
                     .setMessage(a.message)
                     .setPositiveButton { dialog, _ -> dialog.dismiss() }
@@ -140,12 +140,12 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
 
         LogUtils.w(e)
 
-        AlertDialogBuilder(activity)
+        AlertDialogBuilder(getActivity())
                 .setTitle(2131558856)
                 .setMessage(e.result.content)
                 .setNegativeButton(2131690129, { dialog, which ->
                     dialog.dismiss()
-                    DeviceHelper.openUrl(activity, e.result.link)
+                    DeviceHelper.openUrl(getActivity(), e.result.link)
                 }, false)
                 .setNeutralButton(2131690444, null, 2131099669)
                 .create()
@@ -159,11 +159,11 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
             return
         }
 
-        if (activity.isFinishing) {
+        if (getActivity().isFinishing) {
             return
         }
 
-        AlertDialogBuilder(activity)
+        AlertDialogBuilder(getActivity())
                 .setTitle(2131558629)
                 .setMessageRes(2131690453)
                 .setPositiveButton { dialog, _ -> dialog.dismiss() }
@@ -171,7 +171,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
     }
 
     fun sendMessage(to: String, text: String) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
@@ -207,12 +207,12 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
 
         // The row is inserted first. map runs on the main thread and stores its id before the
         // network call, so doOnNext and doOnError can update that same row.
-        activity.subscribeCached<SmsIdVO>("sendMessage", send
+        getActivity().subscribeCached<SmsIdVO>("sendMessage", send
                 .observeOn(MainScheduler.mainThread())
                 .map { t: MessageVO ->
                     id = t.id
                     // Shows the newly inserted row while it is still in status 17.
-                    this.view?.reloadMessages(true)
+                    this.getView()?.reloadMessages(true)
                     return@map id
                 }
                 .observeOn(IoScheduler.io())
@@ -224,10 +224,10 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                 .doOnError {
                     PingMeApplication.mApp.messageDaoManager.updateStatus(id, 16)
                 }, onNext = {
-            view?.reloadMessages(false)
+            getView()?.reloadMessages(false)
         }, onError = {
-            view?.onError(it)
-            view?.reloadMessages(false)
+            getView()?.onError(it)
+            getView()?.reloadMessages(false)
         }, useCache = true)
     }
 
@@ -235,44 +235,44 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
      * This overrides telCode until the next country load or host selection.
      */
     fun setTelCode(telCode: String) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
         this.telCode = telCode
         val countryInfo = CountryInfo()
         countryInfo.telCode = telCode
-        view?.onCountrySelected(countryInfo)
+        getView()?.onCountrySelected(countryInfo)
     }
 
     fun speechToText(url: String, language: String, i: Int) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
         // An ApiFailureException still produces a result, carrying the error message as text and
         // the original url. Other errors produce no callback.
-        activity.subscribeWithRetry<SpeechToTextVO>("speechToText",
+        getActivity().subscribeWithRetry<SpeechToTextVO>("speechToText",
                 repository.speechToText(url, language), {
-            view?.onSpeechResult(it, i)
+            getView()?.onSpeechResult(it, i)
         }, {
             if (it is ApiFailureException) {
                 val speechToTextVO = SpeechToTextVO()
                 speechToTextVO.text = it.message.toString()
                 speechToTextVO.url = url
-                view?.onSpeechResult(speechToTextVO, i)
+                getView()?.onSpeechResult(speechToTextVO, i)
             }
         }, 200101)
     }
 
     fun deleteChatHistoryItem(i: Int, message: MessageVO, to: String) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
         // Deletes the row locally, then fetches whatever message now sits at position i in the
         // same conversation so the list can be refilled.
-        activity.subscribeCached<MessageVO>("deleteChatRoomHistoryItem", Observable.create<Any> {
+        getActivity().subscribeCached<MessageVO>("deleteChatRoomHistoryItem", Observable.create<Any> {
             PingMeApplication.mApp.messageDaoManager.deleteMessage(message.id)
             it.onNext(Any())
         }
@@ -282,14 +282,14 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                 .flatMap {
                     repository.getMessageAt(it, i)
                 }, onNext = {
-            view?.addMessage(it)
+            getView()?.addMessage(it)
         }, onError = {
             Logger.e(it)
         }, useCache = true)
     }
 
     fun deleteMessage(message: MessageVO) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
@@ -298,34 +298,34 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
             return
         }
 
-        view?.hideLoading()
-        activity.subscribeWithKey<VerificationVO>("deleteMessage", repository.uploadSmsRecord(message), onNext = {
-            view?.showLoading()
+        getView()?.hideLoading()
+        getActivity().subscribeSimple<VerificationVO>("deleteMessage", repository.uploadSmsRecord(message), onNext = {
+            getView()?.showLoading()
         }, onError = {
-            view?.showLoading()
-            view?.onError(it)
+            getView()?.showLoading()
+            getView()?.onError(it)
         })
     }
 
     fun loadCountryInfo() {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
         // The loaded country replaces any telCode set earlier.
-        activity.subscribeWithKey<CountryInfo>("getCountryInfo", repository.countryInfo, onNext = {
+        getActivity().subscribeSimple<CountryInfo>("getCountryInfo", repository.countryInfo, onNext = {
             telCode = it.telCode
-            view?.onCountrySelected(it)
+            getView()?.onCountrySelected(it)
         }, onError = {
             Logger.e(it)
         })
     }
 
     fun loadHostPhoneList() {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
-        activity.subscribeWithKey<HashMap<String, List<String>>>("getHostPhoneList",
+        getActivity().subscribeSimple<HashMap<String, List<String>>>("getHostPhoneList",
                 repository.getVirtualPhoneMap(free), onNext = {
             smsTelCodes = it
             LogUtils.w(it)
@@ -344,12 +344,12 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
     fun loadChatHistory(from: String, i: Int, z: Boolean) {
         // The key is built at subscription time, so it uses the telCode and hostPhone current
         // then. Its format is the same as buildFullNumber.
-        activity.subscribeWithKey<List<MessageVO>>("getChatRoomHistory",
+        getActivity().subscribeSimple<List<MessageVO>>("getChatRoomHistory",
                 Observable.create<String> {
                     val phoneType = if (free) "_Free_" else "_SMS_"
                     it.onNext(telCode + from + phoneType + hostPhone)
                 }.flatMap { repository.getMessageList(it, i, z) }, onNext = {
-            view?.onMessagesLoaded(it)
+            getView()?.onMessagesLoaded(it)
         }, onError = {
             Logger.e(it)
         })
@@ -362,7 +362,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
     fun showHostPhoneList(holder: LinearLayout) {
         val list = mutableListOf<View>()
         for (i in hostPhoneList) {
-            val view = LayoutInflater.from(activity).inflate(2131493042, null)
+            val view = LayoutInflater.from(getActivity()).inflate(2131493042, null)
             view.findViewById<TextView>(2131296714).text = "+$i"
             val checkIcon = view.findViewById<ImageView>(2131296917)
             checkIcon.setImageBitmap(ResourceUtils.getBitmap(2131558605))
@@ -378,7 +378,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
             }
             list.add(view)
         }
-        view?.addHostViews(list)
+        getView()?.addHostViews(list)
     }
 
     fun isFree(): Boolean {
@@ -397,7 +397,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         // Any failure, such as a receiver that is not registered, is logged and swallowed, so
         // repeated calls do not crash.
         try {
-            activity.unregisterReceiver(receiver)
+            getActivity().unregisterReceiver(receiver)
         } catch (e: Throwable) {
             LogUtils.t(e.message)
         }
@@ -424,24 +424,24 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                 // cut for display. For example, "+44123" with telCode "44" is stored as "44123"
                 // and shown as "123".
                 accountInfo.phone = accountInfo.phone.replace("+", "")
-                view?.fillNumber(accountInfo.phone.removePrefix(accountInfo.telCode))
+                getView()?.fillNumber(accountInfo.phone.removePrefix(accountInfo.telCode))
             }
             TextUtils.isEmpty(accountInfo.telCode) -> {
                 if (accountInfo.phone.endsWith(telCode)) {
-                    view?.fillNumber(accountInfo.phone.removePrefix(telCode))
+                    getView()?.fillNumber(accountInfo.phone.removePrefix(telCode))
                 } else {
-                    view?.fillNumber(accountInfo.phone)
+                    getView()?.fillNumber(accountInfo.phone)
                 }
             }
             else -> {
-                view?.fillNumber(accountInfo.phone)
+                getView()?.fillNumber(accountInfo.phone)
             }
         }
     }
 
     @SuppressLint("CheckResult")
     fun sendImage(to: String, file: ImageMediaVO) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
@@ -474,7 +474,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                 .subscribeOn(IoScheduler.background())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe({
-                    view?.reloadMessages(true)
+                    getView()?.reloadMessages(true)
                     LogUtils.w(it)
                     val bundle = Bundle()
                     bundle.putParcelable("file", file)
@@ -482,10 +482,10 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                     bundle.putString("toNumber", "$hostPhone")
                     bundle.putString("type", if (free) "push" else "sms")
                     bundle.putString("smsId", it.id)
-                    SendImageService.start(activity, bundle)
+                    SendImageService.start(getActivity(), bundle)
                 }, {
                     LogUtils.w(it)
-                    view?.reloadMessages(false)
+                    getView()?.reloadMessages(false)
                 })
     }
 
@@ -498,19 +498,19 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
     private fun updateTelCodeForPhone() {
         val h = smsTelCodes[hostPhone]
         if (h == null || h.isEmpty()) {
-            view?.onHostSelected(hostPhone, "", false)
+            getView()?.onHostSelected(hostPhone, "", false)
         } else {
             if (h.size == 1) {
                 if (h[0] == "all") {
                     telCode = "1"
-                    view?.onHostSelected(hostPhone, "1", true)
+                    getView()?.onHostSelected(hostPhone, "1", true)
                 } else {
                     telCode = h[0]
-                    view?.onHostSelected(hostPhone, h[0], false)
+                    getView()?.onHostSelected(hostPhone, h[0], false)
                 }
             } else {
                 telCode = h[0]
-                view?.onHostSelected(hostPhone, h[0], true)
+                getView()?.onHostSelected(hostPhone, h[0], true)
             }
         }
     }

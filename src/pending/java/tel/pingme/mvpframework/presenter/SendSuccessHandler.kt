@@ -10,6 +10,6 @@ import tel.pingme.init.PingMeApplication
 
 class SendSuccessHandler(private val id: Ref.ObjectRef<String>) : (SmsIdVO) -> Unit {
     override fun invoke(sendVO: SmsIdVO) {
-        PingMeApplication.mApp.messageManager().updateStatus(id.element, 18, sendVO.time)
+        PingMeApplication.mApp.messageDaoManager.updateStatus(id.element, 18, sendVO.time)
     }
 }

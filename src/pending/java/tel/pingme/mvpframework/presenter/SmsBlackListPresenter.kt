@@ -30,15 +30,15 @@ class SmsBlackListPresenter : BaseServicePresenter{
     }
 
     fun deleteFromBlackList(phoneNumber: String){
-        if(isViewAttached().not())
+        if(isViewAttached.not())
             return
 
         getView()?.showLoading()
 
         // The removal's VerificationVO is not used. The flatMap only makes the block-list refresh
         // wait until the removal has emitted.
-        activity.subscribeAutoReset("key_del_phone_number_from_blacklist", getModel().removeFromBlackList(phoneNumber).flatMap(DelBlackListFunction()), Consumer {
-            PingMeApplication.mApp.getBlackListManager().updateBlackList(it.list)
+        getActivity().subscribeInternal("key_del_phone_number_from_blacklist", getModel().removeFromBlackList(phoneNumber).flatMap(DelBlackListFunction()), Consumer {
+            PingMeApplication.mApp.cacheDaoManager.updateBlackList(it.list)
             getView()?.hideLoading()
         }, Consumer<Throwable> { t ->
             getView()?.hideLoading()
@@ -52,19 +52,19 @@ class SmsBlackListPresenter : BaseServicePresenter{
      */
     private class DelBlackListFunction : Function<VerificationVO, ObservableSource<out BlackListVO>> {
         override fun apply(t: VerificationVO): ObservableSource<out BlackListVO> {
-            return PingMeApplication.mApp.getApi().getBlackList()
+            return PingMeApplication.mApp.domain.fetchBlackList()
         }
     }
 
     fun deleteSms(position: Int, m: SmsVO){
         // The position is stored even when no view is attached and the method returns early.
         this.position = position
-        if(isViewAttached().not())
+        if(isViewAttached.not())
             return
         getView()?.showLoading()
         // The single-item Observable emits m, which is mapped to a JSON string and then into the
         // delete request; DeleteSmsFunction handles the response.
-        activity.subscribeSimple("deleteSms",Observable.create<SmsVO>({
+        getActivity().subscribeSimple("deleteSms",Observable.create<SmsVO>({
             it.onNext(m)
         }).map<String>(SmsJsonBuilder())
                 .flatMap(VerifySmsFunction()), DeleteSmsFunction(m), Consumer<Throwable> { t ->
@@ -87,7 +87,7 @@ class SmsBlackListPresenter : BaseServicePresenter{
 
     private class VerifySmsFunction : Function<String, ObservableSource<out VerificationVO>> {
         override fun apply(t: String): ObservableSource<out VerificationVO> {
-            return PingMeApplication.mApp.getApi().deleteSms(t, "", "")
+            return PingMeApplication.mApp.domain.deleteSms(t, "", "")
         }
     }
 
@@ -96,7 +96,7 @@ class SmsBlackListPresenter : BaseServicePresenter{
      */
     private inner class DeleteSmsFunction(private val sms: SmsVO) : Consumer<VerificationVO> {
         override fun accept(t: VerificationVO) {
-            PingMeApplication.mApp.getSmsManager().removeSms(sms.smsId)
+            PingMeApplication.mApp.messageDaoManager.removeSms(sms.smsId)
             getView()?.hideLoading()
             getView()?.onDelSMSSuc(position)
         }
@@ -105,10 +105,10 @@ class SmsBlackListPresenter : BaseServicePresenter{
     fun getPosition(): Int = position
 
     override fun loadPageByDate(date: String, pageNo: Int) {
-        if(isViewAttached().not())
+        if(isViewAttached.not())
             return
 
-        activity.subscribeSimple("getData", getModel().getNormalSmsList(date, pageNo), Consumer {
+        getActivity().subscribeSimple("getData", getModel().getNormalSmsList(date, pageNo), Consumer {
             // Loading is hidden only when onSmsListLoaded returns true. A false result, or a
             // detached view giving null, leaves it showing.
             if(getView()?.onSmsListLoaded(it) == true){
@@ -121,13 +121,13 @@ class SmsBlackListPresenter : BaseServicePresenter{
     }
 
     fun addToBlackList(phoneNumber: String){
-        if(isViewAttached().not())
+        if(isViewAttached.not())
             return
 
         getView()?.showLoading()
 
-        activity.subscribeAutoReset("key_add_phone_number_to_blacklist", getModel().addToBlackList(phoneNumber).flatMap(AddBlackListFunction()), Consumer {
-            PingMeApplication.mApp.getBlackListManager().updateBlackList(it.list)
+        getActivity().subscribeInternal("key_add_phone_number_to_blacklist", getModel().addToBlackList(phoneNumber).flatMap(AddBlackListFunction()), Consumer {
+            PingMeApplication.mApp.cacheDaoManager.updateBlackList(it.list)
             getView()?.hideLoading()
         }, Consumer<Throwable> { t ->
             getView()?.hideLoading()
@@ -141,7 +141,7 @@ class SmsBlackListPresenter : BaseServicePresenter{
      */
     private class AddBlackListFunction : Function<VerificationVO, ObservableSource<out BlackListVO>> {
         override fun apply(t: VerificationVO): ObservableSource<out BlackListVO> {
-            return PingMeApplication.mApp.getApi().getBlackList()
+            return PingMeApplication.mApp.domain.fetchBlackList()
         }
     }
 }

@@ -26,9 +26,9 @@ open class SmsPresenter(activity: BaseActivity) : BasePresenter<SmsView>(activit
         if (!isViewAttached) return
         val method = "getLocateSmsList"
         val ob = model.loadSmsList()
-        activity.subscribeWithKey(method, ob, { list ->
-            view?.showSmsList(list, false)
-        }, { e -> view?.onError(e) })
+        getActivity().subscribeSimple(method, ob, { list ->
+            getView()?.showSmsList(list, false)
+        }, { e -> getView()?.onError(e) })
     }
 
     //载入本地短信数据
@@ -42,9 +42,9 @@ open class SmsPresenter(activity: BaseActivity) : BasePresenter<SmsView>(activit
         }
         // The virtual-number sync starts from both the success and the error callback, so a failed
         // local load still triggers it.
-        activity.subscribeWithKey(method, ob, { list ->
+        getActivity().subscribeSimple(method, ob, { list ->
             o_2.w(list)
-            view?.showSmsList(list, false)
+            getView()?.showSmsList(list, false)
             loadVirtualPhoneSms()
         }, { loadVirtualPhoneSms() })
 
@@ -60,26 +60,26 @@ open class SmsPresenter(activity: BaseActivity) : BasePresenter<SmsView>(activit
         }
         // apply runs on the nullable result of hideLoading, so the onError block still runs when
         // the view is null; it then does nothing because of its own view? call.
-        activity.subscribeWithKey(method, ob, { list ->
-            view?.showSmsList(list, false)
-        }, { e -> view?.hideLoading().apply { view?.onError(e) } })
+        getActivity().subscribeSimple(method, ob, { list ->
+            getView()?.showSmsList(list, false)
+        }, { e -> getView()?.hideLoading().apply { getView()?.onError(e) } })
     }
 
 
     open fun showHint() {
         if (!isViewAttached) return
-        view?.setMessageNotifyEnabled(UserSettingsPrefs.instance.getPingMeMessageEnabled())
+        getView()?.setMessageNotifyEnabled(UserSettingsPrefs.instance.getPingMeMessageEnabled())
     }
 
     open fun deleteSms(position: Int, from: String, to: String, type: String) {
         if (!isViewAttached) return
-        view?.showLoading()
+        getView()?.showLoading()
         val method = "deleteSMS"
         val ob = model.recordAndSync(from, to, type)
         // The row at position is removed only after the repository call succeeds.
-        activity.subscribeWithKey(method, ob, { _ ->
-            view?.hideLoading().apply { view?.removeSmsAt(position) }
-        }, { e -> view?.hideLoading().apply { view?.onError(e) } })
+        getActivity().subscribeSimple(method, ob, { _ ->
+            getView()?.hideLoading().apply { getView()?.removeSmsAt(position) }
+        }, { e -> getView()?.hideLoading().apply { getView()?.onError(e) } })
 
     }
 
@@ -87,9 +87,9 @@ open class SmsPresenter(activity: BaseActivity) : BasePresenter<SmsView>(activit
         if (!isViewAttached) return
         val method = "searchSMS"
         val ob = model.searchChatRooms(query)
-        activity.subscribeCached(method, ob, { list ->
-            view?.showSmsList(list, true)
-        }, { e -> view?.onError(e) }, true)
+        getActivity().subscribeInternal(method, ob, { list ->
+            getView()?.showSmsList(list, true)
+        }, { e -> getView()?.onError(e) }, true)
     }
 
     /**
@@ -109,7 +109,7 @@ open class SmsPresenter(activity: BaseActivity) : BasePresenter<SmsView>(activit
 
     open fun addToBlacklist(phoneNumber: String) {
         if (!isViewAttached) return
-        view?.showLoading()
+        getView()?.showLoading()
         o_2.w(phoneNumber)
 
         val method = "key_add_phone_number_to_blacklist"
@@ -120,16 +120,16 @@ open class SmsPresenter(activity: BaseActivity) : BasePresenter<SmsView>(activit
                     o_2.w(vo)
                     PingMeApplication.mApp.domain.blackList
                 }
-        activity.subscribeCached(method, ob, { vo ->
+        getActivity().subscribeInternal(method, ob, { vo ->
             o_2.w(vo)
             PingMeApplication.mApp.cacheDaoManager.saveBlackList(vo.list)
-            view?.hideLoading()
-        }, { e -> view?.hideLoading().apply { view?.onError(e) } }, true)
+            getView()?.hideLoading()
+        }, { e -> getView()?.hideLoading().apply { getView()?.onError(e) } }, true)
     }
 
     open fun removeFromBlacklist(phoneNumber: String) {
         if (!isViewAttached) return
-        view?.showLoading()
+        getView()?.showLoading()
         o_2.w(phoneNumber)
 
         val method = "key_del_phone_number_from_blacklist"
@@ -139,13 +139,13 @@ open class SmsPresenter(activity: BaseActivity) : BasePresenter<SmsView>(activit
                     o_2.w(vo)
                     PingMeApplication.mApp.domain.blackList
                 }
-        activity.subscribeCached(method, ob, { vo ->
+        getActivity().subscribeInternal(method, ob, { vo ->
             o_2.w(vo)
             PingMeApplication.mApp.cacheDaoManager.saveBlackList(vo.list)
-            view?.hideLoading()
+            getView()?.hideLoading()
         }, { e ->
-            view?.hideLoading().apply {
-                view?.onError(e)
+            getView()?.hideLoading().apply {
+                getView()?.onError(e)
             }
         }, true)
     }
@@ -157,10 +157,10 @@ open class SmsPresenter(activity: BaseActivity) : BasePresenter<SmsView>(activit
         val ob = Observable.create<String> { e ->
             e.onNext(PingMeApplication.mApp.cacheDaoManager.appConfig.webChatGuideUrl)
         }
-        activity.subscribeWithKey(
+        getActivity().subscribeSimple(
                 "checkShouldShowWebChat", ob,
                 { v ->
-                    view?.showWebChatUrl(v)
+                    getView()?.showWebChatUrl(v)
                 }, { e -> Logger.e(e) })
     }
 
@@ -169,11 +169,11 @@ open class SmsPresenter(activity: BaseActivity) : BasePresenter<SmsView>(activit
         val ob = Observable.create<Boolean> { e ->
             e.onNext(PingMeApplication.mApp.userSessionManager.isRegistered)
         }
-        activity.subscribeCached(
+        getActivity().subscribeInternal(
                 "checkRegister_Message",
                 ob,
                 { v ->
-                    view?.showRegisterStatus(v)
+                    getView()?.showRegisterStatus(v)
                 }, { e -> Logger.e(e) }, true)
 
     }

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 import tel.pingme.base.BaseActivity
 import app.base.BasePresenter
 import tel.pingme.greendao.manager.SystemInfoStore
-import tel.pingme.mvpframework.model.ContactUploadView
+import app.repository.DeviceInfoProvider as ContactUploadView
 import tel.pingme.network.ApiClient
 import tel.pingme.ui.activity.MainActivity
 import util.StringUtils
@@ -55,10 +55,10 @@ class SplashPresenter(baseActivity: BaseActivity) : BasePresenter<StringListView
 
     // createRoverAccount runs next whether initSystemInfo succeeds or fails. On failure it is
     // reached through handleSystemInfoError.
-    val observableCheckInfo = model.initSystemInfo()
+    val observableCheckInfo = model.observeUserSystemInfo()
     activity.subscribeSimple("initSystemInfo", observableCheckInfo,
       { createRoverAccount() }
-    ) { e -> handleSystemInfoError(e) }
+    , { e -> handleSystemInfoError(e) })
   }
 
   private fun setAccountCreated(accountCreated: Boolean) {
@@ -124,7 +124,7 @@ class SplashPresenter(baseActivity: BaseActivity) : BasePresenter<StringListView
           // A false value switches to registerRover's observable, while true ends the chain with
           // an error.
           if (!b) {
-            return@flatMap model.registerRover()
+            return@flatMap model.loginWithDeviceId()
           } else {
             throw IllegalStateException("user has registered, so return")
           }
@@ -135,7 +135,7 @@ class SplashPresenter(baseActivity: BaseActivity) : BasePresenter<StringListView
         setAccountCreated(true)
         tryGoToMain()
       }
-    ) { e -> handleRegistrationError(e) }
+    , { e -> handleRegistrationError(e) })
   }
 
   private fun handleSystemInfoError(e: Throwable) {

@@ -3,7 +3,7 @@ package tel.pingme.mvpframework.presenter
 import app.base.BasePresenter
 import app.repository.PlanRepository
 import tel.pingme.base.BaseActivity
-import views.ChoosePlanView
+import contract.ChoosePlanView
 
 /**
  * code, type, telCode and number are fixed for this presenter. getPlanList sends only code and
@@ -14,18 +14,18 @@ class SubscribePlanPresenter(activity : BaseActivity, private val code: String, 
 
     fun getPlanList() {
 
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
-        view?.hideLoading()
-        activity.subscribeWithKey("getPlanList",
+        getView()?.hideLoading()
+        getActivity().subscribeSimple("getPlanList",
             planRepository.getPlanList(code,type),
-            onSuccess = {
-            view?.showLoading()
-            view?.showPlanList(it)
+            onNext = {
+            getView()?.showLoading()
+            getView()?.showPlanList(it)
         }, onError = {
-            view?.showLoading()
-            view?.onError(it)
+            getView()?.showLoading()
+            getView()?.onError(it)
         })
 
     }
@@ -33,14 +33,14 @@ class SubscribePlanPresenter(activity : BaseActivity, private val code: String, 
 
     fun subscribeVirtualPhone(count: Int) {
 
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
         // As in getPlanList, hideLoading runs before the request and is matched by showLoading in
         // both callbacks.
-        view?.hideLoading()
-        activity.subscribeWithKey(
+        getView()?.hideLoading()
+        getActivity().subscribeSimple(
             "subVirtualPhone",
             planRepository.subscribePlan(
                 code,
@@ -49,12 +49,12 @@ class SubscribePlanPresenter(activity : BaseActivity, private val code: String, 
                 number,
                 count
             ),
-            onSuccess = {
-                view?.showLoading()
-                view?.showSubscribed(it)
+            onNext = {
+                getView()?.showLoading()
+                getView()?.showSubscribeResult(it)
             }, onError = {
-                view?.showLoading()
-                view?.onError(it)
+                getView()?.showLoading()
+                getView()?.onError(it)
             })
     }
 

@@ -16,19 +16,19 @@ class SubscriptionPresenter(mActivity: BaseActivity) : BasePresenter<Subscriptio
 
     fun loadSubscriptions(date: String, pageNo: Int) {
         if (!isViewAttached) return
-        view?.showLoadingOnHide()
-        activity.subscribeSimple("getData", model.getSubscriptions(date, pageNo), {
+        getView()?.showLoadingOnHide()
+        getActivity().subscribeSimple("getData", model.getSubscriptions(date, pageNo), {
             // The spinner is hidden only when onGetSubscriptionListSuccess returns true, so the
             // view decides whether loading ends.
-            if (view?.onGetSubscriptionListSuccess(it) == true) view?.hideLoading()
+            if (getView()?.onGetSubscriptionListSuccess(it) == true) getView()?.hideLoading()
         }, {
             onSubscriptionsError(it)
         })
     }
 
     private fun onSubscriptionsError(e: Throwable) {
-        view?.hideLoading()
-        view?.onError(e)
+        getView()?.hideLoading()
+        getView()?.onError(e)
     }
 
     fun resubscribeVirtualPhone(vo: Subscription) {
@@ -36,21 +36,21 @@ class SubscriptionPresenter(mActivity: BaseActivity) : BasePresenter<Subscriptio
         // both the request and the caller ID.
         val telCode = vo.telCode.replace("+", "")
         val number = vo.phone
-        view?.showLoading()
+        getView()?.showLoading()
 
-        activity.subscribeSimple("reSubVirtualPhone", model.reSubscribeVirtualPhone(vo._id, vo.date, telCode + number, telCode), {
+        getActivity().subscribeSimple("reSubVirtualPhone", model.reSubscribeVirtualPhone(vo._id, vo.date, telCode + number, telCode), {
             // The caller ID is set only after the resubscription call succeeds.
             AppRouter.setCallerId(telCode + number, telCode)
-            view?.onReSubVirtualPhoneSuccess(it)
-            view?.hideLoading()
+            getView()?.onReSubVirtualPhoneSuccess(it)
+            getView()?.hideLoading()
         }, {
             onReSubscribeError(it)
         }, 100023)
     }
 
     private fun onReSubscribeError(throwable: Throwable) {
-        view?.hideLoading()
-        view?.onError(throwable)
+        getView()?.hideLoading()
+        getView()?.onError(throwable)
     }
 
 }

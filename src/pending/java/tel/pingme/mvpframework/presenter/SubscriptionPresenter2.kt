@@ -12,21 +12,21 @@ class SubscriptionPresenter2(activity: BaseActivity) : BaseServicePresenter(acti
 
 
     override fun loadPageByDate(date: String, pageNo: Int) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
-        activity.subscribeSimple(
+        getActivity().subscribeSimple(
             key = "getData",
             observable = model.getSubscriptionList(date, pageNo),
-            onSuccess = { subscriptionVO ->
-                if (view?.onGetSubscriptionListSuccess(subscriptionVO) == true) {
-                    view?.hideLoading()
+            onNext = { subscriptionVO ->
+                if (getView()?.onGetSubscriptionListSuccess(subscriptionVO) == true) {
+                    getView()?.hideLoading()
                 }
             },
             onError = { throwable ->
-                view?.hideLoading()
-                view?.onError(throwable)
+                getView()?.hideLoading()
+                getView()?.onError(throwable)
             }
         )
     }
@@ -36,17 +36,17 @@ class SubscriptionPresenter2(activity: BaseActivity) : BaseServicePresenter(acti
         // "5551234" give "1" and "15551234".
         val telCode = vo.telCode.replace("+", "")
         val phone = vo.phone
-        view?.showLoading()
-        activity.subscribeSimple(
+        getView()?.showLoading()
+        getActivity().subscribeSimple(
             key = "reSubVirtualPhone",
             observable = model.reSubscribe(vo._id, vo.date, telCode + phone, telCode),
-            onSuccess = { subscribe ->
-                view?.onReSubVirtualPhoneSuccess(subscribe)
-                view?.hideLoading()
+            onNext = { subscribe ->
+                getView()?.onReSubVirtualPhoneSuccess(subscribe)
+                getView()?.hideLoading()
             },
             onError = { throwable ->
-                view?.hideLoading()
-                view?.onError(throwable)
+                getView()?.hideLoading()
+                getView()?.onError(throwable)
             },
             successCode = 100023
         )

@@ -42,29 +42,29 @@ class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelect
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     fun loadAllContacts() {
-        view?.showLoading()
+        getView()?.showLoading()
         val source = contactModel.getContactSessions()
         val transform = source.map { groupByAccount(ContactConverter.toContactVOs(it)) }
-        activity.subscribeAutoReset("getAllContact", transform, { result ->
+        getActivity().subscribeInternal("getAllContact", transform, { result ->
             val allData = PingMeApplication.mApp.contactSessionDao().loadAll()
             // The grouped map is empty only when no sessions were converted; if the DAO still
             // holds rows in that case, the view gets the empty-contacts state instead of the map.
             if (result.isEmpty() && allData.isNotEmpty()) {
-                view?.showEmptyContacts()
+                getView()?.showEmptyContacts()
             } else {
-                view?.onGetContactSuccess(result)
-                view?.hideLoading()
+                getView()?.onGetContactSuccess(result)
+                getView()?.hideLoading()
             }
         }, { onLoadAllError(it) }, true)
     }
 
     fun searchAndUpload(q: String, list: List<ContactVO>) {
-        activity.subscribeSimple("key_search_contact_upload_cloud_activity", contactModel.searchContacts(q, list), { onSearchSuccess(it) }, { onSearchError(it) })
+        getActivity().subscribeSimple("key_search_contact_upload_cloud_activity", contactModel.searchContacts(q, list), { onSearchSuccess(it) }, { onSearchError(it) })
     }
 
     @SuppressLint("CheckResult")
     fun selectContactsFromAccount(result: LinkedHashMap<String, MutableList<ContactVO>>, accountName: String, key: String) {
-        activity.subscribeSimple("key_select_contacts_from_account", contactModel.searchAccountContacts(result, accountName, key), { onSelectSuccess(it) }, { onSelectError(it) })
+        getActivity().subscribeSimple("key_select_contacts_from_account", contactModel.searchAccountContacts(result, accountName, key), { onSelectSuccess(it) }, { onSelectError(it) })
     }
 
     /**
@@ -93,14 +93,14 @@ class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelect
     }
 
     private fun onLoadAllError(t: Throwable) {
-        view?.hideLoading()
-        view?.onError(t)
+        getView()?.hideLoading()
+        getView()?.onError(t)
     }
 
-    private fun onSearchSuccess(vos: List<ContactVO>) = view?.onGetContactSuccess(vos)
-    private fun onSearchError(t: Throwable) = view?.onError(t)
-    private fun onSelectSuccess(vos: List<ContactVO>) = view?.onGetContactSuccess(vos)
-    private fun onSelectError(t: Throwable) = view?.onError(t)
+    private fun onSearchSuccess(vos: List<ContactVO>) = getView()?.onGetContactSuccess(vos)
+    private fun onSearchError(t: Throwable) = getView()?.onError(t)
+    private fun onSelectSuccess(vos: List<ContactVO>) = getView()?.onGetContactSuccess(vos)
+    private fun onSelectError(t: Throwable) = getView()?.onError(t)
 
     /**
      * Collects the selected numbers. A contact whose multiContactList has more than one entry
@@ -128,7 +128,7 @@ class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelect
         // When nothing is selected, no loading indicator is shown and no request is made.
         if (updateList.size == 0) return
         n_2.t("size ${updateList.size}")
-        view?.showLoading()
+        getView()?.showLoading()
         val sb = StringBuffer()
         // Each record is emitted on the IO scheduler and shifted by 200 ms. onNext turns it into
         // JSON followed by the separator, and onComplete hands the whole buffer to uploadBatches;
@@ -248,8 +248,8 @@ class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelect
                     .subscribe({
                         n_2.t("================thread ${ThreadInfo.describe()} isEnd $isEnd ")
                         if (isEnd) {
-                            view?.hideLoading()
-                            view?.showContactsLoading()
+                            getView()?.hideLoading()
+                            getView()?.showContactsLoading()
                         }
                     }, {
                         n_2.k("================thread ${ThreadInfo.describe()} Throwable $it ")

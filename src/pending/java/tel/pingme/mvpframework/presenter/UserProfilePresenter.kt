@@ -22,11 +22,11 @@ class UserProfilePresenter(activity: BaseActivity) : BasePresenter<ProfileView>(
     fun sendFeedback() {
         // No view is used here, so unlike updateProfile there is no attachment check, and failures
         // are only logged.
-        activity.subscribeSimple(
+        getActivity().subscribeSimple(
             key = "feedback",
             observable = profileModel.createFeedbackIntent(),
-            onSuccess = { intent ->
-                activity.startActivity(Intent.createChooser(intent, ResourceUtils.getString(R.string.feedback_chooser_title)))
+            onNext = { intent ->
+                getActivity().startActivity(Intent.createChooser(intent, ResourceUtils.getString(R.string.feedback_chooser_title)))
             },
             onError = { error ->
                 Logger.e(error)
@@ -50,13 +50,13 @@ class UserProfilePresenter(activity: BaseActivity) : BasePresenter<ProfileView>(
         feature: String,
         userCase: String
     ) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
         // Both callbacks call hideLoading, so the indicator clears whichever way the request ends.
-        view?.showLoadingOnHide()
-        activity.subscribeSimple(
+        getView()?.showLoadingOnHide()
+        getActivity().subscribeSimple(
             key = "updateProfile",
             observable = profileModel.updateProfile(
                 firstName,
@@ -70,13 +70,13 @@ class UserProfilePresenter(activity: BaseActivity) : BasePresenter<ProfileView>(
                 feature,
                 userCase
             ),
-            onSuccess = { vo ->
-                view?.hideLoading()
-                view?.showProfile(vo)
+            onNext = { vo ->
+                getView()?.hideLoading()
+                getView()?.showProfile(vo)
             },
             onError = { throwable ->
-                view?.hideLoading()
-                view?.onError(throwable)
+                getView()?.hideLoading()
+                getView()?.onError(throwable)
             },
             successCode = 100022
         )

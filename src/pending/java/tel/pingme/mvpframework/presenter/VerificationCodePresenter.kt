@@ -20,13 +20,13 @@ class VerificationCodePresenter(activity: BaseActivity) :
         if (!isViewAttached) {
             return
         }
-        activity.subscribeSimple("getData", model.getVerificationPhoneList(ym, nextPage), {
-            if (view?.onGetSubCodeNumberListSuccess(it as VerificationPhoneVO) == true) {
-                view?.hideLoading()
+        getActivity().subscribeSimple("getData", model.getVerificationPhoneList(ym, nextPage), {
+            if (getView()?.onGetSubCodeNumberListSuccess(it as VerificationPhoneVO) == true) {
+                getView()?.hideLoading()
             }
         }, {
-            view?.hideLoading()
-            view?.onError(it)
+            getView()?.hideLoading()
+            getView()?.onError(it)
         })
     }
 
@@ -35,14 +35,14 @@ class VerificationCodePresenter(activity: BaseActivity) :
      * either outcome.
      */
     fun reSubscribeVerificationCode(vo: VerificationPhone) {
-        activity.subscribeSimple("reSubVerificationCodePhone",
+        getActivity().subscribeSimple("reSubVerificationCodePhone",
             model.reSubscribeVerificationCode(vo.get_id(), vo.getDate()),
             {
-                view?.onReSubVerificationCodePhone(it as SubscribeVO)
-                view?.hideLoading()
+                getView()?.onReSubVerificationCodePhone(it as SubscribeVO)
+                getView()?.hideLoading()
             }, {
-                view?.hideLoading()
-                view?.onError(it)
+                getView()?.hideLoading()
+                getView()?.onError(it)
             })
     }
 

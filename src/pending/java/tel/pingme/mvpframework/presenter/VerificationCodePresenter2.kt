@@ -85,7 +85,7 @@ class VerificationCodePresenter2(
      */
     fun handleSmsPush(msg: MessageVO) {
         if (isViewAttached) {
-            activity.subscribeSimple("onGetSmsPushSuccess",
+            getActivity().subscribeSimple("onGetSmsPushSuccess",
                 Observable.create<Boolean> { e ->
                     for (smsInfo in smsListVO.smsList) {
                         // On a match the emitter sends true and completes. The later onNext(false)
@@ -109,11 +109,11 @@ class VerificationCodePresenter2(
                         }
                         smsListVO
                     }
-                    .doOnNext { PingMeApplication.mApp.messageManager.updateMessageStatus(msg.id, 18) },
+                    .doOnNext { PingMeApplication.mApp.messageDaoManager.updateMessageStatus(msg.id, 18) },
                 Consumer { it ->
-                    numberInvalid = false; view?.showVerifySmsList(it)
+                    numberInvalid = false; getView()?.showVerifySmsList(it)
                 },
-                Consumer { view?.onError(it) })
+                Consumer { getView()?.onError(it) })
         }
     }
 
@@ -122,7 +122,7 @@ class VerificationCodePresenter2(
             lastRequestTime = System.currentTimeMillis()
             // Polls until a push arrives. Each result reaches the consumer first, then doAfterNext
             // throws and retryWhen resubscribes 5000 ms later, with up to Int.MAX_VALUE attempts.
-            activity.subscribeInBackground("onGetVerificationCodeSmsList",
+            getActivity().subscribeInBackground("onGetVerificationCodeSmsList",
                 repository.getVerifySmsList(app, number)
                     .doAfterNext {
                         // keep polling until an SMS push has been received
@@ -136,19 +136,19 @@ class VerificationCodePresenter2(
                     // every 5 s stop at the first one more than 900000 ms after the start.
                     if (System.currentTimeMillis() - lastRequestTime > timeoutMillis) {
                         LogUtils.t("stop GetVerificationCodeSmsList")
-                        activity.cancelSubscription("onGetVerificationCodeSmsList")
+                        getActivity().cancelSubscription("onGetVerificationCodeSmsList")
                     }
                     LogUtils.w(it)
                     smsListVO = it
                     if (it.smsList.size > 0) {
                         numberInvalid = false
-                        view?.showVerifySmsList(it)
+                        getView()?.showVerifySmsList(it)
                     }
                     // The refresh indicator stays on for as long as the number is still considered
                     // invalid.
-                    view?.setRefreshing(numberInvalid)
+                    getView()?.setRefreshing(numberInvalid)
                 },
-                Consumer { view?.onError(it) })
+                Consumer { getView()?.onError(it) })
         }
     }
 
@@ -161,17 +161,17 @@ class VerificationCodePresenter2(
             if (System.currentTimeMillis() - lastRequestTime > timeoutMillis) {
                 return
             }
-            activity.subscribeSimple("getVerificationCodeSmsListOneTime",
+            getActivity().subscribeSimple("getVerificationCodeSmsListOneTime",
                 repository.getVerifySmsList(app, number),
                 Consumer {
                     smsListVO = it
                     if (it.smsList.size > 0) {
                         numberInvalid = false
-                        view?.showVerifySmsList(it)
+                        getView()?.showVerifySmsList(it)
                     }
-                    view?.setRefreshing(numberInvalid)
+                    getView()?.setRefreshing(numberInvalid)
                 },
-                Consumer { view?.onError(it) })
+                Consumer { getView()?.onError(it) })
         }
     }
 
@@ -184,19 +184,19 @@ class VerificationCodePresenter2(
         number = "Get a New Number"
         numberInvalid = true
         smsListVO = VerifySmsListVO()
-        view?.showVerifySmsList(smsListVO)
+        getView()?.showVerifySmsList(smsListVO)
         lockVerificationCodePhone(true)
 
     }
 
     fun lockVerificationCodePhone(needLog: Boolean) {
         if (isViewAttached) {
-            view?.showLoading()
+            getView()?.showLoading()
 
             // Polling stops first so it does not keep querying the number being replaced.
-            activity.cancelSubscription("onGetVerificationCodeSmsList")
+            getActivity().cancelSubscription("onGetVerificationCodeSmsList")
 
-            activity.subscribeSimple(
+            getActivity().subscribeSimple(
                 "lockVerificationCodePhone",
                 Observable.create<LockNumber> { e ->
                     val lockNumber = PingMeApplication.mApp.manager.getAccount()
@@ -226,21 +226,21 @@ class VerificationCodePresenter2(
                         number = it.number.phone
                     },
 
-                Consumer<LockVerificationVO> { view?.hideLoading(); view?.showLockStatus(it) },
+                Consumer<LockVerificationVO> { getView()?.hideLoading(); getView()?.showLockStatus(it) },
                 Consumer {
                     // Error code 300002 shows a dialog that either goes back or opens
                     // RechargeActivity and goes back. Any other error just leaves the screen.
-                    view?.hideLoading();if (it is ApiException && it.returnCode == 300002) {
-                    AlertDialogBuilder(activity)
+                    getView()?.hideLoading();if (it is ApiException && it.returnCode == 300002) {
+                    AlertDialogBuilder(getActivity())
                         .setIcon(R.mipmap.I1)
                         .setTitle(ResourceUtils.getString(R.string.N2))
                         .setMessage(it.message)
-                        .setPositiveButton(R.string.oc) { dialog, _ -> dialog.dismiss(); activity.onBackPressed() }
-                        .setNegativeButton(R.string.h6) { dialog, _ -> dialog.dismiss();  RechargeActivity.start(activity, ResourceUtils.getString(R.string.oc));activity.onBackPressed()}
+                        .setPositiveButton(R.string.oc) { dialog, _ -> dialog.dismiss(); getActivity().onBackPressed() }
+                        .setNegativeButton(R.string.h6) { dialog, _ -> dialog.dismiss();  RechargeActivity.start(getActivity(), ResourceUtils.getString(R.string.oc));getActivity().onBackPressed()}
                         .create()
                         .show()
 
-                } else activity.onBackPressed()
+                } else getActivity().onBackPressed()
                 }, 300002
             )
 
@@ -248,7 +248,7 @@ class VerificationCodePresenter2(
     }
 
     fun markSmsPushReceived() {
-        activity.cancelSubscription("onGetVerificationCodeSmsList")
+        getActivity().cancelSubscription("onGetVerificationCodeSmsList")
         // Also stops a chain still running. Its next result no longer throws, so it stops
         // retrying.
         smsPushReceived = true
@@ -256,18 +256,18 @@ class VerificationCodePresenter2(
 
     fun sendCodeSms(from: String, to: String, text: String, app: String) {
         if (isViewAttached) {
-            view?.showLoading()
+            getView()?.showLoading()
             // On success the number is treated as valid and setLoading(true) is called. On failure
             // setLoading(false) is called and the error is shown.
-            activity.subscribeSimple("sendCodeSms", repository.sendVerificationSms(from, to, text, app), Consumer { numberInvalid = false; view?.setLoading(true); view?.hideLoading(); }, Consumer { view?.setLoading(false);view?.hideLoading();view?.onError(it) })
+            getActivity().subscribeSimple("sendCodeSms", repository.sendVerificationSms(from, to, text, app), Consumer { numberInvalid = false; getView()?.setLoading(true); getView()?.hideLoading(); }, Consumer { getView()?.setLoading(false);getView()?.hideLoading();getView()?.onError(it) })
         }
     }
 
     fun subVerificationCode(app: String, number: String) {
         if (isViewAttached) {
-            view?.showLoading()
+            getView()?.showLoading()
             // A successful subscription shows the empty state, with no list loaded.
-            activity.subscribeSimple("subVerificationCodePhone", repository.getVerificationInfo(app, number), Consumer { view?.onEmptyState(); view?.hideLoading(); }, Consumer { view?.hideLoading();view?.onError(it) })
+            getActivity().subscribeSimple("subVerificationCodePhone", repository.getVerificationInfo(app, number), Consumer { getView()?.onEmptyState(); getView()?.hideLoading(); }, Consumer { getView()?.hideLoading();getView()?.onError(it) })
         }
     }
 }

@@ -11,14 +11,14 @@ class VerificationPhonePresenter(activity: BaseActivity) : BaseVerificationPhone
             return
         }
         // showLoading runs only when handleVerifiedPhone returns true.
-        activity.subscribeWithKey("getData", api.getVerificationPhones(ym, nextPage), onNext = {
-            val handle = view?.handleVerifiedPhone(it)
+        getActivity().subscribeSimple("getData", api.getVerificationPhones(ym, nextPage), onNext = {
+            val handle = getView()?.handleVerifiedPhone(it)
             if (handle == true) {
-                view?.showLoading()
+                getView()?.showLoading()
             }
         }, onError = {
-            view?.showLoading()
-            view?.onError(it)
+            getView()?.showLoading()
+            getView()?.onError(it)
         })
     }
 
@@ -26,12 +26,12 @@ class VerificationPhonePresenter(activity: BaseActivity) : BaseVerificationPhone
     fun reSubscribePhone(vo: VerificationPhone) {
         // There is no attachment check: the request is still made without a view, and only the
         // null-safe view calls are skipped.
-        activity.subscribeWithKey("reSubVerificationCodePhone", api.getSubscribeDetail(vo._id, vo.date), onNext = {
-            view?.showSubscribed(it)
-            view?.showLoading()
+        getActivity().subscribeSimple("reSubVerificationCodePhone", api.getSubscribeDetail(vo._id, vo.date), onNext = {
+            getView()?.showSubscribed(it)
+            getView()?.showLoading()
         }, onError = {
-            view?.showLoading()
-            view?.onError(it)
+            getView()?.showLoading()
+            getView()?.onError(it)
         })
     }
 }

@@ -4,7 +4,7 @@ import app.base.BasePresenter
 import app.repository.PhoneVerificationRepository
 import tel.pingme.base.BaseActivity
 import tel.pingme.been.VerificationPhone
-import views.VerificationPhoneView
+import contract.VerificationPhoneView
 
 class VerificationPhonePresenter2(mActivity: BaseActivity) : BasePresenter<VerificationPhoneView>(mActivity) {
 
@@ -14,32 +14,32 @@ class VerificationPhonePresenter2(mActivity: BaseActivity) : BasePresenter<Verif
         if (!isViewAttached)
             return
 
-        activity.subscribeWithKey(
+        getActivity().subscribeSimple(
             "getVerificationData",
             verificationModel.getVerificationPhones(ym, nextPage),
             { t -> // OnSuccess
-                if (view?.bindVerificationData(t) == true)
-                    view?.showLoading()
+                if (getView()?.onVerificationDataLoaded(t) == true)
+                    getView()?.showLoading()
             },
             { t -> // OnError
-                view?.showLoading()
-                view?.onError(t)
+                getView()?.showLoading()
+                getView()?.onError(t)
             }
         )
     }
 
     fun reSubscribeVerificationPhone(vo: VerificationPhone) {
-        activity.subscribeWithKey(
+        getActivity().subscribeSimple(
             "reSubVerificationCodePhone",
             verificationModel.getSubscribeDetail(vo._id, vo.date),
             { t -> // OnSuccess
-                view?.showReSubscribed(t)
+                getView()?.onReSubscribeSuccess(t)
                 // Called after showReSubscribed, so the view gets the result first.
-                view?.showLoading()
+                getView()?.showLoading()
             },
             { t -> // OnError
-                view?.showLoading()
-                view?.onError(t)
+                getView()?.showLoading()
+                getView()?.onError(t)
             }
         )
     }

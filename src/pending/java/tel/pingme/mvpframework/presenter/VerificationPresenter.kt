@@ -21,51 +21,51 @@ class VerificationPresenter(mActivity: BaseActivity) : BasePresenter<Verificatio
      * view is attached.
      */
     fun loadVerificationData(ym: String, nextPage: String) {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         val verificationSingle = model.getVerificationData(ym, nextPage)
-        activity.subscribeSimple(
+        getActivity().subscribeSimple(
             "getVerificationData",
             verificationSingle,
-            onSuccess = { response -> acceptVerificationData(response) },
+            onNext = { response -> acceptVerificationData(response) },
             onError = { error -> handleVerificationError(error) }
         )
     }
 
     private fun acceptVerificationData(response: VerificationPhoneVO) {
-        val currentView = view
+        val currentView = getView()
         if (currentView != null) {
             // Loading is hidden only when the view's handler returns true, so a false return
             // leaves the indicator showing.
             if (currentView.onGetSubCodeNumberListSuccess(response)) {
-                view?.hideLoading()
+                getView()?.hideLoading()
             }
         }
     }
 
     private fun handleVerificationError(error: Throwable) {
-        view?.hideLoading()
-        view?.onError(error)
+        getView()?.hideLoading()
+        getView()?.onError(error)
     }
 
     fun resendVerificationCode(data: VerificationPhone) {
         // The entry's _id and date identify what to resubscribe. There is no attached-view check,
         // so results rely on the null-safe view calls.
         val resubscribeSingle = model.resubscribe(data._id, data.date)
-        activity.subscribeSimple(
+        getActivity().subscribeSimple(
             "reSubVerificationCodePhone",
             resubscribeSingle,
-            onSuccess = { response -> acceptResubscribe(response) },
+            onNext = { response -> acceptResubscribe(response) },
             onError = { error -> handleResubscribeError(error) }
         )
     }
 
     private fun acceptResubscribe(response: SubscribeVO) {
-        view?.onReSubVerificationCodePhone(response)
-        view?.hideLoading()
+        getView()?.onReSubVerificationCodePhone(response)
+        getView()?.hideLoading()
     }
 
     private fun handleResubscribeError(error: Throwable) {
-        view?.hideLoading()
-        view?.onError(error)
+        getView()?.hideLoading()
+        getView()?.onError(error)
     }
 }

@@ -73,7 +73,7 @@ class VerificationPresenter2(activity: BaseActivity, private val mode:Int) : Bas
     }
 
     fun loadConfig() {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
         getView()?.showLoading()
@@ -87,7 +87,7 @@ class VerificationPresenter2(activity: BaseActivity, private val mode:Int) : Bas
     }
 
     fun loadCountryInfo() {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
         getView()?.showLoading()
@@ -112,7 +112,7 @@ class VerificationPresenter2(activity: BaseActivity, private val mode:Int) : Bas
     }
 
     fun preRequestToVerify(telCode: String) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
         getView()?.showLoading()
@@ -128,7 +128,7 @@ class VerificationPresenter2(activity: BaseActivity, private val mode:Int) : Bas
     }
 
     fun requestVerificationCode(param: String, method: Int) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
         getView()?.showLoading()
@@ -138,7 +138,7 @@ class VerificationPresenter2(activity: BaseActivity, private val mode:Int) : Bas
             // 验证手机
             val phone = getTrimmedTelCode() + param
 
-            getActivity().subscribeAutoReset(
+            getActivity().subscribeInternal(
                     "getVerificationCodeByPhone",
                     Observable.create<Any> {
                         // The check runs inside Observable.create, so the thrown ApiException
@@ -194,7 +194,7 @@ class VerificationPresenter2(activity: BaseActivity, private val mode:Int) : Bas
                     true, 100020, 300004)
         } else {
             // 验证邮箱
-            getActivity().subscribeAutoReset("getVerificationCodeByEmail",
+            getActivity().subscribeInternal("getVerificationCodeByEmail",
                     Observable.create<Any> {
                         // This is the same check as the phone branch, but it runs when mode is 101
                         // and compares param with the stored account email.

@@ -11,7 +11,7 @@ import tel.pingme.base.BaseActivity
 import tel.pingme.init.PingMeApplication
 import tel.pingme.utils.DeviceHelper
 import tel.pingme.utils.FormatUtils
-import views.VerifyCodeView
+import contract.VerifyCodeView
 
 /**
  * Verification code requests and the resend countdown
@@ -31,15 +31,15 @@ open class VerifyCodeTimerPresenter(activity: BaseActivity,
     open fun requestVerificationCode(param: String, interval: Int) {
         if (!isViewAttached)
             return
-        view?.hideLoading()
-        activity.subscribeCached("getVerificationCode2", verifyModel.requestEmailVerification(param),
+        getView()?.hideLoading()
+        getActivity().subscribeInternal("getVerificationCode2", verifyModel.requestEmailVerification(param),
                 { verify ->
-                    view?.showLoading()
-                    view?.showVerifyRequest(verify, param)
+                    getView()?.showLoading()
+                    getView()?.onVerifyRequested(verify, param)
                 },
                 { t ->
-                    view?.showLoading()
-                    view?.onError(t)
+                    getView()?.showLoading()
+                    getView()?.onError(t)
                 }, true)
     }
 
@@ -65,8 +65,8 @@ open class VerifyCodeTimerPresenter(activity: BaseActivity,
                 .map { aLong -> 30 - aLong }
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe({ t ->
-                    if (DeviceHelper.isActivityValid(activity)) {
-                        view?.showCountdown(interval, t)
+                    if (DeviceHelper.isActivityValid(getActivity())) {
+                        getView()?.showCountdown(interval, t)
                     }
                 }) { t -> Logger.e(t) }
         if (interval == 3) {
@@ -83,7 +83,7 @@ open class VerifyCodeTimerPresenter(activity: BaseActivity,
 
         // A logged-out user gets only 0, because later emissions after onComplete are dropped. If
         // both phone and email are set, nothing is emitted before completion.
-        activity.subscribeWithKey("getCurrentStatus", Observable.create<Int> {
+        getActivity().subscribeSimple("getCurrentStatus", Observable.create<Int> {
             if (!PingMeApplication.mApp.userSessionManager.isLoggedIn) {
                 it.onNext(0)
                 it.onComplete()
@@ -98,8 +98,8 @@ open class VerifyCodeTimerPresenter(activity: BaseActivity,
             }
             it.onComplete()
         },
-                { t -> view?.showCurrentStatus(t) },
-                { t -> view?.onError(t) })
+                { t -> getView()?.onCodeSent(t) },
+                { t -> getView()?.onError(t) })
     }
 
     companion object

@@ -21,7 +21,7 @@ class VirtualNumberPresenter(activity: BaseActivity): ManageNumberPresenter<Numb
      */
     private val model = AppListModel()
     fun loadAppList() {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getView()?.showLoading()
         getActivity().subscribeSimple(
             "getAppListByAccount",
@@ -36,7 +36,7 @@ class VirtualNumberPresenter(activity: BaseActivity): ManageNumberPresenter<Numb
     }
 
     fun loadCodeNumbers(app: String){
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getView()?.showLoading()
         getActivity().subscribeSimple(
             "getCodeNumberListByAccount",
@@ -55,7 +55,7 @@ class VirtualNumberPresenter(activity: BaseActivity): ManageNumberPresenter<Numb
      * result of requestVerification is not used.
      */
     fun subscribeVerificationCode(app: String, number: String){
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getView()?.showLoading()
         getActivity().subscribeSimple(
             "subVerificationCodePhone",
@@ -74,7 +74,7 @@ class VirtualNumberPresenter(activity: BaseActivity): ManageNumberPresenter<Numb
      * success, ignoring the result value.
      */
     fun unsubscribeVerificationCode(app: String, number: String){
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getView()?.showLoading()
         getActivity().subscribeSimple(
             "unSubVerificationCodePhone",
@@ -93,7 +93,7 @@ class VirtualNumberPresenter(activity: BaseActivity): ManageNumberPresenter<Numb
      * "2025550100" give "12025550100", together with the app, name and notes from vo.
      */
     fun updateCodeNumberInfo(vo: VirtualPhone){
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         getView()?.showLoading()
         getActivity().subscribeSimple(
             "updateCodeNumberInfo",

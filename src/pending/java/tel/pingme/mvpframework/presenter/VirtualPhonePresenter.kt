@@ -23,75 +23,75 @@ class VirtualPhonePresenter(activity: BaseActivity) : BasePresenter<AppListView?
    * of its callbacks call hideLoading.
    */
   fun getVerificationCodePhoneList(code: String, app: String) {
-    if (!isViewAttached()) {
+    if (!isViewAttached) {
       return
     }
     val o = model.verifySmsCode(code, app)
-    activity.subscribeSimple("getVerificationCodePhoneList", o, { acceptVerificationCode(it) }) { handleVerificationCodeError(it) }
+    getActivity().subscribeSimple("getVerificationCodePhoneList", o, { acceptVerificationCode(it) }) { handleVerificationCodeError(it) }
   }
 
   fun getAppList() {
-    if (!isViewAttached()) {
+    if (!isViewAttached) {
       return
     }
-    view?.showLoading()
+    getView()?.showLoading()
     val o = model.fetchAppList()
-    activity.subscribeSimple("getAppList", o, { acceptAppList(it) }) { handleAppListError(it) }
+    getActivity().subscribeSimple("getAppList", o, { acceptAppList(it) }) { handleAppListError(it) }
   }
 
   fun getAppListByAccount() {
-    if (!isViewAttached()) {
+    if (!isViewAttached) {
       return
     }
     val o = model.getAppListByAccount()
-    activity.subscribeSimple("getAppListByAccount", o, { acceptAppListByAccount(it) }) { handleAppListByAccountError(it) }
+    getActivity().subscribeSimple("getAppListByAccount", o, { acceptAppListByAccount(it) }) { handleAppListByAccountError(it) }
   }
 
   fun getCodeNumberListByAccount(app: String) {
-    if (!isViewAttached()) {
+    if (!isViewAttached) {
       return
     }
     // The app name selects which virtual phones the model fetches. The result reaches the view as
     // onGetCodeNumberListByAccount.
     val o = model.fetchVirtualPhones(app)
-    activity.subscribeSimple("getCodeNumberListByAccount", o, { acceptVirtualPhoneList(it) }) { handleVirtualPhoneListError(it) }
+    getActivity().subscribeSimple("getCodeNumberListByAccount", o, { acceptVirtualPhoneList(it) }) { handleVirtualPhoneListError(it) }
   }
 
   private fun acceptVerificationCode(vo: VerificationSMSCodeVO) {
-    view?.hideLoading()
-    view?.onGetVerificationCodePhoneListSuccess(vo)
+    getView()?.hideLoading()
+    getView()?.onGetVerificationCodePhoneListSuccess(vo)
   }
 
   private fun handleVerificationCodeError(e: Throwable) {
-    view?.hideLoading()
-    view?.onError(e)
+    getView()?.hideLoading()
+    getView()?.onError(e)
   }
 
   private fun acceptAppList(vo: AppListVO) {
-    view?.onGetAppListSuccess(vo)
+    getView()?.onGetAppListSuccess(vo)
   }
 
   private fun handleAppListError(e: Throwable) {
-    view?.hideLoading()
-    view?.onError(e)
+    getView()?.hideLoading()
+    getView()?.onError(e)
   }
 
   private fun acceptAppListByAccount(vo: AppListVO) {
-    view?.onGetAppListByAccountSuccess(vo)
+    getView()?.onGetAppListByAccountSuccess(vo)
   }
 
   private fun handleAppListByAccountError(e: Throwable) {
-    view?.onError(e)
-    view?.hideLoading()
+    getView()?.onError(e)
+    getView()?.hideLoading()
   }
 
   private fun acceptVirtualPhoneList(vo: VirtualPhoneListVO) {
-    view?.onGetCodeNumberListByAccount(vo)
+    getView()?.onGetCodeNumberListByAccount(vo)
   }
 
   private fun handleVirtualPhoneListError(e: Throwable) {
-    view?.onError(e)
-    view?.hideLoading()
+    getView()?.onError(e)
+    getView()?.hideLoading()
   }
 
   init {

@@ -3,29 +3,29 @@ package tel.pingme.mvpframework.presenter
 import app.base.BasePresenter
 import app.repository.AreaCodeRepository
 import tel.pingme.base.BaseActivity
-import views.NewNumberView
+import contract.NewNumberView
 
 class VirtualPhonePresenter2(activity: BaseActivity) : BasePresenter<NewNumberView>(activity) {
 
     private val phoneRepository = AreaCodeRepository()
 
     fun loadAreaCodes() {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
-        view?.showLoading()
+        getView()?.showLoading()
         // Loading is hidden on both the success and the error path.
-        activity.subscribeWithKey(
+        getActivity().subscribeSimple(
             "getAreaCode",
             phoneRepository.getAreaCodeTree(),
             {
-                view?.hideLoading()
-                view?.showAreaCodes(it)
+                getView()?.hideLoading()
+                getView()?.onAreaCodesResult(it)
             },
             {
-                view?.hideLoading()
-                view?.onError(it)
+                getView()?.hideLoading()
+                getView()?.onError(it)
             }
         )
     }
@@ -34,22 +34,22 @@ class VirtualPhonePresenter2(activity: BaseActivity) : BasePresenter<NewNumberVi
      * All four arguments are passed unchanged to `requestNewNumbers`.
      */
     fun loadVirtualPhone(telCode: String, code: String, type: String, areaCode: String) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
-        view?.showLoading()
-        activity.subscribeWithKey(
+        getView()?.showLoading()
+        getActivity().subscribeSimple(
             "getVirtualPhoneByAreaCode",
             phoneRepository.requestNewNumbers(telCode, code, type, areaCode),
             {
                 // Results are shown before loading is hidden.
-                view?.showVirtualPhone(it)
-                view?.hideLoading()
+                getView()?.onNewNumberResult(it)
+                getView()?.hideLoading()
             },
             {
-                view?.hideLoading()
-                view?.onError(it)
+                getView()?.hideLoading()
+                getView()?.onError(it)
             }
         )
     }

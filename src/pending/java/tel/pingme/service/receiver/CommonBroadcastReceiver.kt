@@ -125,7 +125,7 @@ class CommonBroadcastReceiver(private val activity: BaseActivity) : BroadcastRec
                                         )
                                     }
                                     "invitePage" -> {
-                                        InviteFriendActivity.starter.start(receiver.activity)
+                                        InviteFriendActivity.start(receiver.activity)
                                     }
                                     "mePage" -> {
                                         // MainActivity is started with a bundle whose "mePage"
@@ -168,7 +168,7 @@ class CommonBroadcastReceiver(private val activity: BaseActivity) : BroadcastRec
                                 // The link is passed with an empty second argument and the
                                 // R.string.oc text.
                                 intent.putExtras(
-                                    WebViewActivity.launcher.createArguments(
+                                    WebViewActivity.createArguments(
                                         link!!,
                                         "",
                                         ResourceUtils.getString(R.string.oc)
@@ -232,7 +232,7 @@ class CommonBroadcastReceiver(private val activity: BaseActivity) : BroadcastRec
                                 )
                             }
                             "invitePage" -> {
-                                InviteFriendActivity.starter.start(receiver.activity)
+                                InviteFriendActivity.start(receiver.activity)
                             }
                             "mePage" -> {
                                 val bundle = Bundle()
@@ -270,7 +270,7 @@ class CommonBroadcastReceiver(private val activity: BaseActivity) : BroadcastRec
                             Intent.FLAG_ACTIVITY_NEW_TASK
                         )
                         intent.putExtras(
-                            WebViewActivity.launcher.createArguments(
+                            WebViewActivity.createArguments(
                                 link!!,
                                 "",
                                 ResourceUtils.getString(R.string.oc)

@@ -30,11 +30,11 @@ import tel.pingme.been.PhoneInfo
 import tel.pingme.init.PingMeApplication
 import tel.pingme.mvpframework.presenter.CloudContactPresenter2
 import tel.pingme.ui.adapter.KeyListAdapter
-import tel.pingme.utils.CloudContactExclusionStrategy
+import tel.pingme.utils.FieldNameExclusion
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.MyTextView
 import tel.pingme.widget.WrapContentLinearLayoutManager
-import textcheck.TextCheck
+import util.StringUtils as TextCheck
 
 /**
  * 增加联系人
@@ -60,7 +60,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
         }
         binding.titleText.setText(ResourceUtils.getString(R.string.sc))
 
-        val bundle = getRequiredBundle();
+        val bundle = requiredBundle;
         val startMode = bundle.getInt("start_mode")
 
         // Any mode other than 2, including a missing key (getInt returns 0), gives one blank row.
@@ -137,7 +137,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
             // The serialiser is built with a CloudContactExclusionStrategy constructed from
             // "canChat".
             val builder =  GsonBuilder().addSerializationExclusionStrategy(
-                CloudContactExclusionStrategy(
+                FieldNameExclusion(
                     "canChat"
                 )
             ).create();
@@ -174,11 +174,11 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
         val item = MultiTextFormBinding.inflate(layoutInflater)
 
 
-        binding.phoneContainer.addView(item.root,layoutParams)
+        binding.phoneContainer.addView(item.a(),layoutParams)
 
-        val minusView = item.minus
-        val addView = item.add
-        val labelInput = item.label
+        val minusView = item.unitView
+        val addView = item.titleView
+        val labelInput = item.valueView
 
 
         val childCount = binding.phoneContainer.childCount;
@@ -208,7 +208,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
         // Removes this row through the captured item.root. If one row is left, its minus is
         // hidden. The add button is then shown on whatever row is now last.
         minusView.setOnClickListener(View.OnClickListener {
-            binding.phoneContainer.removeView(item.root)
+            binding.phoneContainer.removeView(item.a())
             if(binding.phoneContainer.childCount==1){
                 val childView = binding.phoneContainer.getChildAt(0)
                 val minusBtn:MyTextView = childView.findViewById(R.id.W4)
@@ -224,7 +224,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
         })
 
 
-        return item.root
+        return item.a()
 
     }
 
@@ -285,7 +285,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
      */
     override fun hideLoading2() {
         val pingMeApplication = PingMeApplication.mApp
-        val myTel = pingMeApplication.appComponent.userTel
+        val myTel = pingMeApplication.userSessionManager.queryUser().phone
         presenter?.let {
             it.clearContacts()
         }
@@ -305,10 +305,10 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
          * Both starters hand off to AddContactActivityPingMe.launcher.
          */
         fun start(fragment: Fragment) {
-            AddContactActivityPingMe.launcher.start(fragment)
+            AddContactActivityPingMe.Launcher.launchNew(fragment)
         }
         fun startWithAccount(fragment: Fragment, accountInfo: AccountInfo) {
-            AddContactActivityPingMe.launcher.startWithAccount(fragment, accountInfo)
+            AddContactActivityPingMe.Launcher.launchWithAccount(fragment, accountInfo)
         }
     }
 }

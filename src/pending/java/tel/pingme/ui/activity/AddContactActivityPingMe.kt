@@ -35,7 +35,7 @@ import tel.pingme.been.PhoneInfo
 import tel.pingme.init.PingMeApplication
 import tel.pingme.mvpframework.presenter.CloudContactPresenter2
 import tel.pingme.ui.adapter.KeyListAdapter
-import tel.pingme.utils.CloudContactExclusionStrategy
+import tel.pingme.utils.FieldNameExclusion
 import tel.pingme.utils.CountryUtils
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.MyTextView
@@ -190,7 +190,7 @@ class AddContactActivityPingMe :
         // The exclusion strategy is registered for serialization only, and toJson is its only use
         // here.
         val gson =
-            GsonBuilder().addSerializationExclusionStrategy(CloudContactExclusionStrategy("canChat"))
+            GsonBuilder().addSerializationExclusionStrategy(FieldNameExclusion("canChat"))
                 .create()
         val contactObj = gson.toJson(cloudContactInfo)
         n_2.w(contactObj)
@@ -217,7 +217,7 @@ class AddContactActivityPingMe :
      * taken from the application's user info.
      */
     override fun hideLoading2() {
-        val toBeDeleted = PingMeApplication.mApp.userInfo().currentAccount()
+        val toBeDeleted = PingMeApplication.mApp.userSessionManager.queryUser().phone
         presenter?.clearContacts()
         presenter?.searchCloudContacts(toBeDeleted)
     }
@@ -275,7 +275,7 @@ class AddContactActivityPingMe :
         val addPhone = contactItemBinding.add
         val label = contactItemBinding.label
         val etCountryCode = contactItemBinding.etCountryCode
-        etCountryCode.setText("+${CountryUtils.getCurrentCountry().trimTelCode}")
+        etCountryCode.setText("+${CountryUtils.getCurrentCountry().getTrimTelCode()}")
         // Make sure the country code always starts with "+" once editing is done
         etCountryCode.setOnFocusChangeListener { v, hasFocus ->
             run {
@@ -288,7 +288,7 @@ class AddContactActivityPingMe :
                 }
             }
         }
-        binding.phoneContainer.addView(contactItemBinding.root, params)
+        binding.phoneContainer.addView(contactItemBinding.a(), params)
         val childCount = binding.phoneContainer.childCount
         n_2.t("childCount $childCount")
         // Only the first row gets the add button and no remove button, so that row cannot be
@@ -309,7 +309,7 @@ class AddContactActivityPingMe :
             }
         }
         addPhone.setOnClickListener(::onAddPhoneClick)
-        return contactItemBinding.root
+        return contactItemBinding.a()
     }
 
     /**
@@ -325,7 +325,7 @@ class AddContactActivityPingMe :
     }
 
     private fun onRemoveRowClick(contactItemBinding: ContactItemBinding, v: View) {
-        binding.phoneContainer.removeView(contactItemBinding.root)
+        binding.phoneContainer.removeView(contactItemBinding.a())
     }
 
     /**

@@ -65,7 +65,7 @@ class AddToExistCloudActivity :
     /**
      * accountInfo is read at click time, after initViews has set it.
      */
-    private val clickListener = object : ItemCallback<CloudContact>() {
+    private val clickListener = object : ItemCallback<CloudContact> {
         override fun onItemSelected(it: CloudContact) {
             LogUtils.i("onClick $it")
             LogUtils.i("onClick $accountInfo")

@@ -97,9 +97,9 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
      * loading dialog is hidden on both the success and the error path.
      */
     private fun createOrUpdateVerificationCode(callBackUrl: String, type: Int) {
-        LoadingDialog.showLoading(this)
+        LoadingDialog.show2(this)
         subscribeAutoReset("createOrUpdateVerificationCodeApi", PingMeApplication.mApp.apiService().createOrUpdateVerificationCodeApi(callBackUrl, type), { t: CreateApiVerificationVO ->
-            LoadingDialog.hideLoading(this)
+            LoadingDialog.dismissDialog(this)
             // Only the verification info is taken from the response; guideUrl and the other fields
             // of apiInfo keep their fetched values.
             apiInfo.verificationCodeInfo = t.verificationCodeInfo
@@ -123,7 +123,7 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
      * Only hides the loader and logs the error; no message is shown to the user.
      */
     private fun onCreateError(e: Throwable?) {
-        LoadingDialog.hideLoading(this)
+        LoadingDialog.dismissDialog(this)
         Logger.e(e)
     }
 
@@ -146,9 +146,9 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
      * renders it.
      */
     private fun fetchVerificationCode() {
-        LoadingDialog.showLoading(this)
+        LoadingDialog.show2(this)
         subscribeSimple("getVerificationCodeApi", PingMeApplication.mApp.apiService().getVerificationCodeApi(), { t ->
-            LoadingDialog.hideLoading(this)
+            LoadingDialog.dismissDialog(this)
             apiInfo = t
             initViews()
         }, { e ->
@@ -157,7 +157,7 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
     }
 
     private fun onFetchError(e: Throwable?) {
-        LoadingDialog.hideLoading(this)
+        LoadingDialog.dismissDialog(this)
         Logger.e(e)
     }
 
@@ -210,7 +210,7 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
         }
 
         mBinding.scheme.setOnClickListener { v ->
-            BuilderPopupWindow.show(SchemeSelectPopup(this, mBinding.scheme.text.toString(), object : ItemClickListener<String> {
+            BuilderPopupWindow.showDialog(SchemeSelectPopup(this, mBinding.scheme.text.toString(), object : ItemClickListener<String> {
                 override fun onItemClick(item: String, position: Int) {
                     // A position of -1 leaves the current scheme text unchanged.
                     if (position != -1) {
@@ -264,7 +264,7 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
         }
 
         mBinding.test.setOnClickListener {
-            LoadingDialog.showLoading(this)
+            LoadingDialog.show2(this)
             // The test bypasses apiService and posts straight to the callback URL shown on screen,
             // using the shared OkHttp client from ApiClient.
             subscribeSimple("testCallbackUrl", Observable.create<Any> { emitter: ObservableEmitter<Any> ->
@@ -294,7 +294,7 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
                     emitter.onNext(Any())
                 }
             }, {
-                LoadingDialog.hideLoading(this)
+                LoadingDialog.dismissDialog(this)
                 AlertDialogBuilder(this).setIcon(AppRouter.getErrorIconResId()).setTitle(R.string.test_success_title).setPositiveButton(R.string.confirm) { dialog, _ ->
                     dialog?.dismiss()
                     // Every way of closing the result dialogs goes through
@@ -303,7 +303,7 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
                     reenableSubmitAfterDelay()
                 }.build().show()
             }, { e ->
-                LoadingDialog.hideLoading(this)
+                LoadingDialog.dismissDialog(this)
                 AlertDialogBuilder(this).setIcon(AppRouter.getDialogIconResId()).setTitle(R.string.test_failed_title).setMessage(R.string.test_failed_message).setPositiveButton(R.string.modify) { dialog, _ ->
                     dialog.dismiss()
                     // The modify choice opens the URL editor; saving there sends an update with
@@ -390,7 +390,7 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
         if (indexOfDocument != -1 && !StringUtils.isEmpty(apiInfo.guideUrl)) {
             applyInfoSpan.setSpan(object : ClickableSpan() {
                 override fun onClick(v: View) {
-                    WebViewActivity.launcher.openWithLoading(this@ApiManagementActivity, apiInfo.guideUrl, ResourceUtils.getString(R.string.guide_title), ResourceUtils.getString(R.string.api_service), true)
+                    WebViewActivity.openWithLoading(this@ApiManagementActivity, apiInfo.guideUrl, ResourceUtils.getString(R.string.guide_title), ResourceUtils.getString(R.string.api_service), true)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

@@ -132,7 +132,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
                     bundleNew.putBoolean("_SHOULD_ANSWER_IMMEDIATELY_", true)
                     putExtras(bundleNew)
                 }
-                m0.a_2.b(PingMeApplication.mApp).d(intent)
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(PingMeApplication.mApp).sendBroadcast(intent)
                 return false
             }
         }
@@ -472,7 +472,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
 
         // The record controls stay in their layout default state unless the current user has
         // canRecord; this code only ever makes them visible.
-        val currentUser = PingMeApplication.mApp.userManager().currentUser()
+        val currentUser = PingMeApplication.mApp.userSessionManager.queryUser()()
         if (currentUser.canRecord) {
             binding.recordLayout.visibility = View.VISIBLE
         }

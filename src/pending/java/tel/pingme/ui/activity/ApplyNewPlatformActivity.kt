@@ -114,9 +114,9 @@ class ApplyNewPlatformActivity : BaseViewBindingActivity<FormEditBinding>() {
          * leading and trailing spaces reach the model.
          */
         private fun submitApplication(activity: ApplyNewPlatformActivity, view: View?) {
-            LoadingDialog.manager.showLoading(activity)
+            LoadingDialog.show2(activity)
             val observable: Observable<VerificationVO> =
-                PingMeApplication.mApp.model().applyNewCodePlatform(
+                PingMeApplication.mApp.domain.applyNewCodePlatform(
                     activity.binding.nameInput.getText().toString(),
                     activity.binding.noteInput.getText().toString(),
                     activity.binding.valueInput.getText().toString()
@@ -127,7 +127,7 @@ class ApplyNewPlatformActivity : BaseViewBindingActivity<FormEditBinding>() {
                 "applyNewCodePlatform",
                 observable,
                 { o ->
-                    LoadingDialog.manager.hideLoading(activity)
+                    LoadingDialog.dismissDialog(activity)
                     AlertDialogBuilder(activity)
                         .setIcon(AppRouter.instance.getErrorIconResId())
                         .setTitle(R.string.apply_platform_success_title)
@@ -140,12 +140,12 @@ class ApplyNewPlatformActivity : BaseViewBindingActivity<FormEditBinding>() {
                                 activity.onBackPressed()
                             }).create().show()
                 }
-            ) { throwable: Throwable? ->
-                LoadingDialog.manager.hideLoading(activity)
+            , { throwable: Throwable? ->
+                LoadingDialog.dismissDialog(activity)
                 // A failure is only logged. No message is shown and the form keeps its text, so
                 // the user can tap again.
                 Logger.e(throwable)
-            }
+            })
         }
     }
 

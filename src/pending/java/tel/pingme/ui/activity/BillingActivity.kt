@@ -226,7 +226,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RecyclerRefreshBindin
     override fun setupBackButton() {
         super.setupBackButton()
         binding.title.setOnClickListener {
-            BuilderPopupWindow.show(DatePickerDialogBuilder(this@BillingActivity, DateSetListener(this), date))
+            BuilderPopupWindow.showDialog(DatePickerDialogBuilder(this@BillingActivity, DateSetListener(this), date))
         }
         binding.refreshLayout.setOnRefreshListener {
             // The date is read back from the title, which the date picker writes. The cursor and
@@ -269,7 +269,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RecyclerRefreshBindin
                 // drops below 5; for example, a total of 30 and an h2() of 27 leaves 3.
                 if (dy > 0) {
                     val total = recyclerView.adapter?.itemCount ?: 0
-                    val itemCount = total - _layoutManager.h2()
+                    val itemCount = total - _layoutManager.findLastVisibleItemPosition()
                     if (itemCount < 5) {
                         // isLoadingMore keeps successive scroll events from sending duplicate
                         // requests for the same cursor.
@@ -299,7 +299,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RecyclerRefreshBindin
      */
     override fun initViews() {
         super.initViews()
-        statusBar?.text = ResourceUtils.getString(R.string.bill_page_title)
+        getStatusBar()?.text = ResourceUtils.getString(R.string.bill_page_title)
         toolbarTitleBar = binding.bar
         toolbarTitleBar.title.text = ResourceUtils.getString(R.string.bill_toolbar_title)
         toolbarTitleBar.title.visibility = View.VISIBLE

@@ -44,7 +44,7 @@ import tel.pingme.utils.KeyboardUtil
 import tel.pingme.utils.NotificationUtil
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.ScreenUtils
-import tel.pingme.utils.SpannableUtils
+import tel.pingme.utils.CallDialogUtils
 import util.StringUtils
 import tel.pingme.utils.ToastUtils2
 import tel.pingme.widget.WrapContentLinearLayoutManager
@@ -88,7 +88,7 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
         mBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Pages hold 20 messages; request the next page when scrolling up close to the end of the list
-                if (dy < 0 && adapter.itemCount % 20 == 0 && adapter.itemCount - layoutManager.h2() < 5 && !loadingMore) {
+                if (dy < 0 && adapter.itemCount % 20 == 0 && adapter.itemCount - layoutManager.findLastVisibleItemPosition() < 5 && !loadingMore) {
                     // Set before the request so further scroll events cannot repeat it;
                     // showMessagePage clears it when the page arrives.
                     loadingMore = true
@@ -368,7 +368,7 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
             AlertDialogBuilder(this)
                 .setTheme(ToastUtils2.dialogTheme())
                 .setMargins(ResourceUtils.dimen(R.dimen.w), ResourceUtils.dimen(R.dimen.w))
-                .setMessage(SpannableUtils.buildSpannableTip(this, contactHint))
+                .setMessage(CallDialogUtils.buildSpannableTip(this, contactHint))
                 .setPositiveButton(R.string.ra) { di: DialogInterface, i: Int ->
                     showNewCloudDialog(zipVO)
                     // Consent is stored only through the positive button; the negative button has

@@ -187,7 +187,7 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
         when (type) {
             HistoryType.Call -> {
                 toolbarBinding.titleView.text = ResourceUtils.getString(R.string.j0)
-                statusBar?.text = ResourceUtils.getString(R.string.oc)
+                getStatusBar()?.text = ResourceUtils.getString(R.string.oc)
                 adapter.setCallListener(object : ItemActionListener<Call> {
                     override fun onItemBlocked(position: Int, vo: Call) {
                         val presenter = presenter as CallRecordPresenter
@@ -222,7 +222,7 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
 
             HistoryType.Sms -> {
                 toolbarBinding.titleView.text = ResourceUtils.getString(R.string.B6)
-                statusBar?.text = ResourceUtils.getString(R.string.oc)
+                getStatusBar()?.text = ResourceUtils.getString(R.string.oc)
 
                 adapter.setSmsListener(object : ItemActionListener<SmsVO> {
                     override fun onItemBlocked(position: Int, vo: SmsVO) {
@@ -253,14 +253,14 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
             // Payments have no item actions, so no listener is set.
             HistoryType.Payment -> {
                 toolbarBinding.titleView.text = ResourceUtils.getString(R.string.y5)
-                statusBar?.text = ResourceUtils.getString(R.string.oc)
+                getStatusBar()?.text = ResourceUtils.getString(R.string.oc)
             }
 
             HistoryType.Subscription -> {
                 toolbarBinding.titleView.text = ResourceUtils.getString(R.string.b5)
                 // Subscriptions show an empty status text instead of the string shared by the
                 // other types.
-                statusBar?.text = ""
+                getStatusBar()?.text = ""
                 // Tapping a subscription row asks to resubscribe it.
                 adapter.setSubscriptionListener {
                     resubscribe(it)
@@ -454,7 +454,7 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
                 n_2.t("onScrolled dx $dx dy $dy")
                 // Only downward scrolls move toward the end of the list.
                 if (dy > 0) {
-                    val lastVisiblePos: Int = layoutManager.h2()
+                    val lastVisiblePos: Int = layoutManager.findLastVisibleItemPosition()
                     val totalItemCount: Int = adapter.itemCount
                     // Example: 40 items with h2() returning 37 gives rem 3, which is below 5, so
                     // the next page is requested if none is in flight and hasMore is true.
@@ -477,7 +477,7 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
     }
 
     private fun showDatePicker(view: View) {
-        BuilderPopupWindow.show(DatePickerDialogBuilder(this, DateSelectCallback(this), date))
+        BuilderPopupWindow.showDialog(DatePickerDialogBuilder(this, DateSelectCallback(this), date))
     }
 
     /**

@@ -88,7 +88,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
     var hasMore = true
         private set
     /**
-     * The scroll listener starts a load when adapter.c() minus layoutManager.h2() drops below this
+     * The scroll listener starts a load when adapter.c() minus layoutManager.findLastVisibleItemPosition() drops below this
      * value.
      */
     private val preloadThreshold = 5
@@ -180,7 +180,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
                 // of 3 is below 5, so the next page is requested if no load runs and more pages
                 // exist.
                 if (dy > 0) {
-                    if ((adapter.c() - layoutManager.h2() < preloadThreshold) && !loadingMore && hasMore) {
+                    if ((adapter.c() - layoutManager.findLastVisibleItemPosition() < preloadThreshold) && !loadingMore && hasMore) {
                         // Set before the request so further scroll events during the same load are
                         // ignored.
                         loadingMore = true
@@ -197,7 +197,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
             // The picker opens on the month currently shown and reports the choice to
             // DateSelectCallback.
             val dialogBuilder = DatePickerDialogBuilder(this, DateSelectCallback(), yearMonth)
-            BuilderPopupWindow.show(dialogBuilder)
+            BuilderPopupWindow.showDialog(dialogBuilder)
         }
     }
 
@@ -218,7 +218,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
                     ResourceUtils.accessor.getString(R.string.verification_history)
                 // The Verification type sets the title, blanks statusBar and routes the
                 // resubscribe action from a row to the presenter.
-                statusBar?.text = ""
+                getStatusBar()?.text = ""
                 adapter.setVerificationPhoneListener(object : MultiTypeRecordAdapter.VerificationPhoneListener {
                     override fun onReSub(item: VerificationPhone) {
                         val presenter = presenter

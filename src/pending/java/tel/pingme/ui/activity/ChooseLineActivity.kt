@@ -37,7 +37,7 @@ import tel.pingme.widget.RegisterPromptDialog
 import app.ui.view.TimerSelectionView
 import logging.Logger
 import exception.RatesException
-import callback.Callback
+import io.reactivex.functions.Consumer
 import ads.AdBannerView
 import ads.BannerRequest
 import viewbinding.ActivityChooseLineBinding
@@ -104,7 +104,7 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
                     RegisterPromptDialog(this, ResourceUtils.getString(R.string.Ea))
                         .showDialog()
                 } else {
-                    if ((presenter?.getTariffId() ?: -1) < 300) {
+                    if ((presenter?.tariffId ?: -1) < 300) {
                         presenter?.loadRates()
                     } else {
                         presenter?.placeCall()
@@ -168,18 +168,18 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
             presenter?.setRateAllowed(true)
             return
         }
-        val phoneNumber = presenter?.getPhoneNumber() ?: ""
+        val phoneNumber = presenter?.phoneNumber ?: ""
 
         // The line is stored for the number even when no tariff is chosen, in which case -1 is
         // saved.
-        UserSettingsManager.setLineForNumber(phoneNumber, presenter?.getTariffId() ?: -1)
+        UserSettingsManager.setLineForNumber(phoneNumber, presenter?.tariffId ?: -1)
         // The caller gets result 260 with the rates only in callback mode with a tariff below 300
         // and a non-empty destination number; in every other case no result is set here.
-        if (presenter?.isCallbackMode() == true && (presenter?.getTariffId() ?: -1) < 300) {
-            val number = presenter?.getRates()?.fullDestNum
+        if (presenter?.isCallbackMode() == true && (presenter?.tariffId ?: -1) < 300) {
+            val number = presenter?.rates?.fullDestNum
             if (number != null && number.isNotEmpty()) {
                 val intent = Intent().apply {
-                    val bundle = Bundle().apply { putParcelable("-QRatesVO-", presenter!!.getRates()) }
+                    val bundle = Bundle().apply { putParcelable("-QRatesVO-", presenter!!.rates) }
                     putExtras(bundle)
                 }
                 setResult(260, intent)
@@ -196,7 +196,7 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
     override fun setFinished(finish: Boolean) {
         if (finish) {
             presenter?.setCallbackMode(false)
-            LoadingDialog.hideLoading(this)
+            LoadingDialog.dismissDialog(this)
             onBackPressed()
         } else {
             onBackPressed()
@@ -223,7 +223,7 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
         presenter?.setAdDismissed(false)
     }
 
-    override fun onNetworkError(it: RatesException, error: Callback<Throwable>) {
+    override fun onNetworkError(it: RatesException, error: Consumer<Throwable>) {
         presenter?.promptWatchAd(it, error)
     }
 
@@ -266,7 +266,7 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
         // Starts at four, one per row type, and drops by one for each offered line; every id other
         // than 116, 114 and 200 goes to the callback row.
         var noTariffCount = 4
-        val rates = presenter?.getRates()
+        val rates = presenter?.rates
         val lines = rates?.lines
 
         if (rates == null || lines == null || lines.isNotEmpty()) {
@@ -368,20 +368,20 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
      * selected.
      */
     override fun selectTab(index: Int, selectId: Int, noSelectId: Int) {
-        binding.standardLine.setShowState2(presenter?.getTariffId() == 116)
-        binding.economicLine.setShowState2(presenter?.getTariffId() == 114)
-        binding.freeLine.setShowState2(presenter?.getTariffId() == 200)
-        binding.callbackLine.setShowState2(presenter?.getTariffId() == 300)
+        binding.standardLine.setShowState2(presenter?.tariffId == 116)
+        binding.economicLine.setShowState2(presenter?.tariffId == 114)
+        binding.freeLine.setShowState2(presenter?.tariffId == 200)
+        binding.callbackLine.setShowState2(presenter?.tariffId == 300)
 
-        binding.standardLine.setDrawable(if (presenter?.getTariffId() == 116) selectId else noSelectId)
-        binding.economicLine.setDrawable(if (presenter?.getTariffId() == 114) selectId else noSelectId)
-        binding.freeLine.setDrawable(if (presenter?.getTariffId() == 200) selectId else noSelectId)
-        binding.callbackLine.setDrawable(if (presenter?.getTariffId() == 300) selectId else noSelectId)
+        binding.standardLine.setDrawable(if (presenter?.tariffId == 116) selectId else noSelectId)
+        binding.economicLine.setDrawable(if (presenter?.tariffId == 114) selectId else noSelectId)
+        binding.freeLine.setDrawable(if (presenter?.tariffId == 200) selectId else noSelectId)
+        binding.callbackLine.setDrawable(if (presenter?.tariffId == 300) selectId else noSelectId)
         val green = ResourceUtils.getColor(R.color.b0)
         val grey = ResourceUtils.getColor(R.color.p)
-        binding.standardLine.setTextColor(if (presenter?.getTariffId() == 116) green else grey)
-        binding.economicLine.setTextColor(if (presenter?.getTariffId() == 114) green else grey)
-        binding.freeLine.setTextColor(if (presenter?.getTariffId() == 200) green else grey)
-        binding.callbackLine.setTextColor(if (presenter?.getTariffId() == 300) green else grey)
+        binding.standardLine.setTextColor(if (presenter?.tariffId == 116) green else grey)
+        binding.economicLine.setTextColor(if (presenter?.tariffId == 114) green else grey)
+        binding.freeLine.setTextColor(if (presenter?.tariffId == 200) green else grey)
+        binding.callbackLine.setTextColor(if (presenter?.tariffId == 300) green else grey)
     }
 }

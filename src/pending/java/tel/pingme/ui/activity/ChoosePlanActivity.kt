@@ -143,7 +143,7 @@ class ChoosePlanActivity : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePlan
 
     override fun initViews() {
         super.initViews()
-        getBackButton()?.setText(ResourceUtils.getString(2131690444))
+        backButton?.setText(ResourceUtils.getString(2131690444))
         title_text?.visibility = View.VISIBLE
         title_text?.text = ResourceUtils.getString(2131689552)
         subscribe.setBackgroundResource(2131558454)
@@ -152,7 +152,7 @@ class ChoosePlanActivity : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePlan
         viewPager.offscreenPageLimit = 3
     }
 
-    override fun requiresBundle(): Boolean {
+    override fun needsBundle(): Boolean {
         return true
     }
 

@@ -171,7 +171,7 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
     private fun onPlanConfirmed(planVO: PlanVO2, di: DialogInterface) {
         for (planBean in planVO.list) {
             if (planBean.selected) {
-                getPresenter()?.subscribeVirtualPhone(planBean.planId)
+                presenter?.subscribeVirtualPhone(planBean.planId)
                 di.dismiss()
             }
         }
@@ -197,7 +197,7 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
     private fun onCallInConfirmed(di: DialogInterface) {
         // Cleared so the call-in dialog is not offered again after the user has accepted it once.
         UserSettingsPrefs.isBannerNotificationCalling = false
-        DeviceHelper.showToast(this, "Call in")
+        DeviceHelper.openNotificationSettings(this, "Call in")
         di.dismiss()
         onBackPressed()
     }
@@ -219,7 +219,7 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
 
     override fun onResumeRefresh() {
         super.onResumeRefresh()
-        getPresenter()?.getPlanList()
+        presenter?.getPlanList()
     }
 
     override fun handleError(throwable: Throwable, code: Int, message: String) {
@@ -333,7 +333,7 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
 
     override fun initViews() {
         super.initViews()
-        backButton?.text = ResourceUtils.getString2(R.string.choose_plan)
+        statusBar?.text = ResourceUtils.getString2(R.string.choose_plan)
         title_text?.visibility = View.VISIBLE
         title_text?.text = ResourceUtils.getString2(R.string.susbscribe)
         // Produces "name - (+code) number". For example, code 1 and number 5550100 give "name -
@@ -361,7 +361,7 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
         spannableString.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    WebViewActivity.start(
+                    WebViewActivity.open(
                         this@ChoosePlanActivity2,
                         FormatUtils.getTermsUrl(),
                         ResourceUtils.getString2(R.string.terms_of_use_title),
@@ -383,9 +383,9 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
         spannableString.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    WebViewActivity.start(
+                    WebViewActivity.open(
                         this@ChoosePlanActivity2,
-                        FormatUtils.getPrivacyUrl(),
+                        FormatUtils.privacyUrl,
                         ResourceUtils.getString2(R.string.privacy),
                         ResourceUtils.getString2(R.string.choose_plan),
                         true
@@ -406,7 +406,7 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
         tip.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    override fun requiresBundle(): Boolean {
+    override fun needsBundle(): Boolean {
         return true
     }
 

@@ -28,7 +28,7 @@ import tel.pingme.been.SubscribeVO
 import tel.pingme.mvpframework.presenter.ChangePlanPresenter
 import app.adapter.PlanAdapter
 import tel.pingme.utils.AppInfo
-import tel.pingme.utils.Analytics
+import tel.pingme.utils.DeviceHelper
 import tel.pingme.utils.CountryUtils
 import tel.pingme.utils.DimensionUtils
 import tel.pingme.utils.WebUrls
@@ -396,7 +396,7 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                             ),
                         ).setOnConfirmListener { dialog1, which1 ->
                             SettingsStore.setCallInEnabled(false)
-                            Analytics.logEvent(this, "Call in")
+                            DeviceHelper.openNotificationSettings(this, "Call in")
                             dialog1.dismiss()
                             // Leaves through onBackPressed so the result with the success flag is
                             // set.

@@ -45,9 +45,9 @@ import tel.pingme.mvpframework.presenter.ChangePlanPresenter
 import app.adapter.PlanAdapter
 import tel.pingme.ui.viewHolder.ViewHolderFactory
 import tel.pingme.utils.AppInfo
-import tel.pingme.utils.ActivityNavigator
+import tel.pingme.utils.DeviceHelper
 import tel.pingme.utils.ColorResolver
-import tel.pingme.utils.JsonParser
+import tel.pingme.utils.CountryUtils
 import tel.pingme.utils.WebUrls
 import tel.pingme.widget.ItemClickListener
 import tel.pingme.widget.WrapContentLinearLayoutManager
@@ -152,7 +152,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
 
         val text = String.format(
             ColorResolver.getString(R.string.login_in_notice),
-            AppInfo.getVersionName()
+            AppInfo.versionName
         )
         val ssb = SpannableString(text)
         val agreement = ColorResolver.getString(R.string.agreement)
@@ -530,7 +530,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
             .setOnConfirmListener { p0, p1 ->
                 run {
                     val info: CountryInfo =
-                        JsonParser.parseCountryInfo(SettingsStore.getUserSettings().MY_SELECT_COUNTRY)
+                        CountryUtils.getCountryInfo(SettingsStore.getUserSettings().MY_SELECT_COUNTRY)
                     LogUtils.w(info)
                     // The extra step is taken only for country "CN", on Android O or later, with
                     // call-in ready. It disables call-in and opens "Call in" before leaving. Every
@@ -548,7 +548,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                         dialogBuilder.setMessage(text)
                             .setOnConfirmListener { p0: DialogInterface?, p1: Int ->
                                 SettingsStore.setCallInEnabled(false)
-                                ActivityNavigator.openTarget(this@ChoosePlanActivity4, "Call in")
+                                DeviceHelper.openNotificationSettings(this@ChoosePlanActivity4, "Call in")
                                 p0?.dismiss()
                                 onBackPressed()
                             }
@@ -612,7 +612,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         } else {
             // In the PingMe flavor, status 0 asks first. Any other status opens the register
             // update screen directly.
-            if (PingMeApplication.mApp.getAppConfig().isPingMeFlavor() && planList.profileStatus == 0) {
+            if (PingMeApplication.mApp.appConfig.isPingMeFlavor() && planList.profileStatus == 0) {
                 IconDialogBuilder(this@ChoosePlanActivity4).setIcon(R.mipmap.icon_dialog_profile)
                     .setTitle(ColorResolver.getString(R.string.profile_missing))
                     .setMessage(ColorResolver.getString(R.string.profile_missing_hint))
@@ -627,7 +627,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                     .build()
                     .show()
             } else {
-                if (PingMeApplication.mApp.getAppConfig().isPingMeFlavor()) {
+                if (PingMeApplication.mApp.appConfig.isPingMeFlavor()) {
                     // 100 is passed through unchanged, as in openRegisterUpdate.
                     RegisterActivityPingMeUpdate.launch(
                         this@ChoosePlanActivity4,

@@ -58,7 +58,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
         }
     }
 
-    override fun requiresBundle(): Boolean {
+    override fun needsBundle(): Boolean {
         return true
     }
 
@@ -139,7 +139,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
 
     override fun onResumeRefresh() {
         super.onResumeRefresh()
-        getPresenter()?.getPlanList()
+        presenter?.getPlanList()
     }
 
     /**
@@ -258,7 +258,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
     private fun onCallInConfirmed(cpan: ChoosePlanActivityNew, di: DialogInterface, whichButton: Int) {
         // Clearing the flag keeps the call-in prompt from reappearing on later subscriptions.
         UserSettingsPrefs.instance.isBannerNotificationCalling = false
-        DeviceHelper.showCallIn(cpan, "Call in")
+        DeviceHelper.openNotificationSettings(cpan, "Call in")
         di.dismiss()
         cpan.onBackPressed()
     }
@@ -318,7 +318,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
         // Subscribes with every selected bean's planId.
         planVo.list.forEach {
             if (it.selected) {
-                cpan.getPresenter()?.subscribeVirtualPhone(it.planId)
+                cpan.presenter?.subscribeVirtualPhone(it.planId)
                 di.dismiss()
             }
         }
@@ -326,7 +326,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
 
     override fun initViews() {
         super.initViews()
-        getBackButton()?.text = ResourceUtils.helper.getString2(R.string.action_back)
+        backButton?.text = ResourceUtils.helper.getString2(R.string.action_back)
         findViewById<SuperTextView>(R.id.title_text)?.visibility = View.VISIBLE
         findViewById<SuperTextView>(R.id.title_text)?.text = ResourceUtils.helper.getString2(R.string.subscribe_now)
         findViewById<RelativeLayout>(R.id.bottom_bar).visibility = View.VISIBLE
@@ -338,12 +338,12 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
         val termsOfSubscription = ResourceUtils.helper.getString2(R.string.terms_of_subscription)
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val settings = PingMeApplication.mApp.getCacheDaoManager().getSettings()
+                val settings = PingMeApplication.mApp.cacheDaoManager.getSettings()
                 // A non-blank cached link takes priority over the built-in URL.
                 if (!FormatUtils.helper.isBlank(settings.privacylink)) {
-                    WebViewActivity.openUrl(this@ChoosePlanActivityNew, settings.privacylink, ResourceUtils.helper.getString2(R.string.privacy_policy_title), ResourceUtils.helper.getString2(R.string.action_back), true)
+                    WebViewActivity.openWithLoading(this@ChoosePlanActivityNew, settings.privacylink, ResourceUtils.helper.getString2(R.string.privacy_policy_title), ResourceUtils.helper.getString2(R.string.action_back), true)
                 } else {
-                    WebViewActivity.openUrl(this@ChoosePlanActivityNew, FormatUtils.helper.getPrivacyPolicyUrl(), ResourceUtils.helper.getString2(R.string.privacy_policy_title), ResourceUtils.helper.getString2(R.string.action_back), true)
+                    WebViewActivity.openWithLoading(this@ChoosePlanActivityNew, FormatUtils.helper.getPrivacyPolicyUrl(), ResourceUtils.helper.getString2(R.string.privacy_policy_title), ResourceUtils.helper.getString2(R.string.action_back), true)
                 }
             }
 
@@ -354,12 +354,12 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
         }, privacyText.indexOf(privacyPolicy), privacyText.indexOf(privacyPolicy) + privacyPolicy.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val settings = PingMeApplication.mApp.getCacheDaoManager().getSettings()
+                val settings = PingMeApplication.mApp.cacheDaoManager.getSettings()
                 // A non-blank cached conditions link takes priority over the built-in terms URL.
                 if (!FormatUtils.helper.isBlank(settings.conditionsLink)) {
-                    WebViewActivity.openUrl(this@ChoosePlanActivityNew, settings.conditionsLink, ResourceUtils.helper.getString2(R.string.terms_of_subscription), ResourceUtils.helper.getString2(R.string.action_back), true)
+                    WebViewActivity.openWithLoading(this@ChoosePlanActivityNew, settings.conditionsLink, ResourceUtils.helper.getString2(R.string.terms_of_subscription), ResourceUtils.helper.getString2(R.string.action_back), true)
                 } else {
-                    WebViewActivity.openUrl(this@ChoosePlanActivityNew, FormatUtils.helper.getTermsUrl(), ResourceUtils.helper.getString2(R.string.terms_of_subscription), ResourceUtils.helper.getString2(R.string.action_back), true)
+                    WebViewActivity.openWithLoading(this@ChoosePlanActivityNew, FormatUtils.helper.getTermsUrl(), ResourceUtils.helper.getString2(R.string.terms_of_subscription), ResourceUtils.helper.getString2(R.string.action_back), true)
                 }
             }
 

@@ -40,7 +40,7 @@ import tel.pingme.mvpframework.presenter.ChangePlanPresenter
 import app.adapter.PlanAdapter2
 import tel.pingme.utils.AppStrings
 import tel.pingme.utils.CountryUtils
-import tel.pingme.utils.NotificationUtils
+import tel.pingme.utils.DeviceHelper
 import tel.pingme.utils.ResourceUtils
 import util.StringUtils
 import tel.pingme.widget.WrapContentLinearLayoutManager
@@ -61,7 +61,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ChangePlanPresenter, ActivityC
      * Wraps planAdapter so a header view can sit above the plans; it is the adapter attached to
      * the recycler, so refreshes are sent to it rather than to planAdapter.
      */
-    private lateinit var headerAndFooterWrapper: HeaderFooterWrapperAdapter<Any>
+    private lateinit var headerAndFooterWrapper: HeaderFooterWrapperAdapter
     private lateinit var toolbarTitleBar: TitleBarBinding
     private lateinit var layoutManager: WrapContentLinearLayoutManager
 
@@ -70,14 +70,14 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ChangePlanPresenter, ActivityC
      * layoutManager, which initViews sets, so the adapter must not fire events before initViews
      * has run.
      */
-    private val planAdapter = PlanAdapter2(this, object : PlanAdapter2.PlanListener {
-        override fun onExpandChanged(expanded: Boolean) {
+    private val planAdapter = PlanAdapter2(this, object : PlanAdapter2.OnPlanChosenListener {
+        override fun onToggle(expanded: Boolean) {
             headerAndFooterWrapper.notifyDataSetChanged()
         }
 
         // Posted to the recycler's queue so the scroll runs after pending layout work, such as an
         // expand or collapse, has been applied.
-        override fun onScrollTo(position: Int) {
+        override fun onIndexSelected(position: Int) {
             binding.planRecycler.post {
                 layoutManager.scrollToPositionWithOffset(position, 0)
             }
@@ -90,7 +90,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ChangePlanPresenter, ActivityC
             headerAndFooterWrapper.notifyDataSetChanged()
         }
 
-        override fun onPlanDetailClick(parent: PlanBean, selected: PlanVO2) {
+        override fun onPlanInfoClicked(parent: PlanBean, selected: PlanVO2) {
             PlanDetailActivity.start(this@ChoosePlanActivityWePhone, parent, selected)
         }
 
@@ -138,7 +138,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ChangePlanPresenter, ActivityC
      */
     override fun onRefresh() {
         super.onRefresh()
-        mvpPresenter?.loadPlans()
+        presenter?.loadPlans()
     }
 
     /**
@@ -197,10 +197,10 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ChangePlanPresenter, ActivityC
      * a second dialog is shown. Otherwise the dialog closes and the screen exits with a success
      * result.
      */
-    override fun onSubscribeSuccess(result: SubscribeVO) {
+    override fun showSubscribe(result: SubscribeVO) {
         subscribed = true
-        MessageDialogBuilder(this).setTitleRes(R.string.Oa).setMessageText(result.subHint)
-            .setConfirmListener { dialog, _ ->
+        MessageDialogBuilder(this).setTitle(R.string.Oa).setMessage(result.subHint)
+            .setConfirmButton { dialog, _ ->
                 if (CountryUtils.getCurrentCountry().shortName == "CN" &&
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                     UserSettingsManager.isCallInTipEnabled()
@@ -221,10 +221,10 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ChangePlanPresenter, ActivityC
      */
     private fun showCallInSettingsDialog() {
         val message = String.format(ResourceUtils.getString(R.string.yd), ResourceUtils.getString(R.string.za))
-        MessageDialogBuilder(this).setMessageText(message)
-            .setConfirmListener { dialog, _ ->
+        MessageDialogBuilder(this).setMessage(message)
+            .setConfirmButton { dialog, _ ->
                 UserSettingsManager.setCallInTipEnabled(false)
-                NotificationUtils.openChannelSettings(this, "Call in")
+                DeviceHelper.openNotificationSettings(this, "Call in")
                 dialog.dismiss()
                 onBackPressed()
             }
@@ -302,7 +302,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ChangePlanPresenter, ActivityC
         super.setupBackButton()
         binding.submitButton.setOnClickListener {
             if (binding.agreeCheck.drawableTint == ResourceUtils.getColor(R.color.N))   return@setOnClickListener
-            (planAdapter.getSelectedGroup() ?: return@setOnClickListener)
+            (planAdapter.getSelectedPlan() ?: return@setOnClickListener)
                 .let { p ->
                     val dict = p.urlDict
                     // The first option marked selected in the group is the one described in the
@@ -373,7 +373,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ChangePlanPresenter, ActivityC
                             .setConfirmButton(R.string.Ec) { dialog, _ ->
                                 p.list.forEach {
                                     if (it.selected) {
-                                        mvpPresenter?.subscribeVirtualPhone(it.planId)
+                                        presenter?.subscribeVirtualPhone(it.planId.toString())
                                         dialog.dismiss()
                                     }
                                 }
@@ -406,7 +406,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ChangePlanPresenter, ActivityC
                             .setConfirmButton(R.string.E7) { dialog, _ ->
                                 p.list.forEach {
                                     if (it.selected) {
-                                        mvpPresenter?.subscribeVirtualPhone(it.planId)
+                                        presenter?.subscribeVirtualPhone(it.planId.toString())
                                         dialog.dismiss()
                                     }
                                 }
@@ -431,7 +431,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ChangePlanPresenter, ActivityC
      */
     override fun initViews() {
         super.initViews()
-        statusBar?.text = ResourceUtils.getString(R.string.oc)
+        getStatusBar()?.text = ResourceUtils.getString(R.string.oc)
         toolbarTitleBar = binding.titleBar
         toolbarTitleBar.titleText.visibility = View.VISIBLE
         toolbarTitleBar.titleText.text = ResourceUtils.getString(R.string.E0)
@@ -453,7 +453,7 @@ class ChoosePlanActivityWePhone : BaseMvpActivity<ChangePlanPresenter, ActivityC
         binding.planRecycler.adapter = headerAndFooterWrapper
         // The terms and privacy labels are found by indexOf in the formatted text, so each link
         // covers only the first place where its label appears.
-        val sourceText = String.format(ResourceUtils.getString(R.string.Da), AppStrings.getSecondaryText())
+        val sourceText = String.format(ResourceUtils.getString(R.string.Da), AppStrings.secondaryText)
         val spannableString = SpannableString(sourceText)
         val termsBtn = ResourceUtils.getString(R.string.Qc)
         val privacyBtn = ResourceUtils.getString(R.string.Ma)

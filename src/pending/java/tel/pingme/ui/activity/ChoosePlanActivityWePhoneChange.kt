@@ -107,7 +107,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
         super.onBackPressed()
     }
 
-    private lateinit var headerAndFooterWrapper: HeaderFooterWrapperAdapter<Any>
+    private lateinit var headerAndFooterWrapper: HeaderFooterWrapperAdapter
     private lateinit var layoutManager: WrapContentLinearLayoutManager
 
     /**
@@ -115,14 +115,14 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
      * layoutManager, which are lateinit. Those callbacks must not fire before initViews assigns
      * both, or Kotlin throws UninitializedPropertyAccessException.
      */
-    private val planAdapter = PlanAdapter2(this, object : PlanAdapter2.PlanListener {
-        override fun onListChanged(it: Boolean) {
+    private val planAdapter = PlanAdapter2(this, object : PlanAdapter2.OnPlanChosenListener {
+        override fun onToggle(it: Boolean) {
             // The wrapper is notified, not the adapter, because the wrapper is what the
             // RecyclerView holds.
             headerAndFooterWrapper.notifyDataSetChanged()
         }
 
-        override fun onIndexRequested(index: Int) {
+        override fun onIndexSelected(index: Int) {
             // Posting delays the scroll until after the pending layout pass, so the target
             // position exists.
             binding.planRecyclerView.post {
@@ -135,10 +135,10 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
             headerAndFooterWrapper.notifyDataSetChanged()
         }
 
-        override fun onPlanDetail(planBean: PlanBean, planVO2: PlanVO2) {
+        override fun onPlanInfoClicked(planBean: PlanBean, planVO2: PlanVO2) {
             PlanDetailActivity.start(this@ChoosePlanActivityWePhoneChange, planBean, planVO2)
         }
-    }, PlanViewHolder.factory.create())
+    })
 
     override fun onRefresh() {
         super.onRefresh()
@@ -148,7 +148,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
 
     override fun initViews() {
         super.initViews()
-        statusBar?.text = ResourceUtils.instance.getString(R.string.oc)
+        getStatusBar()?.text = ResourceUtils.instance.getString(R.string.oc)
         toolbarTitleBar = binding.toolbarMainTitleBar
         toolbarTitleBar.titleText.visibility = View.VISIBLE
         toolbarTitleBar.titleText.text = ResourceUtils.instance.getString(R.string.E0)
@@ -164,7 +164,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
         // The formatted hint must contain both the refund text and the protocol text. Each span's
         // range comes from indexOf, which returns -1 when the text is absent, and setSpan rejects
         // such a range.
-        val form = String.format(hint, AppStrings.instance.secondaryText)
+        val form = String.format(hint, AppStrings.secondaryText)
         val text = SpannableString(form)
         val refund = ResourceUtils.instance.getString(R.string.Qc)
         val protocol = ResourceUtils.instance.getString(R.string.Ma)
@@ -173,7 +173,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
                 val url = StringUtils.instance.refundUrl()
                 val title = ResourceUtils.instance.getString(R.string.L5)
                 val tab = ResourceUtils.instance.getString(R.string.oc)
-                WebViewActivity.launcher.openWithLoading(this@ChoosePlanActivityWePhoneChange, url, title, tab, true)
+                WebViewActivity.openWithLoading(this@ChoosePlanActivityWePhoneChange, url, title, tab, true)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -194,7 +194,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
                 val url = StringUtils.instance.protocolUrl()
                 val title = ResourceUtils.instance.getString(R.string.Ma)
                 val tab = ResourceUtils.instance.getString(R.string.oc)
-                WebViewActivity.launcher.openWithLoading(this@ChoosePlanActivityWePhoneChange, url, title, tab, true)
+                WebViewActivity.openWithLoading(this@ChoosePlanActivityWePhoneChange, url, title, tab, true)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -284,7 +284,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
             nextPaymentDate = planVO.nextPaymentDate
             planOption = planVO.planOption
             // the plan the number is currently on starts selected
-            if (this.planId == this@ChoosePlanActivityWePhoneChange.planId) {
+            if (this.planId.toString() == this@ChoosePlanActivityWePhoneChange.planId) {
                 selected = true
                 currentPlan = true
                 binding.selectedPlanText.text = "${planVO.planName} - $planOption"
@@ -368,7 +368,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
                     var find = false
                     it.planList.forEach {
                         val planVO = it as PlanVO
-                        if (planVO.planId == planId) {
+                        if (planVO.planId.toString() == planId) {
                             n_2.t(planVO.planId, planId)
                             find = true
                         }
@@ -539,7 +539,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
                         // The pre-change request goes out for the selected option, which is then
                         // shown in its details dialog.
                         if (it.selected) {
-                            presenter?.loadPreChangePlan(fullNumber, it.planId)
+                            presenter?.loadPreChangePlan(fullNumber, it.planId.toString())
                             dialog.dismiss()
                         }
                     }
@@ -572,7 +572,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
                 .setConfirmButton(R.string.uc) { dialog, _ ->
                     planVO2.list.forEach {
                         if (it.selected) {
-                            presenter?.loadPreChangePlan(fullNumber, it.planId)
+                            presenter?.loadPreChangePlan(fullNumber, it.planId.toString())
                             dialog.dismiss()
                         }
                     }

@@ -33,7 +33,7 @@ class ContactActivity : BaseViewBindingActivity<FrameContainerBinding>() {
     /**
      * Returns true because initViews reads the title through requiredBundle.
      */
-    override fun getNeedsBundle(): Boolean = true
+    override fun needsBundle(): Boolean = true
 
     override fun createBinding(layoutInflater: LayoutInflater): FrameContainerBinding {
         return FrameContainerBinding.inflate(layoutInflater)
@@ -44,17 +44,17 @@ class ContactActivity : BaseViewBindingActivity<FrameContainerBinding>() {
 
         // Falls back to the R.string.oc text when the bundle has no title key, and sets nothing
         // when statusBar is null.
-        statusBar?.text = requiredBundle.getString(PARAM_TITLE, ResourceUtils.getString(R.string.oc))
+        getStatusBar()?.text = requiredBundle.getString(PARAM_TITLE, ResourceUtils.getString(R.string.oc))
 
 
         val transaction = supportFragmentManager.beginTransaction()
         var fragment = supportFragmentManager.findFragmentByTag(fragmentTag) as ContactFragment?
         // Reuse the fragment left over from a previous instance, otherwise add a new one
         if (fragment != null) {
-            transaction.p(R.id.P0, fragment, fragmentTag)
+            transaction.replace(R.id.P0, fragment, fragmentTag)
         } else {
             fragment = ContactFragment()
-            transaction.b(R.id.P0, fragment, fragmentTag)
+            transaction.add(R.id.P0, fragment, fragmentTag)
 
         }
         // A reused fragment that already has a listener keeps it; the check keeps a second
@@ -67,9 +67,9 @@ class ContactActivity : BaseViewBindingActivity<FrameContainerBinding>() {
                     n_2.t("account $account")
 
                     // Take over the tel code of the own account that owns this phone number
-                    for (info in PingMeApplication.mApp.accountManager().loadAll()) {
+                    for (info in PingMeApplication.mApp.cacheDaoManager.getMyAddressPhoneList()) {
                         if (info.phone == account.phone) {
-                            CountryUtils.setTelCode(info.telCode)
+                            CountryUtils.selectCountryByTelCode(info.telCode)
                             // The search stops at the first account with the same phone; if no
                             // account matches, CountryUtils keeps whatever tel code it had.
                             break
@@ -86,7 +86,7 @@ class ContactActivity : BaseViewBindingActivity<FrameContainerBinding>() {
 
             })
         }
-        transaction.h()
+        transaction.commit()
     }
 
     companion object {

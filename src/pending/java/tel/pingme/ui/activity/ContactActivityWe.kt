@@ -32,7 +32,7 @@ class ContactActivityWe : BaseViewBindingActivity<FrameContainerBinding>() {
      */
     private lateinit var mToolbarMainTitleBar: TitleBarBinding
 
-    override fun getNeedsBundle(): Boolean = true
+    override fun needsBundle(): Boolean = true
 
     override fun createBinding(layoutInflater: LayoutInflater): FrameContainerBinding {
         return FrameContainerBinding.inflate(layoutInflater)
@@ -54,10 +54,10 @@ class ContactActivityWe : BaseViewBindingActivity<FrameContainerBinding>() {
         val transaction = supportFragmentManager.beginTransaction()
         var fragment = supportFragmentManager.findFragmentByTag(fragmentTag) as ContactFragment?
         if (fragment != null) {
-            transaction.p(R.id.P0, fragment, fragmentTag)
+            transaction.replace(R.id.P0, fragment, fragmentTag)
         } else {
             fragment = ContactFragment()
-            transaction.b(R.id.P0, fragment, fragmentTag)
+            transaction.add(R.id.P0, fragment, fragmentTag)
         }
         // Adds the listener only when the fragment reports that it has none, so a reused fragment
         // does not get a second one.
@@ -70,7 +70,7 @@ class ContactActivityWe : BaseViewBindingActivity<FrameContainerBinding>() {
                 }
             })
         }
-        transaction.h()
+        transaction.commit()
     }
 
 

@@ -30,7 +30,7 @@ class ContactListActivity :
 
     override fun createPresenter(): SettingsPresenter = SettingsPresenter(this).apply { attachView(this@ContactListActivity) }
 
-    override fun getNeedsBundle(): Boolean = true
+    override fun needsBundle(): Boolean = true
 
     override fun createBinding(layoutInflater: LayoutInflater): ActivityContactListBinding {
         return ActivityContactListBinding.inflate(layoutInflater)
@@ -49,7 +49,7 @@ class ContactListActivity :
         // The callback keeps the from-number read here, so later changes to the bundle do not
         // reach it.
         fragment.setOnCallNewPhone(SelectNumberCallback(fromNumber, this))
-        supportFragmentManager.beginTransaction().o(R.id.P0, fragment).g()
+        supportFragmentManager.beginTransaction().replace(R.id.P0, fragment).commit()
     }
 
     class SelectNumberCallback(
@@ -73,10 +73,10 @@ class ContactListActivity :
                 activity.onBackPressed()
             } else {
                 // Open the existing conversation between the two numbers, if there is one
-                val smsManager = PingMeApplication.mApp.smsManager()
+                val smsManager = PingMeApplication.mApp.messageDaoManager
                 // The plus sign is stripped only from the picked phone, so "+4412" is looked up as
                 // "4412", while fromNumber is passed as given.
-                val sms = smsManager.findSms(
+                val sms = smsManager.findSmsByNumbers(
                     fromNumber,
                     account.phone.replace("+", "")
                 )
@@ -94,7 +94,7 @@ class ContactListActivity :
 
                     // The chat opens with the stored conversation's own and other sides, and
                     // isSystemNotice counts as true only when it equals "YES" exactly.
-                    ChatRoomActivity.startChat(
+                    ChatRoomActivity.start(
                         activity, sms.fromPhone, sms.fromTelCode,
                         sms.otherFullNumber, sms.toPhone, sms.toTelCode,
                         sms.ownFullNumber, sms.isFree, "YES" ==

@@ -54,7 +54,7 @@ class CreateNewNumberActivity : BaseMvpActivity<AreaCodePresenter, ActivityCreat
         AreaCodePresenter(this).apply { attachView(this@CreateNewNumberActivity) }
 
 
-    override fun getNeedsBundle(): Boolean = true
+    override fun needsBundle(): Boolean = true
 
     override fun createBinding(layoutInflater: LayoutInflater): ActivityCreateNewNumberBinding {
         return ActivityCreateNewNumberBinding.inflate(layoutInflater)
@@ -73,7 +73,7 @@ class CreateNewNumberActivity : BaseMvpActivity<AreaCodePresenter, ActivityCreat
 
         // The title is the from argument given to start, or an empty string when the bundle has no
         // such key; nothing is set when statusBar is null.
-        statusBar?.text = requiredBundle.getString(BUNDLE_FROM, "")
+        getStatusBar()?.text = requiredBundle.getString(BUNDLE_FROM, "")
     }
 
     override fun onNewNumberSuccess(result: NewNumberVO) {

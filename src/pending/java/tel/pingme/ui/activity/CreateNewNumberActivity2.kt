@@ -55,7 +55,7 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2>(), NewN
     override fun onResumeRefresh() {
         super.onResumeRefresh()
         // The area code tree is reloaded on every resume, not just the first one.
-        getPresenter()?.loadAreaCodeTree()
+        presenter?.loadAreaCodeTree()
     }
 
     override fun onNewNumberResult(result: NewNumberVO) {
@@ -79,7 +79,7 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2>(), NewN
         super.onPostCreateInit()
         // The back button shows the label the caller passed to start(), or an empty string if none
         // was passed.
-        backButton?.text = bundleExtras.getString("-from-", "")
+        statusBar?.text = requiredBundle.getString("-from-", "")
     }
 
     override fun createPresenter(): VirtualPhonePresenter2 {
@@ -196,11 +196,11 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2>(), NewN
      */
     private val adapter = AreaCodeAdapter2(this, object : AreaCodeAdapter2.AreaCodeSelectListener {
         override fun onAreaCodeChosen(telCode: String, code: String, type: String, areaCode: String) {
-            getPresenter()?.createNewNumber(telCode, code, type, areaCode)
+            presenter?.createNewNumber(telCode, code, type, areaCode)
         }
     })
 
-    override fun requiresBundle(): Boolean {
+    override fun needsBundle(): Boolean {
         return true
     }
 

@@ -101,7 +101,7 @@ class CreateNewNumberActivityWePhone : BaseMvpActivity<AreaCodePresenter, Activi
         super.onPostCreated()
         // Shows the "-from-" string that Launcher.start puts in the bundle; needsBundle returning
         // true makes requiredBundle usable here.
-        statusBar?.text = requiredBundle.getString("-from-", "")
+        getStatusBar()?.text = requiredBundle.getString("-from-", "")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -154,7 +154,7 @@ class CreateNewNumberActivityWePhone : BaseMvpActivity<AreaCodePresenter, Activi
         binding.recyclerView.setLayoutManager(WrapContentLinearLayoutManager(this))
         binding.recyclerView.setAdapter(codeAdapter)
         codeAdapter.setCountryListener(object : AreaCodeAdapter.CountryPickListener {
-            override fun showCountries(countries: MutableList<Country>, onItemClickListener: ItemCallback<Int>) {
+            override fun showCountries(countries: List<Country>, onItemClickListener: ItemCallback<Int>) {
                 n_2.w(countries)
                 // Country names are copied into a list for the wheel; the chosen index is stored
                 // before it is forwarded to the adapter's callback.
@@ -168,7 +168,7 @@ class CreateNewNumberActivityWePhone : BaseMvpActivity<AreaCodePresenter, Activi
             }
         })
         codeAdapter.setProvinceListener(object : AreaCodeAdapter.ProvincePickListener {
-            override fun showProvinces(items: MutableList<Province>, onItemClickListener: ItemCallback<Int>) {
+            override fun showProvinces(items: List<Province>, onItemClickListener: ItemCallback<Int>) {
                 n_2.w(items)
                 WheelDialogBuilder<String>(this@CreateNewNumberActivityWePhone, ArrayList(items.map { it.name }), object : ItemCallback<Int> {
                     override fun onItemSelected(it: Int) {
@@ -180,7 +180,7 @@ class CreateNewNumberActivityWePhone : BaseMvpActivity<AreaCodePresenter, Activi
             }
         })
         codeAdapter.setAreaCodeListener(object : AreaCodeAdapter.AreaCodePickListener {
-            override fun showAreaCodes(items: MutableList<String>, onItemClickListener: ItemCallback<Int>) {
+            override fun showAreaCodes(items: List<String>, onItemClickListener: ItemCallback<Int>) {
                 n_2.w(items)
                 // Area codes are already strings, so they are copied as they are;
                 // selectedTypeIndex is what preselects this wheel.

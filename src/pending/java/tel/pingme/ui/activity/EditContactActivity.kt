@@ -30,7 +30,7 @@ import tel.pingme.greendao.entry.CloudContact
 import tel.pingme.init.PingMeApplication
 import tel.pingme.mvpframework.presenter.CloudContactPresenter2
 import tel.pingme.ui.adapter.KeyListAdapter
-import tel.pingme.utils.CloudContactExclusionStrategy
+import tel.pingme.utils.FieldNameExclusion
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.MyTextView
 import tel.pingme.widget.WrapContentLinearLayoutManager
@@ -44,7 +44,7 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBi
      * before the search is issued.
      */
     override fun hideLoading2() {
-        val userId = PingMeApplication.mApp.accountManager().userId()
+        val userId = PingMeApplication.mApp.userSessionManager.queryUser().userId
         presenter?.clearContacts()
         presenter?.searchCloudContacts(userId)
     }
@@ -163,11 +163,11 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBi
                 phoneList.add(phoneInfo)
             }
         }
-        // The Gson instance is built with CloudContactExclusionStrategy("canChat") before info is
+        // The Gson instance is built with FieldNameExclusion("canChat") before info is
         // turned into the JSON sent to updateContact.
-        val json = GsonBuilder().addSerializationExclusionStrategy(CloudContactExclusionStrategy("canChat")).create().toJson(info)
+        val json = GsonBuilder().addSerializationExclusionStrategy(FieldNameExclusion("canChat")).create().toJson(info)
         n_2.w(json)
-        presenter?.updateContact(json, cloudContact._id)
+        presenter?.createOrUpdateAddressBook(json, cloudContact._id)
     }
 
     /**
@@ -185,7 +185,7 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBi
         mPop.showAsDropDown(targetView)
         val recyclerView = contentView.findViewById<RecyclerView>(R.id.X6)
         recyclerView.setLayoutManager(WrapContentLinearLayoutManager(this))
-        recyclerView.setAdapter(KeyListAdapter(this, labels, object : AccountItemPresenter.OnAccountClickListener {
+        recyclerView.setAdapter(KeyListAdapter(this, ArrayList(labels), object : AccountItemPresenter.OnAccountClickListener {
             override fun onAccountClick(account: String) {
                 n_2.t("account $account")
                 targetView.text = account
@@ -277,7 +277,7 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBi
     companion object Launcher {
         // Both launchers only forward to EditContactActivityPingMe, which does the actual start.
         fun start(activity: Activity, cloudContact: CloudContact, accountInfo: AccountInfo, title: String) {
-            EditContactActivityPingMe.start(activity, cloudContact, accountInfo, title)
+            EditContactActivityPingMe.startFromActivity(activity, cloudContact, accountInfo, title)
         }
 
         // Without a title, the same string resource used for this screen's title text is passed.

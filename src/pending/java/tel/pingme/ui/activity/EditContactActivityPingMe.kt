@@ -36,7 +36,7 @@ import tel.pingme.greendao.entry.CloudContact
 import tel.pingme.init.PingMeApplication
 import tel.pingme.mvpframework.presenter.CloudContactPresenter2
 import tel.pingme.ui.adapter.KeyListAdapter
-import tel.pingme.utils.CloudContactExclusionStrategy
+import tel.pingme.utils.FieldNameExclusion
 import tel.pingme.utils.CountryUtils
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.MyTextView
@@ -122,12 +122,12 @@ class EditContactActivityPingMe :
         )
         val inflate = LayoutInflater.from(this)
             .inflate(R.layout.item_edit_phone, null)
-        viewBinding.llPhones.addView(inflate, params)
+        binding.llPhones.addView(inflate, params)
         val tvMines = inflate.findViewById<MyTextView>(R.id.tv_mines)
         val tvPlus = inflate.findViewById<MyTextView>(R.id.tv_plus)
         val tvLabelPhone = inflate.findViewById<MyTextView>(R.id.tv_label_phone)
         val etCountryCode = inflate.findViewById<EditText>(R.id.et_country_code)
-        etCountryCode.setText("+"+CountryUtils.getInstance().trimTelCode)
+        etCountryCode.setText("+"+CountryUtils.getCurrentCountry().getTrimTelCode())
         etCountryCode.onFocusChangeListener =
             View.OnFocusChangeListener { view, hasFocus ->
                 onTelCodeFocusChanged(etCountryCode, view, hasFocus)
@@ -136,7 +136,7 @@ class EditContactActivityPingMe :
         // Every later row shows only minus; for example, a row added after two others sees 3. This
         // means new rows come only from the first row's plus, and the first row has no remove
         // button.
-        val childCount = viewBinding.llPhones.childCount
+        val childCount = binding.llPhones.childCount
         n_2.t("childCount $childCount")
         if (childCount == 1) {
             tvMines.visibility = View.GONE
@@ -242,7 +242,7 @@ class EditContactActivityPingMe :
     }
 
     private fun onRemovePhoneRow(inflate: View, view: View) {
-        viewBinding.llPhones.removeView(inflate)
+        binding.llPhones.removeView(inflate)
     }
 
     /**
@@ -251,15 +251,15 @@ class EditContactActivityPingMe :
      */
     private fun onSaveClick(contact: CloudContact, view: View) {
         val cloudContactInfo = NewCloudContactInfo()
-        cloudContactInfo.name = viewBinding.etName.text.toString()
-        cloudContactInfo.email = viewBinding.etEmail.text.toString()
-        cloudContactInfo.companyName = viewBinding.etCompany.text.toString()
-        cloudContactInfo.note = viewBinding.etNote.text.toString()
+        cloudContactInfo.name = binding.etName.text.toString()
+        cloudContactInfo.email = binding.etEmail.text.toString()
+        cloudContactInfo.companyName = binding.etCompany.text.toString()
+        cloudContactInfo.note = binding.etNote.text.toString()
         // An empty name only focuses the field and recolors its hint with hint_required. No toast
         // is shown.
         if (StringUtils.isEmpty(cloudContactInfo.name)) {
-            viewBinding.etName.requestFocus()
-            viewBinding.etName.setHintTextColor(
+            binding.etName.requestFocus()
+            binding.etName.setHintTextColor(
                 ResourceUtils.getColor(
                     R.color.hint_required
                 )
@@ -267,9 +267,9 @@ class EditContactActivityPingMe :
             return
         }
         val phoneList = cloudContactInfo.phoneList
-        val childCount = viewBinding.llPhones.childCount
+        val childCount = binding.llPhones.childCount
         for (i in 0 until childCount) {
-            val phoneRow = viewBinding.llPhones.getChildAt(i)
+            val phoneRow = binding.llPhones.getChildAt(i)
             val tvLabelPhone = phoneRow.findViewById<MyTextView>(R.id.tv_label_phone)
             val etCountryCode = phoneRow.findViewById<EditText>(R.id.et_country_code)
             val etPhone = phoneRow.findViewById<EditText>(R.id.et_phone)
@@ -321,7 +321,7 @@ class EditContactActivityPingMe :
         // only.
         val builder = GsonBuilder()
         builder.addSerializationExclusionStrategy(
-            CloudContactExclusionStrategy(
+            FieldNameExclusion(
                 "canChat"
             )
         )
@@ -356,7 +356,7 @@ class EditContactActivityPingMe :
 
     override fun initViews() {
         super.initViews()
-        viewBinding.btnClose.setOnClickListener(this::onCloseClick)
+        binding.btnClose.setOnClickListener(this::onCloseClick)
         val bundle = requiredBundle
         // The cast throws if the extra is missing, so the activity has to be started through
         // Launcher.
@@ -364,11 +364,11 @@ class EditContactActivityPingMe :
         n_2.w(contact)
         // Falls back to the edit_contact string when no "top_title" extra is present.
         val topTitle = bundle.getString("top_title", ResourceUtils.getString(R.string.edit_contact))
-        viewBinding.tvTitle.text = topTitle
-        viewBinding.etName.setText(contact.name)
-        viewBinding.etEmail.setText(contact.email)
-        viewBinding.etCompany.setText(contact.companyName)
-        viewBinding.etNote.setText(contact.note)
+        binding.tvTitle.text = topTitle
+        binding.etName.setText(contact.name)
+        binding.etEmail.setText(contact.email)
+        binding.etCompany.setText(contact.companyName)
+        binding.etNote.setText(contact.note)
         // In mode 2, the account's number is appended to this list, so it gets a row just like the
         // stored numbers.
         val phoneList = contact.phoneList
@@ -387,7 +387,7 @@ class EditContactActivityPingMe :
             bindPhoneRow(phoneInfo)
         }
         // The listener captures the contact so that onSaveClick can send its _id.
-        viewBinding.btnSave.setOnClickListener { v ->
+        binding.btnSave.setOnClickListener { v ->
             onSaveClick(contact, v)
         }
     }
@@ -398,7 +398,7 @@ class EditContactActivityPingMe :
      * account's cloud username.
      */
     override fun hideLoading2() {
-        val cloudUsername = PingMeApplication.mApp.getAccount().getCloudUsername();
+        val cloudUsername = PingMeApplication.mApp.userSessionManager.queryUser().phone
         presenter?.clearContacts()
         presenter?.searchCloudContacts(cloudUsername)
     }

@@ -181,7 +181,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
         } else {
             binding.callerId.visibility = View.VISIBLE
             binding.callerId.text = value
-            val callerName = UserSettingsManager.getSettings().getMY_CALLER_ID()
+            val callerName = UserSettingsManager.settings.getMY_CALLER_ID()
             if (PingMeApplication.mApp.callerIdNames
                     .containsKey(callerName)
             ) {

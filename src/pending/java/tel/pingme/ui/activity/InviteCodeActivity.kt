@@ -20,9 +20,9 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import com.blankj.utilcode.util.n_2
-import contract.InviteView
+import app.ui.view.InviteView
 import databinding.ActivityInviteCodeBinding
-import f7.d_2
+import logging.Logger
 import tel.pingme.R
 import tel.pingme.base.BaseMvpActivity
 import tel.pingme.been.SetInviteVO
@@ -73,7 +73,7 @@ class InviteCodeActivity : BaseMvpActivity<InvitePresenter, ActivityInviteCodeBi
 
     override fun needsBundle() = true
 
-    override fun onSetInviteSuccess(result: SetInviteVO) {
+    override fun onSetInviteSuccess(result: SetInviteVO?) {
         n_2.w(result)
         val tips = ResourceUtils.getString(R.string.p6)
         // Example: a stored bonus of "0.5" gives a coin value of "0.5 Coins", while an empty store
@@ -109,7 +109,7 @@ class InviteCodeActivity : BaseMvpActivity<InvitePresenter, ActivityInviteCodeBi
     }
 
     override fun handleError(throwable: Throwable, returnCode: Int, message: String) {
-        d_2.e(throwable)
+        Logger.e(throwable)
     }
 
     override fun onBackPressed() {
@@ -221,7 +221,7 @@ class InviteCodeActivity : BaseMvpActivity<InvitePresenter, ActivityInviteCodeBi
 
     override fun initViews() {
         super.initViews()
-        statusBar?.setText(ResourceUtils.getString(R.string.oc))
+        getStatusBar()?.setText(ResourceUtils.getString(R.string.oc))
         // Starts hidden; setupBackButton attaches its click handler only when isAfterRegister is
         // true.
         binding.closeButton.visibility = View.GONE

@@ -18,8 +18,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import com.blankj.utilcode.util.n_2
 import app.ui.view.ShareInviteView
-import f7.d_2
-import strategy.InviteStrategy
+import logging.Logger
+import wa.InviteView as InviteStrategy
 import tel.pingme.R
 import tel.pingme.base.BaseMvpActivity
 import tel.pingme.been.InviteCodeVO
@@ -64,7 +64,7 @@ class InviteFriendActivity<B: a_2> : BaseMvpActivity<InviteCodePresenter, B>(), 
         if (ToastUtils2.isIntentAvailable(result)) {
             startActivity(Intent.createChooser(result, title))
         } else {
-            d_2.c("没有可分享的app")
+            Logger.i("没有可分享的app")
         }
     }
 
@@ -78,7 +78,7 @@ class InviteFriendActivity<B: a_2> : BaseMvpActivity<InviteCodePresenter, B>(), 
     }
 
     override fun handleError(throwable: Throwable, returnCode: Int, message: String) {
-        d_2.e(throwable)
+        Logger.e(throwable)
     }
 
     override fun showInviteInfo(result: InviteInfoVO) {
@@ -117,7 +117,7 @@ class InviteFriendActivity<B: a_2> : BaseMvpActivity<InviteCodePresenter, B>(), 
                                 if (ToastUtils2.isIntentAvailable(shareIntent)) {
                                     startActivity(Intent.createChooser(shareIntent, title))
                                 } else {
-                                    d_2.c("没有可分享的app")
+                                    Logger.i("没有可分享的app")
                                 }
                             })
                     .setConfirmButton(R.string.l7,
@@ -149,7 +149,7 @@ class InviteFriendActivity<B: a_2> : BaseMvpActivity<InviteCodePresenter, B>(), 
         super.preSetup()
         // Unchecked cast. B is erased at runtime, so nothing here checks that the binding
         // InvitePageView expects matches B.
-        mStrategy = InvitePageView(this, presenter) as InviteStrategy<B>
+        mStrategy = InvitePageView(this, presenter!!) as InviteStrategy<B>
     }
 
     override fun initViews() {

@@ -168,7 +168,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
 
     override fun onGetCountryInfoSuccess(result: CountryInfo) {
         Logger.d("onGetCountryInfoSuccess:$result")
-        binding.countryCode.text = "+${result.trimTelCode}"
+        binding.countryCode.text = "+${result.getTrimTelCode()}"
     }
 
     override fun handleError(throwable: Throwable, returnCode: Int, message: String) {
@@ -257,7 +257,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
         super.onResume()
         presenter?.loadCountryInfo()
         presenter?.loadAllRecent()
-        val callpin = PingMeApplication.mApp.manager().queryUser().callpin
+        val callpin = PingMeApplication.mApp.userSessionManager.queryUser().callpin
         n_2.t("enablePhoneContacts $enablePhoneContacts ,callPin $callpin")
         // The contact button needs either contacts setting enabled and a call PIN that passes
         // Validator; INVISIBLE keeps its space in the layout.
@@ -385,7 +385,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
         binding.keypadGrid.setHasFixedSize(true)
         binding.keypadGrid.adapter = keyPadAdapter
         // The top bar shows the -K_FROM- label, falling back to the back_title string.
-        statusBar?.text = requiredBundle.getString("-K_FROM-", resources.getString(R.string.back_title))
+        getStatusBar()?.text = requiredBundle.getString("-K_FROM-", resources.getString(R.string.back_title))
 
         // A +-prefixed launch number is reduced to its national number when it parses, so only one
         // that fails to parse keeps the + and goes to analyzeNumber; everything else is set as
@@ -442,7 +442,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
         EventBus.getDefault().register(this)
         presenter?.clearMissedCalls()
         presenter?.showBluetoothPermissionDialog()
-        val balance: String = PingMeApplication.mApp.manager().queryUser().balance
+        val balance: String = PingMeApplication.mApp.userSessionManager.queryUser().balance
         keyPadAdapter.setBalance(StringUtils.formatBalance(balance.toFloat()))
     }
 
@@ -453,7 +453,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
         if (event.isSuccess) {
             presenter?.checkBalance()
         } else {
-            val balance: String = PingMeApplication.mApp.manager().queryUser().balance
+            val balance: String = PingMeApplication.mApp.userSessionManager.queryUser().balance
             keyPadAdapter.setBalance(StringUtils.formatBalance(balance.toFloat()))
         }
     }
@@ -585,7 +585,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
         val userSettings: UserSettingsInfo = UserSettingsManager.userSettings()
         // If the stored MY_CALLER_ID is in the application's myCallerIds, an info dialog appears
         // and no call is made.
-        if (PingMeApplication.mApp.myCallerIds.contains(userSettings.getMY_CALLER_ID())) {
+        if (PingMeApplication.mApp.myCallerIds.contains(userSettings.MY_CALLER_ID)) {
             AlertDialogBuilder(this)
                 .setIcon(AppRouter.getDialogIconResId())
                 .setTitle(R.string.caller_id_title)

@@ -26,11 +26,11 @@ class LaunchActivity : BaseMvpActivity<SplashPresenter, ActivityLaunchBinding>()
         presenter?.startSplash()
     }
 
-    override fun showNumbers(p: MutableList<String>) {
+    override fun showNumbers(p: List<String>) {
         n_2.w(p)
         // Each item is marked in UserSettingsManager before the request is made, whatever the
         // outcome turns out to be.
-        for (phone in p) UserSettingsManager.markRequested(phone)
+        for (phone in p) UserSettingsManager.markPermissionGranted(phone)
 
         b_2.b(this)
                 .a(p)

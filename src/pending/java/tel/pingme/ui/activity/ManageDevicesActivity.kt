@@ -77,7 +77,7 @@ class ManageDevicesActivity : BaseMvpActivity<DevicePresenter, LinearRecyclerBin
 
     override fun initViews() {
         super.initViews()
-        statusBar?.text = ResourceUtils.getString(R.string.manageDevicesTitle)
+        getStatusBar()?.text = ResourceUtils.getString(R.string.manageDevicesTitle)
         mToolbarMainTitleBar = mBinding.toolbarMainTitleBar
         mToolbarMainTitleBar.let {
             it.tvRight.visibility = View.VISIBLE

@@ -36,7 +36,7 @@ class ManagerNumberWeActivity : BaseMvpActivity<VirtualPhonePresenter<PhoneListI
         super.onResume()
         // Runs on every return to the foreground, so registration is re-checked each time, not
         // just on first launch.
-        getPresenter()?.checkRegisterManageNumber()
+        presenter?.checkRegisterManageNumber()
     }
 
     public override fun showVirtualPhoneList(result: VirtualPhoneListVO) {
@@ -52,7 +52,7 @@ class ManagerNumberWeActivity : BaseMvpActivity<VirtualPhonePresenter<PhoneListI
     }
 
     public override fun onVerified(result: VerificationVO) {
-        getPresenter()?.getVirtualPhoneByAccount(true)
+        presenter?.getVirtualPhoneByAccount(true)
     }
 
     public override fun onUnsupported(errorCode: Int) {
@@ -67,7 +67,7 @@ class ManagerNumberWeActivity : BaseMvpActivity<VirtualPhonePresenter<PhoneListI
         Logger.e(err)
         if (err is ApiException2) {
             UiUtils.instance.showMessageDialog(this@ManagerNumberWeActivity, err)
-            getPresenter()?.getVirtualPhoneByAccount(true)
+            presenter?.getVirtualPhoneByAccount(true)
         }
     }
 
@@ -75,7 +75,7 @@ class ManagerNumberWeActivity : BaseMvpActivity<VirtualPhonePresenter<PhoneListI
         if (isSuccess) {
             // Forces a fresh load only when the adapter reports its list missing; a null adapter
             // counts as false.
-            getPresenter()?.getVirtualPhoneByAccount(adapter?.isListMissing() == true)
+            presenter?.getVirtualPhoneByAccount(adapter?.isListMissing() == true)
         } else {
             // The empty state is set before the prompt, so the list is cleared behind the dialog.
             adapter?.showEmptyState()

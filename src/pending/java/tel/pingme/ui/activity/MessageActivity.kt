@@ -323,7 +323,7 @@ class MessageActivity : BaseMvpActivity<SmsPresenter2, MessageActivityBinding>()
     }
 
     private fun onWebChatClick(url: String, @Suppress("UNUSED_PARAMETER") view: View) {
-        WebViewActivity.launcher.open(this, url, ResourceUtils.getString(R.string.web_chat), ResourceUtils.getString(R.string.message))
+        WebViewActivity.open(this, url, ResourceUtils.getString(R.string.web_chat), ResourceUtils.getString(R.string.message))
     }
 
     /**

@@ -109,14 +109,14 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, Recharge
         toolbarBinding.customToolbar.setBackgroundResource(R.color.recharge_background)
         toolbarBinding.headerLayout.header.setShaderEnable(false)
 
-        this.statusBar?.setTextColor(r.getColor(R.color.recharge_title_text))
-        this.statusBar?.setDrawableTint(r.getColor(R.color.recharge_title_text))
+        this.getStatusBar()?.setTextColor(r.getColor(R.color.recharge_title_text))
+        this.getStatusBar()?.setDrawableTint(r.getColor(R.color.recharge_title_text))
 
-        this.statusBar?.text = bundle.getString("-From-")
+        this.getStatusBar()?.text = bundle.getString("-From-")
 
         // Replaces the adjuster at index 0 with one in the adjuster color.
-        this.statusBar?.removeAdjuster(0)
-        this.statusBar?.addAdjuster(ColorAdjuster(r.getColor(R.color.adjuster_color)))
+        this.getStatusBar()?.removeAdjuster(0)
+        this.getStatusBar()?.addAdjuster(ColorAdjuster(r.getColor(R.color.adjuster_color)))
 
 
         titleBar?.visibility = View.VISIBLE
@@ -149,7 +149,7 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, Recharge
         // Both a method and a product must be selected; otherwise the tap is ignored.
         if (selectedMethod == null) return
         if (selectedProduct == null) return
-        val session = PingMeApplication.mApp.userManager.queryUser()
+        val session = PingMeApplication.mApp.userSessionManager.queryUser()
         // Methods flagged needSetPhone require a phone on the stored user. When it is empty, the
         // user is sent to bind one (request code 10, fromRecharge) and no payment starts.
         if (selectedMethod!!.needSetPhone && TextUtils.isEmpty(session.phone)) {
@@ -640,7 +640,7 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, Recharge
         n_2.t("查询电话余额成功 $result")
         binding.balance.text = StringUtils.formatAmount(
             StringUtils.parseAmount(
-                PingMeApplication.mApp.userManager.queryUser().balance2
+                PingMeApplication.mApp.userSessionManager.queryUser().balance2
             )
         )
     }

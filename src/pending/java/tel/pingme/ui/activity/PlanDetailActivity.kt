@@ -34,7 +34,7 @@ class PlanDetailActivity : BaseActivity() {
         }
     }
 
-    override fun requiresBundle(): Boolean {
+    override fun needsBundle(): Boolean {
         return true
     }
 
@@ -44,15 +44,15 @@ class PlanDetailActivity : BaseActivity() {
 
     private fun onUrlClick(urlDict: HashMap<String, String>, url: String, v: View) {
         // Only called with a key taken from urlDict.keys, so the lookup finds an entry.
-        WebViewActivity.start(this,urlDict[url]!!, url, ResourceUtils.getString(R.string.pm_src_ui_utils_back))
+        WebViewActivity.open(this,urlDict[url]!!, url, ResourceUtils.getString(R.string.pm_src_ui_utils_back))
     }
 
     override fun initViews() {
         super.initViews()
 
         // requiresBundle is true. The cast fails if either extra is absent.
-        val desc = bundleExtras.getSerializable("PlanVO2") as PlanVO2
-        val data = bundleExtras.getSerializable("PlanBean") as PlanBean
+        val desc = requiredBundle.getSerializable("PlanVO2") as PlanVO2
+        val data = requiredBundle.getSerializable("PlanBean") as PlanBean
         val titleTextView = title_text
         titleTextView.visibility = View.VISIBLE
         titleTextView.text = "${desc.planName} - ${desc.countryName}"

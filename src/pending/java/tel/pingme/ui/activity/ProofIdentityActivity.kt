@@ -97,17 +97,17 @@ class ProofIdentityActivity : BaseViewBindingActivity<ActivityProofIdentityBindi
      * views stay as they were.
      */
     private fun loadKycInfo() {
-        LoadingDialog.show(this)
+        LoadingDialog.show2(this)
         subscribeSimple(
             "getKYCInfo",
-            PingMeApplication.mApp.dataModel().getKYCInfo(),
+            PingMeApplication.mApp.domain.fetchKycInfo(),
             { it: Any? ->
                 kycInfo = it as KYCInfoVO
                 refreshStatusView()
-                LoadingDialog.dismiss(this)
+                LoadingDialog.dismissDialog(this)
             },
             {
-                LoadingDialog.dismiss(this)
+                LoadingDialog.dismissDialog(this)
                 Logger.error(it)
             }
         )
@@ -352,7 +352,7 @@ class ProofIdentityActivity : BaseViewBindingActivity<ActivityProofIdentityBindi
         // URLs emptied by the close buttons reach the server as empty values. The local photo
         // fields are not cleared after a successful submit.
         mBinding.submit.setOnClickListener {
-            LoadingDialog.show(this)
+            LoadingDialog.show2(this)
             subscribeSimple(
                 "updateKYCInfo",
                 PingMeApplication.mApp.dataModel().updateKYCInfo(
@@ -367,7 +367,7 @@ class ProofIdentityActivity : BaseViewBindingActivity<ActivityProofIdentityBindi
                 ),
 
                 { it: Any? ->
-                    LoadingDialog.dismiss(this)
+                    LoadingDialog.dismissDialog(this)
                     // The returned status replaces only the status field. refreshStatusView then
                     // hides the add buttons for statuses 1 and 2 and redraws the images.
                     kycInfo.status = (it as StatusVO).status
@@ -388,7 +388,7 @@ class ProofIdentityActivity : BaseViewBindingActivity<ActivityProofIdentityBindi
                         .show()
                 },
                 {
-                    LoadingDialog.dismiss(this)
+                    LoadingDialog.dismissDialog(this)
                     Logger.error(it)
                 }
             )

@@ -38,19 +38,19 @@ class ProofIdentityListActivity: BaseViewBindingActivity<LinearRecyclerBinding>(
         loadRiskControlList()
     }
     private fun loadRiskControlList(){
-        LoadingDialog.manager.showLoading(this)
+        LoadingDialog.show2(this)
         subscribeSimple(
             "getRiskControlList",
-            PingMeApplication.mApp.appModel.getRiskControlList(),
+            PingMeApplication.mApp.domain.fetchRiskControlList(),
             {
 
                 // Each callback closes the dialog first, so it is closed whether the request
                 // succeeds or fails.
-                LoadingDialog.manager.dismissLoading(this)
+                LoadingDialog.dismissDialog(this)
                 adapter.bindData(it)
             },
             {
-                LoadingDialog.manager.dismissLoading(this)
+                LoadingDialog.dismissDialog(this)
                 Logger.e(it)
             }
         )

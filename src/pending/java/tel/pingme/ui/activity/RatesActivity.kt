@@ -20,7 +20,7 @@ import tel.pingme.been.CountryInfo
 import tel.pingme.been.CountryRatesList
 import tel.pingme.mvpframework.presenter.CountryInfoPresenter
 import tel.pingme.ui.adapter.ColorAdjuster
-import tel.pingme.ui.adapter.CountryRatesAdapter
+import app.adapter.CountryRatesAdapter
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.ToastUtils2
 import tel.pingme.widget.WrapContentLinearLayoutManager
@@ -59,9 +59,9 @@ class RatesActivity : BaseMvpActivity<CountryInfoPresenter, RatesBinding>(), Cou
     override fun showCountryRates(result: CountryRatesList) {
         if (loadingMore) {
             loadingMore = false
-            adapter.addRates(result.countryRateList)
+            adapter.appendCountries(result.countryRateList)
         } else {
-            adapter.setRates(result.countryRateList)
+            adapter.setCountries(result.countryRateList.toMutableList())
         }
     }
 
@@ -71,7 +71,7 @@ class RatesActivity : BaseMvpActivity<CountryInfoPresenter, RatesBinding>(), Cou
 
     override fun onGetCountryInfoSuccess(result: CountryInfo) {
         // The label is updated on every call, even when the country is unchanged.
-        mBinding.countryText.text = "${result.name}(+${result.trimTelCode})"
+        mBinding.countryText.text = "${result.name}(+${result.getTrimTelCode()})"
 
         // When the new result equals the stored country, the method returns here. That way a
         // resume with the same country does not reset paging or fetch page 1 again.
@@ -121,7 +121,7 @@ class RatesActivity : BaseMvpActivity<CountryInfoPresenter, RatesBinding>(), Cou
                 }
                 // If c is 40, any lastPosition of 35 or more passes the distance check.
                 val c = adapter.itemCount
-                val lastPosition = layoutManager.h2()
+                val lastPosition = layoutManager.findLastVisibleItemPosition()
                 // Load the next page when scrolling down within 5 items of the end
                 if (c - lastPosition <= 5 && dy > 0) {
                     loadingMore = true
@@ -134,7 +134,7 @@ class RatesActivity : BaseMvpActivity<CountryInfoPresenter, RatesBinding>(), Cou
 
     override fun initViews() {
         super.initViews()
-        getTitleView()?.text = ResourceUtils.getString(R.string.rates_title)
+        getTitleBar()?.text = ResourceUtils.getString(R.string.rates_title)
         toolbarTitleBar = mBinding.toolbarMainTitleBar
         toolbarTitleBar.title.visibility = View.VISIBLE
         toolbarTitleBar.title.text = ResourceUtils.getString(R.string.country_title)

@@ -59,7 +59,7 @@ class RechargeActivity<B : ViewBinding> : BaseMvpActivity<RechargePresenter, B>(
         super.onRefresh()
         // The locally stored balance is parsed and formatted so that it can be shown at once,
         // before loadBalance returns a fresh value.
-        val money = PingMeApplication.mApp.userManager.queryUser().balance2
+        val money = PingMeApplication.mApp.userSessionManager.queryUser().balance2
         strategy.onGetBalanceSuccess(StringUtils.formatBalance(StringUtils.parseBalance(money)))
         presenter?.loadBalance()
         strategy.refresh()
@@ -131,7 +131,7 @@ class RechargeActivity<B : ViewBinding> : BaseMvpActivity<RechargePresenter, B>(
         n_2.t("\u67e5\u8be2\u7535\u8bdd\u4f59\u989d\u6210\u529f " + result)
         // The result string is only logged. The displayed balance is again formatted from the
         // stored user balance, the same way as in onRefresh.
-        val money = PingMeApplication.mApp.userManager.queryUser().balance2
+        val money = PingMeApplication.mApp.userSessionManager.queryUser().balance2
         strategy.onGetBalanceSuccess(StringUtils.formatBalance(StringUtils.parseBalance(money)))
     }
 

@@ -73,7 +73,7 @@ class RecordListActivity : BaseMvpActivity<RecordPlayPresenter, RecordListBindin
 
     override fun initViews() {
         super.initViews()
-        statusBar?.text = ""
+        getStatusBar()?.text = ""
         mBinding.recyclerView.layoutManager = WrapContentLinearLayoutManager(this)
         mBinding.recyclerView.setHasFixedSize(true)
         mBinding.recyclerView.adapter = adapter
@@ -87,7 +87,7 @@ class RecordListActivity : BaseMvpActivity<RecordPlayPresenter, RecordListBindin
         // records after it keep whatever toName they already had. Only that record fills the
         // header.
         nextTmp@ for (item in result) {
-            item.toName = PingMeApplication.mApp.contactDbManager().queryName(item.toTelCode, item.toNumber)
+            item.toName = PingMeApplication.mApp.contactManager.findNameByPhone(item.toTelCode, item.toNumber)
             if (StringUtils.isEmpty(item.toName)) {
                 continue@nextTmp
             }

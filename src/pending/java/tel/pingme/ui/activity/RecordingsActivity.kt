@@ -50,7 +50,7 @@ class RecordingsActivity : BaseViewBindingActivity<LinearRecyclerBinding>() {
         subscribeSimple(
             "getRecordingsHistory",
             Observable.create<Any> {
-                it.onNext(PingMeApplication.mApp.recordDbManager().queryRecordBriefs())
+                it.onNext(PingMeApplication.mApp.recordDaoManager.getRecordBriefs())
             },
             {
                 @Suppress("UNCHECKED_CAST")
@@ -62,7 +62,7 @@ class RecordingsActivity : BaseViewBindingActivity<LinearRecyclerBinding>() {
 
     override fun initViews() {
         super.initViews()
-        statusBar?.text = ResourceUtils.getString(R.string.recordings)
+        getStatusBar()?.text = ResourceUtils.getString(R.string.recordings)
         mToolbarMainTitleBar = mBinding.toolbarMainTitleBar
         mToolbarMainTitleBar.rightText.visibility = View.VISIBLE
         mToolbarMainTitleBar.rightText.text = ResourceUtils.getString(R.string.toolbar_action)

@@ -113,7 +113,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
         return true
     }
 
-    override fun createPresenter(): VerificationPresenter2? {
+    override fun createPresenter(): VerificationPresenter2 {
         // The presenter and onRefresh both read "-STATE-" with default 0, so they start from the
         // same mode.
         val p = VerificationPresenter2(this, this.requiredBundle.getInt("-STATE-", 0))
@@ -127,7 +127,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
 
     override fun onRefresh() {
         super.onRefresh()
-        verifyType = getRequiredBundle().getInt("-STATE-", 0)
+        verifyType = requiredBundle.getInt("-STATE-", 0)
         updateUiForState(verifyType)
     }
 
@@ -266,7 +266,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
         getStatusBar()?.apply {
             // The status bar text comes from "-FROM-"; the same view closes the screen with result
             // 265 in setupBackButton.
-            this.text = getRequiredBundle().getString("-FROM-")
+            this.text = requiredBundle.getString("-FROM-")
         }
         mToolbarMainTitleBar = mBinding.toolbarMainTitleBar
         mToolbarMainTitleBar.titleText.visibility = View.VISIBLE
@@ -284,7 +284,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
         mBinding.nextVoice.addAdjuster(ColorAdjuster(ResourceUtils.helper.getColor(
             R.color.w)))
         // phoneSection is shown only when "-NEED_SET_PHONE-" is true, defaulting to hidden.
-        mBinding.phoneSection.visibility = if (getRequiredBundle().getBoolean("-NEED_SET_PHONE-", false)) View.VISIBLE else View.GONE
+        mBinding.phoneSection.visibility = if (requiredBundle.getBoolean("-NEED_SET_PHONE-", false)) View.VISIBLE else View.GONE
         AppRouter.instance.setupWebView(mBinding.wvSlidingBar,this)
     }
 
@@ -304,7 +304,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
                     // On success the invite screen may be opened with false before onBackPressed
                     // posts the event and finishes.
                     if (UserSettingsManager.instance.isInviteRequired()){
-                        InviteCodeActivity.starter.start(this@RegisterActivity, false)
+                        InviteCodeActivity.start(this@RegisterActivity, false)
                     }
                     onBackPressed()
                 }else{
@@ -333,7 +333,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
                 // 234177 is checked only on the new event flow, where it opens the invite screen
                 // with true after LoginSuccessEvent is posted.
                 if (verifyCode == 234177){
-                    InviteCodeActivity.starter.start(this@RegisterActivity, true)
+                    InviteCodeActivity.start(this@RegisterActivity, true)
                 }
             }
         }
@@ -347,8 +347,8 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
     override fun onGetCountryInfoSuccess(result: CountryInfo) {
         // Builds a label such as "France (+33)" from result.name and trimTelCode; the presenter is
         // handed the same code that the phone comparisons below prepend to the input.
-        mBinding.countrySelect.findViewById<SuperTextView>(R.id.Q0).text = result.name + " (+" + result.trimTelCode + ")"
-        presenter?.updateTelCode(result.trimTelCode)
+        mBinding.countrySelect.findViewById<SuperTextView>(R.id.Q0).text = result.name + " (+" + result.getTrimTelCode() + ")"
+        presenter?.updateTelCode(result.getTrimTelCode())
     }
 
     /**
@@ -356,7 +356,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
      */
     override fun onRequestToVerifyByEmailSuccess(result: RequestToVerifyVO, email: String) {
         presenter?.startCountdown(3)
-        ValidateActivity.launcher.start(verifyType,this, result.verifyid, email, "")
+        ValidateActivity.startForResult(verifyType,this, result.verifyid, email, "")
         mBinding.nextEmail.tag = "${result.verifyid}&$email&"
         applyActiveShader(mBinding.nextEmail)
     }
@@ -372,7 +372,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
         // The local number is read from the field again here, so the tag records whatever the
         // input holds when the callback arrives.
         val phoneNumber = mBinding.input.text.toString().trim()
-        ValidateActivity.launcher.start(verifyType,this, result.verifyid, fullPhone, phoneNumber)
+        ValidateActivity.startForResult(verifyType,this, result.verifyid, fullPhone, phoneNumber)
         if (method == 1){
             mBinding.next.tag = "${result.verifyid}&$fullPhone&$phoneNumber"
             applyActiveShader(mBinding.next)
@@ -398,7 +398,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
             MethodListUtils.instance.toggle(mBinding.methodList)
         }
         mBinding.countrySelect.findViewById<SuperTextView>(R.id.Q0).setOnClickListener {
-            SelectCountryActivity.starter.start(this,ResourceUtils.helper.getString(R.string.oc))
+            SelectCountryActivity.start(this,ResourceUtils.helper.getString(R.string.oc))
         }
 
         mBinding.next.setOnClickListener {
@@ -421,7 +421,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
                 val fullPhone = info[1]
                 val localPhone = info[2]
                 if (fullPhone == presenter?.getTrimmedTelCode() + phoneNumber){
-                    ValidateActivity.launcher.start(verifyType,this, verifyId, fullPhone, localPhone)
+                    ValidateActivity.startForResult(verifyType,this, verifyId, fullPhone, localPhone)
                 }else{
                     requestVerifyCode(1)
                 }
@@ -445,7 +445,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
                 val fullPhone = info[1]
                 val localPhone = info[2]
                 if (fullPhone == presenter?.getTrimmedTelCode() + phoneNumber){
-                    ValidateActivity.launcher.start(verifyType,this, verifyId, fullPhone, localPhone)
+                    ValidateActivity.startForResult(verifyType,this, verifyId, fullPhone, localPhone)
                 }else{
                     requestVerifyCode(2)
                 }
@@ -478,7 +478,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
                     val verifyId = info[0]
                     val localEmail = info[1]
                     if (localEmail == email){
-                        ValidateActivity.launcher.start(verifyType,this, verifyId, email, "")
+                        ValidateActivity.startForResult(verifyType,this, verifyId, email, "")
                     }else{
                         requestVerifyCode(3)
                     }

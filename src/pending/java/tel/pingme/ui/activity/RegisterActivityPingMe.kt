@@ -75,7 +75,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
 
     private var verified = false
 
-    private val verifyEnabled = PingMeApplication.mApp.getAccountInfo().isLoginFlow()
+    private val verifyEnabled = PingMeApplication.mApp.accountInfo.isLoginFlow()
 
     private var code = -1
 
@@ -170,7 +170,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
         val email = EditTextUtil.trimmedText(binding.etEmail)
         if (accountType == 0 && binding.tvCountry.tag != null && !TextUtils.isEmpty(phoneNumber)) {
             val countryInfo = binding.tvCountry.tag as CountryInfo
-            val from = countryInfo.trimTelCode + phoneNumber
+            val from = countryInfo.getTrimTelCode() + phoneNumber
             val loadurl = "${vo.aliCaptchaUrl}?" + "languageCode=${lang}&" + "clientTag=0&" + "phone=${from}&" + "countryCode=${countrycode}"
             n_2.t(loadurl)
             binding.webView.loadUrl(loadurl)
@@ -253,7 +253,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
 
     override fun onError2(it: Throwable) {
         AlertDialogBuilder(this)
-                .setTitle(ResourceUtils.getDefaultTitle())
+                .setTitle(ResourceUtils.defaultTitle)
                 .setMessage(it.message)
                 .setPositiveButton(DialogInterface.OnClickListener { dialog: DialogInterface, _: Int -> dialog.dismiss() })
                 .create()
@@ -332,10 +332,10 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
     }
 
     override fun onGetCountryInfoSuccess(result: CountryInfo) {
-        binding.tvCountry.text = result.name + " " + "(+${result.trimTelCode})"
+        binding.tvCountry.text = result.name + " " + "(+${result.getTrimTelCode()})"
         binding.tvCountry.tag = result
         resetForm()
-        presenter?.preRequestToVerify(result.trimTelCode)
+        presenter?.preRequestToVerify(result.getTrimTelCode())
         disableSubmitButton()
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             val phoneNumber = EditTextUtil.trimmedText(binding.etPhone)
@@ -421,7 +421,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
         // The button's tag holds "verifyId&to&token" of the last successful request
         binding.btnNext.setOnClickListener { view ->
             if (accountType == 0) {
-                state = if (PingMeApplication.mApp.getAccountInfo().hasPhone()) 10 else 100
+                state = if (PingMeApplication.mApp.accountInfo.hasPhone()) 10 else 100
                 val phoneNumber = EditTextUtil.trimmedText(binding.etPhone)
                 if (phoneNumber.isEmpty()) {
                     ToastUtils2.show(R.string.toast_phone_empty)
@@ -437,7 +437,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
                     val verifyid = vid[0]
                     val to = vid[1]
                     val token = vid[2]
-                    if (to == presenter?.getTelCode().toString() + phoneNumber)
+                    if (to == presenter?.telCode.toString() + phoneNumber)
                         ValidateActivity.start(state, this, verifyid, to, token)
                     else
                         when {
@@ -452,7 +452,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
                         }
                 }
             } else { // accountType == 1
-                state = if (PingMeApplication.mApp.getAccountInfo().hasEmail()) 11 else 101
+                state = if (PingMeApplication.mApp.accountInfo.hasEmail()) 11 else 101
                 val email = EditTextUtil.trimmedText(binding.etEmail)
                 if (email.isEmpty()) {
                     ToastUtils2.show(R.string.toast_email_empty)

@@ -65,14 +65,14 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
         }
     }
 
-    protected override fun requiresBundle(): Boolean {
+    protected override fun needsBundle(): Boolean {
         return true
     }
 
     override fun createPresenter(): VerificationPresenter {
         // The bundle is always required (requiresBundle), and a missing "-UPDATE_PHONE-" is read
         // as false.
-        return VerificationPresenter(this, getBundleExtras().getBoolean("-UPDATE_PHONE-", false)).also { it.attachView(this) }
+        return VerificationPresenter(this, bundleExtras.getBoolean("-UPDATE_PHONE-", false)).also { it.attachView(this) }
     }
 
     override fun getLayoutId(): Int {
@@ -80,8 +80,8 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
     }
 
     protected override fun onPostCreateInit() {
-        getBackButton()?.let {
-            it.setText(getBundleExtras().getString("-FROM-"))
+        backButton?.let {
+            it.setText(bundleExtras.getString("-FROM-"))
         }
 
     }
@@ -105,7 +105,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
     @SuppressLint("SetJavaScriptEnabled")
     protected override fun bindBackButton() {
         super.bindBackButton()
-        getBackButton()?.setOnClickListener { onCloseClicked(it) }
+        backButton?.setOnClickListener { onCloseClicked(it) }
 
         etPhone.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
@@ -168,7 +168,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
         super.onResume()
         // Load country info
         if (mode == 0) {
-            getPresenter()?.loadCountryInfo()
+            presenter?.loadCountryInfo()
         }
     }
 

@@ -71,7 +71,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
     @SuppressLint("SetJavaScriptEnabled")
     override fun bindBackButton() {
         super.bindBackButton()
-        getBackButton() ?.setOnClickListener {
+        backButton ?.setOnClickListener {
             finish()
         }
         // Any edit disables login, so the captcha has to pass again. In phone mode, a stored
@@ -116,7 +116,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
             }
             // A countdown under 10 means a plain mode, so this shows status 0. Otherwise it shows
             // a titled status.
-            if (getPresenter()?.countdown!! < 10){
+            if (presenter?.countdown!! < 10){
                 showStatus(0)
             }else{
                 showStatus(101)
@@ -136,7 +136,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
                 ll_verification.visibility = View.GONE
                 resetVerifyState()
             }
-            if (getPresenter()?.countdown!! < 10){
+            if (presenter?.countdown!! < 10){
                 showStatus(1)
             }else{
                 showStatus(100)
@@ -172,8 +172,8 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
                     if (it.tag != null && it.tag is String) {
                         val params = (it.tag as String).split("&")
                         if (params.size > 2) {
-                            if (params[1]== "${getPresenter()?.countryCode}${etPhone.text}"){
-                                ValidateActivity.LAUNCHER.startFromActivity(this,params[0], params[1], params[2], true ,getPresenter()?.countdown == 1000)
+                            if (params[1]== "${presenter?.countryCode}${etPhone.text}"){
+                                ValidateActivity.LAUNCHER.startFromActivity(this,params[0], params[1], params[2], true ,presenter?.countdown == 1000)
                                 return@setOnClickListener
                             }
                         }
@@ -242,7 +242,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
                                     }
 
 
-                                    getPresenter() ?.loadConfig()
+                                    presenter ?.loadConfig()
                                 }
                             }
 
@@ -286,7 +286,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
      */
     private fun requestCode(type : Int){
         val target = if (inputMode==0) etPhone.text.toString() else etEmail.text.toString()
-        getPresenter()?.sendVerificationCode(target,type)
+        presenter?.sendVerificationCode(target,type)
     }
 
     /**
@@ -300,9 +300,9 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
     }
 
     private fun resetPresenterState(){
-        getPresenter()?.cancelCountdown(1)
-        getPresenter()?.cancelCountdown(2)
-        getPresenter()?.cancelCountdown(3)
+        presenter?.cancelCountdown(1)
+        presenter?.cancelCountdown(2)
+        presenter?.cancelCountdown(3)
     }
 
     private fun disableLoginButton(){
@@ -335,7 +335,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
     }
 
     override fun createPresenter(): VerificationPresenter =
-            VerificationPresenter(this, bundleExtras.getBoolean("-UPDATE_PHONE-",false)).also { it.attachView(this) }
+            VerificationPresenter(this, requiredBundle.getBoolean("-UPDATE_PHONE-",false)).also { it.attachView(this) }
 
     override fun showCaptchaPage(vo: RequestToVerifyVO, detailMessage: String) {
         ll_verification.visibility = View.VISIBLE
@@ -383,11 +383,11 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
 
         // The country list is only reloaded in phone mode.
         if (inputMode == 0)
-            getPresenter() ?.loadCountryInfo()
+            presenter ?.loadCountryInfo()
     }
 
     override fun onPostCreateInit() {
-        getBackButton() ?.text = bundleExtras.getString("-FROM-")
+        statusBar?.text = requiredBundle.getString("-FROM-")
     }
 
 
@@ -398,24 +398,24 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
      */
     override fun onVerificationStarted(result: RequestToVerifyVO,phone : String ,type : Int) {
         timer.visibility = View.VISIBLE
-        getPresenter()?.startCountdown(type)
+        presenter?.startCountdown(type)
         val phoneBefore : String = etPhone.text.toString()
-        ValidateActivity.LAUNCHER.startFromActivity(this,result.verifyid, phone, phoneBefore, getPresenter()?.countdown!! < 10,getPresenter()?.countdown == 1000)
+        ValidateActivity.LAUNCHER.startFromActivity(this,result.verifyid, phone, phoneBefore, presenter?.countdown!! < 10,presenter?.countdown == 1000)
         val coverPhone = result.verifyid + "&" + phone + "&" + phoneBefore
         login.tag = coverPhone
     }
 
     override fun onVerificationSent(result: RequestToVerifyVO,email : String) {
         timer.visibility = View.VISIBLE
-        getPresenter()?.startCountdown(3)
+        presenter?.startCountdown(3)
         // Which code page opens depends on the status: 101 opens the plain page, and 1001 opens
         // type 4.
-        when(getPresenter()?.countdown){
+        when(presenter?.countdown){
             101 ->{
-                ValidateActivity.LAUNCHER.startFromActivity(this,result.verifyid, email ,"", getPresenter()?.countdown!! < 10,false)
+                ValidateActivity.LAUNCHER.startFromActivity(this,result.verifyid, email ,"", presenter?.countdown!! < 10,false)
             }
             1001 ->{
-                ValidateActivity.LAUNCHER.startFromActivityWithType(this,result.verifyid, email ,"", getPresenter()?.countdown!! < 10,false,4)
+                ValidateActivity.LAUNCHER.startFromActivityWithType(this,result.verifyid, email ,"", presenter?.countdown!! < 10,false,4)
             }
         }
         val coverPhone = result.verifyid + "&" + email + "&"
@@ -426,9 +426,9 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
         countryRegion.text = result.name + " (+" + result.telCode + ")"
         countryRegion.tag = result
         resetVerifyState()
-        getPresenter()?.preRequestToVerify(result.telCode)
+        presenter?.preRequestToVerify(result.telCode)
         disableLoginButton()
-        if (!TextUtils.isEmpty(etPhone.text.toString())) getPresenter() ?.loadConfig()
+        if (!TextUtils.isEmpty(etPhone.text.toString())) presenter ?.loadConfig()
     }
 
     /**
@@ -539,7 +539,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
     }
 
     override fun showStatus(status: Int) {
-        getPresenter()?.countdown = status
+        presenter?.countdown = status
 
         // Clearing the phone field fires its watcher, which disables login.
         etPhone.setText("")
@@ -573,9 +573,9 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
         // All countdowns are cancelled on every exit. Plain modes post VisibilityEvent and titled
         // statuses post EnabledEvent, but only after verification. The result is always 259.
         resetPresenterState()
-        o_2.t(getPresenter()?.countdown,verified)
+        o_2.t(presenter?.countdown,verified)
         if(verified){
-            if (getPresenter()?.countdown!! < 10){
+            if (presenter?.countdown!! < 10){
                 EventBus.getDefault().post(VisibilityEvent(verified))
             }else{
                 EventBus.getDefault().post(EnabledEvent(verified))
@@ -588,7 +588,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
     override fun onResumeRefresh() {
         super.onResumeRefresh()
         // A missing "-CURRENT_STATUS-" extra gives 0, which matches no branch of showStatus.
-        showStatus(bundleExtras.getInt("-CURRENT_STATUS-"))
+        showStatus(requiredBundle.getInt("-CURRENT_STATUS-"))
     }
 
     override fun isFullScreen(): Boolean = true

@@ -46,7 +46,7 @@ import contract.RegisterView
 
 @SuppressLint("SetTextI18n")
 class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>(), RegisterView {
-	override fun requiresBundle(): Boolean = true
+	override fun needsBundle(): Boolean = true
 
 	private var mode = 0 // 0: phone, 1: email
 	private var verified: Boolean = false
@@ -58,12 +58,12 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 
 //<editor-fold desc="view">
 	override fun onPostCreateInit() {
-		backButton?.text = bundleExtras.getString("-FROM-")
+		statusBar?.text = requiredBundle.getString("-FROM-")
 	}
 
 	override fun initData() {
 		super.initData()
-		setVerifyStatus(bundleExtras.getInt("-CURRENT_STATUS-"))
+		setVerifyStatus(requiredBundle.getInt("-CURRENT_STATUS-"))
 	}
 
 	override fun onConfigLoaded(vo: ConfigVO) {
@@ -77,7 +77,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 
 	override fun bindBackButton() {
 		super.bindBackButton()
-		backButton?.setOnClickListener { 
+		statusBar?.setOnClickListener { 
 			finish()
 		}
 		
@@ -476,7 +476,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 	//<editor-fold desc="presenter">
 	override fun createPresenter(): VerificationPresenter {
 		// Starter never sets "-UPDATE_PHONE-", so activities started through it pass false.
-		val p = VerificationPresenter(this, bundleExtras.getBoolean("-UPDATE_PHONE-", false))
+		val p = VerificationPresenter(this, requiredBundle.getBoolean("-UPDATE_PHONE-", false))
 		p.attachView(this)
 		return p
 	}

@@ -97,16 +97,16 @@ class SelectCountryActivity : BaseMvpActivity<CountryListPresenter, IndexedListB
     override fun initViews() {
         super.initViews()
 
-        statusBar?.text = from
+        getStatusBar()?.text = from
         // The adapter is given the saved country so it can show the current selection.
-        adapter = CountryAdapter(this, selectedCountry = UserSettingsManager.userSettingsInfo.MY_SELECT_COUNTRY)
+        adapter = CountryAdapter(this, mSelectedCountryShortName = UserSettingsManager.getUserSettingsInfo().MY_SELECT_COUNTRY)
         binding.listView.setHasFixedSize(true)
         // The sticky section headers ask the adapter for their header text, sort key and section
         // ends, so they always follow the adapter's current data.
         binding.listView.addItemDecoration(
             SectionHeaderDecoration(object : SectionHeaderDecoration.SectionProvider {
                 override fun getHeaderText(position: Int): String {
-                    return adapter.getSectionTitle(position)
+                    return adapter.getSectionTitle(position) ?: ""
                 }
 
                 override fun getStickyText(position: Int): String {
@@ -119,21 +119,21 @@ class SelectCountryActivity : BaseMvpActivity<CountryListPresenter, IndexedListB
             }))
         adapter.setListener(object : CountryViewHolder.CountryClickListener {
             override fun onCountrySelected(country: CountryInfo, isFromClick: Boolean) {
-                val countries = PingMeApplication.mApp.daoManager.countries
+                val countries = PingMeApplication.mApp.cacheDaoManager.getSelectedCountryList()
                 // The copy is marked with sort key "*" so it sorts as its own leading section, and
                 // the adapter's item is left unchanged.
                 val selectedCountry = CountryInfo.clone(country)
-                selectedCountry.sortKey = "*"
+                selectedCountry.setSortKey("*")
                 // distinctBy keeps the first entry for each shortName, so the older entry of the
                 // chosen country is dropped. For example, [FR, US, DE] with US picked becomes
                 // [US*, FR, DE].
                 countries.add(0, selectedCountry)
                 // Put the selected country first and keep one entry per short name
-                PingMeApplication.mApp.daoManager.setCountries(countries.distinctBy { info ->
+                PingMeApplication.mApp.cacheDaoManager.saveSelectedCountryList(countries.distinctBy { info ->
                     info.shortName
                 } as MutableList<CountryInfo>)
                 val userSetting = UserSettingsManager
-                val settings = userSetting.userSettingsInfo
+                val settings = userSetting.getUserSettingsInfo()
                 settings.MY_SELECT_COUNTRY = country.shortName
                 userSetting.saveUserSettingsInfo(settings)
                 // The activity's own launching intent is reused as the result, so it also still

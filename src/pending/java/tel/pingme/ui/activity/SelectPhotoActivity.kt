@@ -152,7 +152,7 @@ class SelectPhotoActivity : BaseMvpActivity<PictureListPresenter, RecyclerPairBi
                 presenter?.refreshFolderList()
             }
         })
-        statusBar?.text = ResourceUtils.ResourceAccessor.getString(R.string.oc)
+        getStatusBar()?.text = ResourceUtils.ResourceAccessor.getString(R.string.oc)
         photoAdapter.setFree(isFree)
         binding.secondaryList.setHasFixedSize(true)
         // Four columns, matching the span count given to GridSpaceItemDecoration below.

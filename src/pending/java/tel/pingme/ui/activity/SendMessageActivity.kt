@@ -382,7 +382,7 @@ import app.binding.TitleBarBinding
 
     override fun onGetCountryInfoSuccess(result: CountryInfo) {
         // Updates the country button with the trimmed tel code prefixed by '+'.
-        binding.actionButton.text = "+${result.trimTelCode}"
+        binding.actionButton.text = "+${result.getTrimTelCode()}"
     }
 
     override fun setupBackButton() {
@@ -419,7 +419,7 @@ import app.binding.TitleBarBinding
         // Registration here pairs with the unregister in onDestroy; notifyNewMessageEvent only
         // fires between them.
         EventBus.getDefault().register(this)
-        statusBar?.text = ResourceUtils.accessor.getString(R.string.oc)
+        getStatusBar()?.text = ResourceUtils.accessor.getString(R.string.oc)
         toolbarTitleBar = binding.bar
         toolbarTitleBar.title.visibility = View.VISIBLE
         // The primary button's state indicator is shown only outside free mode.

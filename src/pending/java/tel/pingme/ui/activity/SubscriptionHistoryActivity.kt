@@ -162,7 +162,7 @@ class SubscriptionHistoryActivity : BaseMvpActivity<PlaceholderPresenter,ViewPag
         // The picker opens at selectedDate and reports the choice through DateListener, which
         // holds this activity.
         mBinding.titleText.setOnClickListener {
-            BuilderPopupWindow.show(
+            BuilderPopupWindow.showDialog(
                 DatePickerDialogBuilder(
                     this, DateListener(this), selectedDate
                 )

@@ -47,13 +47,13 @@ class TMOWebViewActivity: WebViewActivity() {
      */
     fun refreshToken() {
         try {
-            LoadingDialog.show(this)
+            LoadingDialog.show2(this)
 
             subscribeSimple(
                 "getNumberBannerRedirectUrl",
-                PingMeApplication.mApp.getDataSource().getTmoRedirectUrl(),
+                PingMeApplication.mApp.dataSource.getTmoRedirectUrl(),
                 {
-                    LoadingDialog.dismiss(this)
+                    LoadingDialog.dismissDialog(this)
                     if (it.accessToken.isNotEmpty()) {
                         val messageBody = JSONObject()
                         messageBody.put("key","tokenExpired")
@@ -68,7 +68,7 @@ class TMOWebViewActivity: WebViewActivity() {
                     }
                 },
                 {
-                    LoadingDialog.dismiss(this)
+                    LoadingDialog.dismissDialog(this)
                 }
             )
         } catch (e: Exception) {
@@ -110,7 +110,7 @@ class TMOWebViewActivity: WebViewActivity() {
         // and the web view's bottom margin becomes that height plus web_view_bottom_margin; for
         // example a 24 px status bar and a 16 px dimen give a 40 px margin.
         if(hideTitle) {
-            mBinding.root.setBackgroundColor(ResourceUtils.getColor(R.color.background_light))
+            mBinding.a().setBackgroundColor(ResourceUtils.getColor(R.color.background_light))
 
             mBinding.toolbar.visibility = View.GONE
             mBinding.statusBarView.visibility = View.VISIBLE
@@ -242,7 +242,7 @@ class TMOWebViewActivity: WebViewActivity() {
             return
         }
 
-        LoadingDialog.show(this)
+        LoadingDialog.show2(this)
 
         if (url.contains("<html><head>")) {
             mBinding.webView.loadDataWithBaseURL(null, webViewUrl, "text/html", "utf-8", null)
@@ -293,12 +293,12 @@ class TMOWebViewActivity: WebViewActivity() {
          * bar hidden; an empty url or an error only dismisses the dialog.
          */
         fun openTmoRedirect(activity: BaseActivity) {
-            LoadingDialog.show(activity)
+            LoadingDialog.show2(activity)
             activity.subscribeAutoReset(
                 "getTMORedirectUrl",
-                PingMeApplication.mApp.getDataSource().getTmoRedirectUrl(),
+                PingMeApplication.mApp.dataSource.getTmoRedirectUrl(),
                 {
-                    LoadingDialog.dismiss(activity)
+                    LoadingDialog.dismissDialog(activity)
                     if (it.url.isNotEmpty()) {
                         start(
                             activity,
@@ -309,7 +309,7 @@ class TMOWebViewActivity: WebViewActivity() {
                     }
                 },
                 {
-                    LoadingDialog.dismiss(activity)
+                    LoadingDialog.dismissDialog(activity)
                 },
                 true
             )

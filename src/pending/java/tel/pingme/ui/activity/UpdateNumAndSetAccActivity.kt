@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.j_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseFragment
 import com.blankj.utilcode.util.o_2
@@ -56,19 +56,19 @@ class UpdateNumAndSetAccActivity : BaseActivity() {
 
     private var mode = 0
 
-    override fun requiresBundle(): Boolean = true
+    override fun needsBundle(): Boolean = true
 
     override fun initViews() {
         super.initViews()
         // If "-MODE-" is missing, getInt returns 0, so the number tab is opened.
-        mode = bundleExtras.getInt("-MODE-")
+        mode = requiredBundle.getInt("-MODE-")
 
         fragments.add(numberFragment)
         fragments.add(accountFragment)
     }
 
-    override fun bindBackButton() {
-        super.bindBackButton()
+    override fun setupBackButton() {
+        super.setupBackButton()
 
         updateNum.setOnClickListener {
             // Only the colour checked here counts as unselected on this screen. An
@@ -103,8 +103,8 @@ class UpdateNumAndSetAccActivity : BaseActivity() {
 
         // The adapter must be in place before the performClick calls below, because they set
         // currentItem.
-        viewPager.adapter = object : j_2(supportFragmentManager) {
-            override fun u(position: Int): Fragment = fragments[position]
+        viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getItem(position: Int): Fragment = fragments[position]
 
             override fun getCount(): Int = fragments.size
         }

@@ -449,7 +449,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
     /**
      * Attaches this activity as the view right away, so callbacks such as showProfile reach it.
      */
-    override fun createPresenter(): UserProfilePresenter? {
+    override fun createPresenter(): UserProfilePresenter {
         val presenter = UserProfilePresenter(this)
         presenter.attachView(this)
         return presenter
@@ -501,7 +501,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
         binding.countryView.setOnClickListener {
             if (selectedCountry != null) {
                 val userSettings = UserSettingsManager.getUserSettingsInfo()
-                userSettings.setMY_SELECT_COUNTRY(selectedCountry?.getShortName() ?: CountryUtils.getDefaultCountry().getShortName())
+                userSettings.setMY_SELECT_COUNTRY(selectedCountry?.shortName ?: CountryUtils.defaultCountry.getShortName())
                 UserSettingsManager.saveUserSettingsInfo(userSettings)
             }
             // The chosen country returns through onActivityResult.
@@ -518,31 +518,31 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
             n_2.w(profileVO)
             
             // Set before anything else so the banner and back handling see the loaded state.
-            profileState = AppRouter.resolveStatus(profileVO.getProfileStatus(), profileVO.getUseCaseStatus())
-            showStatusBanner(profileVO.getProfileStatus(), profileVO.getUseCaseStatus())
+            profileState = AppRouter.resolveStatus(profileVO.profileStatus, profileVO.useCaseStatus)
+            showStatusBanner(profileVO.profileStatus, profileVO.useCaseStatus)
             
-            binding.firstName.setText(profileVO.getFirstName())
-            binding.lastName.setText(profileVO.getLastName())
-            binding.address.setText(profileVO.getAddress())
-            binding.city.setText(profileVO.getCity())
-            binding.province.setText(profileVO.getProvince())
+            binding.firstName.setText(profileVO.firstName)
+            binding.lastName.setText(profileVO.lastName)
+            binding.address.setText(profileVO.address)
+            binding.city.setText(profileVO.city)
+            binding.province.setText(profileVO.province)
             
             // The lookup is asynchronous and may finish after the snapshot below; it sets the tag
             // and selectedCountry together, so the loaded country never counts as a change.
-            if (!TextUtils.isEmpty(profileVO.getRegionCode())) {
+            if (!TextUtils.isEmpty(profileVO.regionCode)) {
                 subscribeSimple(
                     "getCountry",
-                    AppRouter.getCountryInfo(profileVO.getRegionCode()),
+                    AppRouter.getCountryInfo(profileVO.regionCode),
                     { country: CountryInfo ->
                         selectedCountry = country
                         binding.countryView.tag = country
-                        binding.countryName.text = country.getName()
+                        binding.countryName.text = country.name
                     },
                     {}
                 )
             }
             
-            binding.postalCode.setText(profileVO.getPostalCode())
+            binding.postalCode.setText(profileVO.postalCode)
             
             // Snapshot after every setText so the loaded text is the baseline; watchers attached
             // afterwards, so filling the form schedules no checks.
@@ -562,8 +562,8 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
         val city = binding.city.text.toString().trim()
         val province = binding.province.text.toString().trim()
         val country = binding.countryView.tag as? CountryInfo
-        val regionName = if (country != null) country.getName() else ""
-        val shortName = if (country != null) country.getShortName() else ""
+        val regionName = if (country != null) country.name else ""
+        val shortName = if (country != null) country.shortName else ""
         val postalCode = binding.postalCode.text.toString().trim()
         val specialty = binding.featureView.tag
         val specialtyValue = if (specialty is FeatureOption) specialty.getValue() else ""
@@ -586,8 +586,8 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
         n_2.w(profileVO)
         
         // Recomputed from the saved profile, so dialogs and back handling follow the new status.
-        profileState = AppRouter.resolveStatus(profileVO.getProfileStatus(), profileVO.getUseCaseStatus())
-        showStatusBanner(profileVO.getProfileStatus(), profileVO.getUseCaseStatus())
+        profileState = AppRouter.resolveStatus(profileVO.profileStatus, profileVO.useCaseStatus)
+        showStatusBanner(profileVO.profileStatus, profileVO.useCaseStatus)
         
         val errorIcon = AppRouter.getErrorIconResId()
         // States other than 1, 2 and 100 show no dialog.
@@ -595,7 +595,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
             1 -> {
                 // When registration should be offered, the user chooses between leaving and
                 // registering; registering opens RegisterActivity with 10 and closes this page.
-                if (PingMeApplication.mApp.getAccountInfo().shouldOfferRegister()) {
+                if (PingMeApplication.mApp.accountInfo.shouldOfferRegister()) {
                     AlertDialogBuilder(this)
                         .setIcon(errorIcon)
                         .setTitle(ResourceUtils.getString(R.string.d9))
@@ -610,7 +610,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
                             finish()
                         }
                         .create().show()
-                } else if (profileVO.getProfileStatus() == 1 && profileVO.getUseCaseStatus() == 1) {
+                } else if (profileVO.profileStatus == 1 && profileVO.useCaseStatus == 1) {
                     AlertDialogBuilder(this)
                         .setIcon(errorIcon)
                         .setTitle(ResourceUtils.getString(R.string.d9))
@@ -619,7 +619,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
                             dialog.dismiss()
                         }
                         .create().show()
-                } else if (profileVO.getProfileStatus() == 2 && profileVO.getUseCaseStatus() == 1) {
+                } else if (profileVO.profileStatus == 2 && profileVO.useCaseStatus == 1) {
                     AlertDialogBuilder(this)
                         .setIcon(errorIcon)
                         .setTitle(ResourceUtils.getString(R.string.d9))
@@ -632,7 +632,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
                 }
             }
             2 -> {
-                if (PingMeApplication.mApp.getAccountInfo().shouldOfferRegister()) {
+                if (PingMeApplication.mApp.accountInfo.shouldOfferRegister()) {
                     AlertDialogBuilder(this)
                         .setIcon(errorIcon)
                         .setTitle(ResourceUtils.getString(R.string.N5))
@@ -663,7 +663,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
                             // Returns the profile status to the caller as the PROFILE_STATUS extra
                             // with RESULT_OK.
                             val intent = Intent()
-                            intent.putExtra("PROFILE_STATUS", profileVO.getProfileStatus())
+                            intent.putExtra("PROFILE_STATUS", profileVO.profileStatus)
                             setResult(Activity.RESULT_OK, intent)
                             finish()
                         }
@@ -704,7 +704,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
             n_2.w(country)
             selectedCountry = country
             binding.countryView.tag = country
-            binding.countryName.text = country.getName()
+            binding.countryName.text = country.name
             // Unlike the text path, this checks completeness only, not hasChanges, so picking any
             // country can enable the button.
             binding.submitButton.setActive(isFormComplete())

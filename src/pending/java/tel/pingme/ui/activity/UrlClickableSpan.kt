@@ -24,6 +24,6 @@ internal class UrlClickableSpan(
         // !! throws if the key is absent; showDescDialog only builds spans for keys it found in
         // urlDict.
         val url = urlDict[key]!!
-        WebViewActivity.launcher.open(change, url, "", ResourceUtils.instance.getString(R.string.oc))
+        WebViewActivity.open(change, url, "", ResourceUtils.instance.getString(R.string.oc))
     }
 }

@@ -14,7 +14,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
-import c7.PhoneNumberUtil
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.blankj.utilcode.util.n_2
 import app.ui.view.LoginRouteView
 import org.greenrobot.eventbus.Subscribe
@@ -208,7 +208,7 @@ class ValidateActivity : BaseMvpActivity<AccountVerifyPresenter, ValidateBinding
 
     override fun initViews() {
         super.initViews()
-        getTitleView()?.text = ResourceUtils.getString(R.string.oc)
+        titleView?.text = ResourceUtils.getString(R.string.oc)
 
         // Show the phone number in international format when a sub parameter is present.
         if (!StringUtils.isEmptyText(mSubParameter)) {
@@ -219,7 +219,7 @@ class ValidateActivity : BaseMvpActivity<AccountVerifyPresenter, ValidateBinding
             // The user's saved country wins; otherwise the region comes from CountryUtils, and its
             // shortName is used as the parsing region.
             if (TextUtils.isEmpty(userSettingsInfo.MY_SELECT_COUNTRY)) {
-                val country = CountryUtils.getCountry()
+                val country = CountryUtils.country
                 code = country.shortName
             } else {
                 code = userSettingsInfo.MY_SELECT_COUNTRY
@@ -301,7 +301,7 @@ class ValidateActivity : BaseMvpActivity<AccountVerifyPresenter, ValidateBinding
             if (!hasSetInviter) {
                 // Here the screen stays open. It closes only if the invite screen returns 261 to
                 // onActivityResult under request code 254.
-                InviteCodeActivity.starter.start(this, true)
+                InviteCodeActivity.start(this, true)
             } else {
                 onBackPressed()
             }

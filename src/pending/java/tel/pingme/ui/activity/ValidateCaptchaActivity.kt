@@ -89,7 +89,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<CaptchaBinding>() {
         // onProgress reports -1000; any other progress value leaves it open.
         Logger.info("Load captcha $url")
 
-        LoadingDialog.showLoading(this)
+        LoadingDialog.show2(this)
 
         PingMeApplication.mApp.imageLoader.load(
             url,
@@ -97,12 +97,12 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<CaptchaBinding>() {
             object : ImageLoadCallback {
                 override fun onProgress(progress: Int) {
                     if (progress == -1000) {
-                        LoadingDialog.dismissLoading(this@ValidateCaptchaActivity)
+                        LoadingDialog.dismissDialog(this@ValidateCaptchaActivity)
                     }
                 }
 
                 override fun onLoaded(drawable: Drawable?, width: Int, height: Int) {
-                    LoadingDialog.dismissLoading(this@ValidateCaptchaActivity)
+                    LoadingDialog.dismissDialog(this@ValidateCaptchaActivity)
                     Logger.info("captcha w: $width h: $height")
                 }
             })
@@ -146,7 +146,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<CaptchaBinding>() {
         super.setupBackButton()
 
         mBinding.confirm.setOnClickListener {
-            LoadingDialog.showLoading(this)
+            LoadingDialog.show2(this)
 
             PingMeApplication.mApp
                 .accountApi
@@ -157,10 +157,10 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<CaptchaBinding>() {
                     // The event is posted before closing, so a ValidateActivity that receives it
                     // resubmits its stored code.
                     EventBus.getDefault().post(RefreshEvent())
-                    LoadingDialog.dismissLoading(this@ValidateCaptchaActivity)
+                    LoadingDialog.dismissDialog(this@ValidateCaptchaActivity)
                     onBackPressed()
                 }, { e: Throwable ->
-                    LoadingDialog.dismissLoading(this@ValidateCaptchaActivity)
+                    LoadingDialog.dismissDialog(this@ValidateCaptchaActivity)
                     if (e is ApiException) {
                         if (e.returnCode == 100011) {
                             // A fresh image is loaded and the answer cleared before the error

@@ -187,7 +187,7 @@ class VerifyAppActivity : BaseMvpActivity<VirtualPhonePresenter, ActivityVerifyA
 
     override fun initViews() {
         super.initViews()
-        statusBar?.text = ""
+        getStatusBar()?.text = ""
         mToolbarMainTitleBar = mBinding.toolbarMainTitleBar
         mToolbarMainTitleBar.titleText.visibility = View.VISIBLE
         mToolbarMainTitleBar.titleText.text = ResourceUtils.getString(R.string.verify_app_title)
@@ -240,7 +240,7 @@ class VerifyAppActivity : BaseMvpActivity<VirtualPhonePresenter, ActivityVerifyA
                     val list = numbers.subList(smsCode.realNumberIndex, numbers.size)
                     n_2.w(numbers)
                     if (list.isNotEmpty()) {
-                        val selection = mAdapter.getState()
+                        val selection = mAdapter.state
                         PhoneNumberPickerBuilder(
                             this@VerifyAppActivity, list,
                             object : ItemCallback<Number> {
@@ -306,7 +306,7 @@ class VerifyAppActivity : BaseMvpActivity<VirtualPhonePresenter, ActivityVerifyA
         // WebViewActivity.
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.launch(
+                WebViewActivity.open(
                     this@VerifyAppActivity,
                     PingMeApplication.mApp.component().config().smsHelperUrl,
                     "",

@@ -83,7 +83,7 @@ class VerifyAppHelperActivity<B : a_2> : BaseMvpActivity<VerificationCodePresent
     override fun initViews() {
         super.initViews()
         mStrategy.initViews(binding)
-        statusBar?.setText(ResourceUtils.getString(R.string.oc))
+        getStatusBar()?.setText(ResourceUtils.getString(R.string.oc))
         // Registered here and unregistered in onDestroy. The two subscriber methods below receive
         // events only between these points.
         EventBus.getDefault().register(this)

@@ -152,7 +152,7 @@ open class WebViewActivity : BaseViewBindingActivity<WebViewBinding>() {
 
     open fun setupWebView() {
         val activity: WebViewActivity = this
-        statusBar?.setText(from)
+        getStatusBar()?.setText(from)
         binding.titleText.setVisibility(View.VISIBLE)
         binding.titleText.setText(title)
         // The subtitle is hidden when there is no source label and otherwise shown blank, so the
@@ -172,7 +172,7 @@ open class WebViewActivity : BaseViewBindingActivity<WebViewBinding>() {
                 super.onPageStarted(view, url, favicon)
                 // The dialog is shown on each page start. Which callback hides it depends on
                 // hideLoading.
-                LoadingDialog.show(activity)
+                LoadingDialog.show2(activity)
             }
 
             @TargetApi(Build.VERSION_CODES.M)
@@ -230,7 +230,7 @@ open class WebViewActivity : BaseViewBindingActivity<WebViewBinding>() {
                 // With hideLoading true, the dialog was already hidden once progress passed 80, so
                 // it is hidden here only otherwise.
                 if (!hideLoading) {
-                    LoadingDialog.hide(activity)
+                    LoadingDialog.dismissDialog(activity)
                 }
             }
 
@@ -258,7 +258,7 @@ open class WebViewActivity : BaseViewBindingActivity<WebViewBinding>() {
                 // Example: with hideLoading true, progress 85 hides the dialog, and later calls at
                 // 90 or 100 hide it again.
                 if (hideLoading && newProgress > 80) {
-                    LoadingDialog.hide(activity)
+                    LoadingDialog.dismissDialog(activity)
                 }
             }
 

@@ -29,8 +29,8 @@ class WebViewHtmlActivity : BaseActivity() {
      */
     var openInBrowser = true
 
-    override fun onBundleReceived(bundle: Bundle) {
-        super.onBundleReceived(bundle)
+    override fun onBundleReady(bundle: Bundle) {
+        super.onBundleReady(bundle)
         html = bundle.getString(EXTRA_HTML, "")
         from = bundle.getString(EXTRA_FROM, "")
     }
@@ -43,7 +43,7 @@ class WebViewHtmlActivity : BaseActivity() {
     override fun initViews() {
         super.initViews()
 
-        backButton?.text = from
+        getStatusBar()?.text = from
 
         title_text.visibility = View.VISIBLE
         title_text.text = ""
@@ -89,7 +89,7 @@ class WebViewHtmlActivity : BaseActivity() {
                         || url.contains("monaco://")
                         || url.startsWith("market://")) {
                     try {
-                        DeviceHelper.openExternalUrl(this@WebViewHtmlActivity, url)
+                        DeviceHelper.openUrl(this@WebViewHtmlActivity, url)
                         openInBrowser = false
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -119,7 +119,7 @@ class WebViewHtmlActivity : BaseActivity() {
         info.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
     }
 
-    override fun requiresBundle(): Boolean {
+    override fun needsBundle(): Boolean {
         return true
     }
 

@@ -31,7 +31,7 @@ import tel.pingme.ui.viewHolder.PrivacyTipViewHolder
 import tel.pingme.ui.viewHolder.TextViewHolder
 import tel.pingme.ui.viewHolder.TitleViewHolder
 import tel.pingme.utils.ClickUtils
-import tel.pingme.utils.DataConverter
+import tel.pingme.utils.EntityMapper
 import tel.pingme.utils.NetworkUtils
 import tel.pingme.utils.ResourceUtils
 import util.StringUtils
@@ -130,7 +130,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
         // checked before indexing.
         if (state.numberIndex == -1 || state.numberIndex >= numbers.size) return
         if (ClickUtils.isFastClick()) return //防止多次点击
-        VerifyAppHelperActivity.launcher.start(activity, state.country.code, state.app.app,
+        VerifyAppHelperActivity.start(activity, state.country.code, state.app.app,
             numbers[state.numberIndex].phone, numbers[state.numberIndex].numberType,state.app.name,numbers[state.numberIndex].numberName)
     }
 
@@ -150,7 +150,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
         appListVO = vo
         com.blankj.utilcode.util.n_2.w(vo)
         com.blankj.utilcode.util.n_2.w(state)
-        val listCustom = DataConverter.toAppList(PingMeApplication.mApp.appComponent().appDao().loadAll())
+        val listCustom = EntityMapper.toAppList(PingMeApplication.mApp.appComponent().appDao().loadAll())
         // With no server apps and nothing saved there is nothing to select, so the method returns
         // before touching the country or notifying the listener.
         if (appListVO.appList.size == 0 && listCustom.size == 0) {
@@ -171,7 +171,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
             state.app = listCustom[0]
         }
 
-        val listCountryCustom = DataConverter.toCountryList(PingMeApplication.mApp.appComponent().countryDao().loadAll())
+        val listCountryCustom = EntityMapper.toCountryEntityList(PingMeApplication.mApp.appComponent().countryDao().loadAll())
         // Server countries are used only when no country has been saved. Otherwise the saved list
         // is renamed from server entries by code, the same way as apps above.
         if (listCountryCustom.size == 0 && appListVO.countrys.isNotEmpty()) {
@@ -253,7 +253,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
                         // Saved apps (after o_2.G) come first, followed by every server app, so an
                         // app can be listed twice. Each entry is flagged as selected when its name
                         // equals the current app's name.
-                        val listCountry = DataConverter.toAppList(PingMeApplication.mApp.appComponent().appDao().loadAll())
+                        val listCountry = EntityMapper.toAppList(PingMeApplication.mApp.appComponent().appDao().loadAll())
                         kotlin.collections.o_2.G(listCountry)
                         listCountry.addAll(appListVO.appList)
 
@@ -269,7 +269,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
                                     // the header text in place, clears the number selection and
                                     // asks the host to reload.
                                     state.app = m
-                                    PingMeApplication.mApp.appComponent().appDao().save(DataConverter.toAppEntity(m))
+                                    PingMeApplication.mApp.appComponent().appDao().save(EntityMapper.toAppRecord(m))
 
                                     holder.setActionText(m.name)
                                     //选中App变化,重置选项
@@ -292,7 +292,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
                 val countryStr = countryCopy.name + "(+" + countryCopy.telCode + ")"
                 holder.showAction(R.string.Y6, countryStr, object : ViewClickListener {
                     override fun onClick(view: View) {
-                        val listCountry = DataConverter.toCountryList(PingMeApplication.mApp.appComponent().countryDao().loadAll())
+                        val listCountry = EntityMapper.toCountryEntityList(PingMeApplication.mApp.appComponent().countryDao().loadAll())
                         kotlin.collections.o_2.G(listCountry)
                         listCountry.addAll(appListVO.countrys)
                         
@@ -307,7 +307,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
                                     // save, header text, numberIndex reset, listener, dismiss.
                                     state.country = m
                                     PingMeApplication.mApp.appComponent().countryDao().save(
-                                        DataConverter.toCountryEntity(m))
+                                        EntityMapper.toCountryRecord(m))
 
                                     holder.setActionText(m.name + "(+" + m.telCode + ")")
                                     state.numberIndex = -1
@@ -373,7 +373,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
             val i = mtipText.indexOf(ResourceUtils.getString(R.string.A9))
             span.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    WebViewActivity.launcher.start(
+                    WebViewActivity.open(
                         activity, PingMeApplication.mApp.appComponent().configHolder().config().smsHelperUrl,
                         "", ResourceUtils.getString(R.string.oc)
                     )
@@ -413,7 +413,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
             viewType and 0x0000000F > 0 -> TitleViewHolder.create(activity)
             viewType and 0x00000F00 > 0 -> PhoneItemViewHolder.create(activity)
             viewType and 0x0000F000 > 0 -> PrivacyTipViewHolder.create(activity)
-            viewType and 0x000F0000 > 0 -> TextViewHolder.factory.create(activity)
+            viewType and 0x000F0000 > 0 -> TextViewHolder.create(activity)
             else -> throw IllegalStateException("viewType not found: $viewType")
         }
     }

@@ -194,7 +194,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
         val countries = this.countries[selection.getCountryIndex()]
         n_2.w(countries)
         val country = this.countries[selection.getCountryIndex()]
-        ChoosePlanActivityWePhone.launcher.start(
+        ChoosePlanActivityWePhone.start(
             activity, countries.name,
             countries.code, country.type[selection.getTypeIndex()].name,
             countries.telCode, newNumber.numbers[selection.getNumberIndex()]
@@ -382,8 +382,8 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
         return when {
             // Masks follow the bit groups of the view types; a type matching none of them throws.
             viewType and 0xF > 0 -> TitleViewHolder.Companion.create(activity)
-            viewType and 0xF00 > 0 -> NumberViewHolder.factory.create(activity)
-            viewType and 0xF0000 > 0 -> TextViewHolder.factory.create(activity)
+            viewType and 0xF00 > 0 -> NumberViewHolder.create(activity)
+            viewType and 0xF0000 > 0 -> TextViewHolder.create(activity)
             else -> throw IllegalStateException("viewType not found: $viewType")
         }
     }

@@ -202,13 +202,13 @@ class CloudContactAdapter(private val activity: BaseActivity, private val finish
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             typeHint -> {
-                TitleViewHolder2.factory.create(activity, parent)
+                TitleViewHolder2.create(activity, parent)
             }
             typeContact -> {
-                CloudContactViewHolder.factory.create(activity)
+                CloudContactViewHolder.create(activity)
             }
             typeSection -> {
-                RegisterPromptViewHolder.factory.create(activity, parent, finishAfterBind)
+                RegisterPromptViewHolder.create(activity, parent, finishAfterBind)
             }
             else -> {
                 throw IllegalStateException("no match viewType")

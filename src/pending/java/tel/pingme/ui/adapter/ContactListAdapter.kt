@@ -155,11 +155,11 @@ class ContactListAdapter(private val activity: BaseActivity, private val finishA
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == viewTypeEmpty) {
-            TitleViewHolder2.factory.create(activity, parent)
+            TitleViewHolder2.create(activity, parent)
         } else if (viewType == viewTypeContact) {
-            ContactViewHolder2.factory.create(activity)
+            ContactViewHolder2.create(activity)
         } else if (viewType == viewTypePhone) {
-            RegisterPromptViewHolder.factory.create(activity, parent, finishAfterBind)
+            RegisterPromptViewHolder.create(activity, parent, finishAfterBind)
         } else {
             throw IllegalStateException("no match viewType")
         }

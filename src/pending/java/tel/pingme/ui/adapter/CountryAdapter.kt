@@ -22,7 +22,7 @@ class CountryAdapter(
     private var listener: CountryViewHolder.CountryClickListener? = null
     private var countries: List<CountryInfo> = ArrayList()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryViewHolder {
-        return CountryViewHolder.factory.create(activity)
+        return CountryViewHolder.create(activity)
     }
 
     fun setData(data: List<CountryInfo>) {
@@ -42,16 +42,16 @@ class CountryAdapter(
         return if (countries.isEmpty()) {
             null
         } else if (position == 0) {
-            countries[0].sortKey
-        } else if (countries[position].sortKey != countries[position - 1].sortKey) {
-            countries[position].sortKey
+            countries[0].getSortKey()
+        } else if (countries[position].getSortKey() != countries[position - 1].getSortKey()) {
+            countries[position].getSortKey()
         } else {
             null
         }
     }
 
     fun getSortKeyAt(position: Int): String {
-        return countries[position].sortKey
+        return countries[position].getSortKey()
     }
 
     /**
@@ -61,7 +61,7 @@ class CountryAdapter(
     fun isSectionEnd(position: Int): Boolean {
         return if (!countries.isEmpty()) {
             if (position < countries.size - 1 && position != 0) {
-                countries[position].sortKey == countries[position + 1].sortKey
+                countries[position].getSortKey() == countries[position + 1].getSortKey()
             } else {
                 false
             }
@@ -75,7 +75,7 @@ class CountryAdapter(
     }
 
     override fun onBindViewHolder(holder: CountryViewHolder, position: Int) {
-        holder.bind(countries[position], mSelectedCountryShortName, listener)
+        holder.bindCountry(countries[position], mSelectedCountryShortName, listener)
     }
 
     /**
@@ -85,7 +85,7 @@ class CountryAdapter(
     fun getPositionForLetter(letter: String): Int {
         val count = countries.size
         for (i in 0 until count) {
-            val contactLetter = countries[i].sortKey
+            val contactLetter = countries[i].getSortKey()
             if (contactLetter == letter.uppercase()) {
                 return i
             }

@@ -82,13 +82,13 @@ class DeviceListAdapter(
         if (type == headerType) {
             // the header row needs no binding
         } else if (type == myDeviceType) {
-            (holder as DeviceViewHolder).bind(
+            (holder as DeviceViewHolder).bindDevice(
                 otherDeviceCount,
                 devices.deviceList[position - 1],
                 true, null, position - 1
             )
         } else if (type == otherDeviceType) {
-            (holder as DeviceViewHolder).bind(
+            (holder as DeviceViewHolder).bindDevice(
                 otherDeviceCount,
                 devices.deviceList[position - 1],
                 position >= 2 && devices.deviceList[position - 2].isMyDevice,
@@ -110,7 +110,7 @@ class DeviceListAdapter(
             return EmptyViewHolder.create(activity)
         }
 
-        return DeviceViewHolder.factory.create(activity)
+        return DeviceViewHolder.create(activity)
     }
 
 

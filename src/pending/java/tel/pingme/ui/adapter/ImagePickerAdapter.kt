@@ -133,7 +133,7 @@ class ImagePickerAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageMediaViewHolder {
-        return ImageMediaViewHolder.factory.create(activity)
+        return ImageMediaViewHolder.create(activity)
     }
 
     fun setConfirmName(confirmName: String) {

@@ -12,7 +12,7 @@ import tel.pingme.base.BaseActivity
 
 class KeyListAdapter(private val activity: BaseActivity, private val keys: ArrayList<String>, private val onClickListener: AccountItemPresenter.OnAccountClickListener, private val name: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return AccountItemPresenter.FACTORY.create(activity)
+        return AccountItemPresenter.create(activity)
     }
 
     override fun getItemCount(): Int {
@@ -22,6 +22,6 @@ class KeyListAdapter(private val activity: BaseActivity, private val keys: Array
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only builds AccountItemPresenter rows.
         val h = holder as AccountItemPresenter
-        h.bind(keys[position], onClickListener, position, name)
+        h.bindAccount(keys[position], onClickListener, position, name)
     }
 }

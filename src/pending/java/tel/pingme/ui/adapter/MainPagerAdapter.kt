@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.tabs.TabLayout
 import contract.MainTabProvider
-import impl.MainPagerAdapterImpl
+import app.phone.ui.MainPagerAdapter as MainPagerAdapterImpl
 import tel.pingme.base.BaseActivity
 import tel.pingme.ui.activity.MainActivity
 import tel.pingme.ui.fragment.KeypadFragment
@@ -46,7 +46,7 @@ class MainPagerAdapter(
         return fragmentFactory.isTabVisible(position)
     }
 
-    fun getKeypadListener(): KeypadFragment.CallDialerStateListener {
+    fun getKeypadListener(): KeypadFragment.CallDialerStateListener? {
         return fragmentFactory.getKeypadListener()
     }
 

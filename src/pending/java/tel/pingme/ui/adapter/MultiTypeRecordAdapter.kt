@@ -307,7 +307,7 @@ class MultiTypeRecordAdapter(private val activity: BaseActivity) :
             viewTypeSms -> {
                 val smsHolder = holder as SmsViewHolder
                 // Same relay as for calls: onItemBound reports the position captured at bind time.
-                smsHolder.bind(smsList!![position], object : ItemActionListener<SmsVO> {
+                smsHolder.bindSms(smsList!![position], object : ItemActionListener<SmsVO> {
                     override fun onItemRemoved(position: Int, m: SmsVO) {
                         smsListener?.onItemRemoved(position, m)
                     }

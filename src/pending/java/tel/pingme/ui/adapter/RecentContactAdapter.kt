@@ -95,7 +95,7 @@ class RecentContactAdapter(
             viewTypeEmpty -> {}
             viewTypeContact -> {
                 val contactViewHolder = holder as ContactViewHolder
-                contactViewHolder.bind(contactList[position], searchKey)
+                contactViewHolder.bindContact(contactList[position], searchKey)
             }
 
             viewTypeRecent -> {

@@ -142,9 +142,9 @@ class SelectableContactAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            viewTypeEmpty -> TitleViewHolder2.factory.create(activity, parent)
-            viewTypeContact -> ContactListPresenter.FACTORY.create(activity)
-            viewTypePhone -> RegisterPromptViewHolder.factory.create(activity, parent, finishAfterBind)
+            viewTypeEmpty -> TitleViewHolder2.create(activity, parent)
+            viewTypeContact -> ContactListPresenter.create(activity)
+            viewTypePhone -> RegisterPromptViewHolder.create(activity, parent, finishAfterBind)
             else -> throw IllegalStateException("no match viewType")
         }
     }

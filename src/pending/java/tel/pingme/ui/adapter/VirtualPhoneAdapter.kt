@@ -13,7 +13,7 @@ import altphonelist.AltPhoneListHelper
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.n_2
-import listdelegate.ListItemProvider
+import provider.ListItemProvider
 import app.phone.ui.VirtualPhoneListHelper
 import tel.pingme.base.BaseActivity
 import tel.pingme.been.TMOBannerVO
@@ -81,7 +81,7 @@ open class VirtualPhoneAdapter(
     }
 
     fun refresh() {
-        delegate.clearClickedPosition()
+        delegate.clearSelection()
         notifyDataSetChanged()
     }
 

@@ -37,12 +37,12 @@ class AddAccountDialogFragment : DialogFragment() {
     }
     
     private fun navigateToAddContact(accountInfo: AccountInfo) {
-        AddContactActivity.start(this, accountInfo)
+        AddContactActivity.startWithAccount(this, accountInfo)
         dismiss()
     }
     
     private fun navigateToAddToCloud(accountInfo: AccountInfo) {
-        AddToExistCloudActivity.start(this, accountInfo)
+        AddToExistCloudActivity.Launcher.launch(this, accountInfo)
         dismiss()
     }
     

@@ -103,10 +103,10 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
                     if (TextUtils.isEmpty(key)) {
                         showLocalContacts(contactList)
                     } else {
-                        getPresenter()?.searchContactPerson(key, contactList)
+                        presenter?.searchContactPerson(key, contactList)
                     }
                 } else {
-                    getPresenter()?.searchContactsFromLocal(key)
+                    presenter?.searchContactsFromLocal(key)
                 }
             }
         })
@@ -139,7 +139,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
                     loadLocalContacts()
                 } else {
                     if (StringUtils.isNotEmpty(PingMeApplication.mApp.userSessionManager.session.userId)) {
-                        getPresenter()?.checkAddressBook()
+                        presenter?.checkAddressBook()
                     } else {
                         loadLocalContacts()
                     }
@@ -169,7 +169,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
                     // Picking an account reapplies the current search text, lowercased and
                     // trimmed.
                     val key = requireView().findViewById<EditText>(R.id.search).text.toString().lowercase(Locale.getDefault()).trim()
-                    getPresenter()?.selectContactsFromAccount(accountContacts, account, key)
+                    presenter?.selectContactsFromAccount(accountContacts, account, key)
                     // The popup is kept in a field so this callback can dismiss it. Each tap on
                     // the label builds a new popup and replaces the reference.
                     accountPopup?.dismiss()
@@ -280,7 +280,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
         // All contacts load only when the config allows phone contacts and the user has agreed to
         // upload them; if either is false, nothing loads here.
         if (PingMeApplication.mApp.cacheDaoManager.config.enablePhoneContacts && UserSettingsPrefs.instance.isUploadContactAgreed) {
-            getPresenter()?.loadAllContacts()
+            presenter?.loadAllContacts()
         }
     }
 
@@ -290,14 +290,14 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
             // An empty cloud list triggers the combined local and network search. Otherwise only a
             // network search runs, and only while searchPending is set.
             if (cloudAdapter.contacts.size == 0) {
-                getPresenter()?.searchContactsFromLocalAndNet(key)
+                presenter?.searchContactsFromLocalAndNet(key)
             } else {
                 val userId = PingMeApplication.mApp.cloudContactDaoManager.getUserPhone()
                 if (searchPending) {
                     // The flag is cleared before the call, so repeated triggers do not fetch again
                     // until setSearchPending turns it back on.
                     searchPending = false
-                    getPresenter()?.searchCloudContactsFromNet(userId, key)
+                    presenter?.searchCloudContactsFromNet(userId, key)
                 }
             }
         } else {
@@ -345,7 +345,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
     fun notifyEvent(cev: ContactChangeEvent) {
         o_2.t("ContactChangeEvent")
         requireView().findViewById<EditText>(R.id.search).text.clear()
-        getPresenter()?.loadAllContacts()
+        presenter?.loadAllContacts()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -374,7 +374,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
 
     override fun onSearchQuery() {
         val key = requireView().findViewById<EditText>(R.id.search).text.toString()
-        getPresenter()?.searchContactsFromLocal(key)
+        presenter?.searchContactsFromLocal(key)
     }
 
     //按类别展示关联的本地联系人
@@ -406,7 +406,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
         } else {
             val daoManager = PingMeApplication.mApp.cacheDaoManager
             daoManager.clear()
-            getPresenter()?.loadAllContacts()
+            presenter?.loadAllContacts()
             // The adapter's list is cleared in place, so notifyDataSetChanged is needed for the
             // rows to go.
             cloudAdapter.contacts.clear()
@@ -435,7 +435,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
 
         // insertAt deletes the cloud contact by its id; the position is unused.
         override fun insertAt(position: Int, contact: CloudContact) {
-            getPresenter()?.deleteCloudAddressBook(contact.get_id())
+            presenter?.deleteCloudAddressBook(contact.get_id())
         }
     }
     /**
@@ -609,17 +609,17 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
     }
 
     private fun openPrivacyPolicy() {
-        WebViewActivity.launcher.open(requireBaseActivity(), FormatUtils.helper.privacyPolicyUrl, ResourceUtils.helper.getString(R.string.privacy_policy_title), ResourceUtils.helper.getString(R.string.contacts), true)
+        WebViewActivity.open(requireBaseActivity(), FormatUtils.helper.privacyPolicyUrl, ResourceUtils.helper.getString(R.string.privacy_policy_title), ResourceUtils.helper.getString(R.string.contacts), true)
     }
 
     private fun openAddContactActivity() {
-        AddContactActivity.launcher.launch(this@ContactsFragment)
+        AddContactActivity.start(this@ContactsFragment)
     }
 
     private fun openUploadCloud() {
         // The sync service starts before the upload screen opens.
         startContactSync()
-        UploadCloudActivity.launcher.launch(this@ContactsFragment)
+        UploadCloudActivity.start(this@ContactsFragment)
     }
 
     private fun startContactSync() {
@@ -635,7 +635,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
         val contactList = accountContacts[rawAccount] ?: ArrayList()
         // Unlike the cloud searches, this key is trimmed but not lowercased.
         val key = requireView().findViewById<EditText>(R.id.search).text.toString().trim()
-        getPresenter()?.searchContactPerson(key, contactList)
+        presenter?.searchContactPerson(key, contactList)
     }
 
     private fun loadCloudContacts() {
@@ -647,7 +647,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
         // presenter sets the flag again.
         if (searchPending) {
             searchPending = false
-            getPresenter()?.searchCloudContactsFromNet(user, key)
+            presenter?.searchCloudContactsFromNet(user, key)
         }
     }
 

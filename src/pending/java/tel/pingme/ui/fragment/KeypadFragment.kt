@@ -481,7 +481,7 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
         Logger.debug(KeypadFragment::class.java.simpleName, "onQRatesSuccess:" + result)
         // The host's call-button state goes to the line chooser along with the rates and the
         // immediate-call flag.
-        ChooseLineActivity.LAUNCHER.launch(mActivity, result, number, mCallButtonState?.getState(), callImmediately)
+        ChooseLineActivity.start(mActivity, result, number, mCallButtonState?.getState(), callImmediately)
 
     }
 

@@ -265,7 +265,7 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
             }
         }
         mToolbarMainTitleBar.contacts.setOnClickListener {
-            ContactActivityWe.LAUNCHER.launch(mActivity, ResourceUtils.getString(R.string.keypad))
+            ContactActivityWe.start(mActivity, ResourceUtils.getString(R.string.keypad))
         }
         mFragmentHome.dialerCloseButton.setOnClickListener {
             showCallDialer(false)
@@ -526,7 +526,7 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
      * immediate-call flag and the callInfo of mCallButtonState, if one is set.
      */
     override fun onQRatesSuccess(result: QRatesVO, number: String, callImmediately: Boolean) {
-        ChooseLineActivity.LAUNCHER.launch(mActivity, result, number, mCallButtonState?.callInfo, callImmediately)
+        ChooseLineActivity.start(mActivity, result, number, mCallButtonState?.callInfo, callImmediately)
     }
 
     /**

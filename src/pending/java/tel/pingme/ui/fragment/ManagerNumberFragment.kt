@@ -263,7 +263,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
                             ) {
                                 mMode = it
                                 if (mMode == 0) {
-                                    CreateNewNumberActivity.LAUNCHER.start(
+                                    CreateNewNumberActivity.start(
                                         mActivity,
                                         ResourceUtils.getString(R.string.oc)
                                     )
@@ -343,7 +343,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
                         data.getIntExtra("PROFILE_STATUS", 0)
                     LogUtils.t("=====mProfileStatus $mProfileStatus mMode $mMode")
                     if (mMode == 3 && mProfileStatus == 2) {
-                        CreateNewNumberActivity.LAUNCHER.start(
+                        CreateNewNumberActivity.start(
                             mActivity,
                             ResourceUtils.getString(R.string.oc)
                         )

@@ -112,16 +112,16 @@ class MessageFragment<B : a_2> : BaseMvpFragment<SmsPresenter2, B>(), SmsListVie
     override fun initView() {
         super.initView()
         mAdapter = SmsAdapter(mActivity, object : ItemActionListener<SmsVO> {
-            override fun onItemClick(position: Int, m: SmsVO) {
+            override fun onItemRemoved(position: Int, m: SmsVO) {
                 n_2.w(m)
                 mPresenter?.addPhoneToBlackList(m.from)
             }
 
-            override fun onCallClick(position: Int, m: SmsVO) {
+            override fun onItemBound(position: Int, m: SmsVO) {
                 mPresenter?.deleteSms(position, m.from, m.to, if (m.isFree) "_Free_" else "_SMS_")
             }
 
-            override fun onItemLongClick(position: Int, m: SmsVO) {
+            override fun onItemChanged(position: Int, m: SmsVO) {
                 n_2.w(m)
                 mPresenter?.removePhoneFromBlackList(m.from)
             }
@@ -200,7 +200,7 @@ class MessageFragment<B : a_2> : BaseMvpFragment<SmsPresenter2, B>(), SmsListVie
     /**
      * For search results the adapter is emptied before setItems.
      */
-    override fun onGetSmsListSuccess(result: MutableList<SmsVO>, search: Boolean) {
+    override fun onGetSmsListSuccess(result: List<SmsVO>, search: Boolean) {
         if (search) {
             mAdapter.clear()
         }
@@ -258,8 +258,8 @@ class MessageFragment<B : a_2> : BaseMvpFragment<SmsPresenter2, B>(), SmsListVie
     /**
      * Touch handling is left entirely to the strategy.
      */
-    override fun onTouch(ev: MotionEvent, view: View?): Boolean {
-        return mStrategy.onTouch(ev, view)
+    override fun onTouch(ev: MotionEvent?, view: View?): Boolean {
+        return ev != null && mStrategy.onTouch(ev, view)
     }
 
     override fun shouldShowWebChat(result: String) {

@@ -190,7 +190,7 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter, ImageStripBinding>(
         }
 
         mFragmentMessageWePhone?.firstText?.setOnClickListener { view: View? ->
-            ContactActivityWe.LAUNCHER.start(mActivity, ResourceUtils.getString(R.string.S3))
+            ContactActivityWe.start(mActivity, ResourceUtils.getString(R.string.S3))
         }
 
         // Closes the menu first. With no virtual number, a dialog offers to create one instead of
@@ -199,10 +199,10 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter, ImageStripBinding>(
             showMenu(false)
             if (PingMeApplication.provider.appComponent().userComponent().userSettings().virtualPhoneList.isEmpty()) {
                 ListDialogBuilder(mActivity).setTitle(R.string.U4).addItem(MessageItem(R.string.S0) { clickedView: View? ->
-                    CreateNewNumberActivity.LAUNCHER.start(activity!!, ResourceUtils.getString(R.string.S3))
+                    CreateNewNumberActivity.start(activity!!, ResourceUtils.getString(R.string.S3))
                 }).create().show()
             } else {
-                SendMessageActivity.LAUNCHER.start(mActivity, false)
+                SendMessageActivity.Launcher().start(mActivity, false)
             }
         }
 
@@ -227,7 +227,7 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter, ImageStripBinding>(
                         RegisterActivity.start(mActivity, ResourceUtils.getString(R.string.S3), 10)
                     }).create().show()
                 } else {
-                    SendMessageActivity.LAUNCHER.start(mActivity, true)
+                    SendMessageActivity.Launcher().start(mActivity, true)
                 }
             }
         }
@@ -299,10 +299,10 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter, ImageStripBinding>(
                 if (!enableContacts && !enablePhoneContacts) {
                     if (PingMeApplication.provider.appComponent().userComponent().userSettings().virtualPhoneList.isEmpty()) {
                         ListDialogBuilder(mActivity).setTitle(R.string.U4).addItem(MessageItem(R.string.S0) { clickedView: View? ->
-                            CreateNewNumberActivity.LAUNCHER.start(activity!!, ResourceUtils.getString(R.string.S3))
+                            CreateNewNumberActivity.start(activity!!, ResourceUtils.getString(R.string.S3))
                         }).create().show()
                     } else {
-                        SendMessageActivity.LAUNCHER.start(mActivity, false)
+                        SendMessageActivity.Launcher().start(mActivity, false)
                     }
                 } else {
                     // Opens only when the tag is exactly 0f. Any other value, from an open menu or

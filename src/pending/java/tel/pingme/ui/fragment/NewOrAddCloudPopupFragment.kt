@@ -74,12 +74,12 @@ class NewOrAddCloudPopupFragment : DialogFragment() {
      * Dismisses right after launching so the popup does not stay behind the new screen.
      */
     private fun addContactActivity(recentVO: AccountInfo) {
-        AddContactActivity.start(this, recentVO)
+        AddContactActivity.startWithAccount(this, recentVO)
         dismiss()
     }
 
     private fun selectCloudActivity(recentVO: AccountInfo) {
-        AddToExistCloudActivity.launcher.launch(this, recentVO)
+        AddToExistCloudActivity.Launcher.launch(this, recentVO)
         dismiss()
     }
 

@@ -421,7 +421,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
      * labels.
      */
     private fun startPrivacyAct() {
-        WebViewActivity.launcher.openWithLoading(mActivity, StringUtils.privacyUrl(), ResourceUtils.getString(R.string.privacy_policy_title), ResourceUtils.getString(R.string.contacts_title), true)
+        WebViewActivity.openWithLoading(mActivity, StringUtils.privacyUrl(), ResourceUtils.getString(R.string.privacy_policy_title), ResourceUtils.getString(R.string.contacts_title), true)
     }
 
     /**
@@ -700,7 +700,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
 
         override fun onItemReplaced(position: Int, contactVo: CloudContact) {
             // Opens the edit screen for this cloud contact, started from this fragment.
-            EditContactActivity.launcher.startFromFragment(this@PersonalFragment, contactVo)
+            EditContactActivity.startFromFragment(this@PersonalFragment, contactVo)
         }
     }
 

@@ -1,5 +1,6 @@
 package tel.pingme.ui.fragment
 
+import android.os.Bundle
 import android.content.DialogInterface
 import android.graphics.Typeface
 import android.text.SpannableString
@@ -62,7 +63,7 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
 
         requireView().findViewById<MyTextView>(R.id.phoneDialer).setOnClickListener {
             // 数字键盘
-            KeypadActivity.launcher(requireBaseActivity(), ResourceUtils.getString(R.string.myNumber))
+            KeypadActivity.start(requireBaseActivity(), ResourceUtils.getString(R.string.myNumber))
         }
 
         requireView().findViewById<MyTextView>(R.id.manageNumber).setOnClickListener {
@@ -70,7 +71,7 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
             // number management. The other gated buttons follow the same rule.
             if (phoneList != null) {
                 // 页面: 管理号码
-                ManagerNumberActivity.launcher(requireBaseActivity())
+                ManagerNumberActivity.start(this@PhoneNumbersFragment, Bundle())
             } else {//这里直接注册
                 RegisterPromptDialog(
                         requireBaseActivity(),
@@ -81,7 +82,7 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
 
         requireView().findViewById<MyTextView>(R.id.getNewNumber).setOnClickListener {
             if ( phoneList != null) {
-                CreateNewNumberActivity.launcher(
+                CreateNewNumberActivity.start(
                     requireBaseActivity(),
                     ResourceUtils.getString(R.string.myNumber)
                 )
@@ -95,12 +96,12 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
         }
 
         requireView().findViewById<MyTextView>(R.id.portMyPhoneNumber).setOnClickListener {
-            WebViewActivity.launcher(requireBaseActivity(), "https://numbers.example/port-my-phone-number/", ResourceUtils.getString(R.string.str_number9999), "", true)
+            WebViewActivity.openWithLoading(requireBaseActivity(), "https://numbers.example/port-my-phone-number/", ResourceUtils.getString(R.string.str_number9999), "", true)
         }
 
         requireView().findViewById<MyTextView>(R.id.phoneSubscription).setOnClickListener {
             if (phoneList != null) {
-                CheckHistoryListActivity.launcher(requireBaseActivity(), CheckHistoryListActivity.HistoryType.Subscription, 5)
+                CheckHistoryListActivity.start(requireBaseActivity(), CheckHistoryListActivity.HistoryType.Subscription)
             } else {//这里直接注册
                 RegisterPromptDialog(
                         requireBaseActivity(),

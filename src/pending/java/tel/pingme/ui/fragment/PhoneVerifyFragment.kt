@@ -48,10 +48,10 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
             if (tag is String) {
                 val items = tag.split("&")
                 if (items.size > 2) {
-                    if (items[1] == getPresenter()?.getTelCode2() + editText.text) {
+                    if (items[1] == presenter?.getTelCode2() + editText.text) {
                         // The last two flags are derived from the presenter status: below 10, and
                         // exactly 1000.
-                        ValidateActivity.LAUNCHER.startFromFragment(this, items[0], items[1], items[2], getPresenter()!!.status < 10, getPresenter()?.status == 1000)
+                        ValidateActivity.LAUNCHER.startFromFragment(this, items[0], items[1], items[2], presenter!!.status < 10, presenter?.status == 1000)
                         return@setOnClickListener
                     }
                 }
@@ -65,8 +65,8 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
             if (tag is String) {
                 val items = tag.split("&")
                 if (items.size > 2) {
-                    if (items[1] == getPresenter()?.getTelCode2() + editText.text) {
-                        ValidateActivity.LAUNCHER.startFromFragment(this, items[0], items[1], items[2], getPresenter()!!.status < 10, getPresenter()?.status == 1000)
+                    if (items[1] == presenter?.getTelCode2() + editText.text) {
+                        ValidateActivity.LAUNCHER.startFromFragment(this, items[0], items[1], items[2], presenter!!.status < 10, presenter?.status == 1000)
                         return@setOnClickListener
                     }
                 }
@@ -80,7 +80,7 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
         val number = editText.text.toString()
         // Blank input sends no request.
         if (FormatUtils.isBlank(number)) return
-        getPresenter()?.requestVerificationCode(number, type)
+        presenter?.requestVerificationCode(number, type)
     }
 
     override fun initView() {
@@ -108,8 +108,8 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
     override fun onShown() {
         super.onShown()
         // Country info and status are reloaded every time the fragment is shown, not just once.
-        getPresenter()?.loadCountryInfo()
-        getPresenter()?.loadCurrentStatus()
+        presenter?.loadCountryInfo()
+        presenter?.loadCurrentStatus()
     }
 
     override fun onRequestError(throwable: Throwable, code: Int, message: String) {
@@ -152,7 +152,7 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
     }
 
     override fun showVerifyMethods(status: Int) {
-        getPresenter()?.status = status
+        presenter?.status = status
         selectCountryHolder.visibility = View.VISIBLE
         phoneVerifyMethod.visibility = View.VISIBLE
         // The number keypad is used only after the verify methods are shown.
@@ -166,14 +166,14 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
     }
 
     override fun onVerifyRequested(result: RequestToVerifyVO, phone: String, type: Int) {
-        getPresenter()?.startCountdown(type)
+        presenter?.startCountdown(type)
         // For example, verifyid "v7", phone "44123" and input "123" give the tag "v7&44123&123".
         val tag = result.verifyid + "&" + phone + "&" + editText.text.toString()
         when (type) {
             1 -> next.tag = tag
             2 -> nextVoice.tag = tag
         }
-        ValidateActivity.LAUNCHER.startFromFragment(this, result.verifyid, phone, editText.text.toString(), getPresenter()!!.status < 10, getPresenter()?.status == 1000)
+        ValidateActivity.LAUNCHER.startFromFragment(this, result.verifyid, phone, editText.text.toString(), presenter!!.status < 10, presenter?.status == 1000)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -190,13 +190,13 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
             // "Result" is 257 when verification succeeded
             val result = bundle!!.getInt("Result", 258)
             if (result == 257) {
-                o_2.t("验证成功 ${getPresenter()!!.status}")
+                o_2.t("验证成功 ${presenter!!.status}")
                 // Both countdowns stop once verification succeeds, whichever method was used.
-                getPresenter()?.cancelTimer(1)
-                getPresenter()?.cancelTimer(2)
+                presenter?.cancelTimer(1)
+                presenter?.cancelTimer(2)
                 // Status below 10 posts a VisibilityEvent, and any other status posts an
                 // EnabledEvent. The host activity then finishes.
-                if (getPresenter()!!.status < 10) {
+                if (presenter!!.status < 10) {
                     EventBus.getDefault().post(VisibilityEvent(true))
                 } else {
                     EventBus.getDefault().post(EnabledEvent(true))
@@ -212,7 +212,7 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
         content.text = result.name + " (+" + result.telCode + ")"
         val telCode = result.telCode
         // Picking a country reruns the pre-request, which sets which verify buttons are visible.
-        getPresenter()?.preRequestToVerify(telCode)
+        presenter?.preRequestToVerify(telCode)
     }
 
     override fun getLayoutId2(): Int {

@@ -330,7 +330,7 @@ class PingMeNumberFragment :
         val iconResId = tel.pingme.utils.AppRouter.getConfirmIconResId()
         if (!result.needSetPhone) {
             if (mProfileStatus == -1 || mProfileStatus == 2) {
-                CreateNewNumberActivity.LAUNCHER.start(
+                CreateNewNumberActivity.start(
                     mActivity,
                     ResourceUtils.getString(R.string.oc)
                 )
@@ -411,7 +411,7 @@ class PingMeNumberFragment :
             // Any other status without a needed phone leads straight to number creation, and mode
             // 4 is recorded.
             mode = 4
-            CreateNewNumberActivity.LAUNCHER.start(
+            CreateNewNumberActivity.start(
                 mActivity,
                 ResourceUtils.getString(R.string.oc)
             )
@@ -484,7 +484,7 @@ class PingMeNumberFragment :
      */
     private fun createNewNumberActivity() {
         if (mResult != null) {
-            CreateNewNumberActivity.LAUNCHER.start(
+            CreateNewNumberActivity.start(
                 mActivity,
                 ResourceUtils.getString(R.string.oc)
             )

@@ -98,7 +98,7 @@ class RecentAndRecordFragmentWe : BaseViewBindingFragment<RecentAndRecordBinding
         }
 
         mToolbarMainTitleBar.contacts.setOnClickListener {
-            ContactActivityWe.LAUNCHER.start(
+            ContactActivityWe.start(
                 mActivity,
                 ResourceUtils.helper.getString(R.string.contact_page_title)
             )

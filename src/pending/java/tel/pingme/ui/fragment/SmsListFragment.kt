@@ -41,9 +41,9 @@ class SmsListFragment : BasePresenterFragment<SmsPresenter>(), SmsListView, View
     // Searches with the current text, or reloads the whole list when it is blank
     private val searchRunnable = Runnable {
         if (!FormatUtils.isBlank(searchText)) {
-            getPresenter()?.searchSms(searchText)
+            presenter?.searchSms(searchText)
         } else {
-            getPresenter()?.loadLocateSmsList()
+            presenter?.loadLocateSmsList()
         }
     }
 
@@ -82,17 +82,17 @@ class SmsListFragment : BasePresenterFragment<SmsPresenter>(), SmsListView, View
         mAdapter = SmsListAdapter(requireBaseActivity(), object : ItemEditor<SmsVO> {
             override fun moveAt(position: Int, m: SmsVO) {
                 o_2.t("from ${m.from}")
-                getPresenter()?.addToBlacklist(m.from)
+                presenter?.addToBlacklist(m.from)
             }
 
             override fun onDeleteSms(position: Int, sms: SmsVO) {
                 // The last argument is "_Free_" for free messages and "_SMS_" otherwise.
-                getPresenter()?.deleteSms(position, sms.from, sms.to, if (sms.isFree) "_Free_" else "_SMS_")
+                presenter?.deleteSms(position, sms.from, sms.to, if (sms.isFree) "_Free_" else "_SMS_")
             }
 
             override fun replaceAt(position: Int, m: SmsVO) {
                 o_2.w(m)
-                getPresenter()?.removeFromBlacklist(m.from)
+                presenter?.removeFromBlacklist(m.from)
             }
         })
         strategy!!.showError(mAdapter)
@@ -103,14 +103,14 @@ class SmsListFragment : BasePresenterFragment<SmsPresenter>(), SmsListView, View
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
         strategy!!.dismissDialog()
-        getPresenter()?.checkRegister()
+        presenter?.checkRegister()
     }
 
     override fun onShown() {
         super.onShown()
-        strategy?.showDetail(getPresenter())
-        getPresenter()?.checkRegister()
-        getPresenter()?.checkWebChat()
+        strategy?.showDetail(presenter)
+        presenter?.checkRegister()
+        presenter?.checkWebChat()
         // Search 50 ms after the input stops changing
         strategy?.getInputField()?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
@@ -142,10 +142,10 @@ class SmsListFragment : BasePresenterFragment<SmsPresenter>(), SmsListView, View
     }
 
     override fun setLoading(loading: Boolean) {
-        strategy?.showResult(loading, getPresenter(), mAdapter)
+        strategy?.showResult(loading, presenter, mAdapter)
         // The hint is requested only when loading starts, not when it ends.
         if (loading) {
-            getPresenter()?.showHint()
+            presenter?.showHint()
         }
     }
 
@@ -159,9 +159,9 @@ class SmsListFragment : BasePresenterFragment<SmsPresenter>(), SmsListView, View
         // list if not.
         val text = strategy!!.getText2()
         if (FormatUtils.isBlank(text)) {
-            getPresenter()?.loadLocateSmsList()
+            presenter?.loadLocateSmsList()
         } else {
-            getPresenter()?.searchSms(text)
+            presenter?.searchSms(text)
         }
     }
 
@@ -179,7 +179,7 @@ class SmsListFragment : BasePresenterFragment<SmsPresenter>(), SmsListView, View
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRegisterEvent(event: VisibilityEvent) {
-        strategy?.showResult(event.flag, getPresenter(), mAdapter)
+        strategy?.showResult(event.flag, presenter, mAdapter)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -97,7 +97,7 @@ class UpdateOrSetEmailFragment : BaseMvpFragment<EmailVerifyPresenter, FragmentE
                     // When the address is unchanged and the tag is still set, validation reopens
                     // with the saved verify id and no new request is sent.
                     if (connect == inputText) {
-                        ValidateActivity.launcher.start(mState, this, vid, connect, "")
+                        ValidateActivity.startFromFragment(mState, this, vid, connect, "")
                     } else {
                         sendRequest(3)
                     }
@@ -166,7 +166,7 @@ class UpdateOrSetEmailFragment : BaseMvpFragment<EmailVerifyPresenter, FragmentE
      */
     override fun onRequestToVerifyByEmailSuccess(result: RequestToVerifyVO, email: String) {
         mPresenter?.startCountdown(3)
-        ValidateActivity.launcher.start(mState, this, result.verifyid, email, "")
+        ValidateActivity.startFromFragment(mState, this, result.verifyid, email, "")
         val connect = "${result.verifyid}&$email&"
         mBinding.sendButton.tag = connect
     }

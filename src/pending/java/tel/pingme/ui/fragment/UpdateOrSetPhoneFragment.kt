@@ -90,7 +90,7 @@ class UpdateOrSetPhoneFragment : BaseMvpFragment<PhoneVerificationPresenter, Edi
                 // returns 44 and the input is 7000, the tag must hold 447000 for the old verify id
                 // to be reused. After a country change the match fails and a new request goes out.
                 if (connect == "${mPresenter?.getTelCode()}$inputText") {
-                    ValidateActivity.launcher.start(mState, this, vid, connect, phone)
+                    ValidateActivity.startFromFragment(mState, this, vid, connect, phone)
                 } else {
                     sendRequest(method)
                 }
@@ -244,7 +244,7 @@ class UpdateOrSetPhoneFragment : BaseMvpFragment<PhoneVerificationPresenter, Edi
             1 -> mBinding.leftButton.tag = connect
             2 -> mBinding.rightButton.tag = connect
         }
-        ValidateActivity.launcher.start(mState, this, result.verifyid, fullPhone, inputText)
+        ValidateActivity.startFromFragment(mState, this, result.verifyid, fullPhone, inputText)
     }
 
     override fun onShown() {

@@ -53,6 +53,7 @@ import tel.pingme.ui.activity.ManagerVirtualNumberActivity
 import tel.pingme.ui.adapter.AppNumberAdapter
 import tel.pingme.utils.DisplayUtils
 import tel.pingme.utils.ResourceUtils
+import tel.pingme.utils.UserUtils
 import tel.pingme.widget.FlowLayoutManager
 import tel.pingme.widget.WrapContentLinearLayoutManager
 import tel.pingme.widget.GridSpacingDecoration
@@ -128,7 +129,7 @@ class VerifyAppFragment : BaseMvpFragment<VirtualPhonePresenter, LinearLayoutBin
         // Clearing the flag means the guide shows only once; a MainActivity host then goes on to
         // checkUpgradeState.
         guideView2.setOnClickListener {
-            UserSettingsManager.setNeedVerifyGuide(false)
+            UserSettingsManager.setVerifyGuidePingMe(false)
             if (mActivity is MainActivity) {
                 val mainActivity = mActivity as MainActivity
                 mainActivity.checkUpgradeState()
@@ -143,7 +144,7 @@ class VerifyAppFragment : BaseMvpFragment<VirtualPhonePresenter, LinearLayoutBin
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: RegisterEvent) {
         // Redraws the current rows and then re-requests the same two lists that onShown loads.
-        mAdapter.notifyDataSetChanged2()
+        mAdapter.notifyDataSetChanged()
         mPresenter?.getAppList()
         mPresenter?.getAppListByAccount()
     }
@@ -153,8 +154,8 @@ class VerifyAppFragment : BaseMvpFragment<VirtualPhonePresenter, LinearLayoutBin
         // shown.
         mBinding.subtitleView.setOnClickListener {
             if (mActivity != null) {
-                if (PingMeApplication.mApp.accountManager().isRegistered()) {
-                    ManagerVirtualNumberActivity.launch(mActivity)
+                if (UserUtils.isRegistered()) {
+                    ManagerVirtualNumberActivity.start(mActivity)
                 } else {
                     RegisterPromptDialog(mActivity, ResourceUtils.getString(R.string.oc)).showDialog()
                 }
@@ -162,8 +163,8 @@ class VerifyAppFragment : BaseMvpFragment<VirtualPhonePresenter, LinearLayoutBin
         }
         mBinding.titleView.setOnClickListener {
             if (mActivity != null) {
-                if (PingMeApplication.mApp.accountManager().isRegistered()) {
-                    CheckHistoryListNewActivity.launcher(mActivity, CheckHistoryListNewActivity.Type2.Verification)
+                if (UserUtils.isRegistered()) {
+                    CheckHistoryListNewActivity.launch(mActivity, CheckHistoryListNewActivity.Type2.Verification)
                 } else {
                     RegisterPromptDialog(mActivity, ResourceUtils.getString(R.string.oc)).showDialog()
                 }
@@ -192,7 +193,7 @@ class VerifyAppFragment : BaseMvpFragment<VirtualPhonePresenter, LinearLayoutBin
                     var list = mNumberList.subList(mVerificationSMS!!.realNumberIndex,mNumberList.size)
                     n_2.w(mNumberList!!)//测试
                     if (!list.isEmpty()) {
-                        val stateHolder = mAdapter.getState()
+                        val stateHolder = mAdapter.state
                         //弹出：号码列表对话框
                         PhoneNumberPickerBuilder(mActivity, list!!, object : ItemCallback<Number> {
                             override fun onItemSelected(number: Number) {
@@ -229,7 +230,7 @@ class VerifyAppFragment : BaseMvpFragment<VirtualPhonePresenter, LinearLayoutBin
             }
             override fun onToggleChanged(isCheck: Boolean) {
                 // Mirrors the adapter's toggle state onto the confirm button.
-                mBinding.confirmButton.setCheckState(isCheck)
+                mBinding.confirmButton.setActive(isCheck)
             }
         },true)
         mBinding.firstList.setHasFixedSize(true)
@@ -253,7 +254,7 @@ class VerifyAppFragment : BaseMvpFragment<VirtualPhonePresenter, LinearLayoutBin
 
     override fun onInit() {
         super.onInit()
-        if (UserSettingsManager.needVerifyGuide()) {
+        if (UserSettingsManager.isVerifyGuidePingMe) {
             // The guide is built only if the fragment is still visible 300 ms later; if not, the
             // flag stays set and the check runs again on the next onInit.
             mBinding.summaryView.postDelayed({
@@ -319,8 +320,8 @@ class VerifyAppFragment : BaseMvpFragment<VirtualPhonePresenter, LinearLayoutBin
         }
 
         //添加应用流
-        val layoutManager = FlowLayoutManager(object : FlowLayoutManager.HeightChangeListener {
-            override fun setListHeight(realHeight: Int) {
+        val layoutManager = FlowLayoutManager(object : FlowLayoutManager.ScrollCallback {
+            override fun onHeightChanged(realHeight: Int) {
                 val lpMine = mBinding.secondList.layoutParams
                 val MlpMine = lpMine as LinearLayout.LayoutParams
                 MlpMine.height = realHeight

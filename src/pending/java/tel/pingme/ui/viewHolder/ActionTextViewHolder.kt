@@ -22,7 +22,7 @@ class ActionTextViewHolder(activity: BaseActivity, view: ItemTextBinding) :
     }
 
     fun setLabel(text: String) {
-        itemView.labelText.text = text
+        binding.labelText.text = text
     }
 
     /**
@@ -33,16 +33,16 @@ class ActionTextViewHolder(activity: BaseActivity, view: ItemTextBinding) :
     fun bindClickListener(clickListener: ViewClickListener) {
         AppRouter.instance.chooseAppVariant(
             huaWeiPackage = {
-                itemView.labelText.setTextColor(ResourceUtils.getColor(R.color.colorAccent))
+                binding.labelText.setTextColor(ResourceUtils.getColor(R.color.colorAccent))
             }, huaWeiHonorPackage = {
-                itemView.labelText.setTextColor(ResourceUtils.getColor(R.color.colorAccent))
+                binding.labelText.setTextColor(ResourceUtils.getColor(R.color.colorAccent))
             }, googlePackage = {
-                itemView.labelText.setTextColor(ResourceUtils.getColor(R.color.colorAccent))
+                binding.labelText.setTextColor(ResourceUtils.getColor(R.color.colorAccent))
             }, defaultPackage = {
-                itemView.labelText.setTextColor(ResourceUtils.getColor(R.color.actionTextDefault))
+                binding.labelText.setTextColor(ResourceUtils.getColor(R.color.actionTextDefault))
             }
         )
-        itemView.actionButton.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             clickListener.onClick(it)
         }
     }

@@ -17,14 +17,14 @@ class AppNameViewHolder(activity: BaseActivity, view: View) : BaseViewHolder(act
     fun bind(
         app: App,
         position: Int,
-        onClickCallback: ValueCallback2<App?>,
+        onClickCallback: ValueCallback2<App>,
     ) {
         o_2.t("app $app")
         itemView.findViewById<SuperTextView>(R.id.name)
             .addAdjuster(CircleRevealAdjuster(ResourceUtils.getColor(R.color.color_gray_light)))
         // The reveal state follows app.isHistory.
         itemView.findViewById<SuperTextView>(R.id.name)
-            .showState = (app.isHistory)
+            .setShowState(app.isHistory)
 
         // Position 0 gets the green fill, white tint and second state. Every other row is reset to
         // white and gray so a reused view does not keep the highlight.

@@ -112,7 +112,7 @@ class CallRecordViewHolder(activity: BaseActivity, itemView: OperationFrameBindi
                 // The delete entry is the only menu item. Choosing it only calls the listener's
                 // onDelete; removing the record is left to the listener.
                 builder.addItem(MessageItem(R.string.delete, object : ViewClickListener {
-                    override fun onClick(view: View?) {
+                    override fun onClick(view: View) {
                         listener.onDelete()
                     }
                 }, true))

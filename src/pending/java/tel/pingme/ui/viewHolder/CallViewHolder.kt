@@ -295,7 +295,7 @@ class CallViewHolder(
                     )
                     .addItem(MessageItem(R.string.F8,
                         object : ViewClickListener {
-                            override fun onClick(v: View?) {
+                            override fun onClick(v: View) {
                                 // The action runs from the button set through setCancelButton,
                                 // which then dismisses the dialog explicitly; the setConfirmButton
                                 // button gets no handler here.
@@ -317,7 +317,7 @@ class CallViewHolder(
                         }, false))
                     .addItem(MessageItem(R.string.b1,
                         object : ViewClickListener {
-                            override fun onClick(v: View?) {
+                            override fun onClick(v: View) {
                                 MessageDialogBuilder(holder.activity)
                                     .setMessage(R.string.d1)
                                     .setCancelButton(R.string.b1, { di: DialogInterface, which: Int ->
@@ -356,7 +356,7 @@ class CallViewHolder(
             )
             .addItem(MessageItem(R.string.U,
                 object : ViewClickListener {
-                    override fun onClick(v: View?) {
+                    override fun onClick(v: View) {
                         MessageDialogBuilder(holder.activity)
                             .setMessage(R.string.V)
                             .setCancelButton(R.string.U, { dialog: DialogInterface, which: Int ->
@@ -375,7 +375,7 @@ class CallViewHolder(
                 }, false))
             .addItem(MessageItem(R.string.b1,
                 object : ViewClickListener {
-                    override fun onClick(v: View?) {
+                    override fun onClick(v: View) {
                         MessageDialogBuilder(holder.activity)
                             .setMessage(R.string.d1)
                             .setCancelButton(R.string.b1, { dialog: DialogInterface, which: Int ->

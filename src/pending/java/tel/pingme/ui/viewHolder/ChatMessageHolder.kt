@@ -314,8 +314,8 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
     }
 
     private fun showUnknownMedia(vo: MessageVO) {
-        val layout = if(vo.outgoing) mItemView.findViewById<LinearLayout>(R.id.myselfUnknownList)
-        else mItemView.findViewById<LinearLayout>(R.id.friendUnknownList)
+        val layout = if(vo.outgoing) itemView.findViewById<LinearLayout>(R.id.myselfUnknownList)
+        else itemView.findViewById<LinearLayout>(R.id.friendUnknownList)
         layout.removeAllViews()
         layout.visibility = View.VISIBLE
         // Each comma-separated entry gets its own line. An empty entry still produces an empty
@@ -410,7 +410,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                         setupVoicePlayer(view, outFile.absolutePath, currentPath, progressMap)
                         // A long press on the friend bubble is forwarded to this voice item's own
                         // long-click menu. This applies to outgoing messages too.
-                        mItemView.findViewById<OperationHolder>(R.id.friend).setOnLongClickListener {
+                        itemView.findViewById<OperationHolder>(R.id.friend).setOnLongClickListener {
                             view.findViewById<OperationHolder>(R.id.bg).performLongClick()
                         }
                         view.findViewById<OperationHolder>(R.id.bg).setOnLongClickListener { view2: View ->
@@ -483,14 +483,14 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
         this.listener = listener
         if (data.outgoing) {
             o_2.w(data)
-            mItemView.findViewById<LinearLayout>(R.id.friendHolder).visibility = View.GONE
-            mItemView.findViewById<LinearLayout>(R.id.myselfHolder).visibility = View.VISIBLE
+            itemView.findViewById<LinearLayout>(R.id.friendHolder).visibility = View.GONE
+            itemView.findViewById<LinearLayout>(R.id.myselfHolder).visibility = View.VISIBLE
             if (FormatUtils.helper.isBlank(data.media) && FormatUtils.helper.isBlank(data.mediaLocal)) {
-                mItemView.findViewById<LinearLayout>(R.id.myselfImageList).visibility = View.GONE
-                mItemView.findViewById<OperationHolder>(R.id.myself).hideActions()
+                itemView.findViewById<LinearLayout>(R.id.myselfImageList).visibility = View.GONE
+                itemView.findViewById<OperationHolder>(R.id.myself).hideActions()
             } else {
-                mItemView.findViewById<LinearLayout>(R.id.myselfImageList).visibility = View.VISIBLE
-                mItemView.findViewById<LinearLayout>(R.id.myselfImageList).removeAllViews()
+                itemView.findViewById<LinearLayout>(R.id.myselfImageList).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.myselfImageList).removeAllViews()
                 // imgRemoteList holds the mediaLocal paths and imgLocalList holds the media URLs.
                 // Local paths are preferred whenever present.
                 var imgRemoteList: List<String> = ArrayList(10)
@@ -520,35 +520,35 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                                 PingMeApplication.mApp.messageDaoManager.clearMedia(data.id)
                                 val localList = imgLocalList
                                 for (imgUrl in localList) {
-                                    mItemView.findViewById<LinearLayout>(R.id.myselfImageList).addView(createRemoteImageView(imgUrl))
+                                    itemView.findViewById<LinearLayout>(R.id.myselfImageList).addView(createRemoteImageView(imgUrl))
                                 }
                             }
                         } else {
                             // Reached only with a non-zero outWidth, which keeps the height
                             // division in createLocalImageView from dividing by zero.
-                            mItemView.findViewById<LinearLayout>(R.id.myselfImageList).addView(createLocalImageView(imgPath, options))
+                            itemView.findViewById<LinearLayout>(R.id.myselfImageList).addView(createLocalImageView(imgPath, options))
                         }
                     }
                 } else {
                     if (imgLocalList.isNotEmpty()) {
                         val localList = imgLocalList
                         for (imgUrl in localList) {
-                            mItemView.findViewById<LinearLayout>(R.id.myselfImageList).addView(createRemoteImageView(imgUrl))
+                            itemView.findViewById<LinearLayout>(R.id.myselfImageList).addView(createRemoteImageView(imgUrl))
                         }
                     }
                 }
-                mItemView.findViewById<OperationHolder>(R.id.myself).showActions()
+                itemView.findViewById<OperationHolder>(R.id.myself).showActions()
             }
 
             if (!FormatUtils.helper.isBlank(data.voice)) {
-                val layout = mItemView.findViewById<LinearLayout>(R.id.myselfVoiceList)
+                val layout = itemView.findViewById<LinearLayout>(R.id.myselfVoiceList)
                 addVoiceItems(layout, position, data, currentVoicePath, progressMap, true)
-            } else mItemView.findViewById<LinearLayout>(R.id.myselfVoiceList).visibility = View.GONE
+            } else itemView.findViewById<LinearLayout>(R.id.myselfVoiceList).visibility = View.GONE
 
             if (FormatUtils.helper.isBlank(data.content)) {
-                mItemView.findViewById<TextView>(R.id.myselfText).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.myselfText).visibility = View.GONE
             } else {
-                mItemView.findViewById<TextView>(R.id.myselfText).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.myselfText).visibility = View.VISIBLE
                 val color: Int = ResourceUtils.helper.getColor2(R.color.link_text)
                 val text = data.content
                 val m = Patterns.WEB_URL.matcher(text)
@@ -561,76 +561,76 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                         val spannableString = SpannableString(data.content)
                         val index = data.content.indexOf(link)
                         spannableString.setSpan(LinkSpan(link,color), index, (index + link.length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        mItemView.findViewById<TextView>(R.id.myselfText).text = spannableString
-                        mItemView.findViewById<TextView>(R.id.myselfText).setOnLongClickListener {
-                            showMessageMenu(data,this.position,this.listener,mItemView.findViewById<OperationHolder>(R.id.myself),mItemView.findViewById<LinearLayout>(R.id.friendImageList))
+                        itemView.findViewById<TextView>(R.id.myselfText).text = spannableString
+                        itemView.findViewById<TextView>(R.id.myselfText).setOnLongClickListener {
+                            showMessageMenu(data,this.position,this.listener,itemView.findViewById<OperationHolder>(R.id.myself),itemView.findViewById<LinearLayout>(R.id.friendImageList))
                         }
-                        mItemView.findViewById<TextView>(R.id.myselfText).movementMethod = CustomLinkMovementMethod.getInstance()
+                        itemView.findViewById<TextView>(R.id.myselfText).movementMethod = CustomLinkMovementMethod.getInstance()
 
                     } else {
-                        mItemView.findViewById<TextView>(R.id.myselfText).text = data.content
-                        mItemView.findViewById<TextView>(R.id.myselfText).movementMethod = null
+                        itemView.findViewById<TextView>(R.id.myselfText).text = data.content
+                        itemView.findViewById<TextView>(R.id.myselfText).movementMethod = null
                     }
                 } else {
-                    mItemView.findViewById<TextView>(R.id.myselfText).text = data.content
-                    mItemView.findViewById<TextView>(R.id.myselfText).movementMethod = null
+                    itemView.findViewById<TextView>(R.id.myselfText).text = data.content
+                    itemView.findViewById<TextView>(R.id.myselfText).movementMethod = null
                 }
             }
-            mItemView.findViewById<OperationHolder>(R.id.myself).setBackgroundResource(R.drawable.chat_content_background)
-            mItemView.findViewById<TextView>(R.id.myselfTime).text = FormatUtils.helper.formatSmartDateTime(data.timeStamp)
+            itemView.findViewById<OperationHolder>(R.id.myself).setBackgroundResource(R.drawable.chat_content_background)
+            itemView.findViewById<TextView>(R.id.myselfTime).text = FormatUtils.helper.formatSmartDateTime(data.timeStamp)
             // the low four bits hold the send state: 1 while sending, 2 once sent
             if ((data.status and 0x0f) == 1) {
-                mItemView.findViewById<AVLoadingIndicatorView>(R.id.load).setIndicatorColor(ResourceUtils.helper.getColor2(R.color.transparent3))
-                mItemView.findViewById<ImageView>(R.id.myselfNotSuccess).visibility = View.GONE
-                mItemView.findViewById<AVLoadingIndicatorView>(R.id.load).visibility = View.VISIBLE
-                mItemView.findViewById<AVLoadingIndicatorView>(R.id.load).show()
+                itemView.findViewById<AVLoadingIndicatorView>(R.id.load).setIndicatorColor(ResourceUtils.helper.getColor2(R.color.transparent3))
+                itemView.findViewById<ImageView>(R.id.myselfNotSuccess).visibility = View.GONE
+                itemView.findViewById<AVLoadingIndicatorView>(R.id.load).visibility = View.VISIBLE
+                itemView.findViewById<AVLoadingIndicatorView>(R.id.load).show()
             } else {
-                mItemView.findViewById<AVLoadingIndicatorView>(R.id.load).visibility = View.GONE
+                itemView.findViewById<AVLoadingIndicatorView>(R.id.load).visibility = View.GONE
                 if ((data.status and 0x0f) == 2) {
-                    mItemView.findViewById<ImageView>(R.id.myselfNotSuccess).visibility = View.GONE
-                } else mItemView.findViewById<ImageView>(R.id.myselfNotSuccess).visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(R.id.myselfNotSuccess).visibility = View.GONE
+                } else itemView.findViewById<ImageView>(R.id.myselfNotSuccess).visibility = View.VISIBLE
             }
-            mItemView.findViewById<OperationHolder>(R.id.myself).setOnClickListener(ResendClickListener(data, listener))
-            mItemView.findViewById<OperationHolder>(R.id.myself).setOnLongClickListener(MessageLongClickListener(data,this.position,this.listener,mItemView.findViewById<LinearLayout>(R.id.myselfImageList)))
+            itemView.findViewById<OperationHolder>(R.id.myself).setOnClickListener(ResendClickListener(data, listener))
+            itemView.findViewById<OperationHolder>(R.id.myself).setOnLongClickListener(MessageLongClickListener(data,this.position,this.listener,itemView.findViewById<LinearLayout>(R.id.myselfImageList)))
             if (!FormatUtils.helper.isBlank(data.unKnownMedia))
                 showUnknownMedia(data)
-            else mItemView.findViewById<LinearLayout>(R.id.myselfUnknownList).visibility = View.GONE
+            else itemView.findViewById<LinearLayout>(R.id.myselfUnknownList).visibility = View.GONE
         } else {
             o_2.w(data)
             if (!FormatUtils.helper.isBlank(data.unKnownMedia))
                 showUnknownMedia(data)
-            else mItemView.findViewById<LinearLayout>(R.id.friendUnknownList).visibility = View.GONE
-            mItemView.findViewById<LinearLayout>(R.id.myselfHolder).visibility = View.GONE
-            mItemView.findViewById<LinearLayout>(R.id.friendHolder).visibility = View.VISIBLE
+            else itemView.findViewById<LinearLayout>(R.id.friendUnknownList).visibility = View.GONE
+            itemView.findViewById<LinearLayout>(R.id.myselfHolder).visibility = View.GONE
+            itemView.findViewById<LinearLayout>(R.id.friendHolder).visibility = View.VISIBLE
 
             if (!FormatUtils.helper.isBlank(data.media)) {
-                mItemView.findViewById<LinearLayout>(R.id.friendImageList).visibility = View.VISIBLE
-                mItemView.findViewById<LinearLayout>(R.id.friendImageList).removeAllViews()
+                itemView.findViewById<LinearLayout>(R.id.friendImageList).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.friendImageList).removeAllViews()
                 val imgLocalList = data.media.split(",")
                 for (imgUrl in imgLocalList) {
-                    mItemView.findViewById<LinearLayout>(R.id.friendImageList).addView(createRemoteImageView(imgUrl))
+                    itemView.findViewById<LinearLayout>(R.id.friendImageList).addView(createRemoteImageView(imgUrl))
                 }
-                mItemView.findViewById<OperationHolder>(R.id.friend).showActions()
+                itemView.findViewById<OperationHolder>(R.id.friend).showActions()
             } else {
-                mItemView.findViewById<LinearLayout>(R.id.friendImageList).visibility = View.GONE
-                mItemView.findViewById<OperationHolder>(R.id.friend).hideActions()
+                itemView.findViewById<LinearLayout>(R.id.friendImageList).visibility = View.GONE
+                itemView.findViewById<OperationHolder>(R.id.friend).hideActions()
             }
 
             if (!FormatUtils.helper.isBlank(data.voice)) {
-                val layout = mItemView.findViewById<LinearLayout>(R.id.friendVoiceList)
+                val layout = itemView.findViewById<LinearLayout>(R.id.friendVoiceList)
                 addVoiceItems(layout, position, data, currentVoicePath, progressMap, false)
-            } else mItemView.findViewById<LinearLayout>(R.id.friendVoiceList).visibility = View.GONE
+            } else itemView.findViewById<LinearLayout>(R.id.friendVoiceList).visibility = View.GONE
 
 
             // Pinned messages show only the top label. The message content is not displayed.
             if (data.top) {
-                mItemView.findViewById<TextView>(R.id.friendText).visibility = View.VISIBLE
-                mItemView.findViewById<TextView>(R.id.friendText).text = ResourceUtils.helper.getString2(R.string.top) + ": "
+                itemView.findViewById<TextView>(R.id.friendText).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.friendText).text = ResourceUtils.helper.getString2(R.string.top) + ": "
             } else if (FormatUtils.helper.isBlank(data.content))
-                mItemView.findViewById<TextView>(R.id.friendText).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.friendText).visibility = View.GONE
             else {
-                mItemView.findViewById<TextView>(R.id.friendText).visibility = View.VISIBLE
-                mItemView.findViewById<TextView>(R.id.friendText).text = data.content
+                itemView.findViewById<TextView>(R.id.friendText).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.friendText).text = data.content
 
                 val text = data.content
                 val m = Patterns.WEB_URL.matcher(text)
@@ -641,28 +641,28 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                         val color: Int = ResourceUtils.helper.getColor2(R.color.link_text)
                         val spannableString = SpannableString(data.content)
                         spannableString.setSpan(LinkSpan(link,color), index, (index + link.length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        mItemView.findViewById<TextView>(R.id.friendText).text = spannableString
-                        mItemView.findViewById<TextView>(R.id.friendText).setOnLongClickListener {
-                            showMessageMenu(data,this.position,this.listener,mItemView.findViewById<OperationHolder>(R.id.myself),mItemView.findViewById<LinearLayout>(R.id.friendImageList))
+                        itemView.findViewById<TextView>(R.id.friendText).text = spannableString
+                        itemView.findViewById<TextView>(R.id.friendText).setOnLongClickListener {
+                            showMessageMenu(data,this.position,this.listener,itemView.findViewById<OperationHolder>(R.id.myself),itemView.findViewById<LinearLayout>(R.id.friendImageList))
                         }
-                        mItemView.findViewById<TextView>(R.id.friendText).movementMethod = CustomLinkMovementMethod.getInstance()
+                        itemView.findViewById<TextView>(R.id.friendText).movementMethod = CustomLinkMovementMethod.getInstance()
 
                     } else {
-                        mItemView.findViewById<TextView>(R.id.friendText).text = data.content
-                        mItemView.findViewById<TextView>(R.id.friendText).movementMethod = null
+                        itemView.findViewById<TextView>(R.id.friendText).text = data.content
+                        itemView.findViewById<TextView>(R.id.friendText).movementMethod = null
                     }
                 } else {
-                    mItemView.findViewById<TextView>(R.id.friendText).text = data.content
-                    mItemView.findViewById<TextView>(R.id.friendText).movementMethod = null
+                    itemView.findViewById<TextView>(R.id.friendText).text = data.content
+                    itemView.findViewById<TextView>(R.id.friendText).movementMethod = null
                 }
             }
-            mItemView.findViewById<OperationHolder>(R.id.friend).setBackgroundResource(R.drawable.chat_content_background2)
-            mItemView.findViewById<TextView>(R.id.friendTime).text = FormatUtils.helper.formatSmartDateTime(data.timeStamp)
+            itemView.findViewById<OperationHolder>(R.id.friend).setBackgroundResource(R.drawable.chat_content_background2)
+            itemView.findViewById<TextView>(R.id.friendTime).text = FormatUtils.helper.formatSmartDateTime(data.timeStamp)
             // Messages with voice skip these listeners. Their long click is wired once the voice
             // download succeeds.
             if (FormatUtils.helper.isBlank(data.voice)) {
-                mItemView.findViewById<OperationHolder>(R.id.friend).setOnClickListener(ResendClickListener(data, listener))
-                mItemView.findViewById<OperationHolder>(R.id.friend).setOnLongClickListener(MessageLongClickListener(data,this.position,this.listener,mItemView.findViewById<LinearLayout>(R.id.friendImageList)))
+                itemView.findViewById<OperationHolder>(R.id.friend).setOnClickListener(ResendClickListener(data, listener))
+                itemView.findViewById<OperationHolder>(R.id.friend).setOnLongClickListener(MessageLongClickListener(data,this.position,this.listener,itemView.findViewById<LinearLayout>(R.id.friendImageList)))
             }
         }
     }

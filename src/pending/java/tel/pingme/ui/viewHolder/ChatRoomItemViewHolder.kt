@@ -54,7 +54,7 @@ import tel.pingme.greendao.entry.MessageVO
 import tel.pingme.init.PingMeApplication
 import tel.pingme.ui.adapter.MessageAdapter
 import tel.pingme.utils.AppRouter
-import tel.pingme.utils.ImageUtils
+import tel.pingme.utils.ImageSaver
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.ScreenUtils
 import util.StringUtils
@@ -1072,14 +1072,14 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                         val mediaList = data.media.split(",")
                         val unknownList = data.unKnownMedia.split(",")
                         if (data.media.isNotEmpty() && imagePosition < mediaList.size) {
-                            ImageUtils.instance
-                                .showImage(
+                            ImageSaver
+                                .saveWithTimestamp(
                                     drawable, mediaList[imagePosition],
                                     mActivity
                                 )
                         } else if (data.unKnownMedia.isNotEmpty() && ((imagePosition - mediaList.size) < unknownList.size) && imagePosition - mediaList.size >= 0) {
-                            ImageUtils.instance
-                                .showImage(
+                            ImageSaver
+                                .saveWithTimestamp(
                                     drawable, unknownList[imagePosition - mediaList.size],
                                     mActivity
                                 )

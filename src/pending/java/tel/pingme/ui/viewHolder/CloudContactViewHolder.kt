@@ -43,16 +43,16 @@ class CloudContactViewHolder(activity: BaseActivity, root: OperationBarBinding)
                     , position: Int, listener: ItemChangeListener<CloudContact>) {
         n_2.w(cloudContact)
         val resourceUtils = ResourceUtils
-        itemView.operationHolder.addAdjuster(
+        binding.operationHolder.addAdjuster(
                 ColorAdjuster(resourceUtils.getColor(R.color.colorId49)))
-        itemView.operationHolder.text = cloudContact.name
+        binding.operationHolder.text = cloudContact.name
         // Contact rows get start and end padding here; the two special rows below replace it with
         // start padding only.
-        itemView.operationHolder.setPadding(
+        binding.operationHolder.setPadding(
                 resourceUtils.getDimensionPixelSize(R.dimen.dimenId5)
                 , 0
                 , resourceUtils.getDimensionPixelSize(R.dimen.dimenId42), 0)
-        itemView.operationHolder.setOnClickListener {
+        binding.operationHolder.setOnClickListener {
             ignoreClick(it)
         }
 
@@ -63,43 +63,43 @@ class CloudContactViewHolder(activity: BaseActivity, root: OperationBarBinding)
         val format = String.format(resourceUtils.getStringOf(R.string.xb), resourceUtils.getStringOf(R.string.za))
 
         if (name == format) {
-            itemView.operationHolder.setPadding(resourceUtils.getDimensionPixelSize(R.dimen.dimenId5)
+            binding.operationHolder.setPadding(resourceUtils.getDimensionPixelSize(R.dimen.dimenId5)
                     , 0, 0, 0)
-            itemView.operationHolder.setTextColor(resourceUtils.getColor(R.color.colorId5))
-            itemView.operationHolder.setShowState(false)
-            itemView.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.colorId54))
-            itemView.operationHolder.setOnClickListener {
+            binding.operationHolder.setTextColor(resourceUtils.getColor(R.color.colorId5))
+            binding.operationHolder.setShowState(false)
+            binding.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.colorId54))
+            binding.operationHolder.setOnClickListener {
                 onInviteClick(this, it)
             }
         } else {
             // The second marker compares the name against resource T and turns the row into the
             // registration entry.
             if (cloudContact.name == resourceUtils.getString(R.string.T)) {
-                itemView.operationHolder.setPadding(resourceUtils.getDimensionPixelSize(R.dimen.dimenId5)
+                binding.operationHolder.setPadding(resourceUtils.getDimensionPixelSize(R.dimen.dimenId5)
                         , 0, 0, 0)
-                itemView.operationHolder.setTextColor(resourceUtils.getColor(R.color.colorId5))
-                itemView.operationHolder.setShowState(false)
-                itemView.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.colorId54))
-                itemView.operationHolder.setOnClickListener {
+                binding.operationHolder.setTextColor(resourceUtils.getColor(R.color.colorId5))
+                binding.operationHolder.setShowState(false)
+                binding.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.colorId54))
+                binding.operationHolder.setOnClickListener {
                     onRegisterClick(this, it)
                 }
             } else {
-                itemView.operationHolder.setTextColor(resourceUtils.getColor(R.color.colorId42))
-                itemView.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.colorId53))
+                binding.operationHolder.setTextColor(resourceUtils.getColor(R.color.colorId42))
+                binding.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.colorId53))
                 // Both branches set the show state explicitly, because a reused holder may still
                 // show the drawable from an earlier chat-capable contact.
                 if (cloudContact.isCanChat) {
-                    itemView.operationHolder.setShowState(true)
-                    itemView.operationHolder.setDrawable(R.mipmap.t4)
+                    binding.operationHolder.setShowState(true)
+                    binding.operationHolder.setDrawable(R.mipmap.t4)
                 } else {
-                    itemView.operationHolder.setShowState(false)
+                    binding.operationHolder.setShowState(false)
                 }
 
-                itemView.operationHolder.setOnClickListener {
+                binding.operationHolder.setOnClickListener {
                     onContactClick(cloudContact, callNewPhone, position, this, it)
                 }
 
-                itemView.operationHolder.setOnLongClickListener {
+                binding.operationHolder.setOnLongClickListener {
                     onContactLongClick(this, listener, cloudContact, it)
                 }
 
@@ -108,7 +108,7 @@ class CloudContactViewHolder(activity: BaseActivity, root: OperationBarBinding)
                 // an expand toggle does not stack duplicate phone rows.
                 if (cloudContact.isShowingMultiContact
                         && !cloudContact.phoneList.isNullOrEmpty()) {
-                    itemView.contentLayout.removeAllViews()
+                    binding.contentLayout.removeAllViews()
 
                     // A width of -1 is MATCH_PARENT, so each phone row fills the width at the
                     // dimenId19 height.
@@ -133,12 +133,12 @@ class CloudContactViewHolder(activity: BaseActivity, root: OperationBarBinding)
                         superTextView.setOnClickListener {
                             onPhoneClick(this, info, callNewPhone, it)
                         }
-                        itemView.contentLayout.addView(inflate, layoutParams)
+                        binding.contentLayout.addView(inflate, layoutParams)
                     }
                 } else {
                     // A collapsed contact, or one with no phones, drops any child rows left from
                     // the holder's previous binding.
-                    itemView.contentLayout.removeAllViews()
+                    binding.contentLayout.removeAllViews()
                 }
             }
 
@@ -184,19 +184,19 @@ class CloudContactViewHolder(activity: BaseActivity, root: OperationBarBinding)
         positions[1] = parentPosition[1]
         positions[2] = parentPosition[0] + it.measuredWidth
         positions[3] = parentPosition[1] + it.measuredHeight
-        positions[4] = _this.itemView.operationHolder.getTouchX()
-        positions[5] = _this.itemView.operationHolder.getTouchY()
+        positions[4] = _this.binding.operationHolder.getTouchX()
+        positions[5] = _this.binding.operationHolder.getTouchY()
 
         PopupMenuBuilder(_this.activity)
                 .setLocation(positions)
                 .addItem(MessageItem(R.string.fb, object : ViewClickListener {
-                    override fun onClick(view: View?) {
+                    override fun onClick(view: View) {
                         listener.onItemReplaced(0, tmp)
                     }
                 }, false))
 
                 .addItem(MessageItem(R.string.b1, object : ViewClickListener {
-                    override fun onClick(view: View?) {
+                    override fun onClick(view: View) {
                         // Delete asks first: onItemRemoved runs only from the dialog's b1 button,
                         // which then dismisses the dialog.
                         MessageDialogBuilder(_this.activity)

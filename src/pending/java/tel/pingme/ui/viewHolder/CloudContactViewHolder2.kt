@@ -30,8 +30,8 @@ class CloudContactViewHolder2(activity: BaseActivity, view: OperationBarBinding)
     ) {
         LogUtils.i("cloudContact : $cloudContact")
         val resourceUtils = ResourceUtils
-        itemView.operationHolder.addAdjuster(ColorAdjuster(resourceUtils.getColor(R.color.contact_adjuster)))
-        itemView.operationHolder.text = cloudContact.name
+        binding.operationHolder.addAdjuster(ColorAdjuster(resourceUtils.getColor(R.color.contact_adjuster)))
+        binding.operationHolder.text = cloudContact.name
 
         // The invite entry is recognised only by its name, which must equal invite_entry_format
         // filled with invite_entry_arg. A real contact whose name happened to match that text
@@ -41,30 +41,30 @@ class CloudContactViewHolder2(activity: BaseActivity, view: OperationBarBinding)
                 resourceUtils.loadString(R.string.invite_entry_arg)
             )
         ) {
-            itemView.operationHolder.setTextColor(resourceUtils.getColor(R.color.entry_text))
+            binding.operationHolder.setTextColor(resourceUtils.getColor(R.color.entry_text))
             // The invite entry never shows the trailing state icon, whatever its chat flag says.
-            itemView.operationHolder.setShowState(false)
-            itemView.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.entry_background))
-            itemView.operationHolder.setOnClickListener { view ->
+            binding.operationHolder.setShowState(false)
+            binding.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.entry_background))
+            binding.operationHolder.setOnClickListener { view ->
                 onInviteClick(
                     view
                 )
             }
         } else {
-            itemView.operationHolder.setTextColor(resourceUtils.getColor(R.color.primary_text))
-            itemView.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.item_background))
+            binding.operationHolder.setTextColor(resourceUtils.getColor(R.color.primary_text))
+            binding.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.item_background))
 
             // Only contacts that can chat get the operation icon; the others have the icon slot
             // hidden.
             if (cloudContact.isCanChat) {
-                itemView.operationHolder.setShowState(true)
-                itemView.operationHolder.setDrawable(R.mipmap.ic_operation)
+                binding.operationHolder.setShowState(true)
+                binding.operationHolder.setDrawable(R.mipmap.ic_operation)
             } else {
-                itemView.operationHolder.setShowState(false)
+                binding.operationHolder.setShowState(false)
             }
             // The tapped contact is passed unchanged to onItemSelected, so the caller decides what
             // selecting it means.
-            itemView.operationHolder.setOnClickListener { view ->
+            binding.operationHolder.setOnClickListener { view ->
                 onContactClick(
                     onItemClickListener,
                     cloudContact,

@@ -38,17 +38,17 @@ class ContactViewHolder2(activity: BaseActivity, view: OperationBarBinding) :
 
     fun bindContact(contact: ContactVO, callNewPhone: ContactActionListener?, position: Int) {
         val resourceUtils = ResourceUtils
-        itemView.operationHolder.addAdjuster(ColorAdjuster(resourceUtils.getColor(R.color.contact_adjuster)))
-        itemView.operationHolder.text = contact.name
+        binding.operationHolder.addAdjuster(ColorAdjuster(resourceUtils.getColor(R.color.contact_adjuster)))
+        binding.operationHolder.text = contact.name
         // Real contacts keep padding on both sides; the two entry branches below replace it with
         // start padding only.
-        itemView.operationHolder.setPadding(
+        binding.operationHolder.setPadding(
             resourceUtils.getDimen(R.dimen.contact_padding_start),
             0,
             resourceUtils.getDimen(R.dimen.contact_padding_end),
             0
         )
-        itemView.operationHolder.setOnClickListener { view -> onEmptyClick(view) }
+        binding.operationHolder.setOnClickListener { view -> onEmptyClick(view) }
         // Detection works by name alone, exactly as in the cloud contact row: the name must equal
         // invite_entry_format filled with invite_entry_arg.
         if (contact.name == String.format(
@@ -56,38 +56,38 @@ class ContactViewHolder2(activity: BaseActivity, view: OperationBarBinding) :
                 resourceUtils.loadString(R.string.invite_entry_arg)
             )
         ) {
-            itemView.operationHolder.setPadding(
+            binding.operationHolder.setPadding(
                 resourceUtils.getDimen(R.dimen.contact_padding_start),
                 0,
                 0,
                 0
             )
-            itemView.operationHolder.setTextColor(resourceUtils.getColor(R.color.entry_text))
-            itemView.operationHolder.setShowState(false)
-            itemView.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.entry_background))
-            itemView.operationHolder.setOnClickListener { view -> onInviteClick(view) }
+            binding.operationHolder.setTextColor(resourceUtils.getColor(R.color.entry_text))
+            binding.operationHolder.setShowState(false)
+            binding.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.entry_background))
+            binding.operationHolder.setOnClickListener { view -> onInviteClick(view) }
         } else if (contact.name == resourceUtils.getString(R.string.register_entry)) {
-            itemView.operationHolder.setPadding(
+            binding.operationHolder.setPadding(
                 resourceUtils.getDimen(R.dimen.contact_padding_start),
                 0,
                 0,
                 0
             )
-            itemView.operationHolder.setTextColor(resourceUtils.getColor(R.color.entry_text))
-            itemView.operationHolder.setShowState(false)
-            itemView.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.entry_background))
+            binding.operationHolder.setTextColor(resourceUtils.getColor(R.color.entry_text))
+            binding.operationHolder.setShowState(false)
+            binding.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.entry_background))
             // Tapping the register entry opens the registration screen instead of placing a call.
-            itemView.operationHolder.setOnClickListener { view -> onRegisterClick(view) }
+            binding.operationHolder.setOnClickListener { view -> onRegisterClick(view) }
         } else {
-            itemView.operationHolder.setTextColor(resourceUtils.getColor(R.color.primary_text))
-            itemView.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.item_background))
+            binding.operationHolder.setTextColor(resourceUtils.getColor(R.color.primary_text))
+            binding.operationHolder.setBackgroundColor(resourceUtils.getColor(R.color.item_background))
             if (contact.canChat) {
-                itemView.operationHolder.setShowState(true)
-                itemView.operationHolder.setDrawable(R.mipmap.ic_operation)
+                binding.operationHolder.setShowState(true)
+                binding.operationHolder.setDrawable(R.mipmap.ic_operation)
             } else {
-                itemView.operationHolder.setShowState(false)
+                binding.operationHolder.setShowState(false)
             }
-            itemView.operationHolder.setOnClickListener { view ->
+            binding.operationHolder.setOnClickListener { view ->
                 onContactItemClick(
                     contact,
                     callNewPhone,
@@ -102,7 +102,7 @@ class ContactViewHolder2(activity: BaseActivity, view: OperationBarBinding) :
                 if (contact.multiContactList != null && !contact.multiContactList.isEmpty()) {
                     // Clearing first means binding the same expanded contact again does not add
                     // duplicate sub-rows.
-                    itemView.contentLayout.removeAllViews()
+                    binding.contentLayout.removeAllViews()
                     // One params object is shared by every sub-row: full width, with the height
                     // taken from sub_contact_height.
                     val params: LinearLayout.LayoutParams =
@@ -134,14 +134,14 @@ class ContactViewHolder2(activity: BaseActivity, view: OperationBarBinding) :
                                 view
                             )
                         }
-                        itemView.contentLayout.addView(view, params)
+                        binding.contentLayout.addView(view, params)
                     }
                     // Returning here skips the final removeAllViews, which would otherwise delete
                     // the sub-rows just added.
                     return
                 }
             }
-            itemView.contentLayout.removeAllViews()
+            binding.contentLayout.removeAllViews()
         }
     }
 

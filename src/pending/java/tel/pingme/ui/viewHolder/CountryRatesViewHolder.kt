@@ -22,9 +22,9 @@ class CountryRatesViewHolder(activity: BaseActivity, view: FourTextBinding) :
     fun bindCountryRates(countryRatesVO: CountryRatesVO) {
         // Views are not filled in field order: the second text takes the economic rate and the
         // fourth text takes the common rate.
-        itemView.firstText.text = countryRatesVO.description
-        itemView.thirdText.text = countryRatesVO.countryCode
-        itemView.fourthText.text = countryRatesVO.commonLineRate
-        itemView.secondText.text = countryRatesVO.economicLineRate
+        binding.firstText.text = countryRatesVO.description
+        binding.thirdText.text = countryRatesVO.countryCode
+        binding.fourthText.text = countryRatesVO.commonLineRate
+        binding.secondText.text = countryRatesVO.economicLineRate
     }
 }

@@ -29,25 +29,25 @@ class CountryViewHolder(activity: BaseActivity, itemView: CountryItemBinding) :
         val countryName = resourceUtils.getString(info.nameRes)
         // The name and code are combined into one label; for example, a name resource reading
         // "Canada" with trimTelCode "1" gives "Canada (+1)".
-        itemView.nameText.text = "$countryName (+${info.trimTelCode})"
-        itemView.nameText.setOnClickListener { view -> onCountryClick(listener, info, view) }
+        binding.nameText.text = "$countryName (+${info.getTrimTelCode()})"
+        binding.nameText.setOnClickListener { view -> onCountryClick(listener, info, view) }
 
-        itemView.flagView.setDrawable(resourceUtils.getDrawable(info.nationalFlagRes))
+        binding.flagView.setDrawable(resourceUtils.getDrawable(info.nationalFlagRes))
 
 
         // The selected mark depends only on an exact match of shortName with the caller's current
         // choice. If several rows share that short name, all of them show it.
-        itemView.nameText.setShowState2(info.shortName == mySelectedCountryShortName)
+        binding.nameText.setShowState2(info.shortName == mySelectedCountryShortName)
         // The warning drawable is assigned on every bind; whether it appears is decided by
         // setShowState2 just above.
-        itemView.nameText.setDrawable2(AppRouter.getWarningIconDrawable())
+        binding.nameText.setDrawable2(AppRouter.getWarningIconDrawable())
         if (showTelCode) {
-            itemView.telCodeText.visibility = View.VISIBLE
-            itemView.telCodeText.text = "+${info.trimTelCode}"
+            binding.telCodeText.visibility = View.VISIBLE
+            binding.telCodeText.text = "+${info.getTrimTelCode()}"
         } else {
             // GONE also frees the label's space, so the name can use the full width when the code
             // is hidden.
-            itemView.telCodeText.visibility = View.GONE
+            binding.telCodeText.visibility = View.GONE
         }
     }
 

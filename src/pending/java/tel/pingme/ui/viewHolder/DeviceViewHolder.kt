@@ -33,26 +33,26 @@ class DeviceViewHolder(activity: BaseActivity, root: DeviceBinding)
                    , listener: PositionedCallback<DevicesBeenVO>?, position: Int) {
         // myDeviceView starts hidden on every bind and is shown only under a header for the user's
         // own device, so recycled rows do not keep it.
-        itemView.myDeviceView.visibility = View.GONE
+        binding.myDeviceView.visibility = View.GONE
         if (showTag) {
-            itemView.tagLayout.visibility = View.VISIBLE
+            binding.tagLayout.visibility = View.VISIBLE
             if (vo.isMyDevice) {
-                itemView.tagText.text = ResourceUtils
+                binding.tagText.text = ResourceUtils
                         .getStringOf(R.string.k4)
-                itemView.otherDeviceView.visibility = View.GONE
-                itemView.myDeviceView.visibility = View.VISIBLE
+                binding.otherDeviceView.visibility = View.GONE
+                binding.myDeviceView.visibility = View.VISIBLE
             } else {
-                itemView.otherDeviceView.visibility = View.VISIBLE
+                binding.otherDeviceView.visibility = View.VISIBLE
                 // For example, with otherDeviceCount 3 the header reads the g5 text followed by "
                 // (3)".
-                itemView.tagText.text = (ResourceUtils
+                binding.tagText.text = (ResourceUtils
                         .getStringOf(R.string.g5) + " (" + otherDeviceCount + ")")
             }
         } else {
-            itemView.tagLayout.visibility = View.GONE
+            binding.tagLayout.visibility = View.GONE
         }
         // lastUseDate is parsed, converted to local time and then formatted for display.
-        itemView.lastUseTimeText.text = StringUtils.formatTime(StringUtils.toLocalTime(StringUtils.parseTime(vo.lastUseDate)))
+        binding.lastUseTimeText.text = StringUtils.formatTime(StringUtils.toLocalTime(StringUtils.parseTime(vo.lastUseDate)))
         // The "   \n" after clientName is the marker that splits the two text sizes below.
         val buffer = StringBuffer()
                 .append(vo.clientName)
@@ -74,16 +74,16 @@ class DeviceViewHolder(activity: BaseActivity, root: DeviceBinding)
                 .setSpan(AbsoluteSizeSpan(ResourceUtils.getDimensionPixelSize(R.dimen.dimenId26)),
                         point, string.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-        itemView.deviceInfoText.text = spannable
+        binding.deviceInfoText.text = spannable
 
         // The long-press handler is attached to deviceInfoText only when a listener exists;
         // otherwise the elvis branch resets the root's long-click listener.
         listener?.let {
-            itemView.deviceInfoText.setOnLongClickListener(View.OnLongClickListener {
+            binding.deviceInfoText.setOnLongClickListener(View.OnLongClickListener {
                 return@OnLongClickListener onDeviceLongClick(this, listener
                         , position, vo, it)
             })
-        }?: itemView.root.setOnLongClickListener(null)
+        }?: itemView.setOnLongClickListener(null)
 
     }
 
@@ -108,7 +108,7 @@ class DeviceViewHolder(activity: BaseActivity, root: DeviceBinding)
         PopupMenuBuilder(_this.activity)
                 .setLocation(positions)
                 .addItem(MessageItem(R.string.g1, object : ViewClickListener {
-                    override fun onClick(view: View?) {
+                    override fun onClick(view: View) {
                         MessageDialogBuilder(_this.activity)
                                 .setMessage(R.string.h1)
                                 .setConfirmButton(R.string.qa, DialogInterface.OnClickListener { dialog, _ ->

@@ -20,14 +20,14 @@ class ImageFolderViewHolder(activity: BaseActivity, view: RelativeImageBinding) 
     fun bind(vo: ImageFolderVO, onClickListener: OnFolderClickListener) {
         n_2.t("vo $vo")
         ImageLoader.with(activity)
-            .load(vo.getFirstImagePath())
+            .load(vo.firstImagePath)
             .applyDefaultOptions()
             .into(binding.iconView)
 
-        binding.valueView.text = vo.getName()
+        binding.valueView.text = vo.name
         // The count is the size of the folder's list in parentheses; for example, a folder holding
         // 12 images shows "(12)".
-        binding.titleView.text = "(${vo.getList().size})"
+        binding.titleView.text = "(${vo.list.size})"
         itemView.setOnClickListener { onFolderClicked(onClickListener, vo, it) }
     }
 

@@ -12,6 +12,7 @@ import tel.pingme.base.BaseActivity
 import tel.pingme.been.ImageMediaVO
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.ViewUtils
+import tel.pingme.utils.ScreenUtils
 import tel.pingme.widget.MyTextView
 
 class ImageItemViewHolder(activity: BaseActivity, view: View) :
@@ -24,7 +25,7 @@ class ImageItemViewHolder(activity: BaseActivity, view: View) :
         fun create(activity: BaseActivity): ImageItemViewHolder{
             val itemView = LayoutInflater.from(activity).inflate(2131493060, null)
             // square cells, four per row of the screen width
-            val dimension = (ViewUtils.instance.getScreenSize()[0] - ResourceUtils.helper.getDimensionPixels(2131165228)) / 4
+            val dimension = (ScreenUtils.getScreenSize()[0] - ResourceUtils.helper.getDimensionPixels(2131165228)) / 4
             val layoutParams = RelativeLayout.LayoutParams(dimension, dimension)
             itemView.layoutParams = layoutParams
             return ImageItemViewHolder(
@@ -56,9 +57,9 @@ class ImageItemViewHolder(activity: BaseActivity, view: View) :
        }
         o_2.w(vo)
         o_2.w(position)
-        Glide.with(activity)
+        Glide.with(getActivity())
             .load(vo.path)
-            .h()
+            .centerCrop()
             .into(containerView.findViewById<ImageView>(R.id.image))
         // An index of -1 shows the item as unselected even when isSelected is true. A null
         // isSelected also counts as unselected.

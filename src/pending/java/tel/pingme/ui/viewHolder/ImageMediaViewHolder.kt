@@ -15,7 +15,7 @@ import tel.pingme.been.ImageMediaVO
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.ScreenUtils
 import app.binding.ItemImageBinding
-import z1.e_2
+import com.bumptech.glide.Glide
 
 class ImageMediaViewHolder(activity: BaseActivity, view: ItemImageBinding) :
     BaseViewHolder<ItemImageBinding>(activity, view) {
@@ -38,7 +38,7 @@ class ImageMediaViewHolder(activity: BaseActivity, view: ItemImageBinding) :
             val w = (ScreenUtils.getScreenSize()[0] - ResourceUtils.getDimen(R.dimen.mediaGridSpacing)) / 4
             // For example, a screen width of 1080 with 40 of spacing gives (1080 - 40) / 4 = 260,
             // so each cell is 260 by 260, and integer division drops any remainder.
-            binding.root.layoutParams = RelativeLayout.LayoutParams(w, w)
+            binding.a().layoutParams = RelativeLayout.LayoutParams(w, w)
             return ImageMediaViewHolder(activity, binding)
         }
     }
@@ -51,17 +51,17 @@ class ImageMediaViewHolder(activity: BaseActivity, view: ItemImageBinding) :
         if (vo == null) return
         LogUtils.w(vo)
         LogUtils.w(position)
-        e_2.u(activity).u(vo.path).h().y0(itemView.image)
+        Glide.with(activity).load(vo.path).centerCrop().into(binding.image)
         if (vo.isSelected == true && index != -1) {
-            itemView.checkText.setDrawable(R.drawable.mediaChecked)
-            itemView.checkText.setText(index.toString())
-            itemView.selectedMask.visibility = View.VISIBLE
+            binding.checkText.setDrawable(R.drawable.mediaChecked)
+            binding.checkText.setText(index.toString())
+            binding.selectedMask.visibility = View.VISIBLE
         } else {
-            itemView.checkText.setDrawable(R.drawable.mediaUnchecked)
-            itemView.checkText.setText("")
-            itemView.selectedMask.visibility = View.GONE
+            binding.checkText.setDrawable(R.drawable.mediaUnchecked)
+            binding.checkText.setText("")
+            binding.selectedMask.visibility = View.GONE
         }
-        itemView.checkText.setOnClickListener {
+        binding.checkText.setOnClickListener {
             // A null isSelected counts as not selected, so the tap asks to add the item.
             if (vo.isSelected != true) {
                 listener.onSelectionChanged(true, vo)
@@ -69,7 +69,7 @@ class ImageMediaViewHolder(activity: BaseActivity, view: ItemImageBinding) :
                 listener.onSelectionChanged(false, vo)
             }
         }
-        itemView.image.setOnClickListener {
+        binding.image.setOnClickListener {
             listener.onPreviewClick(vo)
         }
     }

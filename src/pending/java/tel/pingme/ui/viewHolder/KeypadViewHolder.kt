@@ -41,100 +41,100 @@ class KeypadViewHolder(activity: BaseActivity, itemView: KeypadBinding, private 
      * "12.50", while "12.50" becomes the symbol, a space and "12.50".
      */
     fun setBalance(balance: String) {
-        itemView.keyView.setTextColor(ResourceUtils.getColor(R.color.colorId54))
-        itemView.keyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionSize(R.dimen.dimenId26).toFloat())
+        binding.keyView.setTextColor(ResourceUtils.getColor(R.color.colorId54))
+        binding.keyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionSize(R.dimen.dimenId26).toFloat())
         val sts = if (balance.startsWith("-")) {
             val money = balance.substring(1, balance.length)
             "-\u24d2 $money"
         } else {
             "\u24d2 $balance"
         }
-        itemView.keyView.text = sts
+        binding.keyView.text = sts
     }
 
     fun bindKey(position: Int, onKeyPadListener: KeypadAdapter.OnKeyPadListener) {
         // A fresh callback per bind; the same instance has to be passed to both postFrameCallback
         // and removeFrameCallback, because removal matches by instance.
         val deleteFrameCallback = RepeatDeleteFrameCallback(onKeyPadListener)
-        itemView.keyView.addAdjuster(ColorAdjuster(ResourceUtils.getColor(R.color.colorId49)))
-        itemView.keyView.text = ""
+        binding.keyView.addAdjuster(ColorAdjuster(ResourceUtils.getColor(R.color.colorId49)))
+        binding.keyView.text = ""
         // Resets any touch listener left from a previous cell; returning false lets the view's own
         // click handling continue.
-        itemView.keyView.setOnTouchListener(this::consumeTouch)
+        binding.keyView.setOnTouchListener(this::consumeTouch)
         // Giving the root a listener that does nothing makes it clickable, so taps outside the key
         // view are absorbed there.
-        itemView.root.setOnClickListener(this::ignoreClick)
+        itemView.setOnClickListener(this::ignoreClick)
         when (position) {
             0 -> {
                 // "1" carries a second line of spaces so its label has two lines like the other
                 // digit keys.
-                itemView.keyView.text = styleKeyLabel("1\n  ")
-                itemView.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 1))
+                binding.keyView.text = styleKeyLabel("1\n  ")
+                binding.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 1))
             }
 
             1 -> {
-                itemView.keyView.text = styleKeyLabel("2\nA B C")
-                itemView.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 2))
+                binding.keyView.text = styleKeyLabel("2\nA B C")
+                binding.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 2))
             }
 
             2 -> {
-                itemView.keyView.text = styleKeyLabel("3\nD E F")
-                itemView.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 3))
+                binding.keyView.text = styleKeyLabel("3\nD E F")
+                binding.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 3))
             }
 
             3 -> {
-                itemView.keyView.text = styleKeyLabel("4\nG H I")
-                itemView.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 4))
+                binding.keyView.text = styleKeyLabel("4\nG H I")
+                binding.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 4))
             }
 
             4 -> {
-                itemView.keyView.text = styleKeyLabel("5\nJ K L")
-                itemView.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 5))
+                binding.keyView.text = styleKeyLabel("5\nJ K L")
+                binding.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 5))
             }
 
             5 -> {
-                itemView.keyView.text = styleKeyLabel("6\nM N O")
-                itemView.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 6))
+                binding.keyView.text = styleKeyLabel("6\nM N O")
+                binding.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 6))
             }
 
             6 -> {
-                itemView.keyView.text = styleKeyLabel("7\nP Q R S")
-                itemView.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 7))
+                binding.keyView.text = styleKeyLabel("7\nP Q R S")
+                binding.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 7))
             }
 
             7 -> {
-                itemView.keyView.text = styleKeyLabel("8\nT U V")
-                itemView.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 8))
+                binding.keyView.text = styleKeyLabel("8\nT U V")
+                binding.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 8))
             }
 
             8 -> {
-                itemView.keyView.text = styleKeyLabel("9\nW X Y Z")
-                itemView.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 9))
+                binding.keyView.text = styleKeyLabel("9\nW X Y Z")
+                binding.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 9))
             }
 
             // Cell 9 is bottom-left: a delete key with a wide icon when outShow is true, otherwise
             // "*".
             9 -> {
                 if (outShow) {
-                    itemView.keyView.setDrawableHeight(ResourceUtils.getDimensionSize(R.dimen.dimenId17))
-                    itemView.keyView.setDrawableWidth(ResourceUtils.getDimensionSize(R.dimen.dimenId41))
-                    itemView.keyView.setDrawable(ResourceUtils.getDrawable(R.drawable.drawableId24))
-                    itemView.keyView.setOnClickListener(DeleteClickListener(onKeyPadListener))
+                    binding.keyView.setDrawableHeight((ResourceUtils.getDimensionSize(R.dimen.dimenId17)).toFloat())
+                    binding.keyView.setDrawableWidth((ResourceUtils.getDimensionSize(R.dimen.dimenId41)).toFloat())
+                    binding.keyView.setDrawable(ResourceUtils.getDrawable(R.drawable.drawableId24))
+                    binding.keyView.setOnClickListener(DeleteClickListener(onKeyPadListener))
                 } else {
-                    itemView.keyView.setDrawableHeight(ResourceUtils.getDimensionSize(R.dimen.dimenId9))
-                    itemView.keyView.setDrawableWidth(ResourceUtils.getDimensionSize(R.dimen.dimenId9))
-                    itemView.keyView.setDrawable(ResourceUtils.getDrawable(R.mipmap.u))
-                    itemView.keyView.setOnClickListener(SymbolClickListener(onKeyPadListener, "*"))
+                    binding.keyView.setDrawableHeight((ResourceUtils.getDimensionSize(R.dimen.dimenId9)).toFloat())
+                    binding.keyView.setDrawableWidth((ResourceUtils.getDimensionSize(R.dimen.dimenId9)).toFloat())
+                    binding.keyView.setDrawable(ResourceUtils.getDrawable(R.mipmap.u))
+                    binding.keyView.setOnClickListener(SymbolClickListener(onKeyPadListener, "*"))
                 }
             }
 
             10 -> {
-                itemView.keyView.text = styleKeyLabel("0\n+")
-                itemView.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 0))
+                binding.keyView.text = styleKeyLabel("0\n+")
+                binding.keyView.setOnClickListener(DigitClickListener(onKeyPadListener, 0))
                 if (outShow) {
                     // Returning true consumes the long press, so a long hold sends "+" without
                     // also sending the digit 0.
-                    itemView.keyView.setOnLongClickListener { v: View ->
+                    binding.keyView.setOnLongClickListener { v: View ->
                         onKeyPadListener.onSign("+")
                         true
                     }
@@ -145,11 +145,11 @@ class KeypadViewHolder(activity: BaseActivity, itemView: KeypadBinding, private 
             // click listener.
             11 -> {
                 if (outShow) {
-                    itemView.keyView.setDrawableWidth(ResourceUtils.getDimensionSize(R.dimen.dimenId17))
-                    itemView.keyView.setDrawableHeight(ResourceUtils.getDimensionSize(R.dimen.dimenId12))
-                    itemView.keyView.setDrawable(ResourceUtils.getDrawable(R.mipmap.y))
+                    binding.keyView.setDrawableWidth((ResourceUtils.getDimensionSize(R.dimen.dimenId17)).toFloat())
+                    binding.keyView.setDrawableHeight((ResourceUtils.getDimensionSize(R.dimen.dimenId12)).toFloat())
+                    binding.keyView.setDrawable(ResourceUtils.getDrawable(R.mipmap.y))
                     // Holding the key keeps deleting on every frame until it is released
-                    itemView.keyView.setOnTouchListener { view: View, event: MotionEvent ->
+                    binding.keyView.setOnTouchListener { view: View, event: MotionEvent ->
                         when (event.action) {
                             MotionEvent.ACTION_DOWN -> {
                                 // Posting runs doFrame once on the next frame, which calls
@@ -170,10 +170,10 @@ class KeypadViewHolder(activity: BaseActivity, itemView: KeypadBinding, private 
                         true
                     }
                 } else {
-                    itemView.keyView.setDrawableHeight(ResourceUtils.getDimensionSize(R.dimen.dimenId47) + ResourceUtils.getDimensionSize(R.dimen.dimenId4))
-                    itemView.keyView.setDrawableWidth(ResourceUtils.getDimensionSize(R.dimen.dimenId9))
-                    itemView.keyView.setDrawable(ResourceUtils.getDrawable(R.mipmap.v))
-                    itemView.keyView.setOnClickListener(SymbolClickListener(onKeyPadListener, "#"))
+                    binding.keyView.setDrawableHeight((ResourceUtils.getDimensionSize(R.dimen.dimenId47) + ResourceUtils.getDimensionSize(R.dimen.dimenId4)).toFloat())
+                    binding.keyView.setDrawableWidth((ResourceUtils.getDimensionSize(R.dimen.dimenId9)).toFloat())
+                    binding.keyView.setDrawable(ResourceUtils.getDrawable(R.mipmap.v))
+                    binding.keyView.setOnClickListener(SymbolClickListener(onKeyPadListener, "#"))
                 }
             }
         }

@@ -38,35 +38,35 @@ class PrivacyTipViewHolder(activity: BaseActivity, view: PrivacyTipBinding)
         tipGravity: Int,
         checkedPrivacy: Int
     ) {
-        itemView.tipText.gravity = tipGravity
+        binding.tipText.gravity = tipGravity
         // Only left-aligned tips get horizontal padding from the dimension resource; other
         // gravities reset it to zero, which also clears padding from an earlier bind.
         if (tipGravity == Gravity.LEFT) {
-            itemView.tipText.setPadding(ResourceUtils.getDimen(R.dimen.y), 0, ResourceUtils.getDimen(R.dimen.y), 0)
+            binding.tipText.setPadding(ResourceUtils.getDimen(R.dimen.y), 0, ResourceUtils.getDimen(R.dimen.y), 0)
         } else {
-            itemView.tipText.setPadding(0, 0, 0, 0)
+            binding.tipText.setPadding(0, 0, 0, 0)
         }
         if (StringUtils.isEmpty(tip)) {
-            itemView.tipText.visibility = View.GONE
+            binding.tipText.visibility = View.GONE
         } else {
-            itemView.tipText.visibility = View.VISIBLE
-            itemView.tipText.text = tip
+            binding.tipText.visibility = View.VISIBLE
+            binding.tipText.text = tip
             // LinkMovementMethod lets clickable spans inside the tip respond to taps.
-            itemView.tipText.movementMethod = LinkMovementMethod.getInstance()
+            binding.tipText.movementMethod = LinkMovementMethod.getInstance()
         }
         // A value of -1 hides the checkbox, 0 shows one drawable, and any other value shows the
         // tinted mipmap.
         if (checkedPrivacy == -1) {
-            itemView.checkBox.visibility = View.GONE
+            binding.checkBox.visibility = View.GONE
         } else {
-            itemView.checkBox.visibility = View.VISIBLE
+            binding.checkBox.visibility = View.VISIBLE
             if (checkedPrivacy == 0) {
-                itemView.checkBox.setDrawable(R.drawable.W)
+                binding.checkBox.setDrawable(R.drawable.W)
             } else {
-                itemView.checkBox.setDrawable(R.mipmap.F4)
-                itemView.checkBox.setDrawableTint(ResourceUtils.getColor(R.color.r))
+                binding.checkBox.setDrawable(R.mipmap.F4)
+                binding.checkBox.setDrawableTint(ResourceUtils.getColor(R.color.r))
             }
-            itemView.checkBox.setOnClickListener { v -> onTipClick(clickListener, v) }
+            binding.checkBox.setOnClickListener { v -> onTipClick(clickListener, v) }
         }
 
     }

@@ -2,7 +2,7 @@ package tel.pingme.ui.viewHolder
 
 import android.view.LayoutInflater
 import android.view.View
-import provider.ItemProvider
+import app.provider.ItemProvider
 import app.base.BaseViewHolder
 import binders.DialogItemBinder
 import tel.pingme.base.BaseActivity
@@ -34,7 +34,7 @@ constructor(activity: BaseActivity, view: View) : BaseViewHolder(activity, view)
         }
 
         fun create(activity: BaseActivity): ProviderViewHolder2 {
-            return ProviderViewHolder2(activity, LayoutInflater.from(activity).inflate(getProvider().provideViewLayout(), null))
+            return ProviderViewHolder2(activity, LayoutInflater.from(activity).inflate(getProvider().getLayoutId(), null))
         }
     }
 

@@ -23,7 +23,7 @@ class RateLabelViewHolder(activity: BaseActivity, view: TwoTextBinding)
     init {
         // Each label is a string resource, a line break, then the unit in parentheses; \$ is an
         // escaped literal dollar sign.
-        itemView.secondText.text = ResourceUtils.getString(R.string.rd) + "\n(US\$/" + ResourceUtils.getString(R.string.jc) + ")"
-        itemView.firstText.text = ResourceUtils.getString(R.string.eb) + "\n(US\$/" + ResourceUtils.getString(R.string.jc) + ")"
+        binding.secondText.text = ResourceUtils.getString(R.string.rd) + "\n(US\$/" + ResourceUtils.getString(R.string.jc) + ")"
+        binding.firstText.text = ResourceUtils.getString(R.string.eb) + "\n(US\$/" + ResourceUtils.getString(R.string.jc) + ")"
     }
 }

@@ -121,91 +121,91 @@ class RecentCallViewHolder(
             // other name shows its first character as the initial, with "(" shown as "U".
             if (FormatUtils.isValidXmlChar(recentVO.name[0])) {
 
-                mItemView.findViewById<SuperTextView>(R.id.title).text = ""
-                DeviceHelper.setAvatarImage(mItemView.findViewById<SuperTextView>(R.id.title))
+                itemView.findViewById<SuperTextView>(R.id.title).text = ""
+                DeviceHelper.setAvatarImage(itemView.findViewById<SuperTextView>(R.id.title))
             } else {
                 val title = recentVO.name.subSequence(0, 1).toString()
                 if (title == "(") {
-                    mItemView.findViewById<SuperTextView>(R.id.title).text = "U"
+                    itemView.findViewById<SuperTextView>(R.id.title).text = "U"
                 } else {
-                    mItemView.findViewById<SuperTextView>(R.id.title).text = title
+                    itemView.findViewById<SuperTextView>(R.id.title).text = title
                 }
-                mItemView.findViewById<SuperTextView>(R.id.title)
+                itemView.findViewById<SuperTextView>(R.id.title)
                     .setDrawable(ResourceUtils.getDrawable2(R.drawable.recent_list_item_title_icon))
             }
-            mItemView.findViewById<TextView>(R.id.name).text = recentVO.name
-            mItemView.findViewById<TextView>(R.id.name).visibility = View.VISIBLE
-            mItemView.findViewById<MyTextView>(R.id.add).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.name).text = recentVO.name
+            itemView.findViewById<TextView>(R.id.name).visibility = View.VISIBLE
+            itemView.findViewById<MyTextView>(R.id.add).visibility = View.GONE
         } else {
-            mItemView.findViewById<SuperTextView>(R.id.title).text = ""
-            DeviceHelper.setAvatarImage(mItemView.findViewById<SuperTextView>(R.id.title))
-            mItemView.findViewById<TextView>(R.id.name).visibility = View.GONE
-            mItemView.findViewById<MyTextView>(R.id.add).visibility =
+            itemView.findViewById<SuperTextView>(R.id.title).text = ""
+            DeviceHelper.setAvatarImage(itemView.findViewById<SuperTextView>(R.id.title))
+            itemView.findViewById<TextView>(R.id.name).visibility = View.GONE
+            itemView.findViewById<MyTextView>(R.id.add).visibility =
                 if ("Anonymous" == recentVO.phone.trim()) View.GONE else View.VISIBLE
-            mItemView.findViewById<MyTextView>(R.id.add)
+            itemView.findViewById<MyTextView>(R.id.add)
                 .setOnClickListener { view -> onAddClick(recentVO, view) }
         }
 
         // When contacts are disabled, the add button is hidden whichever name branch ran above.
         if (!PingMeApplication.mApp.cacheDaoManager.executor.enableContacts) {
-            mItemView.findViewById<MyTextView>(R.id.add).visibility = View.GONE
+            itemView.findViewById<MyTextView>(R.id.add).visibility = View.GONE
         }
 
         if ("Anonymous" == recentVO.phone.trim()) {
-            mItemView.findViewById<AppCompatTextView>(R.id.phone).text = "Anonymous"
+            itemView.findViewById<AppCompatTextView>(R.id.phone).text = "Anonymous"
         } else {
-            mItemView.findViewById<AppCompatTextView>(R.id.phone).text =
+            itemView.findViewById<AppCompatTextView>(R.id.phone).text =
                 "(+$prefix)$phone"
         }
 
         run {
-            val textView: TextView = mItemView.findViewById(R.id.time)
+            val textView: TextView = itemView.findViewById(R.id.time)
 
             textView.text = FormatUtils.formatSmartDateTime(recentVO.timeStamp)
         }
 
 
         if (recentVO.duringTime <= 0 && !recentVO.isOutCalling) {
-            mItemView.findViewById<TextView>(R.id.during)
+            itemView.findViewById<TextView>(R.id.during)
                 .setText(
                     ResourceUtils.getString2(R.string.recent_call_cancel)
                 )
         } else if (recentVO.duringTime == -1001L) {
-            mItemView.findViewById<TextView>(R.id.during)
+            itemView.findViewById<TextView>(R.id.during)
                 .setText(
                     ResourceUtils.getString2(R.string.recent_call_no_consume)
                 )
         } else {
-            val textView: TextView = mItemView.findViewById(R.id.during)
+            val textView: TextView = itemView.findViewById(R.id.during)
             textView.text = FormatUtils.formatDurationText(recentVO.duringTime)
         }
 
         if (recentVO.isOutCalling) {
-            mItemView.findViewById<SuperTextView>(R.id.rightCorner).setDrawable(R.drawable.ic_outgoing_1)
+            itemView.findViewById<SuperTextView>(R.id.rightCorner).setDrawable(R.drawable.ic_outgoing_1)
         } else {
-            mItemView.findViewById<SuperTextView>(R.id.rightCorner).setDrawable(R.drawable.ic_incoming_1)
+            itemView.findViewById<SuperTextView>(R.id.rightCorner).setDrawable(R.drawable.ic_incoming_1)
         }
 
-        mItemView.findViewById<OperationHolder>(R.id.face)
+        itemView.findViewById<OperationHolder>(R.id.face)
             .setOnClickListener { v -> onPhoneClick(recentVO, v) }
-        mItemView.findViewById<OperationHolder>(R.id.face)
+        itemView.findViewById<OperationHolder>(R.id.face)
             .setLongClickListener { v -> onFaceLongClick(recentVO, listener, v) }
 
         // Incoming calls with no positive duration are shown in red. This uses the same test that
         // picks the cancel text.
         if (recentVO.duringTime <= 0 && !recentVO.isOutCalling) {
-            mItemView.findViewById<TextView>(R.id.name)
+            itemView.findViewById<TextView>(R.id.name)
                 .setTextColor(ResourceUtils.getColor2(R.color.red))
-            mItemView.findViewById<AppCompatTextView>(R.id.phone)
+            itemView.findViewById<AppCompatTextView>(R.id.phone)
                 .setTextColor(ResourceUtils.getColor2(R.color.red))
-            mItemView.findViewById<TextView>(R.id.during)
+            itemView.findViewById<TextView>(R.id.during)
                 .setTextColor(ResourceUtils.getColor2(R.color.red))
         } else {
-            mItemView.findViewById<TextView>(R.id.name)
+            itemView.findViewById<TextView>(R.id.name)
                 .setTextColor(ResourceUtils.getColor2(R.color.common_grey_nones))
-            mItemView.findViewById<AppCompatTextView>(R.id.phone)
+            itemView.findViewById<AppCompatTextView>(R.id.phone)
                 .setTextColor(ResourceUtils.getColor2(R.color.common_grey_nones))
-            mItemView.findViewById<TextView>(R.id.during)
+            itemView.findViewById<TextView>(R.id.during)
                 .setTextColor(ResourceUtils.getColor2(R.color.common_grey_nones))
         }
     }
@@ -236,12 +236,12 @@ class RecentCallViewHolder(
                     intArrayOf(
                         location[0], location[1],
                         location[0] + v.measuredWidth, location[1] + v.measuredHeight,
-                        mItemView.findViewById<OperationHolder>(R.id.face).touchX,
-                        mItemView.findViewById<OperationHolder>(R.id.face).touchY
+                        itemView.findViewById<OperationHolder>(R.id.face).touchX,
+                        itemView.findViewById<OperationHolder>(R.id.face).touchY
                     )
                 )
                 .addItem(NavItem(R.string.remove_recent, object : ViewCallback {
-                    override fun onClick(view: View) {
+                    override fun onClick(view: View?) {
                         MessageDialogBuilder(activity)
                             .setMessageResId(R.string.remove_recent_message)
                             .setNegativeButtonFull(
@@ -255,7 +255,7 @@ class RecentCallViewHolder(
                     }
                 }, false))
                 .addItem(NavItem(R.string.operation_move_black_list, object : ViewCallback {
-                    override fun onClick(view: View) {
+                    override fun onClick(view: View?) {
                         listener.blockAt(0, recentVO)
                     }
                 }, true))
@@ -267,12 +267,12 @@ class RecentCallViewHolder(
                     intArrayOf(
                         location[0], location[1],
                         location[0] + v.measuredWidth, location[1] + v.measuredHeight,
-                        mItemView.findViewById<OperationHolder>(R.id.face).touchX,
-                        mItemView.findViewById<OperationHolder>(R.id.face).touchY
+                        itemView.findViewById<OperationHolder>(R.id.face).touchX,
+                        itemView.findViewById<OperationHolder>(R.id.face).touchY
                     )
                 )
                 .addItem(NavItem(R.string.operation_move_to_common, object : ViewCallback {
-                    override fun onClick(view: View) {
+                    override fun onClick(view: View?) {
                         MessageDialogBuilder(activity)
                             .setMessageResId(R.string.operation_not_common_message)
                             .setNegativeButtonFull(
@@ -286,7 +286,7 @@ class RecentCallViewHolder(
                     }
                 }, false))
                 .addItem(NavItem(R.string.operation_move_black_list, object : ViewCallback {
-                    override fun onClick(view: View) {
+                    override fun onClick(view: View?) {
                         listener.blockAt(0, recentVO)
                     }
                 }, true))

@@ -92,10 +92,10 @@ constructor(activity: BaseActivity, itemView: View) : BaseViewHolder(activity, i
                 // it.
                 val location = intArrayOf(0, 0)
                 view.getLocationInWindow(location)
-                PopupMenuBuilder(viewHolder.activity)
+                PopupMenuBuilder(viewHolder.getActivity())
                         .setLocation(location[0], location[1], location[0] + view.getMeasuredWidth(), location[1] + view.getMeasuredHeight(), view.getTouchX(), view.getTouchY())
                         .addItem(NavItem(2131689591, object : ViewCallback {
-                            override fun onClick(view: View) {
+                            override fun onClick(view: View?) {
                                 listener.onDelete()
                             }
                         }, true))

@@ -25,11 +25,11 @@ constructor(activity: BaseActivity, view: View, private val backOnSuccess: Boole
          */
         private fun onRegisterClick(viewHolder: RegisterViewHolder, v: View) {
             if (PingMeApplication.mApp.getUserSessionManager().needsRegister()) {
-                RegisterActivity.start(viewHolder.activity, ResourceUtils.helper.getString2(2131689574))
+                RegisterActivity.start(viewHolder.getActivity(), ResourceUtils.helper.getString2(2131689574))
                 // Back is pressed right after RegisterActivity is started, not after registration
                 // finishes.
                 if (viewHolder.backOnSuccess) {
-                    viewHolder.activity.onBackPressed()
+                    viewHolder.getActivity().onBackPressed()
                 }
             }
         }

@@ -54,39 +54,39 @@ class RiskControlViewHolder(activity: BaseActivity, view: RiskControlBinding) :
         // Only types 1 and 2 set texts and a click action; any other type leaves these views as
         // they were.
         if (data.type == 1) {
-            itemView.titleText.text = ResourceUtils.getString(R.string.Z9)
-            itemView.descText.text = ResourceUtils.getString(R.string.aa)
-            itemView.actionButton.setOnClickListener(::onUpdateProfileClick)
+            binding.titleText.text = ResourceUtils.getString(R.string.Z9)
+            binding.descText.text = ResourceUtils.getString(R.string.aa)
+            binding.actionButton.setOnClickListener(::onUpdateProfileClick)
         } else if (data.type == 2){
-            itemView.titleText.text = ResourceUtils.getString(R.string.O5)
-            itemView.descText.text = ResourceUtils.getString(R.string.P5)
-            itemView.actionButton.setOnClickListener(::onProofIdentityClick)
+            binding.titleText.text = ResourceUtils.getString(R.string.O5)
+            binding.descText.text = ResourceUtils.getString(R.string.P5)
+            binding.actionButton.setOnClickListener(::onProofIdentityClick)
         }
 
         var status = data.status
         // The badge is made visible first so a holder hidden by an earlier bind shows again;
         // statuses below 1 then hide it.
-        itemView.statusText.visibility = View.VISIBLE
+        binding.statusText.visibility = View.VISIBLE
         if (status < 1) {
-            itemView.statusText.visibility = View.GONE
+            binding.statusText.visibility = View.GONE
         } else if (status == 1) {
-            itemView.statusText.setSolid(Color.parseColor("#FCEAD0"))
-            itemView.statusText.setStrokeColor(Color.parseColor("#F9CF40"))
+            binding.statusText.setSolid(Color.parseColor("#FCEAD0"))
+            binding.statusText.setStrokeColor(Color.parseColor("#F9CF40"))
             // Stroke width is 1dp converted by dpToPx, so it scales with screen density.
-            itemView.statusText.setStrokeWidth(dpToPx(1F).toFloat())
-            itemView.statusText.text = ResourceUtils.getString(R.string.v6)
+            binding.statusText.setStrokeWidth(dpToPx(1F).toFloat())
+            binding.statusText.text = ResourceUtils.getString(R.string.v6)
         } else if (status == 2) {
-            itemView.statusText.setSolid(Color.parseColor("#E0F4E3"))
-            itemView.statusText.setStrokeColor(Color.parseColor("#63C773"))
-            itemView.statusText.setStrokeWidth(dpToPx(1F).toFloat())
-            itemView.statusText.setTextColor(Color.parseColor("#276E33"))
-            itemView.statusText.text = ResourceUtils.getString(R.string.x9)
+            binding.statusText.setSolid(Color.parseColor("#E0F4E3"))
+            binding.statusText.setStrokeColor(Color.parseColor("#63C773"))
+            binding.statusText.setStrokeWidth(dpToPx(1F).toFloat())
+            binding.statusText.setTextColor(Color.parseColor("#276E33"))
+            binding.statusText.text = ResourceUtils.getString(R.string.x9)
         } else if (status == 100) {
-            itemView.statusText.setSolid(Color.parseColor("#FFE6E6"))
-            itemView.statusText.setStrokeColor(ResourceUtils.getColor(R.color.U))
-            itemView.statusText.setStrokeWidth(dpToPx(1F).toFloat())
-            itemView.statusText.setTextColor(ResourceUtils.getColor(R.color.U))
-            itemView.statusText.text = ResourceUtils.getString(R.string.p4)
+            binding.statusText.setSolid(Color.parseColor("#FFE6E6"))
+            binding.statusText.setStrokeColor(ResourceUtils.getColor(R.color.U))
+            binding.statusText.setStrokeWidth(dpToPx(1F).toFloat())
+            binding.statusText.setTextColor(ResourceUtils.getColor(R.color.U))
+            binding.statusText.text = ResourceUtils.getString(R.string.p4)
         }
     }
 }

@@ -47,8 +47,8 @@ class SettingItemViewHolder(activity: BaseActivity, view: SettingItemBinding) :
         // With no drawable, the trailing slot shows the arrow icon as a drawable_size square, and
         // the end padding equals drawable_size.
         if (drawable == null) {
-            binding.settingText.setDrawable2Width(ResourceUtils.instance.getDimen(R.dimen.drawable_size))
-            binding.settingText.setDrawable2Height(ResourceUtils.instance.getDimen(R.dimen.drawable_size))
+            binding.settingText.setDrawable2Width(ResourceUtils.instance.getDimen(R.dimen.drawable_size).toFloat())
+            binding.settingText.setDrawable2Height(ResourceUtils.instance.getDimen(R.dimen.drawable_size).toFloat())
 
             binding.settingText.setDrawable2(ResourceUtils.instance.getDrawable(R.mipmap.ic_setting_arrow))
             binding.settingText.setPadding(
@@ -62,8 +62,8 @@ class SettingItemViewHolder(activity: BaseActivity, view: SettingItemBinding) :
             // A drawable passed in by the caller is sized to setting_drawable_width by
             // setting_drawable_height, with end padding setting_padding_end instead of the arrow's
             // spacing.
-            binding.settingText.setDrawable2Width(ResourceUtils.instance.getDimen(R.dimen.setting_drawable_width))
-            binding.settingText.setDrawable2Height(ResourceUtils.instance.getDimen(R.dimen.setting_drawable_height))
+            binding.settingText.setDrawable2Width(ResourceUtils.instance.getDimen(R.dimen.setting_drawable_width).toFloat())
+            binding.settingText.setDrawable2Height(ResourceUtils.instance.getDimen(R.dimen.setting_drawable_height).toFloat())
 
             binding.settingText.setDrawable2(drawable)
             binding.settingText.setPadding(

@@ -21,7 +21,7 @@ import tel.pingme.init.PingMeApplication
 import tel.pingme.ui.activity.ChatRoomActivity
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.ScreenUtils
-import tel.pingme.utils.SharedPreferencesUtils2
+import tel.pingme.utils.ToastUtils2
 import util.StringUtils
 import tel.pingme.widget.ItemActionListener
 import tel.pingme.widget.MessageItem
@@ -53,14 +53,14 @@ class SmsViewHolder2(activity: BaseActivity, itemView: OperationRelativeBinding)
      * shows the badge again while the count stays nonzero.
      */
     private fun handleClick(sms: SmsVO, view: View) {
-        if (itemView.statusView.visibility == View.VISIBLE) {
-            itemView.statusView.visibility = View.GONE
+        if (binding.statusView.visibility == View.VISIBLE) {
+            binding.statusView.visibility = View.GONE
         }
         n_2.w(sms)
         // The conversation is identified by both sides' phone, tel code and full number; the
         // system-notice flag reaches the activity as a Boolean true only for the exact string
         // "YES".
-        ChatRoomActivity.openChat(
+        ChatRoomActivity.start(
             activity,
             sms.fromPhone,
             sms.fromTelCode,
@@ -95,8 +95,8 @@ class SmsViewHolder2(activity: BaseActivity, itemView: OperationRelativeBinding)
                         location[1],
                         location[0] + view.measuredWidth,
                         location[1] + view.measuredHeight,
-                        itemView.holder.touchX,
-                        itemView.holder.touchY
+                        binding.holder.touchX,
+                        binding.holder.touchY
                     )
                 )
                 // Menu for a message sent from one of the user's own numbers: the first item leads
@@ -125,7 +125,7 @@ class SmsViewHolder2(activity: BaseActivity, itemView: OperationRelativeBinding)
                                 MessageDialogBuilder(activity).setMessage(R.string.e1)
                                     .setCancelButton(R.string.b1, { dialogInterface: DialogInterface, index: Int ->
                                         if(adapterPosition != -1){
-                                            listener.onItemUpdated(adapterPosition, sms)
+                                            listener.onItemBound(adapterPosition, sms)
                                         }
                                         dialogInterface.dismiss()
                                     }, true)
@@ -148,8 +148,8 @@ class SmsViewHolder2(activity: BaseActivity, itemView: OperationRelativeBinding)
                     location[1],
                     location[0] + view.measuredWidth,
                     location[1] + view.measuredHeight,
-                    itemView.holder.touchX,
-                    itemView.holder.touchY
+                    binding.holder.touchX,
+                    binding.holder.touchY
                 )
             )
         // This item reports onItemRemoved instead of onItemChanged; the second item matches the
@@ -174,7 +174,7 @@ class SmsViewHolder2(activity: BaseActivity, itemView: OperationRelativeBinding)
                     MessageDialogBuilder(activity).setMessage(R.string.e1)
                         .setCancelButton(R.string.b1, { dialogInterface: DialogInterface, index: Int ->
                             if(adapterPosition != -1){
-                                listener.onItemUpdated(adapterPosition, sms)
+                                listener.onItemBound(adapterPosition, sms)
                             }
                             dialogInterface.dismiss()
                         }, true)
@@ -198,44 +198,44 @@ class SmsViewHolder2(activity: BaseActivity, itemView: OperationRelativeBinding)
         // The action view shows only for free messages whose notice flag is exactly "NO"; any
         // other flag value, including "YES", hides it.
         if (sms.isFree && "NO" == sms.isSystemNotice) {
-            itemView.actionView.visibility = View.VISIBLE
+            binding.actionView.visibility = View.VISIBLE
         } else {
-            itemView.actionView.visibility = View.GONE
+            binding.actionView.visibility = View.GONE
         }
 
         // Default subtitle, e.g. tel code "1" and phone "5551234" give "(+1) 5551234"; the
         // system-notice and non-number branches below clear it again.
-        itemView.timeView.text = "(+" + sms.fromTelCode + ") " + sms.fromPhone
+        binding.timeView.text = "(+" + sms.fromTelCode + ") " + sms.fromPhone
         // For system notices the contact name is the title and the avatar gets the drawable from
         // ScreenUtils.
         if ("YES" == sms.isSystemNotice) {
-            itemView.extraView.setDrawable(ResourceUtils.getDrawable(ScreenUtils.getDrawableId()))
-            itemView.detailView.text = sms.contactName
-            itemView.detailView.visibility = View.VISIBLE
+            binding.extraView.setDrawable(ResourceUtils.getDrawable(ScreenUtils.getDrawableId()))
+            binding.detailView.text = sms.contactName
+            binding.detailView.visibility = View.VISIBLE
 
-            itemView.extraView.text = ""
-            itemView.timeView.text = ""
+            binding.extraView.text = ""
+            binding.timeView.text = ""
         } else {
             // Matched case-insensitively, so "anonymous" also takes this branch.
             if (sms.fromPhone.equals("Anonymous", true)) {
-                SharedPreferencesUtils2.Companion.applyTitleStyle(itemView.extraView)
-                itemView.extraView.text = ""
-                itemView.detailView.visibility = View.GONE
-                itemView.timeView.text = "Anonymous"
+                ToastUtils2.resetTitle(binding.extraView)
+                binding.extraView.text = ""
+                binding.detailView.visibility = View.GONE
+                binding.timeView.text = "Anonymous"
             } else if (!LocaleChecker.isPhoneNumber(sms.fromPhone)) { //isPhoneNumber
-                SharedPreferencesUtils2.Companion.applyTitleStyle(itemView.extraView)
-                itemView.detailView.text = sms.otherFullNumber
-                itemView.detailView.visibility = View.VISIBLE
+                ToastUtils2.resetTitle(binding.extraView)
+                binding.detailView.text = sms.otherFullNumber
+                binding.detailView.visibility = View.VISIBLE
 
-                itemView.extraView.text = ""
-                itemView.timeView.text = ""
+                binding.extraView.text = ""
+                binding.timeView.text = ""
             } else {
                 // With no contact name the row shows only the subtitle set above, with the title
                 // view hidden.
                 if (StringUtils.isEmpty(sms.contactName)) {
-                    itemView.extraView.text = ""
-                    SharedPreferencesUtils2.Companion.applyTitleStyle(itemView.extraView)
-                    itemView.detailView.visibility = View.GONE
+                    binding.extraView.text = ""
+                    ToastUtils2.resetTitle(binding.extraView)
+                    binding.detailView.visibility = View.GONE
                 } else {
                     // The first character of the contact name is shown as the avatar letter only
                     // when StringUtils.isAlphabetic rejects it; otherwise the default title style
@@ -243,36 +243,36 @@ class SmsViewHolder2(activity: BaseActivity, itemView: OperationRelativeBinding)
                     val abbr = sms.contactName[0].toString()
                     n_2.t(abbr)
                     if (StringUtils.isAlphabetic(sms.contactName[0])) {
-                        itemView.extraView.text = ""
-                        SharedPreferencesUtils2.Companion.applyTitleStyle(itemView.extraView)
+                        binding.extraView.text = ""
+                        ToastUtils2.resetTitle(binding.extraView)
                     } else {
-                        itemView.extraView.text = abbr
-                        itemView.extraView.setDrawable(ResourceUtils.getDrawable(R.drawable.drawableId36))
+                        binding.extraView.text = abbr
+                        binding.extraView.setDrawable(ResourceUtils.getDrawable(R.drawable.drawableId36))
                     }
-                    itemView.detailView.text = sms.contactName
-                    itemView.detailView.visibility = View.VISIBLE
+                    binding.detailView.text = sms.contactName
+                    binding.detailView.visibility = View.VISIBLE
                 }
             }
         }
-        itemView.nameView.text = sms.text
+        binding.nameView.text = sms.text
         // The stored date goes through StringUtils.toDate and then formatDate before display.
-        itemView.infoView.text = StringUtils.formatDate(StringUtils.toDate(sms.date))
+        binding.infoView.text = StringUtils.formatDate(StringUtils.toDate(sms.date))
 
         if (sms.newMessageCount == 0) {
-            itemView.statusView.visibility = View.GONE
+            binding.statusView.visibility = View.GONE
         } else {
-            itemView.statusView.visibility = View.VISIBLE
+            binding.statusView.visibility = View.VISIBLE
             // Counts are capped for display: 150 unread shows as "99", 7 shows as "7".
-            itemView.statusView.text = if (sms.newMessageCount > 99) "99" else sms.newMessageCount.toString()
+            binding.statusView.text = if (sms.newMessageCount > 99) "99" else sms.newMessageCount.toString()
         }
 
         // Listeners are replaced on each bind, so they always capture the current sms and
         // listener.
-        itemView.holder.setOnClickListener {
+        binding.holder.setOnClickListener {
             handleClick(sms, it)
         }
 
-        itemView.holder.setOnLongClickListener {
+        binding.holder.setOnLongClickListener {
             handleLongClick(sms, listener, it)
         }
     }

@@ -11,7 +11,7 @@ import tel.pingme.base.BaseViewHolder
 class TitleViewHolder2(activity: BaseActivity, root: TitleBinding)
     : BaseViewHolder<TitleBinding>(activity, root) {
     fun setTitle(string: String) {
-        itemView.titleText.text = string
+        binding.titleText.text = string
     }
 
     companion object Factory {

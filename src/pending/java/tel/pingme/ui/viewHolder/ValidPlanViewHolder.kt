@@ -40,21 +40,21 @@ class ValidPlanViewHolder(activity: BaseActivity, itemView: ValidPlanBinding): B
         // Both branches set all three colours and the background, so a recycled row never keeps
         // another row's selected look.
         if (position == currentPosition) {
-            itemView.planTitle.setTextColor(ResourceUtils.getColor(R.color.b0))
-            itemView.planTip.setTextColor(ResourceUtils.getColor(R.color.b0))
-            itemView.planRent.setTextColor(ResourceUtils.getColor(R.color.b0))
-            itemView.planContainer.background = ResourceUtils.getDrawable(R.drawable.F)
+            binding.planTitle.setTextColor(ResourceUtils.getColor(R.color.b0))
+            binding.planTip.setTextColor(ResourceUtils.getColor(R.color.b0))
+            binding.planRent.setTextColor(ResourceUtils.getColor(R.color.b0))
+            binding.planContainer.background = ResourceUtils.getDrawable(R.drawable.F)
         } else {
-            itemView.planTitle.setTextColor(ResourceUtils.getColor(R.color.Y))
-            itemView.planTip.setTextColor(ResourceUtils.getColor(R.color.Y))
-            itemView.planRent.setTextColor(ResourceUtils.getColor(R.color.Y))
-            itemView.planContainer.background = ResourceUtils.getDrawable(R.drawable.E)
+            binding.planTitle.setTextColor(ResourceUtils.getColor(R.color.Y))
+            binding.planTip.setTextColor(ResourceUtils.getColor(R.color.Y))
+            binding.planRent.setTextColor(ResourceUtils.getColor(R.color.Y))
+            binding.planContainer.background = ResourceUtils.getDrawable(R.drawable.E)
         }
-        itemView.planTitle.text = vo.title
-        itemView.planTip.text = vo.tip
-        itemView.planRent.text = vo.rent
+        binding.planTitle.text = vo.title
+        binding.planTip.text = vo.tip
+        binding.planRent.text = vo.rent
         // The lambda captures vo and position from this bind; the clicked view is passed along but
         // not used.
-        itemView.root.setOnClickListener { view -> onPlanClick(onItemClickListener, vo, position, view) }
+        itemView.setOnClickListener { view -> onPlanClick(onItemClickListener, vo, position, view) }
     }
 }

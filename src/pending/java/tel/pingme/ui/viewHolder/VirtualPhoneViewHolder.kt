@@ -324,7 +324,7 @@ class VirtualPhoneViewHolder(activity: BaseActivity, view: RelativeItemBinding) 
         // telCode + phone.
         virtualPhone?.let {
             itemView.badgeImage.setOnClickListener {
-                VerifyAppHelperActivity.launcher.start(
+                VerifyAppHelperActivity.start(
                     activity,
                     virtualPhone.code,
                     virtualPhone.app,

@@ -20,21 +20,21 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.n_2
 import java.io.File
-import loader.ImageLoadCallback
+import dalvivex.ProgressListener as ImageLoadCallback
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.been.ImageMediaVO
 import tel.pingme.init.PingMeApplication
 import tel.pingme.ui.adapter.ImagePickerAdapter
 import tel.pingme.ui.viewHolder.ImageMediaViewHolder
-import tel.pingme.utils.MediaSaver
+import tel.pingme.utils.ImageSaver
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.BottomDialog
 import tel.pingme.widget.MessageItem
 import tel.pingme.widget.MyTextView
 import tel.pingme.widget.OperationHolder2
 import tel.pingme.widget.ViewClickListener
-import z1.e_2
+import com.bumptech.glide.Glide
 
 class ImagePreviewDialogBuilder {
 
@@ -190,9 +190,9 @@ class ImagePreviewDialogBuilder {
                 imageView.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.ic_loading))
                 if(isLocal){
                     n_2.w(mediaList[position])
-                    e_2.u(activity)
-                            .s(File(mediaList[position].path))
-                            .y0(imageView)
+                    Glide.with(activity)
+                            .load(File(mediaList[position].path))
+                            .into(imageView)
                     val tvSelect = v.findViewById<MyTextView>(R.id.tv_select)
                     tvSelect.visibility = View.VISIBLE
                     // Captures this page's selection state when the page is built. Clicks then
@@ -266,7 +266,7 @@ class ImagePreviewDialogBuilder {
 
 
                     n_2.w(mediaList)
-                    PingMeApplication.mApp.imageLoader().load(path, object : ImageLoadCallback {
+                    PingMeApplication.mApp.imageLoader.load(path, object : ImageLoadCallback {
                         override fun onProgress(progress: Int) {
 
                         }
@@ -295,8 +295,8 @@ class ImagePreviewDialogBuilder {
                                 PopupMenuBuilder(activity)
                                         .setLocation(position)
                                         .addItem(MessageItem(R.string.save, object : ViewClickListener {
-                                            override fun onClick(view: View?) {
-                                                MediaSaver.saveImage(d, path, activity)
+                                            override fun onClick(view: View) {
+                                                ImageSaver.saveWithTimestamp(d, path, activity)
                                             }
                                         }))
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.contrarywind.view.WheelView
 import tel.pingme.R
-import tel.pingme.ui.adapter.ListWheelAdapter
+import app.adapter.ListDataSource
 import tel.pingme.widget.BottomDialog
 import tel.pingme.widget.ItemCallback
 
@@ -24,7 +24,7 @@ class WheelDialogBuilder<T>(private val context: Context, private var items: Lis
         val rootView: View = layoutInflater.inflate(R.layout.U, null)
         val tvEnsure = rootView.findViewById<TextView>(R.id.t1)
         val wheel: WheelView = rootView.findViewById(R.id.k6)
-        wheel.setAdapter(ListWheelAdapter(items))
+        wheel.setAdapter(ListDataSource(items))
         wheel.setCyclic(false) // 是否循环滚动
         wheel.currentItem = currentItem // 初始化时显示的数据
         // Seeding the tag lets confirming without scrolling report currentItem.

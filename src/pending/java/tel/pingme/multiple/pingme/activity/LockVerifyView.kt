@@ -98,9 +98,9 @@ class LockVerifyView(
         this@LockVerifyView.toolbarBinding.tvTitle.text = ResourceUtils.instance.getString(R.string.v9)
         this@LockVerifyView.binding.layoutLoading.visibility = 8
         this@LockVerifyView.binding.tvTitleTip.visibility = 8
-        if (presenter != null && presenter.getTitleText().length > 0) {
+        if (presenter != null && presenter.titleText.length > 0) {
             this@LockVerifyView.binding.tvTitleTip.visibility = 0
-            this@LockVerifyView.binding.tvTitleTip.setText(presenter.getTitleText())
+            this@LockVerifyView.binding.tvTitleTip.setText(presenter.titleText)
         }
     }
 
@@ -276,7 +276,7 @@ class LockVerifyView(
     @Override
     override fun setCountryCode(countryInfo: CountryInfo): Unit {
         // The code is shown with a "+", which btnConfirm strips again before it submits.
-        this@LockVerifyView.binding.tvTelCode.setText("+" + countryInfo.trimTelCode)
+        this@LockVerifyView.binding.tvTelCode.setText("+" + countryInfo.getTrimTelCode())
     }
 
     @Override

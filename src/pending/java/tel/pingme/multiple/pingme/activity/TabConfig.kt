@@ -9,7 +9,7 @@ package tel.pingme.multiple.pingme.activity
 import android.app.Activity
 import tel.pingme.R
 import tel.pingme.greendao.manager.SystemInfoStore
-import tel.pingme.mvpframework.presenter.SettingsPresenter2
+import tel.pingme.mvpframework.presenter.HomePresenter as SettingsPresenter2
 import wa.BaseTabFragment
 
 class TabConfig(private val activity: Activity) :
@@ -23,7 +23,7 @@ class TabConfig(private val activity: Activity) :
      * stored value is returned unchecked.
      */
     override fun getDefaultIndex(): Int {
-        val systemInfo = SystemInfoStore.systemInfo
+        val systemInfo = SystemInfoStore.loadSystemInfo()
         return if (systemInfo.DEFAULT_INDEX == -1) {
             2
         } else {

@@ -159,7 +159,7 @@ class VirtualPhoneSelectView(
      * row that is gone.
      */
     private fun updateButtonStates() {
-        LoadingDialog.dismiss(activity)
+        LoadingDialog.dismissDialog(activity)
         adapter.clearSelection()
         binding.deleteButton.isClickable = false
         binding.detailButton.isClickable = false
@@ -267,7 +267,7 @@ class VirtualPhoneSelectView(
         binding.createButton
             .setOnClickListener { v ->
                 if (adapter.isEditMode()) {
-                    val dataBean = adapter.getSelectedPhone()
+                    val dataBean = adapter.selectedPhone
                     if (dataBean == null) {
                         return@setOnClickListener
                     }
@@ -431,20 +431,20 @@ class VirtualPhoneSelectView(
      * the url, so url U with plan P becomes "U&planId=P".
      */
     fun openBannerUrl() {
-        LoadingDialog.show(activity)
+        LoadingDialog.show2(activity)
         activity.subscribeSimple(
             "getNumberBannerRedirectUrl",
             PingMeApplication.component().api()
                 .numberBannerUrl(),
             { tmoBannerUrlVO ->
-                LoadingDialog.dismiss(activity)
+                LoadingDialog.dismissDialog(activity)
                 if (PingMeApplication.component().planMap()
                         .containsKey(selectedPhoneKey)
                 ) {
                     Logger.log("onSelect $selectedPhoneKey")
                     val planUid = PingMeApplication.component().planMap()[selectedPhoneKey]
                     if (tmoBannerUrlVO.url.isNotEmpty()) {
-                        TMOWebViewActivity.start(
+                        TMOWebViewActivity.open(
                             activity, tmoBannerUrlVO.url + "&planId=" + planUid!!,
                             "",
                             "",
@@ -453,7 +453,7 @@ class VirtualPhoneSelectView(
                     }
                 }
             },
-            { _ -> LoadingDialog.dismiss(activity) })
+            { _ -> LoadingDialog.dismissDialog(activity) })
     }
 
     /**

@@ -190,7 +190,7 @@ class VirtualPhoneViewDelegate(
         if (!adapter.isAllowed) {
             return
         }
-        val vo = adapter.getVirtualPhone()
+        val vo = adapter.virtualPhone
         if (vo == null) {
             return
         }
@@ -219,7 +219,7 @@ class VirtualPhoneViewDelegate(
         if (!adapter.isAllowed) {
             return
         }
-        val vo = adapter.getVirtualPhone()
+        val vo = adapter.virtualPhone
         if (vo == null) {
             return
         }

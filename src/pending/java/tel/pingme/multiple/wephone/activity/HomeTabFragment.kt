@@ -27,7 +27,7 @@ import tel.pingme.greendao.entry.UserSession
 import tel.pingme.greendao.manager.SystemInfoStore
 import tel.pingme.greendao.manager.UserSettingsManager
 import tel.pingme.init.PingMeApplication
-import tel.pingme.mvpframework.presenter.SettingsPresenter2
+import tel.pingme.mvpframework.presenter.HomePresenter as SettingsPresenter2
 import tel.pingme.ui.activity.CreateNewNumberActivityWePhone
 import tel.pingme.ui.activity.InviteCodeActivity
 import tel.pingme.ui.activity.InviteFriendActivity
@@ -44,7 +44,6 @@ import tel.pingme.widget.LoadingDialog
 import tel.pingme.widget.RegisterPromptDialog
 import tel.pingme.widget.customDialogBuilder.AlertDialogBuilder
 import tel.pingme.widget.customDialogBuilder.MessageDialogBuilder
-import v9.StringChecks
 import wa.BaseTabFragment
 
 @SuppressLint("SetTextI18n")
@@ -71,7 +70,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
     override fun getDefaultTab(): Int {
         // A stored -1 maps to tab 2, and any other value is used as it stands, so 1 gives 1 and -1
         // gives 2.
-        val index = SystemInfoStore.systemInfo.DEFAULT_INDEX
+        val index = SystemInfoStore.loadSystemInfo().DEFAULT_INDEX
         return if (index == -1) 2 else index
     }
 
@@ -84,8 +83,8 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
      * prompt dialog opens instead and `from` is ignored.
      */
     private fun startRegister(from: Int) {
-        val userInfo = PingMeApplication.mApp.userManager
-        if (userInfo.isLoggedIn) {
+        val userInfo = PingMeApplication.mApp.userSessionManager
+        if (userInfo.isTokenMissing()) {
             RegisterActivity.start(activity, ResourceUtils.getString(R.string.oc), from)
         } else {
             RegisterPromptDialog(activity, ResourceUtils.getString(R.string.oc)).showDialog()
@@ -159,8 +158,8 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
         }
         activity.binding.newNumberItem.setOnClickListener {
             activity.binding.drawerLayout.closeDrawer(Gravity.LEFT)
-            if (PingMeApplication.mApp.userManager
-                    .isLoggedIn
+            if (PingMeApplication.mApp.userSessionManager
+                    .isTokenMissing()
             ) {
                 // Two callbacks run in sequence. The area-code result supplies profileStatus, and
                 // checkProfileStatus turns that into a mode. Only mode 0 starts the new-number
@@ -184,10 +183,10 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
         }
         // The drawer closes after either branch, so the prompt or the new screen replaces it.
         activity.binding.inviteFriendItem.setOnClickListener {
-            if (!PingMeApplication.mApp.userManager.isLoggedIn) {
+            if (!PingMeApplication.mApp.userSessionManager.isTokenMissing()) {
                 RegisterPromptDialog(activity, ResourceUtils.getString(R.string.oc)).showDialog()
             } else {
-                InviteFriendActivity.starter.start(activity)
+                InviteFriendActivity.start(activity)
             }
             activity.binding.drawerLayout.closeDrawer(Gravity.LEFT)
         }
@@ -195,19 +194,19 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
         // showRegisterPrompt, any other session opens the invite-code screen with false, and the
         // drawer is left open in both cases.
         activity.binding.inviteCodeItem.setOnClickListener {
-            val loginSession = PingMeApplication.mApp.userManager
-            if (loginSession.isRegistered) {
+            val loginSession = PingMeApplication.mApp.userSessionManager
+            if (loginSession.isAccountIncomplete()) {
                 showRegisterPrompt()
             } else {
-                InviteCodeActivity.starter.start(activity, false)
+                InviteCodeActivity.start(activity, false)
             }
         }
 
         activity.binding.manageDevicesItem.setOnClickListener {
-            if (!PingMeApplication.mApp.userManager.isLoggedIn) {
+            if (!PingMeApplication.mApp.userSessionManager.isTokenMissing()) {
                 RegisterPromptDialog(activity, ResourceUtils.getString(R.string.oc)).showDialog()
             } else {
-                ManageDevicesActivity.LAUNCHER.start(activity)
+                ManageDevicesActivity.start(activity)
             }
             activity.binding.drawerLayout.closeDrawer(Gravity.LEFT)
         }
@@ -231,7 +230,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
                 .show()
         }
         activity.binding.helpItem.setOnClickListener {
-            WebViewActivity.launcher.openWithLoading(
+            WebViewActivity.openWithLoading(
                 activity,
                 StringUtils.getHelpUrl(),
                 ResourceUtils.getString(R.string.L5),
@@ -258,8 +257,8 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
      */
     private fun updateLoginButton() {
         val application = PingMeApplication.mApp
-        val sessionInfo: UserSession = application.userManager.queryUser()
-        if (application.userManager.isLoggedIn && (StringChecks.isNotEmpty(sessionInfo.PHONE) || StringChecks.isNotEmpty(sessionInfo.EMAIL))) {
+        val sessionInfo: UserSession = application.userSessionManager.queryUser()
+        if (application.userSessionManager.isTokenMissing() && (StringUtils.isNotEmpty(sessionInfo.PHONE) || StringUtils.isNotEmpty(sessionInfo.EMAIL))) {
             activity.binding.loginButton.visibility = View.VISIBLE
             activity.binding.loginButton.text = ResourceUtils.getString(R.string.v3)
             activity.binding.loginButton.setOnClickListener {
@@ -274,7 +273,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
                     }, true)
                     .create().show()
             }
-        } else if (application.userManager.isLoggedIn) {
+        } else if (application.userSessionManager.isTokenMissing()) {
             activity.binding.loginButton.visibility = View.GONE
         } else {
             activity.binding.loginButton.visibility = View.VISIBLE
@@ -292,11 +291,11 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
      */
     fun updateBalanceView() {
         val app = PingMeApplication.mApp
-        val sessionInfo = app.userManager.queryUser()
-        if (StringChecks.isNotEmpty(sessionInfo.NATIVE_PHONE)) activity.binding.accountText.text =
+        val sessionInfo = app.userSessionManager.queryUser()
+        if (StringUtils.isNotEmpty(sessionInfo.NATIVE_PHONE)) activity.binding.accountText.text =
             "+" + sessionInfo.TELE_CODE + " " + sessionInfo.NATIVE_PHONE
         activity.binding.balanceText.text =
-            ResourceUtils.getString(R.string.A8) + " " + StringUtils.formatBalance(app.userManager.queryUser().balance2)
+            ResourceUtils.getString(R.string.A8) + " " + StringUtils.formatBalance(app.userSessionManager.queryUser().balance2)
         updateLoginButton()
     }
 
@@ -367,7 +366,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
         }
 
         val application = PingMeApplication.mApp
-        if (application.userManager.isLoggedIn) {
+        if (application.userSessionManager.isTokenMissing()) {
             activity.binding.deleteAccountItem.visibility = View.VISIBLE
             activity.binding.manageDevicesItem.visibility = View.VISIBLE
             activity.binding.profileItem.visibility = View.VISIBLE
@@ -377,14 +376,14 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
             activity.binding.profileItem.visibility = View.GONE
         }
 
-        if (application.userManager.isLoggedIn) {
-            LoadingDialog.manager.showLoading(activity)
+        if (application.userSessionManager.isTokenMissing()) {
+            LoadingDialog.show2(activity)
             // Both the success and the error callback hide the loading dialog, so it does not stay
             // up whichever way the request ends.
             activity.subscribeAutoReset("queryBalanceAndBonus",
-                application.apiManager.queryBalanceAndBonus(),
+                application.domain.fetchBonus(),
                 { vo: BonusVO ->
-                    LoadingDialog.manager.hide(activity)
+                    LoadingDialog.dismissDialog(activity)
                     // Each server flag maps directly to one item: true shows it and false hides
                     // it.
                     if (vo.canInvite) {
@@ -409,7 +408,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
                     }
                 },
                 { e: Throwable ->
-                    LoadingDialog.manager.hide(activity)
+                    LoadingDialog.dismissDialog(activity)
                     activity.onError(e)
                 },
                 true)
@@ -431,18 +430,16 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
         currentTab = index
         n_2.i("onPageScrolled index: $index")
         val manager = UserSettingsManager
-        val noticeBuyData: NoticeBuyDataInfo = manager.noticeBuyData
+        val noticeBuyData: NoticeBuyDataInfo = manager.getNoticeBuyData()
         // The buy-data notice needs all of these: tab 3, not shown before, the handshake eSIM
         // popup enabled, a non-blank CALLPIN plus a phone or an email, and a non-blank esimUrl.
         // Missing any one skips it and leaves the flag unset for a later visit.
         if (index == 3 && !noticeBuyData.hasShowToBuyData) {
             val application = PingMeApplication.mApp
-            if (application.dataManager
-                    .handShaking.enableEsimPopup
+            if (application.cacheDaoManager.getHandShakingVO().enableEsimPopup
             ) {
-                val sessionInfo = application.userManager.queryUser()
-                val vo: HandShakingVO = application.dataManager
-                    .handShaking
+                val sessionInfo = application.userSessionManager.queryUser()
+                val vo: HandShakingVO = application.cacheDaoManager.getHandShakingVO()
                 if (!StringUtils.isBlank(sessionInfo.CALLPIN) && (!StringUtils.isBlank(sessionInfo.PHONE) || !StringUtils.isBlank(sessionInfo.EMAIL))) {
                     if (!StringUtils.isBlank(vo.esimUrl)) {
                         // The flag is saved before anything is shown, so the notice appears at
@@ -453,7 +450,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
                         // whose button hides it and posts the same buy-plan event.
                         if (!vo.isnewaccount) {
                             MessageDialogBuilder(activity)
-                                .setTitleText(vo.esimTip.dataTitle)
+                                .setTitle(vo.esimTip.dataTitle)
                                 .setMessage(vo.esimTip.dataTip)
                                 .setNewStyle(true)
                                 .setConfirmButton(R.string.p3) { dialog, _ ->

@@ -1,0 +1,5 @@
+package app.widget
+
+import com.contrarywind.adapter.WheelAdapter
+
+interface IndexedSource<T> : WheelAdapter<T>

@@ -1,0 +1,6 @@
+package broadcast;
+
+public final class LocalBroadcaster extends BroadcastSender {
+    private LocalBroadcaster() {
+    }
+}

@@ -1,0 +1,9 @@
+package callback;
+
+public interface OperationCallback {
+    void onSuccess();
+
+    void onFailure();
+
+    void cancel();
+}

@@ -1,0 +1,9 @@
+package callback
+
+interface PermissionCallback {
+    fun onGranted()
+
+    fun onDenied()
+
+    fun cancel()
+}

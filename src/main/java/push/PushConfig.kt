@@ -1,0 +1,8 @@
+package push
+
+import android.content.Context
+
+interface PushConfig {
+    fun getContext(): Context
+    fun getPushClassName(): String
+}

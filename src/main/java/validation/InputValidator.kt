@@ -1,0 +1,6 @@
+package validation
+
+object InputValidator {
+    @JvmStatic
+    fun isSearchable(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+}

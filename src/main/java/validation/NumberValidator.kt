@@ -1,0 +1,6 @@
+package validation
+
+object NumberValidator {
+    @JvmStatic
+    fun isValidNumber(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+}

@@ -1,0 +1,6 @@
+package validation
+
+object TextValidator {
+    @JvmStatic
+    fun isValid(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+}

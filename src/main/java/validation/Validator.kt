@@ -1,0 +1,6 @@
+package validation
+
+object Validator {
+    @JvmStatic
+    fun isValidCallPin(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+}

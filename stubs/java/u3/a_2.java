@@ -1,0 +1,23 @@
+// Stand-in for Google Mobile Ads (not served): a_2, an ad error with code, message and domain.
+package u3;
+
+public class a_2 {
+    private final int code;
+    private final String message;
+    private final String domain;
+
+    public a_2(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public int getCode() { return code; }
+
+    public String getMessage() { return message; }
+
+    public String getDomain() { return domain; }
+
+    @Override
+    public String toString() { return "{ Code: " + code + " Message: " + message + " Domain: " + domain + " }"; }
+}
