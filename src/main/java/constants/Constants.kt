@@ -7,6 +7,8 @@ class Constants {
 
     companion object {
 
+        val accessor: Companion get() = this
+
         val zero = 0
 
         val two = 2

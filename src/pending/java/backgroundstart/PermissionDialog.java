@@ -37,7 +37,7 @@ public class PermissionDialog {
     }
 
     public void show2(Activity activity, OperationCallback callback) {
-        ResourceUtils.ResourceHelper helper = ResourceUtils.helper;
+        ResourceUtils.Companion helper = ResourceUtils.helper;
         // The title and message are both format strings whose only argument is the app name.
         String message = helper.getString2(tel.pingme.R.string.add_app_from_background_manually_described);
         Object[] formatArgs = new Object[1];

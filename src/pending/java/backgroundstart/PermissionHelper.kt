@@ -86,12 +86,12 @@ object PermissionHelper {
     }
 
     fun requestMediaImagesPermission(mActivity: Activity, method1: () -> Unit, method2: () -> Unit) {
-        o_2.t(UserSettingsPrefs.isPermissionGranted(Manifest.permission.READ_MEDIA_IMAGES))
+        o_2.t(UserSettingsPrefs.getPermission(Manifest.permission.READ_MEDIA_IMAGES))
         o_2.t(b_2.a(mActivity, Manifest.permission.READ_MEDIA_IMAGES))
         // The settings dialog appears only when the stored flag is set and b_2.a is true for the
         // permission. Otherwise the flag is set before the request starts, so a later call can
         // take the dialog path.
-        if (UserSettingsPrefs.isPermissionGranted(Manifest.permission.READ_MEDIA_IMAGES)
+        if (UserSettingsPrefs.getPermission(Manifest.permission.READ_MEDIA_IMAGES)
             && b_2.a(mActivity, Manifest.permission.READ_MEDIA_IMAGES)
         ) {
             val permissionExplain = ResourceUtils.getString2(R.string.image)
@@ -125,7 +125,7 @@ object PermissionHelper {
                 .create()
                 .show()
         } else {
-            UserSettingsPrefs.setPermissionGranted(Manifest.permission.READ_MEDIA_IMAGES)
+            UserSettingsPrefs.savePermission(Manifest.permission.READ_MEDIA_IMAGES)
             // The first c listener runs method2 and the d listener runs method1.
             // requestStoragePermission uses the same mapping.
             b_2.d(mActivity)
@@ -138,7 +138,7 @@ object PermissionHelper {
     }
 
     fun requestStoragePermission(mActivity: Activity, method1: () -> Unit, method2: () -> Unit) {
-        if (UserSettingsPrefs.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (UserSettingsPrefs.getPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             && b_2.a(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ) {
             // Only the first name from d_2.b is used, so the call needs at least one entry or it
@@ -171,7 +171,7 @@ object PermissionHelper {
                 .create()
                 .show()
         } else {
-            UserSettingsPrefs.setPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            UserSettingsPrefs.savePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             b_2.d(mActivity)
                 .a()
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -204,7 +204,7 @@ object PermissionHelper {
                     UserSettingsPrefs.setAgreeUploadContact(true)
                     method.invoke()
                 } else if (b_2.a(mActivity, Manifest.permission.READ_CONTACTS)
-                    && UserSettingsPrefs.isPermissionGranted(Manifest.permission.READ_CONTACTS)
+                    && UserSettingsPrefs.getPermission(Manifest.permission.READ_CONTACTS)
                 ) {
                     val explain = String.format(
                         ResourceUtils.getString2(R.string.app_access_your_permission),
@@ -228,7 +228,7 @@ object PermissionHelper {
                         .create()
                         .show()
                 } else {
-                    UserSettingsPrefs.setPermissionGranted(Manifest.permission.READ_CONTACTS)
+                    UserSettingsPrefs.savePermission(Manifest.permission.READ_CONTACTS)
                     b_2.d(mActivity)
                         .a()
                         .c(Manifest.permission.READ_CONTACTS)
@@ -251,9 +251,9 @@ object PermissionHelper {
     fun requestNotificationPermission(
         mActivity: Activity, method: () -> Unit) {
         // These values go only to o_2.t. The condition below evaluates both again.
-        o_2.t(UserSettingsPrefs.isPermissionGranted(Manifest.permission.POST_NOTIFICATIONS))
+        o_2.t(UserSettingsPrefs.getPermission(Manifest.permission.POST_NOTIFICATIONS))
         o_2.t(b_2.a(mActivity, Manifest.permission.POST_NOTIFICATIONS))
-        if (UserSettingsPrefs.isPermissionGranted(Manifest.permission.POST_NOTIFICATIONS)
+        if (UserSettingsPrefs.getPermission(Manifest.permission.POST_NOTIFICATIONS)
             && b_2.a(mActivity, Manifest.permission.POST_NOTIFICATIONS)
         ) {
             val permissionExplain = ResourceUtils.getString2(R.string.notification)
@@ -287,7 +287,7 @@ object PermissionHelper {
                 .create()
                 .show()
         } else {
-            UserSettingsPrefs.setPermissionGranted(Manifest.permission.POST_NOTIFICATIONS)
+            UserSettingsPrefs.savePermission(Manifest.permission.POST_NOTIFICATIONS)
             b_2.d(mActivity)
                 .a()
                 .c(Manifest.permission.POST_NOTIFICATIONS)

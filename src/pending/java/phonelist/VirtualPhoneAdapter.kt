@@ -106,7 +106,7 @@ class VirtualPhoneAdapter(
     private fun socialMediaCount(): Int {
         // TextUtils.isEmpty treats null as empty, so a missing social media URL also hides the
         // row.
-        return if (TextUtils.isEmpty(PingMeApplication.mApp.appData().accountInfo().socialMediaMatrixUrl)) 0 else 1
+        return if (TextUtils.isEmpty(PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().socialMediaMatrixUrl)) 0 else 1
     }
 
     /**
@@ -401,7 +401,7 @@ class VirtualPhoneAdapter(
                                 R.mipmap.q1,
                                 formatFrowardMyOwnNumber,
                                 false,
-                                if (userSettings.isForwardMissedCall) {
+                                if (userSettings.isForwardMissedCall()) {
                                     AppRouter.appRouter.successIconDrawable
                                 } else {
                                     res.getDrawable(R.mipmap.S4)
@@ -413,7 +413,7 @@ class VirtualPhoneAdapter(
                                         // without saving it. The icon is read from settings at
                                         // bind time, so it changes only once settings change and
                                         // the row is bound again.
-                                        listener.onForwardToggled(!userSettingsInfo.isForwardMissedCall)
+                                        listener.onForwardToggled(!userSettingsInfo.isForwardMissedCall())
                                     }
                                 }
                         )
@@ -427,7 +427,7 @@ class VirtualPhoneAdapter(
                                 R.mipmap.A5,
                                 StringBuffer(res.getString(R.string.M1)).toString(),
                                 false,
-                                if (userSettings.isVoiceMail) {
+                                if (userSettings.isVoiceMail()) {
                                     AppRouter.appRouter.successIconDrawable
                                 } else {
                                     res.getDrawable(R.mipmap.S4)
@@ -435,7 +435,7 @@ class VirtualPhoneAdapter(
                                 object : ViewClickListener {
                                     override fun onClick(v: View) {
                                         val userSettingsInfo = UserSettingsManager.instance
-                                        listener.onVoiceMailToggled(!userSettingsInfo.isVoiceMail)
+                                        listener.onVoiceMailToggled(!userSettingsInfo.isVoiceMail())
                                     }
                                 }
                         )
@@ -451,7 +451,7 @@ class VirtualPhoneAdapter(
                                     override fun onClick(v: View) {
                                         // The URL is read again at click time instead of being
                                         // captured at bind time.
-                                        val mediaUrl = PingMeApplication.mApp.appData().accountInfo().socialMediaMatrixUrl
+                                        val mediaUrl = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().socialMediaMatrixUrl
                                         WebViewActivity.openWithLoading(activity, mediaUrl, res.getString(R.string.g0), "", true)
                                     }
                                 }

@@ -72,14 +72,14 @@ class CloudContactHolder(activity: BaseActivity, view: View) : BaseViewHolder(ac
             itemView.contact.setTextColor(ResourceUtils.helper.getColor2(R.color.colorBlack))
             itemView.contact.setShowState(false)
             itemView.contact.setBackgroundColor(ResourceUtils.helper.getColor2(R.color.white))
-            itemView.contact.setOnClickListener { InviteFriendActivity.start(activity) }
+            itemView.contact.setOnClickListener { InviteFriendActivity.start(getActivity()) }
         } else if (cloudContact.name == ResourceUtils.helper.getString2(R.string.registered_by)) {
             itemView.contact.setPadding(ResourceUtils.helper.getDimensionPixels(R.dimen.dp_15), 0, 0, 0)
             itemView.contact.setTextColor(ResourceUtils.helper.getColor2(R.color.colorBlack))
             itemView.contact.setShowState(false)
             itemView.contact.setBackgroundColor(ResourceUtils.helper.getColor2(R.color.white))
             itemView.contact.setOnClickListener {
-                RegisterActivityPingMeUpdate.navigator.start(activity, ResourceUtils.helper.getString2(R.string.register_phone), 100)
+                RegisterActivityPingMeUpdate.navigator.start(getActivity(), ResourceUtils.helper.getString2(R.string.register_phone), 100)
             }
         } else {
             itemView.contact.setTextColor(ResourceUtils.helper.getColor2(R.color.item_text))
@@ -110,7 +110,7 @@ class CloudContactHolder(activity: BaseActivity, view: View) : BaseViewHolder(ac
                 val position = IntArray(2)
                 it.getLocationInWindow(position)
                 // Passed as left, top, right, bottom of the row, followed by the last touch point.
-                PopupMenuBuilder(activity).setLocation(intArrayOf(position[0], position[1], position[0] + it.measuredWidth, position[1] + it.measuredHeight, itemView.contact.touchX, itemView.contact.touchY))
+                PopupMenuBuilder(getActivity()).setLocation(intArrayOf(position[0], position[1], position[0] + it.measuredWidth, position[1] + it.measuredHeight, itemView.contact.touchX, itemView.contact.touchY))
                     .addItem(NavItem(R.string.rename, object : ViewCallback {
                         override fun onClick(view: View?) {
                             listener.onRename(0, cloudContact)
@@ -118,7 +118,7 @@ class CloudContactHolder(activity: BaseActivity, view: View) : BaseViewHolder(ac
                     }, false))
                     .addItem(NavItem(R.string.delete, object : ViewCallback {
                         override fun onClick(view: View?) {
-                            MessageDialogBuilder(activity)
+                            MessageDialogBuilder(getActivity())
                                 .setMessageResId(R.string.deleting_contact_alert)
                                 .setNegativeButtonFull(R.string.delete, DialogInterface.OnClickListener { di, _ ->
                                     listener.onDelete(0, cloudContact)
@@ -136,7 +136,7 @@ class CloudContactHolder(activity: BaseActivity, view: View) : BaseViewHolder(ac
                 val param = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceUtils.helper.getDimensionPixels(R.dimen.dp_45))
                 cloudContact.phoneList.forEach { phone ->
                     o_2.w(phone)
-                    val view = LayoutInflater.from(activity).inflate(R.layout.fragment_cloud_contact_phone_item, null)
+                    val view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_cloud_contact_phone_item, null)
                     val textView = view.findViewById<SuperTextView>(R.id.name)
                     textView.addAdjuster(CircleRevealAdjuster(ResourceUtils.helper.getColor2(R.color.color_d2d2d2)))
                     textView.text = phone.phone
@@ -165,8 +165,8 @@ class CloudContactHolder(activity: BaseActivity, view: View) : BaseViewHolder(ac
      * null callback gets nothing.
      */
     private fun fetchAccount(account: AccountInfo, callback: AccountInfoCallback?) {
-        activity.subscribeCached("newNumber", Observable.create<List<AccountInfo>> {
-            it.onNext(PingMeApplication.mApp.cacheDaoManager.loadAccounts())
+        getActivity().subscribeCached("newNumber", Observable.create<List<AccountInfo>> {
+            it.onNext(PingMeApplication.mApp.cacheDaoManager.getMyAddressPhoneList())
         }.map {
             for (info in it) {
                 if (info.phone == account.phone) {

@@ -74,6 +74,10 @@ public class UserSession {
         this.CALLPIN = callpin;
     }
 
+    public String getHostId() {
+        return CALLPIN;
+    }
+
     public String getToken() {
         return CALLPIN;
     }

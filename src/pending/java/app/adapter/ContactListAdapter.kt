@@ -137,7 +137,7 @@ class ContactListAdapter(private val activity: BaseActivity, private val showSor
 
         for (i in 0 until contacts.size) {//开始遍历每一个item
             val sortLetter = contacts[i].sortKey
-            if ("*" == letter && AppNames.appDescription == sortLetter) {
+            if ("*" == letter && AppNames.getAppDescription() == sortLetter) {
                 return i
             }
             if (letter == sortLetter) {
@@ -168,18 +168,18 @@ class ContactListAdapter(private val activity: BaseActivity, private val showSor
         contacts.clear()
 
 
-        if (!PingMeApplication.mApp.getUserSessionManager().isRegistered()) {
+        if (!PingMeApplication.mApp.userSessionManager.isRegistered()) {
             val contact = CloudContact()//构造一条新的
-            contact.sortKey = AppNames.appDescription
+            contact.sortKey = AppNames.getAppDescription()
             contact.name = String.format(ResourceUtils.getString2(R.string.needs_register_working), ResourceUtils.getString2(R.string.app_name))
             contacts.add(0, contact)
         }
 
         // Inserted at 0 after the register prompt, so verification comes first. Both share one
         // sortKey and therefore one section.
-        if (PingMeApplication.mApp.getUserSessionManager().needsVerification()) {
+        if (PingMeApplication.mApp.userSessionManager.isAccountIncomplete()) {
             val contact = CloudContact()//构造一条新的，
-            contact.sortKey = AppNames.appDescription
+            contact.sortKey = AppNames.getAppDescription()
             contact.name = ResourceUtils.getString2(R.string.needs_verification)
             contacts.add(0, contact)//传的是 0，所以刚添加的这条数据永远是在第一个的
         }

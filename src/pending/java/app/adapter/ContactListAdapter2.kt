@@ -88,11 +88,11 @@ class ContactListAdapter2(private val activity: BaseActivity, private val showCh
     override fun getItemViewType(position: Int): Int {
         return if (position == 0) {
             // first item
-            if (items[0].isBound) TYPE_PHONE else TYPE_ITEM
+            if (items[0].bound) TYPE_PHONE else TYPE_ITEM
         } else if (position == 1 && items.size == 1) {
             // empty data placeholder
             TYPE_EMPTY
-        } else if (position == 1 && items[1].isBound) {
+        } else if (position == 1 && items[1].bound) {
             // second item
             TYPE_PHONE
         } else {
@@ -128,7 +128,7 @@ class ContactListAdapter2(private val activity: BaseActivity, private val showCh
         for (i in 0 until items.size) {
             val sortKey = items[i].sortKey
             // 匹配未注册行index
-            if ("*" == letter && AppNames.appDescription == sortKey) {
+            if ("*" == letter && AppNames.getAppDescription() == sortKey) {
                 return i
            // 普通分组
             } else if (letter == sortKey) {
@@ -156,21 +156,21 @@ class ContactListAdapter2(private val activity: BaseActivity, private val showCh
     }
 
     /**
-     * Up to two synthetic rows keyed by AppNames.appDescription come before the caller's data.
+     * Up to two synthetic rows keyed by AppNames.getAppDescription() come before the caller's data.
      * Each is inserted at index 0, so when both apply the default-entry row sits above the sign-up
      * prompt.
      */
     fun setData(data: List<ContactVO>) {
         this.items.clear()
-        if (!PingMeApplication.mApp.userSessionManager.isLoggedIn) {
+        if (!PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             val storedItem = ContactVO()
-            storedItem.sortKey = AppNames.appDescription
+            storedItem.sortKey = AppNames.getAppDescription()
             storedItem.name = String.format(ResourceUtils.helper.getString2(R.string.become_user),ResourceUtils.helper.getString2(R.string.app_name))
             this.items.add(0, storedItem)
         }
-        if (PingMeApplication.mApp.userSessionManager.showsDefaultEntry()) {
+        if (PingMeApplication.mApp.userSessionManager.isAccountIncomplete()) {
             val storedItem = ContactVO()
-            storedItem.sortKey = AppNames.appDescription
+            storedItem.sortKey = AppNames.getAppDescription()
             storedItem.name =  ResourceUtils.helper.getString2(R.string.dragon_ball_service)
             this.items.add(0, storedItem)
         }

@@ -130,7 +130,7 @@ class NumberListAdapter(
                 .show()
             return
         }
-        if (!PingMeApplication.mApp.userSessionManager.isLoggedIn) {
+        if (!PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             RegisterPromptDialog(
                 activity,
                 ResourceUtils.getString2(2131690444)
@@ -162,7 +162,7 @@ class NumberListAdapter(
 
         // Load most recently picked app
         val app = PingMeApplication.mApp
-        val apps = EntityMapper.toAppList(app.appDaoManager.getAll())
+        val apps = EntityMapper.toAppList(app.appDaoManager.all)
 
         // Nothing to select when neither the server nor the local list has apps
         if (appListVO.appList.isEmpty() && apps.isEmpty()) {
@@ -182,7 +182,7 @@ class NumberListAdapter(
 
         // Load most recently picked country
         val countries = EntityMapper
-            .toCountryEntityList(app.countryDaoManager.getAll())
+            .toCountryEntityList(app.countryDaoManager.all)
 
         // Same rule as apps: a saved country wins, with the most recently saved one first.
         if (countries.isEmpty() && appListVO.countrys.isNotEmpty()) {
@@ -245,7 +245,7 @@ class NumberListAdapter(
                 h.addItem(2131689925, selection.app.name, object : ViewCallback {
                     override fun onClick(v: View?) {
                         val apps = EntityMapper
-                            .toAppList(PingMeApplication.mApp.appDaoManager.getAll())
+                            .toAppList(PingMeApplication.mApp.appDaoManager.all)
 
                         // Reverse order for most recent apps
                         apps.reverse()
@@ -266,7 +266,7 @@ class NumberListAdapter(
                             override fun onClick(v: View?) {
                                 val countries =
                                     EntityMapper
-                                        .toCountryEntityList(PingMeApplication.mApp.countryDaoManager.getAll())
+                                        .toCountryEntityList(PingMeApplication.mApp.countryDaoManager.all)
                                 // Reverse order for most recent countries
                                 countries!!.reverse()
                                 countries.addAll(appListVO!!.countrys)
@@ -336,7 +336,7 @@ class NumberListAdapter(
                 override fun onClick(widget: View) {
                     WebViewActivity.start(
                         activity,
-                        PingMeApplication.mApp.cacheDaoManager.config.smsHelperUrl, "",
+                        PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().smsHelperUrl, "",
                         ResourceUtils.getString2(2131690444)
                     )
                 }

@@ -172,10 +172,10 @@ class SmsListAdapter(private val activity: BaseActivity, private val listener: I
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == viewTypeRegister) {
             val myBannerViewHolder = viewHolder as IconTextViewHolder
-            myBannerViewHolder.bindTextWithIcon(ResourceUtils.helper.getString(R.string.sms_not_login_text), R.drawable.chat_app_ic, true)
+            myBannerViewHolder.bindTextIconSized(ResourceUtils.helper.getString(R.string.sms_not_login_text), R.drawable.chat_app_ic, true)
         } else if (getItemViewType(position) == viewTypeEmpty) {
             val myBannerViewHolder = viewHolder as IconTextViewHolder
-            myBannerViewHolder.bindTextWithIcon(ResourceUtils.helper.getString(R.string.sms_not_login_text), R.drawable.chat_app_ic, true)
+            myBannerViewHolder.bindTextIconSized(ResourceUtils.helper.getString(R.string.sms_not_login_text), R.drawable.chat_app_ic, true)
         } else {
             val holder = viewHolder as SmsViewHolder
             val sms = smsListVO!!.smsList[position]

@@ -27,10 +27,10 @@ class SortedContactAdapter(private val activity: BaseActivity, private val showC
             notifyItemChanged(position)
             var selected = false
             for (contactVO in data) {
-                if (!contactVO.isSelected) {
-                    if (contactVO.isShowingMultiContact && !contactVO.multiContactList.isNullOrEmpty()) {
+                if (!contactVO.selected) {
+                    if (contactVO.showingMultiContact && !contactVO.multiContactList.isNullOrEmpty()) {
                         for (c in contactVO.multiContactList!!) {
-                            if (c.isSelected) {
+                            if (c.selected) {
                                 selected = true
                                 break
                             }
@@ -107,7 +107,7 @@ class SortedContactAdapter(private val activity: BaseActivity, private val showC
     override fun getItemViewType(position: Int): Int {
         return if (data.isEmpty()) {
             TYPE_EMPTY
-        } else if (position == 0 && data[0].isBound) {
+        } else if (position == 0 && data[0].bound) {
             TYPE_PHONE
         } else {
             TYPE_ITEM
@@ -157,7 +157,7 @@ class SortedContactAdapter(private val activity: BaseActivity, private val showC
      */
     fun selectAll(selected: Boolean) {
         for (contactVO in data) {
-            contactVO.isSelected = selected
+            contactVO.selected = selected
         }
         notifyDataSetChanged()
     }

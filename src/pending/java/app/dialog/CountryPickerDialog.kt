@@ -43,7 +43,7 @@ class CountryPickerDialog(private val context: Context,
                     for (country in countries) {
                         // Both sides are uppercased in the default locale, so the match is a
                         // case-insensitive substring test. For example, "ger" matches "Germany".
-                        val countryName = country.getName().toUpperCase(Locale.getDefault())
+                        val countryName = country.name.toUpperCase(Locale.getDefault())
                         if (countryName.contains(s.toString().toUpperCase(Locale.getDefault()))) {
                             filteredCountries.add(country)
                         }

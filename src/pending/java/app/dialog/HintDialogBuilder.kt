@@ -36,12 +36,12 @@ class HintDialogBuilder(private val activity: Activity, private val hint: String
         never.setOnClickListener {
             // The hint is marked as shown before the upgrade page opens and before the dialog is
             // dismissed.
-            UserSettingsPrefs.instance.markHintShown()
+            UserSettingsPrefs.setLastShowNoticeToGrade()
             DeviceHelper.openUpgradePage(activity)
             dialog.dismiss()
         }
         nextTime.setOnClickListener {
-            UserSettingsPrefs.instance.markHintShown()
+            UserSettingsPrefs.setLastShowNoticeToGrade()
             dialog.dismiss()
         }
         return dialog

@@ -167,7 +167,7 @@ class MessagePagerDialog(private val activity: BaseActivity,
         }
         // false jumps straight to the page without animating.
         pager.setCurrentItem(currentPosition, false)
-        pager.c(object : ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageScrolled(arg0: Int,
                                         arg1: Float, arg2: Int) {
                 // Only updates once scrolling has settled, meaning both the offset and the pixel

@@ -123,10 +123,10 @@ class CloudContactStore(private val dao: CloudContactDao) {
             if (list != null && list.size > 0) {
                 for (n in list) {
                     for (info in n.getPhoneList()) {
-                        if (info.getPhone() == ("+" + realPhone)
-                            || info.getPhone() == ("+" + telCode + realPhone)
-                            || info.getPhone() == realPhone
-                            || info.getPhone() == (telCode + realPhone)
+                        if (info.phone == ("+" + realPhone)
+                            || info.phone == ("+" + telCode + realPhone)
+                            || info.phone == realPhone
+                            || info.phone == (telCode + realPhone)
                         ) {
                             // The first matching contact in query order wins.
                             return n
@@ -154,7 +154,7 @@ class CloudContactStore(private val dao: CloudContactDao) {
                     result.add(contact)
                 } else {
                     for (info in contact.getPhoneList()) {
-                        if (info != null && info.getPhone().contains(qLower)) {
+                        if (info != null && info.phone.contains(qLower)) {
                             result.add(contact)
                             // Stops after the first phone hit so a contact is added only once.
                             break
@@ -170,7 +170,7 @@ class CloudContactStore(private val dao: CloudContactDao) {
     fun searchContactVos(q: String): List<ContactVO> {
         o_2.t("before searchContact $q")
         val cloudContacts = searchByPhone(q)
-        return ContactUtils.instance.fromCloudContacts(cloudContacts)
+        return ContactUtils.instance.convertEntitiesToItems(cloudContacts.toMutableList())
     }
 
 

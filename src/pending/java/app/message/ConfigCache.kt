@@ -58,6 +58,7 @@ class ConfigCache(
         }
     }
 
+    fun getConfig(): HandShakingVO = getHandShakingVO()
     fun getHandShakingVO(): HandShakingVO {
         return try {
             // Both a missing value and a read failure yield a default HandShakingVO. Unlike the
@@ -136,7 +137,7 @@ class ConfigCache(
         // Stored before the event is posted, so subscribers to ConfigUpdatedEvent that read
         // getHandShakingVO see the new value.
         jsonCacheDao.put(handShakingKey, handShakingVO)
-        if (!handShakingVO.getEnableBackupDomains()) {
+        if (!handShakingVO.enableBackupDomains) {
             ApiClient.clearDomain()
         }
         EventBus.getDefault().post(ConfigUpdatedEvent())

@@ -69,7 +69,7 @@ class ContactSessionStore(private val dao: ContactSessionDao) {
         }
 
 
-        return ContactUtils.instance.fromContactSessions(list)
+        return ContactUtils.instance.groupContacts(list)
     }
 
 }

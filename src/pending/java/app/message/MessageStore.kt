@@ -15,6 +15,7 @@ import tel.pingme.been.SmsVO
 import tel.pingme.greendao.MessageVODao
 import tel.pingme.greendao.entry.MessageVO
 import tel.pingme.init.PingMeApplication
+import tel.pingme.utils.AppUtils
 import tel.pingme.utils.FormatUtils
 import tel.pingme.utils.ResourceUtils
 
@@ -77,14 +78,14 @@ class MessageStore(
      */
     fun fixVoicePaths() {
         dao.queryBuilder()
-            .where(MessageVODao.Properties.VoiceLocal.like("%${FormatUtils.appStoragePath}%"))
+            .where(MessageVODao.Properties.VoiceLocal.like("%${AppUtils.appStoragePath}%"))
             .build()
             .list()
             .forEach {
                 o_2.t("item1 $it")
                 it.voiceLocal = it.voiceLocal.replace(
-                    FormatUtils.appStoragePath,
-                    FormatUtils.externalFilesDirectory.path + File.separator,
+                    AppUtils.appStoragePath,
+                    AppUtils.externalFilesDirectory.path + File.separator,
                     false
                 )
                 o_2.t("item2 $it")
@@ -106,7 +107,7 @@ class MessageStore(
             dao.delete(vo)
             val remaining = dao.queryBuilder()
                 .where(
-                    MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.appComponent().userSession().hostId),
+                    MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.queryUser().hostId),
                     MessageVODao.Properties.RoomId.eq(vo.roomId)
                 )
                 .build()
@@ -124,7 +125,7 @@ class MessageStore(
     fun deleteRoomMessages(from: String, to: String, type: String) {
         val messages = dao.queryBuilder()
             .where(
-                MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.appComponent().userSession().hostId),
+                MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.queryUser().hostId),
                 MessageVODao.Properties.RoomId.eq(from + type + to)
             )
             .build()
@@ -139,7 +140,7 @@ class MessageStore(
         // Sorted by room, then by time, both descending, so the first message seen per room is its
         // newest.
         val messages = dao.queryBuilder()
-                .where(MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.appComponent().userSession().hostId))
+                .where(MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.queryUser().hostId))
                 .orderDesc(MessageVODao.Properties.RoomId, MessageVODao.Properties.TimeStamp)
                 .build()
                 .list()
@@ -150,7 +151,7 @@ class MessageStore(
             val smsVO = SmsVO()
             smsVO.to = message.toTelCode + message.toNumber
             smsVO.from = message.fromTelCode + message.fromNumber
-            smsVO.free = message.isEncrypted
+            smsVO.isFree = message.isEncrypted
 
             // While teamNoticeHidden is false, a search marks every message whose sender number
             // contains "Team" as deleted and saves it. Its isSystemNotice is left unset. The flag
@@ -232,7 +233,7 @@ class MessageStore(
         val query = dao.queryBuilder()
             .where(
                 MessageVODao.Properties.RoomId.eq(chatRoomId),
-                MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.appComponent().userSession().hostId)
+                MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.queryUser().hostId)
             )
             .orderDesc(MessageVODao.Properties.TimeStamp)
 
@@ -266,7 +267,7 @@ class MessageStore(
     fun getMessageAt(roomId: String, index: Int): MessageVO? {
         val messages = dao.queryBuilder()
             .where(
-                MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.appComponent().userSession().hostId),
+                MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.queryUser().hostId),
                 MessageVODao.Properties.RoomId.eq(roomId)
             )
             .orderDesc(MessageVODao.Properties.TimeStamp)
@@ -285,8 +286,8 @@ class MessageStore(
     fun getFormattedTime(s: SmsVO): String {
         dao.queryBuilder()
             .where(
-                MessageVODao.Properties.RoomId.eq(s.roomId),
-                MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.appComponent().userSession().hostId)
+                MessageVODao.Properties.RoomId.eq(s.getRoomId()),
+                MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.queryUser().hostId)
             )
             .orderDesc(MessageVODao.Properties.TimeStamp)
             .build()
@@ -305,7 +306,7 @@ class MessageStore(
         val result = dao.queryBuilder()
             .where(
                 MessageVODao.Properties.RoomId.eq(roomId),
-                MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.appComponent().userSession().hostId)
+                MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.queryUser().hostId)
             )
             .orderAsc(MessageVODao.Properties.TimeStamp)
             .limit(1)
@@ -326,7 +327,7 @@ class MessageStore(
         // The two where calls are combined with AND. Only status exactly 2 is counted, so 0x12 is
         // not.
         return dao.queryBuilder()
-            .where(MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.appComponent().userSession().hostId))
+            .where(MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.queryUser().hostId))
             .where(MessageVODao.Properties.Status.eq(2))
             .build()
             .list()
@@ -338,7 +339,7 @@ class MessageStore(
         // the highest room id.
         val results = dao.queryBuilder()
             .where(
-                MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.appComponent().userSession().hostId),
+                MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.queryUser().hostId),
                 MessageVODao.Properties.OwnFullNumber.eq(fromNumber),
                 MessageVODao.Properties.OtherFullNumber.eq(toNumber)
             )
@@ -375,7 +376,7 @@ class MessageStore(
             toPhone = msg.toNumber
             ownFullNumber = msg.ownFullNumber
             type = msg.msgType
-            free = msg.isEncrypted
+            isFree = msg.isEncrypted
         }
     }
 
@@ -389,7 +390,7 @@ class MessageStore(
                 .where(
                     MessageVODao.Properties.RoomId.eq(newRoomId),
                     MessageVODao.Properties.Id.eq(c.smsId),
-                    MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.appComponent().userSession().hostId)
+                    MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.queryUser().hostId)
                 )
                 .build()
                 .unique()
@@ -410,7 +411,7 @@ class MessageStore(
                     setOwnFullNumber(c.ownFullNumber)
                     setContent(c.text)
                     appendMedia(this, c.media)
-                    hostId = PingMeApplication.mApp.appComponent().userSession().hostId
+                    hostId = PingMeApplication.mApp.userSessionManager.queryUser().hostId
                     isEncrypted = false
                     // 0x12 has the 0x10 bit set, so rows saved here never count as new in
                     // searchSms.
@@ -441,7 +442,7 @@ class MessageStore(
                 .where(
                     MessageVODao.Properties.RoomId.eq(newRoomId),
                     MessageVODao.Properties.Id.eq(item.smsId),
-                    MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.appComponent().userSession().hostId)
+                    MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.queryUser().hostId)
                 )
                 .build()
                 .unique()
@@ -461,7 +462,7 @@ class MessageStore(
                     setOwnFullNumber(ownFullNumber)
                     setContent(item.text)
                     appendMedia(this, item.media)
-                    hostId = PingMeApplication.mApp.appComponent().userSession().hostId
+                    hostId = PingMeApplication.mApp.userSessionManager.queryUser().hostId
                     isEncrypted = false
                     status = 0x12
                     setTimeStamp(FormatUtils.parseDateTimeMillis(FormatUtils.utcToLocalDateTime(item.date)))
@@ -474,7 +475,7 @@ class MessageStore(
                         MessageVODao.Properties.RoomId.eq(newRoomId),
                         MessageVODao.Properties.Id.eq(item.smsId),
                         MessageVODao.Properties.Content.notEq(item.text),
-                        MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.appComponent().userSession().hostId)
+                        MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.queryUser().hostId)
                     )
                     .build()
                     .unique()
@@ -494,7 +495,7 @@ class MessageStore(
                         setOwnFullNumber(ownFullNumber)
                         setContent(item.text)
                         appendMedia(this, item.media)
-                        hostId = PingMeApplication.mApp.appComponent().userSession().hostId
+                        hostId = PingMeApplication.mApp.userSessionManager.queryUser().hostId
                         isEncrypted = false
                         status = 0x12
                         setTimeStamp(FormatUtils.parseDateTimeMillis(FormatUtils.utcToLocalDateTime(item.date)))
@@ -541,7 +542,7 @@ class MessageStore(
                 // The media string is kept whole in fileUrl. insertMediaMessage splits it into
                 // media, voice and sign instead.
                 fileUrl               = media
-                hostId                = PingMeApplication.mApp.appComponent().userSession().hostId
+                hostId                = PingMeApplication.mApp.userSessionManager.queryUser().hostId
                 setOutgoingFlag(outgoing)
                 status                = state
                 setEncryptedFlag(encrypted)
@@ -584,7 +585,7 @@ class MessageStore(
                 setTimeStamp(time)
                 content               = text
                 appendMedia(this, media)
-                hostId                = PingMeApplication.mApp.appComponent().userSession().hostId
+                hostId                = PingMeApplication.mApp.userSessionManager.queryUser().hostId
                 setOutgoing(outgoing)
                 status                = state
                 setEncrypted(encrypted)
@@ -602,8 +603,8 @@ class MessageStore(
             val msgDirection = if (s.direction == "out") true else false
             val msgQuery = dao.queryBuilder()
                 .where(
-                    MessageVODao.Properties.RoomId.eq(s.roomId),
-                    MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.appComponent().userSession().hostId),
+                    MessageVODao.Properties.RoomId.eq(s.getRoomId()),
+                    MessageVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.queryUser().hostId),
                     MessageVODao.Properties.Id.eq(s.smsId)
                 )
                 .build()
@@ -613,7 +614,7 @@ class MessageStore(
                 MessageVO().apply {
                     setId(s.smsId)
                     setOutgoing(msgDirection)
-                    setRoomId(s.roomId)
+                    setRoomId(s.getRoomId())
                     setTop(if (s.type == "voicemail") true else false)
                     // For outgoing messages, the SmsVO fields are swapped so that from* always
                     // holds the other party and to* holds this user, as in saveChat.
@@ -634,7 +635,7 @@ class MessageStore(
                     }
                     setContent(s.text)
                     appendMedia(this, s.media)
-                    hostId = PingMeApplication.mApp.appComponent().userSession().hostId
+                    hostId = PingMeApplication.mApp.userSessionManager.queryUser().hostId
                     isEncrypted = false
                     // This compares the two dates as plain strings, not as parsed times. Rows
                     // dated at or after t get status 2, which countFailedMessages counts.
@@ -692,7 +693,7 @@ class MessageStore(
     }
 
     fun replaceVoiceText(url: String, text: String) {
-        val session = PingMeApplication.mApp.appComponent().userSession()
+        val session = PingMeApplication.mApp.userSessionManager.queryUser()
         val voiceMessages = dao.queryBuilder()
             .where(
                 MessageVODao.Properties.HostId.eq(session.hostId),

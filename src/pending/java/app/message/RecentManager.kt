@@ -51,7 +51,7 @@ class RecentManager(
                 // again, which JVM monitors allow.
                 val unreadRecentList = getUnreadRecents()
                 //更新未读通话记录, 没接的电话未读数量
-                UserSettingsPrefs.instance.setUnreadRecentCount(unreadRecentList.size)
+                UserSettingsPrefs.instance.setMissCallCount(unreadRecentList.size)
             }
 
         }
@@ -89,7 +89,7 @@ class RecentManager(
             for (recentVO in recentVOList) {
                 recentVO.status = 0
             }
-            UserSettingsPrefs.instance.setUnreadRecentCount(0)
+            UserSettingsPrefs.instance.setMissCallCount(0)
             // The updated statuses are written in one transaction.
             dao.updateInTx(recentVOList)
             dao.detachAll()

@@ -20,6 +20,8 @@ class UserSessionStore(private val dao: UserSessionDao) {
         return !FormatUtils.isBlank(user.token)
     }
 
+    fun isLoggedIn(): Boolean = isTokenMissing()
+
     fun hasAccountId(): Boolean {
         val user = loadCurrentUser()
         // True when the account id is blank.
@@ -59,6 +61,7 @@ class UserSessionStore(private val dao: UserSessionDao) {
     }
 
     fun queryUser(): UserSession = loadCurrentUser()
+    fun isRegistered(): Boolean = loadCurrentUser().let { !FormatUtils.isBlank(it.phone) || !FormatUtils.isBlank(it.email) }
 
     fun isAccountIncomplete(): Boolean {
         val user = loadCurrentUser()

@@ -19,6 +19,8 @@ class UserSettingsPrefs {
 
         val instance get() = this
 
+        val userSettingsInfo: UserSettingsInfo @JvmName("userSettingsInfo") get() = getUserSettingsInfo()
+
         // --- Boolean ops ---
 
         fun getManagerGuidePingme(): Boolean = prefs.getBoolean("manager_guide_pingme", true)
@@ -148,7 +150,7 @@ class UserSettingsPrefs {
                 val text = configDao.ratingHint
                 // The hint needs both a non-blank text and an install from the Play Store
                 // installer package; otherwise nothing is shown.
-                if (!FormatUtils.isBlank(text) && DeviceHelper.isInstalledFrom("com.android.vending")) {
+                if (!FormatUtils.isBlank(text) && DeviceHelper.isAppInstalled("com.android.vending")) {
                     return text
                 }
                 return ""

@@ -9,10 +9,10 @@ package app.metadata
 import app.result.MetadataResult
 import app.result.MetadataResultFactory
 import java.io.InputStream
-import kotlin.reflect.jvm.internal.impl.metadata.m_2
-import kotlin.reflect.jvm.internal.impl.protobuf.g_2
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite
 
-fun InputStream.load(): MetadataResult<m_2?, JvmMetadataVersion> {
+fun InputStream.load(): MetadataResult<ProtoBuf.PackageFragment?, JvmMetadataVersion> {
     // use closes the stream after reading, whether or not the payload was parsed.
     return use { s ->
         val version = JvmMetadataVersion.read(s)
@@ -20,8 +20,8 @@ fun InputStream.load(): MetadataResult<m_2?, JvmMetadataVersion> {
         // caller can report it.
         val packageProto = if (version.isCompatibleWithCurrent()) {
             val extensionRegistry =
-                g_2.d().apply { ExtensionRegistrar.register(this) }
-            m_2.parseFrom(s, extensionRegistry)
+                ExtensionRegistryLite.newInstance().apply { ExtensionRegistrar.register(this) }
+            ProtoBuf.PackageFragment.parseFrom(s, extensionRegistry)
         } else null
         MetadataResultFactory.create(packageProto, version)
     }

@@ -115,8 +115,8 @@ class DialerPresenter(private val fragment: BaseFragment) : ContentView {
             (fragment.findCachedViewById(R.id.moreMenu) as ImageView)
                 .setOnClickListener { _ ->
                     val ctx = fragment.context ?: return@setOnClickListener
-                    val list = PingMeApplication.mApp.appComponent()
-                        .getStatusObject().virtualPhoneList
+                    val list = PingMeApplication.mApp.cacheDaoManager
+                        .getHandShakingVO().virtualPhoneList
 
                     // With no virtual number, the menu offers number creation instead of opening
                     // the composer.

@@ -284,7 +284,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
      * The stored balance string is parsed and then reformatted for display.
      */
     override fun showLoadingMore() {
-        fragment.balance.text = FormatUtils.formatAmount(FormatUtils.parseAmount(PingMeApplication.mApp.userManager.queryUser().balance2))
+        fragment.balance.text = FormatUtils.formatAmount(FormatUtils.parseAmount(PingMeApplication.mApp.userSessionManager.queryUser().balance2))
     }
 
     /**
@@ -306,7 +306,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
      * dimmed. showRecord runs in both cases, so the account rows always follow the flag.
      */
     override fun showList(loginEvent: VisibilityEvent) {
-        val userSession = PingMeApplication.mApp.userManager.queryUser()
+        val userSession = PingMeApplication.mApp.userSessionManager.queryUser()
         o_2.t("userSession $userSession")
         if (loginEvent.flag) {
             setRemindEnabled(true)
@@ -321,7 +321,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
             setRemindEnabled(false)
             fragment.logout_holder.visibility = View.GONE
             fragment.login_holder.visibility = View.VISIBLE
-            PingMeApplication.mApp.userManager.updateUser(userSession)
+            PingMeApplication.mApp.userSessionManager.saveUser(userSession)
             EventBus.getDefault().post(BooleanEvent(false))
 
             if (fragment.inviteCode_holder.visibility == View.VISIBLE) {
@@ -377,9 +377,9 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
      * stays null and every later ad call is skipped through the safe call.
      */
     override fun showLoadingDialog() {
-        showRecord(PingMeApplication.mApp.userManager.queryUser(), PingMeApplication.mApp.userManager.isLogin())
+        showRecord(PingMeApplication.mApp.userSessionManager.queryUser(), PingMeApplication.mApp.userSessionManager.isLoggedIn())
         if (adView == null) {
-            var ad1 = PingMeApplication.mApp.configManager.getConfig().getAdUnits().bannerUnitId1
+            var ad1 = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().getAdUnits().bannerUnitId1
             if (!FormatUtils.isBlank(ad1)) {
                 adView = AdBanner(fragment.activity!!)
                 adView!!.adUnitId = ad1
@@ -408,7 +408,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         }
 
         // The mission entry needs both a login and the tapjoy flag from the server config.
-        if (PingMeApplication.mApp.userManager.isLogin() && PingMeApplication.mApp.configManager.getConfig().getEnableTapjoy()) {
+        if (PingMeApplication.mApp.userSessionManager.isLoggedIn() && PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().getEnableTapjoy()) {
             fragment.tapjoyMission_holder.visibility = View.VISIBLE
         } else {
             fragment.tapjoyMission_holder.visibility = View.GONE
@@ -420,8 +420,8 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
      * now.
      */
     override fun hideLoadingDialog() {
-        val userSession = PingMeApplication.mApp.userManager.queryUser()
-        showRecord(userSession, PingMeApplication.mApp.userManager.isLogin())
+        val userSession = PingMeApplication.mApp.userSessionManager.queryUser()
+        showRecord(userSession, PingMeApplication.mApp.userSessionManager.isLoggedIn())
         fragment.pineMePoint.visibility = View.GONE
         fragment.balance.text = FormatUtils.formatAmount(FormatUtils.parseAmount(userSession.balance2))
         presenter?.updateNotifySetting(false)
@@ -462,7 +462,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
      * History screens need a login. Otherwise a registration prompt is shown.
      */
     private fun onBillHistoryClick(it: View) {
-        if (PingMeApplication.mApp.userManager.isLogin()) {
+        if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             BillingActivity.start(fragment.activity!!)
         } else {
             RegisterPromptDialog(fragment.activity!!,ResourceUtils.getString2(2131690444)).showDialog()
@@ -470,7 +470,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     }
 
     private fun onSubscriptionHistoryClick(it: View) {
-        if (PingMeApplication.mApp.userManager.isLogin()) {
+        if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             SubscriptionHistoryActivity.start(fragment.activity!!)
         } else {
             RegisterPromptDialog(fragment.activity!!,ResourceUtils.getString2(2131690444)).showDialog()
@@ -478,7 +478,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     }
 
     private fun onSmsHistoryClick(it: View) {
-        if (PingMeApplication.mApp.userManager.isLogin()) {
+        if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             CheckHistoryListActivity.start(fragment.activity!!,CheckHistoryListActivity.HistoryType.Sms)
         } else {
             RegisterPromptDialog(fragment.activity!!,ResourceUtils.getString2(2131690444)).showDialog()
@@ -490,7 +490,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
      * dialog. Everyone else goes straight to the invite-code screen.
      */
     private fun onInviteCodeClick(it: View) {
-        if (PingMeApplication.mApp.userManager.isUnregistered()) {
+        if (!PingMeApplication.mApp.userSessionManager.isRegistered()) {
             MessageDialogBuilder(fragment.activity!!)
                 .setMessageResId(2131689946)
                 .setCancelButton { dialog, _ -> dialog.dismiss() }
@@ -686,7 +686,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
      * "?countrycode=US&clientTag=PingMeAndroid&languagecode=en".
      */
     private fun onRatesClick(it: View) {
-        var rate = PingMeApplication.mApp.configManager.getConfig().getRatesLink()
+        var rate = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().getRatesLink()
         if (FormatUtils.isBlank(rate)) {
             val languagecode = AppConfigHolder.current().getLANGUAGECODE()
             rate = "https://app.example/portal/rate.html" + (if (languagecode == "zh_cn" || languagecode == "zh_tw") {
@@ -706,7 +706,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
      * A blank configured link falls back to the built-in privacy policy URL.
      */
     private fun onPrivacyClick(it: View) {
-        val privacyLink = PingMeApplication.mApp.configManager.getConfig().getPrivacylink()
+        val privacyLink = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().getPrivacylink()
         val link = if (FormatUtils.isBlank(privacyLink)) {
             FormatUtils.getPrivacyPolicyUrl()
         } else {
@@ -767,7 +767,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     }
 
     private fun onCallHistoryClick(it: View) {
-        if (PingMeApplication.mApp.userManager.isLogin()) {
+        if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             CheckHistoryListActivity.start(fragment.activity!!,CheckHistoryListActivity.HistoryType.Call)
         } else {
             RegisterPromptDialog(fragment.activity!!,ResourceUtils.getString2(2131690444)).showDialog()

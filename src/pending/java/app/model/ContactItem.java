@@ -120,7 +120,7 @@ public class ContactItem {
      * "B", "bob" gives "b", and "(555) 01" gives "U".
      */
     public String getInitial() {
-        return FormatUtils.StringHelper.isEmpty(sortName) ? "" : sortName.startsWith("(") ? "U" : String.valueOf(sortName.charAt(0));
+        return FormatUtils.FormatHelper.isEmpty(sortName) ? "" : sortName.startsWith("(") ? "U" : String.valueOf(sortName.charAt(0));
     }
 
     public String getSortName() {

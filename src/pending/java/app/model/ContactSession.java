@@ -48,7 +48,7 @@ public class ContactSession {
      * through the no-arg constructor. The full constructor replaces it with its phoneType
      * argument.
      */
-    private String phoneType = ResourceUtils.Strings.getString(2131690378);
+    private String phoneType = ResourceUtils.Companion.getString(2131690378);
 
     @Override
     public boolean equals(Object obj) {

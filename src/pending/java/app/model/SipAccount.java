@@ -21,7 +21,7 @@ public class SipAccount {
     /**
      * Account display name
      */
-    public String display_name = ResourceUtils.Strings.getString(R.string.app_name);
+    public String display_name = ResourceUtils.Companion.getString(R.string.app_name);
 
     /**
      * Account wizard

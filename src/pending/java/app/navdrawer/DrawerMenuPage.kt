@@ -198,7 +198,7 @@ class DrawerMenuPage : BaseView() {
         // registration; everyone else opens InviteCodeActivity. Unlike its neighbours, it leaves
         // the drawer open.
         mainActivity.findViewById<MyTextView>(R.id.inviteCode).setOnClickListener {
-            if (PingMeApplication.mApp.userSessionManager.isGuest()) {
+            if (!PingMeApplication.mApp.userSessionManager.isRegistered()) {
                 MessageDialogBuilder(this.mainActivity)
                     .setMessageResId(R.string.invite_code_alert)
                     .setCancelButton { dialog: DialogInterface, _: Int ->
@@ -292,9 +292,9 @@ class DrawerMenuPage : BaseView() {
         // The eSIM prompt shows at most once. It needs tab 3, the handshake popup switch, a
         // pingMeId, an email or password, and a non-blank esimUrl.
         if (index == 3 && !noticeBuyDataInfo.hasShowToBuyData) {
-            if (PingMeApplication.mApp.cacheDaoManager.queryHandShaking().enableEsimPopup) {
+            if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableEsimPopup) {
                 val account = PingMeApplication.mApp.userSessionManager.queryUser()
-                val cacheBean = PingMeApplication.mApp.cacheDaoManager.queryHandShaking()
+                val cacheBean = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO()
                 if (!FormatUtils.isBlank(account.pingMeId) && (!FormatUtils.isBlank(
                         account.email
                     ) || !FormatUtils.isBlank(

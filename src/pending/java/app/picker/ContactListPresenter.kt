@@ -42,14 +42,14 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
         view: View
     ) {
         if (contact.getMultiContact()) {
-            if (contact.getMultiContactList() != null && contact.getMultiContactList()!!
+            if (contact.multiContactList != null && contact.multiContactList!!
                     .size > 1
             ) {
                 // Toggle the expanded sub-contact list
                 contact.setShowingMultiContact(!contact.getShowingMultiContact())
                 if (!contact.getShowingMultiContact()) {
                     // When collapsing, the contact counts as selected if any sub-contact is
-                    for (subContact in contact.getMultiContactList()!!) {
+                    for (subContact in contact.multiContactList!!) {
                         if (subContact.isSelected()) {
                             contact.setSelected(true)
                             break
@@ -64,7 +64,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
                 return
             }
         }
-        contact.setSelected(!contact.isSelected())
+        contact.setSelected(!contact.selected())
         if (onContactListener != null) {
             onContactListener.onItemClick(position)
         }
@@ -83,12 +83,12 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
         view: View
     ) {
         if (contact.getMultiContact()) {
-            if (contact.getMultiContactList() != null && contact.getMultiContactList()!!
+            if (contact.multiContactList != null && contact.multiContactList!!
                     .size > 1
             ) {
-                contact.setSelected(!contact.isSelected())
-                for (subContact in contact.getMultiContactList()!!) {
-                    subContact.setSelected(contact.isSelected())
+                contact.setSelected(!contact.selected())
+                for (subContact in contact.multiContactList!!) {
+                    subContact.setSelected(contact.selected())
                 }
                 if (onContactListener != null) {
                     onContactListener.onItemClick(position)
@@ -96,7 +96,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
                 return
             }
         }
-        contact.setSelected(!contact.isSelected())
+        contact.setSelected(!contact.selected())
         if (onContactListener != null) {
             onContactListener.onItemClick(position)
         }
@@ -113,7 +113,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
         position: Int,
         view: View
     ) {
-        subContact.setSelected(!subContact.isSelected())
+        subContact.setSelected(!subContact.selected())
         if (onContactListener != null) {
             onContactListener.onItemClick(position)
         }
@@ -128,7 +128,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
         position: Int,
         view: View
     ) {
-        subContact.setSelected(!subContact.isSelected())
+        subContact.setSelected(!subContact.selected())
         if (onContactListener != null) {
             onContactListener.onItemClick(position)
         }
@@ -145,7 +145,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
 
         // A selected contact always shows the checked icon. An expanded, unselected contact hides
         // the secondary button, so select-all is not offered while its sub-rows are visible.
-        if (contact.isSelected()) {
+        if (contact.selected()) {
             binding.secondaryButton.setDrawable(R.mipmap.F4)
             binding.secondaryButton.setDrawableTint(ResourceUtils.getColor(R.color.colorId44))
         } else if (contact.getShowingMultiContact()) {
@@ -188,7 +188,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
         }
 
         // Expanded contacts list one row per sub-contact in the footer
-        if (contact.getShowingMultiContact() && contact.getMultiContactList() != null && !contact.getMultiContactList()!!
+        if (contact.getShowingMultiContact() && contact.multiContactList != null && !contact.multiContactList!!
                 .isEmpty()
         ) {
             // Cleared before rebuilding because the holder is reused; without this, sub-rows from
@@ -199,7 +199,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 ResourceUtils.getDimensionPixelSize(R.dimen.dimenId19)
             )
-            for (subContact in contact.getMultiContactList()!!) {
+            for (subContact in contact.multiContactList!!) {
                 val binding = ContactSubBinding.inflate(mActivity.getLayoutInflater())
                 binding.phoneView.setShowState(true)
                 binding.selectView.setShowState(true)

@@ -27,7 +27,7 @@ class AccountRepository : CallRateSource {
 
     fun getCallRates(toCall: String): Observable<QRatesVO> {
         return PingMeApplication.mApp.domain
-            .getCallRates(toCall)
+            .fetchCallRates(toCall)
     }
 
 
@@ -53,8 +53,8 @@ class AccountRepository : CallRateSource {
 
     fun searchContactList(q: String): Observable<List<ContactVO>> {
         return Observable.create(ObservableOnSubscribe<List<ContactVO>> { emitter ->
-            val contactSessions = PingMeApplication.mApp.getContactManager().searchByKey(q)
-            val cloudContactList = PingMeApplication.mApp.cloudContactDaoManager.queryContactsByKey(q)
+            val contactSessions = PingMeApplication.mApp.contactManager.searchByPhone(q)
+            val cloudContactList = PingMeApplication.mApp.cloudContactDaoManager.searchContactVos(q)
             // This is a copy, so the cloud addAll below leaves searchByKey's list unchanged.
             val contactVOList: MutableList<ContactVO> = ArrayList(contactSessions)
 
@@ -65,7 +65,7 @@ class AccountRepository : CallRateSource {
                     contactVOList[0].getName()
                 ))
             ) {
-                val cSList = PingMeApplication.mApp.getContactManager()
+                val cSList = PingMeApplication.mApp.contactManager
                     .findByName(contactVOList[0].getName())
                 LogUtils.i("size " + cSList.size + " cSList " + cSList)
                 val fadeContactList: MutableList<ContactVO> = ContactUtils.instance.toContactList(cSList)

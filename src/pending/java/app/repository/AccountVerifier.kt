@@ -16,7 +16,7 @@ import tel.pingme.init.PingMeApplication
 class AccountVerifier {
     
     fun checkEmail(email: String): Observable<Boolean> {
-        return PingMeApplication.mApp.dataRepository.checkEmail(email)
+        return PingMeApplication.mApp.domain.createAccountByEmail(email)
     }
 
     fun sendEmailCode(email: String): Observable<Boolean> {
@@ -34,7 +34,7 @@ class AccountVerifier {
     }
 
     fun checkPhone(phone: String): Observable<Boolean> {
-        return PingMeApplication.mApp.dataRepository.checkPhone(phone)
+        return PingMeApplication.mApp.domain.createAccountByPhone(phone)
     }
 
     fun sendPhoneCode(phone: String): Observable<Boolean> {
@@ -64,7 +64,7 @@ class AccountVerifier {
     }
 
     private fun bindEmail(email: String, info: VerificationVO): ObservableSource<RoverAccountVO> {
-        return PingMeApplication.mApp.dataRepository.bindEmail(email)
+        return PingMeApplication.mApp.domain.bindEmailAccount(email)
     }
 
     /**
@@ -75,7 +75,7 @@ class AccountVerifier {
     }
 
     private fun bindPhone(phone: String, info: VerificationVO): ObservableSource<RoverAccountVO> {
-        return PingMeApplication.mApp.dataRepository.bindPhone(phone)
+        return PingMeApplication.mApp.domain.switchAccountByPhone(phone)
     }
 
     // After a phone is bound, enable contact sync and ask the sync service to upload contacts

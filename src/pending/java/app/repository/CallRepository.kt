@@ -36,7 +36,7 @@ internal class CallRepository {
                 it.onNext(buildRateText(null))
             }
         }else{
-            return PingMeApplication.mApp.domain.fetchSmsRates(destCall, destTel)
+            return PingMeApplication.mApp.domain.fetchAnswerRates(destCall, destTel)
                 .map {
                     buildRateText(it)
                 }
@@ -134,7 +134,7 @@ internal class CallRepository {
                         )
                     ) {
                         queryContactVO =
-                            PingMeApplication.mApp.contactManager.getContactName(telCode, number)
+                            PingMeApplication.mApp.contactManager.findNameByPhone(telCode, number)
                     }
                     if (queryContactVO == recentContact) {
                         recent.displayInCallDialer = number
@@ -143,7 +143,7 @@ internal class CallRepository {
                         recent.displayInCallDialer = "$queryContactVO\n$number"
                     }
                 } else if (null != phoneNumber &&!FormatUtils.helper.isBlank(telCode)) {
-                    val queryContactVO = PingMeApplication.mApp.contactManager.getContactName(telCode, number)
+                    val queryContactVO = PingMeApplication.mApp.contactManager.findNameByPhone(telCode, number)
                     if (queryContactVO == recentContact) {
                         // Example: country code 44 and number "2079460000" display as "(+44)
                         // 2079460000".

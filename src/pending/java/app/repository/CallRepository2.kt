@@ -90,10 +90,10 @@ class CallRepository2 {
         // dialed, without the "(+code)" prefix.
         if (number.startsWith("00") || (number.startsWith("011") && number.length >= 12))
             recent.displayInCallDialer = number
-        else if (FormatUtils.helper.isBlank(PingMeApplication.mApp.contactManager.getContactName(telCode, number)))
+        else if (FormatUtils.helper.isBlank(PingMeApplication.mApp.contactManager.findNameByPhone(telCode, number)))
             recent.displayInCallDialer = "(+" + telCode + ") " + number
         else {
-            val name = PingMeApplication.mApp.contactManager.getContactName(telCode, number)
+            val name = PingMeApplication.mApp.contactManager.findNameByPhone(telCode, number)
             // A contact name equal to the platform unknown-name string is treated as no name.
             if (name == unknownName)
                 recent.displayInCallDialer = "(+" + telCode + ") " + number

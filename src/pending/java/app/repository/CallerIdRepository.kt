@@ -11,7 +11,7 @@ import tel.pingme.utils.ResourceUtils
 class CallerIdRepository : VirtualPhoneRepository() {
     fun getCallerId(): Observable<String?> {
         return Observable.create(ObservableOnSubscribe<String?> { emitter ->
-            val settings = UserSettingsPrefs.instance.userSettingsInfo
+            val settings = UserSettingsPrefs.instance.getUserSettingsInfo()
             // When anonymous calling is on, the hidden label is emitted and MY_CALLER_ID is never
             // parsed.
             if (settings.SET_ANONYMOUS) {

@@ -14,7 +14,7 @@ import tel.pingme.utils.ResourceUtils
 class CallerIdRepository2 {
     fun getCallerId(): Observable<String> {
         return Observable.create { emitter ->
-            val prefs = UserSettingsPrefs.getUserSettings()
+            val prefs = UserSettingsPrefs.getUserSettingsInfo()
             var ret = ""
 
             // 匿名状态检查

@@ -9,7 +9,7 @@ import tel.pingme.init.PingMeApplication
 class CloudContactRepository {
 
     fun uploadAddressBook(addressBook: String, id: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.uploadAddressBook(addressBook, id)
+        return PingMeApplication.mApp.domain.createOrUpdateCloudAddressBook(addressBook, id)
     }
 
     /**

@@ -34,7 +34,7 @@ class ContactRepository {
         // The contact snapshot is read when subscribed, not when this method is called; one list
         // is emitted, then completion.
         return Observable.create {
-            it.onNext(PingMeApplication.mApp.contactManager.allContacts)
+            it.onNext(PingMeApplication.mApp.contactManager.all)
             it.onComplete()
         }
     }

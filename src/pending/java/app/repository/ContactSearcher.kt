@@ -12,7 +12,7 @@ import tel.pingme.utils.ThreadUtils
 class ContactSearcher {
     fun getDefaultContactList(): Observable<List<ContactSession>> {
         return Observable.create {
-            it.onNext(PingMeApplication.mApp.contactManager.allContacts)
+            it.onNext(PingMeApplication.mApp.contactManager.all)
             it.onComplete()
         }
     }

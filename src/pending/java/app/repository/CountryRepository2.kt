@@ -32,7 +32,7 @@ class CountryRepository2 {
 
             // 3. 根据需求合并数据
             val finalList = if (withCache) {
-                val cachedCountries = PingMeApplication.mApp.cacheDaoManager.loadCountries()
+                val cachedCountries = PingMeApplication.mApp.cacheDaoManager.getSelectedCountryList()
                 for (country in cachedCountries) {
                     country.nationalFlagRes = CountryResources.getCountryResId(country.shortName)
                 }

@@ -86,10 +86,10 @@ class DeviceInfoProvider {
 
             val app = PingMeApplication.mApp
             // Old sessions are cleared before saving, so only the account just logged in remains.
-            app.userSessionManager.clearSessions()
+            app.userSessionManager.clearUserSessions()
             val session = UserSession()
             session.setCallpin(roverAccountVO.callpin)
-            app.userSessionManager.saveSession(session)
+            app.userSessionManager.saveUser(session)
             // Local records are wiped on every device-ID login, not only when the account changes.
             app.recordDaoManager.clearAll()
             // Contact upload is triggered only for accounts that have a phone number.
@@ -117,9 +117,9 @@ class DeviceInfoProvider {
             // Configuration.locales exists from API 24 (N); older releases only have the single
             // locale field.
             val userLocale = if (sdkInt >= Build.VERSION_CODES.N) {
-                ResourceUtils.getResources().configuration.locales[0]
+                ResourceUtils.resources.configuration.locales[0]
             } else {
-                ResourceUtils.getResources().configuration.locale
+                ResourceUtils.resources.configuration.locale
             }
 
             val app = PingMeApplication.mApp

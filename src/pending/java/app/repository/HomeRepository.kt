@@ -30,7 +30,7 @@ class HomeRepository {
     }
 
     fun getVerificationStatus(): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.getVerificationStatus()
+        return PingMeApplication.mApp.domain.fetchVerificationStatus()
     }
 
 
@@ -53,7 +53,7 @@ class HomeRepository {
     }
 
     fun getLatestNotice(): Observable<String> {
-        return PingMeApplication.mApp.domain.getLatestNotice()
+        return PingMeApplication.mApp.domain.fetchBalance()
     }
 
     fun getMessageBadge(): Observable<Int> {
@@ -104,7 +104,7 @@ class HomeRepository {
     }
 
     fun getSessionVerification(): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.getSessionVerification()
+        return PingMeApplication.mApp.domain.updateBaseInfo()
     }
 
     fun registerPushTokens(

@@ -166,7 +166,7 @@ class MessageRepository {
                     // Contacts show their name, and tag2 shows the sender number unless it is
                     // "Anonymous". Code "1" with number "5550100" gives "(+1) 5550100". This
                     // branch has no "Me" check.
-                    vo.tag1 = PingMeApplication.mApp.contactManager.getContactName(fromTelCode, fromNumber)
+                    vo.tag1 = PingMeApplication.mApp.contactManager.findNameByPhone(fromTelCode, fromNumber)
                     vo.tag2 =
                         if (fromNumber.equals("Anonymous", ignoreCase = true)) fromNumber else "(+$fromTelCode) $fromNumber"
                     vo.tag3 = ResourceUtils.getString(R.string.number) + " " +

@@ -19,7 +19,7 @@ class PlanRepository {
     ): Observable<SubscribeVO> {
         // The argument order differs from this method's own: telCode and number go first, then
         // code and type.
-        return PingMeApplication.mApp.domain.subscribePlan(
+        return PingMeApplication.mApp.domain.subscribeNumber(
             telCode,
             number,
             code,

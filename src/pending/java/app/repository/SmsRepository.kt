@@ -49,18 +49,18 @@ class SmsRepository : CountryInfoSource {
     fun getVirtualPhoneMap(isActivated: Boolean): Observable<HashMap<String, List<String>>> {
         return Observable.create(ObservableOnSubscribe<HashMap<String, List<String>>> { emitter ->
             val infoMap = HashMap<String, List<String>>()
-            val session = PingMeApplication.mApp.userSessionManager.getCurrentSession()
+            val session = PingMeApplication.mApp.userSessionManager.queryUser()
             // An activated account with a non-blank session phone maps only that phone to the
             // selected country's tel code. For telCode "1" that is {phone: ["1"]}. Otherwise every
             // configured virtual phone is listed.
             if (isActivated && !FormatUtils.helper.isBlank(session.phone)) {
                 val countryList = CountryUtils.findCountryByShortName(
-                    UserSettingsPrefs.instance.userSettingsInfo.MY_SELECT_COUNTRY
+                    UserSettingsPrefs.instance.getUserSettingsInfo().MY_SELECT_COUNTRY
                 )
                 infoMap[session.phone] = arrayOf(countryList.telCode).asList()
             } else {
-                val virtualPhoneList = PingMeApplication.mApp.cacheDaoManager.loadConfig().virtualPhoneList
-                val telCodeMap = PingMeApplication.mApp.cacheDaoManager.loadConfig().smsTelCodeMap
+                val virtualPhoneList = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList
+                val telCodeMap = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().smsTelCodeMap
                 for (vp in virtualPhoneList) {
                     if (!isActivated) {
                         // When not activated, smsTelCodeMap must be non-null, or !! throws and the

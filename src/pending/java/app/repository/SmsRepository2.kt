@@ -14,11 +14,11 @@ import tel.pingme.utils.FormatUtils
 @SuppressLint("DefaultLocale")
 open class SmsRepository2 {
     open fun requestCode(phoneNumber: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.requestVerificationCode(phoneNumber)
+        return PingMeApplication.mApp.domain.checkPhoneNumber(phoneNumber)
     }
 
     open fun checkCode(phoneNumber: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.checkVerificationCode(phoneNumber)
+        return PingMeApplication.mApp.domain.checkPhoneAvailable(phoneNumber)
     }
 
     /**
@@ -132,6 +132,6 @@ open class SmsRepository2 {
 
     open fun searchChatRooms(q: String): Observable<List<SmsVO>> {
         // The query runs when this method is called, not when the stream is subscribed.
-        return Observable.just(PingMeApplication.mApp.messageDaoManager.getChatRoomBrief(q))
+        return Observable.just(PingMeApplication.mApp.messageDaoManager.searchSms(q))
     }
 }

@@ -19,7 +19,7 @@ open class VirtualPhoneRepository {
      * and anonymous comes last.
      */
     private fun applyPhoneSettings(phoneList: VirtualPhoneListVO): VirtualPhoneListVO {
-        val me = PingMeApplication.mApp.userSessionManager.getUserSession()
+        val me = PingMeApplication.mApp.userSessionManager.queryUser()
         val hasOwnPhone = !FormatUtils.helper.isBlank(me.phone)
         if (!FormatUtils.helper.isBlank(me.phone)) {
             phoneList.myOwnPhone = "(+${me.telCode})${me.phoneNumber}"
@@ -33,9 +33,9 @@ open class VirtualPhoneRepository {
             UserSettingsPrefs.setForwardMissedCall(true)
         }
         if (0 == phoneList.voicemailStatus) {
-            UserSettingsPrefs.setVoiceMail(false)
+            UserSettingsPrefs.setIsVoiceMail(false)
         } else {
-            UserSettingsPrefs.setVoiceMail(true)
+            UserSettingsPrefs.setIsVoiceMail(true)
         }
 
         val settings = UserSettingsPrefs.getUserSettingsInfo()
@@ -109,7 +109,7 @@ open class VirtualPhoneRepository {
     }
 
     private fun saveVoicemailStatus(status: Boolean) {
-        UserSettingsPrefs.setVoiceMail(status)
+        UserSettingsPrefs.setIsVoiceMail(status)
     }
 
     private fun clearCallerIdIfMatch(telCode: String, phone: String, vo: VerificationVO): VerificationVO {
@@ -130,12 +130,12 @@ open class VirtualPhoneRepository {
     }
 
     open fun markMissedCall(flag: Int): Observable<Boolean> {
-        return PingMeApplication.mApp.domain.checkVerificationFlag(flag)
+        return PingMeApplication.mApp.domain.setCallFwdFlag(flag)
             .doOnNext { status -> this.saveForwardStatus(status) }
     }
 
     open fun updateVoicemail(flag: Int): Observable<Boolean> {
-        return PingMeApplication.mApp.domain.checkRequestFlag(flag)
+        return PingMeApplication.mApp.domain.setVoicemail(flag)
             .doOnNext { status -> this.saveVoicemailStatus(status) }
     }
 

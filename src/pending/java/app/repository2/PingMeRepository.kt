@@ -41,6 +41,8 @@ import tel.pingme.been.BillListVO
 import tel.pingme.been.BlackListVO
 import tel.pingme.been.BonusVO
 import tel.pingme.been.CallListVO
+import tel.pingme.been.ChangePlanListVo
+import tel.pingme.been.ChangePlanSucVO
 import tel.pingme.been.ChatListVO
 import tel.pingme.been.CheckInVO
 import tel.pingme.been.CloudContactList
@@ -385,6 +387,11 @@ class PingMeRepository(
     fun fetchRiskControlList(): Observable<tel.pingme.been.RiskControlListVO> = wrapNetworkCall(retrofitClient.apiService.getRiskControlList())
 
     fun fetchKycInfo(): Observable<tel.pingme.been.KYCInfoVO> = wrapNetworkCall(retrofitClient.apiService.getKycInfo())
+
+    fun getVerificationCodeApi(): Observable<tel.pingme.been.ApiManagementVO> = wrapNetworkCall(retrofitClient.apiService.getVerificationCodeApi())
+
+    fun createOrUpdateVerificationCodeApi(callBackUrl: String, type: Int): Observable<tel.pingme.been.CreateApiVerificationVO> =
+        wrapNetworkCall(retrofitClient.apiService.createOrUpdateVerificationCodeApi(callBackUrl, type))
 
     /**
      * 通话记录的获取接口
@@ -956,6 +963,25 @@ class PingMeRepository(
     fun fetchMembershipInfo(index: Int): Observable<TipListVO> =
         wrapNetworkCall(retrofitClient.apiService.subMembership(index))
             .flatMap { vo -> fetchHandShake().map { vo } }
+
+    fun changePlan(virtualNumber: String, planId: String, type: String): Observable<ChangePlanSucVO> =
+        wrapNetworkCall(retrofitClient.apiService.changePlan(virtualNumber, planId, type))
+
+    fun fetchManagePlanList(virtualNumber: String): Observable<PlanListVO> =
+        wrapNetworkCall(retrofitClient.apiService.getManagePlanList(virtualNumber))
+
+    fun getChangePlanList(virtualNumber: String, planId: String): Observable<ChangePlanListVo> =
+        wrapNetworkCall(retrofitClient.apiService.preChangePlan(virtualNumber, planId))
+
+    fun deleteCdr(cdrs: String): Observable<VerificationVO> = wrapNetworkCall(retrofitClient.apiService.delCdr(cdrs))
+
+    fun updateNumberInfo(virtualNumber: String, numberName: String, notes: String, type: String): Observable<VerificationVO> =
+        wrapNetworkCall(retrofitClient.apiService.updateNumberInfo(
+            mapOf("virtualNumber" to virtualNumber, "numberName" to numberName, "notes" to notes, "type" to type)))
+
+    fun updateCodeNumberInfo(app: String, virtualNumber: String, numberName: String, notes: String): Observable<VerificationVO> =
+        wrapNetworkCall(retrofitClient.apiService.updateCodeNumberInfo(
+            mapOf("app" to app, "virtualNumber" to virtualNumber, "numberName" to numberName, "notes" to notes)))
 
     private fun fetchInviteCodeTag(): Observable<Boolean> {
         return wrapNetworkCall(retrofitClient.apiService.getInviter())

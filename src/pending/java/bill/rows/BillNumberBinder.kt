@@ -26,7 +26,7 @@ class BillNumberBinder: BillItemBinder() {
         // a country is found; otherwise the raw country code is shown.
         val country= CountryUtils.findCountryByShortName(vo.options.countryCode)
         o_2.w(country)
-        (holder.getView(R.id.content) as TextView).text = if(ChineseUtils.helper.isChinese() && country!=null)"${
+        (holder.getView(R.id.content) as TextView).text = if(ChineseUtils.isChineseLocale() && country!=null)"${
             ResourceUtils.helper.getString2(country.nameRes)
         }${ResourceUtils.helper.getString2(R.string.number) }: +${vo.options.number}" else {
             "${vo.options.countryCode}" +

@@ -29,13 +29,13 @@ class ContactOptionalViewHolder(activity: BaseActivity, view: View) : BaseViewHo
 
         // Selected shows a filled box tinted prim. An unselected, expanded contact hides its box.
         // Otherwise the row shows a blank box tinted accent.
-        if (contact.isSelected) {
+        if (contact.selected) {
             itemView.findViewById<SuperTextView>(R.id.select)
                 .setDrawable(R.drawable.icon_fit_check_box)
             itemView.findViewById<SuperTextView>(R.id.select)
                 .setDrawableTint(ResourceUtils.getColor2(R.color.prim))
         } else {
-            if (contact.isShowingMultiContact) {
+            if (contact.showingMultiContact) {
                 itemView.findViewById<SuperTextView>(R.id.select).setShowState(false)
             } else {
                 itemView.findViewById<SuperTextView>(R.id.select).setShowState(true)
@@ -54,7 +54,7 @@ class ContactOptionalViewHolder(activity: BaseActivity, view: View) : BaseViewHo
         itemView.findViewById<SuperTextView>(R.id.name).setText(contact.name)
 
         // The check mark next to the name appears only for contacts that can chat.
-        if (contact.isCanChat) {
+        if (contact.canChat) {
             itemView.findViewById<SuperTextView>(R.id.name).setShowState(true)
             itemView.findViewById<SuperTextView>(R.id.name).setDrawable(R.drawable.icon_fit_check)
         } else {
@@ -70,29 +70,29 @@ class ContactOptionalViewHolder(activity: BaseActivity, view: View) : BaseViewHo
             // instead of selection. Collapsing marks the contact selected if any number is
             // selected. Expanding clears the contact's own flag. With one entry, no list, or a
             // plain contact, the tap falls through to a simple toggle below.
-            if (contact.isMultiContact && contactVOList != null) {
+            if (contact.multiContact && contactVOList != null) {
                 if (contactVOList.size > 1) {
-                    contact.isShowingMultiContact = !contact.isShowingMultiContact
-                    if (!contact.isShowingMultiContact) {
+                    contact.showingMultiContact = !contact.showingMultiContact
+                    if (!contact.showingMultiContact) {
                         var isSelected = false
                         for (cva in contactVOList) {
-                            if (cva.isSelected) {
+                            if (cva.selected) {
                                 isSelected = true
                                 break
                             }
                         }
                         if (isSelected) {
-                            contact.isSelected = true
+                            contact.selected = true
                         }
                     } else {
-                        contact.isSelected = false
+                        contact.selected = false
                     }
                     onItemClickListener?.onItemClick(position)
                     return@setOnClickListener
                 }
             }
 
-            contact.isSelected = !contact.isSelected
+            contact.selected = !contact.selected
             onItemClickListener?.onItemClick(position)
         }
         itemView.findViewById<SuperTextView>(R.id.select).setOnClickListener {
@@ -102,24 +102,24 @@ class ContactOptionalViewHolder(activity: BaseActivity, view: View) : BaseViewHo
 
             // On a multi-number contact, a box tap toggles the contact and copies the new state to
             // every number, selecting or clearing all of them at once.
-            if (contact.isMultiContact && contactVOList != null) {
+            if (contact.multiContact && contactVOList != null) {
                 if (contactVOList.size > 1) {
                     //选择全部
-                    contact.isSelected = !contact.isSelected
+                    contact.selected = !contact.selected
                     for (cva in contactVOList) {
-                        cva.isSelected = contact.isSelected
+                        cva.selected = contact.selected
                     }
                     onItemClickListener?.onItemClick(position)
                     return@setOnClickListener
                 }
             }
 
-            contact.isSelected = !contact.isSelected
+            contact.selected = !contact.selected
             onItemClickListener?.onItemClick(position)
         }
 
         //第二行
-        if (contact.isShowingMultiContact) {
+        if (contact.showingMultiContact) {
             val contactVOList = contact.multiContactList
             if (contactVOList != null && !contactVOList.isEmpty()) {
                 // Nested rows are rebuilt on every bind, so children left over from a recycled
@@ -133,7 +133,7 @@ class ContactOptionalViewHolder(activity: BaseActivity, view: View) : BaseViewHo
                 // thing.
                 for (cva_ in contactVOList) {
                     val item2: View =
-                        LayoutInflater.from(activity).inflate(R.layout.layout_contact_optional_item2, null)
+                        LayoutInflater.from(getActivity()).inflate(R.layout.layout_contact_optional_item2, null)
                     val layout = item2.findViewById<LinearLayout>(R.id.item2)
                     layout.findViewById<SuperTextView>(R.id.name).setShowState(true)
                     layout.findViewById<SuperTextView>(R.id.select).setShowState(true)
@@ -144,13 +144,13 @@ class ContactOptionalViewHolder(activity: BaseActivity, view: View) : BaseViewHo
 
                     layout.findViewById<SuperTextView>(R.id.name)
                         .setText(cva_.phone)
-                    if (cva_.isCanChat) {
+                    if (cva_.canChat) {
                         layout.findViewById<SuperTextView>(R.id.name).setShowState(true)
                         layout.findViewById<SuperTextView>(R.id.name).setDrawable(R.drawable.icon_fit_check)
                     } else {
                         layout.findViewById<SuperTextView>(R.id.name).setShowState(false)
                     }
-                    if (cva_.isSelected) {
+                    if (cva_.selected) {
                         layout.findViewById<SuperTextView>(R.id.select)
                             .setDrawable(R.drawable.icon_fit_check_box)
                         layout.findViewById<SuperTextView>(R.id.select)
@@ -163,14 +163,14 @@ class ContactOptionalViewHolder(activity: BaseActivity, view: View) : BaseViewHo
                     }
                     layout.findViewById<SuperTextView>(R.id.name)
                         .setOnClickListener {
-                            cva_.isSelected = !cva_.isSelected
+                            cva_.selected = !cva_.selected
                             // Reports the parent position, so the whole contact row is rebound and
                             // the nested list rebuilt.
                             onItemClickListener?.onItemClick(position)
                         }
                     layout.findViewById<SuperTextView>(R.id.select)
                         .setOnClickListener {
-                            cva_.isSelected = !cva_.isSelected
+                            cva_.selected = !cva_.selected
                             onItemClickListener?.onItemClick(position)
                         }
 

@@ -60,6 +60,8 @@ public class AVLoadingIndicatorView extends View {
         setVisibility(GONE);
     }
 
+    public void smoothToShow() { show(); }
+
     @Override
     protected boolean verifyDrawable(Drawable who) { return who == indicator || super.verifyDrawable(who); }
 

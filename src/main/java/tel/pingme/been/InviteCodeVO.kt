@@ -9,4 +9,5 @@ data class InviteCodeVO(var inviteCode:String = "",
                         var tip:String = "",
                         var inviteRules:String = "",
                         var inviteRulesShort:String = "",
-                        var setInviterTip:String = "")
+                        var setInviterTip:String = "",
+                        var urlDict: Map<String, String> = HashMap())

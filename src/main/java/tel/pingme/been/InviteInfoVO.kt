@@ -9,4 +9,5 @@ data class InviteInfoVO(
     var inviteHint: String = "",
     var affiliateHint: String = "",
     var affiliateUrl: String = "",
+    var earnTip: List<Map<String, String>> = ArrayList(),
 )

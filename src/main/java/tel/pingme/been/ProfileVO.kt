@@ -16,7 +16,8 @@ data class ProfileVO(
     var country: String = "",
     var regionCode: String = "",
     var postalCode: String = "",
-    var profileStatus: Int = 0
+    var profileStatus: Int = 0,
+    var useCaseStatus: Int = 0
 ) : Serializable {
     companion object {
         /**

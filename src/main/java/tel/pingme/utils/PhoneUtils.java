@@ -19,6 +19,14 @@ public final class PhoneUtils {
     /**
      * Return immediately an estimation of state
      */
+    public static boolean isBlank(CharSequence s) {
+        return s == null || s.toString().trim().isEmpty();
+    }
+
+    public static String capitalize(String s) {
+        return s == null || s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
+    }
+
     public static boolean checkPhoneDevice(Context context) {
         if (!phoneInitialized) {
             initPhoneState(context);

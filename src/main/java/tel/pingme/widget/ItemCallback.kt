@@ -4,6 +4,6 @@
  */
 package tel.pingme.widget
 
-interface ItemCallback<T> {
+fun interface ItemCallback<T> {
     fun onItemSelected(item: T)
 }

@@ -3,6 +3,6 @@
  */
 package tel.pingme.widget
 
-interface ValueListener<T> {
+fun interface ValueListener<in T> {
     fun onValueChanged(value: T)
 }

@@ -178,7 +178,7 @@ class ForwardPhoneListHelper constructor(private val activity: BaseActivity) : L
     override fun setData(mData: VirtualPhoneListVO, showAnonymous: Boolean, showVerificationCode: Boolean) {
         this.showAnonymous = showAnonymous
         this.showVerificationCode = showVerificationCode
-        hasPortPhone = PingMeApplication.mApp.getConfigStore().getAccountConfig().portPhone
+        hasPortPhone = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().portPhone
         canForward = mData.canForward
         canVoicemail = mData.canVoicemail
     }

@@ -22,7 +22,7 @@ import tel.pingme.been.VirtualPhone
 import tel.pingme.been.VirtualPhoneListVO
 import tel.pingme.greendao.entry.UserSession
 import tel.pingme.greendao.manager.UserSettingsManager
-import tel.pingme.init.CountryFlags
+import app.country.CountryResources
 import tel.pingme.init.PingMeApplication
 import tel.pingme.ui.adapter.VirtualPhoneAdapter
 import tel.pingme.ui.viewHolder.IconTextViewHolder
@@ -108,7 +108,7 @@ class VirtualPhoneListHelper constructor(
         val setAnonymous = UserSettingsManager.instance.userSettingsInfo.SET_ANONYMOUS
         // The own-number click handler captures this session, so a click uses the session as it
         // was read when the row was bound.
-        val userInfo: UserSession = PingMeApplication.mApp.getSessionStore().getUserSession()
+        val userInfo: UserSession = PingMeApplication.mApp.userSessionManager.queryUser()
 
         if (type == EMPTY_TYPE) {
             holder as IconTextViewHolder
@@ -140,10 +140,10 @@ class VirtualPhoneListHelper constructor(
                     // Virtual phones follow the own-number rows, so the list index is the position
                     // minus selfPhoneCount. With one own-number row, position 1 reads index 0.
                     val virtualPhone = data.virtualPhones[position - adapterItemCount]
-                    val icon = CountryFlags.getFlagIcon(virtualPhone.countryCode)
+                    val icon = CountryResources.getCountryResId(virtualPhone.countryCode)
                     // Numbers found in the application's ported-phone set, keyed by telCode
                     // followed by phone, show a fixed mipmap instead of the country flag.
-                    val finalIcon = if (PingMeApplication.mApp.getPortedPhones().contains(virtualPhone.telCode + virtualPhone.phone)) {
+                    val finalIcon = if (PingMeApplication.mApp.hostingNumbers.contains(virtualPhone.telCode + virtualPhone.phone)) {
                         R.mipmap.Z
                     } else {
                         icon

@@ -71,7 +71,7 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
         // IllegalArgumentException. Example: own number, three virtual phones and anonymous shown
         // give 0 myself, 1 to 3 new number, 4 anonymous.
         return when {
-            vo != null && vo.isEmpty() -> emptyViewType
+            vo != null && vo.isEmpty -> emptyViewType
             position == 0 && myOwnCount(vo) > 0 -> myselfViewType
             virtualPhoneCount(vo) > 0 && position < virtualPhoneCount(vo) + myOwnCount(vo) -> newNumberViewType
             anonymousCount() > 0 && position == virtualPhoneCount(vo) + myOwnCount(vo) -> anonymousViewType
@@ -108,7 +108,7 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
      * 读取端口号码及转接、语音信箱状态
      */
     override fun toggleSelection(mData: VirtualPhoneListVO) {
-        PingMeApplication.mApp.appComponent().userInfo().portPhone
+        PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().portPhone
         mData.canForward
         mData.canVoicemail
     }
@@ -268,7 +268,7 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
         // row.
         return when {
             vo == null -> emptyViewType
-            vo.isEmpty() -> 1
+            vo.isEmpty -> 1
             else -> anonymousCount() + myOwnCount(vo) + virtualPhoneCount(vo)
         }
     }

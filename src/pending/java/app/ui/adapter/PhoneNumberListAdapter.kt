@@ -56,7 +56,7 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
      */
     override fun getItemIndex(position: Int, vo: VirtualPhoneListVO?): Int {
         return when {
-            vo != null && vo.isEmpty() -> emptyViewType
+            vo != null && vo.isEmpty -> emptyViewType
             // Valid only for position < getItemType(vo); a later position throws
             // IllegalArgumentException.
             virtualPhoneCount(vo) > 0 && position < virtualPhoneCount(vo) -> newNumberViewType
@@ -91,7 +91,7 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
      * 读取端口号码及转接、语音信箱状态
      */
     override fun toggleSelection(mData: VirtualPhoneListVO) {
-        PingMeApplication.mApp.appComponent().userInfo().portPhone
+        PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().portPhone
         mData.canForward
         mData.canVoicemail
     }
@@ -123,10 +123,10 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
         when {
             itemViewType == 0 -> {
                 // 空数据
-                (holder as IconTextViewHolder).bindIconText(
-                        label = ResourceUtils.helper.getString2 (R.string.str_phone_not_hint),
-                        iconRes = R.mipmap.no_number_phone,
-                        isWrap = true)
+                (holder as IconTextViewHolder).bindTextIconSized(
+                        ResourceUtils.helper.getString2 (R.string.str_phone_not_hint),
+                        R.mipmap.no_number_phone,
+                        true)
             }
             itemViewType and 0xf > 0 -> {
                 // 号码相关
@@ -196,7 +196,7 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
             // Returns a row count, not a type: null gives 0 rows, an empty list gives one
             // placeholder row.
             vo == null -> emptyViewType
-            vo.isEmpty() -> 1
+            vo.isEmpty -> 1
             else -> virtualPhoneCount(vo)
         }
     }

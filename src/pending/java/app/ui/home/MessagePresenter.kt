@@ -16,7 +16,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import app.binding.EditTextBinding
 import app.binding.ImageRowBinding
-import app.strategy.FragmentStrategy
+import strategy.FragmentStrategy
 import com.blankj.utilcode.util.n_2
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
@@ -57,18 +57,18 @@ class MessagePresenter(private val activity: BaseActivity) : FragmentStrategy<Im
 
     override fun initView(viewBinding: ImageRowBinding, adapter: SmsAdapter) {
         this.mViewBinding = viewBinding
-        this.mFragmentMessagePingMe = viewBinding.fragmentMessagePingme
+        this.mFragmentMessagePingMe = viewBinding.headerBinding
         mFragmentMessagePingMe.recyclerView.layoutManager = WrapContentLinearLayoutManager(activity)
         // Fixed size lets the RecyclerView skip re-measuring itself when the adapter's contents
         // change.
         mFragmentMessagePingMe.recyclerView.setHasFixedSize(true)
         mFragmentMessagePingMe.recyclerView.adapter = adapter
-        ScreenUtils.updateContactView(mFragmentMessagePingMe.contact)
+        ScreenUtils.updateContactView(mFragmentMessagePingMe.subtitle)
     }
 
     override fun bindListeners(presenter: SmsPresenter2?) {
         mFragmentMessagePingMe.title.setOnClickListener { onKeypadClick(it) }
-        mFragmentMessagePingMe.contact.setOnClickListener { onContactClick(it) }
+        mFragmentMessagePingMe.subtitle.setOnClickListener { onContactClick(it) }
     }
 
     /**
@@ -76,7 +76,7 @@ class MessagePresenter(private val activity: BaseActivity) : FragmentStrategy<Im
      * fragment is visible to the user.
      */
     override fun onFragmentVisibilityChanged(fragment: BaseFragment) {
-        if (UserSettingsManager.shouldShowGuide()) {
+        if (UserSettingsManager.isMessageNewGuidePingMe) {
             n_2.t("userVisibleHint " + fragment.userVisibleHint)
             if (fragment.userVisibleHint) {
                 // After 300 ms the runnable runs showGuide on the title view's handler.
@@ -114,10 +114,10 @@ class MessagePresenter(private val activity: BaseActivity) : FragmentStrategy<Im
      */
     override fun onDataLoaded(result: Boolean, presenter: SmsPresenter2?, adapter: SmsAdapter) {
         if (result) {
-            if (StringUtils.isEmpty(mFragmentMessagePingMe.search.text.toString())) {
+            if (StringUtils.isEmpty(mFragmentMessagePingMe.input.text.toString())) {
                 presenter?.loadLocateSmsOnStart()
             } else {
-                presenter?.searchSms(mFragmentMessagePingMe.search.text.toString())
+                presenter?.searchSms(mFragmentMessagePingMe.input.text.toString())
             }
             // The icon's click action is replaced on every load, so it always matches the latest
             // result: send on success, new-number prompt on failure.
@@ -128,7 +128,7 @@ class MessagePresenter(private val activity: BaseActivity) : FragmentStrategy<Im
                 onNewNumberClick(it)
             }
         }
-        ScreenUtils.updateContactView(mFragmentMessagePingMe.contact)
+        ScreenUtils.updateContactView(mFragmentMessagePingMe.subtitle)
     }
 
     /**
@@ -150,15 +150,15 @@ class MessagePresenter(private val activity: BaseActivity) : FragmentStrategy<Im
     }
 
     override fun getSearchView(): EditText {
-        return mFragmentMessagePingMe.search
+        return mFragmentMessagePingMe.input
     }
 
     override fun getSearchText(): String {
-        return mFragmentMessagePingMe.search.text.toString()
+        return mFragmentMessagePingMe.input.text.toString()
     }
 
     override fun refreshContact() {
-        ScreenUtils.updateContactView(mFragmentMessagePingMe.contact)
+        ScreenUtils.updateContactView(mFragmentMessagePingMe.subtitle)
     }
 
     /**
@@ -172,13 +172,13 @@ class MessagePresenter(private val activity: BaseActivity) : FragmentStrategy<Im
 
         // A user with no virtual numbers gets a one-item dialog that leads to number creation
         // instead of the send screen.
-        if (PingMeApplication.mApp.getUserManager().getUserInfo().virtualPhoneList.isEmpty()) {
+        if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList.isEmpty()) {
             ListDialogBuilder(activity)
                     .setTitle(R.string.U4)
                     .addItem(MessageItem(R.string.S0, CreateNumberListener(this)))
                     .create().show()
         } else {
-            SendMessageActivity.LAUNCHER.start(activity, false)
+            SendMessageActivity.start(activity, false)
         }
     }
 
@@ -194,7 +194,7 @@ class MessagePresenter(private val activity: BaseActivity) : FragmentStrategy<Im
     }
 
     private fun onContactClick(view: View) {
-        ContactActivity.LAUNCHER.start(
+        ContactActivity.start(
                 activity,
                 ResourceUtils.getString(R.string.oc)
         )
@@ -205,7 +205,7 @@ class MessagePresenter(private val activity: BaseActivity) : FragmentStrategy<Im
      * supplies the source tag and the rebuild flag.
      */
     fun openKeypad(from: String, number: String, shouldRebuild: Boolean) {
-        KeypadActivity.LAUNCHER.startWithNumber(activity, from, number, shouldRebuild)
+        KeypadActivity.LAUNCHER.startForResultWithNumber(activity, from, number, shouldRebuild)
     }
 
     private fun openUrl(url: String, view: View) {
@@ -221,7 +221,7 @@ class MessagePresenter(private val activity: BaseActivity) : FragmentStrategy<Im
      */
     class CreateNumberListener(private val presenter: MessagePresenter) : ViewClickListener {
         override fun onClick(view: View) {
-            CreateNewNumberActivity.LAUNCHER.start(presenter.activity, ResourceUtils.getString(R.string.S3))
+            CreateNewNumberActivity.start(presenter.activity, ResourceUtils.getString(R.string.S3))
         }
 
     }
@@ -260,7 +260,7 @@ class MessagePresenter(private val activity: BaseActivity) : FragmentStrategy<Im
      */
     private fun onGuideClick() {
         n_2.t("on click")
-        UserSettingsManager.setShouldShowGuide(false)
+        UserSettingsManager.setMessageNewGuidePingMe(false)
     }
 
 }

@@ -125,15 +125,15 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
      */
     private fun scrollToCheckInBanner() {
         if (ScreenUtils.hasNavigationBar()){
-            profileBinding.scroll1.V(0, profileBinding.myText5.bottom + ScreenUtils.getNavigationBarHeight())
+            profileBinding.scroll1.smoothScrollTo(0, profileBinding.myText5.bottom + ScreenUtils.getNavigationBarHeight())
         }else{
-            profileBinding.scroll1.V(0, profileBinding.myText5.bottom)
+            profileBinding.scroll1.smoothScrollTo(0, profileBinding.myText5.bottom)
         }
         // The 400 ms delay lets the scroll finish before the popup anchors to myText5. The shown
         // flag is set first, so neither caller's hasShowCheckInDailyGuideView check starts this
         // guide again.
         profileBinding.myText5.postDelayed({
-            UserSettingsManager.setHasShowCheckInDailyGuideView(true)
+            UserSettingsManager.hasShowCheckInDailyGuideView = true
             val checkInTip = TextViewFactory.createText(activity, ResourceUtils.getString(R.string.Ja), Gravity.BOTTOM or Gravity.CENTER)
             guidePopup = TextViewFactory.buildPopup(activity, profileBinding.myText5, checkInTip)
                 .setPosition(GuideView.GuidePosition.TOP)
@@ -157,11 +157,11 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
             .setOnDismissListener {
                 guidePopup?.dismiss()
                 if (profileBinding.linear5.visibility == View.VISIBLE) {
-                    if (!UserSettingsManager.hasShowCheckInDailyGuideView()) {
+                    if (!UserSettingsManager.hasShowCheckInDailyGuideView) {
                         scrollToCheckInBanner()
                     }
                 }
-                UserSettingsManager.setProfileGuide(false)
+                UserSettingsManager.isProfileGuide = false
             }
             .build()
         guidePopup?.show()
@@ -199,7 +199,7 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
             }, 450)
         } else {
             if (profileBinding.linear5.visibility == View.VISIBLE) {
-                if (!UserSettingsManager.hasShowCheckInDailyGuideView()) {
+                if (!UserSettingsManager.hasShowCheckInDailyGuideView) {
                     profileBinding.linear5.postDelayed({ scrollToCheckInBanner() }, 450)
                 }
             }
@@ -245,7 +245,7 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
         profileBinding = viewBinding.fragmentProfile
         profileBinding.linear9.visibility = View.GONE
         profileBinding.linear10.visibility = View.GONE
-        profileBinding.text11.text = PhoneAppUtils.versionLabel
+        profileBinding.text11.text = PhoneAppUtils.getVersionLabel()
         profileBinding.more.visibility = View.VISIBLE
         profileBinding.myText1.setDrawable(ResourceUtils.getDrawable(R.mipmap.z))
         profileBinding.image1.setImageResource(R.mipmap.b3)
@@ -264,9 +264,9 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
             // When the config has no rates link, one is built from the stored language code.
             // "zh_cn" or "zh_tw" picks the CN country code, and any other value, such as "en",
             // picks US; the language code is also appended as its own parameter.
-            var paymentLauncher = PingMeApplication.mApp.configManager().config().ratesLink
+            var paymentLauncher = PingMeApplication.mApp.cacheDaoManager.getConfig().ratesLink
             if (StringUtils.isEmpty(paymentLauncher)) {
-                val languageCode = SystemInfoStore.info.languagecode
+                val languageCode = SystemInfoStore.info.LANGUAGECODE
                 val postfix =
                     if (languageCode == "zh_cn" || languageCode == "zh_tw") "?countrycode=CN" else "?countrycode=US"
                 paymentLauncher = "https://portal.example/portal/rate.html$postfix&clientTag=ExampleAndroid&languagecode=$languageCode"
@@ -277,14 +277,14 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
         // Call history, billing, subscriptions and SMS history need a logged-in user; otherwise a
         // registration prompt opens instead.
         profileBinding.myText4.setOnClickListener {
-            if (PingMeApplication.mApp.userManager.isLoggedIn) {
+            if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
                 CheckHistoryListActivity.start(activity, CheckHistoryListActivity.HistoryType.Call)
             } else {
                 RegisterPromptDialog(activity, ResourceUtils.getString(R.string.oc)).showDialog()
             }
         }
         profileBinding.myText3.setOnClickListener {
-            if (PingMeApplication.mApp.userManager.isLoggedIn) {
+            if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
                 BillingActivity.start(activity)
             } else {
                 RegisterPromptDialog(activity, ResourceUtils.getString(R.string.oc)).showDialog()
@@ -292,7 +292,7 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
         }
 
         profileBinding.myText23.setOnClickListener {
-            if (PingMeApplication.mApp.userManager.isLoggedIn) {
+            if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
                 SubscriptionHistoryActivity.start(activity)
             } else {
                 RegisterPromptDialog(activity, ResourceUtils.getString(R.string.oc)).showDialog()
@@ -300,7 +300,7 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
         }
 
         profileBinding.myText22.setOnClickListener {
-            if (PingMeApplication.mApp.userManager.isLoggedIn) {
+            if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
                 CheckHistoryListActivity.start(activity, CheckHistoryListActivity.HistoryType.Sms)
             } else {
                 RegisterPromptDialog(activity, ResourceUtils.getString(R.string.oc)).showDialog()
@@ -311,14 +311,14 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
         // With a pending invite the explanatory dialog opens; otherwise the invite-code screen
         // opens directly.
         profileBinding.myText10.setOnClickListener {
-            if (PingMeApplication.mApp.userManager.hasPendingInvite()) {
+            if (PingMeApplication.mApp.userSessionManager.isAccountIncomplete()) {
                 showInviteCodeDialog()
             } else {
                 InviteCodeActivity.start(activity, false)
             }
         }
         profileBinding.myText11.setOnClickListener {
-            InviteFriendActivity.start(activity, inviteLink)
+            InviteFriendActivity.startWithBonus(activity, inviteLink)
         }
         profileBinding.myText8.setOnClickListener {
             presenter?.sendFeedback()
@@ -357,7 +357,7 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
             RecordingsActivity.start(activity)
         }
         profileBinding.myText6.setOnClickListener {
-            ManageDevicesActivity.LAUNCHER.start(activity)
+            ManageDevicesActivity.start(activity)
         }
         profileBinding.myText2.setOnClickListener {
             ApiManagementActivity.start(activity)
@@ -369,10 +369,10 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
      * reloads it only when AdManager reports a banner ready.
      */
     override fun refreshAll() {
-        val userSession = PingMeApplication.mApp.userManager.queryUser()
-        updateUserInfo(userSession, PingMeApplication.mApp.userManager.isLoggedIn)
+        val userSession = PingMeApplication.mApp.userSessionManager.queryUser()
+        updateUserInfo(userSession, PingMeApplication.mApp.userSessionManager.isLoggedIn())
         if (adBanner == null){
-            val bannerAdUnit = PingMeApplication.mApp.configManager().config().adUnits.bannerUnitId1
+            val bannerAdUnit = PingMeApplication.mApp.cacheDaoManager.getConfig().adUnits.bannerUnitId1
             if (!StringUtils.isEmpty(bannerAdUnit)){
                 adBanner = AdBannerView(activity)
                 adBanner?.adUnitId = bannerAdUnit
@@ -384,15 +384,15 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
                 binding.bannerContainer.addView(adBanner, layoutParams)
             }
         }
-        if (AdManager.isBannerReady()) {
+        if (AdManager.isAdsInitialized()) {
             this.adBanner?.loadAd(ManagerCModule.Builder().build())
         }
-        openOrCloseSilent(UserSettingsManager.isSilentModeSwitch())
+        openOrCloseSilent(UserSettingsManager.isSilentModeSwitch)
         // relative3 is first set from login state and the config flag. When the fragment is
         // initialised and visible, refreshCheckInVisibility runs afterwards and overrides it with
         // the handshake flag, so that call must stay last.
-        profileBinding.relative3.visibility = if (PingMeApplication.mApp.userManager.isLoggedIn && PingMeApplication.mApp.configManager().config().enableTapjoy) View.VISIBLE else View.GONE
-        if (fragment.isInitialedView && fragment.userVisibleHint) {
+        profileBinding.relative3.visibility = if (PingMeApplication.mApp.userSessionManager.isLoggedIn() && PingMeApplication.mApp.cacheDaoManager.getConfig().enableTapjoy) View.VISIBLE else View.GONE
+        if (fragment.isInitialedView() && fragment.userVisibleHint) {
             refreshCheckInVisibility()
         }
     }
@@ -402,7 +402,7 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
      * formatting rather than the raw stored text.
      */
     override fun refreshBalance() {
-        val balance2 = PingMeApplication.mApp.userManager.queryUser().balance2
+        val balance2 = PingMeApplication.mApp.userSessionManager.queryUser().balance2
         profileBinding.text1.text = StringUtils.formatBalance(StringUtils.parseBalance(balance2))
     }
 
@@ -439,7 +439,7 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
         profileBinding.more.setOnClickListener {
             val layoutInflater = LayoutInflater.from(activity)
             val inflate : View = layoutInflater.inflate(R.layout.V1, null)
-            ActionPopupWindow.helper.show(profileBinding.more, inflate, userSession, object : ActionPopupWindow.ActionListener{
+            ActionPopupWindow.show(profileBinding.more, inflate, userSession, object : ActionPopupWindow.ActionListener{
 
                 // Asks for confirmation first; only the highlighted confirm button dismisses the
                 // dialog and asks the presenter to delete the account.
@@ -474,7 +474,7 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
                     RegisterActivity.start(activity, ResourceUtils.getString(R.string.oc), i)
                 }
 
-                override fun onCustomAction(popupWindow: PopupWindow, userSession: UserSession) {
+                override fun onCustomAction(popupWindow: PopupWindow, userSession: UserSession?) {
                     ProofIdentityListActivity.start(activity)
                 }
             })
@@ -597,12 +597,12 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
      * dims the check-in, video and mission rows through their own callbacks.
      */
     override fun onRegisterEvent(event: RegisterEvent) {
-        val userManager = PingMeApplication.mApp.userManager
+        val userManager = PingMeApplication.mApp.userSessionManager
         val userSession = userManager.queryUser()
         n_2.t("userSession $userSession")
         if (event.isSuccess) {
             setBalanceClickable(true)
-            presenter?.initAdmob()
+            presenter?.initAdmod()
             presenter?.queryBalanceAndBonus()
             profileBinding.linear7.visibility = View.VISIBLE
             profileBinding.linear6.visibility = View.GONE
@@ -610,7 +610,7 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
             setBalanceClickable(false)
             profileBinding.linear7.visibility = View.GONE
             profileBinding.linear6.visibility = View.VISIBLE
-            userManager.clearUserSession(userSession)
+            userManager.clearUserSessions()
             EventBus.getDefault().post(BalanceCheckEvent(false))
             if (profileBinding.linear3.visibility == View.VISIBLE) {
                 profileBinding.linear3.visibility = View.GONE
@@ -648,8 +648,8 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
      * toggle notifications with false.
      */
     override fun onRefreshProfile() {
-        val userSession = PingMeApplication.mApp.userManager.queryUser()
-        updateUserInfo(userSession, PingMeApplication.mApp.userManager.isLoggedIn)
+        val userSession = PingMeApplication.mApp.userSessionManager.queryUser()
+        updateUserInfo(userSession, PingMeApplication.mApp.userSessionManager.isLoggedIn())
         profileBinding.myText16.visibility = View.GONE
         profileBinding.text1.text = StringUtils.formatBalance(StringUtils.parseBalance(userSession.balance2))
         presenter?.toggleNotify(false)
@@ -681,7 +681,7 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
             if (type == "admod") {
                 profileBinding.relative1.alpha = 1f
                 profileBinding.myText5.setOnClickListener {
-                    AdManager.showInterstitial(activity)
+                    AdManager.showInterstitialAd(activity)
                 }
             } else if (type == "tapjoy") {
                 profileBinding.relative1.alpha = 1f
@@ -718,21 +718,21 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
      * both invite rows, each shown only when the matching flag allows it.
      */
     override fun onQueryBalanceAndBonus(result: BonusVO) {
-        if (!StringUtils.isEmpty(result.getInviteBonusGif())) {
-            inviteLink = result.getInviteBonusGif()
+        if (!StringUtils.isEmpty(result.inviteBonusGif)) {
+            inviteLink = result.inviteBonusGif
             UserSettingsManager.setInviteBonus(inviteLink)
         }
 
-        if (result.getCanInvite()) {
+        if (result.canInvite) {
             profileBinding.linear4.visibility = View.VISIBLE
-            profileBinding.text5.text = result.getInviteBonusGif()
+            profileBinding.text5.text = result.inviteBonusGif
         } else {
             profileBinding.linear4.visibility = View.GONE
         }
 
-        if (result.getCanSetInviter()) {
+        if (result.canSetInviter) {
             profileBinding.linear3.visibility = View.VISIBLE
-            profileBinding.text4.text = result.getInviteBonusGif()
+            profileBinding.text4.text = result.inviteBonusGif
         } else {
             profileBinding.linear3.visibility = View.GONE
         }
@@ -742,29 +742,29 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
         // the first recognised source, is allowed, and AdManager reports the ad ready; otherwise
         // the row is dimmed.
         if (presenter != null){
-            val checkin = result.getCheckInOrder()[0]
-            if (checkin.source == "admod" && checkin.isAllow && AdManager.isCheckInAdReady()){
+            val checkin = result.checkInOrder[0]
+            if (checkin.source == "admod" && checkin.isAllow && AdManager.hasInterstitialAd()){
                 this.onInterstitialAdLoaded("admod", true)
             }else{
                 this.onInterstitialAdLoaded("", false)
             }
-            val watchVideo = result.getWatchVideoOrder()[0]
-            if (watchVideo.source == "admod" && watchVideo.isAllow && AdManager.isWatchVideoAdReady()){
+            val watchVideo = result.watchVideoOrder[0]
+            if (watchVideo.source == "admod" && watchVideo.isAllow && AdManager.hasRewardedAd()){
                 this.onRewardedVideoAdLoaded("admod", true)
             }else{
                 this.onRewardedVideoAdLoaded("", false)
             }
         }
 
-        profileBinding.text2.text = result.getCheckInBonusGif()
-        profileBinding.text12.text = result.getVideoBonusGif()
+        profileBinding.text2.text = result.checkInBonusGif
+        profileBinding.text12.text = result.videoBonusGif
 
         // A zero bonus shows a fixed string. Otherwise the value is scaled by 10000 and truncated
         // by toInt; for example, 0.0025 gives 25 and 0.00015 gives 1.
-        if (result.getTapjoyBonus() == 0f){
+        if (result.tapjoyBonus == 0f){
             profileBinding.text8.text = ResourceUtils.getString(R.string.f8)
         }else{
-            val bonusCoins = (result.getTapjoyBonus() * 10000)
+            val bonusCoins = (result.tapjoyBonus * 10000)
             profileBinding.text8.text = ResourceUtils.getString(R.string.n2) + " " + bonusCoins.toInt() + " " + ResourceUtils.getString(R.string.Ia)
         }
     }

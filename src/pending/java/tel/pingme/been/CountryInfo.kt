@@ -99,6 +99,12 @@ class CountryInfo : Serializable {
      */
     fun getTrimTelCode() = mTelCode.replace(" ", "")
 
+    val trimTelCode: String @JvmName("trimTelCode") get() = getTrimTelCode()
+
+    val telCode: String @JvmName("telCode") get() = mTelCode
+
+    fun getTelCode() = mTelCode
+
     override fun toString(): String = "CountryInfo(nameRes=$nameRes, name='$name', mTelCode='$mTelCode', shortName='$shortName', nationalFlagRes=$nationalFlagRes, mSortKey='$mSortKey')"
 
 }

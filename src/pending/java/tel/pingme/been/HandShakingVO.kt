@@ -54,6 +54,9 @@ class HandShakingVO {
     var paymentMethods: List<PaymentMethod> = ArrayList()
     var usdtormbrates: String = ""
     var needforceupgrade: String = ""
+    var upgradelink: String = ""
+    var enableCheckIn: Boolean = false
+    var enableWatchVideo: Boolean = false
     var needforcelogout: String = ""
     var portPhone: Boolean = false
     var telCode: String = ""//新用户手机注册时用户选择的国家区号
@@ -109,4 +112,5 @@ class HandShakingVO {
     var ratingHint: String = ""
 
     var esimUrl: String = ""// esim URL
+    var socialMediaMatrixUrl: String = ""
 }

@@ -62,7 +62,7 @@ class NoticeBuyDataInfo {
       if (hasShowDate == StringUtils.DateFormatter.currentDate()
          || clickLater >= 3
          || clickGetIt >= 3
-         || !PingMeApplication.mApp.appData().appConfig().enableEsimPopup) {
+         || !PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableEsimPopup) {
          return false
       }
       return true

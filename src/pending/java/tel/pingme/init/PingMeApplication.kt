@@ -72,6 +72,10 @@ class PingMeApplication : MultiDexApplication() {
     lateinit var mInitializer: BaseInitializer
     lateinit var soundPoolHandler: CallMessageHandler
     lateinit var pushSdkDelegate: PushSdkDelegate
+    var hostingNumbers = ArrayList<String>()
+    var hostingPlanIdMap = HashMap<String, String>()
+    var localNumbers = ArrayList<String>()
+    var numberNames = HashMap<String, String>()
 
     /**
      * These getters read mInitializer on every call and throw UninitializedPropertyAccessException

@@ -15,7 +15,7 @@ internal object InviteCodeHandler : (InviteCodeVO) -> ObservableSource<out Boole
         val result = !response.canSetInviter
 
         val settings = UserSettingsManager
-        val settingsInfo = settings.userSettingsInfo
+        val settingsInfo = settings.getUserSettingsInfo()
 
         settingsInfo.INVITE_GIF = response.inviteBonus
         settingsInfo.INVITER_TIP = response.setInviterTip

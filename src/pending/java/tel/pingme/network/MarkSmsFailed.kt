@@ -8,7 +8,7 @@ import tel.pingme.init.PingMeApplication
 
 internal class MarkSmsFailed(private val smsId: String) : Function1<Throwable, Unit> {
     override fun invoke(e: Throwable) {
-        PingMeApplication.getComponent().getSmsDao()
-            .markStatusFailed(smsId, 16)
+        PingMeApplication.mApp.messageDaoManager
+            .updateStatus(smsId, 16)
     }
 }

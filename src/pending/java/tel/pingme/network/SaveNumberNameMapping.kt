@@ -13,7 +13,7 @@ internal class SaveNumberNameMapping(private val name: String?, private val numb
         // A nonzero retcode or a null name skips the store, so a failed call never leaves a name
         // behind.
         if (it.retcode == 0 && name != null) {
-            PingMeApplication.getComponent().getNumberNames()
+            PingMeApplication.mApp.numberNames
                 .put(number, name)
         }
         return it

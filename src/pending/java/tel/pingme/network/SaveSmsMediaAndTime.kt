@@ -9,10 +9,10 @@ import tel.pingme.init.PingMeApplication
 
 internal class SaveSmsMediaAndTime(private val smsId: String) : Function1<SmsIdVO, SmsIdVO> {
     override fun invoke(it: SmsIdVO): SmsIdVO {
-        PingMeApplication.getComponent().getSmsDao()
+        PingMeApplication.mApp.messageDaoManager
             .updateMedia(smsId, it.media)
-        PingMeApplication.getComponent().getSmsDao()
-            .updateStatus(smsId, 18, it.time)
+        PingMeApplication.mApp.messageDaoManager
+            .updateStatusAndTime(smsId, 18, it.time)
         return it
     }
 }

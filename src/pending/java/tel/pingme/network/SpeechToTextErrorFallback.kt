@@ -12,7 +12,7 @@ import tel.pingme.utils.ResourceUtils
 
 internal class SpeechToTextErrorFallback(private val url: String) : Function1<Throwable, ApiResponse<SpeechToTextVO>> {
     override fun invoke(it: Throwable): ApiResponse<SpeechToTextVO> {
-        PingMeApplication.getComponent().getSmsDao().saveSpeechText(
+        PingMeApplication.mApp.messageDaoManager.replaceVoiceText(
             url,
         ""
         )

@@ -12,7 +12,7 @@ internal class SpeechToTextResultHandler(private val url: String) : Function1<Ap
     override fun invoke(it: ApiResponse<SpeechToTextVO>): ApiResponse<SpeechToTextVO> {
         // Any retcode other than 0 or 70001 is returned unchanged and nothing is saved.
         if (it.retcode == 0) {
-            PingMeApplication.getComponent().getSmsDao().saveSpeechText(
+            PingMeApplication.mApp.messageDaoManager.replaceVoiceText(
                 url, it.result.text
             )
         } else if (it.retcode == 70001) {

@@ -16,7 +16,7 @@ internal class VerificationCallerReset(private val phone: String) : (Verificatio
     override fun invoke(info: VerificationVO): VerificationVO {
 
         val settings = UserSettingsManager
-        val currentCallerId = settings.userSettingsInfo.MY_CALLER_ID
+        val currentCallerId = settings.getUserSettingsInfo().MY_CALLER_ID
 
         if (currentCallerId == phone) {
             AppRouter.setCaller("")

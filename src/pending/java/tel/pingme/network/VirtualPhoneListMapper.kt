@@ -41,7 +41,7 @@ internal object VirtualPhoneListMapper : (VirtualPhoneListVO) -> VirtualPhoneLis
             }
         }
 
-        val shakingVO = PingMeApplication.mApp.appComponent().handShakingCache().handShaking()
+        val shakingVO = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO()
 
         // 号码数量变化时同步握手缓存中的号码列表
         if (shakingVO.virtualPhoneList.size != vo.virtualPhones.size) {
@@ -58,23 +58,23 @@ internal object VirtualPhoneListMapper : (VirtualPhoneListVO) -> VirtualPhoneLis
                 }
             }
             shakingVO.virtualPhoneList = numList
-            PingMeApplication.mApp.appComponent().handShakingCache().saveHandShaking(shakingVO)
+            PingMeApplication.mApp.cacheDaoManager.saveHandShakingVO(shakingVO)
         }
 
-        val settingsInfo = UserSettingsManager.userSettingsInfo
+        val settingsInfo = UserSettingsManager.getUserSettingsInfo()
         val callerId = settingsInfo.MY_CALLER_ID
 
         // This is evaluated against the previous localNumbers, before the assignments below
         // replace it. The later check therefore clears the caller ID only when it was in the old
         // TollFree list and is absent from the new one.
-        val exists = callerId.isNotEmpty() && PingMeApplication.mApp.appComponent().localNumbers.contains(callerId)
+        val exists = callerId.isNotEmpty() && PingMeApplication.mApp.localNumbers.contains(callerId)
 
         PingMeApplication.mApp.run {
-            appComponent().hostingNumbers = hostingNumbers
-            appComponent().hostingPlanIdMap = map
-            appComponent().localNumbers = localNumbers
-            appComponent().numberNames = numbers
-            if (exists && !appComponent().localNumbers.contains(callerId)) {
+            this.hostingNumbers = hostingNumbers
+            this.hostingPlanIdMap = map
+            this.localNumbers = localNumbers
+            this.numberNames = numbers
+            if (exists && !this.localNumbers.contains(callerId)) {
                 AppRouter.setCaller("")
             }
         }
@@ -83,7 +83,7 @@ internal object VirtualPhoneListMapper : (VirtualPhoneListVO) -> VirtualPhoneLis
 
         vo.tempVirtualPhones.addAll(vo.virtualPhones)
 
-        val session = PingMeApplication.mApp.appComponent().sessionManager().currentSession()
+        val session = PingMeApplication.mApp.userSessionManager.loadCurrentUser()
 
         if (!StringUtils.isEmptyOrNull(session.PHONE)) {
             // For TELE_CODE "1" and NATIVE_PHONE "5551234567" this gives "(+1)5551234567"; it is
@@ -94,16 +94,16 @@ internal object VirtualPhoneListMapper : (VirtualPhoneListVO) -> VirtualPhoneLis
 
         // 同步呼叫转移设置
         if (vo.forwardStatus == 0) {
-            UserSettingsManager.forwardMissedCall = false
+            UserSettingsManager.setForwardMissedCall(false)
         } else {
-            UserSettingsManager.forwardMissedCall = true
+            UserSettingsManager.setForwardMissedCall(true)
         }
 
         // As with forwarding, any non-zero status counts as enabled.
         if (vo.voicemailStatus == 0) {
-            UserSettingsManager.voiceMail = false
+            UserSettingsManager.setVoiceMail(false)
         } else {
-            UserSettingsManager.voiceMail = true
+            UserSettingsManager.setVoiceMail(true)
         }
 
         // 用户已选择匿名，不需要设置号码
@@ -160,7 +160,7 @@ internal object VirtualPhoneListMapper : (VirtualPhoneListVO) -> VirtualPhoneLis
             }
 
         }
-        n_2.w(UserSettingsManager.userSettingsInfo)
+        n_2.w(UserSettingsManager.getUserSettingsInfo())
         return vo
     }
 }

@@ -7,7 +7,9 @@ import tel.pingme.R
 
 class AppStrings {
     companion object {
-        val primaryText: String = ResourceUtils.getString(R.string.sb)
-        val secondaryText: String = ResourceUtils.getString(R.string.za)
+        @JvmField val primaryText: String = ResourceUtils.getString(R.string.sb)
+        @JvmField val secondaryText: String = ResourceUtils.getString(R.string.za)
+        fun getPrimaryText(): String = primaryText
+        fun getSecondaryText(): String = secondaryText
     }
 }

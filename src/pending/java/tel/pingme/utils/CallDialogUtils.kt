@@ -167,7 +167,7 @@ object CallDialogUtils {
      * accounts store holds at that moment.
      */
     fun getHandShakingInfo(): HandShakingVO {
-        return PingMeApplication.container.accounts.handShakingInfo
+        return PingMeApplication.mApp.cacheDaoManager.getHandShakingVO()
     }
 
     /**
@@ -187,7 +187,7 @@ object CallDialogUtils {
      */
     fun updateTelCodeForPhone(phone: String) {
         // Use the tel code of the first account with this phone
-        val accountList: MutableList<AccountInfo> = PingMeApplication.container.accounts.accountList
+        val accountList: MutableList<AccountInfo> = PingMeApplication.mApp.cacheDaoManager.getMyAddressPhoneList()
         for (accountInfo in accountList) {
             if (accountInfo.phone == phone) {
                 val telCode = accountInfo.telCode
@@ -214,7 +214,7 @@ object CallDialogUtils {
         }
         // IS_HOSTING is recomputed on every call from the local number list. observeCallerIdText
         // uses it to pick the main-number label.
-        userSettingsInfo.IS_HOSTING = PingMeApplication.container.localNumbers.contains(userSettingsInfo.MY_CALLER_ID)
+        userSettingsInfo.IS_HOSTING = PingMeApplication.mApp.localNumbers.contains(userSettingsInfo.MY_CALLER_ID)
 
         userSettings.saveUserSettingsInfo(userSettingsInfo)
     }
@@ -225,7 +225,7 @@ object CallDialogUtils {
      */
     fun loadAreaCodes(mActivity: BaseActivity, mView: LoadingView, method: (AreaCodeTreeVO) -> Unit) {
         mView.showLoading()
-        val subscribe = PingMeApplication.container.api.areaCodes()
+        val subscribe = PingMeApplication.mApp.domain.fetchAreaCodeTree()
         mActivity.subscribeAutoReset<AreaCodeTreeVO>("getAreaCode", subscribe, Consumer<AreaCodeTreeVO> { areaCodeTreeVO ->
             mView.hideLoading()
             method.invoke(areaCodeTreeVO)
@@ -396,7 +396,7 @@ object CallDialogUtils {
      */
     fun lookupContactName(activity: BaseActivity, mView: LoadingView, telCode: String, phone: String, method: (String) -> Unit) {
         val dbObservable = Observable.create<String> { emitter ->
-            val contactName = PingMeApplication.container.contacts.getContactName(
+            val contactName = PingMeApplication.mApp.contactManager.findNameByPhone(
                 telCode, phone
             )
             emitter.onNext(contactName)
@@ -514,7 +514,7 @@ object CallDialogUtils {
                         } else if (newMsgException.linkType == 2) {
                             // linkType 2 opens the link inside the app's own web screen instead of
                             // an external viewer.
-                            WebViewActivity.launcher.open(
+                            WebViewActivity.open(
                                 mActivity,
                                 newMsgException.link,
                                 "",
@@ -538,7 +538,7 @@ object CallDialogUtils {
     }
 
     fun isRegistered(): Boolean {
-        return PingMeApplication.container.session.isRegistered()
+        return PingMeApplication.mApp.userSessionManager.isRegistered()
     }
 
     /**
@@ -564,7 +564,7 @@ object CallDialogUtils {
             1 -> {
                 // The profile screen opens only when the session is inactive and status is not 1.
                 // needNumberVerify runs afterwards regardless.
-                if (!PingMeApplication.container.session.isActive() && status != 1) {
+                if (!PingMeApplication.mApp.userSessionManager.isLoggedIn() && status != 1) {
                     UpdateYourProfileActivity.start(activity)
                 }
                 needNumberVerify.invoke()
@@ -573,7 +573,7 @@ object CallDialogUtils {
                 // With an inactive session, an existing VirtualPhone opens the plan screen for it,
                 // and a null vo opens number creation. needSubscribe is invoked whether or not a
                 // screen was opened.
-                if (!PingMeApplication.container.session.isActive()) {
+                if (!PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
                     if (vo != null) {
                         CallDialogUtils.chooseAppVariant(
                             {//pingme
@@ -593,25 +593,25 @@ object CallDialogUtils {
                     } else {
                         CallDialogUtils.chooseAppVariant(
                             {//pingme
-                                CreateNewNumberActivity.LAUNCHER.start(
+                                CreateNewNumberActivity.start(
                                     activity,
                                     ResourceUtils.getString(R.string.oc)
                                 )
                             },
                             {//wephone
-                                CreateNewNumberActivityWePhone.launcher.start(
+                                CreateNewNumberActivityWePhone.start(
                                     activity,
                                     ResourceUtils.getString(R.string.oc)
                                 )
                             },
                             {//telme
-                                CreateNewNumberActivity.LAUNCHER.start(
+                                CreateNewNumberActivity.start(
                                     activity,
                                     ResourceUtils.getString(R.string.oc)
                                 )
                             },
                             {//wetalk
-                                CreateNewNumberActivity.LAUNCHER.start(
+                                CreateNewNumberActivity.start(
                                     activity,
                                     ResourceUtils.getString(R.string.oc)
                                 )
@@ -676,30 +676,30 @@ object CallDialogUtils {
         } else if (target == "profile") {
             UpdateYourProfileActivity.start(mActivity)
         } else if (target == "numberManage") {
-            ManagerNumberActivity.start(mActivity)
+            ManagerNumberActivity.startFromActivity(mActivity)
         } else if (target == "messageTab") {
             val bundle = Bundle()
             bundle.putBoolean("messageTab", true)
             MainActivity.start(mActivity, bundle)
         } else if (target == "dialTab" || target == "keyPadPageTag") {
-            KeypadActivity.LAUNCHER.start(
+            KeypadActivity.start(
                 mActivity,
                 ResourceUtils.getString(R.string.oc)
             )
         } else if (target == "newVerificationNumber") {
-            VerifyAppActivity.start(mActivity)
+            VerifyAppActivity.launch(mActivity)
         } else if (target == "bulkNumbers") {
             // The URL is read from the handshake info at tap time, so it reflects the latest
             // handshake stored in the container.
-            WebViewActivity.launcher.openWithLoading(
+            WebViewActivity.openWithLoading(
                 mActivity,
-                PingMeApplication.container.accounts.handShakingInfo.socialMediaMatrixUrl,
+                PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().socialMediaMatrixUrl,
                 ResourceUtils.getString(R.string.g0),
                 "",
                 true
             )
         } else if (target == "inviteFriends") {
-            InviteFriendActivity.starter.start(mActivity)
+            InviteFriendActivity.start(mActivity)
         } else if (target == "contactUs") {
             ToastUtils2.openContactUs(mActivity)
         } else if (target == "Billing") {
@@ -713,16 +713,16 @@ object CallDialogUtils {
             bundle.putBoolean("mePage", true)
             MainActivity.start(mActivity, bundle)
         } else if (target == "invitePage") {
-            InviteFriendActivity.starter.start(mActivity)
+            InviteFriendActivity.start(mActivity)
         } else if (target == "kyc") {
-            ProofIdentityActivity.launcher.start(mActivity)
+            ProofIdentityActivity.start(mActivity)
         } else if (target == "newNumber") {
-            CreateNewNumberActivity.LAUNCHER.start(
+            CreateNewNumberActivity.start(
                 mActivity,
                 ResourceUtils.getString(R.string.oc)
             )
         } else if (target == "tmoList") {
-            TMOWebViewActivity.start(mActivity)
+            TMOWebViewActivity.openTmoRedirect(mActivity)
         }
     }
 
@@ -760,7 +760,7 @@ object CallDialogUtils {
         // TextView showing this string needs a LinkMovementMethod for onClick to fire.
         ss.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.launcher.openWithLoading(
+                WebViewActivity.openWithLoading(
                     activity,
                     StringUtils.getAgreementUrl(),
                     ResourceUtils.getString(R.string.L5),

@@ -17,7 +17,7 @@ class CallMessageHandler:Handler() {
         when (msg.what) {
             1 -> {
                 if (!RingerModeChecker.isQuietMode()) {
-                    val ret = CallSoundManager.play()
+                    val ret = CallSoundManager.playIncomingCall()
                     if (ret == -1) {
                         Logger.log("play error")
                         //延迟一秒检查是否播放
@@ -32,7 +32,7 @@ class CallMessageHandler:Handler() {
             }
             2 -> {
                 DeviceHelper.cancelNotification()
-                CallSoundManager.stop()
+                CallSoundManager.stopIncomingCall()
                 DeviceHelper.vibrate(false)
             }
             3 -> {
@@ -40,7 +40,7 @@ class CallMessageHandler:Handler() {
                 val obj = msg.obj
                 val callback = FrameCallback {
                     if (obj is Bundle) {
-                        AppInCallActivity.start(obj)
+                        AppInCallActivity.launchActivity(obj)
                     }
                 }
                 Choreographer.getInstance().postFrameCallbackDelayed(callback, 800)
@@ -65,6 +65,14 @@ class CallMessageHandler:Handler() {
             }
             PingMeApplication.mApp.soundPoolHandler.sendMessage(msg)
         }
+
+        val sender: Companion get() = this
+
+        fun retryPlayCheck() = sendStop()
+
+        fun dispatchBundle(bundle: Bundle) = sendBundle(bundle)
+
+        fun send(bundle: Bundle) = sendBundle(bundle)
 
         fun sendBundle(bundle: Bundle) {
             val msg = Message().apply {

@@ -75,7 +75,7 @@ class ContactUtils {
          */
         private fun addPhone(sameContact: ContactVO, duplicateContact: ContactVO) {
             val contactSubVO = ContactSubVO()
-            contactSubVO.isCanChat = duplicateContact.isCanChat
+            contactSubVO.canChat = duplicateContact.canChat
             contactSubVO.phoneType = duplicateContact.phoneType
             contactSubVO.phone = duplicateContact.phone
             val subItems = sameContact.multiContactList
@@ -91,15 +91,15 @@ class ContactUtils {
          */
         private fun mergeContact(beMerged: ContactVO, toMerge: ContactVO) {
             if (beMerged.multiContactList == null) {
-                beMerged.isMultiContact = true
+                beMerged.multiContact = true
                 beMerged.multiContactList = ArrayList()
                 // 将自身添加为sublist的一员
                 beMerged.addAsSubContact(beMerged)
             }
             // Chat capability is only ever raised. A merged contact can chat if any of its numbers
             // can.
-            if (toMerge.isCanChat) {
-                beMerged.isCanChat = true
+            if (toMerge.canChat) {
+                beMerged.canChat = true
             }
             addPhone(beMerged, toMerge)
         }
@@ -150,7 +150,7 @@ class ContactUtils {
 
             val chatContacts = ArrayList<CloudContact>()
 
-            val chatAccountList = PingMeApplication.mApp.cacheDaoManager.accountInfoList()
+            val chatAccountList = PingMeApplication.mApp.cacheDaoManager.getMyAddressPhoneList()
             o_2.w(chatAccountList)
             for (contact in it) {
 
@@ -179,7 +179,7 @@ class ContactUtils {
                     val copy = contact.clone()
                     // Only the copy gets this sortKey. The original keeps its own sortKey in the
                     // full list.
-                    copy.sortKey = AppNames.appDescription
+                    copy.sortKey = AppNames.getAppDescription()
                     chatContacts.add(copy)
                 }
             }
@@ -199,7 +199,7 @@ class ContactUtils {
 
             val chatContacts = ArrayList<CloudContact>()
 
-            val chatAccountList = PingMeApplication.mApp.cacheDaoManager.accountInfoList()
+            val chatAccountList = PingMeApplication.mApp.cacheDaoManager.getMyAddressPhoneList()
             o_2.w(chatAccountList)
             for (contact in it) {
                 // Numbers that match no account are removed from the caller's contact, not just
@@ -228,7 +228,7 @@ class ContactUtils {
             for (contact in it) {
                 if (contact.isCanChat) {
                     val copy = contact.clone()
-                    copy.sortKey = AppNames.appDescription
+                    copy.sortKey = AppNames.getAppDescription()
                     chatContacts.add(copy)
                 }
             }
@@ -245,7 +245,7 @@ class ContactUtils {
             Collections.sort(it, SortNameComparator())
             o_2.t("=======json ${Gson().toJson(it)}")
             val items = ArrayList<ContactVO>()
-            val accountList = PingMeApplication.mApp.cacheDaoManager.accountInfoList()
+            val accountList = PingMeApplication.mApp.cacheDaoManager.getMyAddressPhoneList()
 
             for (entity in it) {
                 // One ContactVO per phone number, so a contact with three numbers gives three
@@ -260,7 +260,7 @@ class ContactUtils {
                     //验证contact是否绑定
                     val accountInfo = AccountInfo(phone)
                     if (accountList.contains(accountInfo)) {
-                        item.isCanChat = true
+                        item.canChat = true
                         val db_ai = accountList[accountList.indexOf(accountInfo)]
 
                         val dbPhone = db_ai.phone
@@ -287,7 +287,7 @@ class ContactUtils {
                 return ArrayList()
             val allItems = ArrayList<ContactVO>()
             val chatItems = ArrayList<ContactSession>()
-            val chatAccountList = PingMeApplication.mApp.cacheDaoManager.accountInfoList()
+            val chatAccountList = PingMeApplication.mApp.cacheDaoManager.getMyAddressPhoneList()
             // Items equal to an earlier one by indexOf are folded into that first item, whose
             // sub-list collects the extra numbers.
             for (i in it.indices) {
@@ -296,7 +296,7 @@ class ContactUtils {
                 //验证contact是否绑定
                 val accountInfo = AccountInfo(currentEntity.phone)
                 if (chatAccountList.contains(accountInfo)) {
-                    tempItem.isCanChat = true
+                    tempItem.canChat = true
                     val db_ai = chatAccountList[chatAccountList.indexOf(accountInfo)]
                     val dbPhone = db_ai.phone
                     if (dbPhone != tempItem.phone) {
@@ -322,9 +322,9 @@ class ContactUtils {
             // As in buildChatContacts, copies of chat-capable items come first, followed by all
             // merged items.
             for (item in allItems) {
-                if (item.isCanChat) {
+                if (item.canChat) {
                     val canChatItem = item.clone()
-                    canChatItem.sortKey = AppNames.appDescription
+                    canChatItem.sortKey = AppNames.getAppDescription()
                     chatItems.add(canChatItem)
                 }
             }
@@ -343,7 +343,7 @@ class ContactUtils {
                 return ArrayList()
             val allItems = ArrayList<ContactVO>()
             val chatItems = ArrayList<ContactVO>()
-            val chatAccountList = PingMeApplication.mApp.cacheDaoManager.accountInfoList()
+            val chatAccountList = PingMeApplication.mApp.cacheDaoManager.getMyAddressPhoneList()
 
             // Entities with no matching account are dropped before merging. No chat copies are put
             // in front here.
@@ -354,7 +354,7 @@ class ContactUtils {
                 //验证contact是否绑定
                 val accountInfo = AccountInfo(currentEntity.phone)
                 if (chatAccountList.contains(accountInfo)) {
-                    tempItem.isCanChat = true
+                    tempItem.canChat = true
                     val db_ai = chatAccountList[chatAccountList.indexOf(accountInfo)]
                     val dbPhone = db_ai.phone
                     if (dbPhone != tempItem.phone) {
@@ -392,7 +392,7 @@ class ContactUtils {
 
             if (it.isEmpty())
                 return result
-            val chatAccountList = PingMeApplication.mApp.cacheDaoManager.accountInfoList()
+            val chatAccountList = PingMeApplication.mApp.cacheDaoManager.getMyAddressPhoneList()
 
             for (i in it.indices) {
                 val currentEntity = it[i]
@@ -401,7 +401,7 @@ class ContactUtils {
                 //验证contact是否绑定
                 val accountInfo = AccountInfo(currentEntity.phone)
                 if (chatAccountList.contains(accountInfo)) {
-                    tempItem.isCanChat = true
+                    tempItem.canChat = true
                     val db_ai = chatAccountList[chatAccountList.indexOf(accountInfo)]
                     val dbPhone = db_ai.phone
                     if (dbPhone != tempItem.phone) {
@@ -435,7 +435,7 @@ class ContactUtils {
 
             if (it.isEmpty())
                 return result
-            val chatAccountList = PingMeApplication.mApp.cacheDaoManager.accountInfoList()
+            val chatAccountList = PingMeApplication.mApp.cacheDaoManager.getMyAddressPhoneList()
 
             for (i in it.indices) {
                 val currentEntity = it[i]
@@ -444,7 +444,7 @@ class ContactUtils {
                 //验证contact是否绑定
                 val accountInfo = AccountInfo(currentEntity.phone)
                 if (chatAccountList.contains(accountInfo)) {
-                    tempItem.isCanChat = true
+                    tempItem.canChat = true
                     val db_ai = chatAccountList[chatAccountList.indexOf(accountInfo)]
                     val dbPhone = db_ai.phone
                     if (dbPhone != tempItem.phone) {
@@ -460,12 +460,12 @@ class ContactUtils {
 
         fun createInviteContact(): ContactVO? {
             // Returns null unless the user is logged in and contacts are synced.
-            if (PingMeApplication.mApp.userSessionManager.isLoggedIn && PingMeApplication.mApp.contactManager.isSynced) {
+            if (PingMeApplication.mApp.userSessionManager.isLoggedIn() && PingMeApplication.mApp.contactManager.isSynced) {
                 val item = ContactVO()
-                item.isBound = true
+                item.bound = true
                 // Uses the same sortKey as the chat copies. Its phone field holds the invite label
                 // text, not a number.
-                item.sortKey = AppNames.appDescription
+                item.sortKey = AppNames.getAppDescription()
                 item.phone = ResourceUtils.getString(R.string.invite_contact)
                 return item
             }

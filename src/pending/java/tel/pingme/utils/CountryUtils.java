@@ -481,6 +481,43 @@ public class CountryUtils {
      *
      * @param atCountryCode 国家区号
      */
+    public static CountryInfo currentCountry() {
+        return findCountryByShortName(UserSettingsPrefs.Companion.getUserSettingsInfo().getMY_SELECT_COUNTRY());
+    }
+
+    public static CountryInfo getInfo(String shortName) {
+        return findCountryByShortName(shortName);
+    }
+
+    public static CountryInfo findByCode(String shortName) {
+        return findCountryByShortName(shortName);
+    }
+
+    public static CountryInfo findCountry(String shortName) {
+        return findCountryByShortName(shortName);
+    }
+
+    public static CountryInfo getCountryByTelCode(String telCode) {
+        for (CountryInfo info : getCountryList()) {
+            if (info.telCode.replace(" ", "").equals(telCode)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    public static void setTelCode(String telCode) {
+        selectCountryByTelCode(telCode);
+    }
+
+    public static void setCountry(String telCode) {
+        selectCountryByTelCode(telCode);
+    }
+
+    public static void saveCountryCode(String telCode) {
+        selectCountryByTelCode(telCode);
+    }
+
     public static void selectCountryByTelCode(String atCountryCode) {
         // Null or empty input leaves the settings untouched.
         if (FormatUtils.helper.isEmpty(atCountryCode)) return;
@@ -489,8 +526,8 @@ public class CountryUtils {
             // Spaces are stripped from the stored code, but the argument is compared exactly as
             // given. The first match wins, so "1" selects whichever of CA, PR and US comes first.
             if (list.get(i).telCode.replace(" ", "").equals(atCountryCode)) {
-                UserSettingsPrefs.Companion prefs = UserSettingsPrefs.instance;
-                UserSettingsInfo userSettingsInfo = prefs.getMySettings();
+                UserSettingsPrefs.Companion prefs = UserSettingsPrefs.Companion;
+                UserSettingsInfo userSettingsInfo = prefs.getUserSettingsInfo();
                 userSettingsInfo.setMY_SELECT_COUNTRY(list.get(i).shortName);
                 prefs.saveUserSettingsInfo(userSettingsInfo);
                 return;

@@ -108,7 +108,7 @@ class DeviceHelper {
          * Returns true only when a non-empty pending hint was found and its dialog shown.
          */
         fun showDialogIfNotEmpty(activity: Activity): Boolean {
-            val hint = UserSettingsPrefs.getPendingHint();
+            val hint = UserSettingsPrefs.getLastShowNoticeToGrade();
             if (!FormatUtils.isEmpty(hint)) {
                 HintDialogBuilder(
                     activity,
@@ -123,6 +123,25 @@ class DeviceHelper {
         }
 
         fun getAppName() = ResourceUtils.getString(R.string.app_name)
+
+        val helper: Companion get() = this
+        @get:JvmName("appNameValue") val appName: String get() = getAppName()
+        @get:JvmName("layoutResIdValue") val layoutResId: Int get() = getLayoutResId()
+        fun getLayoutResId(): Int = CallDialogUtils.getDialogIconResId()
+        fun getDialogColor(): Int = ToastUtils2.getMessageColor()
+        fun getDialogStyle(): Int = ToastUtils2.dialogTheme()
+        fun getMessageColor(): Int = ToastUtils2.getMessageColor()
+        fun showToast(resId: Int) = showShortToastRes(resId)
+        fun showMessage(resId: Int) = showShortToastRes(resId)
+        fun isActivityRunning(activity: Activity?): Boolean = isActivityAlive(activity)
+        fun isActivityValid(activity: Activity?): Boolean = isActivityAlive(activity)
+        fun isActive(activity: Activity?): Boolean = isActivityAlive(activity)
+        fun openSettings(activity: Activity) = openPermissionSettings(activity)
+        fun openUpgradePage(activity: Activity) = openMarket(activity)
+        fun openInBrowser(context: Context, url: String) = openUrl(context, url)
+        fun createIntent(): Intent = buildFeedbackEmailIntent()
+        fun createShareIntent(): Intent = Intent(Intent.ACTION_SEND).setType("text/plain")
+        fun createShareIntent(type: String, file: File, title: String): Intent = buildShareIntent(type, file, title)
 
         @SuppressLint("NewApi")
         fun isActivityOnTop(activity: Class<*>): Boolean {
@@ -297,7 +316,7 @@ class DeviceHelper {
         }
 
         // 其他厂商：打开系统的应用详情页
-        private fun openAppSettings(activity: Activity) {
+        fun openAppSettings(activity: Activity) {
             val localIntent = Intent()
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // API 9 and later use the standard details action. The second branch covers API 8 and
@@ -334,7 +353,7 @@ class DeviceHelper {
         @SuppressLint("WrongConstant", "InvalidWakeLockTag")
         fun wakeScreenAndStartCall(callNum: String, callerName: String, telCode: String, destTelCode: String, destNum: String) {
             try {
-                if (!PingMeApplication.mApp.isInitialized) {
+                if (!PingMeApplication.mApp.isInitialized()) {
                     PingMeApplication.mApp.initSession()
                 }
                 val pm = PingMeApplication.mApp.getSystemService(Context.POWER_SERVICE) as PowerManager
@@ -365,7 +384,7 @@ class DeviceHelper {
                         Logger.log("锁屏状态 有密码保护")
                         // On Android 10 and later no notification is posted from here.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                            NotificationHelper.showCallNotification(
+                            NotificationHelper.showCallIn(
                                 telCode, callNum, callerName, destTelCode, destNum
                             )
                         }
@@ -576,13 +595,13 @@ class DeviceHelper {
         ): Intent {
             val application = PingMeApplication.mApp
             val userName = if (application.userSessionManager.isLoggedIn()) {
-                application.userSessionManager.getCurrentUser().userName
+                application.userSessionManager.loadCurrentUser().callPin
             } else {
                 "NewUser-" + AppConfigHolder.instance.UNIQUE_DEVICE_ID
             }
             val network = ApiClient.getNetworkName()
 
-            val email = application.cacheDaoManager.getAppConfig().csemail
+            val email = application.cacheDaoManager.getHandShakingVO().csemail
 
             val addr = if (FormatUtils.isEmpty(email))
                 "support@app.example" else email

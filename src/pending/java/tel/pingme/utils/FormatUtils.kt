@@ -28,6 +28,9 @@ class FormatUtils {
         @JvmField val helper: FormatHelper = this
         @JvmField val instance: FormatHelper = this
         fun isEmpty(str: CharSequence?): Boolean = TextUtils.isEmpty(str)
+        fun isEmptyText(str: CharSequence?): Boolean = isEmpty(str)
+        fun isEmptyString(str: CharSequence?): Boolean = isEmpty(str)
+        fun isEmptyOrNull(str: CharSequence?): Boolean = isEmpty(str)
         fun stringIsBlank(str: CharSequence?): Boolean = isBlank(str)
         fun toEpochMillis(d: String): Long = parseDateTime(d)
         fun toMillis(d: String): Long = parseDateTime(d)
@@ -117,7 +120,7 @@ class FormatUtils {
          * 获取隐私政策URL
          */
         fun getPrivacyPolicyUrl(): String {
-            val privacylink = PingMeApplication.mApp.getCacheDaoManager().getSymbolConfigInfo().getPrivacylink()
+            val privacylink = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().privacylink
             // TextUtils.isEmpty is true for both null and "", so either one falls back to the
             // built-in URL.
             return if (TextUtils.isEmpty(privacylink))
@@ -238,9 +241,9 @@ class FormatUtils {
                 if (tel.isEmpty()) {
                     return ""
                 }
-                val signInReturn = PingMeApplication.mApp.getUserSessionManager().signInReturn
+                val signInReturn = PingMeApplication.mApp.userSessionManager.loadCurrentUser()
                 val callFlagstr = if (asFlag) "W" else "I"
-                val destCountryCode = destCountry.uppercase(Locale.getDefault()).toCountryCode()
+                val destCountryCode = CountryUtils.normalizeCountryCode(destCountry.uppercase(Locale.getDefault()))
                 val userKey = signInReturn.getUserKey()
                 val deviceId = NetworkUtils.instance.getDeviceId()
                 // The field order and the "_" separators make up the ID format. telCode and tel
@@ -251,7 +254,7 @@ class FormatUtils {
                         "_${callFlagstr}" +
                         "_${deviceId}" +
                         "_${telCode}${tel}" +
-                        "_P${countryName.uppercase(Locale.getDefault()).toCountryCode()}"
+                        "_P${CountryUtils.normalizeCountryCode(countryName.uppercase(Locale.getDefault()))}"
             }
             return ""
         }
@@ -260,32 +263,32 @@ class FormatUtils {
          * 构建通话记录ID，格式：区号_号码_所选国家代码_用户Key_号码类型(S/P/V)_设备ID_来电显示号码(或NO)_P系统国家代码
          */
         fun buildCallRecordId(telCode: String, number: String): String {
-            val userSettingsInfo = UserSettingsPrefs.getInstance().getUserSettingsInfo()
-            val systemInfo = AppConfigHolder.getInstance().getUserSystemInfo()
-            val countryName = userSettingsInfo.getMY_SELECT_COUNTRY().toCountryCode()
+            val userSettingsInfo = UserSettingsPrefs.instance.getUserSettingsInfo()
+            val systemInfo = AppConfigHolder.getUserSystemInfo()
+            val countryName = CountryUtils.normalizeCountryCode(userSettingsInfo.MY_SELECT_COUNTRY)
             // An empty number returns "" before any settings are read or written.
             return if (number.isNotEmpty()) {
                 // Any number type other than 114 or 116 is marked "V".
-                val callFlagstr = when (UserSettingsPrefs.getInstance().getNumberType(number)) {
+                val callFlagstr = when (UserSettingsPrefs.instance.getNumberType(number)) {
                     114 -> "S"
                     116 -> "P"
                     else -> "V"
                 }
-                val signInReturn = PingMeApplication.mApp.getUserSessionManager().signInReturn
+                val signInReturn = PingMeApplication.mApp.userSessionManager.loadCurrentUser()
                 val deviceId = NetworkUtils.instance.getDeviceId()
                 var callerId = "NO"
                 // A blank caller ID is replaced with the signed-in number and saved. This happens
                 // even when SET_ANONYMOUS is on, so calling this persists settings.
-                if (isBlank(userSettingsInfo.getMY_CALLER_ID())) {
-                    userSettingsInfo.setMY_CALLER_ID(signInReturn.getTel())
-                    UserSettingsPrefs.getInstance().saveUserSettingsInfo(userSettingsInfo)
+                if (isBlank(userSettingsInfo.MY_CALLER_ID)) {
+                    userSettingsInfo.MY_CALLER_ID = signInReturn.getTel()
+                    UserSettingsPrefs.instance.saveUserSettingsInfo(userSettingsInfo)
                 }
                 // "NO" stays in place when anonymity is on or the stored caller ID is blank after
                 // trimming.
-                if (!userSettingsInfo.getSET_ANONYMOUS() && userSettingsInfo.getMY_CALLER_ID() != null
-                    && userSettingsInfo.getMY_CALLER_ID().trim().isNotEmpty()
+                if (!userSettingsInfo.SET_ANONYMOUS && userSettingsInfo.MY_CALLER_ID != null
+                    && userSettingsInfo.MY_CALLER_ID.trim().isNotEmpty()
                 ) {
-                    callerId = userSettingsInfo.getMY_CALLER_ID()
+                    callerId = userSettingsInfo.MY_CALLER_ID
                 }
                 // The fields are joined with "_" in a fixed order. A value that itself contains
                 // "_" cannot be split back into these fields.
@@ -295,7 +298,7 @@ class FormatUtils {
                         "_${callFlagstr}" +
                         "_${deviceId}" +
                         "_${callerId}" +
-                        "_P${systemInfo.getCOUNTRYCODE().uppercase(Locale.getDefault())}"
+                        "_P${systemInfo.COUNTRYCODE.uppercase(Locale.getDefault())}"
             } else {
                 ""
             }

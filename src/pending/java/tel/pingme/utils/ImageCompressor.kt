@@ -21,7 +21,7 @@ class ImageCompressor {
          * Sources of 600KB or more are downsampled toward 1080px. A null size throws here.
          */
         fun compressToFile(imageMediaVO: ImageMediaVO): File {
-            val download_dir = File(FormatUtils.helper.getStorageDirectory(), "downloads")
+            val download_dir = File(FormatUtils.helper.getExternalFilesDirectory(), "downloads")
             if (!download_dir.exists()) {
                 download_dir.mkdir()
             }
@@ -36,7 +36,7 @@ class ImageCompressor {
             var target_bitmap: Bitmap? = null
 
             // 小于600KB的图片直接解码，否则按采样率解码
-            target_bitmap = if (imageMediaVO.size!! < 1024 * 600) {
+            target_bitmap = if (imageMediaVO.getSize()!! < 1024 * 600) {
                 BitmapFactory.decodeFile(imageMediaVO.path)
             } else {
                 decodeSampledBitmap(imageMediaVO.path!!, 1080, 1080)

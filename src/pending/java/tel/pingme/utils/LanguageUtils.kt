@@ -61,7 +61,7 @@ class LanguageUtils {
         private fun loadLanguageItems() {
             // The display-name language is fixed at first load; a later locale change does not
             // reload it.
-            val zhl = ChineseUtils.isChinese()
+            val zhl = ChineseUtils.isChineseLocale()
             for (jsonObject in ResourceUtils.getLanguageInfoList(R.raw.languages)) {
                 val zipVO = ZipVO()
                 zipVO.tag1 = if (zhl) jsonObject.zhName else jsonObject.usName

@@ -25,7 +25,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import com.blankj.utilcode.util.LogUtils
-import phone.PhoneUtils
 import tel.pingme.R
 import tel.pingme.been.Custom
 import tel.pingme.greendao.entry.MessageVO
@@ -91,7 +90,7 @@ class NotificationHelper {
                 )
                 // Example: with telCode 44 and fromNumber 7700900123 the title is "name (+44)
                 // 7700900123"; with an empty telCode it is just "7700900123".
-                if (PhoneUtils.isEmpty(msg.fromTelCode) || !TextUtils.isDigitsOnly(msg.fromNumber)) {
+                if (StringUtils.isEmpty(msg.fromTelCode) || !TextUtils.isDigitsOnly(msg.fromNumber)) {
                     builder.setContentTitle(msg.fromNumber)
                 } else {
                     builder.setContentTitle(
@@ -199,7 +198,7 @@ class NotificationHelper {
             val contactRepository = application.repository
             val name = contactRepository.getContactName(telCode, phone)
 
-            if (PhoneUtils.isNotEmpty(telCode)) {
+            if (StringUtils.isNotEmpty(telCode)) {
                 builder.setContentTitle(
                     "${name} (+${telCode}) ${phone}"
                 )
@@ -241,7 +240,7 @@ class NotificationHelper {
          */
         fun showCheckInReminder() {
             val sp = UserSettingsManager
-            val userSettingsInfo = sp.userSettingsInfo
+            val userSettingsInfo = sp.getUserSettingsInfo()
             userSettingsInfo.LAST_CHECK_IN_TIME = System.currentTimeMillis()
             sp.saveUserSettingsInfo(userSettingsInfo)
 
@@ -351,10 +350,10 @@ class NotificationHelper {
             val contactRepository = context.repository
             val name = contactRepository.getContactName(telCode, callNum)
 
-            if (PhoneUtils.isEmpty(telCode)) {
+            if (StringUtils.isEmpty(telCode)) {
                 builder.setContentTitle(callNum)
             } else {
-                if (PhoneUtils.isEmpty(name)) {
+                if (StringUtils.isEmpty(name)) {
                     builder.setContentTitle(
                         "${callerName} (+${telCode}) ${callNum}"
                     )
@@ -401,15 +400,15 @@ class NotificationHelper {
                 CallDialogUtils.getImmutableFlag()
             )
 
-            var name = PingMeApplication.mApp.repository.getContactName(telCode, callNum)
+            var name = PingMeApplication.mApp.contactManager.findNameByPhone(telCode, callNum)
             // The name falls back to callerName first; when telCode is empty the title is just
             // callNum and the name is not used.
-            if (PhoneUtils.isEmpty(name)) {
+            if (StringUtils.isEmpty(name)) {
                 name = callerName
             }
 
             var phoneNumber = callNum
-            if (PhoneUtils.isNotEmpty(telCode)) {
+            if (StringUtils.isNotEmpty(telCode)) {
                 phoneNumber = "${name} (+${telCode}) ${callNum}"
             }
 
@@ -421,7 +420,7 @@ class NotificationHelper {
 
             val builder = NotificationUtil.createBuilder("Call in")
                 .setContentTitle(phoneNumber)
-                .setSmallIcon(ResourceUtils.getStringRes(ScreenUtils.deviceInfo))
+                .setSmallIcon(ScreenUtils.deviceInfo)
                 .setContentText(tickerText)
                 .setOngoing(true)
                 .setAutoCancel(true)

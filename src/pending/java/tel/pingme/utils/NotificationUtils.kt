@@ -26,6 +26,10 @@ class NotificationUtils {
             }
 
         private var notificationManager: NotificationManager? = null
+        var notificationId: Int = 0
+
+        fun getNotificationManager(): NotificationManager = notification
+
         /**
          * Fetched once from the application context on first access and reused after that.
          */
@@ -40,36 +44,36 @@ class NotificationUtils {
             }
 
         @SuppressLint("WrongConstant")
-        fun getNotificationBuilder(channelId: String): androidx.core.app.g_2.e_2 {
-            val builder: androidx.core.app.g_2.e_2
+        fun getNotificationBuilder(channelId: String): androidx.core.app.NotificationCompat.Builder {
+            val builder: androidx.core.app.NotificationCompat.Builder
             LogUtils.d("Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT)
             //create notification
             if (Build.VERSION.SDK_INT >=
                 Build.VERSION_CODES.O
             ) {
-                if (RingerModeChecker.instance.isQuietMode()) {
-                    builder = androidx.core.app.g_2.e_2(PingMeApplication.mApp, SILENT_CHANNEL_ID)
+                if (RingerModeChecker.isQuietMode()) {
+                    builder = androidx.core.app.NotificationCompat.Builder(PingMeApplication.mApp, SILENT_CHANNEL_ID)
                 } else {
-                    builder = androidx.core.app.g_2.e_2(PingMeApplication.mApp, channelId)
+                    builder = androidx.core.app.NotificationCompat.Builder(PingMeApplication.mApp, channelId)
                 }
             } else {
-                if (RingerModeChecker.instance.isQuietMode()) {
-                    builder = androidx.core.app.g_2.e_2(PingMeApplication.mApp).u(-2)
-                        .q(Color.RED, 1000, 0).A(null).x(null)
+                if (RingerModeChecker.isQuietMode()) {
+                    builder = androidx.core.app.NotificationCompat.Builder(PingMeApplication.mApp).setPriority(-2)
+                        .setLights(Color.RED, 1000, 0).setSound(null).setVibrate(null)
                 } else {
-                    builder = androidx.core.app.g_2.e_2(PingMeApplication.mApp).u(NotificationManager.IMPORTANCE_LOW).m(-1)
-                        .q(Color.RED, 1000, 0)
+                    builder = androidx.core.app.NotificationCompat.Builder(PingMeApplication.mApp).setPriority(NotificationManager.IMPORTANCE_LOW).setDefaults(-1)
+                        .setLights(Color.RED, 1000, 0)
                 }
             }
             if (Build.VERSION.SDK_INT >=
                 Build.VERSION_CODES.LOLLIPOP
             ) {
-                builder.g("recommendation")
+                builder.setCategory("recommendation")
             }
             // These settings apply on every branch, after the version-specific setup above.
-            builder.f(true)
-            builder.C(System.currentTimeMillis())
-            builder.w(CHANNEL_NAME)
+            builder.setAutoCancel(true)
+            builder.setWhen(System.currentTimeMillis())
+            builder.setTicker(ResourceUtils.getString(CHANNEL_NAME))
             return builder
         }
 

@@ -10,6 +10,7 @@ import tel.pingme.R
 import tel.pingme.init.PingMeApplication
 
 object PhoneUtils2 {
+    val instance: PhoneUtils2 get() = this
 
     fun getVersionInfo(): String {
         val packageManager: PackageManager = PingMeApplication.mApp.packageManager

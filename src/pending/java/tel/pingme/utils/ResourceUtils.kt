@@ -155,8 +155,8 @@ class ResourceUtils {
                             val enName: HSSFCell = row.getCell(1)
                             val enName2: String = enName.stringCellValue
                             languageInfo.usName = enName2
-                            LogUtils.t(ChineseUtils.localeLanguage)
-                            val country = ChineseUtils.localeLanguage.trim { it <= ' ' } == ""
+                            LogUtils.t(ChineseUtils.getLocaleLanguage())
+                            val country = ChineseUtils.getLocaleLanguage().trim { it <= ' ' } == ""
                             if (country) {
                                 val current: Locale
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

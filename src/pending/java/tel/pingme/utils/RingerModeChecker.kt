@@ -28,13 +28,13 @@ object RingerModeChecker {
         }
         val settings=UserSettingsPrefs
 
-        if (settings.isSilentModeEnabled) {
+        if (settings.getSilentModeSwitch()) {
             if (settings.getSilentStartTime() == settings.getSilentEndTime()) {
                 return true
             } else if (settings.getSilentStartTime() > settings.getSilentEndTime()) {
                 if (TimePickerHelper
-                        .formatHourMinute() <= settings.getSilentStartTime() && TimePickerHelper
-                        .formatHourMinute() > settings.getSilentEndTime()
+                        .getCurrentTimeCode() <= settings.getSilentStartTime() && TimePickerHelper
+                        .getCurrentTimeCode() > settings.getSilentEndTime()
                 ) {
                     return false
 
@@ -42,8 +42,8 @@ object RingerModeChecker {
             } else {
 
                 if (TimePickerHelper
-                        .formatHourMinute() <= settings.getSilentStartTime() || TimePickerHelper
-                        .formatHourMinute() > settings.getSilentEndTime()
+                        .getCurrentTimeCode() <= settings.getSilentStartTime() || TimePickerHelper
+                        .getCurrentTimeCode() > settings.getSilentEndTime()
                 ) {
                     return false
                 }

@@ -46,11 +46,11 @@ public class SettingsHelper {
 
 
     public boolean getBooleanSetting(String pref) {
-        return PreferenceStore.getBoolean(context, pref);
+        return new PreferenceStore(context).getBoolean(pref);
     }
 
     public String getStringSetting(String pref) {
-        return PreferenceStore.getString(context, pref);
+        return new PreferenceStore(context).getString(pref);
     }
 
     public boolean isUseModeApi() {

@@ -25,7 +25,7 @@ object SilentModeChecker {
                 }
                 AudioManager.RINGER_MODE_VIBRATE -> n_2.t("Vibrate mode")
             }
-            val userSettingsInfo = UserSettingsManager.instance
+            val userSettingsInfo = UserSettingsManager.Companion
             if (userSettingsInfo.isSilentModeSwitch) {
                 // Equal start and end count as a window that covers the whole day.
                 if (userSettingsInfo.silentStartTime == userSettingsInfo.silentEndTime) {
@@ -36,9 +36,9 @@ object SilentModeChecker {
                 // 23 and 3 are silenced but 12 is not. Otherwise the start is exclusive and the
                 // end inclusive: with start 9 and end 17, code 17 is silenced but 9 is not.
                 return if (userSettingsInfo.silentStartTime > userSettingsInfo.silentEndTime) {
-                    !(TimePickerHelper.currentTimeCode <= userSettingsInfo.silentStartTime && TimePickerHelper.currentTimeCode > userSettingsInfo.silentEndTime)
+                    !(TimePickerHelper.getCurrentTimeCode() <= userSettingsInfo.silentStartTime && TimePickerHelper.getCurrentTimeCode() > userSettingsInfo.silentEndTime)
                 } else {
-                    (TimePickerHelper.currentTimeCode > userSettingsInfo.silentStartTime && TimePickerHelper.currentTimeCode <= userSettingsInfo.silentEndTime)
+                    (TimePickerHelper.getCurrentTimeCode() > userSettingsInfo.silentStartTime && TimePickerHelper.getCurrentTimeCode() <= userSettingsInfo.silentEndTime)
                 }
             }
             return false

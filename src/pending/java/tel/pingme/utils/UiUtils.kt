@@ -56,16 +56,16 @@ object UiUtils {
         spannableString.setSpan(underlineSpan, s.lastIndexOf(string), s.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         val clickSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val privacyUrl = PingMeApplication.mApp.cacheDaoManager.getConfigInfo().privacylink
+                val privacyUrl = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().privacylink
                 val titleResId = 2131689862
                 val rightResId = 2131690444
                 // An empty configured privacy link falls back to the built-in policy URL.
                 if (!FormatUtils.isEmpty(privacyUrl)) {
-                    WebViewActivity.open(activity, privacyUrl, ResourceUtils.getString2(
+                    WebViewActivity.openWithLoading(activity, privacyUrl, ResourceUtils.getString2(
                         titleResId), ResourceUtils.getString2(
                         rightResId), true)
                 } else {
-                    WebViewActivity.open(activity, FormatUtils.privacyPolicyUrl, ResourceUtils.getString2(
+                    WebViewActivity.openWithLoading(activity, FormatUtils.getPrivacyPolicyUrl(), ResourceUtils.getString2(
                         titleResId), ResourceUtils.getString2(rightResId), true)
                 }
             }
@@ -140,7 +140,7 @@ object UiUtils {
                     mActivity.startActivity(Intent.createChooser(intent, ""))
                 }
             } else if (newMsgException.linkType == 2) {
-                WebViewActivity.start(mActivity, newMsgException.link, "", ResourceUtils.getString2(2131690444))
+                WebViewActivity.open(mActivity, newMsgException.link, "", ResourceUtils.getString2(2131690444))
             }
         }
         di.dismiss()
@@ -181,7 +181,7 @@ object UiUtils {
     fun applyTelCodeForPhone(phone: String) {
         // The first account with a matching phone decides the country. With no match, the current
         // selection is left unchanged.
-        for (info in PingMeApplication.mApp.cacheDaoManager.getAccountList()) {
+        for (info in PingMeApplication.mApp.cacheDaoManager.getMyAddressPhoneList()) {
             if (info.phone == phone) {
                 CountryUtils.selectCountryByTelCode(info.telCode)
                 break

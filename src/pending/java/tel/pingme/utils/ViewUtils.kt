@@ -79,7 +79,7 @@ class ViewUtils {
         }
 
         fun getStatusBarHeight(): Int {
-            val resources = ResourceUtils.helper.getResources()
+            val resources = ResourceUtils.helper.resources
             var result = 0
             // If the platform has no such resource, 0 is returned and the reflection fallback is
             // not tried.
@@ -129,7 +129,7 @@ class ViewUtils {
         }
 
         fun updateContactsVisibility(navigationMore: View) {
-            val cache = PingMeApplication.mApp.getCacheDaoManager()
+            val cache = PingMeApplication.mApp.cacheDaoManager
             val enableContacts1 = cache.getConfig().enableContacts
             val enableContacts2 = cache.getConfig().enablePhoneContacts
             val callPin: String = PingMeApplication.mApp.userSessionManager.queryUser().callpin

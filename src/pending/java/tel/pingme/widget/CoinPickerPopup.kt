@@ -67,7 +67,7 @@ class CoinPickerPopup(
         // initial value.
         contentView.findViewById<TextView>(R.id.done).setOnClickListener {
             o_2.t(selectedCoins)
-            listener.accept(selectedCoins)
+            listener.onResult(selectedCoins)
             getPopup()?.dismiss()
         }
 

@@ -81,6 +81,8 @@ class LoadingDialog(private var context: Context?) : Dialog(context!!) {
             obtainDialog(activity, cancelable).show()
         }
 
+        fun dismiss(activity: Activity) = dismissDialog(activity)
+
         @Synchronized
         fun dismissDialog(activity: Activity) {
             // Any exception from dismissing is swallowed, and the instance stays stored for later

@@ -78,7 +78,7 @@ class PhoneCodeDialog : AbstractPopupDialog<DialogPhoneCodeBinding> {
     }
 
     override fun createView(inflater: LayoutInflater?): DialogPhoneCodeBinding {
-        return DialogPhoneCodeBinding.inflate(inflater)
+        return DialogPhoneCodeBinding.inflate(inflater!!)
     }
 
     /**
@@ -90,7 +90,7 @@ class PhoneCodeDialog : AbstractPopupDialog<DialogPhoneCodeBinding> {
                 getActivity().getLayoutInflater()
             )
 
-            return headView.getRoot()
+            return headView.a()
         }
 
     override fun initContent() {
@@ -154,12 +154,11 @@ class PhoneCodeDialog : AbstractPopupDialog<DialogPhoneCodeBinding> {
         })
     }
 
-    protected override fun onDismissed(): PopupWindow.OnDismissListener {
+    override fun getDismissListener(): PopupWindow.OnDismissListener? {
         return PopupWindow.OnDismissListener { }
     }
 
-    override val isWrapContent: Boolean
-        get() = false
+    override fun isWrapContent(): Boolean = false
 
     /**
      * Empty searchText matches every code, because contains("") is true. Digits are matched
@@ -171,8 +170,8 @@ class PhoneCodeDialog : AbstractPopupDialog<DialogPhoneCodeBinding> {
         // A phone code matches either by its digits or by the name mapped to it
         for (phone in this.phones) {
             if (phone.contains(searchText) ||
-                (PingMeApplication.mApp.phoneCodeNames()
-                    .get(phone) != null && PingMeApplication.mApp.phoneCodeNames()
+                (PingMeApplication.mApp.numberNames
+                    .get(phone) != null && PingMeApplication.mApp.numberNames
                     .get(phone)!!.lowercase(Locale.ROOT).contains(
                         searchText.lowercase(Locale.ROOT)
                     ))
@@ -291,26 +290,26 @@ class PhoneCodeDialog : AbstractPopupDialog<DialogPhoneCodeBinding> {
          * name. It is shown only when phoneCodeNames has a non-empty name for the code.
          */
         fun bind(phone: String, listener: ItemCallback<String>, showState: Boolean) {
-            view.title.setText("+$phone")
-            view.title.setOnClickListener(View.OnClickListener { v: View? ->
+            binding.title.setText("+$phone")
+            binding.title.setOnClickListener(View.OnClickListener { v: View? ->
                 onPhoneClick(
                     listener,
                     phone,
                     v
                 )
             })
-            view.title.setShowState(showState)
+            binding.title.setShowState(showState)
 
-            view.tip.setVisibility(View.GONE)
-            if (PingMeApplication.mApp.phoneCodeNames()
+            binding.tip.setVisibility(View.GONE)
+            if (PingMeApplication.mApp.numberNames
                     .containsKey(phone) && !StringUtils.isEmpty(
                     PingMeApplication
-                        .instance()
+                        .mApp
                         .phoneCodeNames()[phone]
                 )
             ) {
-                view.tip.setVisibility(View.VISIBLE)
-                view.tip.setText(PingMeApplication.mApp.phoneCodeNames()[phone])
+                binding.tip.setVisibility(View.VISIBLE)
+                binding.tip.setText(PingMeApplication.mApp.numberNames[phone])
             }
         }
 

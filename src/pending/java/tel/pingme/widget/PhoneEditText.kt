@@ -223,15 +223,15 @@ class PhoneEditText: AppCompatEditText, TextWatcher {
         val fullPhoneNumber = text.toString()
         val splitArray = fullPhoneNumber.split(" ")
         if (splitArray.size>1){
-            val localInfo = UserSettingsPrefs.instance.loadSettings()
-            val country = CountryUtils.findCountryByShortName(localInfo.my_select_country)
+            val localInfo = UserSettingsPrefs.instance.getUserSettingsInfo()
+            val country = CountryUtils.findCountryByShortName(localInfo.MY_SELECT_COUNTRY)
             val mayQueryCode = splitArray[0].replace("+", "")
             if (country.telCode != mayQueryCode){
                 // 修改所属国家
                 for (info in CountryUtils.getCountryList()) {
                     if (info.telCode == mayQueryCode){
-                        localInfo.my_select_country = info.shortName.uppercase(Locale.getDefault())
-                        UserSettingsPrefs.instance.saveSettings(localInfo)
+                        localInfo.MY_SELECT_COUNTRY = info.shortName.uppercase(Locale.getDefault())
+                        UserSettingsPrefs.instance.saveUserSettingsInfo(localInfo)
                         break
                     }
                 }

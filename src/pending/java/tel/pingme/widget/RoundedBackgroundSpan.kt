@@ -29,7 +29,7 @@ class RoundedBackgroundSpan(backgroundColorResId: Int, textColorResId: Int) : Re
         // The paint is shared with the rest of the line, so its color is restored once drawing
         // ends.
         val origTextColor = paint.color
-        val padding: Float = ResourceUtils.helper.getDimensionPixels(R.dimen.badge_item_padding)
+        val padding: Float = ResourceUtils.helper.getDimensionPixels(R.dimen.badge_item_padding).toFloat()
         // Text width is truncated, then padding is added on both sides. For example, padding 8 and
         // text 40.7 give 56.
         val width = padding * 2 + paint.measureText(text, start, end).toInt()

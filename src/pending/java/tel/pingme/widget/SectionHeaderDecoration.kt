@@ -82,7 +82,8 @@ class SectionHeaderDecoration(private val sectionProvider: SectionProvider) :
             val position = parent.getChildAdapterPosition(child)
             if (position == RecyclerView.NO_POSITION) continue
 
-            val headerText = sectionProvider.getHeaderText(position) ?: run {
+            val headerText = sectionProvider.getHeaderText(position)
+            if (headerText == null) {
                 paint.color = dividerColor
                 // The line sits half a pixel above the child, centred in the one-pixel gap, and
                 // runs from textPadding to the child's right edge.

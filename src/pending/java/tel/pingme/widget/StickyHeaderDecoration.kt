@@ -146,7 +146,7 @@ class StickyHeaderDecoration(private val headerProvider: HeaderProvider) :
                     paint.color = headerBackgroundColor
                     val headerView = headerProvider.getStickyHeader(position)
                     // An empty sticky header text pins nothing.
-                    if (!FormatUtils.isEmptyText(headerView)) {
+                    if (!FormatUtils.isEmpty(headerView)) {
                         var top = 0
                         // The pinned header slides up with the first child once that child's
                         // bottom passes headerHeight, unless isHeaderHidden returns true for it.

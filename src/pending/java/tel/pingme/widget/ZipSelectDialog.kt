@@ -54,7 +54,7 @@ class ZipSelectDialog(activity: BaseActivity, private val mListener: ItemCallbac
     private var selectedZip: ZipVO? = null
 
     override fun createView(layoutInflater: LayoutInflater?): DialogPhoneCodeBinding {
-        return DialogPhoneCodeBinding.inflate(layoutInflater)
+        return DialogPhoneCodeBinding.inflate(layoutInflater!!)
     }
 
     override fun isWrapContent(): Boolean {
@@ -62,7 +62,7 @@ class ZipSelectDialog(activity: BaseActivity, private val mListener: ItemCallbac
     }
 
     override fun getHeaderView(): View {
-        val headerView = LayoutInflater.from(activity).inflate(R.layout.Y1, null)
+        val headerView = LayoutInflater.from(getActivity()).inflate(R.layout.Y1, null)
         mHeadView = LinearEditBinding.bind(headerView)
         return headerView
     }
@@ -209,11 +209,11 @@ class ZipSelectDialog(activity: BaseActivity, private val mListener: ItemCallbac
         fun bind(zipVO: ZipVO, listener: ItemCallback<ZipVO>, showState: Boolean) {
             // Each row displays tag1, while tag2 is the value compared with and saved to the
             // setting.
-            getView().codeView.text = zipVO.tag1
-            getView().codeView.setOnClickListener {
+            binding.codeView.text = zipVO.tag1
+            binding.codeView.setOnClickListener {
                 bindClick(listener, zipVO, it)
             }
-            getView().codeView.setShowState(showState)
+            binding.codeView.setShowState(showState)
         }
     }
 }

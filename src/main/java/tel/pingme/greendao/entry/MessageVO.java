@@ -566,4 +566,54 @@ public class MessageVO implements Parcelable {
     public void setIsDeleted(boolean isDeleted) {
         this.deleted = isDeleted;
     }
+    private String highlightText = "";
+    private String highlightTarget = "";
+
+    public String getHighlightText() {
+        return highlightText;
+    }
+
+    public void setHighlightText(String highlightText) {
+        this.highlightText = highlightText;
+    }
+
+    public String getHighlightTarget() {
+        return highlightTarget;
+    }
+
+    public void setHighlightTarget(String highlightTarget) {
+        this.highlightTarget = highlightTarget;
+    }
+
+    public String getSmsId() {
+        return msgId;
+    }
+
+    public boolean isMySelf() {
+        return outgoing;
+    }
+
+    public boolean isFree() {
+        return encrypted;
+    }
+
+    public boolean isFromSystem() {
+        return deleted;
+    }
+
+    public boolean isVoiceMail() {
+        return top;
+    }
+
+    public String getMediaLocal() {
+        return fileUrl;
+    }
+
+    public void setMediaLocal(String mediaLocal) {
+        this.fileUrl = mediaLocal;
+    }
+
+    public String getUnKnownMedia() {
+        return sign;
+    }
 }

@@ -32,6 +32,10 @@ class UserSettingsManager {
          */
         private const val KEY_CONFIG_PREFS_CLIENT = "_user_settings_info"
 
+        val instance get() = this
+
+        val userSettingsInfo: UserSettingsInfo @JvmName("userSettingsInfo") get() = getUserSettingsInfo()
+
         /**
          * Builds a fresh UserSettingsInfo on every call by reading ten keys, each with its own
          * default. Changes made to the returned object are not stored until saveUserSettingsInfo
@@ -153,6 +157,15 @@ class UserSettingsManager {
         fun setShowNumberGuide(value: Boolean) {
             PingMeApplication.mApp.getSharedPreferences(KEY_CONFIG_PREFS_CLIENT, Context.MODE_PRIVATE)
                 .edit().putBoolean("number_guide", value).apply()
+        }
+
+        fun shouldShowGuide(): Boolean =
+            PingMeApplication.mApp.getSharedPreferences(KEY_CONFIG_PREFS_CLIENT, Context.MODE_PRIVATE)
+                .getBoolean("message_guide", true)
+
+        fun setShouldShowGuide(value: Boolean) {
+            PingMeApplication.mApp.getSharedPreferences(KEY_CONFIG_PREFS_CLIENT, Context.MODE_PRIVATE)
+                .edit().putBoolean("message_guide", value).apply()
         }
 
         fun setManagerGuidePingMe(value: Boolean) {

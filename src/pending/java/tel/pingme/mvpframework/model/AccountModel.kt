@@ -29,13 +29,13 @@ import tel.pingme.widget.TextSizeColorSpan
 class AccountModel {
 
     fun getCheckIn(): Observable<CheckInVO> {
-        val virtualApi= PingMeApplication.mApp.dataRepository()
-        return virtualApi.getCheckIn()
+        val virtualApi= PingMeApplication.mApp.domain
+        return virtualApi.checkIn()
     }
 
     fun getVerification(): Observable<VerificationVO> {
-        val virtualApi= PingMeApplication.mApp.dataRepository()
-        return virtualApi.getVerification()
+        val virtualApi= PingMeApplication.mApp.domain
+        return virtualApi.fetchVerificationStatus()
     }
 
     fun getLaunchIntent(): Observable<Intent> {
@@ -46,8 +46,8 @@ class AccountModel {
     }
 
     fun getVideoBonus(): Observable<VideoBonusVO> {
-        val repository = PingMeApplication.mApp.dataRepository()
-        return repository.getVideoBonus()
+        val repository = PingMeApplication.mApp.domain
+        return repository.videoWatch()
     }
 
     /**
@@ -78,8 +78,8 @@ class AccountModel {
     }
 
     fun getBonus(): Observable<BonusVO> {
-        val repository = PingMeApplication.mApp.dataRepository()
-        return repository.getBonus()
+        val repository = PingMeApplication.mApp.domain
+        return repository.fetchBonus()
                 .map {
                     val checkinbonus = it.checkinbonus
                     val videobonus = it.videobonus

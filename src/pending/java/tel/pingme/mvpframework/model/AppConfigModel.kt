@@ -33,8 +33,8 @@ class AppConfigModel : VirtualPhoneModel() {
         // The read, flip and write run only when a subscriber attaches, so each subscription
         // toggles the setting once; e.g. a stored false becomes true, and true is emitted.
         return Observable.create {
-            val silentSwitch = UserSettingsManager.isSilentModeSwitch()
-            UserSettingsManager.setSilentModeSwitch(!silentSwitch)
+            val silentSwitch = UserSettingsManager.isSilentModeSwitch
+            UserSettingsManager.isSilentModeSwitch = !silentSwitch
             it.onNext(!silentSwitch)
         }
     }

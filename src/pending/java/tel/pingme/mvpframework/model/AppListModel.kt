@@ -37,7 +37,7 @@ class AppListModel : AppModelBase() {
     }
 
     fun getVirtualPhones(app: String): Observable<VirtualPhoneListVO> {
-        return PingMeApplication.mApp.domain.fetchVirtualPhones(app).map {
+        return PingMeApplication.mApp.domain.fetchCodeNumbers(app).map {
             VirtualPhoneListVO().apply {
                 // The substring relies on phone starting with telCode: phone 15551234567 with
                 // telCode 1 is stored as 5551234567. A phone shorter than its telCode throws

@@ -21,15 +21,14 @@ class CountryRequestModel : CountryListView {
     /**
      * Adds nothing over the interface's default and returns whatever that default yields.
      */
-    override fun getCountryInfo(): Observable<CountryInfo> {
-        return super.getCountryInfo()
-    }
+    override val countryInfoObservable: Observable<CountryInfo>
+        get() = super.countryInfoObservable
 
     /**
      * 根据区号获取
      */
     override fun getRatesByCode(p: String, pageNo: Int): Observable<CountryRatesList> {
-        return PingMeApplication.mApp.domain.fetchRates(p, pageNo, 1, "")
+        return PingMeApplication.mApp.domain.fetchCountryRates(p, pageNo, 1, "")
     }
 
     /**
@@ -55,7 +54,7 @@ class CountryRequestModel : CountryListView {
         }
         // A country with trimTelCode 44 and name France gives the key 44-France; this call passes
         // 0 and the short name where getRatesByCode passes 1 and an empty string.
-        return PingMeApplication.mApp.domain.fetchRates("${country.trimTelCode}-$str", pageNo, 0, country.shortName)
+        return PingMeApplication.mApp.domain.fetchCountryRates("${country.trimTelCode}-$str", pageNo, 0, country.shortName)
     }
 
 

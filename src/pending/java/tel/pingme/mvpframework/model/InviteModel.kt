@@ -21,7 +21,7 @@ class InviteModel {
     }
 
     fun submitInviteCode(inviteCode: String): Observable<SetInviteVO> {
-        val repository = PingMeApplication.mApp.dataRepository()
-        return repository.setInviter(inviteCode)
+        val repository = PingMeApplication.mApp.domain
+        return repository.setInviteCode(inviteCode)
     }
 }

@@ -46,7 +46,7 @@ class InviteModel2 {
 
 
     private fun emitInviteGif(emitter: ObservableEmitter<String>) {
-        val settings = UserSettingsManager.userSettings
+        val settings = UserSettingsManager.userSettingsInfo
         emitter.onNext(settings.INVITE_GIF)
         emitter.onComplete()
     }

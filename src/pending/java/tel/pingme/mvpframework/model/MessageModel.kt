@@ -135,7 +135,7 @@ class MessageModel {
                 }
             } else {
                 if (LocaleChecker.isPhoneNumber(fromNumber)) {
-                    tag1 = PingMeApplication.mApp.getContactManager().getDisplayName(fromTelCode, fromNumber)//获取联系人显示的名称
+                    tag1 = PingMeApplication.mApp.contactManager.findNameByPhone(fromTelCode, fromNumber)//获取联系人显示的名称
                     // The comparison ignores case, so "anonymous" is shown as given. Otherwise,
                     // fromTelCode "1" and fromNumber "5550100" give "(+1) 5550100".
                     tag2 = if ("Anonymous".equals(fromNumber, true)) fromNumber else "(+$fromTelCode) $fromNumber"

@@ -20,7 +20,7 @@ class OrderModel {
      * when getCachedProdlist is called.
      */
     private fun emitCachedProdlist(emitter: ObservableEmitter<List<Prodlist>>) {
-        emitter.onNext(PingMeApplication.mApp.cacheDaoManager.getCachedData().prodlist)
+        emitter.onNext(PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().prodlist)
         emitter.onComplete()
     }
 

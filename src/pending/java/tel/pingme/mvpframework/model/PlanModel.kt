@@ -13,11 +13,11 @@ import tel.pingme.init.PingMeApplication
 
 class PlanModel {
     fun changePlan(virtualNumber: String, planId: String, type: String): Observable<ChangePlanSucVO> {
-        return PingMeApplication.mApp.dataRepository().changePlan(virtualNumber, planId, type)
+        return PingMeApplication.mApp.domain.changePlan(virtualNumber, planId, type)
     }
 
     fun getPlanList(virtualNumber: String): Observable<PlanListVO> {
-        return PingMeApplication.mApp.dataRepository().getPlanList(virtualNumber)
+        return PingMeApplication.mApp.domain.fetchManagePlanList(virtualNumber)
     }
 
     fun fetchPlans(code: String, type: String): Observable<PlanListVO> {
@@ -25,12 +25,12 @@ class PlanModel {
     }
 
     fun previewPlanChange(virtualNumber: String, planId: String): Observable<ChangePlanListVo> {
-        return PingMeApplication.mApp.dataRepository().getChangePlanList(virtualNumber, planId)
+        return PingMeApplication.mApp.domain.getChangePlanList(virtualNumber, planId)
     }
 
     fun subscribePlan(code: String, type: String, telCode: String, number: String, planId: String): Observable<SubscribeVO> {
         // The arguments are reordered for the repository: telCode and number come first, then
         // code, type and planId, unlike this method's own parameter order.
-        return PingMeApplication.mApp.dataRepository().subscribe(telCode, number, code, type, planId)
+        return PingMeApplication.mApp.domain.subscribeNumber(telCode, number, code, type, planId.toInt())
     }
 }

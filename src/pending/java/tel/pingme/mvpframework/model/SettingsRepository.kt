@@ -45,7 +45,7 @@ class SettingsRepository {
         }
 
     fun fetchVerification(): Observable<VerificationVO> =
-        PingMeApplication.mApp.apiService().loadVerification()
+        PingMeApplication.mApp.domain.fetchVerificationStatus()
 
     fun observeShareIntent(): Observable<Intent> =
         Observable.create { emitter: ObservableEmitter<Intent> ->
@@ -63,7 +63,7 @@ class SettingsRepository {
 
     fun observeProductIds(): Observable<List<String>> =
         Observable.create { emitter: ObservableEmitter<List<String>> ->
-            val paymentMethodsVO = PingMeApplication.mApp.cacheDaoManager.handShaking()
+            val paymentMethodsVO = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO()
             val productList = mutableListOf<String>()
             for (product in paymentMethodsVO.prodlist) {
                 productList.add(product.pid)
@@ -76,7 +76,7 @@ class SettingsRepository {
         PingMeApplication.mApp.domain.fetchPaymentMethods()
 
     fun fetchConfigString(): Observable<String> =
-        PingMeApplication.mApp.apiService().loadConfigString()
+        PingMeApplication.mApp.domain.fetchBalance()
 
     fun observeMissedCount(): Observable<Int> =
         Observable.create { emitter: ObservableEmitter<Int> ->
@@ -111,5 +111,5 @@ class SettingsRepository {
             .map { LogoutVO() }
 
     fun fetchVerificationList(): Observable<VerificationVO> =
-        PingMeApplication.mApp.apiService().loadVerificationList()
+        PingMeApplication.mApp.domain.updateBaseInfo()
 }

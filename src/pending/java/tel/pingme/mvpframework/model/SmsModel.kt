@@ -69,7 +69,7 @@ open class SmsModel {
     private fun emitCachedChats(emitter: ObservableEmitter<Boolean>) {
         // Emits whether the first sync is still pending; loadVirtualPhoneSms branches on this
         // value.
-        emitter.onNext(UserSettingsManager.instance.isFirstSync())
+        emitter.onNext(UserSettingsManager.instance.isShouldGetChatList)
     }
 
     open fun fetchVerification(phoneNumber: String): Observable<VerificationVO> {
@@ -102,7 +102,7 @@ open class SmsModel {
                     PingMeApplication.mApp.domain.fetchChatList(4)
                 } else {
                     PingMeApplication.mApp.domain
-                        .fetchNormalSmsList(UserSettingsManager.instance.getLastSyncTime())
+                        .fetchNormalSmsList(UserSettingsManager.instance.formattedLastSmsListDate)
                 }
             }
             .map {
@@ -113,7 +113,7 @@ open class SmsModel {
                         }
                     }
                     // Clearing the flag sends every later call down the incremental branch.
-                    UserSettingsManager.instance.setFirstSync(false)
+                    UserSettingsManager.instance.isShouldGetChatList = false
                     false
                 } else if (it is NormalSmsListVO) {
                     var lastRoomId = ""
@@ -152,7 +152,7 @@ open class SmsModel {
                         // the most recent paid message.
                         if (!z.isFree) {
                             //保存第一条付费的短信发送时间
-                            UserSettingsManager.instance.setFirstPaidSmsDate(z.date)
+                            UserSettingsManager.instance.formattedLastSmsListDate = z.date
                             break
                         }
                     }
@@ -164,7 +164,7 @@ open class SmsModel {
     open fun searchChatRooms(q: String): Observable<List<SmsVO>> {
         // The query runs when this method is called rather than on subscription, because the list
         // is built before Observable.just wraps it.
-        return Observable.just(PingMeApplication.mApp.messageDaoManager.getChatRoomBrief(q))
+        return Observable.just(PingMeApplication.mApp.messageDaoManager.searchSms(q))
     }
 
 }

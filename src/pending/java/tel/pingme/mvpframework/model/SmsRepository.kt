@@ -49,17 +49,17 @@ class SmsRepository : CountryPickerView {
     fun getVirtualPhoneMap(isFree: Boolean): Observable<LinkedHashMap<String, List<String>>> =
         Observable.create { emitter: ObservableEmitter<LinkedHashMap<String, List<String>>> ->
             val map = LinkedHashMap<String, List<String>>()
-            val session = PingMeApplication.mApp.sessionManager().currentSession()
+            val session = PingMeApplication.mApp.userSessionManager.queryUser()
             // A free request with a session phone yields exactly one entry: that phone mapped to a
             // list holding the current country's trimTelCode.
             if (isFree && !StringUtils.isEmpty(session.phone)) {
                 map[session.phone] = mutableListOf(CountryUtils.currentCountry().trimTelCode)
             } else {
-                val phoneList = PingMeApplication.mApp.cacheDaoManager.handShaking().virtualPhoneList
+                val phoneList = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList
                 LogUtils.w(phoneList)
 
                 //获取sms 已经开启短信的号码
-                val smsCodeMap = PingMeApplication.mApp.cacheDaoManager.handShaking().smsTelCodeMap
+                val smsCodeMap = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().smsTelCodeMap
                 LogUtils.w(smsCodeMap)
 
                 // Keys follow virtualPhoneList order; a repeated phone keeps its first position
@@ -118,8 +118,7 @@ class SmsRepository : CountryPickerView {
             toNumber,
             type,
             smsId,
-            mutableListOf(file),
-            isHosting
+            mutableListOf(file)
         )
 
     fun sendText(

@@ -16,36 +16,36 @@ import tel.pingme.utils.AppRouter
 
 class VerificationModel {
     fun checkEmail(email: String): Observable<Boolean> {
-        return PingMeApplication.mApp.getDataManager().checkEmail(email)
+        return PingMeApplication.mApp.domain.createAccountByEmail(email)
     }
 
     fun checkPhone(phone: String): Observable<Boolean> {
-        return PingMeApplication.mApp.getDataManager().checkPhone(phone)
+        return PingMeApplication.mApp.domain.createAccountByPhone(phone)
     }
 
     fun checkEmailSecure(email: String): Observable<Boolean> {
-        return PingMeApplication.mApp.getDataManager().checkEmailSecure(email)
+        return PingMeApplication.mApp.domain.releasePhoneNumber(email)
     }
 
     fun checkPhoneSecure(phone: String): Observable<Boolean> {
-        return PingMeApplication.mApp.getDataManager().checkPhoneSecure(phone)
+        return PingMeApplication.mApp.domain.checkPhoneAccount(phone)
     }
 
     fun verifyCodeAndCheckEmail(verifyId: String, activationCode: String, email: String): Observable<Boolean> {
-        return PingMeApplication.mApp.getDataManager()
-            .verifyEmailCode(verifyId, activationCode).flatMap {
+        return PingMeApplication.mApp.domain
+            .verifyActivationCode(verifyId, activationCode).flatMap {
                 PingMeApplication.mApp
-                    .getDataManager().updateEmail(email)
+                    .domain.bindEmailAccount(email).map { true }
             }
     }
 
     fun verifyCodeAndCheckPhone(verifyId: String, activationCode: String, phone: String): Observable<Boolean> {
-        return PingMeApplication.mApp.getDataManager()
-            .verifyPhoneCode(verifyId, activationCode, phone).flatMap {
+        return PingMeApplication.mApp.domain
+            .activateVerification(verifyId, activationCode, phone).flatMap {
                 PingMeApplication.mApp
-                    .getDataManager().updatePhone(phone)
+                    .domain.switchAccountByPhone(phone).map { true }
             }.map {
-                UserSettingsManager.setPhoneVerified(true)
+                UserSettingsManager.setPhoneGetBounce(true)
                 // 发送广播触发通讯录同步上传
                 Intent().apply {
                     action = "tel.pingme.service.ContactSyncService.uploadContact"
@@ -58,8 +58,8 @@ class VerificationModel {
     }
 
     fun verifyCodeAndCheckEmailByMode(verifyId: String, activationCode: String, email: String) =
-        PingMeApplication.mApp.getDataManager()
-            .verifyEmailCode(verifyId, activationCode).flatMap {
+        PingMeApplication.mApp.domain
+            .verifyActivationCode(verifyId, activationCode).flatMap {
                 // Before registration, the plain email check is used. Once registered, the secure
                 // variant is used instead, and its Boolean becomes the result.
                 if (!AppRouter.isRegistered()) {
@@ -70,8 +70,8 @@ class VerificationModel {
             }
 
     fun verifyCodeAndCheckPhoneByMode(verifyId: String, activationCode: String, phone: String) =
-        PingMeApplication.mApp.getDataManager()
-            .verifyPhoneCode(verifyId, activationCode, phone).flatMap {
+        PingMeApplication.mApp.domain
+            .activateVerification(verifyId, activationCode, phone).flatMap {
                 // Uses the same registration switch as the email variant. The code check's value
                 // is dropped, and the chosen phone check supplies the result.
                 if (!AppRouter.isRegistered()) {

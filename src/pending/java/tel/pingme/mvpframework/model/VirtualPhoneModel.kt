@@ -13,21 +13,21 @@ import tel.pingme.init.PingMeApplication
 open class VirtualPhoneModel {
 
     open fun getVirtualPhoneList(): Observable<VirtualPhoneListVO> {
-        val repository = PingMeApplication.mApp.dataRepository()
-        return repository.getVirtualPhoneList()
+        val repository = PingMeApplication.mApp.domain
+        return repository.fetchVirtualPhones()
     }
 
     open fun setCallForward(forward: Int): Observable<Boolean> {
         return PingMeApplication.mApp.domain.setCallFwdFlag(forward)
             .doOnNext {
-                UserSettingsManager.saveForwardMissedCall(it)
+                UserSettingsManager.setForwardMissedCall(it)
             }
     }
 
     open fun setVoiceMail(voiceMail: Int): Observable<Boolean> {
         return PingMeApplication.mApp.domain.setVoicemail(voiceMail)
             .doOnNext {
-                UserSettingsManager.saveVoiceMail(it)
+                UserSettingsManager.setVoiceMail(it)
             }
     }
 
@@ -36,7 +36,7 @@ open class VirtualPhoneModel {
      * so subscribers receive the updated list rather than the unsubscribe response.
      */
     open fun unSubVirtualAccount(telCode: String, phone: String): Observable<VirtualPhoneListVO> {
-        return PingMeApplication.mApp.dataRepository().unSubVirtualAccount(telCode, phone)
+        return PingMeApplication.mApp.domain.verifyPhoneNumber(telCode, phone)
                 .flatMap { getVirtualPhoneList() }
     }
 }

@@ -54,7 +54,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
     fun getVersionInfo() {
         if (!isViewAttached) return
         activity.subscribeWithKey("getVersionInfo",
-            repository.upgradeInfo,
+            repository.getUpgradeInfo(),
             onNext = Consumer { vo ->
                 view?.showLoading()
                 view?.onVersionInfo(vo)
@@ -70,7 +70,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
         if (!isViewAttached || !PingMeApplication.mApp.userSessionManager.isTokenMissing()) return
         view?.hideLoading()
         activity.subscribeWithRetry("handShaking",
-            repository.handshake
+            repository.getHandshake()
                 .observeOn(MainScheduler.get())
                 .doFinally {
                     // doFinally runs after success, error or disposal, so push tokens are
@@ -108,7 +108,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
                         MessageDialogBuilder(activity)
                             .setMessage(e.message)
                             .setPositiveDefault { dialog, _ ->
-                                WebViewActivity.start(activity,
+                                WebViewActivity.open(activity,
                                     e.UpgradeLink,
                                     ResourceUtils.getString(R.string.Update),
                                     ResourceUtils.getString(R.string.Cancel))
@@ -170,7 +170,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
     }
 
     fun cleanMissCallRecent() {
-        activity.subscribeWithKey("cleanMissCallRecent", repository.missedCall,
+        activity.subscribeWithKey("cleanMissCallRecent", repository.getMessageCount(),
             onNext = Consumer {
                 o_2.t(it)
                 // The missed-call badge is reset locally to 0. The count is not read from the
@@ -183,7 +183,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
     }
 
     fun delAccount() {
-        activity.subscribeWithKey("delAccount", repository.verificationStatus,
+        activity.subscribeWithKey("delAccount", repository.getVerificationStatus(),
             onNext = Consumer { vo ->
                 view?.onAccountDeleted()
                 view?.showLoading()
@@ -198,7 +198,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
 
     fun feedback() {
 
-        activity.subscribeWithKey("feedback", repository.shareIntent,
+        activity.subscribeWithKey("feedback", repository.getShareIntent(),
             onNext = Consumer { intent ->
                 activity.startActivity(Intent.createChooser(intent,
                     ResourceUtils.getString(R.string.Feedback)))
@@ -210,7 +210,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
 
     fun getAdConfig() {
         if (!isViewAttached) return
-        activity.subscribeWithKey("getAdConfig", repository.bannerAds,
+        activity.subscribeWithKey("getAdConfig", repository.getBannerAds(),
             onNext = Consumer { vo ->
                 view?.showLoading()
                 view?.onAdConfig(vo)
@@ -222,7 +222,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
 
     fun getBlacklistList() {
 
-        activity.subscribeWithKey("getBlacklistList", repository.blackList,
+        activity.subscribeWithKey("getBlacklistList", repository.getBlackList(),
             onNext = Consumer { vo ->
                 val blackList = vo.list
                 // Stores the fetched blacklist in the local cache.
@@ -236,7 +236,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
     fun getRegisterBonus() {
         if (!isViewAttached) return
         view?.hideLoading()
-        activity.subscribeWithKey("getRegisterBonus", repository.latestNoticeText,
+        activity.subscribeWithKey("getRegisterBonus", repository.getLatestNotice(),
             onNext = Consumer { vo ->
                 view?.showLoading()
             },
@@ -331,7 +331,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
      */
     private fun updateBaseInfo() {
         activity.subscribeWithKey("executeUpdateBaseInfo",
-            repository.sessionVerification
+            repository.getSessionVerification()
                 .flatMap {
                     executeUpdateBaseInfo(it)
                 },

@@ -204,7 +204,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
             // Takes the first element; an empty result would throw.
             val permissionName = PermissionRequester.request(getActivity(), "android.permission.RECORD_AUDIO")[0]
 
-            if (UserSettingsPrefs.shouldShowRationale("android.permission.RECORD_AUDIO")
+            if (UserSettingsPrefs.getPermission("android.permission.RECORD_AUDIO")
                 && PermissionChecker.shouldShowRationale(getActivity(), "android.permission.RECORD_AUDIO")) {
                 val title = String.format(ResourceUtils.getString2(2131689776), appName, permissionName)
                 val message = String.format(ResourceUtils.getString2(2131689777), appName, permissionName)
@@ -237,7 +237,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
                     .setPositiveButtonWithListener(2131690123, DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
                         // Recorded before the runtime request, whatever the user then answers.
-                        UserSettingsPrefs.markPermissionRequested("android.permission.RECORD_AUDIO")
+                        UserSettingsPrefs.savePermission("android.permission.RECORD_AUDIO")
                         PermissionChecker.with(getActivity()).runtime().permission("android.permission.RECORD_AUDIO").onGranted {
                             // Re-entry now takes the permission branch and loads the caller info.
                             initSystemCall(number, telCode, country, callerName)
@@ -376,7 +376,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
      */
     private fun startTimer() {
 
-        TaskExecutor.getInstance().submitDelayed(RunnableTask(Runnable {
+        TaskExecutor.instance.submitDelayed(RunnableTask(Runnable {
             if (isViewAttached) {
                 getActivity().runOnUiThread { setElapsedText() }
                 elapsedMillis += 1000
@@ -535,7 +535,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
             getView()?.updateCallState("")
         } else if (error is MissingPermissionException) {
             val appName = ResourceUtils.getString2(R.string.app_name)
-            if (UserSettingsPrefs.shouldShowRationale("android.permission.BLUETOOTH_CONNECT")
+            if (UserSettingsPrefs.getPermission("android.permission.BLUETOOTH_CONNECT")
                 && PermissionChecker.shouldShowRationale(getActivity(), "android.permission.BLUETOOTH_CONNECT")) {
                 val title = String.format(ResourceUtils.getString2(2131689480), appName)
                 val message = String.format(ResourceUtils.getString2(2131689479), appName, appName)
@@ -559,7 +559,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
                         dialog.dismiss()
 
                         // Recorded before the runtime request, whatever the user then answers.
-                        UserSettingsPrefs.markPermissionRequested("android.permission.BLUETOOTH_CONNECT")
+                        UserSettingsPrefs.savePermission("android.permission.BLUETOOTH_CONNECT")
 
                         PermissionChecker.with(getActivity()).runtime().permission("android.permission.BLUETOOTH_CONNECT").onGranted {
                             // On grant the call is retried with the same arguments.

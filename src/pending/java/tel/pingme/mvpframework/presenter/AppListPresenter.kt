@@ -7,7 +7,7 @@ import tel.pingme.base.BaseActivity
 import tel.pingme.been.AppListVO
 import tel.pingme.been.VerificationSMSCodeVO
 import tel.pingme.widget.LoadingProgressDialog
-import views.AppListView
+import app.ui.view.AppListView
 
 class AppListPresenter(activity: BaseActivity) : BasePresenter<AppListView>(activity) {
     private val repository = AppListRepository()
@@ -24,7 +24,7 @@ class AppListPresenter(activity: BaseActivity) : BasePresenter<AppListView>(acti
         if (!LoadingProgressDialog.isShowing(getActivity())) getView()?.hideLoading()
         getActivity().subscribeSimple("getVerificationCodePhoneList",repository.verifySmsCode(code,app),
             Consumer { smsCodeVO: VerificationSMSCodeVO ->
-                getView()?.showLoading(); getView()?.showVerificationCodePhoneList(smsCodeVO) },
+                getView()?.showLoading(); getView()?.onGetVerificationCodePhoneListSuccess(smsCodeVO) },
             Consumer { throwable: Throwable -> onVerificationCodePhoneListError(throwable) })
     }
 
@@ -37,7 +37,7 @@ class AppListPresenter(activity: BaseActivity) : BasePresenter<AppListView>(acti
         if (!isViewAttached) return
         if (!LoadingProgressDialog.isShowing(getActivity())) getView()?.hideLoading()
         getActivity().subscribeSimple("getAppList", repository.getAppList(),
-            Consumer { appListVO: AppListVO -> getView()?.showAppList(appListVO) },
+            Consumer { appListVO: AppListVO -> getView()?.onGetAppListSuccess(appListVO) },
             Consumer { throwable: Throwable -> onAppListError(throwable) })
     }
 
@@ -54,7 +54,7 @@ class AppListPresenter(activity: BaseActivity) : BasePresenter<AppListView>(acti
         getView()?.hideLoading()
         getActivity().subscribeSimple("getAppListByAccount", repository.getAppListFiltered(),
             Consumer { appListVO: AppListVO ->
-                getView()?.showAppListByAccount(appListVO);
+                getView()?.onGetAppListByAccountSuccess(appListVO);
                 getView()?.showLoading() },
             Consumer { throwable: Throwable -> onAppListByAccountError(throwable) })
     }

@@ -8,10 +8,10 @@ import app.ui.view.MonthPageView
 import app.ui.view.VerificationCodeNumberView
 import tel.pingme.base.BaseActivity
 import app.base.BasePresenter
-import tel.pingme.mvpframework.model.BaseModel
+import tel.pingme.mvpframework.model.SubscriptionModel
 
 abstract class BaseModelPresenter(activity: BaseActivity) :
         BasePresenter<VerificationCodeNumberView>(activity), MonthPageView {
 
-    protected val model = BaseModel()
+    protected val model = SubscriptionModel()
 }

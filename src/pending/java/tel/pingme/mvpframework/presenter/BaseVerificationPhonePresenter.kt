@@ -4,7 +4,7 @@ import app.base.BasePresenter
 import app.repository.PhoneVerificationRepository
 import tel.pingme.base.BaseActivity
 import contract.HistoryPresenter
-import contract.HistoryView
+import contract.VerificationPhoneView as HistoryView
 
 /* 验证码号码列表 Presenter 的公共基类，持有数据仓库 */
 abstract class BaseVerificationPhonePresenter(activity: BaseActivity) : BasePresenter<HistoryView>(activity), HistoryPresenter {

@@ -31,7 +31,7 @@ class CallLogPresenter(activity: BaseActivity) : BaseModelPresenter(activity) {
                         .append("\"bilingTime\":\"")
                         .append(call.bilingTime).append("\"}]").toString())
             }.flatMap { info: String ->
-                PingMeApplication.mApp.domain.requestDeleteCdr(info)
+                PingMeApplication.mApp.domain.deleteCdr(info)
             }, Consumer { verification: VerificationVO ->
                 getView()?.showLoading()
                 getView()?.removeCallLog(this.position)
@@ -53,7 +53,7 @@ class CallLogPresenter(activity: BaseActivity) : BaseModelPresenter(activity) {
 
     override fun loadCallList(date: String, currentPage: Int) {
         if (!isViewAttached) return
-        getActivity().subscribeSimple("getData", dataModel.getCallList(date, currentPage),
+        getActivity().subscribeSimple("getData", model.getCallList(date, currentPage),
             Consumer { callListVO: CallListVO? ->
                 val result = getView()?.handleCallList(callListVO!!) ?: return@Consumer
                 if (result) getView()?.showLoading()
@@ -71,9 +71,9 @@ class CallLogPresenter(activity: BaseActivity) : BaseModelPresenter(activity) {
         getView()?.hideLoading()
         // A failure of either the delete or the follow-up blacklist fetch ends in
         // onDeleteBlacklistError; the cache is saved before the view is updated.
-        getActivity().subscribeInternal("key_del_phone_number_from_blacklist", dataModel.deleteBlacklist(phoneNumber).flatMap { verification: VerificationVO -> PingMeApplication.mApp.domain.fetchBlackList() },
+        getActivity().subscribeInternal("key_del_phone_number_from_blacklist", model.removePhoneFromBlacklist(phoneNumber).flatMap { verification: VerificationVO -> PingMeApplication.mApp.domain.fetchBlackList() },
                 Consumer { blackListVO: BlackListVO ->
-                    PingMeApplication.mApp.cacheDaoManager.saveBlacklist(blackListVO.list)
+                    PingMeApplication.mApp.cacheDaoManager.saveBlackList(blackListVO.list)
                     getView()?.showLoading() },
             Consumer { throwable: Throwable ->  onDeleteBlacklistError(throwable) }, true)
     }
@@ -89,9 +89,9 @@ class CallLogPresenter(activity: BaseActivity) : BaseModelPresenter(activity) {
         getView()?.hideLoading()
         // Same sequence as removeFromBlacklist: add, refetch the whole list, then replace the
         // cached blacklist.
-        getActivity().subscribeInternal("key_add_phone_number_to_blacklist", dataModel.addBlacklist(phoneNumber).flatMap { verification: VerificationVO -> PingMeApplication.mApp.domain.fetchBlackList() },
+        getActivity().subscribeInternal("key_add_phone_number_to_blacklist", model.addPhoneToBlacklist(phoneNumber).flatMap { verification: VerificationVO -> PingMeApplication.mApp.domain.fetchBlackList() },
                 Consumer { blackListVO: BlackListVO ->
-                    PingMeApplication.mApp.cacheDaoManager.saveBlacklist(blackListVO.list)
+                    PingMeApplication.mApp.cacheDaoManager.saveBlackList(blackListVO.list)
                     getView()?.showLoading() },
             Consumer { throwable: Throwable -> onAddBlacklistError(throwable) }, true)
 

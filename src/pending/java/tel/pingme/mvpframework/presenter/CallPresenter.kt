@@ -92,14 +92,14 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
                 }
                 .observeOn(MainThreadSchedulers.mainThread())
                 .doAfterNext { recent ->
-                    val mySettings = UserSettingsManager.getUserSettings()
+                    val mySettings = UserSettingsManager.getUserSettingsInfo()
                     // Runs on the main thread after the view has received the record; if the
                     // call's destination country differs from the saved selection, the new country
                     // is saved and loadCountryInfo refreshes the view, so the selected country
                     // follows the latest call.
                     if (mySettings.MY_SELECT_COUNTRY != recent.destCountry) {
                         mySettings.MY_SELECT_COUNTRY = recent.destCountry
-                        UserSettingsManager.saveUserSettings(mySettings)
+                        UserSettingsManager.saveUserSettingsInfo(mySettings)
                         loadCountryInfo()
                     }
                 },
@@ -116,7 +116,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
         // Failures are only logged; the view gets no error callback.
         getActivity().subscribeSimple(
             KEY_GET_COUNTRY_INFO,
-            repository.getCountryInfo(),
+            repository.countryInfoObservable,
             { info -> getView()?.onGetCountryInfoSuccess(info) },
             { e -> Logger.e(e) })
     }
@@ -139,7 +139,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
         if (!isViewAttached) return
         // Unregistered users may still fetch rates when callImmediately is false; only an
         // immediate call by an unregistered user gets the register prompt instead.
-        if (PingMeApplication.mApp.getUserManager().isRegistered() || !callImmediately) {
+        if (PingMeApplication.mApp.userSessionManager.isRegistered() || !callImmediately) {
             getView()?.showLoading()
 
             /** 最终呼叫号码  */
@@ -148,8 +148,8 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
             // caller ID before the rate request.
             getActivity().subscribeInternal(KEY_Q_RATES,
                 Observable.create<String> { it ->
-                    val callList = PingMeApplication.mApp.getUserCache().getAccountInfo().virtualPhoneList
-                    val setting = UserSettingsManager.getUserSettings()
+                    val callList = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList
+                    val setting = UserSettingsManager.getUserSettingsInfo()
                     // If the saved caller ID is one of the account's virtual numbers, it is kept
                     // and the number is emitted at once.
                     for (number in callList) {
@@ -161,11 +161,11 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
                     // Otherwise the caller ID falls back to the user's own phone and tel code, and
                     // IS_HOSTING records whether that phone is among the hosting numbers; settings
                     // are saved before the rates are fetched.
-                    setting.MY_CALLER_ID = PingMeApplication.mApp.getUserManager().queryUser().phone
-                    setting.MY_CALLER_ID_TEL_CODE = PingMeApplication.mApp.getUserManager().queryUser().telE_CODE
-                    setting.IS_HOSTING = PingMeApplication.mApp.getHostingNumbers()
+                    setting.MY_CALLER_ID = PingMeApplication.mApp.userSessionManager.queryUser().phone
+                    setting.MY_CALLER_ID_TEL_CODE = PingMeApplication.mApp.userSessionManager.queryUser().teleCode
+                    setting.IS_HOSTING = PingMeApplication.mApp.hostingNumbers
                         .contains(setting.MY_CALLER_ID)
-                    UserSettingsManager.saveUserSettings(setting)
+                    UserSettingsManager.saveUserSettingsInfo(setting)
                     it.onNext(call)
                 }
                     .flatMap { callNum -> repository.fetchRates(callNum) },
@@ -208,7 +208,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
             repository.addPhoneToBlackList(phoneNumber)
                 .flatMap { PingMeApplication.mApp.domain.fetchBlackList() },
             /*onNext*/{
-                PingMeApplication.mApp.getUserCache().saveBlackList(it.list)
+                PingMeApplication.mApp.cacheDaoManager.saveBlackList(it.list)
                 getView()?.hideLoading()
             },
             /*onError*/{
@@ -248,9 +248,9 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
                 // A match saves that country as the selected one and splits the digits into code
                 // and rest; with no match, tag1 holds all the digits and tag2 is left unset.
                 if (!StringUtils.isEmpty(max.shortName)) {
-                    val mySettings = UserSettingsManager.getUserSettings()
+                    val mySettings = UserSettingsManager.getUserSettingsInfo()
                     mySettings.MY_SELECT_COUNTRY = max.shortName
-                    UserSettingsManager.saveUserSettings(mySettings)
+                    UserSettingsManager.saveUserSettingsInfo(mySettings)
                     result.tag1 = max.trimTelCode
                     result.tag2 = analyzeNum.substring(max.trimTelCode.length)
                 } else result.tag1 = analyzeNum
@@ -265,7 +265,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
     fun checkBalance() {
         if (!isViewAttached) return
         // Unregistered users get no request and no callback at all.
-        if (PingMeApplication.mApp.getUserManager().isRegistered()) {
+        if (PingMeApplication.mApp.userSessionManager.isRegistered()) {
             getActivity().subscribeSimple(KEY_CHECK_BALANCE,
                 repository.fetchFormattedBalance(),
                 /*onNext*/{
@@ -296,7 +296,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
             val appName = ResourceUtils.getString(R.string.bluetooth_feature_name)
             // shouldShowRequestPermissionRationale is false both before the first request and
             // after a permanent refusal, so the stored requested flag is what tells the two apart.
-            if (UserSettingsManager.hasRequestedPermission("android.permission.BLUETOOTH_CONNECT")
+            if (UserSettingsManager.isPermissionGranted("android.permission.BLUETOOTH_CONNECT")
                 && !ActivityCompat.shouldShowRequestPermissionRationale(
                     getActivity(),
                     "android.permission.BLUETOOTH_CONNECT"
@@ -341,7 +341,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
                         dialog.dismiss()
                         // Marked before requesting so that a later refusal is recognised by the
                         // check above; the request result itself is ignored.
-                        UserSettingsManager.markPermissionRequested("android.permission.BLUETOOTH_CONNECT")
+                        UserSettingsManager.markPermissionGranted("android.permission.BLUETOOTH_CONNECT")
                         // 申请蓝牙连接权限
                         PermissionRequester.init(getActivity())
                             .permissions("android.permission.BLUETOOTH_CONNECT")
@@ -379,7 +379,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
             repository.removePhoneFromBlackList(phoneNumber)
                 .flatMap { PingMeApplication.mApp.domain.fetchBlackList() },
             /*onNext*/{
-                PingMeApplication.mApp.getUserCache().saveBlackList(it.list)
+                PingMeApplication.mApp.cacheDaoManager.saveBlackList(it.list)
                 getView()?.hideLoading()
             },
             /*onError*/{

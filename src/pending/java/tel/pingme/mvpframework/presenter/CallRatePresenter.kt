@@ -87,7 +87,7 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
     private fun shareNumber() {
         // Built from the selected country's code, e.g. telCode 1 and number "5551234" give "(+1)
         // 5551234".
-        val number = "(+" + CountryUtils.findCountryByShortName(UserSettingsPrefs.instance.userSettingsInfo.MY_SELECT_COUNTRY).telCode + ") " + this@CallRatePresenter.number
+        val number = "(+" + CountryUtils.findCountryByShortName(UserSettingsPrefs.instance.getUserSettingsInfo().MY_SELECT_COUNTRY).telCode + ") " + this@CallRatePresenter.number
         val share = DeviceHelper.createShareIntent()
         val kEmailSubject = ResourceUtils.getString(R.string.app_name)
         share.putExtra(Intent.EXTRA_TEXT, ResourceUtils.getString(R.string.share_number_to_friend) + number)
@@ -99,9 +99,9 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
         // hideLoading runs before the request and showLoading runs in both outcomes, so the pair
         // brackets the call.
         getView()?.hideLoading()
-        val country = CountryUtils.findCountryByShortName(UserSettingsPrefs.instance.userSettingsInfo.MY_SELECT_COUNTRY)
+        val country = CountryUtils.findCountryByShortName(UserSettingsPrefs.instance.getUserSettingsInfo().MY_SELECT_COUNTRY)
         val telCode = country.telCode
-        getActivity().subscribeSimple("callBack", PingMeApplication.mApp.domain.sendCallback(number, telCode, UserSettingsPrefs.instance.userSettingsInfo.MY_CALLER_ID)
+        getActivity().subscribeSimple("callBack", PingMeApplication.mApp.domain.sendCallback(number, telCode, UserSettingsPrefs.instance.getUserSettingsInfo().MY_CALLER_ID)
                 , { result ->
             getView()?.showLoading()
             val dialog = MessageDialogBuilder(getActivity()).setMessage(result.tip).setPositiveDefault { dialog, _ ->
@@ -132,7 +132,7 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
             // Built inside an Observable so a failure while looking up the country reaches the
             // error branch, which shows the bare number.
             getActivity().subscribeSimple("crateTitle", Observable.create<SpannableString> { e ->
-                val country = CountryUtils.findCountryByShortName(UserSettingsPrefs.instance.userSettingsInfo.MY_SELECT_COUNTRY)
+                val country = CountryUtils.findCountryByShortName(UserSettingsPrefs.instance.getUserSettingsInfo().MY_SELECT_COUNTRY)
                 val phone = "+" + country.telCode + " " + number
                 val spannableString = SpannableString(phone)
                 spannableString.setSpan(AbsoluteSizeSpan(ResourceUtils.getDimensionPixels(R.dimen.FONT_28)), 0, phone.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -101,7 +101,7 @@ class CallRatesPresenter(
         this.callbackMode = callbackMode
         // Passes rates.defaultLine along with the number, and whatever savedLineIndex returns
         // becomes the starting tariffId.
-        tariffId = UserSettingsManager.savedLineIndex(number, rates.defaultLine)
+        tariffId = UserSettingsManager.getLineForNumberOrDefault(number, rates.defaultLine)
         n_2.t(
             number,
             rates.defaultLine,
@@ -123,7 +123,7 @@ class CallRatesPresenter(
                 .sendCallback(
                     phoneNumber,
                     countryInfo.trimTelCode,
-                    UserSettingsManager.current.getMY_CALLER_ID(),
+                    UserSettingsManager.getUserSettingsInfo().MY_CALLER_ID,
                 )
         getActivity().subscribeSimple(
             "callBack",
@@ -178,7 +178,7 @@ class CallRatesPresenter(
                 val stringBuilder = StringBuilder()
                 stringBuilder.append(
                     "+" + CountryUtils.findByCode(
-                        UserSettingsManager.current.getMY_SELECT_COUNTRY(),
+                        UserSettingsManager.getUserSettingsInfo().getMY_SELECT_COUNTRY(),
                     ).trimTelCode,
                 )
                 stringBuilder.append(" $phoneNumber")
@@ -402,14 +402,14 @@ class CallRatesPresenter(
         val observable =
             ratesRepository.fetchQRates(phoneNumber, tariffId.toString())
                 .doOnSubscribe {
-                    UserSettingsManager.saveNumberAndLine(
+                    UserSettingsManager.setLineForNumber(
                         phoneNumber,
                         tariffId,
                     )
                 }
                 .doOnNext({ t: QRatesVO ->
                     if (phoneNumber != t.destNum) {
-                        UserSettingsManager.saveNumberAndLine(t.destNum, tariffId)
+                        UserSettingsManager.setLineForNumber(t.destNum, tariffId)
                     }
                 })
         getActivity().subscribeSimple(
@@ -514,7 +514,7 @@ class CallRatesPresenter(
      */
     private fun shareNumber() {
         val str = "(+" + CountryUtils.findByCode(
-            UserSettingsManager.current.getMY_SELECT_COUNTRY(),
+            UserSettingsManager.getUserSettingsInfo().getMY_SELECT_COUNTRY(),
         ).trimTelCode + ") $phoneNumber"
         val intent = ToastUtils2.shareIntent()
         intent.putExtra("android.intent.extra.TEXT", ResourceUtils.accessor.getString(R.string.share_number_message) + str)

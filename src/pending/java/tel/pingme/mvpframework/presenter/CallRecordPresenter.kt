@@ -146,7 +146,7 @@ class CallRecordPresenter(activity: BaseActivity) : BaseServicePresenter(activit
                     .append(bilingTime).append("\"}]")
             it.onNext(jsonStr.toString())
         }.flatMap {
-            PingMeApplication.mApp.apiService.delCdr(it)
+            PingMeApplication.mApp.domain.deleteCdr(it)
         }.let {
             getActivity().subscribeSimple("deleteCdr", it, {
                 getView()?.hideLoading()

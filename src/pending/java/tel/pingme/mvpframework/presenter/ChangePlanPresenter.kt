@@ -23,7 +23,7 @@ class ChangePlanPresenter(activity: BaseActivity, private val code: String, priv
             return
         }
         getView()?.showLoading()
-        getActivity().subscribeSimple("getManagePlanList", planModel.getManagePlanList(virtualNumber), { planListVO ->
+        getActivity().subscribeSimple("getManagePlanList", planModel.getPlanList(virtualNumber), { planListVO ->
             getView()?.hideLoading()
             getView()?.showPlanList(planListVO)
         }, { throwable -> onManagePlanListError(throwable) })
@@ -40,7 +40,7 @@ class ChangePlanPresenter(activity: BaseActivity, private val code: String, priv
         }
         getView()?.showLoading()
         // The plan list is filtered by the constructor's code and type.
-        this.getActivity().subscribeSimple("getPlanList", this.planModel.getPlanList(this.code, this.type), { planListVO ->
+        this.getActivity().subscribeSimple("getPlanList", this.planModel.fetchPlans(this.code, this.type), { planListVO ->
             getView()?.hideLoading()
             getView()?.showPlanSelection(planListVO)
         }, { throwable -> onGetPlanListError(throwable) })
@@ -57,7 +57,7 @@ class ChangePlanPresenter(activity: BaseActivity, private val code: String, priv
         }
         getView()?.showLoading()
         // The pre-change data for planId on this number goes to showChangePlanList.
-        getActivity().subscribeSimple("preChangePlan", planModel.preChangePlan(virtualNumber, planId), { data ->
+        getActivity().subscribeSimple("preChangePlan", planModel.previewPlanChange(virtualNumber, planId), { data ->
             getView()?.hideLoading()
             getView()?.showChangePlanList(data)
         }, { throwable -> onPreChangePlanError(throwable) })
@@ -75,7 +75,7 @@ class ChangePlanPresenter(activity: BaseActivity, private val code: String, priv
         getView()?.showLoading()
         // Subscribes the constructor's number under the chosen planId, with all four fixed values
         // sent.
-        getActivity().subscribeSimple("subVirtualPhone", planModel.subVirtualPhone(code, type, telCode, number, planId), { data ->
+        getActivity().subscribeSimple("subVirtualPhone", planModel.subscribePlan(code, type, telCode, number, planId), { data ->
             getView()?.hideLoading()
             getView()?.showSubscribe(data)
         }, { throwable -> onSubscribeError(throwable) })

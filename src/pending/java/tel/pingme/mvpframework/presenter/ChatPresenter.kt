@@ -251,7 +251,7 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
             return
         }
         getActivity().subscribeSimple("getCountryInfo",
-                smsRepository.getCountryInfo(),
+                smsRepository.countryInfoObservable,
                 { countryInfo: CountryInfo ->
                     telCode = countryInfo.trimTelCode
                     getView()?.onGetCountryInfoSuccess(countryInfo)
@@ -373,8 +373,8 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
             // The last argument is true when either the target number or the host phone appears in
             // the application's host phone list.
             smsRepository.sendFile(sendFileVO, hostPhone, telCode + to, if (free) "push" else "sms", id,
-                    PingMeApplication.mApp.hostPhones().contains(telCode + to) ||
-                            PingMeApplication.mApp.hostPhones().contains("" + hostPhone))
+                    PingMeApplication.mApp.hostingNumbers.contains(telCode + to) ||
+                            PingMeApplication.mApp.hostingNumbers.contains("" + hostPhone))
         }
         getActivity().subscribeInBackground(
                 "sendFileMessage",

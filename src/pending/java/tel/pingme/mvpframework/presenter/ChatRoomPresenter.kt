@@ -37,7 +37,7 @@ import tel.pingme.utils.FormatUtils
 import tel.pingme.utils.NotificationUtils
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.UiUtils
-import contract.ChatRoomView
+import app.ui.view.MessageListView
 import exception.ApiFailureException
 import exception.FirstTollFreeMsgException
 import exception.NoConnectedNetworkException
@@ -54,7 +54,7 @@ class ChatRoomPresenter(
     private val ownFullNumber: String,
     private val isFree: Boolean,
     private val isTeam: Boolean
-) : BasePresenter<ChatRoomView>(activity) {
+) : BasePresenter<MessageListView>(activity) {
 
     /**
      * The filter admits only the four actions below, so action is always set. The exception extra
@@ -63,7 +63,7 @@ class ChatRoomPresenter(
     private val messageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action!!) {
-                "tel.pingme.service.send_message_success" -> getView()?.onReloadRequested(false)
+                "tel.pingme.service.send_message_success" -> getView()?.setOriginal(false)
                 "tel.pingme.service.first_toll_free_failure_error" -> {
                     val exception =
                         intent.getSerializableExtra("tel.pingme.service.exception") as FirstTollFreeMsgException
@@ -170,7 +170,7 @@ class ChatRoomPresenter(
     private fun onHistoryListLoaded(ym: Int, it: List<MessageVO>) {
         when (ym) {
             -2 -> {
-                getView()?.onPageLoaded(it, 0)
+                getView()?.showMessagePage(it, 0)
                 if (!isFree) {
                     val noMore = it.size < 20
                     val sTimeFormat = it[0].timeStamp
@@ -183,7 +183,7 @@ class ChatRoomPresenter(
             }
 
             else -> {
-                getView()?.onPageLoaded(it, ym)
+                getView()?.showMessagePage(it, ym)
             }
         }
     }
@@ -200,7 +200,7 @@ class ChatRoomPresenter(
         o_2.t("getDialogList")
         if (!isViewAttached) return
         if (isFree) {
-            getView()?.onLoadMoreResult(false, ArrayList())
+            getView()?.onMessagesLoaded(false, ArrayList())
             return
         }
         val observable = buildDialogListObservable()
@@ -213,12 +213,12 @@ class ChatRoomPresenter(
     }
 
     private fun onDialogListLoaded(it: DialogListVO) {
-        getView()?.onLoadMoreResult(true, it.messageList)
+        getView()?.onMessagesLoaded(true, it.messageList)
     }
 
     private fun onDialogListError(it: Throwable) {
         (getView() as? LoadingView)?.onError(it)
-        getView()?.onLoadMoreResult(false, ArrayList())
+        getView()?.onMessagesLoaded(false, ArrayList())
     }
 
     fun initRoomInfo() {
@@ -271,7 +271,7 @@ class ChatRoomPresenter(
             // Hops to the main thread to touch the view. sendMsgId is captured here so doOnNext
             // and doOnError can update the same row.
             sendMsgId = it.id
-            getView()?.onReloadRequested(true)
+            getView()?.setOriginal(true)
             sendMsgId
         }.observeOn(IoScheduler.computation()).flatMap {
             repository.sendSms(
@@ -304,12 +304,12 @@ class ChatRoomPresenter(
     }
 
     private fun onMessageSent(it: SmsIdVO) {
-        getView()?.onReloadRequested(false)
+        getView()?.setOriginal(false)
     }
 
     private fun onSendMessageError(it: Throwable) {
         (getView() as? LoadingView)?.onError(it)
-        getView()?.onReloadRequested(false)
+        getView()?.setOriginal(false)
     }
 
     /**
@@ -342,7 +342,7 @@ class ChatRoomPresenter(
     }
 
     private fun startImageSendService(file: ImageMediaVO, vo: MessageVO) {
-        getView()?.onReloadRequested(true)
+        getView()?.setOriginal(true)
         o_2.w(vo)
         val bundle = Bundle()
         bundle.putParcelable("file", file)
@@ -355,7 +355,7 @@ class ChatRoomPresenter(
 
     private fun onSendImageError(it: Throwable) {
         o_2.w(it)
-        getView()?.onReloadRequested(false)
+        getView()?.setOriginal(false)
     }
 
     fun speechToText(url: String, language: String, position: Int) {
@@ -371,7 +371,7 @@ class ChatRoomPresenter(
     }
 
     private fun onSpeechToTextSuccess(position: Int, it: SpeechToTextVO) {
-        getView()?.onSpeechToText(it, position)
+        getView()?.showSpeechToText(it, position)
     }
 
 
@@ -385,7 +385,7 @@ class ChatRoomPresenter(
         val vo = SpeechToTextVO()
         vo.text = "#Error-Notice#" + it.message
         vo.url = url
-        getView()?.onSpeechToText(vo, position)
+        getView()?.showSpeechToText(vo, position)
     }
 
     /**
@@ -462,7 +462,7 @@ class ChatRoomPresenter(
     }
 
     private fun onDeleteHistoryItemSuccess(it: MessageVO) {
-        getView()?.onMessageAdded(it)
+        getView()?.showMessage(it)
     }
 
     private fun logDeleteError(it: Throwable) {
@@ -603,7 +603,7 @@ class ChatRoomPresenter(
         }.map {
             // Lexicographic comparison, valid only while both strings use the same zero-padded
             // format. The thrown exception is the normal way an empty scan stops.
-            if (it < tel.pingme.utils.FormatUtils.subtractMonths(tel.pingme.utils.FormatUtils.nowUtcString, 4)) {
+            if (it < tel.pingme.utils.FormatUtils.subtractMonths(tel.pingme.utils.FormatUtils.nowUtcString(), 4)) {
                 throw IllegalArgumentException("$it out of the range of the SQL db which storing the sms")
             }
             val zip = ZipVO()
@@ -662,7 +662,7 @@ class ChatRoomPresenter(
             if (it) repository.getMessages(getRoomId(), 0, true).map { vo -> vo.size }
             else Observable.just(-1)
         }.map {
-            if (startYm <= tel.pingme.utils.FormatUtils.subtractMonths(tel.pingme.utils.FormatUtils.currentYearMonth, 4)) {
+            if (startYm <= tel.pingme.utils.FormatUtils.subtractMonths(tel.pingme.utils.FormatUtils.getCurrentYearMonth(), 4)) {
                 100
             } else it
         }.flatMap {
@@ -750,7 +750,7 @@ class ChatRoomPresenter(
         if (getView() == null) {
             this@ChatRoomPresenter.attachView(getActivity() as ChatRoomActivity)
         }
-        getView()?.showContactInfo(it, isFree, isTeam)
+        getView()?.showZipResult(it, isFree, isTeam)
     }
 
     private fun logRoomInfoError(it: Throwable) {

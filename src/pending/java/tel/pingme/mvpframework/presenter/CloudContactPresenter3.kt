@@ -82,7 +82,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
         getActivity().subscribeSimple(
             "key_delete_cloud_address_book",
             model.deleteCloudContacts(ids)
-                .map { PingMeApplication.provider.database.deleteCloudContacts(ids) },
+                .map { ids.split(",").forEach { PingMeApplication.mApp.cloudContactDaoManager.deleteById(it) } },
             { this.onDeleteSuccess(it) },
             { this.onDeleteError(it) }
         )
@@ -257,7 +257,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
 
         getView()?.onGetCloudContactSuccess(it)
 
-        val lastSyncTime = PingMeApplication.provider.database.lastSyncTime()
+        val lastSyncTime = PingMeApplication.mApp.cloudContactDaoManager.getNextDate()
 
         searchCloudContactFromNet(lastSyncTime, searchKey)
     }
@@ -290,14 +290,14 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
             n_2.t("searchKey ${this@CloudContactPresenter3.searchKey} nextStartTime $nextStartTime sinceTime ${this@CloudContactPresenter3.sinceTime} cloudContactList.size ${cloudContactList.size} it $cloudContactList")
 
             if (cloudContactList.size > 0) {
-                PingMeApplication.provider.database
-                    .saveCloudContacts(contactModel.convertToContacts(cloudContactList))
+                PingMeApplication.mApp.cloudContactDaoManager
+                    .saveAll(contactModel.convertToContacts(cloudContactList))
 
                 // Example: a page of 10 rows with an empty cursor is saved and then answered with
                 // the full stored match list, not just those 10 rows.
                 if (TextUtils.isEmpty(nextStartTime)) {
                     val allCloudContact =
-                        PingMeApplication.provider.database.queryCloudContacts(this@CloudContactPresenter3.searchKey)
+                        PingMeApplication.mApp.cloudContactDaoManager.searchByName(this@CloudContactPresenter3.searchKey)
 
                     return if (onlyFriend) {
                         ContactConverter.cloudToFriendVOs(allCloudContact)
@@ -311,7 +311,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
             // the stored matches.
             if (TextUtils.isEmpty(nextStartTime)) {
                 val allCloudContact =
-                    PingMeApplication.provider.database.queryCloudContacts(this@CloudContactPresenter3.searchKey)
+                    PingMeApplication.mApp.cloudContactDaoManager.searchByName(this@CloudContactPresenter3.searchKey)
                 n_2.t("=========== allCloudContact size ${allCloudContact.size}")
                 return if (onlyFriend) {
                     ContactConverter.cloudToFriendVOs(allCloudContact)

@@ -15,7 +15,7 @@ import tel.pingme.been.PhoneInfo
 import tel.pingme.init.PingMeApplication
 import tel.pingme.utils.ContactUtils
 import tel.pingme.utils.ThreadUtils
-import views.UploadView
+import contract.ContactUploadView
 import schedulers.MainScheduler
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * Presenter for choosing device contacts and uploading them in JSON chunks. Results go to the
  * attached UploadView, and every callback uses null-safe calls, so a detached view is tolerated.
  */
-class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<UploadView>(activity){
+class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<ContactUploadView>(activity){
     private val repository = ContactSearcher()
     /**
      * A single worker thread, so chunk uploads are started one after another in the order they
@@ -46,9 +46,9 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<UploadView
                 // An empty contact list gives an empty map from groupByAccount, and that is what
                 // selects the empty state here.
                 if (it.size == 0) {
-                    getView()?.showEmpty()
+                    getView()?.showEmptyContacts()
                 } else {
-                    getView()?.showGroupedContacts(it)
+                    getView()?.onGetContactSuccess(it)
                     getView()?.showLoading()
                 }
 
@@ -63,7 +63,7 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<UploadView
     fun searchUploadContacts(q: String, input : List<ContactVO>) {
         getActivity().subscribeSimple("key_search_contact_upload_cloud_activity",repository.searchContacts(q, input),
             onNext = {
-                getView()?.showContacts(it)
+                getView()?.onGetContactSuccess(it.toMutableList())
             },
             onError = {
                 getView()?.onError(it)
@@ -75,7 +75,7 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<UploadView
     fun selectContactsFromAccount(result : LinkedHashMap<String, List<ContactVO>>, accountName: String, key: String) {
         getActivity().subscribeSimple("key_select_contacts_from_account",repository.filterGroupedContacts(result, accountName, key),
             onNext = {
-                getView()?.showContacts(it)
+                getView()?.onGetContactSuccess(it.toMutableList())
             },
             onError = {
                 getView()?.onError(it)
@@ -220,7 +220,7 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<UploadView
                     LogUtils.i("================thread " + ThreadUtils.current() + " isEnd " + isEnd + " ")
                     if (isEnd) {
                         getView()?.showLoading()
-                        getView()?.showUploadSuccess()
+                        getView()?.showContactsLoading()
                     }
                 }, {
                     LogUtils.e("================thread " + ThreadUtils.current() + " Throwable " + it + " ")

@@ -27,7 +27,7 @@ class CountryInfoPresenter(activity: BaseActivity) : BasePresenter<CountryRatesV
             return
         }
         getActivity().subscribeSimple(
-            "getCountryInfo", countryModel.countryInfo,
+            "getCountryInfo", countryModel.countryInfoObservable,
             {
                 getView()?.onGetCountryInfoSuccess(it)
             },

@@ -8,9 +8,9 @@ import app.base.BasePresenter
 import permission.PermissionChecker
 import app.repository.ImageFolderLoader
 import tel.pingme.base.BaseActivity
-import views.ImagePickerView
+import app.ui.view.GalleryView
 
-class ImagePickerPresenter(activity: BaseActivity) : BasePresenter<ImagePickerView>(activity) {
+class ImagePickerPresenter(activity: BaseActivity) : BasePresenter<GalleryView>(activity) {
 
     private val imageRepository = ImageFolderLoader()
 
@@ -23,7 +23,7 @@ class ImagePickerPresenter(activity: BaseActivity) : BasePresenter<ImagePickerVi
             "key_get_all_pictures",
             imageRepository.loadFolders(),
             {
-                getView()?.showPictures(it)
+                getView()?.showFolderMap(it)
                 getView()?.hideLoading()
             },
             {
@@ -81,7 +81,7 @@ class ImagePickerPresenter(activity: BaseActivity) : BasePresenter<ImagePickerVi
     fun loadPicturesByKey(key: String) {
         // Called directly rather than through `subscribeWithKey`, so it runs on the caller's
         // thread with no loading indicator.
-        getView()?.showPictureList(imageRepository.getImagesInFolder(key))
+        getView()?.showImages(imageRepository.getImagesInFolder(key))
     }
 
     /**
@@ -89,6 +89,6 @@ class ImagePickerPresenter(activity: BaseActivity) : BasePresenter<ImagePickerVi
      */
     fun loadImageFolders() {
         val infos = imageRepository.getAllFolders()
-        getView()?.showImageFolders(infos)
+        getView()?.showFolders(infos)
     }
 }

@@ -45,12 +45,12 @@ import tel.pingme.utils.CallMessageHandler
 import tel.pingme.utils.DeviceHelper
 import tel.pingme.utils.FormatUtils
 import tel.pingme.utils.NotificationUtils
-import tel.pingme.utils.PhoneUtils
+import tel.pingme.utils.PhoneUtils2
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.TaskExecutor
 import tel.pingme.widget.FinishListener
 
-import views.InCallView
+import app.ui.view.SilentCallView
 
 import repository.CallRepository
 
@@ -63,7 +63,7 @@ import util.StringUtils
 import schedulers.MainScheduler
 import schedulers.IoScheduler
 
-class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activity) {
+class InCallPresenter(activity: BaseActivity) : BasePresenter<SilentCallView>(activity) {
     private var muteOn = false
     private var speakerOn = false
     private var callRecord: RecentVO? = null
@@ -84,7 +84,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
     }
 
     private fun onCallStateOnUi(state: Int) {
-        getView()?.setCallState(state)
+        getView()?.setState(state)
 
         // State 0 or 6 sends the view back. State 5 starts the duration clock once.
         when (state) {
@@ -108,10 +108,10 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
         // Each tick shows the current value, adds 1000 ms and schedules the next tick one second
         // later. The chain stops once the view detaches. The first tick, one second after state 5,
         // shows 0. The second shows 1000 ms.
-        TaskExecutor.getInstance().submitDelayed(DurationTask(Runnable {
+        TaskExecutor.instance.submitDelayed(DurationTask(Runnable {
             if (isViewAttached) {
                 getActivity().runOnUiThread {
-                    getView()?.setDuration(FormatUtils.helper
+                    getView()?.showTime(FormatUtils.helper
                             .formatDurationClock(callDuration))
                 }
                 callDuration += 1000L
@@ -216,7 +216,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
         // "<title>: (+44) 7700900123".
         getActivity().subscribeInternal("getCallerId", Observable.create<String>
         { requestObservable: ObservableEmitter<String> ->
-            val settingsInfo = UserSettingsPrefs.instance.userSettingsInfo
+            val settingsInfo = UserSettingsPrefs.instance.getUserSettingsInfo()
             o_2.w(settingsInfo)
             //如果是匿名呼叫
             if (settingsInfo.SET_ANONYMOUS) {
@@ -225,7 +225,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                 requestObservable.onComplete()
                 return@create
             }
-            val phoneNumber = PhoneUtils.instance
+            val phoneNumber = PhoneUtils2.instance
                     .parsePhoneNumber(settingsInfo.MY_CALLER_ID)
             if (null != phoneNumber) {
                 requestObservable.onNext(ResourceUtils.helper.getString(R.string.title_caller_id)
@@ -237,11 +237,11 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
             }
         }, { callerId: String ->
             getView()?.let { view ->
-                view.setCallerId(callerId)
+                view.onGetCallerIdSuccess(callerId)
             }
         }, { e: Throwable ->
             getView()?.onError(e)
-            getView()?.setCallerId(ResourceUtils.helper.getString(R.string.title_caller_id)
+            getView()?.onGetCallerIdSuccess(ResourceUtils.helper.getString(R.string.title_caller_id)
                     + ": " + ResourceUtils.helper.getString(R.string.anonymous_by_provider))
         }, true)
     }
@@ -250,7 +250,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
         if (!isViewAttached) return
 
         getActivity().subscribeSimple("getRateNotice", callRequester.getRateText(qRatesVO),
-                { rateText -> getView()?.setRateNotice(rateText)},
+                { rateText -> getView()?.showSpannableText(rateText)},
                 {throwable -> Logger.exception(throwable)})
     }
 
@@ -273,11 +273,11 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                             val srcTelNum: String
                             val srcNum: String
                             val settingsPrefs = UserSettingsPrefs.instance
-                            val phoneNumber = if (settingsPrefs.userSettingsInfo.SET_ANONYMOUS)
+                            val phoneNumber = if (settingsPrefs.getUserSettingsInfo().SET_ANONYMOUS)
                                 null
                             else
-                                PhoneUtils.instance
-                                        .parsePhoneNumber(settingsPrefs.userSettingsInfo.MY_CALLER_ID)
+                                PhoneUtils2.instance
+                                        .parsePhoneNumber(settingsPrefs.getUserSettingsInfo().MY_CALLER_ID)
                             // When anonymous or the caller id does not parse, both source parts
                             // are sent as empty strings.
                             srcTelNum = if (phoneNumber != null) java.lang.String.valueOf(phoneNumber.countryCode) else ""
@@ -305,7 +305,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                         return@map !FormatUtils.helper.isBlank(callToken)
                     }
                     throw CallCancelledException()
-                }, { isRecording -> getView()?.setRecordState(isRecording) },
+                }, { isRecording -> getView()?.setResultFlag(isRecording) },
                 { throwable -> o_2.w(throwable) })
     }
 
@@ -314,7 +314,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
         if (!isViewAttached) return
         // This sets the view state directly instead of going through onCallStateOnUi, so state 0
         // here does not send the view back.
-        getView()?.setCallState(0)
+        getView()?.setState(0)
         val themeColor = DeviceHelper.getMessageColor()
         val helper = ResourceUtils.helper
         val appName = helper.getString(com.wang.avi.R.string.app_name)
@@ -334,14 +334,14 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                         callRecord = recentVO
                         // This runs on the main thread because it touches the view. The record is
                         // kept so endCall can save it.
-                        getView()?.setDisplayName(recentVO.displayInCallDialer)
+                        getView()?.showResult(recentVO.displayInCallDialer)
                         // This value only carries the chain on; flatMap ignores it.
                         Any()
                     }
                     .observeOn(IoScheduler.ioThread())
                     .flatMap { callRequester.canCall(telCode, number, getActivity()) }
                     , { canCall ->
-                if (canCall) getView()?.onCallStarted() }
+                if (canCall) getView()?.onVisibleChanged() }
             ) { error: Throwable ->
                 if (error is CallFailureException) {
                     // A call failure only logs and leaves the screen.
@@ -353,7 +353,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
                     // The stored flag and a true rationale lead to a dialog that opens settings.
                     // Otherwise the dialog asks at runtime and retries the whole placeCall on
                     // grant.
-                    if (UserSettingsPrefs.instance.isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
+                    if (UserSettingsPrefs.instance.getPermission(Manifest.permission.BLUETOOTH_CONNECT)
                             && PermissionChecker.shouldShowRationale(getActivity(), Manifest.permission.BLUETOOTH_CONNECT)) {
                         AlertDialogBuilder(getActivity())
                                 .setTitle(String.format(helper.getString(R.string.call_deny_bluetooth_forever_tips), appName))
@@ -410,7 +410,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<InCallView>(activi
             // The dialogs below read the first entry, so this list must not be empty when
             // RECORD_AUDIO is not granted.
             val deniedPermissions = PermissionRequester.request(getActivity(), Manifest.permission.RECORD_AUDIO).toTypedArray()
-            if (UserSettingsPrefs.instance.isPermissionGranted(Manifest.permission.RECORD_AUDIO)
+            if (UserSettingsPrefs.instance.getPermission(Manifest.permission.RECORD_AUDIO)
                     && PermissionChecker.shouldShowRationale(getActivity(), Manifest.permission.RECORD_AUDIO)) {
                 //previously granted, but user denied, and then denied forever
                 AlertDialogBuilder(getActivity())

@@ -45,7 +45,7 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
 
     private fun emitRegisterStatus(emitter: ObservableEmitter<Boolean>) {
         // True means an account exists, which the view treats as registered.
-        emitter.onNext(PingMeApplication.mApp.accountManager().hasAccount())
+        emitter.onNext(PingMeApplication.mApp.userSessionManager.isRegistered())
     }
 
     private fun logCheckRegisterError(throwable: Throwable) {
@@ -98,8 +98,8 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
                 val userSettingsManager = UserSettingsManager
                 // Voice mail is cleared only when the server reports success, so a rejected change
                 // leaves local settings untouched.
-                if (userSettingsManager.isVoiceMail) {
-                    userSettingsManager.isVoiceMail = false
+                if (userSettingsManager.isVoiceMail()) {
+                    userSettingsManager.setisVoiceMail(false)
                 }
             }
             getView()?.hideLoading()
@@ -123,8 +123,8 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
                 val userSettingsManager = UserSettingsManager
                 // Mirrors switchForward: an accepted voice-mail change clears the local forwarding
                 // flag.
-                if (userSettingsManager.isForwardMissedCall) {
-                    userSettingsManager.isForwardMissedCall = false
+                if (userSettingsManager.isForwardMissedCall()) {
+                    userSettingsManager.setisForwardMissedCall(false)
                 }
             }
             getView()?.hideLoading()
@@ -170,7 +170,7 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
         getView()?.showLoading()
         // The full number is telCode followed by phone, so "44" and "7000" are sent as "447000"
         // together with the name, notes and type from vo.
-        getActivity().subscribeSimple("updateNumberInfo", PingMeApplication.mApp.apiService().updateNumberInfo(vo.telCode + vo.phone, vo.numberName, vo.notes, vo.type), { result ->
+        getActivity().subscribeSimple("updateNumberInfo", PingMeApplication.mApp.domain.updateNumberInfo(vo.telCode + vo.phone, vo.numberName, vo.notes, vo.type), { result ->
             getView()?.hideLoading()
             getView()?.onUpdateNumberInfoSuccess()
         }, { throwable -> onUpdateNumberInfoError(throwable) })

@@ -1,5 +1,6 @@
 package tel.pingme.mvpframework.presenter
 
+import app.base.BasePresenter
 import app.message.UserSettingsPrefs
 import app.repository.CallerIdRepository
 import logging.Logger
@@ -9,7 +10,7 @@ import tel.pingme.been.VirtualPhoneListVO
 import tel.pingme.init.PingMeApplication
 import contract.MyNumberView
 
-class MyNumberPresenter(activity: BaseActivity) : VirtualPhonePresenter<MyNumberView>(activity) {
+class MyNumberPresenter(activity: BaseActivity) : BasePresenter<MyNumberView>(activity) {
 
     /**
      * Every presenter instance builds its own repository.
@@ -22,10 +23,10 @@ class MyNumberPresenter(activity: BaseActivity) : VirtualPhonePresenter<MyNumber
         // On failure the caller ID is shown as an empty string, so an old value is not left on
         // screen.
         activity.subscribeSimple("MyNumberGetCallerId", api.getCallerId(), onNext = {
-            view?.showCallerId(it)
+            view?.setCallId(it)
         }, onError = {
             Logger.e(it)
-            view?.showCallerId("")
+            view?.setCallId("")
         })
     }
 
@@ -34,7 +35,7 @@ class MyNumberPresenter(activity: BaseActivity) : VirtualPhonePresenter<MyNumber
         // The "start" values come from silentEndTime and the "end" values from silentStartTime, so
         // the duration below runs from silentStartTime to silentEndTime. Each string needs at
         // least four characters or substring throws.
-        val endTimeStr = UserSettingsPrefs.silentEndTime.substring(0, 2)
+        val endTimeStr = UserSettingsPrefs.getSilentEndTime().substring(0, 2)
         return if (endTimeStr.startsWith("0")) {
             endTimeStr.substring(1, 2).toInt()
         } else {
@@ -43,7 +44,7 @@ class MyNumberPresenter(activity: BaseActivity) : VirtualPhonePresenter<MyNumber
     }
 
     fun getStartMinute(): Int {
-        val time = UserSettingsPrefs.silentEndTime.substring(2, 4)
+        val time = UserSettingsPrefs.getSilentEndTime().substring(2, 4)
         return if (time.startsWith("0")) {
             time.substring(1, 2).toInt()
         } else {
@@ -52,7 +53,7 @@ class MyNumberPresenter(activity: BaseActivity) : VirtualPhonePresenter<MyNumber
     }
 
     fun getEndHour(): Int {
-        val startTimeStr = UserSettingsPrefs.silentStartTime.substring(0, 2)
+        val startTimeStr = UserSettingsPrefs.getSilentStartTime().substring(0, 2)
         return if (startTimeStr.startsWith("0")) {
             startTimeStr.substring(1, 2).toInt()
         } else {
@@ -61,7 +62,7 @@ class MyNumberPresenter(activity: BaseActivity) : VirtualPhonePresenter<MyNumber
     }
 
     fun getEndMinute(): Int {
-        val time = UserSettingsPrefs.silentStartTime.substring(2, 4)
+        val time = UserSettingsPrefs.getSilentStartTime().substring(2, 4)
         return if (time.startsWith("0")) {
             time.substring(1, 2).toInt()
         } else {
@@ -120,7 +121,7 @@ class MyNumberPresenter(activity: BaseActivity) : VirtualPhonePresenter<MyNumber
                 }
             it.onNext(duration)
         }, onNext = {
-            view?.showInitDuration(it)
+            view?.setDuration(it)
         }, onError = {
             Logger.e(it)
         })
@@ -130,10 +131,10 @@ class MyNumberPresenter(activity: BaseActivity) : VirtualPhonePresenter<MyNumber
         if (!isViewAttached) {
             return
         }
-        val vid = PingMeApplication.mApp.cacheDaoManager.loadAccount().portPhone
+        val vid = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().portPhone
         val callForward = data.canForward
         val voiceMail = data.canVoicemail
-        view?.showCallFeatures(callForward, voiceMail, vid)
+        view?.setActionsVisible(callForward, voiceMail, vid)
     }
 
     // 开启或关闭Silent Switch
@@ -143,7 +144,7 @@ class MyNumberPresenter(activity: BaseActivity) : VirtualPhonePresenter<MyNumber
         }
 
         activity.subscribeSimple("openOrCloseSilent", api.toggleSilentSwitch(), onNext = {
-            view?.showSilentState(it)
+            view?.updateTimeStyle(it == true)
         }, onError = {
             Logger.e(it)
         })

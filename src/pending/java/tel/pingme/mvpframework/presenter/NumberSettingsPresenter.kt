@@ -57,7 +57,7 @@ class NumberSettingsPresenter(activity: BaseActivity) :
         if (!isViewAttached) {
             return
         }
-        val gpVO = PingMeApplication.mApp.getAccount().getSettings()
+        val gpVO = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO()
         val port = gpVO.getPortPhone()
         val canForward = data.canForward
         val canVoicemail = data.canVoicemail

@@ -12,7 +12,7 @@ class PaymentHistoryPresenter(activity: BaseActivity) : BaseModelPresenter(activ
         if (!isViewAttached) {
             return
         }
-        getActivity().subscribeSimple("getData", dataModel.getPaymentList(key, requestPage),
+        getActivity().subscribeSimple("getData", model.getPaymentList(key, requestPage),
                 { result -> if (getView()?.showPayments(result) == true) getView()?.showLoading() },
                 { throwable ->
                     getView()?.showLoading()

@@ -98,9 +98,9 @@ open class PhoneVerificationPresenter(activity: BaseActivity) : BasePresenter<Re
         getActivity().subscribeInternal(
             "getVerificationCode1",
             Observable.create<Any> {
-                val account = PingMeApplication.mApp.account()
+                val account = PingMeApplication.mApp.userSessionManager
                 // A signed-in account may not request a code for its own phone number
-                if (account.isGuest() || account.getUserInfo().PHONE != fullPhone) {
+                if (!account.isRegistered() || account.queryUser().PHONE != fullPhone) {
                     it.onNext(Any())
                 } else {
                     // Observable.create routes this thrown exception to onError, so the error

@@ -44,13 +44,13 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
                 }else{
                     var userSessionManager = PingMeApplication.mApp.userSessionManager
                     // 没有登录时发送0并结束
-                    if (!userSessionManager.isLoggedIn()){
+                    if (!userSessionManager.isTokenMissing()){
                         it.onNext(0)
                         it.onComplete()
                     }
 
                     // 根据邮箱和手机号是否为空发送对应的状态码
-                    var session = userSessionManager.userSession
+                    var session = userSessionManager.loadCurrentUser()
                     // Status codes sent to the view are 10 when neither email nor phone is set,
                     // 101 when only the phone is set, and 100 when only the email is set.
                     if (PhoneFormatUtils.isBlank(session.email) && PhoneFormatUtils.isBlank(session.phone)){
@@ -64,7 +64,7 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
                 it.onComplete()
             },
             {
-                getView()?.showStatus(it)
+                getView()?.showVerifyMethods(it)
             },
             {
                 getView()?.onError(it)
@@ -83,8 +83,8 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
         }
         getActivity().subscribeSimple(
             KEY_GET_COUNTRY_INFO,
-            repository.countryInfo,
-            { countryInfo = it;  getView()?.showCountryInfo(it) },
+            repository.countryInfoObservable,
+            { countryInfo = it;  getView()?.onCountrySelected(it) },
             {
                Logger.e(it)
             }
@@ -110,7 +110,7 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
             repository. getPreRequest(telCode),
             {
                 getView()?.hideLoading()
-                getView()?.showPreRequest(it);
+                getView()?.onPreRequestResult(it);
             },
             {
                 getView()?.hideLoading()
@@ -137,7 +137,7 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
             // 测试模式下，号码与当前用户的手机号相同时报错
             Observable.create<Any> {
                 if(testMode){
-                    var user = PingMeApplication.mApp.userSessionManager.userSession
+                    var user = PingMeApplication.mApp.userSessionManager.loadCurrentUser()
                     if (user.phone == telCode){
                         // Because it is thrown inside Observable.create, this reaches the error
                         // callback below and flatMap never runs.
@@ -157,7 +157,7 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
             },
             {
                 getView()?.hideLoading()
-                getView()?.showVerifyResult(it, telCode, checked)
+                getView()?.onVerifyRequested(it, telCode, checked)
             },
             {
                 getView()?.hideLoading()
@@ -206,7 +206,7 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
                     // Ticks that arrive while the activity is not active are dropped, but the
                     // timer keeps running.
                     if (DeviceHelper.isActive(getActivity())) {
-                        getView()?.updateCountdown(key, it)
+                        getView()?.onCountdownTick(key, it)
                     }
                 }
                 ,{ Logger.e(it) }

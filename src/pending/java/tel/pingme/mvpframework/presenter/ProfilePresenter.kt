@@ -125,13 +125,13 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
     fun initTapjoy() {
         // The unit names are read on every call, before any guard, so the name fields are current
         // even when the presenter is detached or the user is not registered.
-        val ad_units = PingMeApplication.getAppComponent().getSystemFactory().getAdConfig().getTapjoyAdUnits()
+        val ad_units = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().tapjoyAdUnits
         n_2.w(ad_units)
         missionName = ad_units.missionName
         checkInName = ad_units.checkInName
         videoName = ad_units.videoName
         if (isViewAttached) {
-            if (PingMeApplication.getAppComponent().getSystemWorker().isRegistered()) {
+            if (PingMeApplication.mApp.userSessionManager.isRegistered()) {
                 // When all three placements already hold content, the connect chain is skipped and
                 // the view is told directly. If any placement is null, the chain runs.
                 if (missionPlacement?.isContentReady == true && watchVideoPlacement?.isContentReady == true && checkInPlacement?.isContentReady == true) {
@@ -143,7 +143,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                     // throws if it has changed. That error ends in the logging error callback
                     // below.
                     getActivity().subscribeInternal("connectToTapjoy", Observable.create { e: ObservableEmitter<Boolean> ->
-                        e.onNext(PingMeApplication.getAppComponent().getSystemWorker().isRegistered())
+                        e.onNext(PingMeApplication.mApp.userSessionManager.isRegistered())
                         e.onComplete()
                     }.map { isRegistered: Boolean ->
                         if (!isRegistered) {
@@ -176,7 +176,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                                         val tapjoyConnectFlags = Hashtable<String, String>()
                                         tapjoyConnectFlags["TJC_OPTION_ENABLE_LOGGING"] = "true"
 
-                                        val tapjoyId = PingMeApplication.getAppComponent().getSystemFactory().getAdConfig().tapjoyAdUnits.tapjoyId
+                                        val tapjoyId = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().tapjoyAdUnits.tapjoyId
                                         // When tapjoyId is empty, this inner observable neither
                                         // emits nor completes, so no success or error callback
                                         // fires.
@@ -564,7 +564,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
     fun queryBalanceAndBonus() {
         // Runs only while attached and registered. Both ad listeners call it after a reward, so
         // the order lists are refreshed after every claimed ad.
-        if (isViewAttached && PingMeApplication.getAppComponent().getSystemWorker().isRegistered()) {
+        if (isViewAttached && PingMeApplication.mApp.userSessionManager.isRegistered()) {
             getActivity().subscribeInternal("queryBalanceAndBonus", checkInModel.bonus,
                     { response: BonusVO ->
                         run {
@@ -640,7 +640,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
         n_2.t("setTayJoyActivity")
         // The user's CALLPIN becomes the Tapjoy user ID. Placements are created only after
         // userIdListener reports success.
-        val callpin = PingMeApplication.getAppComponent().getSystemWorker().getUserInfo().CALLPIN
+        val callpin = PingMeApplication.mApp.userSessionManager.loadCurrentUser().CALLPIN
 
         Tapjoy.setActivity(getActivity())
 

@@ -43,7 +43,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
                     }
                 }.observeOn(MainScheduler.getInstance())
                 .doAfterNext { recent ->
-                    val settingsInfo = UserSettingsPrefs.userSettingsInfo
+                    val settingsInfo = UserSettingsPrefs.getUserSettingsInfo()
                     // Saves and reloads country info only when the destination differs, which
                     // avoids a refetch on every load.
                     if (settingsInfo.MY_SELECT_COUNTRY != recent.destCountry) {
@@ -61,7 +61,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
 
     fun loadCountryInfo() {
         if (!isViewAttached) return
-        getActivity().subscribeSimple("getCountryInfo",rateRepository.countryInfo
+        getActivity().subscribeSimple("getCountryInfo",rateRepository.countryInfoObservable
         , {
             getView()?.showCountryInfo(it)
         },{
@@ -74,15 +74,15 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
 
         // A logged-out user gets the register prompt only when rates are requested; a plain call
         // without rates continues.
-        if (!PingMeApplication.mApp.userSessionManager.isLoggedIn() && withRates) {
+        if (!PingMeApplication.mApp.userSessionManager.isTokenMissing() && withRates) {
             RegisterPromptDialog(getActivity(), ResourceUtils.getString(2131690444)).showDialog()
             return
         }
         getView()?.hideLoading()
 
         getActivity().subscribeInternal("qRates", Observable.create<String> {
-            val cacheVirtualPhoneList = PingMeApplication.mApp.cacheDaoManager.cacheDao.virtualPhoneList
-            val settingsInfo = UserSettingsPrefs.userSettingsInfo
+            val cacheVirtualPhoneList = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList
+            val settingsInfo = UserSettingsPrefs.getUserSettingsInfo()
             // Resets the caller ID to the account's own phone when it is no longer among the
             // cached virtual numbers, before the rate lookup runs.
             if (!cacheVirtualPhoneList.contains(settingsInfo.MY_CALLER_ID)) {
@@ -142,7 +142,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
                 zipVO.tag1 = np
             } else {
                 c.let {
-                    val settingsInfo = UserSettingsPrefs.userSettingsInfo
+                    val settingsInfo = UserSettingsPrefs.getUserSettingsInfo()
                     // Analysing a number also changes the saved selected country as a side effect.
                     settingsInfo.MY_SELECT_COUNTRY = c.shortName
                     UserSettingsPrefs.saveUserSettingsInfo(settingsInfo)
@@ -167,7 +167,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
      */
     fun checkBalance() {
         if (!isViewAttached) return
-        if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
+        if (PingMeApplication.mApp.userSessionManager.isTokenMissing()) {
             getActivity().subscribeSimple("checkBalance", rateRepository.balance, {
                 Logger.a("查询电话余额成功")
                 getView()?.showLoading()
@@ -187,7 +187,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
             guard.check();
         } catch (exception: MissingPermissionException) {
             val appName = ResourceUtils.getString(R.string.app_name)
-            val isPromptedEd = UserSettingsPrefs.isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
+            val isPromptedEd = UserSettingsPrefs.getPermission(Manifest.permission.BLUETOOTH_CONNECT)
             // Opens app settings only if the user was already prompted and the checker reports the
             // permission; otherwise it asks for the permission.
             if (isPromptedEd && PermissionChecker.hasPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT)) {
@@ -209,7 +209,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
                             d.dismiss()
                             // Recorded before the request, so the next call can take the settings
                             // branch.
-                            UserSettingsPrefs.setPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
+                            UserSettingsPrefs.savePermission(Manifest.permission.BLUETOOTH_CONNECT)
                             PermissionChecker.with(getActivity()).permissions().permission(Manifest.permission.BLUETOOTH_CONNECT).onGranted {
 
                             }.onDenied {

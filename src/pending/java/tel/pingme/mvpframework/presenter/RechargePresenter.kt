@@ -167,7 +167,7 @@ class RechargePresenter(activity: BaseActivity) : BasePresenter<RechargeView>(ac
                     // The flag is read on every qualifying broadcast, so while it stays set, each
                     // success starts one refetch; the refetched list reaches the view only through
                     // refreshProducts' own callbacks.
-                    if (PingMeApplication.mApp.getUserSettingsManager().getUserSettings().needRefreshProdList) {
+                    if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().needRefreshProdList) {
                         refreshProducts()
                     }
                     // A success broadcast must carry a GoogleRechargeVO under "result"; the format
@@ -194,7 +194,7 @@ class RechargePresenter(activity: BaseActivity) : BasePresenter<RechargeView>(ac
                     getView()?.hideLoading()
                     // A non-success result also runs the refresh check, whereas RECHARGE_FAIL only
                     // clears loading.
-                    if (PingMeApplication.mApp.getUserSettingsManager().getUserSettings().needRefreshProdList) {
+                    if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().needRefreshProdList) {
                         refreshProducts()
                     }
                 }

@@ -26,7 +26,7 @@ class RechargeStateReceiver : BroadcastReceiver() {
             "tel.pingme.service.RECHARGE_SUCCESS"->{
                 // View calls are skipped while no view is attached.
                 presenter.getView()?.onRechargeFinished()
-                if (PingMeApplication.mApp.appViewModelInstance.store().settings().needRefreshProdList) {
+                if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().needRefreshProdList) {
                     presenter.refreshProdList()
                 }
 
@@ -49,7 +49,7 @@ class RechargeStateReceiver : BroadcastReceiver() {
             }
             "tel.pingme.service.RECHARGE_NO_SUCCESS"->{
                 presenter.getView()?.onRechargeFinished()
-                if (PingMeApplication.mApp.appViewModelInstance.store().settings().needRefreshProdList) {
+                if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().needRefreshProdList) {
                     presenter.refreshProdList()
                 }
 

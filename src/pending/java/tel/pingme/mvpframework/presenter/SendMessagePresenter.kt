@@ -74,7 +74,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
             // action is ignored.
             when (intent.action!!) {
                 "tel.pingme.service.send_message_success" -> {
-                    getView()?.reloadMessages(false)
+                    getView()?.setOriginal(false)
                 }
                 "tel.pingme.service.first_toll_free_failure_error" -> {
                     // The cast throws ClassCastException if a broadcast with this action carries a
@@ -212,7 +212,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                 .map { t: MessageVO ->
                     id = t.id
                     // Shows the newly inserted row while it is still in status 17.
-                    this.getView()?.reloadMessages(true)
+                    this.getView()?.setOriginal(true)
                     return@map id
                 }
                 .observeOn(IoScheduler.io())
@@ -224,10 +224,10 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                 .doOnError {
                     PingMeApplication.mApp.messageDaoManager.updateStatus(id, 16)
                 }, onNext = {
-            getView()?.reloadMessages(false)
+            getView()?.setOriginal(false)
         }, onError = {
             getView()?.onError(it)
-            getView()?.reloadMessages(false)
+            getView()?.setOriginal(false)
         }, useCache = true)
     }
 
@@ -242,7 +242,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         this.telCode = telCode
         val countryInfo = CountryInfo()
         countryInfo.telCode = telCode
-        getView()?.onCountrySelected(countryInfo)
+        getView()?.onGetCountryInfoSuccess(countryInfo)
     }
 
     fun speechToText(url: String, language: String, i: Int) {
@@ -254,13 +254,13 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         // the original url. Other errors produce no callback.
         getActivity().subscribeWithRetry<SpeechToTextVO>("speechToText",
                 repository.speechToText(url, language), {
-            getView()?.onSpeechResult(it, i)
+            getView()?.showSpeechToText(it, i)
         }, {
             if (it is ApiFailureException) {
                 val speechToTextVO = SpeechToTextVO()
                 speechToTextVO.text = it.message.toString()
                 speechToTextVO.url = url
-                getView()?.onSpeechResult(speechToTextVO, i)
+                getView()?.showSpeechToText(speechToTextVO, i)
             }
         }, 200101)
     }
@@ -282,7 +282,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                 .flatMap {
                     repository.getMessageAt(it, i)
                 }, onNext = {
-            getView()?.addMessage(it)
+            getView()?.showMessage(it)
         }, onError = {
             Logger.e(it)
         }, useCache = true)
@@ -313,9 +313,9 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         }
 
         // The loaded country replaces any telCode set earlier.
-        getActivity().subscribeSimple<CountryInfo>("getCountryInfo", repository.countryInfo, onNext = {
+        getActivity().subscribeSimple<CountryInfo>("getCountryInfo", repository.countryInfoObservable, onNext = {
             telCode = it.telCode
-            getView()?.onCountrySelected(it)
+            getView()?.onGetCountryInfoSuccess(it)
         }, onError = {
             Logger.e(it)
         })
@@ -349,7 +349,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                     val phoneType = if (free) "_Free_" else "_SMS_"
                     it.onNext(telCode + from + phoneType + hostPhone)
                 }.flatMap { repository.getMessageList(it, i, z) }, onNext = {
-            getView()?.onMessagesLoaded(it)
+            getView()?.showMessages(it)
         }, onError = {
             Logger.e(it)
         })
@@ -424,17 +424,17 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                 // cut for display. For example, "+44123" with telCode "44" is stored as "44123"
                 // and shown as "123".
                 accountInfo.phone = accountInfo.phone.replace("+", "")
-                getView()?.fillNumber(accountInfo.phone.removePrefix(accountInfo.telCode))
+                getView()?.showNumber(accountInfo.phone.removePrefix(accountInfo.telCode))
             }
             TextUtils.isEmpty(accountInfo.telCode) -> {
                 if (accountInfo.phone.endsWith(telCode)) {
-                    getView()?.fillNumber(accountInfo.phone.removePrefix(telCode))
+                    getView()?.showNumber(accountInfo.phone.removePrefix(telCode))
                 } else {
-                    getView()?.fillNumber(accountInfo.phone)
+                    getView()?.showNumber(accountInfo.phone)
                 }
             }
             else -> {
-                getView()?.fillNumber(accountInfo.phone)
+                getView()?.showNumber(accountInfo.phone)
             }
         }
     }
@@ -474,7 +474,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                 .subscribeOn(IoScheduler.background())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe({
-                    getView()?.reloadMessages(true)
+                    getView()?.setOriginal(true)
                     LogUtils.w(it)
                     val bundle = Bundle()
                     bundle.putParcelable("file", file)
@@ -485,7 +485,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                     SendImageService.start(getActivity(), bundle)
                 }, {
                     LogUtils.w(it)
-                    getView()?.reloadMessages(false)
+                    getView()?.setOriginal(false)
                 })
     }
 
@@ -498,19 +498,19 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
     private fun updateTelCodeForPhone() {
         val h = smsTelCodes[hostPhone]
         if (h == null || h.isEmpty()) {
-            getView()?.onHostSelected(hostPhone, "", false)
+            getView()?.showPhone(hostPhone, "", false)
         } else {
             if (h.size == 1) {
                 if (h[0] == "all") {
                     telCode = "1"
-                    getView()?.onHostSelected(hostPhone, "1", true)
+                    getView()?.showPhone(hostPhone, "1", true)
                 } else {
                     telCode = h[0]
-                    getView()?.onHostSelected(hostPhone, h[0], false)
+                    getView()?.showPhone(hostPhone, h[0], false)
                 }
             } else {
                 telCode = h[0]
-                getView()?.onHostSelected(hostPhone, h[0], true)
+                getView()?.showPhone(hostPhone, h[0], true)
             }
         }
     }

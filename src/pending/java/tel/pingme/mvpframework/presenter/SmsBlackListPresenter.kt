@@ -37,8 +37,8 @@ class SmsBlackListPresenter : BaseServicePresenter{
 
         // The removal's VerificationVO is not used. The flatMap only makes the block-list refresh
         // wait until the removal has emitted.
-        getActivity().subscribeInternal("key_del_phone_number_from_blacklist", getModel().removeFromBlackList(phoneNumber).flatMap(DelBlackListFunction()), Consumer {
-            PingMeApplication.mApp.cacheDaoManager.updateBlackList(it.list)
+        getActivity().subscribeInternal("key_del_phone_number_from_blacklist", model.removePhoneFromBlacklist(phoneNumber).flatMap(DelBlackListFunction()), Consumer {
+            PingMeApplication.mApp.cacheDaoManager.saveBlackList(it.list)
             getView()?.hideLoading()
         }, Consumer<Throwable> { t ->
             getView()?.hideLoading()
@@ -108,7 +108,7 @@ class SmsBlackListPresenter : BaseServicePresenter{
         if(isViewAttached.not())
             return
 
-        getActivity().subscribeSimple("getData", getModel().getNormalSmsList(date, pageNo), Consumer {
+        getActivity().subscribeSimple("getData", model.getNormalSmsList(date, pageNo), Consumer {
             // Loading is hidden only when onSmsListLoaded returns true. A false result, or a
             // detached view giving null, leaves it showing.
             if(getView()?.onSmsListLoaded(it) == true){
@@ -126,8 +126,8 @@ class SmsBlackListPresenter : BaseServicePresenter{
 
         getView()?.showLoading()
 
-        getActivity().subscribeInternal("key_add_phone_number_to_blacklist", getModel().addToBlackList(phoneNumber).flatMap(AddBlackListFunction()), Consumer {
-            PingMeApplication.mApp.cacheDaoManager.updateBlackList(it.list)
+        getActivity().subscribeInternal("key_add_phone_number_to_blacklist", model.addPhoneToBlacklist(phoneNumber).flatMap(AddBlackListFunction()), Consumer {
+            PingMeApplication.mApp.cacheDaoManager.saveBlackList(it.list)
             getView()?.hideLoading()
         }, Consumer<Throwable> { t ->
             getView()?.hideLoading()

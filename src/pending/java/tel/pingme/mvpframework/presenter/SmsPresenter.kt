@@ -118,7 +118,7 @@ open class SmsPresenter(activity: BaseActivity) : BasePresenter<SmsView>(activit
         val ob = model.requestCode(phoneNumber)
                 .flatMap { vo ->
                     o_2.w(vo)
-                    PingMeApplication.mApp.domain.blackList
+                    PingMeApplication.mApp.domain.fetchBlackList()
                 }
         getActivity().subscribeInternal(method, ob, { vo ->
             o_2.w(vo)
@@ -137,7 +137,7 @@ open class SmsPresenter(activity: BaseActivity) : BasePresenter<SmsView>(activit
         val ob = model.checkCode(phoneNumber)
                 .flatMap { vo ->
                     o_2.w(vo)
-                    PingMeApplication.mApp.domain.blackList
+                    PingMeApplication.mApp.domain.fetchBlackList()
                 }
         getActivity().subscribeInternal(method, ob, { vo ->
             o_2.w(vo)
@@ -155,7 +155,7 @@ open class SmsPresenter(activity: BaseActivity) : BasePresenter<SmsView>(activit
         // The config value is read when the observable is subscribed, not when this method is
         // called.
         val ob = Observable.create<String> { e ->
-            e.onNext(PingMeApplication.mApp.cacheDaoManager.appConfig.webChatGuideUrl)
+            e.onNext(PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().webChatGuideUrl)
         }
         getActivity().subscribeSimple(
                 "checkShouldShowWebChat", ob,

@@ -17,7 +17,7 @@ class SubscriptionPresenter(mActivity: BaseActivity) : BasePresenter<Subscriptio
     fun loadSubscriptions(date: String, pageNo: Int) {
         if (!isViewAttached) return
         getView()?.showLoadingOnHide()
-        getActivity().subscribeSimple("getData", model.getSubscriptions(date, pageNo), {
+        getActivity().subscribeSimple("getData", model.getSubscriptionList(date, pageNo), {
             // The spinner is hidden only when onGetSubscriptionListSuccess returns true, so the
             // view decides whether loading ends.
             if (getView()?.onGetSubscriptionListSuccess(it) == true) getView()?.hideLoading()
@@ -38,7 +38,7 @@ class SubscriptionPresenter(mActivity: BaseActivity) : BasePresenter<Subscriptio
         val number = vo.phone
         getView()?.showLoading()
 
-        getActivity().subscribeSimple("reSubVirtualPhone", model.reSubscribeVirtualPhone(vo._id, vo.date, telCode + number, telCode), {
+        getActivity().subscribeSimple("reSubVirtualPhone", model.reSubscribe(vo._id, vo.date, telCode + number, telCode), {
             // The caller ID is set only after the resubscription call succeeds.
             AppRouter.setCallerId(telCode + number, telCode)
             getView()?.onReSubVirtualPhoneSuccess(it)

@@ -46,7 +46,7 @@ class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelect
         val source = contactModel.getContactSessions()
         val transform = source.map { groupByAccount(ContactConverter.toContactVOs(it)) }
         getActivity().subscribeInternal("getAllContact", transform, { result ->
-            val allData = PingMeApplication.mApp.contactSessionDao().loadAll()
+            val allData = PingMeApplication.mApp.contactManager.all
             // The grouped map is empty only when no sessions were converted; if the DAO still
             // holds rows in that case, the view gets the empty-contacts state instead of the map.
             if (result.isEmpty() && allData.isNotEmpty()) {

@@ -57,6 +57,11 @@ class VerificationCodePresenter2(
     private var smsPushReceived = false
     private var numberType: Int
     var lastMessage: String = ""
+    private var numberName: String = ""
+
+    fun setNumberName(name: String) {
+        numberName = name
+    }
     private var smsListVO = VerifySmsListVO()
     /**
      * True when the number fails the format check or after getNewNumber. It is cleared once
@@ -199,7 +204,7 @@ class VerificationCodePresenter2(
             getActivity().subscribeSimple(
                 "lockVerificationCodePhone",
                 Observable.create<LockNumber> { e ->
-                    val lockNumber = PingMeApplication.mApp.manager.getAccount()
+                    val lockNumber = PingMeApplication.mApp.cacheDaoManager.getLockNumber()
                     e.onNext(lockNumber)
                 }
                     .flatMap { lockNumber ->
@@ -219,7 +224,7 @@ class VerificationCodePresenter2(
                         // presenter's app and number. Later loads then query it.
                         lockNumber.app = it.number.app
                         lockNumber.phone = it.number.phone
-                        PingMeApplication.mApp.manager.saveLockNumber(lockNumber)
+                        PingMeApplication.mApp.cacheDaoManager.saveLockNumber(lockNumber)
                         // appName is copied onto the response before showLockStatus receives it.
                         it.number.appName = appName
                         app = it.number.app

@@ -12,7 +12,7 @@ class VerificationPhonePresenter(activity: BaseActivity) : BaseVerificationPhone
         }
         // showLoading runs only when handleVerifiedPhone returns true.
         getActivity().subscribeSimple("getData", api.getVerificationPhones(ym, nextPage), onNext = {
-            val handle = getView()?.handleVerifiedPhone(it)
+            val handle = getView()?.onVerificationDataLoaded(it)
             if (handle == true) {
                 getView()?.showLoading()
             }
@@ -27,7 +27,7 @@ class VerificationPhonePresenter(activity: BaseActivity) : BaseVerificationPhone
         // There is no attachment check: the request is still made without a view, and only the
         // null-safe view calls are skipped.
         getActivity().subscribeSimple("reSubVerificationCodePhone", api.getSubscribeDetail(vo._id, vo.date), onNext = {
-            getView()?.showSubscribed(it)
+            getView()?.onReSubscribeSuccess(it)
             getView()?.showLoading()
         }, onError = {
             getView()?.showLoading()

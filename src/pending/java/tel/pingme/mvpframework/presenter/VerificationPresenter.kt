@@ -11,7 +11,7 @@ import app.base.BasePresenter
 import tel.pingme.been.SubscribeVO
 import tel.pingme.been.VerificationPhone
 import tel.pingme.been.VerificationPhoneVO
-import tel.pingme.mvpframework.model.ManagerFModule
+import app.repository.PhoneVerificationRepository as ManagerFModule
 
 class VerificationPresenter(mActivity: BaseActivity) : BasePresenter<VerificationCodeListView>(mActivity) {
     private val model: ManagerFModule = ManagerFModule()
@@ -22,7 +22,7 @@ class VerificationPresenter(mActivity: BaseActivity) : BasePresenter<Verificatio
      */
     fun loadVerificationData(ym: String, nextPage: String) {
         if (!isViewAttached) return
-        val verificationSingle = model.getVerificationData(ym, nextPage)
+        val verificationSingle = model.getVerificationPhones(ym, nextPage)
         getActivity().subscribeSimple(
             "getVerificationData",
             verificationSingle,
@@ -50,7 +50,7 @@ class VerificationPresenter(mActivity: BaseActivity) : BasePresenter<Verificatio
     fun resendVerificationCode(data: VerificationPhone) {
         // The entry's _id and date identify what to resubscribe. There is no attached-view check,
         // so results rely on the null-safe view calls.
-        val resubscribeSingle = model.resubscribe(data._id, data.date)
+        val resubscribeSingle = model.getSubscribeDetail(data._id, data.date)
         getActivity().subscribeSimple(
             "reSubVerificationCodePhone",
             resubscribeSingle,

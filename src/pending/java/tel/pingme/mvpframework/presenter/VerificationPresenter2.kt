@@ -146,7 +146,7 @@ class VerificationPresenter2(activity: BaseActivity, private val mode:Int) : Bas
                         // loading and calls onError, and no request is sent.
                         if (mode == 100){
                             // 检测号码是否为本人
-                            val phone1 = PingMeApplication.mApp.config().User().PHONE
+                            val phone1 = PingMeApplication.mApp.userSessionManager.queryUser().PHONE
                             if (phone1 == phone){
                                 throw ApiException(ResourceUtils.getString(R.string.phone_same_as_current), 0)
                             }else{
@@ -200,7 +200,7 @@ class VerificationPresenter2(activity: BaseActivity, private val mode:Int) : Bas
                         // and compares param with the stored account email.
                         if (mode == 101){
                             // 检测邮箱是否为本人
-                            val email = PingMeApplication.mApp.config().User().EMAIL
+                            val email = PingMeApplication.mApp.userSessionManager.queryUser().EMAIL
                             if (email == param){
                                 throw ApiException(ResourceUtils.getString(R.string.email_same_as_current), 0)
                             }else{

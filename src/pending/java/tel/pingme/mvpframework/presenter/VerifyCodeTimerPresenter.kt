@@ -84,11 +84,11 @@ open class VerifyCodeTimerPresenter(activity: BaseActivity,
         // A logged-out user gets only 0, because later emissions after onComplete are dropped. If
         // both phone and email are set, nothing is emitted before completion.
         getActivity().subscribeSimple("getCurrentStatus", Observable.create<Int> {
-            if (!PingMeApplication.mApp.userSessionManager.isLoggedIn) {
+            if (!PingMeApplication.mApp.userSessionManager.isTokenMissing()) {
                 it.onNext(0)
                 it.onComplete()
             }
-            val currentSession = PingMeApplication.mApp.userSessionManager.currentSession
+            val currentSession = PingMeApplication.mApp.userSessionManager.queryUser()
             if (FormatUtils.helper.isBlank(currentSession.phone) && FormatUtils.helper.isBlank(currentSession.email)) {
                 it.onNext(10)
             } else if (FormatUtils.helper.isBlank(currentSession.phone) && !FormatUtils.helper.isBlank(currentSession.email)) {

@@ -97,7 +97,7 @@ class VirtualNumberPresenter(activity: BaseActivity): ManageNumberPresenter<Numb
         getView()?.showLoading()
         getActivity().subscribeSimple(
             "updateCodeNumberInfo",
-            PingMeApplication.mApp.getApi()
+            PingMeApplication.mApp.domain
                 .updateCodeNumberInfo(vo.app, vo.telCode + vo.phone, vo.numberName, vo.notes),
             {
                 // Success calls the view's onRetry instead of passing back a result.

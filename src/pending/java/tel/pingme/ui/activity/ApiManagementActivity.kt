@@ -73,7 +73,7 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
         // the API service string instead. Registered accounts start it for a result with request
         // code 254.
         fun start(activity: BaseActivity) {
-            if (PingMeApplication.mApp.account().isRegistered()) {
+            if (PingMeApplication.mApp.userSessionManager.isRegistered()) {
                 activity.startActivityForResult(Intent(activity, ApiManagementActivity::class.java), 254)
             } else {
                 RegisterPromptDialog(activity, ResourceUtils.stringOf(R.string.api_service)).showDialog()
@@ -98,7 +98,7 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
      */
     private fun createOrUpdateVerificationCode(callBackUrl: String, type: Int) {
         LoadingDialog.show2(this)
-        subscribeAutoReset("createOrUpdateVerificationCodeApi", PingMeApplication.mApp.apiService().createOrUpdateVerificationCodeApi(callBackUrl, type), { t: CreateApiVerificationVO ->
+        subscribeAutoReset("createOrUpdateVerificationCodeApi", PingMeApplication.mApp.domain.createOrUpdateVerificationCodeApi(callBackUrl, type), { t: CreateApiVerificationVO ->
             LoadingDialog.dismissDialog(this)
             // Only the verification info is taken from the response; guideUrl and the other fields
             // of apiInfo keep their fetched values.
@@ -147,7 +147,7 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
      */
     private fun fetchVerificationCode() {
         LoadingDialog.show2(this)
-        subscribeSimple("getVerificationCodeApi", PingMeApplication.mApp.apiService().getVerificationCodeApi(), { t ->
+        subscribeSimple("getVerificationCodeApi", PingMeApplication.mApp.domain.getVerificationCodeApi(), { t ->
             LoadingDialog.dismissDialog(this)
             apiInfo = t
             initViews()

@@ -214,13 +214,13 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
         // The call label goes to the presenter only when the foreground call service is not
         // running and microphone permission is granted; otherwise this step is skipped and only
         // the text is updated.
-        if (!ServiceUtils.isRunning(this, AppInCallForegroundService::class.java)) {
+        if (!ServiceUtils.isServiceRunning(this, AppInCallForegroundService::class.java)) {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.RECORD_AUDIO
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                presenter?.sendCallLabel(callLabel)
+                presenter?.startForegroundCall(callLabel)
             }
         }
         // The first line goes to infoText and is kept in displayText so hiding the keypad can
@@ -251,7 +251,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
      * activity actually closes.
      */
     override fun finish() {
-        presenter?.onCallFinished(mPhone, mTelCode)
+        presenter?.onCallEnded(mPhone, mTelCode)
         super.finish()
     }
 
@@ -267,7 +267,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter?.onViewReady()
+        presenter?.registerCallReceiver()
     }
 
     override fun onDestroy() {
@@ -395,13 +395,13 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
      */
     override fun setResultFlag(flag: Boolean) {
         if (flag) {
-            binding.recordButton.setDrawableWidth(ResourceUtils.getDimension(R.dimen.record_icon_active_size))
-            binding.recordButton.setDrawableHeight(ResourceUtils.getDimension(R.dimen.record_icon_active_size))
+            binding.recordButton.setDrawableWidth(ResourceUtils.getDimension(R.dimen.record_icon_active_size).toFloat())
+            binding.recordButton.setDrawableHeight(ResourceUtils.getDimension(R.dimen.record_icon_active_size).toFloat())
             binding.recordButton.setDrawable(R.drawable.ic_recording)
             binding.recordText.text = ResourceUtils.getString(R.string.recording)
         } else {
-            binding.recordButton.setDrawableWidth(ResourceUtils.getDimension(R.dimen.record_icon_size))
-            binding.recordButton.setDrawableHeight(ResourceUtils.getDimension(R.dimen.record_icon_size))
+            binding.recordButton.setDrawableWidth(ResourceUtils.getDimension(R.dimen.record_icon_size).toFloat())
+            binding.recordButton.setDrawableHeight(ResourceUtils.getDimension(R.dimen.record_icon_size).toFloat())
             binding.recordButton.setDrawable(R.drawable.ic_record)
             binding.recordText.text = ResourceUtils.getString(R.string.record)
         }
@@ -436,8 +436,8 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
         binding.lineText.text = str
         UserSettingsManager.refresh()
         val callerInDB = mDestTel + mDestNum
-        if (PingMeApplication.mApp.callerNames().containsKey(callerInDB)) {
-            val name = PingMeApplication.mApp.callerNames()[callerInDB]
+        if (PingMeApplication.mApp.numberNames.containsKey(callerInDB)) {
+            val name = PingMeApplication.mApp.numberNames[callerInDB]
             binding.lineText.text =
                 str + "\n" + ResourceUtils.getString(R.string.line_remark) + " " + name
         }
@@ -450,14 +450,14 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
                 }
 
                 override fun onNumber(number: Int) {
-                    presenter?.onNumberPressed(number)
+                    presenter?.onNumberClick(number)
                     keypadInput = StringBuffer(keypadInput).append(number).toString()
                     binding.infoText.text = keypadInput
                     binding.infoSubText.visibility = View.GONE
                 }
 
                 override fun onSign(sign: String) {
-                    presenter?.onSignPressed(sign)
+                    presenter?.onSignClick(sign)
                     keypadInput = StringBuffer(keypadInput).append(sign).toString()
                     binding.infoText.text = keypadInput
                     binding.infoSubText.visibility = View.GONE
@@ -516,7 +516,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
      * Passes every call field to the presenter's reportCallEnd; the frame time is not used.
      */
     private fun notifyPresenter(frameTimeNanos: Long) {
-        presenter?.reportCallEnd(mPhone, mTelCode, mDestNum, mDestTel, mCountry, mDestCountry, isFreeLine)
+        presenter?.makeCall(mPhone, mTelCode, mDestNum, mDestTel, mCountry, mDestCountry, isFreeLine)
     }
 
     /**
@@ -537,7 +537,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
      */
     private fun onCancelClick(view: View) {
         hungUp = true
-        presenter?.cancelCall()
+        presenter?.cancelCall(mDestNum, mPhone, mCallId)
     }
 
     /**
@@ -545,7 +545,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
      * presenter; it does not change the mute state itself.
      */
     private fun toggleMuteButton(view: View) {
-        val mute = presenter?.isMuted() ?: false
+        val mute = presenter?.toggleRecording() ?: false
         if (mute) {
             binding.muteButton.setDrawable(ResourceUtils.getDrawable(R.mipmap.ic_mute_on))
             binding.muteButton.setSolid(ResourceUtils.getColor(R.color.toggle_on))
@@ -559,7 +559,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
      * Same pattern as the mute button, using the presenter's isSpeakerOn state.
      */
     private fun toggleSpeakerButton(view: View) {
-        val speakerOn = presenter?.isSpeakerOn() ?: false
+        val speakerOn = presenter?.toggleSpeaker() ?: false
         if (speakerOn) {
             binding.speakerButton.setDrawable(ResourceUtils.getDrawable(R.mipmap.ic_speaker_on))
             binding.speakerButton.setSolid(ResourceUtils.getColor(R.color.toggle_on))
@@ -586,8 +586,8 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
      * onBundleReady.
      */
     private fun startCallUpdates(frameTimeNanos: Long) {
-        presenter?.startCall(mPhone, mTelCode, mCountry, mCallerName)
-        presenter?.startCallService(mDestNum, mDestTel, isFreeLine)
+        presenter?.initSystemCall(mPhone, mTelCode, mCountry, mCallerName)
+        presenter?.sendPhoneNumberDtmf(mDestNum, mDestTel, isFreeLine)
     }
 
     private fun applyAlpha(animation: ValueAnimator) {

@@ -29,10 +29,10 @@ import app.bill.items.PhoneNumberBillItem
 import app.bill.items.PurchaseBillItem
 import app.bill.items.TransferBillItem
 import com.blankj.utilcode.util.n_2
-import contract.BillView
+import bill.BillView
 import app.binding.RecyclerRefreshBinding
 import app.binding.TitleBarBinding
-import paging.PageUtils
+import util.StringUtils as PageUtils
 import tel.pingme.R
 import tel.pingme.base.BaseMvpActivity
 import tel.pingme.been.BillVO
@@ -70,7 +70,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RecyclerRefreshBindin
      * changes or the list is swiped to refresh.
      */
     private var nextPage = ""
-    private lateinit var headerFooterWrapper: HeaderFooterWrapperAdapter<Any>
+    private lateinit var headerFooterWrapper: HeaderFooterWrapperAdapter
     private val _layoutManager = WrapContentLinearLayoutManager(this)
     private lateinit var toolbarTitleBar: TitleBarBinding
     /**
@@ -104,9 +104,9 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RecyclerRefreshBindin
         presenter?.loadBills(date, nextPage)
     }
 
-    override fun onBillsLoaded(result: ListVO<BillVO>) {
+    override fun showBills(result: ListVO<BillVO>) {
         n_2.w(result)
-        binding.refreshLayout.setRefreshing(false)
+        binding.refreshLayout.isRefreshing = false
         nextPage = result.nextPage
         val isShowMore = result.list.isNotEmpty()
         if (isShowMore) {
@@ -117,7 +117,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RecyclerRefreshBindin
                 // A first page replaces the rows and scrolls back to the top. The subtitle then
                 // shows the afterBalance of the first row.
                 adapter.setData(result.list)
-                binding.recyclerView.q1(0)
+                binding.recyclerView.scrollToPosition(0)
                 binding.subtitle.visibility = View.VISIBLE
                 binding.status.visibility = View.VISIBLE
                 binding.subtitle.text =
@@ -146,7 +146,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RecyclerRefreshBindin
             // The header is shown only when PageUtils reports the last page and the layout
             // manager's e2() value has reached the last row index. The slide waits for post so the
             // header has a measured height.
-            if (PageUtils.isLastPage(nextPage) && _layoutManager.e2() >= adapter.itemCount - 1) {
+            if (PageUtils.isEmpty(nextPage) && _layoutManager.findLastCompletelyVisibleItemPosition() >= adapter.itemCount - 1) {
                 binding.header.visibility = View.VISIBLE
                 binding.recyclerView.post {
                     if (animator == null) {
@@ -184,7 +184,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RecyclerRefreshBindin
     override fun hideLoading() {
         super.hideLoading()
         if (binding.refreshLayout.h()) {
-            binding.refreshLayout.setRefreshing(false)
+            binding.refreshLayout.isRefreshing = false
         }
         isLoadingMore = false
     }
@@ -196,7 +196,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RecyclerRefreshBindin
             // rather than _adapter.
             val count = binding.recyclerView.adapter!!.itemCount - 1
             if (hasMore &&
-                _layoutManager.e2() == count && _layoutManager.Y1() == 0
+                _layoutManager.findLastCompletelyVisibleItemPosition() == count && _layoutManager.findFirstCompletelyVisibleItemPosition() == 0
             ) {
                 isLoadingMore = true
                 n_2.t("doFrame mDate $date nextPage $nextPage")
@@ -238,16 +238,16 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RecyclerRefreshBindin
             n_2.t("mDate $mDate nextPage $nextPage")
             presenter?.loadBills(date, nextPage)
         }
-        binding.recyclerView.k(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 n_2.t("newState $newState")
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val count = _layoutManager.e2()
+                    val count = _layoutManager.findLastCompletelyVisibleItemPosition()
                     val total = _adapter.itemCount - 1
                     n_2.t(count, total)
                     // Once scrolling stops at or past the last _adapter row on the last page, the
                     // same one-time header slide as in onBillsLoaded is triggered.
-                    if (PageUtils.isLastPage(nextPage) && count >= total) {
+                    if (PageUtils.isEmpty(nextPage) && count >= total) {
                         //滑动到底了
                         n_2.t("滑动到底了")
                         binding.header.visibility = View.VISIBLE

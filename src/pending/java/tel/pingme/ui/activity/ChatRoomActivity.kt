@@ -37,7 +37,7 @@ import tel.pingme.been.ZipVO
 import tel.pingme.greendao.entry.MessageVO
 import tel.pingme.greendao.manager.UserSettingsManager
 import tel.pingme.init.PingMeApplication
-import tel.pingme.mvpframework.presenter.SearchHandler
+import tel.pingme.mvpframework.presenter.ChatRoomPresenter as SearchHandler
 import tel.pingme.ui.adapter.MessageAdapter
 import tel.pingme.ui.fragment.NewOrAddCloudPopupFragment
 import tel.pingme.utils.KeyboardUtil
@@ -77,7 +77,7 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
                 ToastUtils2.showToast(R.string.Nc)
                 return@setOnClickListener
             }
-            presenter?.sendText(input)
+            presenter?.sendMessage(input)
             mBinding.input.setText("")
         }
         mBinding.footerButton.setOnClickListener {
@@ -94,7 +94,7 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
                     loadingMore = true
                     // With 40 messages shown the request is for page 40 / 20 = 2. With 37 the
                     // modulo check fails, so a short last page ends paging.
-                    presenter?.loadMessages(adapter.itemCount / 20, true)
+                    presenter?.loadHistory(adapter.itemCount / 20, true)
                 }
             }
         })
@@ -111,7 +111,7 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
         // load.
         if (!refreshing) {
             this.refreshing = true
-            presenter?.loadLatest()
+            presenter?.loadDialogList()
         }
     }
 
@@ -120,14 +120,14 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
         // Asks for page -2 with the non-original flag. showMessagePage replaces the list only for
         // page 0 and appends only when itemCount / 20 equals the page, which a negative page never
         // does.
-        presenter?.loadMessages(-2, false)
+        presenter?.loadHistory(-2, false)
     }
 
     override fun onMessagesLoaded(success: Boolean, result: List<MessageVO>) {
         n_2.w(result)
         // The spinner and the refreshing flag are reset even on failure; a failed load leaves the
         // list as it was.
-        mBinding.refreshLayout.setRefreshing(false)
+        mBinding.refreshLayout.isRefreshing = false
         refreshing = false
         if (success) {
             // Loaded messages are appended to the current list rather than replacing it.
@@ -140,19 +140,19 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
         // the current number with NotificationUtil before the presenter is initialised.
         val fullNumber = requiredBundle.getString("-FROM_NUMBER-")!!
         NotificationUtil.setCurrentNumber(fullNumber)
-        presenter?.init()
+        presenter?.initRoomInfo()
     }
 
     override fun setOriginal(original: Boolean) {
         // Reloads the first page with the given original flag.
-        presenter?.loadMessages(0, original)
+        presenter?.loadHistory(0, original)
     }
 
     override fun showMessages(result: List<MessageVO>) {
         n_2.w(result)
         // Replaces the whole adapter content with the result.
         adapter.setMessages(result)
-        mBinding.recyclerView.q1(0)
+        mBinding.recyclerView.scrollToPosition(0)
     }
 
     override fun showMessage(message: MessageVO) {
@@ -164,7 +164,7 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
         loadingMore = false
         if (pageNo == 0) {
             adapter.setMessages(result)
-            mBinding.recyclerView.q1(0)
+            mBinding.recyclerView.scrollToPosition(0)
         } else if (adapter.itemCount / 20 == pageNo) {
             adapter.addMessages(result)
         }
@@ -228,8 +228,8 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
             toTelCode = bundle.getString("-TO_TEL_CODE-", ""),
             toNumber = bundle.getString("-TO_NUMBER-", ""),
             ownFullNumber = bundle.getString("-own_full_number-", ""),
-            freeTrial = bundle.getBoolean("-IS_FREE-"),
-            isSystemNotice = bundle.getBoolean("-IS_SYSTEM_NOTICE-", false),
+            isFree = bundle.getBoolean("-IS_FREE-"),
+            isTeam = bundle.getBoolean("-IS_SYSTEM_NOTICE-", false),
         )
         this.ownFullNumber = bundle.getString("-own_full_number-", "")
         handler.attachView(this)
@@ -354,7 +354,7 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
             mBinding.footer.setPadding(ResourceUtils.dimen(R.dimen.S), 0, 0, 0)
         }
         // Runs last, so turning contacts off hides the title whichever branch ran above.
-        if (!app.daoSession().settings().getEnableContacts()) {
+        if (!app.cacheDaoManager.getHandShakingVO().enableContacts) {
             mBinding.title.visibility = View.GONE
         }
     }
@@ -362,7 +362,7 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
     private fun checkAndAddCloud(zipVO: ZipVO) {
         // With consent already stored the dialog opens directly; otherwise a hint dialog asks
         // first.
-        if (UserSettingsManager.hasCloudConsent()) {
+        if (UserSettingsManager.isUserAgreeAddCloudContact) {
             showNewCloudDialog(zipVO)
         } else {
             AlertDialogBuilder(this)
@@ -373,7 +373,7 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
                     showNewCloudDialog(zipVO)
                     // Consent is stored only through the positive button; the negative button has
                     // no handler.
-                    UserSettingsManager.setCloudConsent(true)
+                    UserSettingsManager.setUserAgreeAddCloudContact(true)
                     di.dismiss()
                 }
                 .setNegativeButton(null)
@@ -413,7 +413,7 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
     fun onClearChatRoomEvent(event: ClearChatRoomEvent) {
         // Only an event for the open room closes the screen, through onBackPressed, 150 ms after
         // the next frame; other rooms are ignored.
-        if (presenter?.currentRoomId() == event.roomId()) {
+        if (presenter?.getRoomId() == event.roomId()) {
             Choreographer.getInstance().postFrameCallbackDelayed({ onBackPressed() }, 150)
         }
     }
@@ -423,8 +423,8 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
         val id = event.roomId
         // A message for the open room reloads the first page; a message for any other room only
         // raises a notification.
-        if (id == presenter?.currentRoomId()) {
-            presenter?.loadMessages(0, true)
+        if (id == presenter?.getRoomId()) {
+            presenter?.loadHistory(0, true)
         } else {
             NotificationUtil.showNotification(event)
         }

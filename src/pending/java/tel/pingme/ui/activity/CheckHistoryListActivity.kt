@@ -130,11 +130,11 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
     // Loads the next page when the whole list already fits on the screen
     inner class LoadMoreFrameCallback : Choreographer.FrameCallback {
         override fun doFrame(frameTimeNanos: Long) {
-            val position = layoutManager.e2()
+            val position = layoutManager.findLastCompletelyVisibleItemPosition()
             val count = adapter.itemCount
             // Example: with 20 rows, position 19 equals count - 1; setting loadingMore first makes
             // the next result append instead of replacing the list.
-            if (position == count - 1 && layoutManager.Y1() == 0) {
+            if (position == count - 1 && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                 loadingMore = true
                 n_2.t("doFrame mDate $date, mPageNo $pageNo")
                 (presenter as? DatePageView)?.loadPageByDate(date, pageNo)
@@ -189,7 +189,7 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
                 toolbarBinding.titleView.text = ResourceUtils.getString(R.string.j0)
                 getStatusBar()?.text = ResourceUtils.getString(R.string.oc)
                 adapter.setCallListener(object : ItemActionListener<Call> {
-                    override fun onItemBlocked(position: Int, vo: Call) {
+                    override fun onItemRemoved(position: Int, vo: Call) {
                         val presenter = presenter as CallRecordPresenter
                         // For an incoming call the other party is the source number, otherwise the
                         // destination; it is normalized before being blacklisted.
@@ -225,7 +225,7 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
                 getStatusBar()?.text = ResourceUtils.getString(R.string.oc)
 
                 adapter.setSmsListener(object : ItemActionListener<SmsVO> {
-                    override fun onItemBlocked(position: Int, vo: SmsVO) {
+                    override fun onItemRemoved(position: Int, vo: SmsVO) {
                         val presenter = presenter as SmsBlackListPresenter
                         // The other party of the message is the sender for incoming messages and
                         // the recipient otherwise; the !! below throws if that field is null.
@@ -332,7 +332,7 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
             if (loadingMore) {
                 adapter.addCalls(result.callList)
             } else {
-                adapter.setCalls(result.callList)
+                adapter.setCalls(result.callList.toMutableList())
             }
             // Exactly 20 rows is taken as a full page, so another page may follow.
             if (result.callList.size == 20) {
@@ -388,7 +388,7 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
             if (loadingMore) {
                 adapter.addPayments(result.paymentList)
             } else {
-                adapter.setPayments(result.paymentList)
+                adapter.setPayments(result.paymentList.toMutableList())
             }
             if (result.paymentList.size == 20) {
                 pageNo += 1
@@ -414,7 +414,7 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
             if (loadingMore) {
                 adapter.addSubscriptions(result.list)
             } else {
-                adapter.setSubscriptions(result.list)
+                adapter.setSubscriptions(result.list.toMutableList())
             }
             if (result.list.size == 20) {
                 pageNo += 1

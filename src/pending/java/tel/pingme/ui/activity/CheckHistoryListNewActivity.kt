@@ -26,9 +26,10 @@ import app.ui.view.VerificationCodeNumberView
 
 import com.blankj.utilcode.util.n_2
 
-import strings.StringChecks
+import util.StringUtils as StringChecks
 
 import tel.pingme.R
+import tel.pingme.widget.ValueListener
 import tel.pingme.base.BaseMvpActivity
 import tel.pingme.been.SubscribeVO
 import tel.pingme.been.VerificationPhone
@@ -88,7 +89,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
     var hasMore = true
         private set
     /**
-     * The scroll listener starts a load when adapter.c() minus layoutManager.findLastVisibleItemPosition() drops below this
+     * The scroll listener starts a load when adapter.itemCount minus layoutManager.findLastVisibleItemPosition() drops below this
      * value.
      */
     private val preloadThreshold = 5
@@ -134,7 +135,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
             } else {
                 adapter.setVerificationPhones(result.list)
             }
-            if (StringChecks.hasText(result.nextPage)) {
+            if (StringChecks.isNotEmpty(result.nextPage)) {
                 nextPage = result.nextPage
                 frameCallback = LoadMoreFrameCallback()
                 // About 300 ms later doFrame may request the page at the stored cursor even though
@@ -143,7 +144,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
             } else {
                 hasMore = false
                 adapter.setShowFooter(true)
-                adapter.h()
+                adapter.notifyDataSetChanged()
             }
             return true
         } else {
@@ -180,7 +181,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
                 // of 3 is below 5, so the next page is requested if no load runs and more pages
                 // exist.
                 if (dy > 0) {
-                    if ((adapter.c() - layoutManager.findLastVisibleItemPosition() < preloadThreshold) && !loadingMore && hasMore) {
+                    if ((adapter.itemCount - layoutManager.findLastVisibleItemPosition() < preloadThreshold) && !loadingMore && hasMore) {
                         // Set before the request so further scroll events during the same load are
                         // ignored.
                         loadingMore = true
@@ -219,8 +220,8 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
                 // The Verification type sets the title, blanks statusBar and routes the
                 // resubscribe action from a row to the presenter.
                 getStatusBar()?.text = ""
-                adapter.setVerificationPhoneListener(object : MultiTypeRecordAdapter.VerificationPhoneListener {
-                    override fun onReSub(item: VerificationPhone) {
+                adapter.setVerificationPhoneListener(object : ValueListener<VerificationPhone> {
+                    override fun onValueChanged(item: VerificationPhone) {
                         val presenter = presenter
                         if (presenter is VerificationCodePresenter) {
                             // The result of the resubscribe arrives in
@@ -332,9 +333,9 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
          * frameCallback whether or not it loaded.
          */
         override fun doFrame(frameTimeNanos: Long) {
-            val rangeStart = layoutManager.e2()
-            if (rangeStart == adapter.c() - 1
-                && layoutManager.Y1() == 0) {
+            val rangeStart = layoutManager.findLastCompletelyVisibleItemPosition()
+            if (rangeStart == adapter.itemCount - 1
+                && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                 loadingMore = true
                 n_2.t("doFrame ym $yearMonth nextPage $nextPage")
                 val presenter = presenter

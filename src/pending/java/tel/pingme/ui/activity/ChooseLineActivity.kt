@@ -99,8 +99,8 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
         // prompt; otherwise ids below 300 load rates and 300 or above place the call directly.
         // With no presenter the id falls back to -1, but the presenter calls are skipped as well.
         binding.callButton.setOnClickListener {
-            if (presenter?.isCallbackMode() != true) {
-                if (!PingMeApplication.mApp.userSettingsManager.isLoggedIn) {
+            if (presenter?.callbackMode != true) {
+                if (!PingMeApplication.mApp.userSessionManager.isRegistered()) {
                     RegisterPromptDialog(this, ResourceUtils.getString(R.string.Ea))
                         .showDialog()
                 } else {
@@ -137,14 +137,14 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
         // is "44"); it is saved and the Observable completes. When logged out, the Observable
         // emits one item and never completes.
         if (resultCode == 259) {
-            if (presenter?.isCallbackMode() == true) {
+            if (presenter?.callbackMode == true) {
                 onBackPressed()
             } else {
                 subscribeNoReset(
                     "saveTelCode",
                     Observable.create<Any> { emitter ->
                         if (isLoggedIn()) {
-                            CountryUtils.saveTelCode(binding.numberText.text.toString().replace("+", "").split(" ")[0])
+                            CountryUtils.selectCountryByTelCode(binding.numberText.text.toString().replace("+", "").split(" ")[0])
                             emitter.onComplete()
                         } else {
                             emitter.onNext(Any())
@@ -164,8 +164,8 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
     override fun onBackPressed() {
         // A back press while rating is not allowed is used up to allow it again, so a second press
         // is needed to leave.
-        if (presenter?.isRateAllowed() == false) {
-            presenter?.setRateAllowed(true)
+        if (presenter?.rateAllowed == false) {
+            presenter?.rateAllowed = true
             return
         }
         val phoneNumber = presenter?.phoneNumber ?: ""
@@ -175,7 +175,7 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
         UserSettingsManager.setLineForNumber(phoneNumber, presenter?.tariffId ?: -1)
         // The caller gets result 260 with the rates only in callback mode with a tariff below 300
         // and a non-empty destination number; in every other case no result is set here.
-        if (presenter?.isCallbackMode() == true && (presenter?.tariffId ?: -1) < 300) {
+        if (presenter?.callbackMode == true && (presenter?.tariffId ?: -1) < 300) {
             val number = presenter?.rates?.fullDestNum
             if (number != null && number.isNotEmpty()) {
                 val intent = Intent().apply {
@@ -195,7 +195,7 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
      */
     override fun setFinished(finish: Boolean) {
         if (finish) {
-            presenter?.setCallbackMode(false)
+            presenter?.callbackMode = false
             LoadingDialog.dismissDialog(this)
             onBackPressed()
         } else {
@@ -205,14 +205,14 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
 
     override fun onRefresh() {
         super.onRefresh()
-        presenter?.onRefresh()
+        presenter?.loadRates()
     }
 
     override fun onResume() {
         super.onResume()
         // onStop clears this flag, so it closes the screen only if it was set again after the most
         // recent stop.
-        if (presenter?.isAdDismissed() == true) {
+        if (presenter?.adDismissed == true) {
             setFinished(true)
         }
     }
@@ -220,7 +220,7 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
     override fun onStop() {
         super.onStop()
         n_2.t("onStop")
-        presenter?.setAdDismissed(false)
+        presenter?.adDismissed = false
     }
 
     override fun onNetworkError(it: RatesException, error: Consumer<Throwable>) {
@@ -239,7 +239,7 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
             .replace(" ", "")
         binding.callerName.visibility = View.GONE
         if (!StringUtils.isEmpty(k)) {
-            val name = PingMeApplication.mApp.callerNames.get(k)
+            val name = PingMeApplication.mApp.numberNames.get(k)
             if (name != null) {
                 binding.callerName.visibility = View.VISIBLE
                 binding.callerName.text = name
@@ -250,7 +250,7 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Callback mode is cleared before the default key handling runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            presenter?.setCallbackMode(false)
+            presenter?.callbackMode = false
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -341,7 +341,7 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
         // Callback mode gets a button of dimension p with a thin stroke; otherwise the button is
         // dimension s with a drawable filling it. In both cases a corner radius of half the size
         // makes it round, e.g. a size of 120 px gives a radius of 60.
-        if (presenter?.isCallbackMode() == true) {
+        if (presenter?.callbackMode == true) {
             val size = ResourceUtils.getDimensionPixelSize(R.dimen.p)
             val lp = LinearLayout.LayoutParams(size, size)
             lp.setMargins(0, ResourceUtils.getDimensionPixelSize(R.dimen.A), 0, 0)

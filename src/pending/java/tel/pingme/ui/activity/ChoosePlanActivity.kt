@@ -37,10 +37,10 @@ class ChoosePlanActivity : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePlan
 
     override fun createPresenter(): SubscribePlanPresenter {
         // A missing key gives an empty string instead of null.
-        val code: String = provideBundle().getString("-_code_-", "")
-        val type: String = provideBundle().getString("-_type_-", "")
-        val telCode: String = provideBundle().getString("-_tel_code_-", "")
-        val number: String = provideBundle().getString("-_number_-", "")
+        val code: String = requiredBundle.getString("-_code_-", "")
+        val type: String = requiredBundle.getString("-_type_-", "")
+        val telCode: String = requiredBundle.getString("-_tel_code_-", "")
+        val number: String = requiredBundle.getString("-_number_-", "")
         val planPresenter = SubscribePlanPresenter(this, code, type, telCode, number)
         planPresenter.attachView(this)
         return planPresenter
@@ -50,7 +50,7 @@ class ChoosePlanActivity : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePlan
         val userSettingsInfo = UserSettingsPrefs.getUserSettingsInfo()
         // The caller ID joins the country code and number with no separator; a missing key adds an
         // empty string.
-        userSettingsInfo.MY_CALLER_ID = provideBundle().getString("-_tel_code_-", "") + provideBundle().getString("-_number_-", "")
+        userSettingsInfo.MY_CALLER_ID = requiredBundle.getString("-_tel_code_-", "") + requiredBundle.getString("-_number_-", "")
         userSettingsInfo.SET_ANONYMOUS = false
         UserSettingsPrefs.saveUserSettingsInfo(userSettingsInfo)
         o_2.t("u $userSettingsInfo")

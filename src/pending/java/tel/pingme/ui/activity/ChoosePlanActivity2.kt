@@ -39,7 +39,9 @@ import wrapper.HeaderFooterAdapter
 import java.util.regex.Pattern
 
 @SuppressLint("SetTextI18n")
-class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePlanView {
+class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter, LayoutBinding>(), ChoosePlanView {
+    override fun createBinding(layoutInflater: LayoutInflater) = LayoutBinding.inflate(layoutInflater, getLayoutId())
+
 
     private val planAdapter = PlanAdapter2(this, object : PlanAdapter2.OnPlanChosenListener {
         override fun onToggle(checked: Boolean) {
@@ -63,7 +65,7 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
             PlanDetailActivity.start(this@ChoosePlanActivity2, planBean, planVO2)
         }
     })
-    private lateinit var mHeaderAndFooterWrapper: HeaderFooterAdapter<Any>
+    private lateinit var mHeaderAndFooterWrapper: HeaderFooterAdapter
     private var fullNumberText = ""
     private var checkState = 1 //0为未选中，1为选中
     private var subscribed: Boolean = false
@@ -196,7 +198,7 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
     }
     private fun onCallInConfirmed(di: DialogInterface) {
         // Cleared so the call-in dialog is not offered again after the user has accepted it once.
-        UserSettingsPrefs.isBannerNotificationCalling = false
+        UserSettingsPrefs.setBannerNotificationCalling(false)
         DeviceHelper.openNotificationSettings(this, "Call in")
         di.dismiss()
         onBackPressed()
@@ -209,7 +211,7 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
         // The call-in dialog is offered only for country CN on API 26 or later, and only while
         // isBannerNotificationCalling is still true. Otherwise the result dialog closes and the
         // screen returns its result.
-        if (country.shortName == "CN" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && UserSettingsPrefs.isBannerNotificationCalling) {
+        if (country.shortName == "CN" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && UserSettingsPrefs.getBannerNotificationCalling()) {
             showCallInDialog()
         } else {
             di.dismiss()
@@ -217,8 +219,8 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
         }
     }
 
-    override fun onResumeRefresh() {
-        super.onResumeRefresh()
+    override fun onRefresh() {
+        super.onRefresh()
         presenter?.getPlanList()
     }
 
@@ -281,7 +283,7 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
         val info = UserSettingsPrefs.userSettingsInfo
         // The caller ID is the tel code followed by the number. Both come from the same bundle
         // keys that start() writes.
-        info.MY_CALLER_ID = provideBundle().getString("-_tel_code_-", "") + provideBundle().getString("-_number_-", "")
+        info.MY_CALLER_ID = requiredBundle.getString("-_tel_code_-", "") + requiredBundle.getString("-_number_-", "")
         info.SET_ANONYMOUS = false
         UserSettingsPrefs.saveUserSettingsInfo(info)
         LogUtils.w(info)
@@ -297,10 +299,10 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
 
     override fun createPresenter(): SubscribePlanPresenter {
         // These bundle keys must match the ones written in start().
-        val code = provideBundle().getString("-_code_-", "")
-        val type = provideBundle().getString("-_type_-", "")
-        val tel_code = provideBundle().getString("-_tel_code_-", "")
-        val number = provideBundle().getString("-_number_-", "")
+        val code = requiredBundle.getString("-_code_-", "")
+        val type = requiredBundle.getString("-_type_-", "")
+        val tel_code = requiredBundle.getString("-_tel_code_-", "")
+        val number = requiredBundle.getString("-_number_-", "")
         val presenter = SubscribePlanPresenter(this, code, type, tel_code, number)
         presenter.attachView(this)
         return presenter
@@ -317,8 +319,8 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
         super.onBackPressed()
     }
 
-    override fun bindBackButton() {
-        super.bindBackButton()
+    override fun setupBackButton() {
+        super.setupBackButton()
         subscribe.setOnClickListener(::onSubscribeClicked)
         // Brings the button and checkbox in line with the initial checkState before any click.
         updateSubscribeButton()
@@ -333,19 +335,19 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePla
 
     override fun initViews() {
         super.initViews()
-        statusBar?.text = ResourceUtils.getString2(R.string.choose_plan)
+        getStatusBar()?.text = ResourceUtils.getString2(R.string.choose_plan)
         title_text?.visibility = View.VISIBLE
         title_text?.text = ResourceUtils.getString2(R.string.susbscribe)
         // Produces "name - (+code) number". For example, code 1 and number 5550100 give "name -
         // (+1) 5550100".
-        fullNumberText = provideBundle().getString("-_name_-", "") + " - (+" + provideBundle().getString(
+        fullNumberText = requiredBundle.getString("-_name_-", "") + " - (+" + requiredBundle.getString(
             "-_tel_code_-", ""
-        ) + ") " + provideBundle().getString("-_number_-", "")
+        ) + ") " + requiredBundle.getString("-_number_-", "")
         mLayoutManager = WrapContentLinearLayoutManager(this)
         recyclerView.layoutManager = mLayoutManager
         recyclerView.setHasFixedSize(true)
         // The plan adapter is wrapped so that the header_share view sits above the plan rows.
-        mHeaderAndFooterWrapper = HeaderFooterAdapter<Any>(planAdapter)
+        mHeaderAndFooterWrapper = HeaderFooterAdapter(planAdapter)
         val inflate = (getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
             R.layout.header_share, null
         )

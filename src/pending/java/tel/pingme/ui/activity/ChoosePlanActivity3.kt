@@ -60,7 +60,7 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
      * callback.
      */
     private lateinit var layoutManager: WrapContentLinearLayoutManager
-    private lateinit var headerAndFooterWrapper: HeaderAndFooterWrapper<Any>
+    private lateinit var headerAndFooterWrapper: HeaderAndFooterWrapper
 
     // 0: 不同意协议 1: 同意协议
     private var checkMode = 1
@@ -72,10 +72,10 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
     override fun createPresenter() =
         ChangePlanPresenter(
             this,
-            provideBundle().getString(CODE, ""),
-            provideBundle().getString(TYPE, ""),
-            provideBundle().getString(TEL_CODE, ""),
-            provideBundle().getString(NUMBER, ""),
+            requiredBundle.getString(CODE, ""),
+            requiredBundle.getString(TYPE, ""),
+            requiredBundle.getString(TEL_CODE, ""),
+            requiredBundle.getString(NUMBER, ""),
         ).apply { attachView(this@ChoosePlanActivity3) }
 
     override fun getLayoutId(): Int = R.layout.activity_choose_plan3
@@ -375,7 +375,7 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         val settings = SettingsStore.userSettings
         // The caller ID is the tel code concatenated with the number. For example, "86" and "123"
         // give "86123".
-        settings.MY_CALLER_ID = "${provideBundle().getString(TEL_CODE, "")}${provideBundle().getString(NUMBER, "")}"
+        settings.MY_CALLER_ID = "${requiredBundle.getString(TEL_CODE, "")}${requiredBundle.getString(NUMBER, "")}"
         settings.SET_ANONYMOUS = false
         SettingsStore.saveUserSettings(settings)
         o_2.w(settings)

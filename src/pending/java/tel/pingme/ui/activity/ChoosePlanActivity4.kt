@@ -68,7 +68,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
             LogUtils.w(virtualPhone)
             val intent = Intent(activity, ChoosePlanActivity4::class.java)
             val bundle = Bundle()
-            // These key strings must match the ones read through provideBundle() below. "-_code_-"
+            // These key strings must match the ones read through requiredBundle below. "-_code_-"
             // and "-_type_-" are never put here, so createPresenter gets "" for both when launched
             // this way.
             bundle.putString("-_tel_code_-", virtualPhone.telCode)
@@ -109,7 +109,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         },
         ViewHolderFactory.create()
     )
-    private lateinit var headerWrapper: HeaderAndFooterWrapper<Any>
+    private lateinit var headerWrapper: HeaderAndFooterWrapper
     private lateinit var layoutManager: WrapContentLinearLayoutManager
     /**
      * Toggles only between 0 and 1. It starts at 1, so subscribe is enabled until the check is
@@ -143,11 +143,11 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         subscribe.text = ColorResolver.getString(R.string.next)
         // planId must be read before any plan list arrives, because toPlanBean compares every
         // incoming plan against it.
-        planId = provideBundle().getString("-_plan_id_-", "")
+        planId = requiredBundle.getString("-_plan_id_-", "")
         // Tel code followed directly by the number, with no separator, e.g. "44" + "700" gives
         // "44700".
         phoneNumber =
-            provideBundle().getString("-_tel_code_-", "") + provideBundle().getString("-_number_-", "")
+            requiredBundle.getString("-_tel_code_-", "") + requiredBundle.getString("-_number_-", "")
 
 
         val text = String.format(
@@ -198,7 +198,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         layoutManager = WrapContentLinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
         recyclerView.setHasFixedSize(true)
-        headerWrapper = HeaderAndFooterWrapper<Any>(planAdapter)
+        headerWrapper = HeaderAndFooterWrapper(planAdapter)
         val header =
             (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.view_recycler_header_plan, null)
         // The header has to be added before the wrapper becomes the adapter, so it is in place on
@@ -308,10 +308,10 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                                     // One subscribe call is made for each plan flagged selected in
                                     // the group, all with the same full number.
                                     presenter?.subscribePlan(
-                                        provideBundle().getString(
+                                        requiredBundle.getString(
                                             "-_tel_code_-",
                                             ""
-                                        ) + provideBundle()
+                                        ) + requiredBundle
                                             .getString("-_number_-", ""), plan.planId
                                     )
                                     p0?.dismiss()
@@ -361,10 +361,10 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                             for (plan in planVO.list) {
                                 if (plan.selected) {
                                     presenter?.subscribePlan(
-                                        provideBundle().getString(
+                                        requiredBundle.getString(
                                             "-_tel_code_-",
                                             ""
-                                        ) + provideBundle()
+                                        ) + requiredBundle
                                             .getString("-_number_-", ""), plan.planId
                                     )
                                     p0?.dismiss()
@@ -392,10 +392,10 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
 
 
     override fun createPresenter(): ChangePlanPresenter {
-        val code = provideBundle().getString("-_code_-", "")
-        val type = provideBundle().getString("-_type_-", "")
-        val telCode = provideBundle().getString("-_tel_code_-", "")
-        val number = provideBundle().getString("-_number_-", "")
+        val code = requiredBundle.getString("-_code_-", "")
+        val type = requiredBundle.getString("-_type_-", "")
+        val telCode = requiredBundle.getString("-_tel_code_-", "")
+        val number = requiredBundle.getString("-_number_-", "")
         // The presenter is attached here, so presenter calls made from lifecycle hooks rely on
         // this having run.
         return ChangePlanPresenter(this, code, type, telCode, number).also {
@@ -406,7 +406,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
     override fun observeProfile() {
         super.observeProfile()
         presenter?.requestPlanList(
-            provideBundle().getString("-_tel_code_-", "") + provideBundle()
+            requiredBundle.getString("-_tel_code_-", "") + requiredBundle
                 .getString("-_number_-", "")
         )
     }
@@ -518,8 +518,8 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         val settings: UserSettingsInfo = SettingsStore.getUserSettings()
         // After subscribing, the subscribed number becomes the caller ID, and anonymous calling is
         // turned off.
-        settings.MY_CALLER_ID = provideBundle().getString("-_tel_code_-", "") +
-                provideBundle().getString("-_number_-", "")
+        settings.MY_CALLER_ID = requiredBundle.getString("-_tel_code_-", "") +
+                requiredBundle.getString("-_number_-", "")
         settings.SET_ANONYMOUS = false
         SettingsStore.saveUserSettings(settings)
         LogUtils.w(settings)

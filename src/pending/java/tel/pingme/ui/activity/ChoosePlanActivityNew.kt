@@ -43,7 +43,9 @@ import wrapper.HeaderFooterAdapter
  * Opened with request code 254 and answers with result code 265 plus a "success" flag. The extras
  * keys set in start() must match the keys read in createPresenter() and showSubscribeResult().
  */
-class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePlanView {
+class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter, LayoutBinding>(), ChoosePlanView {
+    override fun createBinding(layoutInflater: LayoutInflater) = LayoutBinding.inflate(layoutInflater, getLayoutId())
+
     companion object {
         fun start(activity: BaseActivity, code: String, type: String, telCode: String, number: String) {
             val intent = Intent(activity, ChoosePlanActivityNew::class.java)
@@ -91,7 +93,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
     /**
      * Assigned in initViews(). It must be set before any plan list or adapter callback arrives.
      */
-    private lateinit var mHeaderAndFooterWrapper: HeaderFooterAdapter<Any>
+    private lateinit var mHeaderAndFooterWrapper: HeaderFooterAdapter
     private lateinit var mLayoutManager: WrapContentLinearLayoutManager
     private var subscribed = false
 
@@ -137,8 +139,8 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
 
     }
 
-    override fun onResumeRefresh() {
-        super.onResumeRefresh()
+    override fun onRefresh() {
+        super.onRefresh()
         presenter?.getPlanList()
     }
 
@@ -192,8 +194,8 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
     override fun showSubscribeResult(result: SubscribeVO) {
         UserSettingsPrefs.instance.apply {
             val info = userSettingsInfo
-            info.MY_CALLER_ID = provideBundle().getString("-_tel_code_-", "") +
-                    provideBundle().getString("-_number_-", "")
+            info.MY_CALLER_ID = requiredBundle.getString("-_tel_code_-", "") +
+                    requiredBundle.getString("-_number_-", "")
             info.SET_ANONYMOUS = false
             saveUserSettingsInfo(info)
             o_2.w(info)
@@ -209,10 +211,10 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
 
     override fun createPresenter(): SubscribePlanPresenter {
         // A missing extra becomes "".
-        val code = provideBundle().getString("-_code_-", "")
-        val type = provideBundle().getString("-_type_-", "")
-        val telCode = provideBundle().getString("-_tel_code_-", "")
-        val number = provideBundle().getString("-_number_-", "")
+        val code = requiredBundle.getString("-_code_-", "")
+        val type = requiredBundle.getString("-_type_-", "")
+        val telCode = requiredBundle.getString("-_tel_code_-", "")
+        val number = requiredBundle.getString("-_number_-", "")
         return SubscribePlanPresenter(this, code, type, telCode, number).apply {
             attachView(this@ChoosePlanActivityNew)
         }
@@ -234,7 +236,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
         val country = CountryUtils.findCountryByShortName(countryCode)
         // Only for CN on API 26 or higher with the banner flag set, the call-in prompt replaces
         // leaving the screen.
-        if (country.shortName == "CN" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && UserSettingsPrefs.instance.isBannerNotificationCalling) {
+        if (country.shortName == "CN" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && UserSettingsPrefs.instance.getBannerNotificationCalling()) {
             cpan.showCallInDialog()
         } else {
             di.dismiss()
@@ -257,14 +259,14 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
 
     private fun onCallInConfirmed(cpan: ChoosePlanActivityNew, di: DialogInterface, whichButton: Int) {
         // Clearing the flag keeps the call-in prompt from reappearing on later subscriptions.
-        UserSettingsPrefs.instance.isBannerNotificationCalling = false
+        UserSettingsPrefs.instance.setBannerNotificationCalling(false)
         DeviceHelper.openNotificationSettings(cpan, "Call in")
         di.dismiss()
         cpan.onBackPressed()
     }
 
-    override fun bindBackButton() {
-        super.bindBackButton()
+    override fun setupBackButton() {
+        super.setupBackButton()
         // Listeners are bound before updateSubscribeState() so the button starts in the state
         // matching selectedTab.
         findViewById<MyTextView>(R.id.subscribe).setOnClickListener { view -> onSubscribeClick(this, view) }
@@ -338,7 +340,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
         val termsOfSubscription = ResourceUtils.helper.getString2(R.string.terms_of_subscription)
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val settings = PingMeApplication.mApp.cacheDaoManager.getSettings()
+                val settings = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO()
                 // A non-blank cached link takes priority over the built-in URL.
                 if (!FormatUtils.helper.isBlank(settings.privacylink)) {
                     WebViewActivity.openWithLoading(this@ChoosePlanActivityNew, settings.privacylink, ResourceUtils.helper.getString2(R.string.privacy_policy_title), ResourceUtils.helper.getString2(R.string.action_back), true)
@@ -354,7 +356,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter>(), ChooseP
         }, privacyText.indexOf(privacyPolicy), privacyText.indexOf(privacyPolicy) + privacyPolicy.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val settings = PingMeApplication.mApp.cacheDaoManager.getSettings()
+                val settings = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO()
                 // A non-blank cached conditions link takes priority over the built-in terms URL.
                 if (!FormatUtils.helper.isBlank(settings.conditionsLink)) {
                     WebViewActivity.openWithLoading(this@ChoosePlanActivityNew, settings.conditionsLink, ResourceUtils.helper.getString2(R.string.terms_of_subscription), ResourceUtils.helper.getString2(R.string.action_back), true)

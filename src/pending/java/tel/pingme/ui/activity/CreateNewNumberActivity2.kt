@@ -1,5 +1,6 @@
 package tel.pingme.ui.activity
 
+import android.view.LayoutInflater
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -33,7 +34,9 @@ import tel.pingme.widget.WrapContentLinearLayoutManager
 
 import contract.NewNumberView
 
-class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2>(), NewNumberView {
+class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2, LayoutBinding>(), NewNumberView {
+    override fun createBinding(layoutInflater: LayoutInflater) = LayoutBinding.inflate(layoutInflater, getLayoutId())
+
 
     companion object {
 
@@ -52,8 +55,8 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2>(), NewN
 
     var provinceIndex = 0
 
-    override fun onResumeRefresh() {
-        super.onResumeRefresh()
+    override fun onRefresh() {
+        super.onRefresh()
         // The area code tree is reloaded on every resume, not just the first one.
         presenter?.loadAreaCodeTree()
     }
@@ -75,11 +78,11 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2>(), NewN
         adapter.setAreaCodeData(result)
     }
 
-    override fun onPostCreateInit() {
-        super.onPostCreateInit()
+    override fun onPostCreated() {
+        super.onPostCreated()
         // The back button shows the label the caller passed to start(), or an empty string if none
         // was passed.
-        statusBar?.text = requiredBundle.getString("-from-", "")
+        getStatusBar()?.text = requiredBundle.getString("-from-", "")
     }
 
     override fun createPresenter(): VirtualPhonePresenter2 {
@@ -113,8 +116,8 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2>(), NewN
         super.onDestroy()
     }
 
-    override fun bindBackButton() {
-        super.bindBackButton()
+    override fun setupBackButton() {
+        super.setupBackButton()
 
         if (UserSettingsPrefs.instance.shouldShowTip()) {
             findViewById<RelativeLayout>(R.id.rl_tip).visibility = View.VISIBLE

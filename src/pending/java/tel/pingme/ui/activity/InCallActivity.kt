@@ -105,9 +105,9 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
      * id lookups.
      */
     override fun onRefresh() {
-        presenter?.startCall(mQRatesVO.telCode, mQRatesVO.destNum)
-        presenter?.loadRates(mQRatesVO)
-        presenter?.loadCallerId(mQRatesVO)
+        presenter?.placeCall(mQRatesVO.telCode, mQRatesVO.destNum)
+        presenter?.requestRateNotice(mQRatesVO)
+        presenter?.requestCallerId(mQRatesVO)
     }
 
     override fun needsBundle(): Boolean = true
@@ -132,7 +132,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
                 this, Manifest.permission.RECORD_AUDIO
             ) == PackageManager.PERMISSION_GRANTED
         )
-            presenter?.startInCallService(dialString)
+            presenter?.startForegroundCallService(dialString)
         // The split keeps the newline in the subtitle. For example, "Calling\n0.02/min" gives the
         // title "Calling" and the subtitle "\n0.02/min". A result without a newline leaves the
         // subtitle holding its previous text.
@@ -166,7 +166,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
 
     override fun onDestroy() {
         // The presenter is released before the base teardown, while the views still exist.
-        presenter?.release()
+        presenter?.stopCallService()
         super.onDestroy()
     }
 
@@ -181,12 +181,12 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
         } else {
             binding.callerId.visibility = View.VISIBLE
             binding.callerId.text = value
-            val callerName = UserSettingsManager.settings.getMY_CALLER_ID()
-            if (PingMeApplication.mApp.callerIdNames
+            val callerName = UserSettingsManager.getUserSettingsInfo().MY_CALLER_ID
+            if (PingMeApplication.mApp.numberNames
                     .containsKey(callerName)
             ) {
                 binding.callerId.text = value + "\n" + ResourceUtils.getString(R.string.caller_id_label) + " " +
-                        PingMeApplication.mApp.callerIdNames[callerName]
+                        PingMeApplication.mApp.numberNames[callerName]
             }
         }
     }
@@ -197,13 +197,13 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
      */
     override fun setResultFlag(success: Boolean) {
         if (success) {
-            binding.record.setDrawableWidth(ResourceUtils.getDimension(R.dimen.record_icon_size_on))
-            binding.record.setDrawableHeight(ResourceUtils.getDimension(R.dimen.record_icon_size_on))
+            binding.record.setDrawableWidth(ResourceUtils.getDimension(R.dimen.record_icon_size_on).toFloat())
+            binding.record.setDrawableHeight(ResourceUtils.getDimension(R.dimen.record_icon_size_on).toFloat())
             binding.record.setDrawable(R.drawable.ic_record_on)
             binding.recordLabel.setText(R.string.recording_on)
         } else {
-            binding.record.setDrawableWidth(ResourceUtils.getDimension(R.dimen.record_icon_size_off))
-            binding.record.setDrawableHeight(ResourceUtils.getDimension(R.dimen.record_icon_size_off))
+            binding.record.setDrawableWidth(ResourceUtils.getDimension(R.dimen.record_icon_size_off).toFloat())
+            binding.record.setDrawableHeight(ResourceUtils.getDimension(R.dimen.record_icon_size_off).toFloat())
             binding.record.setDrawable(R.drawable.ic_record_off)
             binding.recordLabel.setText(R.string.recording_off)
         }
@@ -215,7 +215,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
 
     override fun initViews() {
         super.initViews()
-        lifecycle.a(AudioSensorBinder())
+        lifecycle.addObserver(AudioSensorBinder())
         var img = R.mipmap.ic_default_avatar
         // The callback builds dialString. With telCode 1 and destNum 5550100, the contact "Ann"
         // gives "Ann (+1) 5550100", and an empty name gives "(+1) 5550100".
@@ -244,7 +244,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
                         // The key is sent before the text is updated. If sendDigit throws,
                         // typedNumber and the title stay unchanged and the exception is only
                         // logged.
-                        presenter?.sendDigit(number)
+                        presenter?.sendDialDigit(number)
                         typedNumber = StringBuffer(typedNumber).append(number).toString()
                         binding.title.text = typedNumber
                         // Hides the result's second line while the typed keys are in the title.
@@ -258,7 +258,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
 
                 override fun onSign(sign: String) {
                     try {
-                        presenter?.sendSign(sign)
+                        presenter?.sendDialSign(sign)
                         typedNumber = StringBuffer(typedNumber).append(sign).toString()
                         binding.title.text = typedNumber
                         binding.subtitle.visibility = View.GONE
@@ -273,7 +273,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
             }, false)
         // The handshake settings decide both whether a banner appears and whether recording is
         // offered.
-        val settingsVO = PingMeApplication.mApp.configManager.handShaking
+        val settingsVO = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO()
         val adId = settingsVO.adUnits.bannerUnitId2
         if (!StringUtils.isEmpty(adId)) {
             adBanner = AdBannerView(this)
@@ -346,7 +346,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
             try {
                 // Only requests the toggle. The icon changes later, when the presenter calls
                 // setResultFlag.
-                presenter?.toggleRecording(mQRatesVO.telCode, mQRatesVO.destNum)
+                presenter?.recordCallEvent(mQRatesVO.telCode, mQRatesVO.destNum)
             } catch (e: Exception) {
                 LogUtils.w(e)
             }
@@ -408,7 +408,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
 
     override fun onBackPressed() {
         // Gives the presenter a chance to hang up before the base class handles back.
-        presenter?.hangUpOnBack()
+        presenter?.hangUp()
         super.onBackPressed()
     }
 

@@ -88,7 +88,7 @@ class InviteCodeActivity : BaseMvpActivity<InvitePresenter, ActivityInviteCodeBi
         // followed by the R.string.p6 text.
         val message = SpannableString("$coin$tips")
         n_2.t(message)
-        val addAdminAccessError = AppRouter.errorIconResId
+        val addAdminAccessError = AppRouter.getErrorIconResId()
         // Both buttons leave this screen through onBackPressed, so the 261 result is set either
         // way; the R.string.O2 button first opens InviteFriendActivity with the same coin text.
         val builder = AppRouter.createConfirmDialog(this, ResourceUtils.getString(R.string.K7),

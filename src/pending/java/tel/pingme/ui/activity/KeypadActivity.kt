@@ -64,8 +64,8 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
      * Both flags are read once when the activity is constructed; onResume combines them with the
      * call PIN check to show or hide the contact button.
      */
-    private val enableContacts = PingMeApplication.mApp.component().settings().enableContacts
-    private val enablePhoneContacts = PingMeApplication.mApp.component().settings().enablePhoneContacts
+    private val enableContacts = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableContacts
+    private val enablePhoneContacts = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enablePhoneContacts
     /**
      * Used by the recent-list selection callback and by getAllRecentSuccess, so numbers that come
      * from outside the keypad keys all get the same prefix handling; assigned in initViews.
@@ -139,9 +139,9 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
     override fun analyzeNumResult(telCode: String, phone: String) {
         binding.countryCode.visibility = View.GONE
         if (StringUtils.isEmpty(phone)) {
-            binding.phoneInput.setNumber("+$telCode")
+            binding.phoneInput.setTextWithoutCursor("+$telCode")
         } else {
-            binding.phoneInput.setNumber("+$telCode $phone")
+            binding.phoneInput.setTextWithoutCursor("+$telCode $phone")
         }
     }
 
@@ -150,7 +150,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
      * and re-applied on each reload until the flag is cleared when the input is emptied.
      */
     override fun getAllRecentSuccess(result: List<RecentVO>) {
-        homeAdapter.setRecentList(result)
+        homeAdapter.setRecentList(result.toMutableList())
         if (requiredBundle.getBoolean("-NEW_PHONE_NUMBER-", false)) {
             val phone = requiredBundle.getString("-K_NUMBER-", "")
             val shouldRebuild = requiredBundle.getBoolean("-SHOULD_REBUILD-", false)
@@ -161,9 +161,9 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
     /**
      * A null result leaves the input unchanged.
      */
-    override fun getClosestRecent(result: RecentVO?) {
+    override fun getClosestRecent(result: RecentVO) {
         if (result != null)
-            binding.phoneInput.setNumber(result.phone)
+            binding.phoneInput.setTextWithoutCursor(result.phone)
     }
 
     override fun onGetCountryInfoSuccess(result: CountryInfo) {
@@ -178,7 +178,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyEvent(event: ContactChangeEvent) {
         n_2.t("ContactChangeEvent")
-        presenter?.loadAllRecent()
+        presenter?.getAllRecent()
     }
 
     override fun setupBackButton() {
@@ -189,7 +189,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
             SelectCountryActivity.start(this@KeypadActivity, ResourceUtils.getString(R.string.keypad_title))
         }
 
-        binding.phoneInput.setOnNumberChangedListener(object : PhoneEditText.NumberChangeListener {
+        binding.phoneInput.onNumberChangedListener = object : PhoneEditText.OnNumberChangedListener {
             override fun onNumberChanged(number: String) {
                 // An empty input returns the list to recent calls, while any text switches it to
                 // contact search, whose results arrive in searchContact.
@@ -200,13 +200,13 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
                     val bundle = requiredBundle
                     bundle.putBoolean("-NEW_PHONE_NUMBER-", false)
                     intent.putExtras(bundle)
-                    presenter?.loadAllRecent()
+                    presenter?.getAllRecent()
                 } else {
                     presenter?.searchContacts(number)
                 }
             }
 
-            override fun onNumberEntered(number: String) {
+            override fun onPlusInput(number: String) {
                 presenter?.analyzeNumber(number)
             }
 
@@ -216,7 +216,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
                 binding.countryCode.visibility = View.VISIBLE
                 presenter?.loadCountryInfo()
             }
-        })
+        }
 
         // Once hidden, the call button acts as the control that brings the keypad back.
         binding.hideKeypadButton.setOnClickListener { animateKeypad(false) }
@@ -256,7 +256,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
     override fun onResume() {
         super.onResume()
         presenter?.loadCountryInfo()
-        presenter?.loadAllRecent()
+        presenter?.getAllRecent()
         val callpin = PingMeApplication.mApp.userSessionManager.queryUser().callpin
         n_2.t("enablePhoneContacts $enablePhoneContacts ,callPin $callpin")
         // The contact button needs either contacts setting enabled and a call PIN that passes
@@ -296,9 +296,9 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
                                phone =  number.replaceFirst(pin_code, "").trim()
                             }
                         }
-                        binding.phoneInput.setNumber(phone)
+                        binding.phoneInput.setTextWithoutCursor(phone)
                     } else {
-                        binding.phoneInput.setNumber(number)
+                        binding.phoneInput.setTextWithoutCursor(number)
                     }
                 }
                 // Selecting a number also brings the keypad back if it was hidden.
@@ -326,7 +326,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
                 presenter?.addToBlacklist(blockingPhone)
             }
 
-            override fun onItemDeleted(position: Int, m: RecentVO) {
+            override fun onItemBound(position: Int, m: RecentVO) {
                 presenter?.deleteRecent(m)
             }
 
@@ -461,7 +461,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetAllRecent(event: CloudChangedEvent) {
         n_2.t("CloudChangedEvent")
-        presenter?.loadAllRecent()
+        presenter?.getAllRecent()
     }
 
     override fun searchContact(result: List<ContactVO>) {
@@ -469,7 +469,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
         // Results are dropped if the input was emptied in the meantime, so a late search cannot
         // replace the recent list shown for an empty input.
         if (!StringUtils.isEmpty(phone)) {
-            homeAdapter.setSearchResult(result, phone)
+            homeAdapter.setSearchResult(result.toMutableList(), phone)
         }
     }
 
@@ -562,7 +562,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
      * and confirming opens the popup and records that the cloud prompt was shown.
      */
     private fun callWithConfirm(location: IntArray, recentVO: RecentVO) {
-        if (UserSettingsManager.isLoggedIn()) {
+        if (UserSettingsManager.isUserAgreeAddCloudContact) {
             showAddCloudPopup(location, recentVO)
         } else {
             val resources = ResourceUtils
@@ -572,7 +572,7 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
                 .setMessage(AppRouter.getText(this, R.string.add_cloud_prompt))
                 .setPositiveButton(R.string.confirm) { dialog, which ->
                     showAddCloudPopup(location, recentVO)
-                    UserSettingsManager.setCloudPromptShown(true)
+                    UserSettingsManager.setUserAgreeAddCloudContact(true)
                     dialog.dismiss()
                 }
                 .setNegativeButton(null)
@@ -582,10 +582,10 @@ class KeypadActivity : BaseMvpActivity<CallPresenter, ActivityKeypadBinding>(), 
     }
 
     private fun callNumber(callImmediately: Boolean) {
-        val userSettings: UserSettingsInfo = UserSettingsManager.userSettings()
+        val userSettings: UserSettingsInfo = UserSettingsManager.getUserSettingsInfo()
         // If the stored MY_CALLER_ID is in the application's myCallerIds, an info dialog appears
         // and no call is made.
-        if (PingMeApplication.mApp.myCallerIds.contains(userSettings.MY_CALLER_ID)) {
+        if (PingMeApplication.mApp.localNumbers.contains(userSettings.MY_CALLER_ID)) {
             AlertDialogBuilder(this)
                 .setIcon(AppRouter.getDialogIconResId())
                 .setTitle(R.string.caller_id_title)

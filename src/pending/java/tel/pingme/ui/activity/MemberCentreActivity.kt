@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.n_2
 import app.ui.view.MembershipView
 import org.greenrobot.eventbus.EventBus
 import event.MembershipChangedEvent
-import util.StringChecks
+import util.StringUtils as StringChecks
 import app.binding.ActivityMemberCentreBinding
 import app.binding.TitleBarBinding
 import tel.pingme.R
@@ -65,7 +65,7 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, ActivityMember
     }
 
     override fun needsBundle(): Boolean {
-        // True because initViews reads "expireDate" from provideBundle().
+        // True because initViews reads "expireDate" from requiredBundle.
         return true
     }
 
@@ -94,16 +94,16 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, ActivityMember
 
         // The account line prefers the phone, then the email, then a fallback string. For example,
         // TELE_CODE 44 and phone 7000000000 give "(+44)7000000000".
-        val userInfo = PingMeApplication.mApp.userRepository().currentUser()
+        val userInfo = PingMeApplication.mApp.userSessionManager.queryUser()
 
         val nativePhone = userInfo.NATIVE_PHONE
         val email = userInfo.EMAIL
         n_2.w(userInfo)
-        if (StringChecks.hasText(nativePhone)) {
+        if (StringChecks.isNotEmpty(nativePhone)) {
             mBinding.account.text =
-                "(+" + PingMeApplication.mApp.userRepository().currentUser().TELE_CODE + ")" + nativePhone
+                "(+" + PingMeApplication.mApp.userSessionManager.queryUser().teleCode + ")" + nativePhone
             mBinding.phoneIcon.visibility = View.VISIBLE
-        } else if (StringChecks.hasText(email)) {
+        } else if (StringChecks.isNotEmpty(email)) {
             mBinding.account.text = email
             mBinding.emailIcon.visibility = View.VISIBLE
         } else {
@@ -113,11 +113,11 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, ActivityMember
         mBinding.newExpireDateText.visibility = View.GONE
 
         // A missing extra yields an empty string, which showTips later tests to pick its dialog.
-        expireDate = provideBundle().getString("expireDate", "")
+        expireDate = requiredBundle.getString("expireDate", "")
 
         // The same member check recurs when a plan is chosen, deciding whether a new expiry date
         // is shown.
-        if (PingMeApplication.mApp.memberRepository().memberStatus().isMembership) {
+        if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().isMembership) {
             mBinding.account.setShowState(true)
             mBinding.expireDateText.text = ResourceUtils.getString(R.string.ec) + expireDate
             mBinding.memberBadge.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.u2))
@@ -159,11 +159,11 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, ActivityMember
             view.text = data.rent
             view.tag = data
 
-            if (PingMeApplication.mApp.memberRepository().memberStatus().isMembership) {
+            if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().isMembership) {
                 activity.mBinding.newExpireDateText.visibility = View.VISIBLE
                 // If data.days is 30, plusDays receives expireDate and 30, and the result is shown
                 // after the R.string.fc prefix.
-                activity.newExpireDate = StringUtils.plusDays(activity.expireDate, data.days)
+                activity.newExpireDate = StringUtils.plusDays(activity.expireDate, data.days.toInt())
                 activity.mBinding.newExpireDateText.text =
                     ResourceUtils.getString(R.string.fc) + activity.newExpireDate
             } else {
@@ -187,9 +187,9 @@ class MemberCentreActivity : BaseMvpActivity<MembershipPresenter, ActivityMember
         // least one plan or indexing throws.
         mBinding.rent.text = vo.planList[0].rent
         mBinding.rent.tag = vo.planList[0]
-        if (PingMeApplication.mApp.memberRepository().memberStatus().isMembership) {
+        if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().isMembership) {
             mBinding.newExpireDateText.visibility = View.VISIBLE
-            newExpireDate = StringUtils.plusDays(expireDate, vo.planList[0].days)
+            newExpireDate = StringUtils.plusDays(expireDate, vo.planList[0].days.toInt())
             mBinding.newExpireDateText.text =
                 ResourceUtils.getString(R.string.fc) + newExpireDate
         } else {

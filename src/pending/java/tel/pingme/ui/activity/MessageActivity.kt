@@ -290,7 +290,7 @@ class MessageActivity : BaseMvpActivity<SmsPresenter2, MessageActivityBinding>()
      */
     private fun onSmsButtonClick(@Suppress("UNUSED_PARAMETER") view: View) {
         animateMenu(false)
-        if (PingMeApplication.mApp.dataManager().userInfo().virtualPhoneList.isEmpty()) {
+        if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList.isEmpty()) {
             val builder = ListDialogBuilder(this).setTitle(R.string.no_virtual_number_tip)
             builder.addItem(MessageItem(R.string.create_new_number, object : ViewClickListener {
                 override fun onClick(view: View) {
@@ -309,7 +309,7 @@ class MessageActivity : BaseMvpActivity<SmsPresenter2, MessageActivityBinding>()
      */
     private fun onFreeButtonClick(@Suppress("UNUSED_PARAMETER") view: View) {
         animateMenu(false)
-        if (StringUtils.isEmptyText(PingMeApplication.mApp.dataManager().userInfo().phone)) {
+        if (StringUtils.isEmptyText(PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().phone)) {
             val builder = ListDialogBuilder(this).setTitle(R.string.no_phone_tip)
             builder.addItem(MessageItem(R.string.register, object : ViewClickListener {
                 override fun onClick(view: View) {

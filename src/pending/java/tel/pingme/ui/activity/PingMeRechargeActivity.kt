@@ -86,8 +86,8 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, Recharge
      */
     override fun onRefresh() {
         super.onRefresh()
-        presenter?.loadBalance()
-        presenter?.loadPaymentMethods()
+        presenter?.getBalance()
+        presenter?.getPaymentMethods()
     }
 
     private lateinit var toolbarBinding: TitleBarBinding
@@ -112,19 +112,19 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, Recharge
         this.getStatusBar()?.setTextColor(r.getColor(R.color.recharge_title_text))
         this.getStatusBar()?.setDrawableTint(r.getColor(R.color.recharge_title_text))
 
-        this.getStatusBar()?.text = bundle.getString("-From-")
+        this.getStatusBar()?.text = requiredBundle.getString("-From-")
 
         // Replaces the adjuster at index 0 with one in the adjuster color.
         this.getStatusBar()?.removeAdjuster(0)
         this.getStatusBar()?.addAdjuster(ColorAdjuster(r.getColor(R.color.adjuster_color)))
 
 
-        titleBar?.visibility = View.VISIBLE
-        titleBar?.setText(R.string.payment_history)
-        titleBar?.setTextColor(r.getColor(R.color.recharge_title_text))
+        getTitleBar()?.visibility = View.VISIBLE
+        getTitleBar()?.setText(R.string.payment_history)
+        getTitleBar()?.setTextColor(r.getColor(R.color.recharge_title_text))
 
         // The visible title bar works as the entry point to payment history.
-        titleBar?.setOnClickListener { v -> onPaymentHistoryClick(v) }
+        getTitleBar()?.setOnClickListener { v -> onPaymentHistoryClick(v) }
 
         binding.header.setBackgroundResource(R.mipmap.bg_recharge_header)
 
@@ -157,7 +157,7 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, Recharge
                 this,
                 ResourceUtils.helper.getString(R.string.bind_phone_title),
                 10,
-                fromRecharge = true
+                needSetPhone = true
             )
             return
         }
@@ -190,7 +190,7 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, Recharge
      */
     private fun onPaymentHistoryClick(v: View?) {
         // Opens the payment variant of the history list with request code 11.
-        CheckHistoryListActivity.start(
+        CheckHistoryListActivity.startWithStep(
             this, CheckHistoryListActivity.HistoryType.Payment,
             11
         )
@@ -200,7 +200,7 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, Recharge
      * Shows the post-recharge credit. A null result or a null aftercredit throws here because of
      * the !! on it.
      */
-    override fun showGoogleRecharge(result: GoogleRechargeVO?) {
+    override fun showGoogleRecharge(result: GoogleRechargeVO) {
         binding.balance.text = StringUtils.formatAmount(StringUtils.parseAmount(result?.aftercredit!!))
     }
 
@@ -302,7 +302,7 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, Recharge
                             else -> R.mipmap.ic_pay_default
                         }
                         val loader = PingMeApplication.mApp.imageLoader
-                        loader.load(id, iv)
+                        loader.loadResourceImage(id, iv)
 
                         // Only the title view reacts to taps, not the whole row.
                         holder.itemView.findViewById<View>(R.id.tv_title)
@@ -607,7 +607,7 @@ class PingMeRechargeActivity : BaseMvpActivity<PingMeRechargePresenter, Recharge
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 254) {
-            presenter?.loadBalance()
+            presenter?.getBalance()
         }
     }
 

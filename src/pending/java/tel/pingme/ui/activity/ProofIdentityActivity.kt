@@ -24,7 +24,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import databinding.ActivityProofIdentityBinding
-import imageloader.ImageLoadCallback
+import dalvivex.ProgressListener as ImageLoadCallback
 import logging.Logger
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
@@ -301,11 +301,11 @@ class ProofIdentityActivity : BaseViewBindingActivity<ActivityProofIdentityBindi
         // to choose the slot.
         mBinding.addIdCard.setOnClickListener {
             currentPhotoInx = 0
-            SelectPhotoActivity.start(this, false, ResourceUtils.getString(R.string.select_photo_title))
+            SelectPhotoActivity.startWithConfirm(this, false, ResourceUtils.getString(R.string.select_photo_title))
         }
         mBinding.addIdHold.setOnClickListener {
             currentPhotoInx = 1
-            SelectPhotoActivity.start(this, false, ResourceUtils.getString(R.string.select_photo_title))
+            SelectPhotoActivity.startWithConfirm(this, false, ResourceUtils.getString(R.string.select_photo_title))
         }
 
         // Removing the first image shifts the second one forward so the first slot stays filled
@@ -407,10 +407,10 @@ class ProofIdentityActivity : BaseViewBindingActivity<ActivityProofIdentityBindi
         showClose: Boolean
     ) {
         Logger.info("loadImage -> $imageView: $imageUrl - showClose:$showClose")
-        PingMeApplication.mApp.imageLoader().load(
+        PingMeApplication.mApp.imageLoader.load(
             imageUrl,
             object : ImageLoadCallback {
-                override fun onLoaded(drawable: Drawable, width: Int, height: Int) {
+                override fun onResourceReady(drawable: Drawable?, width: Int, height: Int) {
                     imageView.setImageDrawable(drawable)
                     // INVISIBLE rather than GONE keeps the icon's space in the layout when
                     // deletion is not allowed.

@@ -36,7 +36,7 @@ class RechargeActivity<B : ViewBinding> : BaseMvpActivity<RechargePresenter, B>(
          * this kind.
          */
         fun start(activity: BaseActivity, from: String) {
-            if (!PingMeApplication.mApp.userManager.isRegistered()) {
+            if (!PingMeApplication.mApp.userSessionManager.isRegistered()) {
                 RegisterPromptDialog(activity, from).showDialog()
             } else {
                 val intent = Intent(activity, PingMeRechargeActivity::class.java)

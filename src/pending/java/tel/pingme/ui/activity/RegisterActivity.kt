@@ -348,7 +348,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
         // Builds a label such as "France (+33)" from result.name and trimTelCode; the presenter is
         // handed the same code that the phone comparisons below prepend to the input.
         mBinding.countrySelect.findViewById<SuperTextView>(R.id.Q0).text = result.name + " (+" + result.getTrimTelCode() + ")"
-        presenter?.updateTelCode(result.getTrimTelCode())
+        presenter?.preRequestToVerify(result.getTrimTelCode())
     }
 
     /**
@@ -404,7 +404,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
         mBinding.next.setOnClickListener {
             // verifyType is chosen before the empty check, so even a rejected press changes what a
             // later ValidateActivity launch receives.
-            verifyType = if (PingMeApplication.mApp.component().isCnRegion) 10 else 100// 更新验证类型
+            verifyType = if (!PingMeApplication.mApp.userSessionManager.queryUser().phone.isNullOrBlank()) 10 else 100// 更新验证类型
             val phoneNumber = mBinding.input.text.toString().trim()
             if (phoneNumber.isEmpty()){
                 ToastUtils2.instance.show(R.string.ob)
@@ -432,7 +432,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
 
         mBinding.nextVoice.setOnClickListener {
             // Same flow as the SMS button, but it reads nextVoice's tag and requests method 2.
-            verifyType = if (PingMeApplication.mApp.component().isCnRegion) 10 else 100 // 更新验证类型
+            verifyType = if (!PingMeApplication.mApp.userSessionManager.queryUser().phone.isNullOrBlank()) 10 else 100 // 更新验证类型
             val phoneNumber = mBinding.input.text.toString().trim()
             if (phoneNumber.isEmpty()){
                 ToastUtils2.instance.show(R.string.ob)
@@ -457,7 +457,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
 
         mBinding.nextEmail.setOnClickListener {
             // The email mode is 11 when isEmailAllowed holds, otherwise 101.
-            verifyType = if (PingMeApplication.mApp.component().isEmailAllowed) 11 else 101 // 更新验证类型
+            verifyType = if (!PingMeApplication.mApp.userSessionManager.queryUser().email.isNullOrBlank()) 11 else 101 // 更新验证类型
             val email = mBinding.input.text.toString().trim()
             if (TextUtils.isEmpty(email)) {
                 ToastUtils2.instance.show(R.string.nb)

@@ -161,7 +161,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
 
     override fun showConfig(vo: ConfigVO) {
         n_2.w(vo)
-        val lang = SystemInfoStore.instance.getSystemInfo().getLANGUAGECODE()
+        val lang = SystemInfoStore.systemInfo.LANGUAGECODE
         val countrycode = when (lang) {
             "zh_cn", "zh_tw" -> "CN"
             else -> "US"
@@ -346,7 +346,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
     override fun onRequestToVerifyByEmailSuccess(result: RequestToVerifyVO, email: String) {
         binding.tvCountdown.visibility = View.VISIBLE
         presenter?.startCountdown(3)
-        ValidateActivity.start(state, this, result.verifyid, email, "")
+        ValidateActivity.startForResult(state, this, result.verifyid, email, "")
         binding.btnNext.tag = result.verifyid + "&" + email + "&"
     }
 
@@ -354,7 +354,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
         binding.tvCountdown.visibility = View.VISIBLE
         presenter?.startCountdown(method)
         val number = EditTextUtil.trimmedText(binding.etPhone)
-        ValidateActivity.start(state, this, result.verifyid, fullPhone, number)
+        ValidateActivity.startForResult(state, this, result.verifyid, fullPhone, number)
         binding.btnNext.tag = result.verifyid + "&" + fullPhone + "&" + number
     }
 
@@ -421,7 +421,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
         // The button's tag holds "verifyId&to&token" of the last successful request
         binding.btnNext.setOnClickListener { view ->
             if (accountType == 0) {
-                state = if (PingMeApplication.mApp.accountInfo.hasPhone()) 10 else 100
+                state = if (!PingMeApplication.mApp.userSessionManager.queryUser().phone.isNullOrBlank()) 10 else 100
                 val phoneNumber = EditTextUtil.trimmedText(binding.etPhone)
                 if (phoneNumber.isEmpty()) {
                     ToastUtils2.show(R.string.toast_phone_empty)
@@ -437,8 +437,8 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
                     val verifyid = vid[0]
                     val to = vid[1]
                     val token = vid[2]
-                    if (to == presenter?.telCode.toString() + phoneNumber)
-                        ValidateActivity.start(state, this, verifyid, to, token)
+                    if (to == presenter?.getTrimmedTelCode().toString() + phoneNumber)
+                        ValidateActivity.startForResult(state, this, verifyid, to, token)
                     else
                         when {
                             binding.rgVerifyMethod.checkedRadioButtonId == R.id.rb_sms -> {
@@ -452,7 +452,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
                         }
                 }
             } else { // accountType == 1
-                state = if (PingMeApplication.mApp.accountInfo.hasEmail()) 11 else 101
+                state = if (!PingMeApplication.mApp.userSessionManager.queryUser().email.isNullOrBlank()) 11 else 101
                 val email = EditTextUtil.trimmedText(binding.etEmail)
                 if (email.isEmpty()) {
                     ToastUtils2.show(R.string.toast_email_empty)
@@ -467,7 +467,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
                     val vid = (view.tag as String).split("&")
                     if (vid.size > 2 && vid[1] == email) {
                         val verifyid = vid[0]
-                        ValidateActivity.start(state, this, verifyid, email, "")
+                        ValidateActivity.startForResult(state, this, verifyid, email, "")
                     } else requestVerifyCode(3)
                 }
             }
@@ -513,7 +513,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
             state % 2 == 0 -> EditTextUtil.trimmedText(binding.etPhone)
             else -> EditTextUtil.trimmedText(binding.etEmail)
         }
-        presenter?.requestToVerify(to, method)
+        presenter?.requestVerificationCode(to, method)
     }
 
     private fun requestAllPreVerify() {

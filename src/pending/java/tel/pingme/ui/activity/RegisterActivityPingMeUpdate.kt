@@ -1,5 +1,6 @@
 package tel.pingme.ui.activity
 
+import android.view.LayoutInflater
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -45,7 +46,9 @@ import contract.RegisterView
  * countdown field also holds the screen status. Values under 10 are the plain modes, and 100, 101,
  * 1000 and 1001 are the titled statuses set by showStatus.
  */
-class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), RegisterView {
+class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, LayoutBinding>(), RegisterView {
+    override fun createBinding(layoutInflater: LayoutInflater) = LayoutBinding.inflate(layoutInflater, getLayoutId())
+
 
     companion object {
         /**
@@ -69,8 +72,8 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    override fun bindBackButton() {
-        super.bindBackButton()
+    override fun setupBackButton() {
+        super.setupBackButton()
         backButton ?.setOnClickListener {
             finish()
         }
@@ -386,8 +389,8 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
             presenter ?.loadCountryInfo()
     }
 
-    override fun onPostCreateInit() {
-        statusBar?.text = requiredBundle.getString("-FROM-")
+    override fun onPostCreated() {
+        getStatusBar()?.text = requiredBundle.getString("-FROM-")
     }
 
 
@@ -585,8 +588,8 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter>(), R
         super.onBackPressed()
     }
 
-    override fun onResumeRefresh() {
-        super.onResumeRefresh()
+    override fun onRefresh() {
+        super.onRefresh()
         // A missing "-CURRENT_STATUS-" extra gives 0, which matches no branch of showStatus.
         showStatus(requiredBundle.getInt("-CURRENT_STATUS-"))
     }

@@ -58,7 +58,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 
 //<editor-fold desc="view">
 	override fun onPostCreateInit() {
-		statusBar?.text = requiredBundle.getString("-FROM-")
+		getStatusBar()?.text = requiredBundle.getString("-FROM-")
 	}
 
 	override fun initData() {
@@ -77,7 +77,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 
 	override fun bindBackButton() {
 		super.bindBackButton()
-		statusBar?.setOnClickListener { 
+		getStatusBar()?.setOnClickListener { 
 			finish()
 		}
 		

@@ -21,7 +21,7 @@ class RentSelectListener internal constructor(private val view: MyTextView, priv
         view.text = plan.rent
         view.tag = plan
 
-        if (!PingMeApplication.mApp.cacheDaoManager.accountInfo.isMembership() ) {
+        if (!PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().isMembership ) {
             (owner.findViewCached(R.id.expireTip) as MyTextView).visibility =
                 View.GONE
         } else {

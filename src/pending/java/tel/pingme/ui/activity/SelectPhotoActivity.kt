@@ -24,7 +24,7 @@ import tel.pingme.base.BaseActivity
 import tel.pingme.base.BaseMvpActivity
 import tel.pingme.been.ImageFolderVO
 import tel.pingme.been.ImageMediaVO
-import tel.pingme.mvpframework.presenter.PictureListPresenter
+import tel.pingme.mvpframework.presenter.ImagePickerPresenter as PictureListPresenter
 import tel.pingme.ui.adapter.FolderAdapter
 import tel.pingme.ui.adapter.ImagePickerAdapter
 import tel.pingme.ui.viewHolder.ImageFolderViewHolder
@@ -46,7 +46,7 @@ class SelectPhotoActivity : BaseMvpActivity<PictureListPresenter, RecyclerPairBi
     private var isFree = false
     override fun onRefresh() {
         super.onRefresh()
-        presenter?.checkPermissionAndLoad()
+        presenter?.requestStoragePermissionAndLoad()
     }
 
     override fun onBundleReady(bundle: Bundle) {
@@ -77,7 +77,7 @@ class SelectPhotoActivity : BaseMvpActivity<PictureListPresenter, RecyclerPairBi
         n_2.t(folderMap.size)
         // Once the folder map is ready, the "all_photo" key is selected first, before the user
         // picks any folder.
-        presenter?.selectFolder("all_photo")
+        presenter?.loadPicturesByKey("all_photo")
     }
 
     override fun createPresenter(): PictureListPresenter {
@@ -149,7 +149,7 @@ class SelectPhotoActivity : BaseMvpActivity<PictureListPresenter, RecyclerPairBi
             } else {
                 // Opening does not show the panel here; the presenter reloads the folders, and
                 // showFolders then makes the panel visible and swaps the icon.
-                presenter?.refreshFolderList()
+                presenter?.loadImageFolders()
             }
         })
         getStatusBar()?.text = ResourceUtils.ResourceAccessor.getString(R.string.oc)
@@ -170,7 +170,7 @@ class SelectPhotoActivity : BaseMvpActivity<PictureListPresenter, RecyclerPairBi
                 toolbar.titleText.setText(folder.name)
                 binding.panel.setVisibility(View.GONE)
                 // Loads images by folder path, while the title shows the folder's display name.
-                presenter?.selectFolder(folder.folderPath)
+                presenter?.loadPicturesByKey(folder.folderPath)
                 toolbar.titleText.setCompoundDrawables(null, null, collapsedIcon, null)
             }
         })

@@ -83,13 +83,13 @@ import app.binding.TitleBarBinding
         val noText = StringUtils.isEmpty(binding.input.text.toString())
         if (noText) {
             AlertDialogBuilder(this)
-                .setContainer(ResourceUtils.accessor.decorView())
-                .setMessage(if (presenter?.isFree == true) R.string.Y4 else R.string.X4)
+                .setContainer(window.decorView)
+                .setMessage(if (presenter?.isFree() == true) R.string.Y4 else R.string.X4)
                 .setPositiveButton(null)
                 .create()
                 .show()
         } else {
-            SelectPhotoActivity.start(this, presenter?.isFree == true)
+            SelectPhotoActivity.start(this, presenter?.isFree() == true)
         }
 
     }
@@ -97,20 +97,20 @@ import app.binding.TitleBarBinding
     private fun onContactButtonClick(view: View) {
         // The leading '+' is stripped from the primary button label, so a label of '+44' is passed
         // as '44'.
-        ContactListActivity.LAUNCHER
+        ContactListActivity
             .start(this,
-                presenter?.isFree == true,
+                presenter?.isFree() == true,
                 binding.primaryButton.text.toString().replace("+", ""))
     }
 
     private fun onPhoneFieldClick(view: View) {
-        n_2.w(presenter!!.hostPhoneList!!)
+        n_2.w(presenter!!.getHostPhoneList()!!)
 
         // Only non-free mode offers a host-phone picker; hostPhoneList and hostPhone must already
         // be loaded or the !! throws. TextCallback routes the chosen phone to selectHostPhone.
-        if (!presenter!!.isFree) {
-            val list = presenter?.hostPhoneList!!
-            val curValue = presenter?.hostPhone!!
+        if (!presenter!!.isFree()) {
+            val list = presenter?.getHostPhoneList()!!
+            val curValue = presenter?.getHostPhone()!!
 
             BuilderPopupWindow.showDialog(PhoneCodeDialog(
                 this,
@@ -134,15 +134,15 @@ import app.binding.TitleBarBinding
 
         if (StringUtils.isEmpty(number)) {
             AlertDialogBuilder(this)
-                .setContainer(ResourceUtils.accessor.decorView())
-                .setMessage(if (presenter?.isFree == true) R.string.Y4 else R.string.X4)
+                .setContainer(window.decorView)
+                .setMessage(if (presenter?.isFree() == true) R.string.Y4 else R.string.X4)
                 .setPositiveButton(null)
                 .create()
                 .show()
         } else {
             // The body field is cleared only after a send request is issued; an empty number
             // leaves the typed body in place.
-            presenter?.sendTextMessage(number, text)
+            presenter?.sendMessage(number, text)
             binding.searchInput.setText("")
         }
     }
@@ -166,7 +166,7 @@ import app.binding.TitleBarBinding
     private fun onCountryButtonClick(view: View) {
         SelectCountryActivity.startWithTelCodes(this,
             ResourceUtils.accessor.getString(R.string.S3),
-            presenter!!.smsTelCodes)
+            presenter!!.getSmsTelCodes())
     }
 
     /**
@@ -174,13 +174,13 @@ import app.binding.TitleBarBinding
      * edge of the list.
      */
     private fun scrollToTop() {
-        binding.recyclerView.q1(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     private fun onPhoneContactButtonClick(view: View) {
         // Same as onContactButtonClick except the free flag is always true; only wired to the
         // divider in free mode.
-        ContactListActivity.LAUNCHER
+        ContactListActivity
             .start(this,
                 true,
                 binding.primaryButton.text.toString().replace("+", ""))
@@ -211,8 +211,8 @@ import app.binding.TitleBarBinding
         // The status line starts hidden and is shown only when phoneNames maps this phone to a
         // non-empty name.
         binding.status.visibility = View.GONE
-        if (PingMeApplication.mApp.component().phoneNames().containsKey(phone)) {
-            val s1 = PingMeApplication.mApp.component().phoneNames()
+        if (PingMeApplication.mApp.numberNames.containsKey(phone)) {
+            val s1 = PingMeApplication.mApp.numberNames
                 .get(phone) as String?
             if (!StringUtils.isEmpty(s1)) {
                 binding.status.visibility = View.VISIBLE
@@ -280,14 +280,14 @@ import app.binding.TitleBarBinding
     override fun onPostCreated() {
         // In free mode the number field is disabled and the divider opens the contact list, so the
         // recipient arrives through showNumber rather than typing.
-        if (presenter?.isFree == true) {
+        if (presenter?.isFree() == true) {
             toolbarTitleBar.title.text = ResourceUtils.accessor.getString(R.string.y4)
             binding.input.setHint(R.string.W6)
             binding.input.isFocusable = false
             binding.input.isEnabled = false
             binding.title.setDrawable(R.mipmap.j2)
 
-            if (presenter?.isFree == true) {
+            if (presenter?.isFree() == true) {
                 binding.divider.setOnClickListener { view -> onPhoneContactButtonClick(view) }
             }
         } else {
@@ -327,7 +327,7 @@ import app.binding.TitleBarBinding
                 val info = data.extras!!.getSerializable("&SELECT_NUMBER\$") as AccountInfo
                 n_2.w(info)
 
-                if (presenter?.isFree == true && TextValidator.isValid(info.telCode)) {
+                if (presenter?.isFree() == true && TextValidator.isValid(info.telCode)) {
                     presenter?.selectCountry(info.telCode)
                 }
                 presenter?.applyAccountPhone(info)
@@ -423,7 +423,7 @@ import app.binding.TitleBarBinding
         toolbarTitleBar = binding.bar
         toolbarTitleBar.title.visibility = View.VISIBLE
         // The primary button's state indicator is shown only outside free mode.
-        binding.primaryButton.setShowState(!(presenter?.isFree == true))
+        binding.primaryButton.setShowState(!(presenter?.isFree() == true))
         binding.header.addAdjuster(ColorAdjuster(R.color.x))
 
         // reverseLayout is true, so the newest adapter items start from the bottom.
@@ -433,7 +433,7 @@ import app.binding.TitleBarBinding
         binding.recyclerView.adapter = adapter
         binding.header.setDrawable(ResourceUtils.accessor.getDrawable(R.mipmap.o0))
 
-        val user = PingMeApplication.mApp.component().userManager().queryUser()
+        val user = PingMeApplication.mApp.userSessionManager.queryUser()
         val callPin = user.callpin
 
         // The PIN itself is not logged, only whether one is set
@@ -492,8 +492,8 @@ import app.binding.TitleBarBinding
      * when initViews runs.
      */
     init {
-        contactsEnabled = PingMeApplication.mApp.component().settings().config().enableContacts
-        phoneContactsEnabled = PingMeApplication.mApp.component().settings().config().enablePhoneContacts
+        contactsEnabled = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableContacts
+        phoneContactsEnabled = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enablePhoneContacts
         adapter = MessageAdapter(this, object : MessageAdapter.VoiceActionHandler {
             override fun onSpeechToText(url: String, language: String, position: Int) {
                 presenterOf(this@SendMessageActivity)?.speechToText(url, language, position)

@@ -43,7 +43,7 @@ import app.binding.ActivityUpdateYourProfileBinding
 import app.binding.TitleBarBinding
 import tel.pingme.R
 import tel.pingme.base.BaseMvpActivity
-import tel.pingme.base.BaseView
+import tel.pingme.base.LoadingView as BaseView
 import tel.pingme.been.CaseOptions
 import tel.pingme.been.CountryInfo
 import tel.pingme.been.FeatureOption
@@ -501,7 +501,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
         binding.countryView.setOnClickListener {
             if (selectedCountry != null) {
                 val userSettings = UserSettingsManager.getUserSettingsInfo()
-                userSettings.setMY_SELECT_COUNTRY(selectedCountry?.shortName ?: CountryUtils.defaultCountry.getShortName())
+                userSettings.MY_SELECT_COUNTRY = selectedCountry?.shortName ?: CountryUtils.getCurrentCountry().shortName
                 UserSettingsManager.saveUserSettingsInfo(userSettings)
             }
             // The chosen country returns through onActivityResult.
@@ -595,7 +595,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
             1 -> {
                 // When registration should be offered, the user chooses between leaving and
                 // registering; registering opens RegisterActivity with 10 and closes this page.
-                if (PingMeApplication.mApp.accountInfo.shouldOfferRegister()) {
+                if (!PingMeApplication.mApp.userSessionManager.isRegistered()) {
                     AlertDialogBuilder(this)
                         .setIcon(errorIcon)
                         .setTitle(ResourceUtils.getString(R.string.d9))
@@ -632,7 +632,7 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
                 }
             }
             2 -> {
-                if (PingMeApplication.mApp.accountInfo.shouldOfferRegister()) {
+                if (!PingMeApplication.mApp.userSessionManager.isRegistered()) {
                     AlertDialogBuilder(this)
                         .setIcon(errorIcon)
                         .setTitle(ResourceUtils.getString(R.string.N5))

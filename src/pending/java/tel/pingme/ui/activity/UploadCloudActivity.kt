@@ -27,7 +27,7 @@ import tel.pingme.R
 import tel.pingme.base.BaseFragment
 import tel.pingme.base.BaseMvpActivity
 import app.model.ContactVO
-import tel.pingme.mvpframework.presenter.ContactPresenter
+import tel.pingme.mvpframework.presenter.ContactUploadPresenter as ContactPresenter
 import tel.pingme.service.ContactSyncService
 import tel.pingme.ui.adapter.KeyListAdapter
 import tel.pingme.ui.adapter.SelectableContactAdapter
@@ -141,7 +141,7 @@ class UploadCloudActivity : BaseMvpActivity<ContactPresenter, ActivityUploadClou
                 if (StringUtils.isEmpty(key)) {
                     mAdapter.setData(list)
                 } else {
-                    presenter?.searchAndUpload(key!!, list)
+                    presenter?.searchUploadContacts(key!!, list)
                 }
             }
 

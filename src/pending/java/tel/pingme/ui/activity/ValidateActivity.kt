@@ -167,10 +167,10 @@ class ValidateActivity : BaseMvpActivity<AccountVerifyPresenter, ValidateBinding
         n_2.t("verifyId $mVerifyId fullPhone $mParameter mState $state")
 
         when (state) {
-            10 -> mPresenter?.verifyPhoneCode(mVerifyId, code, mParameter)
-            11 -> mPresenter?.verifyEmailCode(mVerifyId, code, mParameter)
-            100 -> mPresenter?.updatePhone(mVerifyId, code, mParameter)
-            101 -> mPresenter?.updateEmail(mVerifyId, code, mParameter)
+            10 -> presenter?.verifyPhoneCode(mVerifyId, code, mParameter)
+            11 -> presenter?.verifyEmailCode(mVerifyId, code, mParameter)
+            100 -> presenter?.updatePhone(mVerifyId, code, mParameter)
+            101 -> presenter?.updateEmail(mVerifyId, code, mParameter)
         }
     }
 
@@ -214,7 +214,7 @@ class ValidateActivity : BaseMvpActivity<AccountVerifyPresenter, ValidateBinding
         if (!StringUtils.isEmptyText(mSubParameter)) {
             val phoneUtil = PhoneNumberUtil.getInstance()
             val userSettingsManager = UserSettingsManager
-            val userSettingsInfo = userSettingsManager.userSettingsInfo
+            val userSettingsInfo = userSettingsManager.getUserSettingsInfo()
             val code: String
             // The user's saved country wins; otherwise the region comes from CountryUtils, and its
             // shortName is used as the parsing region.
@@ -278,14 +278,14 @@ class ValidateActivity : BaseMvpActivity<AccountVerifyPresenter, ValidateBinding
         if (isEmailVerifyToLogin && PingMeApplication.mApp.settings.isEmailVerifyLogin) {
             if (!hasSetInviter) {
                 AlertDialogBuilder(this)
-                    .setIcon(AppRouter.noticeIconResId)
+                    .setIcon(AppRouter.getNoticeIconResId())
                     .setTitle(R.string.L8)
                     .setMessage(R.string.M8)
                     .setPositiveButton(R.string.k3){
                             dialog: DialogInterface?, _: Int ->
                         dialog?.dismiss()
                         // Sets a flag through UserSettingsManager before closing.
-                        UserSettingsManager.setShouldShowUnlockExclusiveRewards(true)
+                        UserSettingsManager.setShowUnlockExclusiveRewards(true)
                         onBackPressed()
                     }.setNegativeButton(R.string.jd){ dialog: DialogInterface?, _: Int ->
                         dialog?.dismiss()

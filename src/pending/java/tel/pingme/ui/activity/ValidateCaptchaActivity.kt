@@ -28,7 +28,7 @@ import util.StringUtils
 import tel.pingme.widget.LoadingDialog
 import tel.pingme.widget.SimpleTextWatcher
 import tel.pingme.widget.customDialogBuilder.AlertDialogBuilder
-import ub.ImageLoadCallback
+import dalvivex.ProgressListener as ImageLoadCallback
 import schedulers.IoScheduler as IoSchedulers
 import app.mainthread.MainThreadSchedulers
 import logging.Logger
@@ -91,7 +91,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<CaptchaBinding>() {
 
         LoadingDialog.show2(this)
 
-        PingMeApplication.mApp.imageLoader.load(
+        PingMeApplication.mApp.imageLoader.loadSvgImage(
             url,
             mBinding.image,
             object : ImageLoadCallback {
@@ -101,7 +101,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<CaptchaBinding>() {
                     }
                 }
 
-                override fun onLoaded(drawable: Drawable?, width: Int, height: Int) {
+                override fun onResourceReady(drawable: Drawable?, width: Int, height: Int) {
                     LoadingDialog.dismissDialog(this@ValidateCaptchaActivity)
                     Logger.info("captcha w: $width h: $height")
                 }
@@ -126,7 +126,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<CaptchaBinding>() {
     override fun initViews() {
         super.initViews()
 
-        intentExtras.run {
+        requiredBundle.run {
             // A missing message shows as empty text instead of failing.
             mBinding.message.text = getString("@_message_", "")
         }
@@ -149,7 +149,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<CaptchaBinding>() {
             LoadingDialog.show2(this)
 
             PingMeApplication.mApp
-                .accountApi
+                .domain
                 .verifyCaptcha(mBinding.input.text.toString())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread())

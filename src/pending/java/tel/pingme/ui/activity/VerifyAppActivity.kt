@@ -83,7 +83,7 @@ class VerifyAppActivity : BaseMvpActivity<VirtualPhonePresenter, ActivityVerifyA
     }
 
     private fun onManageNumberClick(v: View) {
-        if (PingMeApplication.mApp.session().isLoggedIn) {
+        if (PingMeApplication.mApp.userSessionManager.isRegistered()) {
             ManagerVirtualNumberActivity.launch(this)
         } else {
             val registerPromptDialog =
@@ -93,7 +93,7 @@ class VerifyAppActivity : BaseMvpActivity<VirtualPhonePresenter, ActivityVerifyA
     }
 
     private fun onHistoryClick(v: View) {
-        if (PingMeApplication.mApp.session().isLoggedIn) {
+        if (PingMeApplication.mApp.userSessionManager.isRegistered()) {
             CheckHistoryListNewActivity.launch(
                 this,
                 CheckHistoryListNewActivity.HistoryType.Verification
@@ -308,7 +308,7 @@ class VerifyAppActivity : BaseMvpActivity<VirtualPhonePresenter, ActivityVerifyA
             override fun onClick(widget: View) {
                 WebViewActivity.open(
                     this@VerifyAppActivity,
-                    PingMeApplication.mApp.component().config().smsHelperUrl,
+                    PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().smsHelperUrl,
                     "",
                     ResourceUtils.getString(R.string.tips)
                 )

@@ -28,7 +28,7 @@ import tel.pingme.greendao.entry.MessageVO
 import tel.pingme.multiple.pingme.activity.LockVerifyView
 import tel.pingme.mvpframework.presenter.VerificationCodePresenter2
 import tel.pingme.utils.ResourceUtils
-import wa.VerifyStrategy
+import tel.pingme.multiple.pingme.activity.VerifyStrategy
 import y0.a_2
 
 class VerifyAppHelperActivity<B : a_2> : BaseMvpActivity<VerificationCodePresenter2, B>(), VerifySmsView {
@@ -63,15 +63,15 @@ class VerifyAppHelperActivity<B : a_2> : BaseMvpActivity<VerificationCodePresent
     }
 
     override fun showVerifySmsList(result: VerifySmsListVO) {
-        mStrategy.showVerifySmsList(result)
+        mStrategy.showSmsList(result)
     }
 
     override fun showLockStatus(result: LockVerificationVO) {
-        mStrategy.showLockStatus(result)
+        mStrategy.showLockVerification(result)
     }
 
     override fun createBinding(layoutInflater: LayoutInflater): B {
-        return mStrategy.createBinding(layoutInflater)
+        return mStrategy.inflateBinding(layoutInflater)
     }
 
     override fun preSetup() {
@@ -82,7 +82,7 @@ class VerifyAppHelperActivity<B : a_2> : BaseMvpActivity<VerificationCodePresent
 
     override fun initViews() {
         super.initViews()
-        mStrategy.initViews(binding)
+        mStrategy.bindViews(binding)
         getStatusBar()?.setText(ResourceUtils.getString(R.string.oc))
         // Registered here and unregistered in onDestroy. The two subscriber methods below receive
         // events only between these points.
@@ -93,7 +93,7 @@ class VerifyAppHelperActivity<B : a_2> : BaseMvpActivity<VerificationCodePresent
         super.onRefresh()
         n_2.t("onRevive")
         // Passes false to loadData, as the refresh event does, so both paths reload the same way.
-        presenter?.loadData(false)
+        presenter?.lockVerificationCodePhone(false)
     }
 
     override fun setLoading(loading: Boolean) {
@@ -101,21 +101,21 @@ class VerifyAppHelperActivity<B : a_2> : BaseMvpActivity<VerificationCodePresent
     }
 
     override fun onEmptyState() {
-        mStrategy.onEmptyState()
+        mStrategy.showConfirmDialog()
     }
 
     override fun setRefreshing(refresh: Boolean) {
-        mStrategy.setRefreshing(refresh)
+        mStrategy.setLoadingVisible(refresh)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyEvent(event: RefreshEvent) {
-        presenter?.loadData(false)
+        presenter?.lockVerificationCodePhone(false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyNewMessageEvent(event: MessageVO) {
-        presenter?.onNewMessage(event)
+        presenter?.handleSmsPush(event)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -124,19 +124,19 @@ class VerifyAppHelperActivity<B : a_2> : BaseMvpActivity<VerificationCodePresent
         // and cast, so such a result must carry a CountryInfo under the key "CountryInfo".
         if (requestCode == 0xFE && resultCode == 0x108) {
             val countryInfo = data!!.getSerializableExtra("CountryInfo") as CountryInfo
-            mStrategy.onCountrySelected(countryInfo)
+            mStrategy.setCountryCode(countryInfo)
         }
     }
 
     override fun onBackPressed() {
         // super is not called, so the strategy alone decides whether the screen closes.
-        mStrategy.onBackPressed()
+        mStrategy.handleBack()
     }
 
     override fun onDestroy() {
         // Releases the presenter and stops event delivery before the base class tears the activity
         // down.
-        presenter?.release()
+        presenter?.markSmsPushReceived()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -147,7 +147,7 @@ class VerifyAppHelperActivity<B : a_2> : BaseMvpActivity<VerificationCodePresent
 
     override fun setupBackButton() {
         super.setupBackButton()
-        mStrategy.setupBackButton()
+        mStrategy.setListeners()
     }
 
     companion object Launcher {

@@ -167,7 +167,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
                     it.name = app.name
                 }
             }
-            kotlin.collections.o_2.G(listCustom)
+            listCustom.reverse()
             state.app = listCustom[0]
         }
 
@@ -182,7 +182,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
                     it.name = country.name
                 }
             }
-            kotlin.collections.o_2.G(listCountryCustom)
+            listCountryCustom.reverse()
             state.country = listCountryCustom[0]
         }
         listener.onSelectionChanged(state.country.code, state.app.app)
@@ -254,7 +254,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
                         // app can be listed twice. Each entry is flagged as selected when its name
                         // equals the current app's name.
                         val listCountry = EntityMapper.toAppList(PingMeApplication.mApp.appComponent().appDao().loadAll())
-                        kotlin.collections.o_2.G(listCountry)
+                        listCountry.reverse()
                         listCountry.addAll(appListVO.appList)
 
                         listCountry.forEach {
@@ -293,7 +293,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
                 holder.showAction(R.string.Y6, countryStr, object : ViewClickListener {
                     override fun onClick(view: View) {
                         val listCountry = EntityMapper.toCountryEntityList(PingMeApplication.mApp.appComponent().countryDao().loadAll())
-                        kotlin.collections.o_2.G(listCountry)
+                        listCountry.reverse()
                         listCountry.addAll(appListVO.countrys)
                         
                         listCountry.forEach {
@@ -374,7 +374,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
             span.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     WebViewActivity.open(
-                        activity, PingMeApplication.mApp.appComponent().configHolder().config().smsHelperUrl,
+                        activity, PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().smsHelperUrl,
                         "", ResourceUtils.getString(R.string.oc)
                     )
                 }

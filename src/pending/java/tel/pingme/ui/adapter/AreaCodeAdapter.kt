@@ -112,11 +112,11 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
          * Resulting values: country 1, province 3 and area code 4 fall in 0xF, number 256 in
          * 0xF00, and the empty row 65536 in 0xF0000; country and plain title share the value 1.
          */
+        private const val TYPE_TITLE = 1
         private const val TYPE_AREA_CODE = 0x4
         private const val TYPE_COUNTRY = TYPE_TITLE or 0x1
         private const val TYPE_NUMBER = 1 shl 8
         private const val TYPE_PROVINCE = TYPE_TITLE or 0x3
-        private const val TYPE_TITLE = 1
         private const val TYPE_TITLE_NEW_NUMBER_EMPTY = TYPE_TITLE shl 16
     }
 
@@ -157,7 +157,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
     /**
      * Adds the "no number available" row when NewNumberVO.isEmpty reports true.
      */
-    private fun emptyRowCount(): Int = if (newNumber.isEmpty()) 1 else 0
+    private fun emptyRowCount(): Int = if (newNumber.isEmpty) 1 else 0
 
     /**
      * The province row is hidden when the current type has exactly one province.
@@ -277,14 +277,14 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
         // The bit group of the view type picks the holder cast and matches the holder built in
         // onCreateViewHolder.
         if (type and 0xF > 0) { // Title
-            holder as TitleViewHolder
+            holder as TitleViewHolder<*>
 
             when (type) {
                 TYPE_COUNTRY -> {
                     holder.showAction(
                         R.string.country,
                         country.name + " (+" + country.telCode + ")",
-                        object : ViewClickListener() {
+                        object : ViewClickListener {
                             override fun onClick(view: View) {
                                 countryListener?.showCountries(countries,
                                     object : ItemCallback<Int> {
@@ -311,7 +311,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
                     val province = provinces[selection.getProvinceIndex()]
 
                     holder.showAction(
-                        R.string.province, province.name, object : ViewClickListener() {
+                        R.string.province, province.name, object : ViewClickListener {
                             override fun onClick(view: View) {
                                 provinceListener?.showProvinces(provinces,
                                     object : ItemCallback<Int> {
@@ -337,7 +337,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
                     areaCodes = provinces[selection.getProvinceIndex()].areaCodes
                     areaCode = areaCodes[selection.getAreaCodeIndex()]
 
-                    holder.showAction(R.string.area_code, areaCode, object : ViewClickListener() {
+                    holder.showAction(R.string.area_code, areaCode, object : ViewClickListener {
                         override fun onClick(view: View) {
                             areaCodeListener?.showAreaCodes(areaCodes,
                                 object : ItemCallback<Int> {
@@ -363,7 +363,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
                 "(+" + country.telCode + ") " + number.toString(),
                 selection.getNumberIndex() == i,
                 i == 0,
-                object : ViewClickListener() {
+                object : ViewClickListener {
                     override fun onClick(view: View) {
                         // Redraws the whole list so the previously checked row is unchecked too;
                         // no dispatch follows, since the other indices are unchanged.

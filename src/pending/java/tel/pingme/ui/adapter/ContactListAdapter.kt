@@ -135,8 +135,8 @@ class ContactListAdapter(private val activity: BaseActivity, private val finishA
         return when (position) {
             // Only positions 0 and 1 can become the phone prompt, and only when that entry's
             // isBind is set.
-            0 -> if (contacts[0].isBind) viewTypePhone else viewTypeContact
-            1 -> if (contacts.size == 1) viewTypeEmpty else if (contacts[1].isBind) viewTypePhone else viewTypeContact
+            0 -> if (contacts[0].bound) viewTypePhone else viewTypeContact
+            1 -> if (contacts.size == 1) viewTypeEmpty else if (contacts[1].bound) viewTypePhone else viewTypeContact
             else -> viewTypeContact
         }
     }
@@ -149,7 +149,7 @@ class ContactListAdapter(private val activity: BaseActivity, private val finishA
         } else if (getItemViewType(position) == viewTypeContact) {
             (holder as ContactViewHolder2).bindContact(contacts[position], itemListener, position)
         } else if (getItemViewType(position) == viewTypePhone) {
-            (holder as RegisterPromptViewHolder).bindPhone(contacts[position].phone)
+            (holder as RegisterPromptViewHolder).bind(contacts[position].phone)
         }
     }
 

@@ -67,11 +67,11 @@ class ImagePickerAdapter(
                         // false, leaving the selection unchanged.
                         if (selectedItems.size >= 9) {
                             AlertDialogBuilder(activity)
-                                .setTitle(ResourceUtils.dialogTitle)
+                                .setTitle(ResourceUtils.getAppName())
                                 .setMessage(R.string.e5)
                                 .setPositiveButton(null)
                                 .create().show()
-                            AlertDialogBuilder(activity).setTitle(ResourceUtils.dialogTitle)
+                            AlertDialogBuilder(activity).setTitle(ResourceUtils.getAppName())
                                 .setMessage(R.string.e5)
                                 .setPositiveButton(null).create().show()
                             return false
@@ -83,10 +83,10 @@ class ImagePickerAdapter(
                         newItem.order = selectedItems.size
                     } else{
                         if (selectedItems.size >= 1) {
-                            AlertDialogBuilder(activity).setTitle(ResourceUtils.dialogTitle)
+                            AlertDialogBuilder(activity).setTitle(ResourceUtils.getAppName())
                                 .setMessage(R.string.f5)
                                 .setPositiveButton(null).create().show()
-                            AlertDialogBuilder(activity).setTitle(ResourceUtils.dialogTitle)
+                            AlertDialogBuilder(activity).setTitle(ResourceUtils.getAppName())
                                 .setMessage(R.string.f5)
                                 .setPositiveButton(null).create().show()
                             return false

@@ -35,9 +35,9 @@ class SelectableContactAdapter(
             notifyItemChanged(position)
             // a contact counts as selected if it or any of its shown sub-numbers is selected
             val anySelected = getData().any { contact ->
-                contact.isSelected || (contact.showingMultiContact
+                contact.selected || (contact.showingMultiContact
                         && !contact.multiContactList.isNullOrEmpty()
-                        && contact.multiContactList!!.any { it.isSelected })
+                        && contact.multiContactList!!.any { it.selected })
             }
             // Sends false once the last selection is cleared, so the caller can update its own
             // selected state.
@@ -60,7 +60,7 @@ class SelectableContactAdapter(
      */
     fun selectAll(cancelOrSelect: Boolean) {
         for (contact in contacts) {
-            contact.isSelected = cancelOrSelect
+            contact.selected = cancelOrSelect
         }
         notifyDataSetChanged()
     }
@@ -123,7 +123,7 @@ class SelectableContactAdapter(
             // The placeholder row shows up only when the list is empty, and it is the single row
             // getItemCount reports.
             contacts.isEmpty() -> viewTypeEmpty
-            position == 0 && contacts[0].isBind -> viewTypePhone
+            position == 0 && contacts[0].bound -> viewTypePhone
             else -> viewTypeContact
         }
     }
@@ -136,7 +136,7 @@ class SelectableContactAdapter(
         } else if (getItemViewType(position) == viewTypeContact) {
             (holder as ContactListPresenter).bindContact(contacts[position], itemListener, position)
         } else if (getItemViewType(position) == viewTypePhone) {
-            (holder as RegisterPromptViewHolder).bindPhone(contacts[position].phone)
+            (holder as RegisterPromptViewHolder).bind(contacts[position].phone)
         }
     }
 

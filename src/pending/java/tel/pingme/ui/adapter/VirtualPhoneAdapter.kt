@@ -98,7 +98,7 @@ open class VirtualPhoneAdapter(
         n_2.w(listVO)
 
         val v = if (selfPhoneCount + virtualPhoneCount != 0) {
-            (PingMeApplication.mApp!!.userSession()!!.isValid() && PingMeApplication.mApp!!.dataStore().featureConfig().canAnonymous)
+            (PingMeApplication.mApp!!.userSessionManager.isLoggedIn() && PingMeApplication.mApp!!.cacheDaoManager.getHandShakingVO().canAnonymous)
         } else {
             showMySelfPhone
         }
@@ -106,7 +106,7 @@ open class VirtualPhoneAdapter(
 
         // The verification flag is read from the feature config on every call and handed to the
         // delegate with the list and the anonymous flag.
-        this.verificationEnabled = PingMeApplication.mApp!!.dataStore().featureConfig().canVerification
+        this.verificationEnabled = PingMeApplication.mApp!!.cacheDaoManager.getHandShakingVO().canVerification
         delegate.setData(phoneListVO, showAnonymous, verificationEnabled)
 
         notifyDataSetChanged()
@@ -127,7 +127,7 @@ open class VirtualPhoneAdapter(
         this.showAnonymous = showAnonymous
         this.tmoBanner = tmoBanner
 
-        delegate.setData(listVO, showAnonymous, PingMeApplication.mApp!!.dataStore().featureConfig().canVerification)
+        delegate.setData(listVO, showAnonymous, PingMeApplication.mApp!!.cacheDaoManager.getHandShakingVO().canVerification)
         notifyDataSetChanged()
     }
 

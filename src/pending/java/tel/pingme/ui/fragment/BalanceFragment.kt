@@ -87,7 +87,7 @@ class BalanceFragment : BasePresenterFragment<ProfilePresenter?>(),ProfileView{
         presenter2!!.setVisible(hidden)
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return presenter2!!.layoutId
     }
 
@@ -187,7 +187,7 @@ class BalanceFragment : BasePresenterFragment<ProfilePresenter?>(),ProfileView{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSetAccountEvent(event: EnabledEvent) {
-        presenter2?.showRecord(PingMeApplication.mApp.userSessionManager.currentAccount() , event.flag)
+        presenter2?.showRecord(PingMeApplication.mApp.userSessionManager.queryUser() , event.flag)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

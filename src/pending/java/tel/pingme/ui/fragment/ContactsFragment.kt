@@ -84,7 +84,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
         return presenter
     }
 
-    override fun getLayoutId2(): Int = R.layout.layout_contacts
+    override fun getLayoutId(): Int = R.layout.layout_contacts
 
     override fun initData() {
         val searchEdit: EditText = requireView().findViewById(R.id.search)
@@ -135,10 +135,10 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
                 // Cached contacts are listed straight away. With none cached, a user with a
                 // non-empty id has the address book checked first, and anyone else falls back to
                 // the local list.
-                if (PingMeApplication.mApp.cacheDaoManager.allContacts.size > 0) {
+                if (PingMeApplication.mApp.contactManager.all.size > 0) {
                     loadLocalContacts()
                 } else {
-                    if (StringUtils.isNotEmpty(PingMeApplication.mApp.userSessionManager.session.userId)) {
+                    if (StringUtils.isNotEmpty(PingMeApplication.mApp.userSessionManager.queryUser().userId)) {
                         presenter?.checkAddressBook()
                     } else {
                         loadLocalContacts()
@@ -276,10 +276,10 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
 
     override fun onInit() {
         super.onInit()
-        o_2.t(PingMeApplication.mApp.cacheDaoManager.config.enablePhoneContacts, UserSettingsPrefs.instance.isUploadContactAgreed)
+        o_2.t(PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enablePhoneContacts, UserSettingsPrefs.instance.isUploadContactAgreed)
         // All contacts load only when the config allows phone contacts and the user has agreed to
         // upload them; if either is false, nothing loads here.
-        if (PingMeApplication.mApp.cacheDaoManager.config.enablePhoneContacts && UserSettingsPrefs.instance.isUploadContactAgreed) {
+        if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enablePhoneContacts && UserSettingsPrefs.instance.isUploadContactAgreed) {
             presenter?.loadAllContacts()
         }
     }
@@ -505,7 +505,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
             }
         }
         requireView().findViewById<LinearLayout>(R.id.importNow).setOnClickListener {
-            val isRegistered = PingMeApplication.mApp.userSessionManager.isLoggedIn
+            val isRegistered = PingMeApplication.mApp.userSessionManager.isLoggedIn()
             if (isRegistered) {
                 requireContactsPermission(action = { openUploadCloud() }, tipRes = uploadTipRes)
             } else {
@@ -542,10 +542,10 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
             val permission = d_2.b(requireBaseActivity(), "android.permission.READ_CONTACTS")[0] as String
             o_2.t(b_2.c(requireBaseActivity(), "android.permission.READ_CONTACTS"))
             o_2.t(b_2.a(requireBaseActivity(), "android.permission.READ_CONTACTS"))
-            o_2.t(UserSettingsPrefs.instance.isPermissionGranted("android.permission.READ_CONTACTS"))
+            o_2.t(UserSettingsPrefs.instance.getPermission("android.permission.READ_CONTACTS"))
             // When all three checks hold, the user is sent to system settings instead of going
             // through the chain below.
-            if (!b_2.c(requireBaseActivity(), "android.permission.READ_CONTACTS") && b_2.a(requireBaseActivity(), "android.permission.READ_CONTACTS") && UserSettingsPrefs.instance.isPermissionGranted("android.permission.READ_CONTACTS")) {
+            if (!b_2.c(requireBaseActivity(), "android.permission.READ_CONTACTS") && b_2.a(requireBaseActivity(), "android.permission.READ_CONTACTS") && UserSettingsPrefs.instance.getPermission("android.permission.READ_CONTACTS")) {
                 val title = String.format(ResourceUtils.helper.getString(R.string.permission_required_title), DeviceHelper.appName, permission)
                 val content = String.format(ResourceUtils.helper.getString(R.string.permission_required_message), DeviceHelper.appName, permission)
                 AlertDialogBuilder(requireBaseActivity())
@@ -682,7 +682,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
     }
 
     private fun updateCloudButtonVisibility() {
-        val enableContacts = PingMeApplication.mApp.cacheDaoManager.config.enableContacts
+        val enableContacts = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableContacts
         o_2.t("enableContacts $enableContacts")
         if (enableContacts) {
             requireView().findViewById<RelativeLayout>(R.id.cloud).visibility = View.VISIBLE

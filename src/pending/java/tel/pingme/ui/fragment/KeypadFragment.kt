@@ -335,10 +335,10 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
             }
 
             override fun placeCall(callImmediately: Boolean) {
-                val info = UserSettingsManager.getSettings()
+                val info = UserSettingsManager.getUserSettingsInfo()
                 // When the stored caller ID is in the application's caller-ID list and anonymous
                 // mode is off, a dialog is shown and no call is placed.
-                if (PingMeApplication.mApp.getCallerIdList().contains(info.MY_CALLER_ID) && !info.SET_ANONYMOUS)
+                if (PingMeApplication.mApp.localNumbers.contains(info.MY_CALLER_ID) && !info.SET_ANONYMOUS)
                     AlertDialogBuilder(mActivity)
                         .setIcon(AppRouter.getDialogIconResId())
                         .setTitle(R.string.s2)
@@ -376,7 +376,7 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
 
         // With cloud contacts, the popup opens directly. Otherwise a prompt appears first, and its
         // positive button opens the popup and records that the first-add prompt was shown.
-        if (UserSettingsManager.hasCloudContacts()) {
+        if (UserSettingsManager.isUserAgreeAddCloudContact) {
             startNewOrAddCloudPopupFragment(location, recentVO)
 
         } else {
@@ -386,7 +386,7 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
                 .setContent(AppRouter.buildSpannableFromRes(mActivity, addCloudAddressBookPrompt))
                 .setPositiveButton(R.string.ra) { di, _ ->
                     startNewOrAddCloudPopupFragment(location, recentVO)
-                    UserSettingsManager.setFirstAddCloudShown(true)
+                    UserSettingsManager.setUserAgreeAddCloudContact(true)
 
                     di.dismiss()
 
@@ -424,10 +424,10 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
         // Requests a fresh balance while showing the cached user balance, so the keypad never
         // starts blank. onGetBalanceSuccess later replaces it.
         mPresenter?.checkBalance()
-        val balance = PingMeApplication.mApp.userManager.queryUser().balance
+        val balance = PingMeApplication.mApp.userSessionManager.queryUser().balance
         keyPadAdapter.setBalance(StringUtils.formatBalance(balance.toFloat()))
         // Starts the guide chain: country code, then call button, then a keypad key.
-        if (UserSettingsManager.shouldShowCountryGuide()) {
+        if (UserSettingsManager.isKeypadGuide) {
             initGuideViewForCountryCode()
         }
 
@@ -466,10 +466,10 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
 
 
     override fun getAllRecentSuccess(result: List<RecentVO>) {
-        mHomeAdapter.setRecentList(result)
+        mHomeAdapter.setRecentList(result.toMutableList())
     }
 
-    override fun getClosestRecent(result: RecentVO?) {
+    override fun getClosestRecent(result: RecentVO) {
         // A null result leaves the input unchanged.
         result?.let {
             mBinding.phoneInput.setNumber(it.phone)
@@ -526,7 +526,7 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
         if (event.isRecheck())
             mPresenter?.checkBalance()
         else {
-            val balance = PingMeApplication.mApp.userManager.queryUser().balance
+            val balance = PingMeApplication.mApp.userSessionManager.queryUser().balance
             keyPadAdapter.setBalance(StringUtils.formatBalance(balance.toFloat()))
         }
 
@@ -639,7 +639,7 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
             // balance-guide setting.
             if (mActivity is MainActivity)
                 (mActivity as MainActivity).checkUpgradeState()
-            UserSettingsManager.setBalanceGuideShown(false)
+            UserSettingsManager.isKeypadGuide = false
             guideView?.dismiss()
         }
             .build()

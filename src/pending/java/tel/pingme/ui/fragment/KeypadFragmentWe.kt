@@ -125,14 +125,14 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
      * confirmation, the popup opens directly.
      */
     private fun enableFirstAddCloudContacts(location: IntArray, recentVO: RecentVO) {
-        if (UserSettingsManager.isAddCloudTipShown) {
+        if (UserSettingsManager.isUserAgreeAddCloudContact) {
             startNewOrAddCloudPopupFragment(location, recentVO)
         } else {
             val contents = String.format(addCloudAddressBookPrompt, appName, appName, appName)
             MessageDialogBuilder(mActivity).setMessage(contents)
                 .setConfirmButton(R.string.add_cloud_confirm) { dialog, _ ->
                     startNewOrAddCloudPopupFragment(location, recentVO)
-                    UserSettingsManager.isAddCloudTipShown = true
+                    UserSettingsManager.setUserAgreeAddCloudContact(true)
                     dialog.dismiss()
                 }.setCancelButton(null).create().show()
         }
@@ -174,7 +174,7 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
         // guideView is reassigned by each guide step, so the lambda hides whichever guide is
         // current when it is clicked.
         guideView = builder.setOnClickListener {
-            UserSettingsManager.isBalanceGuideShown = false
+            UserSettingsManager.isKeypadGuideWephone = false
             EventBus.getDefault().post(ActionEvent2(2))
             guideView.hide()
         }.build()
@@ -513,10 +513,10 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
         super.onInit()
         EventBus.getDefault().register(this)
         mPresenter?.checkBalance()
-        val balance = PingMeApplication.mApp.userManager.queryUser()
+        val balance = PingMeApplication.mApp.userSessionManager.queryUser()
             .balance.toFloat()
         keyPadAdapter.setBalance(StringUtils.formatBalance(balance))
-        if (UserSettingsManager.isCountryGuideShown) {
+        if (UserSettingsManager.isKeypadGuideWephone) {
             initGuideViewForCountryCode()
         }
     }
@@ -538,7 +538,7 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
         if (event.needsRefresh()) {
             mPresenter?.checkBalance()
         } else {
-            val balance = PingMeApplication.mApp.userManager.queryUser()
+            val balance = PingMeApplication.mApp.userSessionManager.queryUser()
                 .balance.toFloat()
             keyPadAdapter.setBalance(StringUtils.formatBalance(balance))
         }
@@ -548,7 +548,7 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
         n_2.t("result $result")
     }
 
-    override fun getClosestRecent(result: RecentVO?) {
+    override fun getClosestRecent(result: RecentVO) {
         if (result != null) {
             mFragmentHome.phoneInput.number = result.phone
         }

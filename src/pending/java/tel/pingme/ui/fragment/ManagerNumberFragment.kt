@@ -214,7 +214,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
                     // Turning voicemail on while any call is active asks for confirmation first,
                     // and the change is sent only from the positive button. Turning it off, or any
                     // change with no active calls, is sent at once.
-                    if (PingMeApplication.mApp.getActiveCalls().size > 0 && voiceMail) {
+                    if (PingMeApplication.mApp.hostingNumbers.size > 0 && voiceMail) {
                         AlertDialogBuilder(mActivity)
                             .setIcon(AppRouter.getDialogIconResId())
                             .setTitle(ResourceUtils.getString(R.string.u2))
@@ -233,7 +233,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
                 override fun onForwardToggled(forward: Boolean) {
                     // Same rule as for voicemail: enabling forwarding during an active call is
                     // confirmed before the presenter is called.
-                    if (PingMeApplication.mApp.getActiveCalls().size > 0 && forward) {
+                    if (PingMeApplication.mApp.hostingNumbers.size > 0 && forward) {
                         AlertDialogBuilder(mActivity)
                             .setIcon(AppRouter.getDialogIconResId())
                             .setTitle(ResourceUtils.getString(R.string.u2))
@@ -253,7 +253,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
                     // A registered user first has area codes loaded, then profile status checked.
                     // The mode that check reports is stored, and only mode 0 opens number creation
                     // right away. Unregistered users get the register prompt instead.
-                    if (PingMeApplication.mApp.getAccountManager().isRegistered()) {
+                    if (PingMeApplication.mApp.userSessionManager.isRegistered()) {
 
                         AppRouter.loadAreaCodes(mActivity, mActivity as BaseView) {
                             AppRouter.checkProfileStatus(
@@ -448,7 +448,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
 
                 // Clearing the flag stops action from being posted on later list loads, so this
                 // guide sequence appears once.
-                UserSettingsManager.setShowMultipleNumbersGuide(false)
+                UserSettingsManager.setManagerGuidePingMe2(false)
             }
 
                 .build()?.apply { show() }
@@ -503,7 +503,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
 
             Observable.create<VirtualPhoneListVO> { emitter ->
                 // Moves the current caller-id number to the top when it is beyond the first visible rows
-                val curCallerId = UserSettingsManager.getSettings().MY_CALLER_ID
+                val curCallerId = UserSettingsManager.getUserSettingsInfo().MY_CALLER_ID
                 val hasOwnPhone = !TextUtils.isEmpty(result.myOwnPhone)
                 val size = result.virtualPhones.size
                 var tagPhone: VirtualPhone? = null
@@ -578,7 +578,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
             setSearchHandler(result)
         }
 
-        if (UserSettingsManager.isShowMultipleNumbersGuide()) {
+        if (UserSettingsManager.isManagerGuidePingMe2) {
             // Scheduled after every load until the guide has been clicked through and the setting
             // cleared.
             mBinding.recyclerView.postDelayed(action, 300)
@@ -686,8 +686,8 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
             mAdapter.setDataWithBanner(
                 this,
                 !TextUtils.isEmpty(myOwnPhone) && myOwnPhone.contains(curStr, false),
-                (TextUtils.isEmpty(curStr) && PingMeApplication.mApp.getConfigManager()
-                    .getHandShakingConfig().canAnonymous),
+                (TextUtils.isEmpty(curStr) && PingMeApplication.mApp.cacheDaoManager
+                    .getHandShakingVO().canAnonymous),
                 tmoBannerVO
             )
         }

@@ -197,7 +197,7 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter, ImageStripBinding>(
         // opening the compose screen.
         mBinding.fourthImage.setOnClickListener { view: View? ->
             showMenu(false)
-            if (PingMeApplication.provider.appComponent().userComponent().userSettings().virtualPhoneList.isEmpty()) {
+            if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList.isEmpty()) {
                 ListDialogBuilder(mActivity).setTitle(R.string.U4).addItem(MessageItem(R.string.S0) { clickedView: View? ->
                     CreateNewNumberActivity.start(activity!!, ResourceUtils.getString(R.string.S3))
                 }).create().show()
@@ -222,7 +222,7 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter, ImageStripBinding>(
                 if (context == null) return@setOnClickListener
                 // An empty phone setting leads to a dialog offering registration, request code 10,
                 // instead of the compose screen.
-                if (StringUtils.isEmptyString(PingMeApplication.provider.appComponent().userComponent().userSettings().phone)) {
+                if (StringUtils.isEmptyString(PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().phone)) {
                     ListDialogBuilder(mActivity).setTitle(R.string.V4).addItem(MessageItem(R.string.h7) { clickedView: View? ->
                         RegisterActivity.start(mActivity, ResourceUtils.getString(R.string.S3), 10)
                     }).create().show()
@@ -237,7 +237,7 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter, ImageStripBinding>(
      * Uses the app component to start the service, with the fragment's context for the Intent.
      */
     internal fun startContactSyncService() {
-        PingMeApplication.provider.appComponent().startService(Intent(context, ContactSyncService::class.java))
+        PingMeApplication.mApp.startService(Intent(context, ContactSyncService::class.java))
     }
 
     /**
@@ -291,13 +291,13 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter, ImageStripBinding>(
         if (result) {
             getMessage()
             mBinding.thirdImage.setOnClickListener { view: View? ->
-                val enableContacts = PingMeApplication.provider.appComponent().userComponent().userSettings().enableContacts
-                val enablePhoneContacts = PingMeApplication.provider.appComponent().userComponent().userSettings().enablePhoneContacts
+                val enableContacts = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableContacts
+                val enablePhoneContacts = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enablePhoneContacts
                 // With both contact settings off, the menu is skipped and the button opens the
                 // compose screen directly, or the create-number dialog when no virtual number
                 // exists.
                 if (!enableContacts && !enablePhoneContacts) {
-                    if (PingMeApplication.provider.appComponent().userComponent().userSettings().virtualPhoneList.isEmpty()) {
+                    if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList.isEmpty()) {
                         ListDialogBuilder(mActivity).setTitle(R.string.U4).addItem(MessageItem(R.string.S0) { clickedView: View? ->
                             CreateNewNumberActivity.start(activity!!, ResourceUtils.getString(R.string.S3))
                         }).create().show()
@@ -318,14 +318,14 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter, ImageStripBinding>(
             // The first-time guide wins over the contacts guide. Pending runs are cancelled and
             // any open guide is dismissed before a new one is scheduled 450 ms later, and only
             // while the fragment is visible to the user.
-            if (UserSettingsManager.isMessageNewGuideWephone()) {
+            if (UserSettingsManager.isMessageNewGuideWephone) {
                 mBinding.thirdImage.removeCallbacks(action)
                 guideView?.dismiss()
                 n_2.t("userVisibleHint $userVisibleHint")
                 if (userVisibleHint) {
                     mBinding.thirdImage.postDelayed(action, 450L)
                 }
-            } else if (UserSettingsManager.isMessageNewContactGuideWephone()) {
+            } else if (UserSettingsManager.isMessageNewContactGuideWephone) {
                 if (mFragmentMessageWePhone?.firstText?.visibility == View.VISIBLE) {
                     mFragmentMessageWePhone?.firstText?.removeCallbacks(action2)
                     guideView?.dismiss()
@@ -418,7 +418,7 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter, ImageStripBinding>(
         if (event.success) {
             // When the first-time guide is pending, MainActivity's drawer view gets a call first,
             // before the guide is scheduled.
-            if (UserSettingsManager.isMessageNewGuideWephone()) {
+            if (UserSettingsManager.isMessageNewGuideWephone) {
                 if (mActivity is MainActivity) {
                     val drawerLayout: DrawerLayout = mActivity.findViewById(R.id.u1)
                     drawerLayout.d(3)
@@ -428,7 +428,7 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter, ImageStripBinding>(
                 if (userVisibleHint) {
                     mFragmentMessageWePhone?.secondText?.postDelayed(action, 300L)
                 }
-            } else if (UserSettingsManager.isMessageNewContactGuideWephone()) {
+            } else if (UserSettingsManager.isMessageNewContactGuideWephone) {
                 if (mFragmentMessageWePhone?.firstText?.visibility == View.VISIBLE) {
                     mFragmentMessageWePhone?.firstText?.removeCallbacks(action2)
                     guideView?.dismiss()

@@ -145,10 +145,10 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
      */
     override fun onInit() {
         super.onInit()
-        val enablePhoneContacts = PingMeApplication.mApp.getAppCache().getHandShakingConfig().enablePhoneContacts
+        val enablePhoneContacts = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enablePhoneContacts
 
         LogUtils.t(enablePhoneContacts, UserSettingsManager.instance.isUserAgreeUploadContact())
-        if (PingMeApplication.mApp.getAppCache().getHandShakingConfig().enablePhoneContacts && UserSettingsManager.instance.isUserAgreeUploadContact()) {
+        if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enablePhoneContacts && UserSettingsManager.instance.isUserAgreeUploadContact()) {
             mPresenter?.loadAllContacts()//加载所有联系人
         }
     }
@@ -157,7 +157,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
     private fun enableContacts() {
         // INVISIBLE rather than GONE keeps the cloud tab's space in the layout. The method runs
         // again on every HandShakingConfigEvent.
-        val enableContacts = PingMeApplication.mApp.getAppCache().getHandShakingConfig().enableContacts
+        val enableContacts = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableContacts
         LogUtils.t("enableContacts $enableContacts")
         if (enableContacts) {
             mBinding.cloudTab.visibility = View.VISIBLE
@@ -209,7 +209,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
     private fun firstAddCloudContacts(method: () -> Unit, noticeMsg: Int) {
         // Once the add-cloud agreement flag is true, the action runs with no dialog. Only the
         // positive button sets that flag, and the negative button is created with no handler.
-        if (UserSettingsManager.instance.isUserAgreeAddCloudContact())//用户已同意
+        if (UserSettingsManager.instance.isUserAgreeAddCloudContact)//用户已同意
         {
             method()
         } else
@@ -331,7 +331,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
         mBinding.importFriendsButton.setOnClickListener {
             // Registration is checked at click time, so a change in registration status takes
             // effect without rebuilding the listener.
-            val isRegister = PingMeApplication.mApp.getUserManager().isRegistered()
+            val isRegister = PingMeApplication.mApp.userSessionManager.isRegistered()
             if (isRegister) {
                 //从手机导入联系人
                 firstImportCloudContacts(this::uploadCloudActivity, upLoadCloudAddressBookPrompt)
@@ -396,7 +396,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
         LogUtils.t("resetCloudContact")
         showLoading()
         val key = mBinding.searchEdit.text.toString().toLowerCase().trim()
-        val hash10 = PingMeApplication.mApp.getCloudContactManager().getContactHash()
+        val hash10 = PingMeApplication.mApp.cloudContactDaoManager.getContactHash()
         if (canGetCloudContact) {
             // Closes the gate before the request. The presenter reopens it through
             // setGetCloudContact.
@@ -517,7 +517,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
                 mBinding.cloudTabIndicator.visibility = View.VISIBLE
                 mBinding.accountSelector.visibility = View.GONE
                 // Loads cloud contacts for registered users, or shows the register prompt.
-                isRegister(PingMeApplication.mApp.getUserManager().isRegistered())
+                isRegister(PingMeApplication.mApp.userSessionManager.isRegistered())
             }
         }
         //切换到本地通讯录
@@ -539,7 +539,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
                     onCheckAddressBookSuccess()
                     return@setOnClickListener
                 }
-                if (PhoneUtils.isValidPhone(PingMeApplication.mApp.getUserManager().getUserInfo().PHONE)) {
+                if (PhoneUtils.isValidPhone(PingMeApplication.mApp.userSessionManager.queryUser().PHONE)) {
                     //重新检查通讯录
                     mPresenter?.checkAddressBook()
                 } else {
@@ -713,7 +713,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
             val key = mBinding.searchEdit.text.toString().toLowerCase().trim()
             val cloudContacts = mCloudAdapter.contacts
             if (cloudContacts.size != 0) {
-                val hash10 = PingMeApplication.mApp.getCloudContactManager().getContactHash()
+                val hash10 = PingMeApplication.mApp.cloudContactDaoManager.getContactHash()
                 if (canGetCloudContact) {
                     canGetCloudContact = false
                     mPresenter?.searchCloudContactFromNet(hash10, key)
@@ -829,7 +829,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
      * because registration happens in initView, which may not have run.
      */
     override fun onDestroy() {
-        PingMeApplication.mApp.getCloudContactManager().release()
+        PingMeApplication.mApp.cloudContactDaoManager.release()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

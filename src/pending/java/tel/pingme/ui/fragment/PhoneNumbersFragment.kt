@@ -52,7 +52,7 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
         }
     }
 
-    override fun getLayoutId2(): Int = R.layout.fragment_phone_numbers
+    override fun getLayoutId(): Int = R.layout.fragment_phone_numbers
 
     override fun initData() {
         // The tip is always visible and opens the quiet-hours explanation.
@@ -113,11 +113,11 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
         requireView().findViewById<MyTextView>(R.id.forwardMissiedCall).setOnClickListener {
             // The wanted state is the inverse of the stored setting. The presenter decides whether
             // to apply it.
-            presenter?.openOrCloseNotify(!UserSettingsPrefs.setForwardMissedCall)
+            presenter?.openOrCloseNotify(!UserSettingsPrefs.getForwardMissedCall())
         }
 
         requireView().findViewById<MyTextView>(R.id.voiceMail).setOnClickListener {
-            presenter?.openOrCloseVoiceMail(!UserSettingsPrefs.setVoiceMail)
+            presenter?.openOrCloseVoiceMail(!UserSettingsPrefs.getIsVoiceMail())
         }
 
         requireView().findViewById<MyTextView>(R.id.doNotDisturb).setOnClickListener {
@@ -225,10 +225,10 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
             val openImg = resources.getDrawable(R.mipmap.toggle_open)
             requireView().findViewById<MyTextView>(R.id.forwardMissiedCall).text = showText.toString()
             // The toggle icon mirrors the stored forward setting.
-            requireView().findViewById<MyTextView>(R.id.forwardMissiedCall).setDrawable(if (UserSettingsPrefs.setForwardMissedCall) openImg else resources.getDrawable(R.mipmap.toggle_close))
+            requireView().findViewById<MyTextView>(R.id.forwardMissiedCall).setDrawable(if (UserSettingsPrefs.getForwardMissedCall()) openImg else resources.getDrawable(R.mipmap.toggle_close))
             requireView().findViewById<MyTextView>(R.id.voiceMail).text = resources.getString(R.string.labelNotUse)
             requireView().findViewById<MyTextView>(R.id.voiceMail)
-                    .setDrawable(if (UserSettingsPrefs.setVoiceMail) openImg else resources.getDrawable(R.mipmap.toggle_close))
+                    .setDrawable(if (UserSettingsPrefs.getIsVoiceMail()) openImg else resources.getDrawable(R.mipmap.toggle_close))
 
             // The quiet-hours styling follows the stored enabled flag, and the duration is
             // reloaded afterwards.
@@ -414,7 +414,7 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: BannerUpdateEvent) {
-        PingMeApplication.mApp.getBannerManager().getBannerAds().let {
+        PingMeApplication.mApp.cacheDaoManager.getBannerAdsVo().let {
             o_2.w(it)
             // The banner is hidden when there is no picture URL. Glide still gets the load call
             // either way.

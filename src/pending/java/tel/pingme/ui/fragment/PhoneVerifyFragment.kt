@@ -7,7 +7,7 @@ import android.view.View
 import app.adapter.CircleRevealAdjuster
 import app.base.BasePresenterFragment
 import com.blankj.utilcode.util.o_2
-import contract.ViewCacheHost
+import views.PhoneVerifyView as ViewCacheHost
 import event.EnabledEvent
 import event.VisibilityEvent
 import kotlinx.android.synthetic.main.fragment_phone_verify.*
@@ -37,7 +37,7 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
             val editTextStr = editText.text.toString().trim()
             // The check uses trimmed text, while requestVerifyCode sends the raw text. Entering
             // the account's own number shows a toast and requests nothing.
-            if (PingMeApplication.mApp.userSessionManager.account.number == editTextStr) {
+            if (PingMeApplication.mApp.userSessionManager.queryUser().phone == editTextStr) {
                 DeviceHelper.showToast(R.string.cannot_register_with_self)
                 return@setOnClickListener
             }
@@ -98,7 +98,7 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
     override fun onInit() {
         super.onInit()
         val hint = title
-        if (StringUtils.isEmpty(PingMeApplication.mApp.userSessionManager.account.phone)) {
+        if (StringUtils.isEmpty(PingMeApplication.mApp.userSessionManager.queryUser().phone)) {
             hint.text = ResourceUtils.getString(R.string.unregister)
         } else {
             hint.text = ResourceUtils.getString(R.string.jarngjihua)
@@ -118,7 +118,7 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
 
     override fun createPresenter(): PhoneVerifyPresenter {
         // Whether the account already has a phone is fixed when the presenter is created.
-        val stringUtils = StringUtils.isNotEmpty(PingMeApplication.mApp.userSessionManager.account.phone)
+        val stringUtils = StringUtils.isNotEmpty(PingMeApplication.mApp.userSessionManager.queryUser().phone)
         return PhoneVerifyPresenter(requireBaseActivity(), stringUtils).apply {
             attachView(this@PhoneVerifyFragment)
         }
@@ -215,7 +215,7 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
         presenter?.preRequestToVerify(telCode)
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_phone_verify
     }
 }

@@ -133,7 +133,7 @@ class PingMeNumberFragment :
         guide.setBottomView(bottomImageView)
         guide.setOnClickListener { ->
             UserSettingsManager.setManagerGuidePingMe(false)
-            if (UserSettingsManager.isKeyNumberFragment && PingMeApplication.mApp.getUserState().isRegistered()) {
+            if (UserSettingsManager.isKeyNumberFragment() && PingMeApplication.mApp.userSessionManager.isRegistered()) {
                 UserSettingsManager.setKeyNumberFragment(false)
                 showTip()
             } else {
@@ -244,12 +244,12 @@ class PingMeNumberFragment :
             mBinding.priceText.text = StringBuffer(r.getStringOrEmpty(R.string.L1)).append(" ").append(mResult!!.myOwnPhone).toString()
             val userSettingsManager = UserSettingsManager
             mBinding.priceText.setDrawable(
-                if (userSettingsManager.isForwardMissedCall) tel.pingme.utils.AppRouter.getSuccessIconDrawable() else r.getDrawable(R.mipmap.S4)
+                if (userSettingsManager.isForwardMissedCall()) tel.pingme.utils.AppRouter.getSuccessIconDrawable() else r.getDrawable(R.mipmap.S4)
             )
             mBinding.bottomText.text = r.getStringOrEmpty(R.string.M1)
             // The voicemail row icon follows the stored isVoiceMail flag in the same way.
             mBinding.bottomText.setDrawable(
-                if (userSettingsManager.isVoiceMail) tel.pingme.utils.AppRouter.getSuccessIconDrawable() else r.getDrawable(R.mipmap.S4)
+                if (userSettingsManager.isVoiceMail()) tel.pingme.utils.AppRouter.getSuccessIconDrawable() else r.getDrawable(R.mipmap.S4)
             )
             // Quiet mode is drawn from the stored switch, not from the server result.
             openOrCloseSilent(userSettingsManager.isSilentModeSwitch)
@@ -429,14 +429,14 @@ class PingMeNumberFragment :
             mPresenter?.loadVirtualPhones(mResult == null)
             mPresenter?.loadMissCallCount()
             val userSettingsManager = UserSettingsManager
-            if (userSettingsManager.isKeyNumberFragment && !userSettingsManager.isManagerGuidePingMe) {
+            if (userSettingsManager.isKeyNumberFragment() && !userSettingsManager.isManagerGuidePingMe) {
                 userSettingsManager.setKeyNumberFragment(false)
                 showTip()
             }
 
             // The social link row is shown only when the handshake config has a non-empty URL;
             // notifyEvent applies the same rule when the config changes.
-            val matrix = PingMeApplication.mApp.getConfigManager().getHandshakeConfig().socialMediaMatrixUrl
+            val matrix = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().socialMediaMatrixUrl
             n_2.t(matrix)
             if (TextUtils.isEmpty(matrix)) {
                 mBinding.titleText.visibility = View.GONE
@@ -454,7 +454,7 @@ class PingMeNumberFragment :
         // only reset.
         when (mode) {
             1 -> {
-                if (!PingMeApplication.mApp.getUserState().isAnonymous() && mProfileStatus != 1) {
+                if (PingMeApplication.mApp.userSessionManager.isRegistered() && mProfileStatus != 1) {
                     tel.pingme.ui.activity.UpdateYourProfileActivity.start(
                         mActivity
                     )
@@ -462,7 +462,7 @@ class PingMeNumberFragment :
                 mode =
                     -1                   }
             2 -> {
-                if (!PingMeApplication.mApp.getUserState().isAnonymous()) {
+                if (PingMeApplication.mApp.userSessionManager.isRegistered()) {
                     createNewNumberActivity()
                 }
                 mode = -1
@@ -601,7 +601,7 @@ class PingMeNumberFragment :
             )
         }
         mBinding.titleText.setOnClickListener {
-            val social = PingMeApplication.mApp.getConfigManager().getHandshakeConfig().socialMediaMatrixUrl
+            val social = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().socialMediaMatrixUrl
             tel.pingme.ui.activity.WebViewActivity.start(mActivity,
                 social,
                 ResourceUtils.getString(R.string.g0),
@@ -623,25 +623,25 @@ class PingMeNumberFragment :
         // The notice appears only when enabling forwarding while phones exist. The switch request
         // is sent either way, with the negation of the stored flag as its target.
         mBinding.priceText.setOnClickListener {
-            if (PingMeApplication.mApp.getPhoneList().size > 0 && !UserSettingsManager.isForwardMissedCall) {
+            if (PingMeApplication.mApp.hostingNumbers.size > 0 && !UserSettingsManager.isForwardMissedCall()) {
                 tel.pingme.widget.customDialogBuilder.AlertDialogBuilder(mActivity)
                     .setIcon(ResourceUtils.getAlertIconResId())
                     .setTitleRes(R.string.u2)
                     .setMessageRes(R.string.t2).setPositiveText(R.string.Cc)
                     .build().show()
             }
-            mPresenter?.switchForward(!UserSettingsManager.isForwardMissedCall)
+            mPresenter?.switchForward(!UserSettingsManager.isForwardMissedCall())
         }
         // Same pattern as the forward row, but for voicemail with its own button text.
         mBinding.bottomText.setOnClickListener {
-            if (PingMeApplication.mApp.getPhoneList().size > 0 && !UserSettingsManager.isVoiceMail) {
+            if (PingMeApplication.mApp.hostingNumbers.size > 0 && !UserSettingsManager.isVoiceMail()) {
                 tel.pingme.widget.customDialogBuilder.AlertDialogBuilder(mActivity)
                     .setIcon(ResourceUtils.getAlertIconResId())
                     .setTitleRes(R.string.u2)
                     .setMessageRes(R.string.t2).setPositiveText(R.string.c5)
                     .build().show()
             }
-            mPresenter?.switchVoiceMail(!UserSettingsManager.isVoiceMail)
+            mPresenter?.switchVoiceMail(!UserSettingsManager.isVoiceMail())
         }
         // Toggling quiet mode goes through the presenter, which reports back through
         // openOrCloseSilent.
@@ -706,7 +706,7 @@ class PingMeNumberFragment :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyEvent(event: HandShakingConfigEvent) {
-        val matrix = PingMeApplication.mApp.getConfigManager().getHandshakeConfig().socialMediaMatrixUrl
+        val matrix = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().socialMediaMatrixUrl
         n_2.t(matrix)
         if (TextUtils.isEmpty(matrix)) {
             mBinding.titleText.visibility = View.GONE
@@ -721,7 +721,7 @@ class PingMeNumberFragment :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: BannerRefreshEvent) {
-        val banner = PingMeApplication.mApp.getConfigManager().getBannerAds()
+        val banner = PingMeApplication.mApp.cacheDaoManager.getBannerAdsVo()
         n_2.w(banner)
         mBinding.iconImage.visibility =
             if (TextUtils.isEmpty(banner.bannerAdsPictureUrl)) View.GONE else View.VISIBLE
@@ -752,7 +752,7 @@ class PingMeNumberFragment :
             } else {
                 "$minute"
             }
-            UserSettingsManager.setSilentStartTime("$hour$min")
+            UserSettingsManager.silentStartTime = "$hour$min"
             fragment.mBinding.countText.setText("$hour:$min")
             fragment.mPresenter?.initMyNumberDuration()
         }
@@ -776,7 +776,7 @@ class PingMeNumberFragment :
             } else {
                 "$minute"
             }
-            UserSettingsManager.setSilentEndTime("$hour$min")
+            UserSettingsManager.silentEndTime = "$hour$min"
             fragment.mBinding.timeText.setText("$hour:$min")
             fragment.mPresenter?.initMyNumberDuration()
         }

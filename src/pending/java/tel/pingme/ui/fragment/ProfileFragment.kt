@@ -55,9 +55,9 @@ import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.ToastUtils2
 import tel.pingme.widget.customDialogBuilder.MessageDialogBuilder
 
-import strategy.ProfileMvpView
+import ya.ProfileMvpView
 
-class ProfileFragment <B : ViewBinding> : BaseMvpFragment<ProfilePresenter, B>(), AccountView {
+class ProfileFragment <B : y0.a_2> : BaseMvpFragment<ProfilePresenter, B>(), AccountView {
 
     /**
      * Null until initMultipleStrategy runs. Calls made with ?. are silently skipped while it is
@@ -226,7 +226,7 @@ class ProfileFragment <B : ViewBinding> : BaseMvpFragment<ProfilePresenter, B>()
     fun onSetAccountEvent(event: LoginSuccessEvent) {
         // Combines the current user from the application's user manager with the account carried
         // by the login event.
-        mStrategy?.updateUserInfo(PingMeApplication.mApp.userManager().currentUser(), event.account)
+        mStrategy?.updateUserInfo(PingMeApplication.mApp.userSessionManager.queryUser(), event.account)
     }
 
     override fun onShown() {
@@ -250,13 +250,13 @@ class ProfileFragment <B : ViewBinding> : BaseMvpFragment<ProfilePresenter, B>()
         // The counter is incremented on the stored info object and then persisted before the
         // dialog closes. The same happens to clickGetIt below.
         info.clickLater++
-        UserSettingsManager.instance.saveNoticeBuyDataInfo(info)
+        UserSettingsManager.saveNoticeBuyData(info)
         di?.dismiss()
     }
 
     private fun onCheckInSuccessClickGetIt(info: NoticeBuyDataInfo, di: DialogInterface?, i: Int) {
         info.clickGetIt++
-        UserSettingsManager.instance.saveNoticeBuyDataInfo(info)
+        UserSettingsManager.saveNoticeBuyData(info)
         di?.dismiss()
         // Posts an ActionEvent2 built with 3 and the action text toBuyPlan() on the default
         // EventBus, for any subscriber of that event.

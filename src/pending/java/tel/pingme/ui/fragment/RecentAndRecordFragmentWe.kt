@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.n_2
+import tel.pingme.utils.UserUtils
 import tel.pingme.R
 import tel.pingme.base.BaseFragment
 import tel.pingme.base.BaseViewBindingFragment
@@ -78,7 +79,7 @@ class RecentAndRecordFragmentWe : BaseViewBindingFragment<RecentAndRecordBinding
         // Dismissing stores false through setShowRecordingGuide. build() returns before show() is
         // called, so guideView is already assigned when this listener can run.
         guideView = builder.setOnDismissListener {
-            UserSettingsManager.instance.setShowRecordingGuide(false)
+            UserSettingsManager.setRecentRecordGuideWephone(false)
             guideView?.dismiss()
         }.build()
         guideView?.show()
@@ -215,7 +216,7 @@ class RecentAndRecordFragmentWe : BaseViewBindingFragment<RecentAndRecordBinding
 
         // The guide is scheduled only for a logged-in user whose fragment is currently marked
         // visible through userVisibleHint.
-        if (UserSettingsManager.instance.isLoggedIn()) {
+        if (UserUtils.isRegistered()) {
 
             n_2.t("userVisibleHint $userVisibleHint")
 

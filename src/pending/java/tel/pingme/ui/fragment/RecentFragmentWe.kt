@@ -125,7 +125,7 @@ class RecentFragmentWe : BaseMvpFragment<CallPresenter, FragmentRecentBinding>()
             }
 
             // Deletes the whole recent record, not only its number.
-            override fun onDeleteClick(position: Int, m: RecentVO) {
+            override fun onItemBound(position: Int, m: RecentVO) {
                 if (mPresenter != null) {
                     mPresenter!!.deleteRecent(m)
                 }
@@ -175,7 +175,7 @@ class RecentFragmentWe : BaseMvpFragment<CallPresenter, FragmentRecentBinding>()
     // Shows the cloud contacts prompt once before opening the popup.
     private fun enableFirstAddCloudContacts(location: IntArray, recentVO: RecentVO) {
         // A persisted flag; once it is true, every tap goes straight to the popup.
-        if (UserSettingsManager.isCloudContactsPrompted) {
+        if (UserSettingsManager.isUserAgreeAddCloudContact) {
             startNewOrAddCloudPopupFragment(location, recentVO)
         } else {
             // The template has three placeholders, each filled with appName.
@@ -191,7 +191,7 @@ class RecentFragmentWe : BaseMvpFragment<CallPresenter, FragmentRecentBinding>()
                 override fun onClick(widget: View) {
                     // An empty privacy link in the app config falls back to
                     // DateFormatter.getPrivacyPolicyUrl().
-                    val privacyLink = PingMeApplication.mApp.getDataManager().getAppConfig().privacylink
+                    val privacyLink = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().privacylink
                     if (DateFormatter.isEmpty(privacyLink)) {
                         WebViewActivity.openWithLoading(mActivity, DateFormatter.getPrivacyPolicyUrl(), ResourceAccessor.getString(R.string.privacy_policy), ResourceAccessor.getString(R.string.loading), true)
                     } else {
@@ -216,7 +216,7 @@ class RecentFragmentWe : BaseMvpFragment<CallPresenter, FragmentRecentBinding>()
                     startNewOrAddCloudPopupFragment(location, recentVO)
                     // The flag is set only on confirm, so a dialog closed any other way shows the
                     // prompt again on the next tap.
-                    UserSettingsManager.isCloudContactsPrompted = true
+                    UserSettingsManager.setUserAgreeAddCloudContact(true)
                     dialog.dismiss()
                 }
                 .setNegativeButton(null)
@@ -253,7 +253,7 @@ class RecentFragmentWe : BaseMvpFragment<CallPresenter, FragmentRecentBinding>()
         }
     }
 
-    override fun getClosestRecent(result: RecentVO?) {
+    override fun getClosestRecent(result: RecentVO) {
 
     }
 
@@ -266,7 +266,7 @@ class RecentFragmentWe : BaseMvpFragment<CallPresenter, FragmentRecentBinding>()
         } else {
             mBinding.emptyView.visibility = View.GONE
             mBinding.recyclerView.visibility = View.VISIBLE
-            mHomeAdapter.setRecentList(result)
+            mHomeAdapter.setRecentList(result.toMutableList())
         }
     }
 

@@ -63,7 +63,7 @@ class SmsListFragment : BasePresenterFragment<SmsPresenter>(), SmsListView, View
 
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         // strategy is set in onPreCreateView. This and initView depend on that call coming first,
         // or the !! throws.
         return strategy!!.getLayoutId()

@@ -47,7 +47,7 @@ class SubscriptionFragment : BasePresenterFragment<SubscriptionPresenter2>(), Su
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.frag_subscription
     }
 

@@ -46,7 +46,7 @@ class TabsFragment : BasePresenterFragment<StubPresenter>() {
         mainPager.offscreenPageLimit = fragments.size
     }
 
-    override fun getLayoutId2() = R.layout.fragment_tabs
+    override fun getLayoutId() = R.layout.fragment_tabs
 
     override fun initData() {
     }

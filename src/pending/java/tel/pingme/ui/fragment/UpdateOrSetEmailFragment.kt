@@ -42,7 +42,7 @@ class UpdateOrSetEmailFragment : BaseMvpFragment<EmailVerifyPresenter, FragmentE
      * Read once when the fragment is created; onActivityResult uses it to choose which event to
      * post on success.
      */
-    private var mIsRover = PingMeApplication.mApp.repository.isRover()
+    private var mIsRover = !PingMeApplication.mApp.userSessionManager.isRegistered()
 
     /**
      * Sends the field text as typed, without trimming, and sends nothing when it is blank. Every
@@ -83,7 +83,7 @@ class UpdateOrSetEmailFragment : BaseMvpFragment<EmailVerifyPresenter, FragmentE
                 ToastUtils2.toaster.show(R.string.hb)
                 return@setOnClickListener
             }
-            val oldEmail = PingMeApplication.mApp.repository.userInfo.EMAIL
+            val oldEmail = PingMeApplication.mApp.userSessionManager.queryUser().EMAIL
             if (oldEmail == inputText) {
                 ToastUtils2.toaster.show(R.string.ib)
                 return@setOnClickListener
@@ -148,12 +148,12 @@ class UpdateOrSetEmailFragment : BaseMvpFragment<EmailVerifyPresenter, FragmentE
 
     override fun onInit() {
         super.onInit()
-        if (PingMeApplication.mApp.repository.isEmailBound()) {
+        if (!PingMeApplication.mApp.userSessionManager.queryUser().email.isNullOrEmpty()) {
             mBinding.titleText.text = ResourceUtils.helper.resolveString(R.string.g7)
         } else {
             mBinding.titleText.text = ResourceUtils.helper.resolveString(R.string.R8)
         }
-        mState = if (PingMeApplication.mApp.repository.isEmailBound()) {
+        mState = if (!PingMeApplication.mApp.userSessionManager.queryUser().email.isNullOrEmpty()) {
             11
         } else {
             101

@@ -47,7 +47,7 @@ class UpdateOrSetPhoneFragment : BaseMvpFragment<PhoneVerificationPresenter, Edi
      * Read once at creation; it decides which event to post and whether the invite screen can
      * open.
      */
-    private var mIsRover = PingMeApplication.mApp.repository.isRover()
+    private var mIsRover = !PingMeApplication.mApp.userSessionManager.isRegistered()
 
     /**
      * Set in onViewCreated to -1 when a saved bundle lacks CODE, and to 0 when there is no saved
@@ -65,7 +65,7 @@ class UpdateOrSetPhoneFragment : BaseMvpFragment<PhoneVerificationPresenter, Edi
      */
     private fun sendRequest(view: View) {
         val inputText = mBinding.inputField.text.toString().trim()
-        val nativePhone = PingMeApplication.mApp.repository.userInfo.NATIVE_PHONE
+        val nativePhone = PingMeApplication.mApp.userSessionManager.queryUser().NATIVE_PHONE
         if (inputText.isEmpty()) {
             ToastUtils2.toaster.show(R.string.ob)
             return
@@ -215,12 +215,12 @@ class UpdateOrSetPhoneFragment : BaseMvpFragment<PhoneVerificationPresenter, Edi
 
     override fun onInit() {
         super.onInit()
-        if (PingMeApplication.mApp.repository.isPhoneBound()) {
+        if (!PingMeApplication.mApp.userSessionManager.queryUser().phone.isNullOrEmpty()) {
             mBinding.hintText.text = ResourceUtils.helper.resolveString(R.string.h7)
         } else {
             mBinding.hintText.text = ResourceUtils.helper.resolveString(R.string.V8)
         }
-        mState = if (PingMeApplication.mApp.repository.isPhoneBound()) {
+        mState = if (!PingMeApplication.mApp.userSessionManager.queryUser().phone.isNullOrEmpty()) {
             10
         } else {
             100

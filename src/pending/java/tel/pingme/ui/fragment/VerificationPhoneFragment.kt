@@ -26,7 +26,7 @@ class VerificationPhoneFragment : BasePresenterFragment<VerificationPhonePresent
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.frag_verification_phone
     }
 
@@ -169,7 +169,7 @@ class VerificationPhoneFragment : BasePresenterFragment<VerificationPhonePresent
                 presenter?.loadVerificationData(yearMonth, nextPage)
                 return false
             } else {
-                if (mAdapter.isVerificationPhonesEmpty) {
+                if (mAdapter.isVerificationPhonesEmpty()) {
                     mAdapter.setVerificationPhones(ArrayList())
                 } else {
                     // Stops paging only when the empty page is for the oldest month in range.

@@ -20,7 +20,7 @@ import app.ui.view.VerificationCodeListView
 
 import app.binding.VerificationSubscriptionBinding
 
-import util.isNotEmpty
+import util.StringUtils
 
 import tel.pingme.R
 import tel.pingme.base.BaseMvpFragment
@@ -99,7 +99,7 @@ class VerificationSubscriptionFragment : BaseMvpFragment<VerificationPresenter, 
                 n_2.t("onScrolled dx $dx dy $dy")
                 if (dy > 0) {
                     // close to the end of the list: request the next page
-                    if (mAdapter.itemCount - mLayoutManager.h2() < 5 && !isShowMore && canLoad) {
+                    if (mAdapter.itemCount - mLayoutManager.findLastVisibleItemPosition() < 5 && !isShowMore && canLoad) {
                         // Set before the request so that the scroll events arriving while it is
                         // pending do not send duplicate requests.
                         isShowMore = true
@@ -139,7 +139,7 @@ class VerificationSubscriptionFragment : BaseMvpFragment<VerificationPresenter, 
 
             // More pages exist, so the cursor is stored and a check is scheduled for 300 ms later;
             // a list too short to scroll still gets its next page this way.
-            if (isNotEmpty(result.nextPage)) {
+            if (StringUtils.isNotEmpty(result.nextPage)) {
                 nextPage = result.nextPage
                 mMyLoadDataCallbackDelayed = MyLoadDataCallbackDelayed()
                 Choreographer.getInstance().postFrameCallbackDelayed(
@@ -164,10 +164,10 @@ class VerificationSubscriptionFragment : BaseMvpFragment<VerificationPresenter, 
 
     inner class MyLoadDataCallbackDelayed: Choreographer.FrameCallback {
         override fun doFrame(frameTimeNanos: Long) {
-            val lastPosition: Int = mLayoutManager.e2()
+            val lastPosition: Int = mLayoutManager.findLastCompletelyVisibleItemPosition()
             // the whole list is already in view, so the next page is requested without scrolling
             if (lastPosition == mAdapter.itemCount - 1 &&
-                mLayoutManager.Y1() == 0
+                mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0
             ) {
                 isShowMore = true
                 n_2.t("doFrame ym $ym nextPage $nextPage")

@@ -219,7 +219,7 @@ class VerifyAppFragment : BaseMvpFragment<VirtualPhonePresenter, LinearLayoutBin
                                 // loop does nothing.
                                 for (i in 0..(mNumberList.size - 1)) {
                                     if (mNumberList.get(i).phone == number.phone) {
-                                        stateHolder.setNumberIndex(i)
+                                        stateHolder.numberIndex = i
                                         mAdapter.notifyDataSetChanged()
                                     }
                                 }

@@ -29,7 +29,7 @@ class VerifyEmailFragment : BasePresenterFragment<VerifyCodeTimerPresenter>(), V
     override fun createPresenter(): VerifyCodeTimerPresenter {
         // The presenter is told whether the user already has an email. This is worked out once,
         // when the presenter is created.
-        return VerifyCodeTimerPresenter(requireBaseActivity(), StringUtils.isNotEmpty(PingMeApplication.mApp.userSessionManager.userBean.email)).apply {
+        return VerifyCodeTimerPresenter(requireBaseActivity(), StringUtils.isNotEmpty(PingMeApplication.mApp.userSessionManager.queryUser().email)).apply {
             attachView(this@VerifyEmailFragment)
         }
     }
@@ -82,7 +82,7 @@ class VerifyEmailFragment : BasePresenterFragment<VerifyCodeTimerPresenter>(), V
         Logger.e(throwable)
     }
 
-    override fun getLayoutId2() = R.layout.fragment_verify_email
+    override fun getLayoutId() = R.layout.fragment_verify_email
 
     override fun initData() {
         requireView().findViewById<SuperTextView>(R.id.nextEmail).setOnClickListener { onNextClicked(it) }
@@ -97,7 +97,7 @@ class VerifyEmailFragment : BasePresenterFragment<VerifyCodeTimerPresenter>(), V
             return
         }
 
-        if (PingMeApplication.mApp.userSessionManager.userBean.email == account) {
+        if (PingMeApplication.mApp.userSessionManager.queryUser().email == account) {
             DeviceHelper.showToast(R.string.verification_same_mail)
             return
         }
@@ -134,7 +134,7 @@ class VerifyEmailFragment : BasePresenterFragment<VerifyCodeTimerPresenter>(), V
 
     override fun onInit() {
         super.onInit()
-        if (StringUtils.isEmpty(PingMeApplication.mApp.userSessionManager.userBean.email)) {
+        if (StringUtils.isEmpty(PingMeApplication.mApp.userSessionManager.queryUser().email)) {
             requireView().findViewById<TextView>(R.id.title).text = ResourceUtils.getString(R.string.bind_hint1)
         } else {
             requireView().findViewById<TextView>(R.id.title).text = ResourceUtils.getString(R.string.bind_hint)

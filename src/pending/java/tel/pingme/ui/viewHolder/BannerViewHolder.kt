@@ -26,7 +26,7 @@ class BannerViewHolder(
     view: ImageViewBinding
 ) : BaseViewHolder<ImageViewBinding>(activity, view) {
     fun bindDefaultBanner() {
-        n_2.w(PingMeApplication.mApp.getSettings().getBannerConfig())
+        n_2.w(PingMeApplication.mApp.cacheDaoManager.getBannerAdsVo())
         // The cast assumes the divider sits inside a LinearLayout. The new params are reassigned
         // and a layout requested so the changed height takes effect.
         val params = binding.divider.layoutParams as LinearLayout.LayoutParams
@@ -35,7 +35,7 @@ class BannerViewHolder(
         binding.divider.requestLayout()
 
         ImageLoader.with(activity)
-            .load(PingMeApplication.mApp.getSettings().getBannerConfig().bannerAdsPictureUrl)
+            .load(PingMeApplication.mApp.cacheDaoManager.getBannerAdsVo().bannerAdsPictureUrl)
             .into(binding.icon)
 
 

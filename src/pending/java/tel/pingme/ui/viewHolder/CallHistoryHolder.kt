@@ -191,7 +191,7 @@ class CallHistoryHolder(
             view.getLocationInWindow(viewLocation)
             // A number counts as whitelisted when any entry contains the normalized number as a
             // substring. For example, the entry "+15551234" matches the number "5551234".
-            val whiteList = PingMeApplication.mApp.getDataManager().getWhiteList()
+            val whiteList = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList
             var itemRawNumber = if (call.direction == "in") call.srcNum else call.destNum
             itemRawNumber = PhoneUtils2.instance.normalizePhone(itemRawNumber)
             val inWhiteList = run<Boolean> {
@@ -203,7 +203,7 @@ class CallHistoryHolder(
             if (!inWhiteList) {
                 // The location array holds the view's left, top, right and bottom in window
                 // coordinates, then the touch point recorded by the holder.
-                PopupMenuBuilder(holder.activity).setLocation(
+                PopupMenuBuilder(holder.getActivity()).setLocation(
                     intArrayOf(
                         viewLocation[0],
                         viewLocation[1],
@@ -217,7 +217,7 @@ class CallHistoryHolder(
                         R.string.add_to_white_list, ViewCallback {
                             // A number outside the whitelist is offered "add" and "clear", which
                             // call moveAt(0) and insertAt(0) on the listener.
-                            MessageDialogBuilder(holder.activity).setMessageResId(R.string.add_to_white_list_sure_info)
+                            MessageDialogBuilder(holder.getActivity()).setMessageResId(R.string.add_to_white_list_sure_info)
                                 .setNegativeButtonFull(
                                     R.string.add_to_white_list,
                                     DialogInterface.OnClickListener { dialog, _ ->
@@ -232,7 +232,7 @@ class CallHistoryHolder(
                 ).addItem(
                     NavItem(
                         R.string.clear_to_white_list, ViewCallback {
-                            MessageDialogBuilder(holder.activity).setMessageResId(R.string.report_to_black_sure_info)
+                            MessageDialogBuilder(holder.getActivity()).setMessageResId(R.string.report_to_black_sure_info)
                                 .setNegativeButtonFull(
                                     R.string.clear_to_white_list,
                                     DialogInterface.OnClickListener { dialog, _ ->
@@ -248,7 +248,7 @@ class CallHistoryHolder(
             } else {
                 // A number already in the whitelist is offered the dead_white action in place of
                 // "add". That action replaces the item at its current adapter position.
-                PopupMenuBuilder(holder.activity).setLocation(
+                PopupMenuBuilder(holder.getActivity()).setLocation(
                     intArrayOf(
                         viewLocation[0],
                         viewLocation[1],
@@ -260,7 +260,7 @@ class CallHistoryHolder(
                 ).addItem(
                     NavItem(
                         R.string.dead_white, ViewCallback {
-                            MessageDialogBuilder(holder.activity).setMessageResId(R.string.dw_sure_to_white)
+                            MessageDialogBuilder(holder.getActivity()).setMessageResId(R.string.dw_sure_to_white)
                                 .setNegativeButtonFull(
                                     R.string.dead_white,
                                     DialogInterface.OnClickListener { dialog, _ ->
@@ -277,7 +277,7 @@ class CallHistoryHolder(
                 ).addItem(
                     NavItem(
                         R.string.clear_to_white_list, ViewCallback {
-                            MessageDialogBuilder(holder.activity).setMessageResId(R.string.report_to_black_sure_info)
+                            MessageDialogBuilder(holder.getActivity()).setMessageResId(R.string.report_to_black_sure_info)
                                 .setNegativeButtonFull(
                                     R.string.clear_to_white_list,
                                     DialogInterface.OnClickListener { dialog, _ ->

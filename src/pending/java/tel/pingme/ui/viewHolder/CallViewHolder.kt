@@ -274,7 +274,7 @@ class CallViewHolder(
         // getLocationInWindow fills the array with the view's window x and y. For a view at (10,
         // 200) measuring 300x80, the popup receives [10, 200, 310, 280, touchX, touchY].
         view.getLocationInWindow(items)
-        val resource = PingMeApplication.mApp.component().numbers()
+        val resource = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList
         val number = if (call.direction == "in") call.srcNum else call.destNum
         // An entry matches when it contains the normalized remote number; the first match shows
         // this menu and ends the method with return true.

@@ -86,7 +86,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
     }
 
     private fun createLocalImageView(path: String, options: BitmapFactory.Options): RoundImageView {
-        val n = RoundImageView(activity)
+        val n = RoundImageView(getActivity())
         val imgW: Int = imageWidth
         val imgH = options.outHeight * imgW / options.outWidth
         n.setLayoutParams(LinearLayout.LayoutParams(imgW, imgH))
@@ -98,7 +98,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
     }
 
     private fun createRemoteImageView(path: String): RoundImageView {
-        val n = RoundImageView(activity)
+        val n = RoundImageView(getActivity())
         val imgW: Int = imageWidth
         // Remote images start as a square placeholder. layoutImageView resizes them once the
         // loader reports the real size.
@@ -157,8 +157,8 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Starting only when some activity resolves the intent avoids
             // ActivityNotFoundException.
-            if (intent.resolveActivity(activity.packageManager) != null) {
-                activity.startActivity(Intent.createChooser(intent, ""));
+            if (intent.resolveActivity(getActivity().packageManager) != null) {
+                getActivity().startActivity(Intent.createChooser(intent, ""));
             }
         }
 
@@ -181,7 +181,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                 v.getLocationInWindow(loc)
                 var loc1 = intArrayOf(loc[0], loc[1], loc[0] + v.measuredWidth, loc[1] + v.measuredHeight, v.touchX, v.touchY)
                 o_2.w(loc1)
-                val w = PopupMenuBuilder(activity).setLocation(loc1)
+                val w = PopupMenuBuilder(getActivity()).setLocation(loc1)
                 // Save image is offered only for messages without text that have at least one
                 // image. It saves the first child, which must be an ImageView.
                 if (FormatUtils.helper.isBlank(data.content) && friendImageList.childCount > 0) {
@@ -189,7 +189,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                         override fun onClick(view: View?) {
                             val childAt = friendImageList.getChildAt(0)
                             val drawable = (childAt as ImageView).getDrawable()
-                            ImageSaver.saveWithTimestamp(drawable, data.media, activity)
+                            ImageSaver.saveWithTimestamp(drawable, data.media, getActivity())
                         }
                     }))
                 } else if (!FormatUtils.helper.isBlank(data.content)) {
@@ -223,7 +223,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                 if (!FormatUtils.helper.isBlank(link)) {
                     val loc = intArrayOf(0, 0)
                     v.getLocationInWindow(loc)
-                    val w = PopupMenuBuilder(activity).setLocation(
+                    val w = PopupMenuBuilder(getActivity()).setLocation(
                         intArrayOf(loc[0], loc[1], loc[0] + v.measuredWidth, loc[1] + v.measuredHeight, v.touchX, v.touchY))
                     w.addItem(NavItem(R.string.coin_address_option1, object : ViewCallback {
                         override fun onClick(view: View?) {
@@ -322,13 +322,13 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
         // line.
         val split = vo.unKnownMedia.split(",")
         for (s in split) {
-            val line = LayoutInflater.from(activity).inflate(if(vo.outgoing) R.layout.item_unknown_list_line else R.layout.item_unknown_list_line2, null)
+            val line = LayoutInflater.from(getActivity()).inflate(if(vo.outgoing) R.layout.item_unknown_list_line else R.layout.item_unknown_list_line2, null)
             val holder = line.findViewById<OperationHolder>(R.id.text)
             holder.setText(s)
             val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             layout.addView(line, lp)
             holder.setOnClickListener {
-                DeviceHelper.helper.openUrl(activity,s)
+                DeviceHelper.helper.openUrl(getActivity(),s)
             }
             holder.setLongClickListener { showLinkMenu(s,it) }
         }
@@ -367,7 +367,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
 
                 // Voice items are rebuilt from scratch on every bind because the layout is emptied
                 // first.
-                val view = LayoutInflater.from(activity).inflate(R.layout.item_process_save_dialog2, null)
+                val view = LayoutInflater.from(getActivity()).inflate(R.layout.item_process_save_dialog2, null)
                 val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 view.layoutParams = params
                 layout.addView(view)
@@ -397,7 +397,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                     }
                 } else view.findViewById<RelativeLayout>(R.id.textHolder).visibility = View.GONE
 
-                val c = Downloader.instance.getDownloader(activity)
+                val c = Downloader.instance.getDownloader(getActivity())
                 // The download id is the hash of path plus timestamp, so the same URL in two
                 // messages gets two distinct ids.
                 c.download(Constants.accessor.zero, (path + vo.timeStamp).hashCode().toString(), path, object: DownloadingListener {
@@ -416,7 +416,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                         view.findViewById<OperationHolder>(R.id.bg).setOnLongClickListener { view2: View ->
                             val loc = intArrayOf(0, 0)
                             view.findViewById<OperationHolder>(R.id.bg).getLocationInWindow(loc)
-                            val w = PopupMenuBuilder(activity).setLocation(
+                            val w = PopupMenuBuilder(getActivity()).setLocation(
                                 intArrayOf(loc[0], loc[1], loc[0] + view.findViewById<OperationHolder>(R.id.bg).measuredWidth, loc[1] + view.findViewById<OperationHolder>(R.id.bg).measuredHeight, view.findViewById<OperationHolder>(R.id.bg).touchX, view.findViewById<OperationHolder>(R.id.bg).touchY)
                             )
                             w.addItem(NavItem(R.string.insert, object : ViewCallback {
@@ -428,7 +428,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                             // position captured at bind time.
                             w.addItem(NavItem(R.string.select_voice_model, object : ViewCallback {
                                 override fun onClick(view: View?) {
-                                    SlidePopupWindow.show(ZipPopup(activity, object : ValueCallback<ZipVO> {
+                                    SlidePopupWindow.show(ZipPopup(getActivity(), object : ValueCallback<ZipVO> {
                                         override fun onResult(zip: ZipVO) {
                                             Logger.debug("select voice: $path")
                                             listener?.onSpeechReady(path, zip.tag2, position)

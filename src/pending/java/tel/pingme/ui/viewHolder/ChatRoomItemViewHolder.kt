@@ -36,10 +36,10 @@ import androidx.core.view.get
 import com.blankj.utilcode.util.n_2
 import app.binding.ChatItemBinding
 import app.binding.VoiceItemBinding
-import downloader.DownloadTask
-import downloader.ImageLoadStrategy
-import dalvivex.ImageLoader
-import downloadlistener.DownloadListener
+import constants.DownloadTask
+import constants.Constants
+import constants.Downloader
+import download.DownloadingListener as DownloadListener
 import imageloader.ImageLoadCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -188,7 +188,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
         image: String,
         b: RoundedImageView2
     ) {
-        PingMeApplication.mApp.app.imageLoader.load(
+        PingMeApplication.mApp.imageLoader.load(
             image,
             object : ImageLoadCallback {
                 override fun onProgress(progress: Int) {}
@@ -234,7 +234,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
             builder.addItem(
                 MessageItem(R.string.O0) {
                     val clipboard =
-                        PingMeApplication.mApp.app.getSystemService(
+                        PingMeApplication.mApp.getSystemService(
                             Context.CLIPBOARD_SERVICE
                         ) as ClipboardManager
                     val clip = ClipData.newPlainText("text", text)
@@ -583,8 +583,8 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                     }
                     // The cache key is the hash of the URL followed by the message timestamp, so
                     // repeated binds of the same message ask the loader for the same key.
-                    ImageLoader.instance.with(mActivity).load(
-                        ImageLoadStrategy.instance.defaultStrategy(),
+                    Downloader.instance.getDownloader(mActivity).download(
+                        Constants.zero,
                         "$url${data.timeStamp}".hashCode().toString(),
                         url,
                         object : DownloadListener {
@@ -759,7 +759,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                             // URLs nothing is added for that path.
                             if (mediaList.isNotEmpty()) {
                                 data.mediaLocal = ""
-                                val manager = PingMeApplication.mApp.app.messageManager
+                                val manager = PingMeApplication.mApp.messageDaoManager
                                 manager.deleteById(data.id)
                                 for (st in mediaList.toTypedArray()) {
                                     mItemView.myselfImageList.addView(buildImageView(st))
@@ -1093,7 +1093,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                     R.string.O0,
                     {
                         val clipboard =
-                            PingMeApplication.mApp.app
+                            PingMeApplication.mApp
                                 .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         val clip = ClipData.newPlainText("text", data.content)
                         clipboard.setPrimaryClip(clip)

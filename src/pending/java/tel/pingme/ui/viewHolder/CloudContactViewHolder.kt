@@ -259,8 +259,8 @@ class CloudContactViewHolder(activity: BaseActivity, root: OperationBarBinding)
      */
     private fun callPhone(account: AccountInfo, callNewPhone: AccountSelectListener?) {
         activity.subscribeAutoReset("newNumber", Observable.create<List<AccountInfo>> {
-            it.onNext(PingMeApplication.mApp.getAccountManager()
-                    .getAccounts())
+            it.onNext(PingMeApplication.mApp.cacheDaoManager
+                    .getMyAddressPhoneList())
         }.map { accounts ->
             // prefer the stored account with the same phone number
             for (info in accounts) {

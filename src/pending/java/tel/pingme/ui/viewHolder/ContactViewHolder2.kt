@@ -230,8 +230,8 @@ class ContactViewHolder2(activity: BaseActivity, view: OperationBarBinding) :
     ) {
         // The stored accounts are read from the application's data manager and emitted as one
         // list.
-        val list = PingMeApplication.mApp.getDataManager()
-            .getAccountFromPhone()
+        val list = PingMeApplication.mApp.cacheDaoManager
+            .getMyAddressPhoneList()
         emitter.onNext(list)
     }
 

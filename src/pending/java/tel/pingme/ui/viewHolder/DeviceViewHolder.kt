@@ -117,7 +117,7 @@ class DeviceViewHolder(activity: BaseActivity, root: DeviceBinding)
                                     // runs only after the user confirms.
                                     listener.onItemBound(position, vo)
                                 }, true)
-                                .setCancelText(R.string.Ha, null)
+                                .setCancelButton(R.string.Ha, null)
                                 .create().show()
                     }
                 }))

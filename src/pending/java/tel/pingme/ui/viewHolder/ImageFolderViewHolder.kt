@@ -21,7 +21,7 @@ class ImageFolderViewHolder(activity: BaseActivity, view: RelativeImageBinding) 
         n_2.t("vo $vo")
         ImageLoader.with(activity)
             .load(vo.firstImagePath)
-            .applyDefaultOptions()
+            .centerCrop()
             .into(binding.iconView)
 
         binding.valueView.text = vo.name

@@ -271,7 +271,7 @@ class PhoneNumberHolder(activity: BaseActivity, view: PhoneNumberBinding) :
         binding.noticeText.setVisibility(View.GONE)
         // The lookup uses copyNumber, so the shared set must hold the digits-only form with the
         // country code for a match.
-        if (PingMeApplication.mApp.getPendingNumbers()
+        if (PingMeApplication.mApp.hostingNumbers
                 .contains(copyNumber)
         ) {
             binding.selectedText.setText(ResourceUtils.text(R.string.pending_label))
@@ -279,7 +279,7 @@ class PhoneNumberHolder(activity: BaseActivity, view: PhoneNumberBinding) :
             binding.noticeText.setVisibility(View.VISIBLE)
         }
         // Checked after pending, so a number in both sets shows the blocked notice text.
-        if (PingMeApplication.mApp.getBlockedNumbers()
+        if (PingMeApplication.mApp.localNumbers
                 .contains(copyNumber)
         ) {
             binding
@@ -470,7 +470,7 @@ class PhoneNumberHolder(activity: BaseActivity, view: PhoneNumberBinding) :
             binding.stateLayout.switchTo(1)
         }
         // Pending numbers never show the forward label, whatever the settings say.
-        if (PingMeApplication.mApp.getPendingNumbers()
+        if (PingMeApplication.mApp.hostingNumbers
                 .contains(copyNumber)
         ) {
             binding.forwardLabel.setVisibility(View.GONE)

@@ -114,9 +114,9 @@ class PhoneNumberViewHolder(activity: BaseActivity, view: PhoneNumberItemBinding
                     val userSettingsManager = UserSettingsManager.instance
                     // The action label is shown only when missed-call forwarding or voicemail is
                     // on and the number is not in the spam set.
-                    if (userSettingsManager.isForwardMissedCall || userSettingsManager.isVoiceMail) {
+                    if (userSettingsManager.isForwardMissedCall() || userSettingsManager.isVoiceMail()) {
                         //contain spams
-                        if (PingMeApplication.mApp.getAppContext().spamNumbers.contains(formatNumber)) {
+                        if (PingMeApplication.mApp.hostingNumbers.contains(formatNumber)) {
                             binding.actionText.visibility = View.GONE
                         } else {
                             binding.actionText.visibility = View.VISIBLE
@@ -131,12 +131,12 @@ class PhoneNumberViewHolder(activity: BaseActivity, view: PhoneNumberItemBinding
                         binding.actionText.visibility = View.GONE
                     }
 
-                    if (userSettingsManager.isForwardMissedCall) {
+                    if (userSettingsManager.isForwardMissedCall()) {
                         binding.actionText.text = ResourceUtils.instance.getString(R.string.forward_missed_call)
                     }
                     // When both settings are on, the voicemail text is assigned last and replaces
                     // the forwarding text.
-                    if (userSettingsManager.isVoiceMail) {
+                    if (userSettingsManager.isVoiceMail()) {
                         binding.actionText.text = ResourceUtils.instance.getString(R.string.voicemail)
                     }
                 }

@@ -3,7 +3,7 @@ package tel.pingme.ui.viewHolder
 import android.view.LayoutInflater
 import android.view.View
 import app.base.BaseViewHolder
-import binder.ItemBinder
+import app.provider.PhoneNumberItemProvider as ItemBinder
 import binders.PhoneNumberItemBinder
 import tel.pingme.base.BaseActivity
 import tel.pingme.been.Number

@@ -147,7 +147,7 @@ class RecentCallViewHolder(
         }
 
         // When contacts are disabled, the add button is hidden whichever name branch ran above.
-        if (!PingMeApplication.mApp.cacheDaoManager.executor.enableContacts) {
+        if (!PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableContacts) {
             itemView.findViewById<MyTextView>(R.id.add).visibility = View.GONE
         }
 
@@ -225,13 +225,13 @@ class RecentCallViewHolder(
 
         // Membership is a substring test, so any stored contact string containing these digits
         // counts as a match.
-        val b = PingMeApplication.mApp.cacheDaoManager.contactManager.any {
+        val b = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList.any {
             it.contains(
                 phone
             )
         }
         if (b) {
-            PopupMenuBuilder(activity)
+            PopupMenuBuilder(getActivity())
                 .setLocation(
                     intArrayOf(
                         location[0], location[1],
@@ -242,7 +242,7 @@ class RecentCallViewHolder(
                 )
                 .addItem(NavItem(R.string.remove_recent, object : ViewCallback {
                     override fun onClick(view: View?) {
-                        MessageDialogBuilder(activity)
+                        MessageDialogBuilder(getActivity())
                             .setMessageResId(R.string.remove_recent_message)
                             .setNegativeButtonFull(
                                 R.string.remove_recent, { dialog, which ->
@@ -262,7 +262,7 @@ class RecentCallViewHolder(
                 .build()
                 .show()
         } else {
-            PopupMenuBuilder(activity)
+            PopupMenuBuilder(getActivity())
                 .setLocation(
                     intArrayOf(
                         location[0], location[1],
@@ -273,7 +273,7 @@ class RecentCallViewHolder(
                 )
                 .addItem(NavItem(R.string.operation_move_to_common, object : ViewCallback {
                     override fun onClick(view: View?) {
-                        MessageDialogBuilder(activity)
+                        MessageDialogBuilder(getActivity())
                             .setMessageResId(R.string.operation_not_common_message)
                             .setNegativeButtonFull(
                                 R.string.operation_move_to_common, { dialog, which ->

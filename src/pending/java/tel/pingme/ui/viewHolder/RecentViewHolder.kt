@@ -62,7 +62,7 @@ class RecentViewHolder(
                     .replace(" ", "")
             // After this save the phone holds both " " and "+", so later binds of the same record
             // skip the rewrite.
-            PingMeApplication.mApp.repository.update(recentVO)
+            PingMeApplication.mApp.recentManager.updateRecent(recentVO)
         }
 
         // Special numbers and phones starting with a space get an empty code, so their label reads
@@ -115,7 +115,7 @@ class RecentViewHolder(
             }
         }
         // This is read on each bind, so a config change shows once rows are bound again.
-        val enableContacts = PingMeApplication.mApp.appComponent.config.enableContacts
+        val enableContacts = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableContacts
         if (!enableContacts) {
             mItemView.addButton.visibility = View.GONE
         }
@@ -224,7 +224,7 @@ class RecentViewHolder(
         val phone = if (phoneArry.size > 1) phoneArry[1] else phoneArry[0]
         n_2.t("phone $phone")
 
-        val contacts = PingMeApplication.mApp.appComponent.contacts
+        val contacts = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList
         // A contact matches when its text contains the national number, and an empty number
         // matches every contact. Only the first match opens the contact menu, because the method
         // returns right after showing it.
@@ -264,7 +264,7 @@ class RecentViewHolder(
                         MessageItem(R.string.record_menu_action,
                         object : ViewClickListener {
                             override fun onClick(view: View) {
-                                listener.onItemClick(position, recentVO)
+                                listener.onItemBound(position, recentVO)
                             }
                         },
                         true
@@ -308,7 +308,7 @@ class RecentViewHolder(
                     R.string.record_menu_action,
                     object : ViewClickListener {
                         override fun onClick(view: View) {
-                            listener.onItemClick(position, recentVO)
+                            listener.onItemBound(position, recentVO)
                         }
                     },
                     true

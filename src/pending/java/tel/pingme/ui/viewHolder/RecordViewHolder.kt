@@ -93,7 +93,7 @@ constructor(activity: BaseActivity, itemView: View) : BaseViewHolder(activity, i
                 val location = intArrayOf(0, 0)
                 view.getLocationInWindow(location)
                 PopupMenuBuilder(viewHolder.getActivity())
-                        .setLocation(location[0], location[1], location[0] + view.getMeasuredWidth(), location[1] + view.getMeasuredHeight(), view.getTouchX(), view.getTouchY())
+                        .setLocation(intArrayOf(location[0], location[1], location[0] + view.getMeasuredWidth(), location[1] + view.getMeasuredHeight(), view.getTouchX(), view.getTouchY()))
                         .addItem(NavItem(2131689591, object : ViewCallback {
                             override fun onClick(view: View?) {
                                 listener.onDelete()

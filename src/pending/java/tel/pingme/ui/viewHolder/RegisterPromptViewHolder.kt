@@ -37,8 +37,8 @@ class RegisterPromptViewHolder(
      * onBackPressed runs after RegisterActivity is started, so the host screen is left behind it.
      */
     private fun onRegisterClick(view: View) {
-        val session = PingMeApplication.mApp.session
-        if (session.isLoggedIn) {
+        val session = PingMeApplication.mApp.userSessionManager
+        if (session.isLoggedIn()) {
             RegisterActivity.start(
                 activity,
                 ResourceUtils.getString(R.string.register_title),

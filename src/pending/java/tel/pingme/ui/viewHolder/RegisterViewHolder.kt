@@ -24,7 +24,7 @@ constructor(activity: BaseActivity, view: View, private val backOnSuccess: Boole
          * Does nothing once the session no longer needs registration.
          */
         private fun onRegisterClick(viewHolder: RegisterViewHolder, v: View) {
-            if (PingMeApplication.mApp.getUserSessionManager().needsRegister()) {
+            if (!PingMeApplication.mApp.userSessionManager.isRegistered()) {
                 RegisterActivity.start(viewHolder.getActivity(), ResourceUtils.helper.getString2(2131689574))
                 // Back is pressed right after RegisterActivity is started, not after registration
                 // finishes.

@@ -159,7 +159,7 @@ class SmsViewHolder(activity: BaseActivity, itemView: CardItemBinding) : BaseVie
             // touchX/touchY from the holder complete the six values passed to setLocation.
             view.getLocationInWindow(locationArray)
 
-            val mobileList = PingMeApplication.mApp.appComponent.phoneNumbers
+            val mobileList = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList
             // The menu choice compares sms.from/sms.to, not the fromPhone/toPhone fields shown in
             // the row, using exact string equality.
             var phone = if (isIncoming) sms.from else sms.to

@@ -82,7 +82,7 @@ class SmsViewHolder2(activity: BaseActivity, itemView: OperationRelativeBinding)
         view.getLocationInWindow(location)
         // The loop stops at the first own number whose contains check accepts sms.fromPhone; with
         // an empty list it falls through to the second menu.
-        val myPhones = PingMeApplication.mApp.repository.numbers
+        val myPhones = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList
         for (phone in myPhones) {
             if (phone.contains(sms.fromPhone)) {
 

@@ -93,7 +93,7 @@ protected constructor() : BaseViewHolder(null, null) {
          * Opens the help URL from the app config, passing an empty string as the second argument.
          */
         private fun onTipLinkClick(viewHolder: TipViewHolder2, view: View) {
-            WebViewActivity.start(viewHolder.activity, PingMeApplication.mApp.dataManager().appConfig().getSmsHelperUrl(), "", ResourceUtils.helper.getString2(2131690444))
+            WebViewActivity.start(viewHolder.getActivity(), PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().getSmsHelperUrl(), "", ResourceUtils.helper.getString2(2131690444))
         }
     }
 

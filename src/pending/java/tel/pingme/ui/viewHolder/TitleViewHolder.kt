@@ -13,7 +13,7 @@ import tel.pingme.widget.ViewClickListener
 import androidx.viewbinding.ViewBinding
 import app.contacts.TitleBarSetup
 
-class TitleViewHolder<B : ViewBinding>(activity: BaseActivity, itemView: B)
+class TitleViewHolder<B : y0.a_2>(activity: BaseActivity, itemView: B)
     : BaseViewHolder<B>(activity, itemView) {
 
     /**

@@ -176,11 +176,11 @@ class VirtualPhoneViewHolder(activity: BaseActivity, view: RelativeItemBinding) 
         }
         // Special numbers change both the label and the tag. The flagged check runs afterwards, so
         // a number in both lists shows the flagged tag.
-        if (PingMeApplication.mApp.specialNumbers().contains(formatNumber)) {
+        if (PingMeApplication.mApp.hostingNumbers.contains(formatNumber)) {
             itemView.nameText.setText(ResourceUtils.getString(R.string.specialNumberLabel))
             itemView.dateText.text = "(${ResourceUtils.getString(R.string.specialNumberTag)})"
         }
-        if (PingMeApplication.mApp.flaggedNumbers().contains(formatNumber)) {
+        if (PingMeApplication.mApp.localNumbers.contains(formatNumber)) {
             itemView.dateText.text = "(${ResourceUtils.getString(R.string.flaggedNumberTag)})"
         }
         itemView.dateText.setTextColor(ResourceUtils.getColor(R.color.dateText))
@@ -344,7 +344,7 @@ class VirtualPhoneViewHolder(activity: BaseActivity, view: RelativeItemBinding) 
         }
         // This check runs last, so special numbers never show the note, whatever the branches
         // above set.
-        if (PingMeApplication.mApp.specialNumbers().contains(formatNumber)) {
+        if (PingMeApplication.mApp.hostingNumbers.contains(formatNumber)) {
             itemView.noteText.visibility = View.INVISIBLE
         }
     }

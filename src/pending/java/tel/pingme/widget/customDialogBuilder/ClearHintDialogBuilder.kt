@@ -29,14 +29,14 @@ class ClearHintDialogBuilder(
         view.findViewById<MyTextView>(R.id.tv_ok).setOnClickListener {
             // The shown-state is recorded before dismissing in both click paths, so it is stored
             // whichever button is pressed.
-            UserSettingsManager.markHintShown()
+            UserSettingsManager.setNoticeToGradeHintShowed()
             ToastUtils2.show(activity)
             bottomDialog.dismiss()
 
         }
 
        view.findViewById<MyTextView>(R.id.tv_cancel).setOnClickListener{
-           UserSettingsManager.markHintShown()
+           UserSettingsManager.setNoticeToGradeHintShowed()
            bottomDialog.dismiss()
 
        }

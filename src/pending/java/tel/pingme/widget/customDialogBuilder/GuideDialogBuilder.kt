@@ -51,9 +51,9 @@ class GuideDialogBuilder(private val activity: Activity, private val type: Virtu
             // Identity comparison works here because enum constants are single instances; the
             // shown-flag is recorded before the dialog is dismissed.
             if (builder.type === VirtualPhoneDialogBuilder.DialogType.Virtual) {
-                UserSettingsManager.instance.markVirtualGuideShown()
+                UserSettingsManager.instance.markUserNumberInfoUpdateDialogVirtual()
             } else if (builder.type === VirtualPhoneDialogBuilder.DialogType.Verification) {
-                UserSettingsManager.instance.markVerificationGuideShown()
+                UserSettingsManager.instance.markUserNumberInfoUpdateDialogVerified()
             }
             dialog.dismiss()
         }

@@ -113,7 +113,7 @@ class ImagePreviewDialogBuilder {
      * Delegates to the primary constructor using the item's own path, and then replaces the empty
      * selection list with the caller's.
      */
-    constructor(c: BaseActivity,
+    internal constructor(c: BaseActivity,
                 ms: List<ImageMediaVO>,
                 current : ImageMediaVO,
                 selectedList: MutableList<ImagePickerAdapter.SelectedImage>

@@ -75,7 +75,7 @@ class ListDialogBuilder(private val context: Context) {
             itemText.text = item.text
             // The red color is applied after the default color, so it takes effect for persistent
             // items.
-            if (item.persistent) {
+            if (item.isPersistent) {
                 itemText.setTextColor(ResourceUtils.getColor(R.color.red))
             }
             itemText.setOnClickListener { onItemClick(item, dialog, it) }

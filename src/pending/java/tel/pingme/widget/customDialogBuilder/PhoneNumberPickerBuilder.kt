@@ -72,9 +72,9 @@ class PhoneNumberPickerBuilder(
         val binding = PhoneNumberPickerBinding.inflate(inflater)
         // -1 is ViewGroup.LayoutParams.MATCH_PARENT in both directions, so the content fills the
         // dialog.
-        dialog.addContentView(binding.root, ViewGroup.LayoutParams(-1, -1))
+        dialog.addContentView(binding.a(), ViewGroup.LayoutParams(-1, -1))
 
-        val editText = binding.searchBar.editText
+        val editText = binding.searchBar
         editText.setHintTextColor(ResourceUtils.getColor(R.color.colorId12))
         editText.setBackground(ResourceUtils.getDrawable(R.drawable.drawableId45))
         editText.setInputType(1)
@@ -90,7 +90,7 @@ class PhoneNumberPickerBuilder(
         filteredList.addAll(numberList)
         val confirmButton = binding.confirmButton
         // Confirm starts from reset() and is only switched by refresh() when a row is tapped.
-        confirmButton.reset()
+        confirmButton.isEnabled = false
 
         // This replaces the earlier setImeOptions value with the same Done action that
         // onSearchEditorAction checks for.
@@ -164,8 +164,8 @@ class PhoneNumberPickerBuilder(
                     val substring = number.phone.substring(number.telCode.length)
                     "(+$telCode) $substring"
                 }
-                textView.setDrawableWidth(ResourceUtils.getDimenPixels(R.dimen.L))
-                textView.setDrawableHeight(ResourceUtils.getDimenPixels(R.dimen.L))
+                textView.setDrawableWidth(ResourceUtils.getDimenPixels(R.dimen.L).toFloat())
+                textView.setDrawableHeight(ResourceUtils.getDimenPixels(R.dimen.L).toFloat())
                 // Because matching is by phone string, the selected number stays highlighted after
                 // a search rebuilds the list. When nothing is selected, every row gets the
                 // unselected look.
@@ -211,7 +211,7 @@ class PhoneNumberPickerBuilder(
                 // previously highlighted row returns to the unselected look.
                 textView.setOnClickListener { view: View? ->
                     selectedNumber = vo
-                    confirmButton.refresh()
+                    confirmButton.isEnabled = true
                     notifyDataSetChanged()
                 }
                 // The tip view is shown on every row, even when vo.tip is empty.

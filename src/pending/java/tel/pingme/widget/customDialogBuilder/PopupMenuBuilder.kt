@@ -72,7 +72,7 @@ class PopupMenuBuilder(private val activity: BaseActivity) {
 
                 // A zero colour means unset; a non-zero `textColor` wins over the persistent
                 // colour because it is applied afterwards.
-                if (item.persistent) tv.setTextColor(ResourceUtils.colorOf(R.color.U))
+                if (item.isPersistent) tv.setTextColor(ResourceUtils.colorOf(R.color.U))
                 if (item.textColor != 0) tv.setTextColor(item.textColor)
                 if (item.backgroundColor != 0) tv.setSolid(item.backgroundColor)
 

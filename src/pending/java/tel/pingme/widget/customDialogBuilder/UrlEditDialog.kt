@@ -74,7 +74,7 @@ class UrlEditDialog(
             View.OnFocusChangeListener { view: View, hasFocus: Boolean ->
                 this.onUrlFocusChanged(view, hasFocus)
             }
-        binding.root.setOnTouchListener { view: View, event: MotionEvent? ->
+        binding.a().setOnTouchListener { view: View, event: MotionEvent? ->
             this.onRootTouch(
                 view, event
             )
@@ -92,7 +92,7 @@ class UrlEditDialog(
         val popup = UrlPickerPopup(
             activity, binding.prefixView.text.toString(), UrlPickCallback(this)
         )
-        BuilderPopupWindow.show(popup, binding.root)
+        BuilderPopupWindow.showDialogAt(popup, binding.a())
     }
 
     private fun onConfirmClick(view: View) {
@@ -116,21 +116,21 @@ class UrlEditDialog(
      * every touch.
      */
     private fun onRootTouch(view: View, event: MotionEvent?): Boolean {
-        val currentFocusView = binding.root.findFocus()
+        val currentFocusView = binding.a().findFocus()
         if (currentFocusView != null && currentFocusView is EditText && event != null && event.action == MotionEvent.ACTION_DOWN) {
             val location = intArrayOf(0, 0)
             currentFocusView.getLocationOnScreen(location)
             if (event.rawX > location[0] && event.rawX < location[0] + currentFocusView.measuredWidth && event.rawY > location[1] && event.rawY < location[1] + currentFocusView.measuredHeight) {
                 return true
             }
-            ToastUtils2.hideKeyboard(currentFocusView)
+            ToastUtils2.hideKeyboard(currentFocusView as View)
         }
         return true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
+        setContentView(binding.a())
         // Touching outside the dialog does not dismiss it.
         setCanceledOnTouchOutside(false)
         bindListeners()

@@ -23,7 +23,7 @@ import android.widget.TextView
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.been.VirtualPhone
-import tel.pingme.init.CountryFlags
+import app.country.CountryResources
 import tel.pingme.init.PingMeApplication
 import tel.pingme.utils.CountryUtils
 import tel.pingme.utils.ResourceUtils
@@ -98,11 +98,11 @@ class VirtualPhoneDialogBuilder(
             // is present.
             var id = CountryUtils.getCountryByTelCode(virtualPhone!!.telCode).nationalFlagRes
             if (!StringUtils.isEmpty(virtualPhone!!.countryCode)) {
-                id = CountryFlags.getFlagRes(virtualPhone!!.countryCode)
+                id = CountryResources.getCountryResId(virtualPhone!!.countryCode)
             }
             // Matched on telCode and phone joined with no separator (telCode "1", phone "5550100"
             // gives "15550100"); listed numbers get a fixed icon instead of a flag.
-            if (PingMeApplication.mApp.getSpecialNumbers()
+            if (PingMeApplication.mApp.hostingNumbers
                     .contains(virtualPhone!!.telCode + virtualPhone!!.phone)
             ) {
                 iv_right_icon.setImageResource(R.mipmap.Z)

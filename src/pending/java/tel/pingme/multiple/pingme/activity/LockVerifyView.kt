@@ -28,7 +28,7 @@ import android.widget.TextView
 import app.binding.ActivityLockVerifyBinding
 import app.binding.TitleBarBinding
 import com.blankj.utilcode.util.n_2
-import strings.StringChecker
+import util.StringUtils as StringChecker
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.been.CountryInfo

@@ -314,7 +314,7 @@ class VirtualPhoneSelectView(
         binding.deleteButton
             .setOnClickListener { v
                 ->
-                if (PingMeApplication.component().hiddenPhoneKeys().contains(selectedPhoneKey)
+                if (PingMeApplication.mApp.hostingNumbers.contains(selectedPhoneKey)
                 ) {
                     openBannerUrl()
                 } else {
@@ -367,7 +367,7 @@ class VirtualPhoneSelectView(
                             }
                         }, object : OnItemSelectedListener<VirtualPhone> {
                             override fun onItemSelected(item: VirtualPhone) {
-                                if (PingMeApplication.component().hiddenPhoneKeys().contains(selectedPhoneKey)
+                                if (PingMeApplication.mApp.hostingNumbers.contains(selectedPhoneKey)
                                 ) {
                                     openBannerUrl()
                                 } else {
@@ -438,11 +438,11 @@ class VirtualPhoneSelectView(
                 .numberBannerUrl(),
             { tmoBannerUrlVO ->
                 LoadingDialog.dismissDialog(activity)
-                if (PingMeApplication.component().planMap()
+                if (PingMeApplication.mApp.hostingPlanIdMap
                         .containsKey(selectedPhoneKey)
                 ) {
                     Logger.log("onSelect $selectedPhoneKey")
-                    val planUid = PingMeApplication.component().planMap()[selectedPhoneKey]
+                    val planUid = PingMeApplication.mApp.hostingPlanIdMap[selectedPhoneKey]
                     if (tmoBannerUrlVO.url.isNotEmpty()) {
                         TMOWebViewActivity.open(
                             activity, tmoBannerUrlVO.url + "&planId=" + planUid!!,

@@ -116,7 +116,7 @@ class VirtualPhoneViewDelegate(
 
         // Shown on every updateViews call while isGuideShown is false; nothing in this delegate
         // records that it was shown.
-        if (!UserSettingsManager.isGuideShown()) {
+        if (!UserSettingsManager.isUserNumberInfoUpdateDialogVerified) {
             GuideDialogBuilder(activity, VirtualPhoneDialogBuilder.DialogType.Verification).createDialog().show()
         }
     }

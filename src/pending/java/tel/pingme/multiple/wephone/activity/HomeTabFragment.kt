@@ -1,6 +1,6 @@
 /*
  * Runs the main screen's side drawer and its reaction to tab changes, working entirely through the
- * MainActivity binding it is given. Login state from PingMeApplication.mApp.userManager decides
+ * MainActivity binding it is given. Login state from PingMeApplication.mApp.userSessionManager decides
  * which drawer items show, what the login button does and whether a click opens a screen or a
  * register prompt. Account actions go through the presenter, which stays null until setPresenter
  * is called. profileStatus and selectedMode are filled by the new-number flow and read back by

@@ -112,7 +112,7 @@ class RechargeView(private val activity: BaseActivity, private val presenter: Re
         }
 
         private fun openPaymentUrl(paymentMethod: PaymentMethod, view: RechargeView, titleText: String, v: View) {
-            val userInfo = PingMeApplication.mApp.userManager().currentSession()
+            val userInfo = PingMeApplication.mApp.userSessionManager.queryUser()
             // Fill in the user's call pin and restore escaped ampersands in the payment URL
             val url = paymentMethod.url.replace("((id))", userInfo.callpin).replace("((and))", "&")
             // The phone check applies only when the method demands it; with no phone on the
@@ -141,7 +141,7 @@ class RechargeView(private val activity: BaseActivity, private val presenter: Re
         mBinding.headerButton.removeAdjuster(0)
         mBinding.headerButton.addAdjuster(ColorAdjuster(ResourceUtils.getColor(R.color.adjusterPressed)))
 
-        val paymentMethodList: List<PaymentMethod> = PingMeApplication.mApp.dataManager().appConfig().paymentMethods
+        val paymentMethodList: List<PaymentMethod> = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().paymentMethods
         LogUtils.w(paymentMethodList)
         // Three columns, so for example five methods fill two rows.
         mBinding.itemList.layoutManager = GridLayoutManager(activity, 3)

@@ -97,7 +97,7 @@ class DataFragment : BaseViewBindingFragment<DataFragmentBinding>() {
         Logger.i("Asynchronous Method: $mAsynchronousMethod")
         // After 200 ms the work is moved back to the UI thread for the WebView; if the page is
         // still loading the script stays stored and onPageLoaded runs it instead.
-        PingMeApplication.mApp.scheduler.schedule(
+        PingMeApplication.mApp.executor.schedule(
             Runnable {
                 mActivity.runOnUiThread {
                     if (!isLoading && !StringUtils.isEmpty(mAsynchronousMethod)) {
@@ -149,10 +149,10 @@ class DataFragment : BaseViewBindingFragment<DataFragmentBinding>() {
      * overlay then stays until progress reaches 70.
      */
     private fun loadUrl() {
-        mUrl = PingMeApplication.mApp.component.esimRepository.esimUrl
+        mUrl = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().esimUrl
         if (!StringUtils.isEmpty(mUrl)) {
             Logger.d("重新加载URL: $mUrl")
-            val session = PingMeApplication.mApp.sessionStore.session
+            val session = PingMeApplication.mApp.userSessionManager.queryUser()
             if (!StringUtils.isEmpty(session.callpin) && (!StringUtils.isEmpty(session.phone) || !StringUtils.isEmpty(session.email))) {
                 if (isInitialedView()) {
                     mBinding.webView.loadUrl(mUrl)
@@ -309,7 +309,7 @@ class DataFragment : BaseViewBindingFragment<DataFragmentBinding>() {
                         val intent = Intent(Intent.ACTION_VIEW)
                         val packageInfo = PingMeApplication.mApp.packageManager.getPackageInfo(PingMeApplication.mApp.packageName, 0)
                         subject +=
-                            "appVersion: ${packageInfo.versionCode} - ${(if (PingMeApplication.mApp.sessionStore.isLoggedIn) PingMeApplication.mApp.sessionStore.session.callpin else "NewUser-${SystemInfoStore.instance.getUNIQUE_DEVICE_ID()}")}"
+                            "appVersion: ${packageInfo.versionCode} - ${(if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) PingMeApplication.mApp.userSessionManager.queryUser().callPin else "NewUser-${SystemInfoStore.instance.getUNIQUE_DEVICE_ID()}")}"
                         Logger.i("send email: $subject")
                         intent.data = Uri.parse("mailto:?subject=$subject&body=&to=${subjectStr[0].replace("mailto:", "")}")
                         mActivity.startActivity(Intent.createChooser(intent, ResourceUtils.getStringByResId(R.string.B3)))

@@ -1,0 +1,5 @@
+package contract
+
+interface HistoryPresenter {
+    fun loadPhoneList(ym: String, nextPage: String)
+}

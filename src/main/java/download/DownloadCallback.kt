@@ -1,0 +1,7 @@
+package download
+
+import constants.DownloadTask
+
+interface DownloadCallback {
+    fun onFinished(task: DownloadTask)
+}

@@ -1,8 +1,0 @@
-package app.meta
-
-/**
- * Smallest contract here: anything that exposes a name of type k8.f_2.
- */
-interface Named {
-    val name: k8.f_2
-}
