@@ -29,6 +29,12 @@ class ImageLoader(private val context: Context) {
 
     fun load(imageUrl: String, progressListener: ProgressListener) = preloadImage(imageUrl, progressListener)
 
+    fun load(imageUrl: String, callback: imageloader.ImageLoadCallback) = preloadImage(imageUrl, object : ProgressListener {
+        override fun onProgress(progress: Int) = callback.onProgress(progress)
+        override fun onResourceReady(resource: Drawable?, intrinsicWidth: Int, intrinsicHeight: Int) =
+            callback.onLoaded(resource, intrinsicWidth, intrinsicHeight)
+    })
+
     fun preloadImage(imageUrl: String, progressListener: ProgressListener) {
         // Register before the request starts so the response wrapper finds the listener.
         // DrawableTarget removes it once the image is ready.

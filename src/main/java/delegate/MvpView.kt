@@ -17,7 +17,7 @@ interface MvpView<B> {
     fun showAreaCodes(vo: AreaCodeTreeVO)
     fun setActive(active: Boolean)
     fun isRegister(isRegister: Boolean)
-    fun onDestroy()
+    fun onDestroy() {}
     fun onResume()
     fun onUpdateNumberInfoSuccess()
 }

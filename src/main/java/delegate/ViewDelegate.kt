@@ -4,6 +4,7 @@
 package delegate
 
 import android.view.LayoutInflater
+import tel.pingme.been.AppListVO
 import tel.pingme.been.AreaCodeTreeVO
 import tel.pingme.been.VirtualPhone
 import tel.pingme.been.VirtualPhoneListVO
@@ -16,6 +17,10 @@ interface ViewDelegate<B> : MvpView<B> {
     fun showPhoneList(listVO: VirtualPhoneListVO)
     fun handleAreaCode(vo: AreaCodeTreeVO)
     fun onRegisterState(regsiterAndGet: Boolean)
+    fun setEmptyState(empty: Boolean) {}
+    fun retry() {}
+    fun onGetAppListByAccountSuccess(result: AppListVO) {}
+    fun onGetCodeNumberListByAccount(result: VirtualPhoneListVO) {}
 
     override fun inflateBinding(layoutInflater: LayoutInflater): B = inflate2(layoutInflater)
     override fun initViews(binding: B) = bindView(binding)

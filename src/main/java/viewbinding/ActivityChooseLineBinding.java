@@ -41,7 +41,7 @@ public final class ActivityChooseLineBinding implements a_2 {
   public final LinearLayout adContainer;
 
   @NonNull
-  public final TextView callId;
+  public final SuperTextView callId;
 
   @NonNull
   public final TextView callerName;
@@ -64,7 +64,7 @@ public final class ActivityChooseLineBinding implements a_2 {
   @NonNull
   public final LinearLayout lineContainer;
 
-  private ActivityChooseLineBinding(@NonNull LinearLayout rootView, @NonNull SuperTextView standardLine, @NonNull SuperTextView economicLine, @NonNull SuperTextView freeLine, @NonNull SuperTextView callbackLine, @NonNull View closeButton, @NonNull SuperTextView callButton, @NonNull TextView numberText, @NonNull LinearLayout adContainer, @NonNull TextView callId, @NonNull TextView callerName, @NonNull LinearLayout standardLayout, @NonNull LinearLayout economicLayout, @NonNull LinearLayout freeLayout, @NonNull LinearLayout callbackLayout, @NonNull View spacer, @NonNull LinearLayout lineContainer) {
+  private ActivityChooseLineBinding(@NonNull LinearLayout rootView, @NonNull SuperTextView standardLine, @NonNull SuperTextView economicLine, @NonNull SuperTextView freeLine, @NonNull SuperTextView callbackLine, @NonNull View closeButton, @NonNull SuperTextView callButton, @NonNull TextView numberText, @NonNull LinearLayout adContainer, @NonNull SuperTextView callId, @NonNull TextView callerName, @NonNull LinearLayout standardLayout, @NonNull LinearLayout economicLayout, @NonNull LinearLayout freeLayout, @NonNull LinearLayout callbackLayout, @NonNull View spacer, @NonNull LinearLayout lineContainer) {
     this.rootView = rootView;
     this.standardLine = standardLine;
     this.economicLine = economicLine;
@@ -158,7 +158,7 @@ public final class ActivityChooseLineBinding implements a_2 {
       }
 
       id = R.id.callId;
-      TextView callId = ViewBindings.findChildViewById(rootView, id);
+      SuperTextView callId = ViewBindings.findChildViewById(rootView, id);
       if (callId == null) {
         break missingId;
       }

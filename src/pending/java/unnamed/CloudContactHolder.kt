@@ -39,7 +39,7 @@ class CloudContactHolder(activity: BaseActivity, view: View) : BaseViewHolder(ac
     }
 
     interface ContactListener {
-        val callback: AccountInfoCallback
+        val callback: AccountInfoCallback?
         fun onSelected(position: Int)
     }
 
@@ -79,7 +79,7 @@ class CloudContactHolder(activity: BaseActivity, view: View) : BaseViewHolder(ac
             itemView.contact.setShowState(false)
             itemView.contact.setBackgroundColor(ResourceUtils.helper.getColor2(R.color.white))
             itemView.contact.setOnClickListener {
-                RegisterActivityPingMeUpdate.navigator.start(getActivity(), ResourceUtils.helper.getString2(R.string.register_phone), 100)
+                RegisterActivityPingMeUpdate.launch(getActivity(), ResourceUtils.helper.getString2(R.string.register_phone), 100)
             }
         } else {
             itemView.contact.setTextColor(ResourceUtils.helper.getColor2(R.color.item_text))
@@ -113,7 +113,7 @@ class CloudContactHolder(activity: BaseActivity, view: View) : BaseViewHolder(ac
                 PopupMenuBuilder(getActivity()).setLocation(intArrayOf(position[0], position[1], position[0] + it.measuredWidth, position[1] + it.measuredHeight, itemView.contact.touchX, itemView.contact.touchY))
                     .addItem(NavItem(R.string.rename, object : ViewCallback {
                         override fun onClick(view: View?) {
-                            listener.onRename(0, cloudContact)
+                            listener.setAt(0, cloudContact)
                         }
                     }, false))
                     .addItem(NavItem(R.string.delete, object : ViewCallback {
@@ -121,7 +121,7 @@ class CloudContactHolder(activity: BaseActivity, view: View) : BaseViewHolder(ac
                             MessageDialogBuilder(getActivity())
                                 .setMessageResId(R.string.deleting_contact_alert)
                                 .setNegativeButtonFull(R.string.delete, DialogInterface.OnClickListener { di, _ ->
-                                    listener.onDelete(0, cloudContact)
+                                    listener.insertAt(0, cloudContact)
                                     di.dismiss()
                                 }, true).setPositiveButton(R.string.cancel)
                                 .build().show()

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
-import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
+import tel.pingme.widget.MyTextView;
 import y0.a_2;
 
 public final class ActivityCreateNewNumberBinding implements a_2 {
@@ -17,10 +17,10 @@ public final class ActivityCreateNewNumberBinding implements a_2 {
   private final LinearLayout rootView;
 
   @NonNull
-  public final SuperTextView refreshButton;
+  public final MyTextView refreshButton;
 
   @NonNull
-  public final SuperTextView app;
+  public final MyTextView app;
 
   @NonNull
   public final TitleBarBinding toolbarMainTitleBar;
@@ -40,7 +40,7 @@ public final class ActivityCreateNewNumberBinding implements a_2 {
   @NonNull
   public final View verificationCode;
 
-  private ActivityCreateNewNumberBinding(@NonNull LinearLayout rootView, @NonNull SuperTextView refreshButton, @NonNull SuperTextView app, @NonNull TitleBarBinding toolbarMainTitleBar, @NonNull RecyclerView recyclerView, @NonNull LinearLayout guideLayout, @NonNull View guideCloseButton, @NonNull View guideActionButton, @NonNull View verificationCode) {
+  private ActivityCreateNewNumberBinding(@NonNull LinearLayout rootView, @NonNull MyTextView refreshButton, @NonNull MyTextView app, @NonNull TitleBarBinding toolbarMainTitleBar, @NonNull RecyclerView recyclerView, @NonNull LinearLayout guideLayout, @NonNull View guideCloseButton, @NonNull View guideActionButton, @NonNull View verificationCode) {
     this.rootView = rootView;
     this.refreshButton = refreshButton;
     this.app = app;
@@ -78,13 +78,13 @@ public final class ActivityCreateNewNumberBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.refreshButton;
-      SuperTextView refreshButton = ViewBindings.findChildViewById(rootView, id);
+      MyTextView refreshButton = ViewBindings.findChildViewById(rootView, id);
       if (refreshButton == null) {
         break missingId;
       }
 
       id = R.id.app;
-      SuperTextView app = ViewBindings.findChildViewById(rootView, id);
+      MyTextView app = ViewBindings.findChildViewById(rootView, id);
       if (app == null) {
         break missingId;
       }

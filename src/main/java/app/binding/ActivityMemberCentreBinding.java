@@ -13,6 +13,8 @@ import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
 import y0.a_2;
+import tel.pingme.widget.MyNestedScrollView;
+import tel.pingme.widget.MyTextView;
 
 public final class ActivityMemberCentreBinding implements a_2 {
   @NonNull
@@ -22,7 +24,7 @@ public final class ActivityMemberCentreBinding implements a_2 {
   public final View subscribeButton;
 
   @NonNull
-  public final TextView rent;
+  public final MyTextView rent;
 
   @NonNull
   public final TitleBarBinding toolbarMainTitleBar;
@@ -54,7 +56,13 @@ public final class ActivityMemberCentreBinding implements a_2 {
   @NonNull
   public final TextView benefits;
 
-  private ActivityMemberCentreBinding(@NonNull LinearLayout rootView, @NonNull View subscribeButton, @NonNull TextView rent, @NonNull TitleBarBinding toolbarMainTitleBar, @NonNull ImageView phoneIcon, @NonNull ImageView emailIcon, @NonNull SuperTextView account, @NonNull TextView accountLabel, @NonNull TextView newExpireDateText, @NonNull TextView expireDateText, @NonNull ImageView memberBadge, @NonNull RecyclerView planList, @NonNull TextView benefits) {
+  @NonNull
+  public final LinearLayout planLayout;
+
+  @NonNull
+  public final MyNestedScrollView scrollView;
+
+  private ActivityMemberCentreBinding(@NonNull LinearLayout rootView, @NonNull View subscribeButton, @NonNull MyTextView rent, @NonNull TitleBarBinding toolbarMainTitleBar, @NonNull ImageView phoneIcon, @NonNull ImageView emailIcon, @NonNull SuperTextView account, @NonNull TextView accountLabel, @NonNull TextView newExpireDateText, @NonNull TextView expireDateText, @NonNull ImageView memberBadge, @NonNull RecyclerView planList, @NonNull TextView benefits, @NonNull LinearLayout planLayout, @NonNull MyNestedScrollView scrollView) {
     this.rootView = rootView;
     this.subscribeButton = subscribeButton;
     this.rent = rent;
@@ -68,6 +76,8 @@ public final class ActivityMemberCentreBinding implements a_2 {
     this.memberBadge = memberBadge;
     this.planList = planList;
     this.benefits = benefits;
+    this.planLayout = planLayout;
+    this.scrollView = scrollView;
   }
 
   @Override
@@ -102,7 +112,7 @@ public final class ActivityMemberCentreBinding implements a_2 {
       }
 
       id = R.id.rent;
-      TextView rent = ViewBindings.findChildViewById(rootView, id);
+      MyTextView rent = ViewBindings.findChildViewById(rootView, id);
       if (rent == null) {
         break missingId;
       }
@@ -168,7 +178,19 @@ public final class ActivityMemberCentreBinding implements a_2 {
         break missingId;
       }
 
-      return new ActivityMemberCentreBinding((LinearLayout) rootView, subscribeButton, rent, binding_toolbarMainTitleBar, phoneIcon, emailIcon, account, accountLabel, newExpireDateText, expireDateText, memberBadge, planList, benefits);
+      id = R.id.plan_layout;
+      LinearLayout planLayout = ViewBindings.findChildViewById(rootView, id);
+      if (planLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.scroll_view;
+      MyNestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      return new ActivityMemberCentreBinding((LinearLayout) rootView, subscribeButton, rent, binding_toolbarMainTitleBar, phoneIcon, emailIcon, account, accountLabel, newExpireDateText, expireDateText, memberBadge, planList, benefits, planLayout, scrollView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
+import tel.pingme.widget.VerificationPanel;
 import y0.a_2;
 
 public final class ActivityVerifyAppBinding implements a_2 {
@@ -29,7 +30,7 @@ public final class ActivityVerifyAppBinding implements a_2 {
   public final TextView countText;
 
   @NonNull
-  public final View verificationView;
+  public final VerificationPanel verificationView;
 
   @NonNull
   public final TitleBarBinding toolbarMainTitleBar;
@@ -40,7 +41,7 @@ public final class ActivityVerifyAppBinding implements a_2 {
   @NonNull
   public final RecyclerView numberRecyclerView;
 
-  private ActivityVerifyAppBinding(@NonNull LinearLayout rootView, @NonNull View manageButton, @NonNull RecyclerView appRecyclerView, @NonNull LinearLayout appListContainer, @NonNull TextView countText, @NonNull View verificationView, @NonNull TitleBarBinding toolbarMainTitleBar, @NonNull TextView numberLabel, @NonNull RecyclerView numberRecyclerView) {
+  private ActivityVerifyAppBinding(@NonNull LinearLayout rootView, @NonNull View manageButton, @NonNull RecyclerView appRecyclerView, @NonNull LinearLayout appListContainer, @NonNull TextView countText, @NonNull VerificationPanel verificationView, @NonNull TitleBarBinding toolbarMainTitleBar, @NonNull TextView numberLabel, @NonNull RecyclerView numberRecyclerView) {
     this.rootView = rootView;
     this.manageButton = manageButton;
     this.appRecyclerView = appRecyclerView;
@@ -102,7 +103,7 @@ public final class ActivityVerifyAppBinding implements a_2 {
       }
 
       id = R.id.verificationView;
-      View verificationView = ViewBindings.findChildViewById(rootView, id);
+      VerificationPanel verificationView = ViewBindings.findChildViewById(rootView, id);
       if (verificationView == null) {
         break missingId;
       }

@@ -68,7 +68,10 @@ public final class ApiManagementBinding implements a_2 {
   @NonNull
   public final SuperTextView status;
 
-  private ApiManagementBinding(@NonNull LinearLayout rootView, @NonNull SuperTextView test, @NonNull TitleBarBinding titleBar, @NonNull TextView scheme, @NonNull SuperTextView submit, @NonNull EditText urlInput, @NonNull View noticeHelp, @NonNull SuperTextView callbackUrl, @NonNull View copyUserId, @NonNull TextView userId, @NonNull View copyApiKey, @NonNull TextView apiKey, @NonNull SuperTextView toggleApiKey, @NonNull View regenerate, @NonNull LinearLayout createLayout, @NonNull LinearLayout detailLayout, @NonNull TextView noticeText, @NonNull SuperTextView status) {
+  @NonNull
+  public final TextView applyInfo;
+
+  private ApiManagementBinding(@NonNull LinearLayout rootView, @NonNull SuperTextView test, @NonNull TitleBarBinding titleBar, @NonNull TextView scheme, @NonNull SuperTextView submit, @NonNull EditText urlInput, @NonNull View noticeHelp, @NonNull SuperTextView callbackUrl, @NonNull View copyUserId, @NonNull TextView userId, @NonNull View copyApiKey, @NonNull TextView apiKey, @NonNull SuperTextView toggleApiKey, @NonNull View regenerate, @NonNull LinearLayout createLayout, @NonNull LinearLayout detailLayout, @NonNull TextView noticeText, @NonNull SuperTextView status, @NonNull TextView applyInfo) {
     this.rootView = rootView;
     this.test = test;
     this.titleBar = titleBar;
@@ -87,6 +90,7 @@ public final class ApiManagementBinding implements a_2 {
     this.detailLayout = detailLayout;
     this.noticeText = noticeText;
     this.status = status;
+    this.applyInfo = applyInfo;
   }
 
   @Override
@@ -217,7 +221,13 @@ public final class ApiManagementBinding implements a_2 {
         break missingId;
       }
 
-      return new ApiManagementBinding((LinearLayout) rootView, test, binding_titleBar, scheme, submit, urlInput, noticeHelp, callbackUrl, copyUserId, userId, copyApiKey, apiKey, toggleApiKey, regenerate, createLayout, detailLayout, noticeText, status);
+      id = R.id.apply_info;
+      TextView applyInfo = ViewBindings.findChildViewById(rootView, id);
+      if (applyInfo == null) {
+        break missingId;
+      }
+
+      return new ApiManagementBinding((LinearLayout) rootView, test, binding_titleBar, scheme, submit, urlInput, noticeHelp, callbackUrl, copyUserId, userId, copyApiKey, apiKey, toggleApiKey, regenerate, createLayout, detailLayout, noticeText, status, applyInfo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

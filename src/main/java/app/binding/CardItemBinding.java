@@ -72,11 +72,44 @@ public final class CardItemBinding implements ViewBinding, a_2 {
   @NonNull
   public final LinearLayout textL;
 
+  @NonNull
+  public final CardView card;
+
+  @NonNull
+  public final OperationHolder holder;
+
+  @NonNull
+  public final LinearLayout linear1;
+
+  @NonNull
+  public final MyTextView myText1;
+
+  @NonNull
+  public final SuperTextView superText;
+
+  @NonNull
+  public final TextView text1;
+
+  @NonNull
+  public final TextView text2;
+
+  @NonNull
+  public final TextView text3;
+
+  @NonNull
+  public final TextView text4;
+
+  @NonNull
+  public final TextView text5;
+
+  @NonNull
+  public final View view1;
+
   private CardItemBinding(@NonNull FrameLayout rootView, @NonNull SuperTextView btn,
       @NonNull CardView cardView, @NonNull TextView latestTimeText, @NonNull View line,
       @NonNull TextView numberText, @NonNull TextView precheckedText,
       @NonNull OperationHolder operationHolder, @NonNull TextView p12Text,
-      @NonNull MyTextView remarkText, @NonNull TextView ringText, @NonNull LinearLayout textL) {
+      @NonNull MyTextView remarkText, @NonNull TextView ringText, @NonNull LinearLayout textL, @NonNull CardView card, @NonNull OperationHolder holder, @NonNull LinearLayout linear1, @NonNull MyTextView myText1, @NonNull SuperTextView superText, @NonNull TextView text1, @NonNull TextView text2, @NonNull TextView text3, @NonNull TextView text4, @NonNull TextView text5, @NonNull View view1) {
     this.rootView = rootView;
     this.btn = btn;
     this.cardView = cardView;
@@ -89,6 +122,17 @@ public final class CardItemBinding implements ViewBinding, a_2 {
     this.remarkText = remarkText;
     this.ringText = ringText;
     this.textL = textL;
+    this.card = card;
+    this.holder = holder;
+    this.linear1 = linear1;
+    this.myText1 = myText1;
+    this.superText = superText;
+    this.text1 = text1;
+    this.text2 = text2;
+    this.text3 = text3;
+    this.text4 = text4;
+    this.text5 = text5;
+    this.view1 = view1;
   }
 
   @Override
@@ -176,8 +220,74 @@ public final class CardItemBinding implements ViewBinding, a_2 {
 
       // The root is cast to FrameLayout only after all lookups succeed, so a root of another class
       // throws ClassCastException here.
+      id = R.id.card;
+      CardView card = ViewBindings.findChildViewById(rootView, id);
+      if (card == null) {
+        break missingId;
+      }
+
+      id = R.id.holder;
+      OperationHolder holder = ViewBindings.findChildViewById(rootView, id);
+      if (holder == null) {
+        break missingId;
+      }
+
+      id = R.id.linear1;
+      LinearLayout linear1 = ViewBindings.findChildViewById(rootView, id);
+      if (linear1 == null) {
+        break missingId;
+      }
+
+      id = R.id.my_text1;
+      MyTextView myText1 = ViewBindings.findChildViewById(rootView, id);
+      if (myText1 == null) {
+        break missingId;
+      }
+
+      id = R.id.super_text;
+      SuperTextView superText = ViewBindings.findChildViewById(rootView, id);
+      if (superText == null) {
+        break missingId;
+      }
+
+      id = R.id.text1;
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
+      if (text1 == null) {
+        break missingId;
+      }
+
+      id = R.id.text2;
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
+      if (text2 == null) {
+        break missingId;
+      }
+
+      id = R.id.text3;
+      TextView text3 = ViewBindings.findChildViewById(rootView, id);
+      if (text3 == null) {
+        break missingId;
+      }
+
+      id = R.id.text4;
+      TextView text4 = ViewBindings.findChildViewById(rootView, id);
+      if (text4 == null) {
+        break missingId;
+      }
+
+      id = R.id.text5;
+      TextView text5 = ViewBindings.findChildViewById(rootView, id);
+      if (text5 == null) {
+        break missingId;
+      }
+
+      id = R.id.view1;
+      View view1 = ViewBindings.findChildViewById(rootView, id);
+      if (view1 == null) {
+        break missingId;
+      }
+
       return new CardItemBinding((FrameLayout) rootView, btn, cardView, latestTimeText, line,
-          numberText, precheckedText, operationHolder, p12Text, remarkText, ringText, textL);
+          numberText, precheckedText, operationHolder, p12Text, remarkText, ringText, textL, card, holder, linear1, myText1, superText, text1, text2, text3, text4, text5, view1);
     }
     String resourceName = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -27,6 +27,11 @@ public final class ContactSubBinding implements a_2 {
     this.selectView = selectView;
   }
 
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public RelativeLayout a() {

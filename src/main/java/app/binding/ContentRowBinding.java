@@ -83,6 +83,42 @@ public final class ContentRowBinding implements ViewBinding, a_2 {
   @NonNull
   public final TitleBarBinding includedTitle;
 
+  @NonNull
+  public final SuperTextView actionButton;
+
+  @NonNull
+  public final TextView detailText;
+
+  @NonNull
+  public final TextView footnoteText;
+
+  @NonNull
+  public final TextView hintText;
+
+  @NonNull
+  public final SuperTextView rowButton;
+
+  @NonNull
+  public final SuperTextView secondButton;
+
+  @NonNull
+  public final LinearLayout sectionRow;
+
+  @NonNull
+  public final TextView summaryText;
+
+  @NonNull
+  public final SuperTextView thirdButton;
+
+  @NonNull
+  public final SuperTextView toggleButton;
+
+  @NonNull
+  public final TextView valueText;
+
+  @NonNull
+  public final TitleBarBinding includedBar;
+
   /**
    * Arguments arrive in the same order as the lookups in bind, and the constructor only assigns
    * them.
@@ -95,7 +131,7 @@ public final class ContentRowBinding implements ViewBinding, a_2 {
       @NonNull SuperTextView checkButton, @NonNull TextView messageText,
       @NonNull TextView titleText, @NonNull TextView noteText, @NonNull TextView helpText,
       @NonNull TextView infoText, @NonNull TextView helpamountText,
-      @NonNull TitleBarBinding includedTitle) {
+      @NonNull TitleBarBinding includedTitle, @NonNull SuperTextView actionButton, @NonNull TextView detailText, @NonNull TextView footnoteText, @NonNull TextView hintText, @NonNull SuperTextView rowButton, @NonNull SuperTextView secondButton, @NonNull LinearLayout sectionRow, @NonNull TextView summaryText, @NonNull SuperTextView thirdButton, @NonNull SuperTextView toggleButton, @NonNull TextView valueText, @NonNull TitleBarBinding includedBar) {
     this.rootView = rootView;
     this.captionText = captionText;
     this.settingIcon = settingIcon;
@@ -114,6 +150,18 @@ public final class ContentRowBinding implements ViewBinding, a_2 {
     this.infoText = infoText;
     this.helpamountText = helpamountText;
     this.includedTitle = includedTitle;
+    this.actionButton = actionButton;
+    this.detailText = detailText;
+    this.footnoteText = footnoteText;
+    this.hintText = hintText;
+    this.rowButton = rowButton;
+    this.secondButton = secondButton;
+    this.sectionRow = sectionRow;
+    this.summaryText = summaryText;
+    this.thirdButton = thirdButton;
+    this.toggleButton = toggleButton;
+    this.valueText = valueText;
+    this.includedBar = includedBar;
   }
 
   @Override
@@ -257,10 +305,83 @@ public final class ContentRowBinding implements ViewBinding, a_2 {
 
       // The root must be a LinearLayout for this cast to succeed; otherwise ClassCastException is
       // thrown after all lookups passed.
+      id = R.id.action_button;
+      SuperTextView actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.detail_text;
+      TextView detailText = ViewBindings.findChildViewById(rootView, id);
+      if (detailText == null) {
+        break missingId;
+      }
+
+      id = R.id.footnote_text;
+      TextView footnoteText = ViewBindings.findChildViewById(rootView, id);
+      if (footnoteText == null) {
+        break missingId;
+      }
+
+      id = R.id.hint_text;
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      id = R.id.row_button;
+      SuperTextView rowButton = ViewBindings.findChildViewById(rootView, id);
+      if (rowButton == null) {
+        break missingId;
+      }
+
+      id = R.id.second_button;
+      SuperTextView secondButton = ViewBindings.findChildViewById(rootView, id);
+      if (secondButton == null) {
+        break missingId;
+      }
+
+      id = R.id.section_row;
+      LinearLayout sectionRow = ViewBindings.findChildViewById(rootView, id);
+      if (sectionRow == null) {
+        break missingId;
+      }
+
+      id = R.id.summary_text;
+      TextView summaryText = ViewBindings.findChildViewById(rootView, id);
+      if (summaryText == null) {
+        break missingId;
+      }
+
+      id = R.id.third_button;
+      SuperTextView thirdButton = ViewBindings.findChildViewById(rootView, id);
+      if (thirdButton == null) {
+        break missingId;
+      }
+
+      id = R.id.toggle_button;
+      SuperTextView toggleButton = ViewBindings.findChildViewById(rootView, id);
+      if (toggleButton == null) {
+        break missingId;
+      }
+
+      id = R.id.value_text;
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = R.id.included_bar;
+      View includedBar = ViewBindings.findChildViewById(rootView, id);
+      if (includedBar == null) {
+        break missingId;
+      }
+      TitleBarBinding binding_includedBar = TitleBarBinding.bind(includedBar);
+
       return new ContentRowBinding((LinearLayout) rootView, captionText, settingIcon,
           passwordButton, previousButton, nextButton, optionRow, settingButton, linearLayout,
           encrypteLayout, checkButton, messageText, titleText, noteText, helpText, infoText,
-          helpamountText, binding_includedTitle);
+          helpamountText, binding_includedTitle, actionButton, detailText, footnoteText, hintText, rowButton, secondButton, sectionRow, summaryText, thirdButton, toggleButton, valueText, binding_includedBar);
     }
     // The resource name, not the raw integer, goes into the message so the failing view can be
     // identified.

@@ -61,11 +61,14 @@ public final class EditFormBinding2 implements ViewBinding, a_2 {
   @NonNull
   public final TextView hintText;
 
+  @NonNull
+  public final TextRowBinding includedPanel;
+
   private EditFormBinding2(@NonNull LinearLayout rootView, @NonNull EditText inputField,
       @NonNull LinearLayout inputRow, @NonNull SuperTextView leftButton,
       @NonNull SuperTextView rightButton, @NonNull LinearLayout actionRow,
       @NonNull TextRowBinding includedInfo, @NonNull LinearLayout footerRow,
-      @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView hintText) {
+      @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView hintText, @NonNull TextRowBinding includedPanel) {
     this.rootView = rootView;
     this.inputField = inputField;
     this.inputRow = inputRow;
@@ -77,6 +80,7 @@ public final class EditFormBinding2 implements ViewBinding, a_2 {
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.hintText = hintText;
+    this.includedPanel = includedPanel;
   }
 
   @Override
@@ -173,8 +177,15 @@ public final class EditFormBinding2 implements ViewBinding, a_2 {
 
       // The root must be a LinearLayout, or this cast throws ClassCastException after every lookup
       // succeeded.
+      id = R.id.included_panel;
+      View includedPanel = ViewBindings.findChildViewById(rootView, id);
+      if (includedPanel == null) {
+        break missingId;
+      }
+      TextRowBinding binding_includedPanel = TextRowBinding.bind(includedPanel);
+
       return new EditFormBinding2((LinearLayout) rootView, inputField, inputRow, leftButton,
-          rightButton, actionRow, binding_includedInfo, footerRow, titleText, subtitleText, hintText);
+          rightButton, actionRow, binding_includedInfo, footerRow, titleText, subtitleText, hintText, binding_includedPanel);
     }
     // Reached only through a break, with id holding the failed lookup, for example R.id.A5 when
     // leftButton is absent.

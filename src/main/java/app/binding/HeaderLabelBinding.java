@@ -20,14 +20,16 @@ public final class HeaderLabelBinding implements ViewBinding, a_2 {
      */
     @NonNull public final IncludedHeaderBinding header;
     @NonNull public final TextView labelText;
+    @NonNull public final IncludedHeaderBinding itemNumberInfoCellLayout;
     
     private final RelativeLayout root;
 
     private HeaderLabelBinding(@NonNull RelativeLayout root, @NonNull IncludedHeaderBinding header,
-            @NonNull TextView labelText) {
+            @NonNull TextView labelText, @NonNull IncludedHeaderBinding itemNumberInfoCellLayout) {
         this.root = root;
         this.header = header;
         this.labelText = labelText;
+        this.itemNumberInfoCellLayout = itemNumberInfoCellLayout;
     }
 
     @NonNull
@@ -75,7 +77,14 @@ public final class HeaderLabelBinding implements ViewBinding, a_2 {
             }
 
             // The cast requires the bound root to be a RelativeLayout.
-            return new HeaderLabelBinding((RelativeLayout) rootView, binding_header, labelText);
+            id = R.id.item_number_info_cell_layout;
+            View itemNumberInfoCellLayout = ViewBindings.findChildViewById(rootView, id);
+            if (itemNumberInfoCellLayout == null) {
+                break missingId;
+            }
+            IncludedHeaderBinding binding_itemNumberInfoCellLayout = IncludedHeaderBinding.bind(itemNumberInfoCellLayout);
+
+            return new HeaderLabelBinding((RelativeLayout) rootView, binding_header, labelText, binding_itemNumberInfoCellLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         // Thrown as NullPointerException carrying the resource name of the ID that failed.

@@ -1,6 +1,6 @@
 /*
  * Binds R.layout.u0, a RelativeLayout root with four ImageViews and an included sub-layout wrapped
- * as StripContentBinding. inflate passes the root to bind, which looks up five ids in order. It
+ * as RecyclerEditBinding. inflate passes the root to bind, which looks up five ids in order. It
  * builds the nested binding right after its view is found and throws naming the first absent id.
  * a() returns the root.
  */
@@ -36,10 +36,10 @@ public final class ImageStripBinding implements a_2 {
   public final ImageView firstImage;
 
   /**
-   * <p>インクルードされたStripContentBindingです。
+   * <p>インクルードされたRecyclerEditBindingです。
    */
   @NonNull
-  public final StripContentBinding includedBinding;
+  public final RecyclerEditBinding includedBinding;
 
   @NonNull
   public final ImageView secondImage;
@@ -51,7 +51,7 @@ public final class ImageStripBinding implements a_2 {
   public final ImageView fourthImage;
 
   private ImageStripBinding(@NonNull RelativeLayout rootView, @NonNull ImageView firstImage,
-      @NonNull StripContentBinding includedBinding, @NonNull ImageView secondImage,
+      @NonNull RecyclerEditBinding includedBinding, @NonNull ImageView secondImage,
       @NonNull ImageView thirdImage, @NonNull ImageView fourthImage) {
     this.rootView = rootView;
     this.firstImage = firstImage;
@@ -121,10 +121,10 @@ public final class ImageStripBinding implements a_2 {
       if (includedBinding == null) {
         break missingId;
       }
-      // StripContentBinding.bind runs before the remaining images are checked. A missing R.id.y2
+      // RecyclerEditBinding.bind runs before the remaining images are checked. A missing R.id.y2
       // is therefore reported only after the nested binding has been built, and that binding is
       // then dropped.
-      StripContentBinding binding_includedBinding = StripContentBinding.bind(includedBinding);
+      RecyclerEditBinding binding_includedBinding = RecyclerEditBinding.bind(includedBinding);
 
       // R.id.y2, R.id.a5 and R.id.U7 are the same ids ImageRowBinding reads as avatarView,
       // iconView and badgeView. Here they fill secondImage, thirdImage and fourthImage.

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
 import y0.a_2;
 
@@ -13,8 +15,12 @@ public final class IncludedHeaderBinding implements a_2 {
   @NonNull
   private final LinearLayout rootView;
 
-  private IncludedHeaderBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final SuperTextView content;
+
+  private IncludedHeaderBinding(@NonNull LinearLayout rootView, @NonNull SuperTextView content) {
     this.rootView = rootView;
+    this.content = content;
   }
 
   @Override
@@ -40,9 +46,17 @@ public final class IncludedHeaderBinding implements a_2 {
 
   @NonNull
   public static IncludedHeaderBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.content;
+      SuperTextView content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
+      return new IncludedHeaderBinding((LinearLayout) rootView, content);
     }
-    return new IncludedHeaderBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -84,6 +84,9 @@ public final class LargeFormBinding implements a_2 {
   @NonNull
   public final TextView caption;
 
+  @NonNull
+  public final SuperTextView titleBrief;
+
   private LargeFormBinding(@NonNull LinearLayout rootView, @NonNull MyTextView title,
       @NonNull SuperTextView subtitle, @NonNull TextView status,
       @NonNull SuperTextView primaryButton, @NonNull SuperTextView secondaryButton,
@@ -91,7 +94,7 @@ public final class LargeFormBinding implements a_2 {
       @NonNull MySwipeRefreshLayout refreshLayout, @NonNull SuperTextView footerButton,
       @NonNull MyTextView footerTitle, @NonNull PanelBarBinding panelBar, @NonNull EditText input,
       @NonNull SuperTextView actionButton, @NonNull LinearLayout footer, @NonNull TextView hint,
-      @NonNull TextView caption) {
+      @NonNull TextView caption, @NonNull SuperTextView titleBrief) {
     this.rootView = rootView;
     this.title = title;
     this.subtitle = subtitle;
@@ -109,6 +112,7 @@ public final class LargeFormBinding implements a_2 {
     this.footer = footer;
     this.hint = hint;
     this.caption = caption;
+    this.titleBrief = titleBrief;
   }
 
   @Override
@@ -243,9 +247,15 @@ public final class LargeFormBinding implements a_2 {
 
       // Arguments follow the constructor order; swapping two references of the same type, such as
       // the four SuperTextView buttons, would still compile.
+      id = R.id.title_brief;
+      SuperTextView titleBrief = b_2.a(rootView, id);
+      if (titleBrief == null) {
+        break missingId;
+      }
+
       return new LargeFormBinding((LinearLayout) rootView, title, subtitle, status, primaryButton,
           secondaryButton, panel, recyclerView, refreshLayout, footerButton, footerTitle,
-          binding_panelBar, input, actionButton, footer, hint, caption);
+          binding_panelBar, input, actionButton, footer, hint, caption, titleBrief);
     }
     // id holds the first failed lookup. For example, if every id up to K7 resolves and k8 does
     // not, the message names R.id.k8 and no nested binding is built.

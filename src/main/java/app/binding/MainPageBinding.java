@@ -25,6 +25,7 @@ import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
 import tel.pingme.widget.BoldTextView;
 import tel.pingme.widget.MyTextView;
+import android.widget.TextView;
 
 public final class MainPageBinding implements ViewBinding, a_2 {
   @NonNull
@@ -88,6 +89,42 @@ public final class MainPageBinding implements ViewBinding, a_2 {
   @NonNull
   public final SuperTextView refreshButton;
 
+  @NonNull
+  public final LinearLayout bottomRow;
+
+  @NonNull
+  public final SuperTextView firstButton;
+
+  @NonNull
+  public final TextView footerText;
+
+  @NonNull
+  public final SuperTextView headerButton;
+
+  @NonNull
+  public final RecyclerView itemList;
+
+  @NonNull
+  public final SuperTextView recharge1;
+
+  @NonNull
+  public final SuperTextView recharge5;
+
+  @NonNull
+  public final SuperTextView recharge10;
+
+  @NonNull
+  public final SuperTextView recharge20;
+
+  @NonNull
+  public final SuperTextView recharge50;
+
+  @NonNull
+  public final SuperTextView recharge100;
+
+  @NonNull
+  public final RelListBinding includedList;
+
   /**
    * Only assigns the arguments; bind guarantees none are null before calling it.
    */
@@ -99,7 +136,7 @@ public final class MainPageBinding implements ViewBinding, a_2 {
       @NonNull SuperTextView amountButton, @NonNull SuperTextView payButton,
       @NonNull SuperTextView moreButton, @NonNull SuperTextView callButton,
       @NonNull RecyclerView boundrecycler, @NonNull RelListBinding relList,
-      @NonNull MyTextView versionText, @NonNull SuperTextView refreshButton) {
+      @NonNull MyTextView versionText, @NonNull SuperTextView refreshButton, @NonNull LinearLayout bottomRow, @NonNull SuperTextView firstButton, @NonNull TextView footerText, @NonNull SuperTextView headerButton, @NonNull RecyclerView itemList, @NonNull SuperTextView recharge1, @NonNull SuperTextView recharge5, @NonNull SuperTextView recharge10, @NonNull SuperTextView recharge20, @NonNull SuperTextView recharge50, @NonNull SuperTextView recharge100, @NonNull RelListBinding includedList) {
     this.rootView = rootView;
     this.basicButton = basicButton;
     this.boldTitle = boldTitle;
@@ -118,6 +155,18 @@ public final class MainPageBinding implements ViewBinding, a_2 {
     this.relList = relList;
     this.versionText = versionText;
     this.refreshButton = refreshButton;
+    this.bottomRow = bottomRow;
+    this.firstButton = firstButton;
+    this.footerText = footerText;
+    this.headerButton = headerButton;
+    this.itemList = itemList;
+    this.recharge1 = recharge1;
+    this.recharge5 = recharge5;
+    this.recharge10 = recharge10;
+    this.recharge20 = recharge20;
+    this.recharge50 = recharge50;
+    this.recharge100 = recharge100;
+    this.includedList = includedList;
   }
 
   @Override
@@ -264,10 +313,83 @@ public final class MainPageBinding implements ViewBinding, a_2 {
       }
 
       // The cast requires a LinearLayout root and throws ClassCastException otherwise.
+      id = R.id.bottom_row;
+      LinearLayout bottomRow = ViewBindings.findChildViewById(rootView, id);
+      if (bottomRow == null) {
+        break missingId;
+      }
+
+      id = R.id.first_button;
+      SuperTextView firstButton = ViewBindings.findChildViewById(rootView, id);
+      if (firstButton == null) {
+        break missingId;
+      }
+
+      id = R.id.footer_text;
+      TextView footerText = ViewBindings.findChildViewById(rootView, id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      id = R.id.header_button;
+      SuperTextView headerButton = ViewBindings.findChildViewById(rootView, id);
+      if (headerButton == null) {
+        break missingId;
+      }
+
+      id = R.id.item_list;
+      RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
+      if (itemList == null) {
+        break missingId;
+      }
+
+      id = R.id.recharge1;
+      SuperTextView recharge1 = ViewBindings.findChildViewById(rootView, id);
+      if (recharge1 == null) {
+        break missingId;
+      }
+
+      id = R.id.recharge5;
+      SuperTextView recharge5 = ViewBindings.findChildViewById(rootView, id);
+      if (recharge5 == null) {
+        break missingId;
+      }
+
+      id = R.id.recharge10;
+      SuperTextView recharge10 = ViewBindings.findChildViewById(rootView, id);
+      if (recharge10 == null) {
+        break missingId;
+      }
+
+      id = R.id.recharge20;
+      SuperTextView recharge20 = ViewBindings.findChildViewById(rootView, id);
+      if (recharge20 == null) {
+        break missingId;
+      }
+
+      id = R.id.recharge50;
+      SuperTextView recharge50 = ViewBindings.findChildViewById(rootView, id);
+      if (recharge50 == null) {
+        break missingId;
+      }
+
+      id = R.id.recharge100;
+      SuperTextView recharge100 = ViewBindings.findChildViewById(rootView, id);
+      if (recharge100 == null) {
+        break missingId;
+      }
+
+      id = R.id.included_list;
+      View includedList = ViewBindings.findChildViewById(rootView, id);
+      if (includedList == null) {
+        break missingId;
+      }
+      RelListBinding binding_includedList = RelListBinding.bind(includedList);
+
       return new MainPageBinding((LinearLayout) rootView, basicButton, boldTitle, topRow, middleRow,
           linelayout, contentLayout, settingsButton, historyButton, typeButton, amountButton,
           payButton, moreButton, callButton, boundrecycler, binding_relList, versionText,
-          refreshButton);
+          refreshButton, bottomRow, firstButton, footerText, headerButton, itemList, recharge1, recharge5, recharge10, recharge20, recharge50, recharge100, binding_includedList);
     }
     // Converts the stored id into a readable resource name for the NullPointerException message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,5 @@
 /*
- * Binds R.layout.W0, a RelativeLayout root holding an OperationHolder widget and a LinearLayout
+ * Binds R.layout.W0, a RelativeLayout root holding an OperationHolder3 widget and a LinearLayout
  * content area. inflate hands the root to bind, which finds the holder first and the content area
  * second. It throws naming the first one missing.
  */
@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import tel.pingme.R;
-import tel.pingme.widget.OperationHolder;
+import tel.pingme.widget.OperationHolder3;
 import y0.a_2;
 import y0.b_2;
 
@@ -27,13 +27,13 @@ public final class OperationBarBinding implements a_2 {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final OperationHolder operationHolder;
+  public final OperationHolder3 operationHolder;
 
   /**
    * Arguments follow lookup order, holder before content, unlike the field order.
    */
   private OperationBarBinding(@NonNull RelativeLayout rootView,
-      @NonNull OperationHolder operationHolder, @NonNull LinearLayout contentLayout) {
+      @NonNull OperationHolder3 operationHolder, @NonNull LinearLayout contentLayout) {
     this.rootView = rootView;
     this.operationHolder = operationHolder;
     this.contentLayout = contentLayout;
@@ -68,7 +68,7 @@ public final class OperationBarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.L0;
-      OperationHolder operationHolder = (OperationHolder) b_2.a(rootView, id);
+      OperationHolder3 operationHolder = (OperationHolder3) b_2.a(rootView, id);
       if (operationHolder == null) {
         break missingId;
       }

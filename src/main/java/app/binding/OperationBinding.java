@@ -57,10 +57,13 @@ public final class OperationBinding implements a_2 {
   @NonNull
   public final SuperTextView secondaryButton;
 
+  @NonNull
+  public final View addButton;
+
   private OperationBinding(@NonNull RelativeLayout rootView, @NonNull MyTextView title,
       @NonNull TextView subtitle, @NonNull OperationHolder operations, @NonNull TextView status,
       @NonNull AppCompatTextView label, @NonNull SuperTextView primaryButton,
-      @NonNull TextView hint, @NonNull SuperTextView secondaryButton) {
+      @NonNull TextView hint, @NonNull SuperTextView secondaryButton, @NonNull View addButton) {
     this.rootView = rootView;
     this.title = title;
     this.subtitle = subtitle;
@@ -70,6 +73,7 @@ public final class OperationBinding implements a_2 {
     this.primaryButton = primaryButton;
     this.hint = hint;
     this.secondaryButton = secondaryButton;
+    this.addButton = addButton;
   }
 
   @Override
@@ -152,8 +156,14 @@ public final class OperationBinding implements a_2 {
 
       // The cast to RelativeLayout runs last, so a wrongly typed root is reported only after all
       // eight children were found.
+      id = R.id.add_button;
+      View addButton = b_2.a(rootView, id);
+      if (addButton == null) {
+        break missingId;
+      }
+
       return new OperationBinding((RelativeLayout) rootView, title, subtitle, operations, status,
-          label, primaryButton, hint, secondaryButton);
+          label, primaryButton, hint, secondaryButton, addButton);
     }
     // If b through Z5 resolve but h7 does not, id is R.id.h7, the message names it, and V8 and a9
     // are not checked.

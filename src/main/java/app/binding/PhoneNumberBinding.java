@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
+import tel.pingme.widget.StateLayout;
 import y0.a_2;
 
 public final class PhoneNumberBinding implements a_2 {
@@ -79,9 +80,9 @@ public final class PhoneNumberBinding implements a_2 {
   public final ImageView checkIcon;
 
   @NonNull
-  public final View stateLayout;
+  public final StateLayout stateLayout;
 
-  private PhoneNumberBinding(@NonNull RelativeLayout rootView, @NonNull View verifyAppButton, @NonNull View copyButton, @NonNull TextView numberNameText, @NonNull View myselfTag, @NonNull View anonymousTag, @NonNull ImageView flagIcon, @NonNull View extraInfo, @NonNull SuperTextView numberText, @NonNull SuperTextView actionButton, @NonNull TextView rentText, @NonNull TextView rentUnitText, @NonNull LinearLayout statusLayout, @NonNull TextView selectedText, @NonNull TextView hintText, @NonNull TextView noticeText, @NonNull TextView appNameText, @NonNull TextView subscribeButton, @NonNull View itemLayout, @NonNull SuperTextView forwardLabel, @NonNull ImageView checkIcon, @NonNull View stateLayout) {
+  private PhoneNumberBinding(@NonNull RelativeLayout rootView, @NonNull View verifyAppButton, @NonNull View copyButton, @NonNull TextView numberNameText, @NonNull View myselfTag, @NonNull View anonymousTag, @NonNull ImageView flagIcon, @NonNull View extraInfo, @NonNull SuperTextView numberText, @NonNull SuperTextView actionButton, @NonNull TextView rentText, @NonNull TextView rentUnitText, @NonNull LinearLayout statusLayout, @NonNull TextView selectedText, @NonNull TextView hintText, @NonNull TextView noticeText, @NonNull TextView appNameText, @NonNull TextView subscribeButton, @NonNull View itemLayout, @NonNull SuperTextView forwardLabel, @NonNull ImageView checkIcon, @NonNull StateLayout stateLayout) {
     this.rootView = rootView;
     this.verifyAppButton = verifyAppButton;
     this.copyButton = copyButton;
@@ -252,7 +253,7 @@ public final class PhoneNumberBinding implements a_2 {
       }
 
       id = R.id.stateLayout;
-      View stateLayout = ViewBindings.findChildViewById(rootView, id);
+      StateLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }

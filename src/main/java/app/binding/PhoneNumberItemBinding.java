@@ -69,6 +69,11 @@ public final class PhoneNumberItemBinding implements a_2 {
     this.rentText = rentText;
   }
 
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public RelativeLayout a() {

@@ -48,6 +48,11 @@ public final class PlanBinding implements a_2 {
     this.contents = contents;
   }
 
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public LinearLayout a() {

@@ -22,6 +22,11 @@ public final class PlanItemBinding implements a_2 {
     this.planContainer = planContainer;
   }
 
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public LinearLayout a() {

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
 import y0.a_2;
 
@@ -13,8 +15,12 @@ public final class RelListBinding implements a_2 {
   @NonNull
   private final LinearLayout rootView;
 
-  private RelListBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final SuperTextView shaderView;
+
+  private RelListBinding(@NonNull LinearLayout rootView, @NonNull SuperTextView shaderView) {
     this.rootView = rootView;
+    this.shaderView = shaderView;
   }
 
   @Override
@@ -40,9 +46,17 @@ public final class RelListBinding implements a_2 {
 
   @NonNull
   public static RelListBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.shader_view;
+      SuperTextView shaderView = ViewBindings.findChildViewById(rootView, id);
+      if (shaderView == null) {
+        break missingId;
+      }
+
+      return new RelListBinding((LinearLayout) rootView, shaderView);
     }
-    return new RelListBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -34,6 +34,7 @@ public final class SuperTextPairBinding2 implements ViewBinding, a_2 {
     @NonNull public final SuperTextView sixthText;
     
     @NonNull public final TextView thirdText;
+    @NonNull public final SuperTextView title;
     
     private final RelativeLayout root;
 
@@ -44,7 +45,7 @@ public final class SuperTextPairBinding2 implements ViewBinding, a_2 {
     private SuperTextPairBinding2(@NonNull RelativeLayout root, @NonNull TextView firstText,
             @NonNull SuperTextView secondText, @NonNull TextView thirdText,
             @NonNull AppCompatTextView fourthText, @NonNull TextView fifthText,
-            @NonNull SuperTextView sixthText) {
+            @NonNull SuperTextView sixthText, @NonNull SuperTextView title) {
         this.root = root;
         this.firstText = firstText;
         this.secondText = secondText;
@@ -52,6 +53,7 @@ public final class SuperTextPairBinding2 implements ViewBinding, a_2 {
         this.fourthText = fourthText;
         this.fifthText = fifthText;
         this.sixthText = sixthText;
+        this.title = title;
     }
 
     @NonNull
@@ -127,8 +129,14 @@ public final class SuperTextPairBinding2 implements ViewBinding, a_2 {
 
             // The arguments must stay in the constructor's parameter order, because mixed but
             // repeated types allow a silent swap.
+            id = R.id.title;
+            SuperTextView title = ViewBindings.findChildViewById(rootView, id);
+            if (title == null) {
+                break missingId;
+            }
+
             return new SuperTextPairBinding2((RelativeLayout) rootView, firstText, secondText, thirdText,
-                    fourthText, fifthText, sixthText);
+                    fourthText, fifthText, sixthText, title);
         }
         // Only reached through a break. The name resolved is the one for the ID assigned just
         // before that break.

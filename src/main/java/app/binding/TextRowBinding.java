@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
+import android.widget.TextView;
 
 public final class TextRowBinding implements ViewBinding {
   @NonNull
@@ -21,9 +22,13 @@ public final class TextRowBinding implements ViewBinding {
   @NonNull
   public final MyTextView myText1;
 
-  private TextRowBinding(@NonNull LinearLayout rootView, @NonNull MyTextView myText1) {
+  @NonNull
+  public final TextView countryText;
+
+  private TextRowBinding(@NonNull LinearLayout rootView, @NonNull MyTextView myText1, @NonNull TextView countryText) {
     this.rootView = rootView;
     this.myText1 = myText1;
+    this.countryText = countryText;
   }
 
   @Override
@@ -46,7 +51,13 @@ public final class TextRowBinding implements ViewBinding {
 
       // The root is cast to LinearLayout after the lookup, so a root of any other class throws
       // ClassCastException.
-      return new TextRowBinding((LinearLayout) rootView, myText1);
+      id = R.id.country_text;
+      TextView countryText = ViewBindings.findChildViewById(rootView, id);
+      if (countryText == null) {
+        break missingId;
+      }
+
+      return new TextRowBinding((LinearLayout) rootView, myText1, countryText);
     }
     String resourceName = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

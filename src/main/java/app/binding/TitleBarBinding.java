@@ -68,7 +68,10 @@ public final class TitleBarBinding implements a_2 {
   @NonNull
   public final HeaderBinding headerLayout;
 
-  private TitleBarBinding(@NonNull RelativeLayout rootView, @NonNull TextView title, @NonNull TextView titleText, @NonNull TextView titleView, @NonNull TextView tvTitle, @NonNull TextView backTitle, @NonNull TextView subtitleText, @NonNull TextView rightText, @NonNull TextView tvRight, @NonNull TextView actionButton, @NonNull SuperTextView backButton, @NonNull View ivBack, @NonNull ImageView ivRight, @NonNull ImageView rightIcon, @NonNull View rightButton, @NonNull View leftView, @NonNull View customToolbar, @NonNull HeaderBinding headerLayout) {
+  @NonNull
+  public final ImageView actionIcon;
+
+  private TitleBarBinding(@NonNull RelativeLayout rootView, @NonNull TextView title, @NonNull TextView titleText, @NonNull TextView titleView, @NonNull TextView tvTitle, @NonNull TextView backTitle, @NonNull TextView subtitleText, @NonNull TextView rightText, @NonNull TextView tvRight, @NonNull TextView actionButton, @NonNull SuperTextView backButton, @NonNull View ivBack, @NonNull ImageView ivRight, @NonNull ImageView rightIcon, @NonNull View rightButton, @NonNull View leftView, @NonNull View customToolbar, @NonNull HeaderBinding headerLayout, @NonNull ImageView actionIcon) {
     this.rootView = rootView;
     this.title = title;
     this.titleText = titleText;
@@ -87,6 +90,7 @@ public final class TitleBarBinding implements a_2 {
     this.leftView = leftView;
     this.customToolbar = customToolbar;
     this.headerLayout = headerLayout;
+    this.actionIcon = actionIcon;
   }
 
   @Override
@@ -217,7 +221,13 @@ public final class TitleBarBinding implements a_2 {
       }
       HeaderBinding binding_headerLayout = HeaderBinding.bind(headerLayout);
 
-      return new TitleBarBinding((RelativeLayout) rootView, title, titleText, titleView, tvTitle, backTitle, subtitleText, rightText, tvRight, actionButton, backButton, ivBack, ivRight, rightIcon, rightButton, leftView, customToolbar, binding_headerLayout);
+      id = R.id.action_icon;
+      ImageView actionIcon = ViewBindings.findChildViewById(rootView, id);
+      if (actionIcon == null) {
+        break missingId;
+      }
+
+      return new TitleBarBinding((RelativeLayout) rootView, title, titleText, titleView, tvTitle, backTitle, subtitleText, rightText, tvRight, actionButton, backButton, ivBack, ivRight, rightIcon, rightButton, leftView, customToolbar, binding_headerLayout, actionIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

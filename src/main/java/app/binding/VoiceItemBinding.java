@@ -46,6 +46,11 @@ public final class VoiceItemBinding implements a_2 {
     this.voiceHolder = voiceHolder;
   }
 
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public LinearLayout a() {

@@ -25,11 +25,19 @@ public final class WebViewBinding implements a_2 {
   @NonNull
   public final TextView subtitleText;
 
-  private WebViewBinding(@NonNull LinearLayout rootView, @NonNull WebView webView, @NonNull TextView titleText, @NonNull TextView subtitleText) {
+  @NonNull
+  public final View toolbar;
+
+  @NonNull
+  public final View statusBarView;
+
+  private WebViewBinding(@NonNull LinearLayout rootView, @NonNull WebView webView, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull View toolbar, @NonNull View statusBarView) {
     this.rootView = rootView;
     this.webView = webView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
+    this.toolbar = toolbar;
+    this.statusBarView = statusBarView;
   }
 
   @Override
@@ -75,7 +83,19 @@ public final class WebViewBinding implements a_2 {
         break missingId;
       }
 
-      return new WebViewBinding((LinearLayout) rootView, webView, titleText, subtitleText);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.status_bar_view;
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
+      if (statusBarView == null) {
+        break missingId;
+      }
+
+      return new WebViewBinding((LinearLayout) rootView, webView, titleText, subtitleText, toolbar, statusBarView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

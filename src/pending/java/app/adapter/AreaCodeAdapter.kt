@@ -11,7 +11,7 @@ import tel.pingme.ui.activity.ChoosePlanActivityNew
 import tel.pingme.ui.viewHolder.NoticeViewHolder
 import tel.pingme.ui.viewHolder.PhoneViewHolder
 import tel.pingme.ui.viewHolder.ProviderViewHolder2
-import tel.pingme.ui.viewHolder.TextViewHolder
+import tel.pingme.ui.viewHolder.TextItemViewHolder
 import tel.pingme.ui.viewHolder.TipViewHolder2
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.ViewCallback
@@ -304,7 +304,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
             }
 
         } else if (viewType and 0xf0 > 0) {
-            holder as TextViewHolder
+            holder as TextItemViewHolder
 
             if (viewType == TYPE_ELE_COUNTRY) {
                 // Country rows begin right after the country header at position 0.
@@ -379,7 +379,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
             // The index is the position minus the header and every row above the number list.
             val i = position - 1 - countryCount - getShowType() - typeCount - getShowProvince() - provinceCount - getShowAreaCode() - areaCodeCount
             holder as PhoneViewHolder
-            holder.bindNumber("(+" + areaCodeData.areaCodeTree.countrys[selection.countryIndex].telCode + ") " + newNumber.numbers[i], selection.numberIndex == i, i == 0) {
+            holder.bind("(+" + areaCodeData.areaCodeTree.countrys[selection.countryIndex].telCode + ") " + newNumber.numbers[i], selection.numberIndex == i, i == 0) {
                 // Tapping the number that is already selected does not trigger a redraw.
                 if (selection.numberIndex != i) {
                     selection.numberIndex = i
@@ -388,7 +388,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
             }
         } else if (viewType and 0xf000 > 0) {//确认
             holder as TipViewHolder2
-            holder.bind(callback = object : ViewCallback {
+            holder.bind(object : ViewCallback {
                 override fun onClick(view: View?) {
                     // Ignored between a selection change and the next setNewNumber call.
                     if (!showingNumbers) {
@@ -399,7 +399,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
                             areaCodeData.areaCodeTree.countrys[selection.countryIndex].telCode,
                             newNumber.numbers[selection.numberIndex])
                 }
-            }, text = ResourceUtils.getString(2131689552), textColor = "")
+            }, ResourceUtils.getString(2131689552), "")
         } else if (viewType and 0xf0000 > 0) {
             holder as tel.pingme.ui.viewHolder.NoticeViewHolder
             holder.bindText(ResourceUtils.getString(2131689795))
@@ -415,7 +415,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
 
             ProviderViewHolder2.create(activity)
         } else if (viewType and 0xf0 > 0) {
-            TextViewHolder.create(activity)
+            TextItemViewHolder.create(activity)
         } else if (viewType and 0xf00 > 0) {
             PhoneViewHolder.create(activity)
         } else if (viewType and 0xf0000 > 0) {

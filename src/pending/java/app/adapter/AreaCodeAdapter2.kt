@@ -14,7 +14,7 @@ import tel.pingme.been.Province
 import tel.pingme.ui.activity.ChoosePlanActivity2
 import tel.pingme.ui.viewHolder.NoticeViewHolder
 import tel.pingme.ui.viewHolder.PhoneViewHolder
-import tel.pingme.ui.viewHolder.ProviderViewHolder
+import tel.pingme.ui.viewHolder.ProviderViewHolder2
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.ValueCallback
 import tel.pingme.widget.ViewCallback
@@ -109,7 +109,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
         if (!numberLoaded) return
         val country = areaCodeData.areaCodeTree.countrys[selection.getCountryIndex()]
         LogUtils.w(country)
-        ChoosePlanActivity2.launch(activity,
+        ChoosePlanActivity2.start(activity,
             country.code,
             country.type[selection.getTypeIndex()].name,
             country.telCode,
@@ -200,7 +200,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
             return
         }
 
-        val holder2Item = holder as ProviderViewHolder
+        val holder2Item = holder as ProviderViewHolder2
         when (itemViewType) {
             1 -> {
                 holder2Item.addItem(
@@ -297,7 +297,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when {
-            viewType and 15   > 0 -> ProviderViewHolder.create(activity)
+            viewType and 15   > 0 -> ProviderViewHolder2.create(activity)
             viewType and 3840 > 0 -> PhoneViewHolder.create(activity)
             viewType and 983040 > 0 -> NoticeViewHolder.create(activity)
             else -> throw IllegalStateException("viewType not found: $viewType")
@@ -315,7 +315,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
     /**
      * Each picker reports the chosen position within the list it was given, through the callback.
      */
-    interface CountryViewListener   { fun pickCountry(items: List<Country>, callback: ValueCallback<Int>) }
-    interface ProvinceViewListener  { fun pickProvince(items: List<Province>, callback: ValueCallback<Int>) }
-    interface AreaCodeViewListener  { fun pickAreaCode(items: List<String>, callback: ValueCallback<Int>) }
+    fun interface CountryViewListener { fun pickCountry(items: List<Country>, callback: ValueCallback<Int>) }
+    fun interface ProvinceViewListener { fun pickProvince(items: List<Province>, callback: ValueCallback<Int>) }
+    fun interface AreaCodeViewListener { fun pickAreaCode(items: List<String>, callback: ValueCallback<Int>) }
 }

@@ -12,7 +12,8 @@ import java.util.Locale
 import tel.pingme.base.BaseActivity
 import tel.pingme.greendao.entry.CloudContact
 import tel.pingme.ui.viewHolder.ContactViewHolder3
-import tel.pingme.ui.viewHolder.CloudContactViewHolder
+import tel.pingme.ui.viewHolder.CloudContactViewHolder2
+import tel.pingme.widget.ItemCallback
 import tel.pingme.ui.viewHolder.IconTextViewHolder
 import tel.pingme.utils.AppNames
 import tel.pingme.utils.ResourceUtils
@@ -83,9 +84,9 @@ class ContactAdapter(private val activity: BaseActivity) :
         if (getItemViewType(position) == headerViewType) {
             (holder as IconTextViewHolder).bindText(ResourceUtils.helper.getString2(R.string.contacts))
         } else if (getItemViewType(position) == itemViewType) {
-            (holder as CloudContactViewHolder).bind(
+            (holder as CloudContactViewHolder2).bindContact(
                 dataList[position],
-                itemClickListener,
+                ItemCallback { itemClickListener.onResult(it) },
                 position
             )
         }
@@ -100,7 +101,7 @@ class ContactAdapter(private val activity: BaseActivity) :
         if (viewType == headerViewType) viewHolder =
             ContactViewHolder3.create(activity, parent)
         else if (viewType == itemViewType) viewHolder =
-            CloudContactViewHolder.create(activity)
+            CloudContactViewHolder2.create(activity)
         else
             throw IllegalStateException("no match viewType")
 

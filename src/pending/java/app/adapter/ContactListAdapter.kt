@@ -28,7 +28,7 @@ class ContactListAdapter(private val activity: BaseActivity, private val showSor
     private var indexView: ItemUpdater<CloudContact>? = null
     private var indexListener: CloudContactHolder.ContactListener? = null
 
-    private val contacts = ArrayList<CloudContact>()
+    val contacts = ArrayList<CloudContact>()
 
     fun setIndexView(indexView: ItemUpdater<CloudContact>?) {
         this.indexView = indexView

@@ -7,17 +7,19 @@ import com.wang.avi.R
 import app.model.ContactVO
 import tel.pingme.base.BaseActivity
 import tel.pingme.init.PingMeApplication
-import tel.pingme.ui.viewHolder.ContactViewHolder
+import tel.pingme.ui.viewHolder.ContactViewHolder2
 import tel.pingme.ui.viewHolder.ContactViewHolder3
 import tel.pingme.ui.viewHolder.RegisterViewHolder
 import tel.pingme.utils.AppNames
 import tel.pingme.utils.ResourceUtils
+import tel.pingme.been.AccountInfo
 import tel.pingme.widget.AccountInfoCallback
+import tel.pingme.widget.AccountSelectListener
 
 class ContactListAdapter2(private val activity: BaseActivity, private val showCheckbox: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var onItemClickListener: OnItemClickListener? = null
-    private var itemListener: ContactViewHolder.ContactActionListener? = null
+    private var itemListener: ContactViewHolder2.ContactActionListener? = null
 
     private val TYPE_ITEM = 1
     private val TYPE_EMPTY = 255
@@ -104,7 +106,7 @@ class ContactListAdapter2(private val activity: BaseActivity, private val showCh
         if (getItemViewType(position) == TYPE_EMPTY) {
             (holder as ContactViewHolder3).bind(ResourceUtils.helper.getString2(R.string.no_favorites))
         } else if (getItemViewType(position) == TYPE_ITEM) {
-            (holder as ContactViewHolder).bindContact(items[position]!!, itemListener, position)
+            (holder as ContactViewHolder2).bindContact(items[position]!!, itemListener, position)
         } else if (getItemViewType(position) == TYPE_PHONE) {
             val contact = items[position]
             (holder as RegisterViewHolder).bind(contact.phone!!)
@@ -115,7 +117,7 @@ class ContactListAdapter2(private val activity: BaseActivity, private val showCh
         return when (viewType) {
             TYPE_EMPTY -> ContactViewHolder3.create(activity,parent)
             TYPE_PHONE -> RegisterViewHolder.create(activity, parent, showCheckbox)
-            TYPE_ITEM -> ContactViewHolder.create(activity)
+            TYPE_ITEM -> ContactViewHolder2.create(activity)
             else -> throw IllegalStateException("no match viewType")
         }
     }
@@ -142,15 +144,19 @@ class ContactListAdapter2(private val activity: BaseActivity, private val showCh
     fun bindItemListener(accountInfoCallback: AccountInfoCallback?) {
         // Replaces any earlier listener, and only holders bound after this call receive it. A
         // selection refreshes that row before the upper listener is told.
-        itemListener = object : ContactViewHolder.ContactActionListener {
-            override fun onItemSelected(position: Int) {
+        itemListener = object : ContactViewHolder2.ContactActionListener {
+            override fun onContactToggled(position: Int) {
                 notifyItemChanged(position)
                 // 注册上层处理事件
                 onItemClickListener?.onItemClick(position)
             }
 
-            override fun getAccountListener(): AccountInfoCallback? {
-                return accountInfoCallback
+            override fun getCallNewPhone(): AccountSelectListener? {
+                return accountInfoCallback?.let { callback ->
+                    object : AccountSelectListener {
+                        override fun onAccountSelected(account: AccountInfo) = callback.accept(account)
+                    }
+                }
             }
         }
     }

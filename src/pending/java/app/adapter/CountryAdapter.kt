@@ -19,7 +19,7 @@ class CountryAdapter(private val activity: BaseActivity) :
     init {
         // Read once at construction, so a later change to the setting is not reflected in this
         // adapter.
-        this.selectedCountry = UserSettingsPrefs.instance.getUserSettings().MY_SELECT_COUNTRY
+        this.selectedCountry = UserSettingsPrefs.instance.getUserSettingsInfo().MY_SELECT_COUNTRY
     }
 
     /**
@@ -68,7 +68,7 @@ class CountryAdapter(private val activity: BaseActivity) :
 
     override fun onBindViewHolder(holder: CountryViewHolder, position: Int) {
         val info = countryList[position]
-        holder.bindCountry(info, selectedCountry)
+        holder.bindCountry(info, selectedCountry, null)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryViewHolder {

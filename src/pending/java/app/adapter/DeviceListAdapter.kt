@@ -8,6 +8,7 @@ import tel.pingme.been.DevicesVO
 import tel.pingme.ui.viewHolder.DescribeViewHolder
 import tel.pingme.ui.viewHolder.DeviceViewHolder
 import tel.pingme.widget.ItemSetter
+import tel.pingme.widget.PositionedCallback
 
 class DeviceListAdapter(private val activity: BaseActivity,
                         private val listener: ItemSetter<DevicesBeenVO>
@@ -40,8 +41,8 @@ class DeviceListAdapter(private val activity: BaseActivity,
             // The third argument is true when the previous row is the user's own device. The check
             // position >= 2 keeps position 1 from reading the header slot. Example: position 3
             // checks deviceList[1].
-            TYPE_OTHER_DEVICE -> (holder as DeviceViewHolder).bindDevice(otherDeviceCount, devices.deviceList.get(position - 1), position >= 2 && devices.deviceList.get(position - 2).isMyDevice, object : ItemSetter<DevicesBeenVO> {
-                override fun insertAt(i: Int, m: DevicesBeenVO) {
+            TYPE_OTHER_DEVICE -> (holder as DeviceViewHolder).bindDevice(otherDeviceCount, devices.deviceList.get(position - 1), position >= 2 && devices.deviceList.get(position - 2).isMyDevice, object : PositionedCallback<DevicesBeenVO> {
+                override fun onItemBound(i: Int, m: DevicesBeenVO) {
                     listener.insertAt(i, m)
                 }
 

@@ -18,6 +18,7 @@ import tel.pingme.ui.viewHolder.SmsViewHolder2
 import tel.pingme.ui.viewHolder.VerificationViewHolder
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.ItemEditor
+import tel.pingme.widget.ItemActionListener
 import tel.pingme.widget.ValueCallback2
 
 /**
@@ -34,7 +35,7 @@ class MixedListAdapter(private val activity: BaseActivity) : RecyclerView.Adapte
     private var reVerificationListener: ValueCallback2<VerificationPhone>? = null
     private var calls: MutableList<Call>? = null
     private var payments: MutableList<Payment>? = null
-    private var subscriptions: MutableList<Subscription>? = null
+    var subscriptions: MutableList<Subscription>? = null
     private var verificationPhones: MutableList<VerificationPhone>? = null
     private var smss: MutableList<SmsVO>? = null
     private val TYPE_CALL = 1
@@ -239,16 +240,16 @@ class MixedListAdapter(private val activity: BaseActivity) : RecyclerView.Adapte
                     reSubListener?.accept(m)
                 }
             })
-            TYPE_SMS -> (holder as SmsViewHolder2).bind(smss!![position], object : ItemEditor<SmsVO> {
-                override fun moveAt(i: Int, m: SmsVO) {
+            TYPE_SMS -> (holder as SmsViewHolder2).bind(smss!![position], object : ItemActionListener<SmsVO> {
+                override fun onItemRemoved(i: Int, m: SmsVO) {
                     smsListener?.moveAt(i, m)
                 }
 
-                override fun insertAt(i: Int, m: SmsVO) {
+                override fun onItemBound(i: Int, m: SmsVO) {
                     smsListener?.insertAt(position, m)
                 }
 
-                override fun replaceAt(i: Int, m: SmsVO) {
+                override fun onItemChanged(i: Int, m: SmsVO) {
                     smsListener?.replaceAt(i, m)
                 }
 

@@ -144,12 +144,13 @@ class NumberListAdapter(
         val nb = numbers!![selection.numberIndex]
         val number = nb.phone
         val numberType = nb.numberType
-        VerifyAppHelperActivity.launch(
+        VerifyAppHelperActivity.start(
             activity,
             selection.country.code,
             selection.app.app,
             number,
-            numberType
+            numberType,
+            selection.app.name
         )
     }
 
@@ -334,7 +335,7 @@ class NumberListAdapter(
 
             spannableString.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    WebViewActivity.start(
+                    WebViewActivity.open(
                         activity,
                         PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().smsHelperUrl, "",
                         ResourceUtils.getString2(2131690444)
@@ -364,7 +365,7 @@ class NumberListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder: BaseViewHolder
+        val holder: RecyclerView.ViewHolder
         if ((viewType and 0xF) > 0) {
             holder = ProviderViewHolder2.create(activity)
         } else if ((viewType and 0xF0) > 0) {
@@ -392,7 +393,7 @@ class NumberListAdapter(
             // Save the selected app
             PingMeApplication.mApp.appDaoManager.save(EntityMapper.toAppRecord(m))
 
-            h.updateName(m.name)
+            h.setTitle(m.name)
             // The old number belonged to the previous app; clearing lets the next setNumbers pick
             // the first usable one.
             selection.numberIndex = -1
@@ -414,7 +415,7 @@ class NumberListAdapter(
             // Save the selected country
             PingMeApplication.mApp.countryDaoManager.save(EntityMapper.toCountryRecord(m))
 
-            h.updateName(m.name + "(+" + m.telCode + ")")
+            h.setTitle(m.name + "(+" + m.telCode + ")")
             // The old number belonged to the previous country; clearing lets the next setNumbers
             // pick the first usable one.
             selection.numberIndex = -1

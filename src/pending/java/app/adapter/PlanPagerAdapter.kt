@@ -122,7 +122,7 @@ class PlanPagerAdapter(private val activity: BaseActivity) : PagerAdapter(), Car
         val textSize5 = ResourceUtils.getDimensionPixels(R.dimen.plan_fee_integer_sp_size).toFloat()
         paint.textSize = textSize5 * 1.8f
         val rect = Rect()
-        ViewUtils.getTextBounds("8", paint, rect)
+        ViewUtils.measureText("8", paint, rect)
         val tvH = rect.height()
         tv_fee.layoutParams.height = tvH
 

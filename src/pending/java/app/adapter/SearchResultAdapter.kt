@@ -5,7 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.ContactVO
 import app.model.RecentVO
 import tel.pingme.base.BaseActivity
-import tel.pingme.ui.viewHolder.ContactViewHolder2
+import tel.pingme.ui.adapter.RecentContactAdapter
+import tel.pingme.ui.viewHolder.ContactViewHolder
 import tel.pingme.ui.viewHolder.NotFoundViewHolder
 import tel.pingme.ui.viewHolder.RecentCallViewHolder
 import tel.pingme.widget.ItemEditor
@@ -48,7 +49,7 @@ class SearchResultAdapter(private val activity: BaseActivity,
         when (val viewType = getItemViewType(0)) {
             TYPE_SEARCH_HEADER -> {
             }
-            TYPE_SEARCH_RESULT -> (holder as ContactViewHolder2).bindContact(searchResults!![position], searchKey)
+            TYPE_SEARCH_RESULT -> (holder as ContactViewHolder).bindContact(searchResults!![position], searchKey)
             TYPE_ITEM -> (holder as RecentCallViewHolder).bind(results!![position], object : ItemEditor<RecentVO> {
                 override fun moveAt(i: Int, m: RecentVO) {
                     onDeleteListener.moveAt(i, m)
@@ -73,7 +74,10 @@ class SearchResultAdapter(private val activity: BaseActivity,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_SEARCH_HEADER -> NotFoundViewHolder.create(activity, parent)
-            TYPE_SEARCH_RESULT -> ContactViewHolder2.create(activity, listener)
+            TYPE_SEARCH_RESULT -> ContactViewHolder.create(activity, object : RecentContactAdapter.OnPhoneSelectedListener {
+                override fun onPhoneSelected(phone: String, isSameCountry: Boolean, shouldRebuild: Boolean) =
+                    listener.onSearch(phone, isSameCountry, shouldRebuild)
+            })
             TYPE_ITEM -> RecentCallViewHolder.create(activity, listener, onAddClickListener)
             else -> throw IllegalStateException("onCreateViewHolder 没有对应的 viewType: $viewType")
         }

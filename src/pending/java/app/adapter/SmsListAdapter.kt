@@ -1,5 +1,6 @@
 package app.adapter
 
+import tel.pingme.widget.ItemActionListener
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import tel.pingme.R
@@ -181,17 +182,17 @@ class SmsListAdapter(private val activity: BaseActivity, private val listener: I
             val sms = smsListVO!!.smsList[position]
             // For move and replace, the index the holder reports is dropped and this bind's
             // position is passed instead. insertAt forwards the holder's own.
-            holder.bind(sms, object : ItemEditor<SmsVO> {
-                override fun moveAt(index: Int, m: SmsVO) {
+            holder.bindSms(sms, object : ItemActionListener<SmsVO> {
+                override fun onItemRemoved(index: Int, m: SmsVO) {
                     listener.moveAt(position, m)
                 }
 
-                override fun insertAt(position: Int, m: SmsVO) {
+                override fun onItemBound(position: Int, m: SmsVO) {
                     listener.insertAt(position, m)
 
                 }
 
-                override fun replaceAt(index: Int, m: SmsVO) {
+                override fun onItemChanged(index: Int, m: SmsVO) {
                     listener.replaceAt(position, m)
                 }
 

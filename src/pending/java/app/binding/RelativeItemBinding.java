@@ -99,6 +99,54 @@ public final class RelativeItemBinding implements ViewBinding, a_2 {
   @NonNull
   public final LinearLayout dateRoot;
 
+  @NonNull
+  public final LinearLayout actionRow;
+
+  @NonNull
+  public final ImageView avatar;
+
+  @NonNull
+  public final ImageView badgeImage;
+
+  @NonNull
+  public final LinearLayout bottomRow;
+
+  @NonNull
+  public final SuperTextView countText;
+
+  @NonNull
+  public final LinearLayout detailRow;
+
+  @NonNull
+  public final SuperTextView footerText;
+
+  @NonNull
+  public final TextView headerText;
+
+  @NonNull
+  public final ImageView iconImage;
+
+  @NonNull
+  public final LinearLayout infoRow;
+
+  @NonNull
+  public final SuperTextView noteText;
+
+  @NonNull
+  public final FrameLayout overlayFrame;
+
+  @NonNull
+  public final SuperTextView priceText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final SwipeLinearLayout swipeRow;
+
+  @NonNull
+  public final TextView titleText;
+
   /**
    * Only stores references and performs no checks, so each argument must already be proven
    * non-null, as bind does before calling it.
@@ -112,7 +160,7 @@ public final class RelativeItemBinding implements ViewBinding, a_2 {
       @NonNull SwipeLinearLayout relativeRow, @NonNull LinearLayout shippingAddress,
       @NonNull TextView countryText, @NonNull SuperTextView yearText,
       @NonNull MyTextView personText, @NonNull MyTextView statusText, @NonNull TextView dateText,
-      @NonNull LinearLayout dateRoot) {
+      @NonNull LinearLayout dateRoot, @NonNull LinearLayout actionRow, @NonNull ImageView avatar, @NonNull ImageView badgeImage, @NonNull LinearLayout bottomRow, @NonNull SuperTextView countText, @NonNull LinearLayout detailRow, @NonNull SuperTextView footerText, @NonNull TextView headerText, @NonNull ImageView iconImage, @NonNull LinearLayout infoRow, @NonNull SuperTextView noteText, @NonNull FrameLayout overlayFrame, @NonNull SuperTextView priceText, @NonNull TextView subtitleText, @NonNull SwipeLinearLayout swipeRow, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.badgeText = badgeText;
     this.nameText = nameText;
@@ -133,6 +181,22 @@ public final class RelativeItemBinding implements ViewBinding, a_2 {
     this.statusText = statusText;
     this.dateText = dateText;
     this.dateRoot = dateRoot;
+    this.actionRow = actionRow;
+    this.avatar = avatar;
+    this.badgeImage = badgeImage;
+    this.bottomRow = bottomRow;
+    this.countText = countText;
+    this.detailRow = detailRow;
+    this.footerText = footerText;
+    this.headerText = headerText;
+    this.iconImage = iconImage;
+    this.infoRow = infoRow;
+    this.noteText = noteText;
+    this.overlayFrame = overlayFrame;
+    this.priceText = priceText;
+    this.subtitleText = subtitleText;
+    this.swipeRow = swipeRow;
+    this.titleText = titleText;
   }
 
   @Override
@@ -294,10 +358,106 @@ public final class RelativeItemBinding implements ViewBinding, a_2 {
       // Reached only when all twenty lookups succeeded. The cast requires the root itself to be a
       // RelativeLayout; any other root type throws ClassCastException here, after every child
       // check has already passed.
+      id = R.id.action_row;
+      LinearLayout actionRow = ViewBindings.findChildViewById(rootView, id);
+      if (actionRow == null) {
+        break missingId;
+      }
+
+      id = R.id.avatar;
+      ImageView avatar = ViewBindings.findChildViewById(rootView, id);
+      if (avatar == null) {
+        break missingId;
+      }
+
+      id = R.id.badge_image;
+      ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
+      if (badgeImage == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_row;
+      LinearLayout bottomRow = ViewBindings.findChildViewById(rootView, id);
+      if (bottomRow == null) {
+        break missingId;
+      }
+
+      id = R.id.count_text;
+      SuperTextView countText = ViewBindings.findChildViewById(rootView, id);
+      if (countText == null) {
+        break missingId;
+      }
+
+      id = R.id.detail_row;
+      LinearLayout detailRow = ViewBindings.findChildViewById(rootView, id);
+      if (detailRow == null) {
+        break missingId;
+      }
+
+      id = R.id.footer_text;
+      SuperTextView footerText = ViewBindings.findChildViewById(rootView, id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      id = R.id.header_text;
+      TextView headerText = ViewBindings.findChildViewById(rootView, id);
+      if (headerText == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_image;
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = R.id.info_row;
+      LinearLayout infoRow = ViewBindings.findChildViewById(rootView, id);
+      if (infoRow == null) {
+        break missingId;
+      }
+
+      id = R.id.note_text;
+      SuperTextView noteText = ViewBindings.findChildViewById(rootView, id);
+      if (noteText == null) {
+        break missingId;
+      }
+
+      id = R.id.overlay_frame;
+      FrameLayout overlayFrame = ViewBindings.findChildViewById(rootView, id);
+      if (overlayFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.price_text;
+      SuperTextView priceText = ViewBindings.findChildViewById(rootView, id);
+      if (priceText == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_text;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.swipe_row;
+      SwipeLinearLayout swipeRow = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRow == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
       return new RelativeItemBinding((RelativeLayout) rootView, badgeText, nameText, nameRoot,
           contactIcon, relativeAvatar, relativeStatus, misscallIcon, statusLayout, creditText,
           personLayout, phoneText, relativeRow, shippingAddress, countryText, yearText, personText,
-          statusText, dateText, dateRoot);
+          statusText, dateText, dateRoot, actionRow, avatar, badgeImage, bottomRow, countText, detailRow, footerText, headerText, iconImage, infoRow, noteText, overlayFrame, priceText, subtitleText, swipeRow, titleText);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message. It
     // throws Resources.NotFoundException if the id is not in the resource table.

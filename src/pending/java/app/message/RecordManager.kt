@@ -85,6 +85,8 @@ class RecordManager(
         return recordBriefVos
     }
 
+    fun clearAll() = dao.deleteAll()
+
     fun deleteRecord(contactInfo: ContactItem?) {
         dao.deleteByKey(contactInfo?.id)
         //删除本地录音文件

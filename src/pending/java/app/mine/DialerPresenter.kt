@@ -189,7 +189,7 @@ class DialerPresenter(private val fragment: BaseFragment) : ContentView {
      * is shown 300 ms later on the call view.
      */
     override fun dismissDialog() {
-        if(UserSettingsPrefs.isCallTooltipEnabled()){
+        if(tel.pingme.greendao.manager.UserSettingsManager.isCallInTipEnabled()){
             o_2.t("userVisibleHint " +fragment.userVisibleHint)
             if(fragment.userVisibleHint){
                 (fragment.findCachedViewById(R.id.call) as MyTextView).postDelayed(pendingTooltip, 300)
@@ -219,7 +219,7 @@ class DialerPresenter(private val fragment: BaseFragment) : ContentView {
         builder.setBottomView(imageViewBottom)
         builder.setOnClickListener {
             o_2.t("on click")
-            UserSettingsPrefs.setCallTooltipEnabled(false)
+            tel.pingme.greendao.manager.UserSettingsManager.setCallInTipEnabled(false)
 
         }
 

@@ -156,13 +156,13 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         // The ad-order entries are left unchanged until showUser has supplied a presenter.
         if (presenter != null) {
             val checkInOrder = result.checkInOrder.first()
-            if (checkInOrder.source == "admod" && checkInOrder.isAllow && AdManager.isInterstitialReady()) {
+            if (checkInOrder.source == "admod" && checkInOrder.isAllow && AdManager.hasInterstitialAd()) {
                 showPhone("admod", true)
             } else {
                 showPhone("", false)
             }
             val watchVideoOrder = result.watchVideoOrder.first()
-            if (watchVideoOrder.source == "admod" && watchVideoOrder.isAllow && AdManager.isRewardedAdReady()) {
+            if (watchVideoOrder.source == "admod" && watchVideoOrder.isAllow && AdManager.hasRewardedAd()) {
                 showAccount("admod", true)
             } else {
                 showAccount("", false)
@@ -284,7 +284,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
      * The stored balance string is parsed and then reformatted for display.
      */
     override fun showLoadingMore() {
-        fragment.balance.text = FormatUtils.formatAmount(FormatUtils.parseAmount(PingMeApplication.mApp.userSessionManager.queryUser().balance2))
+        fragment.balance.text = FormatUtils.formatStringToTwoDecimals(PingMeApplication.mApp.userSessionManager.queryUser().balance2)
     }
 
     /**
@@ -379,7 +379,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     override fun showLoadingDialog() {
         showRecord(PingMeApplication.mApp.userSessionManager.queryUser(), PingMeApplication.mApp.userSessionManager.isLoggedIn())
         if (adView == null) {
-            var ad1 = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().getAdUnits().bannerUnitId1
+            var ad1 = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().adUnits.bannerUnitId1
             if (!FormatUtils.isBlank(ad1)) {
                 adView = AdBanner(fragment.activity!!)
                 adView!!.adUnitId = ad1
@@ -408,7 +408,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         }
 
         // The mission entry needs both a login and the tapjoy flag from the server config.
-        if (PingMeApplication.mApp.userSessionManager.isLoggedIn() && PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().getEnableTapjoy()) {
+        if (PingMeApplication.mApp.userSessionManager.isLoggedIn() && PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableTapjoy) {
             fragment.tapjoyMission_holder.visibility = View.VISIBLE
         } else {
             fragment.tapjoyMission_holder.visibility = View.GONE
@@ -423,11 +423,11 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         val userSession = PingMeApplication.mApp.userSessionManager.queryUser()
         showRecord(userSession, PingMeApplication.mApp.userSessionManager.isLoggedIn())
         fragment.pineMePoint.visibility = View.GONE
-        fragment.balance.text = FormatUtils.formatAmount(FormatUtils.parseAmount(userSession.balance2))
+        fragment.balance.text = FormatUtils.formatStringToTwoDecimals(userSession.balance2)
         presenter?.updateNotifySetting(false)
         // Each character is separated by two spaces, e.g. "AB" becomes "A  B". The text is
         // reassigned on every pass, but only the final value remains.
-        if (ChineseUtils.isChinese()) {
+        if (ChineseUtils.isChineseLocale()) {
             // Put two spaces between the characters of the recharge tag
             val text = fragment.rechargeTag.text.toString()
             val sb = StringBuffer()
@@ -512,7 +512,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     }
 
     private fun onCheckInDailyAdmodClick(it: View) {
-        AdManager.showInterstitial(fragment.activity!!)
+        AdManager.showInterstitialAd(fragment.activity!!)
     }
 
     private fun onCheckInDailyTapjoyClick(it: View) {
@@ -663,7 +663,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     private fun onRechargeTipDismissed() {
         tooltip?.dismiss()
         showCheckInTip()
-        UserSettingsPrefs.setShowGuide(false)
+        UserSettingsPrefs.setProfileGuide(false)
     }
 
     /**
@@ -686,7 +686,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
      * "?countrycode=US&clientTag=PingMeAndroid&languagecode=en".
      */
     private fun onRatesClick(it: View) {
-        var rate = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().getRatesLink()
+        var rate = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().ratesLink
         if (FormatUtils.isBlank(rate)) {
             val languagecode = AppConfigHolder.current().getLANGUAGECODE()
             rate = "https://app.example/portal/rate.html" + (if (languagecode == "zh_cn" || languagecode == "zh_tw") {
@@ -706,7 +706,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
      * A blank configured link falls back to the built-in privacy policy URL.
      */
     private fun onPrivacyClick(it: View) {
-        val privacyLink = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().getPrivacylink()
+        val privacyLink = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().privacylink
         val link = if (FormatUtils.isBlank(privacyLink)) {
             FormatUtils.getPrivacyPolicyUrl()
         } else {

@@ -38,11 +38,10 @@ import util.StringUtils
 
 /**
  * Wires the drawer items of the hosting MainActivity and shows one-time eSIM overlays when tabs
- * change. Every method here reads mainActivity, so it must be set before they run; reading it
- * earlier throws UninitializedPropertyAccessException.
+ * change. Every method here reads the mainActivity given to the constructor.
  */
 @SuppressLint("SetTextI18n")
-class DrawerMenuPage : BaseView() {
+class DrawerMenuPage(private val mainActivity: MainActivity) : BaseView() {
 
     /**
      * Stays null until bindPresenter runs. Calls go through ?., so logout, feedback and account
@@ -54,7 +53,6 @@ class DrawerMenuPage : BaseView() {
      * Written by onPageChanged and read by setLoading to decide whether the tab strip is touched.
      */
     private var tabIndex = 0
-    private lateinit var mainActivity: MainActivity
 
     /**
      * Logged-in users open UpdateNumAndSetAccActivity with the given index. Everyone else gets the
@@ -82,9 +80,9 @@ class DrawerMenuPage : BaseView() {
         // The phone label is only overwritten when a number exists, so an empty number keeps the
         // previous text, such as the set-up text from setEnabled(false). For example, country code
         // 1 and number 5551234 give "+1 5551234".
-        if (StringUtils.isNotEmpty(gAccountForPingMeID.phoneNumber)) {
+        if (StringUtils.isNotEmpty(gAccountForPingMeID.nativePhone)) {
             mainActivity.findViewById<MyTextView>(R.id.nav_phone_number).text =
-                "+" + gAccountForPingMeID.countryCode + " " +  gAccountForPingMeID.phoneNumber
+                "+" + gAccountForPingMeID.teleCode + " " +  gAccountForPingMeID.nativePhone
         }
         mainActivity.findViewById<TextView>(R.id.nav_balance).text =
             ResourceUtils.getString(R.string.balance) + " " + FormatUtils.formatStringToFiveDecimals(
@@ -100,7 +98,7 @@ class DrawerMenuPage : BaseView() {
         if (PingMeApplication.mApp.userSessionManager.isLoggedIn() && ((StringUtils.isNotEmpty(
                 gAccountForPingMeID.email
             ) || StringUtils.isNotEmpty(
-                gAccountForPingMeID.password
+                gAccountForPingMeID.phone
             )))
         ) {
             mainActivity.findViewById<MyTextView>(R.id.logoutOrIn).visibility = View.VISIBLE
@@ -127,7 +125,7 @@ class DrawerMenuPage : BaseView() {
             mainActivity.findViewById<MyTextView>(R.id.logoutOrIn).text = ResourceUtils.getString(R.string.sign_in)
             mainActivity.findViewById<MyTextView>(R.id.logoutOrIn).setOnClickListener {
                 RegisterActivity.start(mainActivity,
-                    ResourceUtils.getString(R.string.view_nav_drawer))
+                    ResourceUtils.getString(R.string.view_nav_drawer), 0)
             }
         }
     }
@@ -206,7 +204,7 @@ class DrawerMenuPage : BaseView() {
                     }
                     .setPositiveDefault { dialog: DialogInterface, _: Int ->
                         RegisterActivity.start(mainActivity,
-                            ResourceUtils.getString(R.string.view_nav_drawer))
+                            ResourceUtils.getString(R.string.view_nav_drawer), 10)
                         dialog.dismiss()
                     }
                     .build()
@@ -245,7 +243,7 @@ class DrawerMenuPage : BaseView() {
         }
 
         mainActivity.findViewById<MyTextView>(R.id.privacy).setOnClickListener {
-            WebViewActivity.start(
+            WebViewActivity.openWithLoading(
                 mainActivity,
                 FormatUtils.getPrivacyPolicyUrl(),
                 ResourceUtils.getString(R.string.view_web_privacy),
@@ -269,14 +267,14 @@ class DrawerMenuPage : BaseView() {
         }
         //隐藏 tab
         if (loading) {
-            requireView().findViewById<TabLayout>(R.id.tabLayout)
+            mainActivity.findViewById<TabLayout>(R.id.tabLayout)
                 .visibility = View.GONE
-            requireView().findViewById<NoScrollViewPager>(R.id.viewPager)
+            mainActivity.findViewById<NoScrollViewPager>(R.id.viewPager)
                 .setNoScroll(true)
         } else {
-            requireView().findViewById<TabLayout>(R.id.tabLayout)
+            mainActivity.findViewById<TabLayout>(R.id.tabLayout)
                 .visibility = View.VISIBLE
-            requireView().findViewById<NoScrollViewPager>(R.id.viewPager)
+            mainActivity.findViewById<NoScrollViewPager>(R.id.viewPager)
                 .setNoScroll(false)
         }
     }
@@ -287,7 +285,7 @@ class DrawerMenuPage : BaseView() {
         tabIndex = index
         Logger.debug("onPageScrolled index: $index")
         val userSettingsPrefs = UserSettingsPrefs
-        val noticeBuyDataInfo = userSettingsPrefs.noticeBuyData
+        val noticeBuyDataInfo = userSettingsPrefs.getNoticeBuyDataInfo()
 
         // The eSIM prompt shows at most once. It needs tab 3, the handshake popup switch, a
         // pingMeId, an email or password, and a non-blank esimUrl.
@@ -295,10 +293,10 @@ class DrawerMenuPage : BaseView() {
             if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableEsimPopup) {
                 val account = PingMeApplication.mApp.userSessionManager.queryUser()
                 val cacheBean = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO()
-                if (!FormatUtils.isBlank(account.pingMeId) && (!FormatUtils.isBlank(
+                if (!FormatUtils.isBlank(account.callPin) && (!FormatUtils.isBlank(
                         account.email
                     ) || !FormatUtils.isBlank(
-                        account.password
+                        account.phone
                     )) && !FormatUtils.isBlank(
                         cacheBean.esimUrl
                     )
@@ -306,7 +304,7 @@ class DrawerMenuPage : BaseView() {
                     // The flag is saved before anything is shown, so leaving without interacting
                     // still counts as shown.
                     noticeBuyDataInfo.hasShowToBuyData = true
-                    userSettingsPrefs.saveNoticeBuyData(noticeBuyDataInfo)
+                    userSettingsPrefs.saveNoticeBuyDataInfo(noticeBuyDataInfo)
                     // Accounts that are not new get a dialog. New accounts get the full-page
                     // overlay instead.
                     if (!cacheBean.isnewaccount) {
@@ -323,16 +321,16 @@ class DrawerMenuPage : BaseView() {
                             .build()
                             .show()
                     } else {
-                        requireView().findViewById<LinearLayout>(R.id.noticeAddEsim).visibility =
+                        mainActivity.findViewById<LinearLayout>(R.id.noticeAddEsim).visibility =
                             View.VISIBLE
                         // consume touches so the overlay blocks the page below
-                        requireView().findViewById<LinearLayout>(R.id.noticeAddEsim)
+                        mainActivity.findViewById<LinearLayout>(R.id.noticeAddEsim)
                             .setOnTouchListener { _, _ -> true }
-                        requireView().findViewById<MyTextView>(R.id.addEsimDataPlanGotIt)
+                        mainActivity.findViewById<MyTextView>(R.id.addEsimDataPlanGotIt)
                             .setOnClickListener {
                                 // Dismissing the overlay posts the same SelectPlanEvent as the
                                 // dialog's positive button.
-                                requireView().findViewById<LinearLayout>(R.id.noticeAddEsim).visibility =
+                                mainActivity.findViewById<LinearLayout>(R.id.noticeAddEsim).visibility =
                                     View.GONE
                                 EventBus.getDefault()
                                     .post(SelectPlanEvent("toBuyPlan()"))
@@ -343,19 +341,19 @@ class DrawerMenuPage : BaseView() {
         }
         // The introduction overlay appears on tab 2 only while the keypad guide has not been
         // shown. It is also limited to once by its own flag, which is saved before display.
-        if (!userSettingsPrefs.isKeypadGuideShown && index == 2) {
+        if (userSettingsPrefs.getKeypadGuideWephone() && index == 2) {
             if (!noticeBuyDataInfo.hasShowIntroducing) {
                 noticeBuyDataInfo.hasShowIntroducing = true
-                userSettingsPrefs.saveNoticeBuyData(noticeBuyDataInfo)
+                userSettingsPrefs.saveNoticeBuyDataInfo(noticeBuyDataInfo)
 
-                requireView().findViewById<LinearLayout>(R.id.introducingEsimDataHolder).visibility =
+                mainActivity.findViewById<LinearLayout>(R.id.introducingEsimDataHolder).visibility =
                     View.VISIBLE
                 // consume touches so the overlay blocks the page below
-                requireView().findViewById<LinearLayout>(R.id.introducingEsimDataHolder)
+                mainActivity.findViewById<LinearLayout>(R.id.introducingEsimDataHolder)
                     .setOnTouchListener { _, _ -> true }
-                requireView().findViewById<MyTextView>(R.id.introducingEsimDataGetIt)
+                mainActivity.findViewById<MyTextView>(R.id.introducingEsimDataGetIt)
                     .setOnClickListener {
-                        requireView().findViewById<LinearLayout>(R.id.introducingEsimDataHolder).visibility =
+                        mainActivity.findViewById<LinearLayout>(R.id.introducingEsimDataHolder).visibility =
                             View.GONE
                     }
             }

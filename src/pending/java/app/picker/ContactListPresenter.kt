@@ -41,22 +41,22 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
         position: Int,
         view: View
     ) {
-        if (contact.getMultiContact()) {
+        if (contact.multiContact) {
             if (contact.multiContactList != null && contact.multiContactList!!
                     .size > 1
             ) {
                 // Toggle the expanded sub-contact list
-                contact.setShowingMultiContact(!contact.getShowingMultiContact())
-                if (!contact.getShowingMultiContact()) {
+                contact.showingMultiContact = !contact.showingMultiContact
+                if (!contact.showingMultiContact) {
                     // When collapsing, the contact counts as selected if any sub-contact is
                     for (subContact in contact.multiContactList!!) {
-                        if (subContact.isSelected()) {
-                            contact.setSelected(true)
+                        if (subContact.selected) {
+                            contact.selected = true
                             break
                         }
                     }
                 } else {
-                    contact.setSelected(false)
+                    contact.selected = false
                 }
                 if (onContactListener != null) {
                     onContactListener.onItemClick(position)
@@ -64,7 +64,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
                 return
             }
         }
-        contact.setSelected(!contact.selected())
+        contact.selected = !contact.selected
         if (onContactListener != null) {
             onContactListener.onItemClick(position)
         }
@@ -82,13 +82,13 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
         position: Int,
         view: View
     ) {
-        if (contact.getMultiContact()) {
+        if (contact.multiContact) {
             if (contact.multiContactList != null && contact.multiContactList!!
                     .size > 1
             ) {
-                contact.setSelected(!contact.selected())
+                contact.selected = !contact.selected
                 for (subContact in contact.multiContactList!!) {
-                    subContact.setSelected(contact.selected())
+                    subContact.selected = contact.selected
                 }
                 if (onContactListener != null) {
                     onContactListener.onItemClick(position)
@@ -96,7 +96,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
                 return
             }
         }
-        contact.setSelected(!contact.selected())
+        contact.selected = !contact.selected
         if (onContactListener != null) {
             onContactListener.onItemClick(position)
         }
@@ -113,7 +113,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
         position: Int,
         view: View
     ) {
-        subContact.setSelected(!subContact.selected())
+        subContact.selected = !subContact.selected
         if (onContactListener != null) {
             onContactListener.onItemClick(position)
         }
@@ -128,7 +128,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
         position: Int,
         view: View
     ) {
-        subContact.setSelected(!subContact.selected())
+        subContact.selected = !subContact.selected
         if (onContactListener != null) {
             onContactListener.onItemClick(position)
         }
@@ -145,10 +145,10 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
 
         // A selected contact always shows the checked icon. An expanded, unselected contact hides
         // the secondary button, so select-all is not offered while its sub-rows are visible.
-        if (contact.selected()) {
+        if (contact.selected) {
             binding.secondaryButton.setDrawable(R.mipmap.F4)
             binding.secondaryButton.setDrawableTint(ResourceUtils.getColor(R.color.colorId44))
-        } else if (contact.getShowingMultiContact()) {
+        } else if (contact.showingMultiContact) {
             binding.secondaryButton.setShowState(false)
         } else {
             binding.secondaryButton.setShowState(true)
@@ -188,7 +188,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
         }
 
         // Expanded contacts list one row per sub-contact in the footer
-        if (contact.getShowingMultiContact() && contact.multiContactList != null && !contact.multiContactList!!
+        if (contact.showingMultiContact && contact.multiContactList != null && !contact.multiContactList!!
                 .isEmpty()
         ) {
             // Cleared before rebuilding because the holder is reused; without this, sub-rows from
@@ -205,7 +205,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
                 binding.selectView.setShowState(true)
                 binding.phoneView.addAdjuster(ColorAdjuster(ResourceUtils.getColor(R.color.colorId48)))
                 binding.selectView.addAdjuster(ColorAdjuster(ResourceUtils.getColor(R.color.colorId48)))
-                binding.phoneView.setText(subContact.getPhone())
+                binding.phoneView.setText(subContact.phone)
                 if (subContact.canChat) {
                     binding.phoneView.setShowState(true)
                     binding.phoneView.setDrawable(R.mipmap.t4)
@@ -214,7 +214,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
                 }
                 // Each sub-row icon follows that entry's own flag, independent of the parent's
                 // selection.
-                if (subContact.isSelected()) {
+                if (subContact.selected) {
                     binding.selectView.setDrawable(R.mipmap.F4)
                     binding.selectView.setDrawableTint(ResourceUtils.getColor(R.color.colorId44))
                 } else {
@@ -237,7 +237,7 @@ class ContactListPresenter constructor(activity: BaseActivity, view: SuperTextPa
                         view
                     )
                 }
-                binding.footer.addView(binding.getRoot(), params)
+                this.binding.footer.addView(binding.getRoot(), params)
             }
         } else {
             // A collapsed contact, or one with no entries, shows an empty footer.

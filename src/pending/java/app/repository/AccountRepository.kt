@@ -36,17 +36,17 @@ class AccountRepository : CallRateSource {
      */
     fun getBalanceCount(): Observable<Int> {
         return Observable.create(ObservableOnSubscribe<Int> { emitter ->
-            emitter.onNext(PingMeApplication.mApp.recentManager.queryCount())
+            emitter.onNext(PingMeApplication.mApp.recentManager.getUnreadRecents().size)
         })
     }
 
     fun queryPhoneRegistration(phoneNumber: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.queryPhoneRegistration(phoneNumber)
+        return PingMeApplication.mApp.domain.checkPhoneAvailable(phoneNumber)
     }
 
     fun getRateList(): Observable<List<RecentVO>> {
         return Observable.create(ObservableOnSubscribe<List<RecentVO>> { emitter ->
-            emitter.onNext(PingMeApplication.mApp.recentManager.queryAll())
+            emitter.onNext(PingMeApplication.mApp.recentManager.getRecentsForHost())
             emitter.onComplete()
         })
     }
@@ -68,7 +68,7 @@ class AccountRepository : CallRateSource {
                 val cSList = PingMeApplication.mApp.contactManager
                     .findByName(contactVOList[0].getName())
                 LogUtils.i("size " + cSList.size + " cSList " + cSList)
-                val fadeContactList: MutableList<ContactVO> = ContactUtils.instance.toContactList(cSList)
+                val fadeContactList: MutableList<ContactVO> = ContactUtils.instance.markRegisteredContacts(cSList).toMutableList()
                 if (cloudContactList.isNotEmpty())
                     fadeContactList.addAll(cloudContactList)
                 emitter.onNext(fadeContactList)

@@ -110,7 +110,7 @@ class AccountRepository2 {
      * The verification result is not read; every value maps to a new LogoutVO.
      */
     fun logout(activity: BaseActivity): Observable<LogoutVO> {
-        return activity.getVerificationObservable()
+        return activity.fetchVerification()
             .map { vo -> toLogout(vo) }
     }
 

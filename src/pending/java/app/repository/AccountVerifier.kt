@@ -12,6 +12,7 @@ import io.reactivex.ObservableSource
 import tel.pingme.been.RoverAccountVO
 import tel.pingme.been.VerificationVO
 import tel.pingme.init.PingMeApplication
+import tel.pingme.utils.CountryUtils
 
 class AccountVerifier {
     
@@ -20,7 +21,7 @@ class AccountVerifier {
     }
 
     fun sendEmailCode(email: String): Observable<Boolean> {
-        return PingMeApplication.mApp.domain.requestEmailVerify(email)
+        return PingMeApplication.mApp.domain.requestEmailVerify(email).map { true }
     }
 
     /**
@@ -38,7 +39,7 @@ class AccountVerifier {
     }
 
     fun sendPhoneCode(phone: String): Observable<Boolean> {
-        return PingMeApplication.mApp.dataRepository.sendPhoneCode(phone)
+        return PingMeApplication.mApp.domain.requestToVerify("", 1, CountryUtils.getCurrentCountry().telCode, phone).map { true }
     }
 
     /**
@@ -80,7 +81,7 @@ class AccountVerifier {
 
     // After a phone is bound, enable contact sync and ask the sync service to upload contacts
     private fun notifyContactSync(info: RoverAccountVO): Boolean {
-        UserSettingsPrefs.instance.setContactSyncEnabled(true)
+        UserSettingsPrefs.instance.setAgreeUploadContact(true)
         val intent = Intent().apply {
             action = "tel.pingme.service.ContactSyncService.uploadContact"
         }

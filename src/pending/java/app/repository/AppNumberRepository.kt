@@ -21,7 +21,7 @@ class AppNumberRepository : VirtualPhoneRepository() {
             app = ""
             name = ResourceUtils.helper.getString2(R.string.default_service)
         }
-        vo.appList.add(0, defaultApp)
+        (vo.appList as MutableList<App>).add(0, defaultApp)
         return vo
     }
 
@@ -45,7 +45,7 @@ class AppNumberRepository : VirtualPhoneRepository() {
                 code = codeNumber.code
                 numberType = codeNumber.numberType
             }
-            phoneListVO.virtualPhones.add(virtualPhone)
+            (phoneListVO.virtualPhones as MutableList<VirtualPhone>).add(virtualPhone)
         }
         // Set so that an empty server list is flagged on the result.
         phoneListVO.isEmpty = phoneListVO.virtualPhones.isEmpty()
@@ -67,6 +67,6 @@ class AppNumberRepository : VirtualPhoneRepository() {
     }
 
     fun retryVerification(app: String, number: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.sendCallVerify(app, number)
+        return PingMeApplication.mApp.domain.sendSubVerify(app, number)
     }
 }

@@ -9,6 +9,6 @@ class BillRepository : BillCoroutineHost {
      * date and nextPage are passed unchanged to the API from getBillApi().
      */
     fun getBillList(date: String, nextPage: String): Observable<BillListVO> {
-        return getBillApi().fetchBillList(date, nextPage)
+        return getService().fetchBillList(date, nextPage)
     }
 }

@@ -17,6 +17,7 @@ import permission.PermissionChecker
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.been.QRatesVO
+import tel.pingme.been.VerificationVO
 import tel.pingme.init.PingMeApplication
 import tel.pingme.utils.FormatUtils
 import tel.pingme.utils.NetworkUtils
@@ -66,7 +67,7 @@ internal class CallRepository {
                 if (null == PingMeApplication.mApp.statusProvider) {
                     emitter.onError(CallFailureException("Service is null"))
                 } else {
-                    val sipAccount = PingMeApplication.mApp.sipSessionManager.sipAccount
+                    val sipAccount = PingMeApplication.mApp.sipSessionManager.currentSipSession
                     if(sipAccount==null){
                         emitter.onError(CallFailureException("sipAccount has not created"))
                     }else{
@@ -180,7 +181,7 @@ internal class CallRepository {
         }
     }
 
-    fun reportCall(destNum: String, callNum: String, callId: String):Observable<Void>{
+    fun reportCall(destNum: String, callNum: String, callId: String):Observable<VerificationVO>{
         return PingMeApplication.mApp.domain.cancelCalling(destNum, callNum, callId)
     }
 

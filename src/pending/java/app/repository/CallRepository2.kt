@@ -35,7 +35,7 @@ class CallRepository2 {
             emitter.onError(CallFailureException("pjsua2Service is null"))
             return
         }
-        val account = PingMeApplication.mApp.sipSessionManager.sipAccount
+        val account = PingMeApplication.mApp.sipSessionManager.currentSipSession
         if (account == null) {
             emitter.onError(CallFailureException("sipAccount has not created"))
             return

@@ -37,8 +37,8 @@ class CallerIdRepository : VirtualPhoneRepository() {
     fun toggleSilentSwitch(): Observable<Boolean?> {
         return Observable.create(ObservableOnSubscribe<Boolean?> { emitter: ObservableEmitter<Boolean?> ->
             val userSettingsPrefs = UserSettingsPrefs.instance
-            val preIsEnabled = userSettingsPrefs.isSilentModeEnabled
-            userSettingsPrefs.isSilentModeEnabled = !preIsEnabled
+            val preIsEnabled = userSettingsPrefs.getSilentModeSwitch()
+            userSettingsPrefs.setSilentModeSwitch(!preIsEnabled)
             emitter.onNext(!preIsEnabled)
         })
     }

@@ -10,7 +10,7 @@ class ChatHistoryRepository {
         // History is read from the history manager on each subscription.
         return Observable.create<MutableList<ContactItem>> { e ->
             e.onNext(
-                PingMeApplication.mApp.recentManager.getChatHistory(roomId)
+                PingMeApplication.mApp.recordDaoManager.getRecordsByRoom(roomId)
             )
         }
     }

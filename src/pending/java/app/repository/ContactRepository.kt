@@ -71,7 +71,7 @@ class ContactRepository {
                 // This writes into the caller's object, and does so before that object is handed
                 // to the conversion.
                 cloudContact.sortKey = key
-                contactList.add(ContactUtils.instance.toCloudContact(cloudContact))
+                contactList.add(ContactUtils.instance.convertCloudContact(cloudContact))
             }
         }
         return contactList
@@ -79,7 +79,7 @@ class ContactRepository {
 
     fun searchCloudContacts(searchKey: String): Observable<List<CloudContact>> {
         return Observable.create {
-            it.onNext(PingMeApplication.mApp.cloudContactDaoManager.search(searchKey))
+            it.onNext(PingMeApplication.mApp.cloudContactDaoManager.searchByName(searchKey))
             it.onComplete()
         }
     }

@@ -9,8 +9,8 @@ class ContactSearchRepository {
 
     fun searchContacts(searchKey: String): Observable<List<CloudContact>> {
         return Observable.create(ObservableOnSubscribe<List<CloudContact>> { emitter ->
-            PingMeApplication.mApp.cloudContactDaoManager.prepare()
-            emitter.onNext(PingMeApplication.mApp.cloudContactDaoManager.queryByKey(searchKey))
+            PingMeApplication.mApp.cloudContactDaoManager.detachAll()
+            emitter.onNext(PingMeApplication.mApp.cloudContactDaoManager.searchByName(searchKey))
             emitter.onComplete()
         })
     }

@@ -25,7 +25,7 @@ class HomeRepository {
         // Counts recentManager records and never calls onComplete. getMessageBadge counts messages
         // and does complete.
         return Observable.create(ObservableOnSubscribe<Int> { emitter ->
-                emitter.onNext(PingMeApplication.mApp.recentManager.queryCount())
+                emitter.onNext(PingMeApplication.mApp.recentManager.getUnreadRecents().size)
             })
     }
 
@@ -58,7 +58,7 @@ class HomeRepository {
 
     fun getMessageBadge(): Observable<Int> {
         return Observable.create(ObservableOnSubscribe<Int> { emitter ->
-                emitter.onNext(PingMeApplication.mApp.messageDaoManager.queryMessageCount())
+                emitter.onNext(PingMeApplication.mApp.messageDaoManager.countFailedMessages())
                 emitter.onComplete()
             })
     }

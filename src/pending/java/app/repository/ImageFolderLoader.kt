@@ -40,7 +40,7 @@ class ImageFolderLoader {
                 // For example, "/sdcard/DCIM/a.jpg" gives folderPath "/sdcard/DCIM" and folderName
                 // "DCIM".
                 if (tempFolders.containsKey(folderPath)) {
-                    tempFolders[folderPath]!!.list.add(image)
+                    (tempFolders[folderPath]!!.list as MutableList<ImageMediaVO>).add(image)
                 } else {
                     o_2.t(folderPath)
                     val folder = ImageFolderVO()
@@ -49,7 +49,7 @@ class ImageFolderLoader {
                     // their first image, after "all_photo".
                     folder.firstImagePath = imgName
                     folder.folderPath = folderPath
-                    folder.list.add(image)
+                    (folder.list as MutableList<ImageMediaVO>).add(image)
                     tempFolders[folderPath] = folder
                 }
             }

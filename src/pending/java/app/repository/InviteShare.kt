@@ -56,7 +56,7 @@ class InviteShare {
      * Reads the config when someone subscribes, not when getInviteGif is called.
      */
     private fun emitInviteGif(emitter: ObservableEmitter<String>) {
-        emitter.onNext(UserSettingsPrefs.instance.getAppConfig().INVITE_GIF)
+        emitter.onNext(UserSettingsPrefs.instance.getUserSettingsInfo().INVITE_GIF)
         emitter.onComplete()
     }
 
@@ -186,7 +186,7 @@ class InviteShare {
 
         val title = ResourceUtils.helper.getString2(R.string.invitation_tips)
             .replace("{AppName}", appName)
-        ViewUtils.instance.getTextBounds(title, paint, src)
+        ViewUtils.instance.measureText(title, paint, src)
         var x = (2280 - src.width()).toFloat() / 2.0f
         // Baseline 2040 lies between the QR code's bottom (1900) and the box's top (2090).
         var y = 1940 + 100.0f
@@ -209,7 +209,7 @@ class InviteShare {
                 paint.alpha = 200
                 paint.textSize = 70.0f
             }
-            ViewUtils.instance.getTextBounds(s, paint, src)
+            ViewUtils.instance.measureText(s, paint, src)
             o_2.w(src)
             when (i) {
                 0 -> {

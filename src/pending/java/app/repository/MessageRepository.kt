@@ -30,7 +30,7 @@ class MessageRepository {
             // The message timestamp is formatted first and then converted to the server's date
             // form before it goes into the date field.
             e.onNext(
-                buffer.append(FormatUtils.toServerDate(FormatUtils.formatTimeStamp(message.timeStamp)))
+                buffer.append(FormatUtils.convertToUtcTime(FormatUtils.formatDateTime(message.timeStamp)))
                     .append("\"}]").toString()
             )
         }.flatMap {
@@ -44,18 +44,18 @@ class MessageRepository {
         // read list.
         return Observable.create<MutableList<MessageVO>> { e ->
             e.onNext(
-                PingMeApplication.mApp.messageDaoManager.getMessages(
+                PingMeApplication.mApp.messageDaoManager.loadMessages(
                     roomId,
                     start,
                     isNext
-                )
+                ).toMutableList()
             )
         }
     }
 
     fun getMessage(roomId: String, start: Int): Observable<MessageVO> {
         return Observable.create<MessageVO> { e ->
-            val item = PingMeApplication.mApp.messageDaoManager.getMessage(roomId, start)
+            val item = PingMeApplication.mApp.messageDaoManager.getMessageAt(roomId, start)
             // A null from the manager is turned into IllegalArgumentException, so a subscriber
             // gets either one message or that error.
             item?.let { e.onNext(it) } ?: e.onError(IllegalArgumentException("position out of range"))
@@ -102,7 +102,7 @@ class MessageRepository {
 
     fun getLastYm(roomId: String): Observable<String> {
         return Observable.create<String> { e ->
-            val data = PingMeApplication.mApp.messageDaoManager.getLastYm(roomId)
+            val data = PingMeApplication.mApp.messageDaoManager.getFirstMessageMonth(roomId)
             // A blank value is reported as IllegalStateException, so subscribers never receive a
             // blank year-month.
             if (!FormatUtils.isBlank(data)) {
@@ -116,7 +116,7 @@ class MessageRepository {
     fun formatYearMonth(time: String): String {
         // Locale.US keeps the digits ASCII whatever the device locale is. The month is always two
         // digits, so month 3 is written as "-03".
-        return SimpleDateFormat("yyyy-MM", Locale.US).format(Date(FormatUtils.dateToTimeStamp(time)))
+        return SimpleDateFormat("yyyy-MM", Locale.US).format(Date(FormatUtils.parseDateTime(time)))
     }
 
     fun getContactTags(
@@ -150,7 +150,7 @@ class MessageRepository {
                 }
             } else {
                 // Senders not in contacts show the other party's full number as tag1.
-                if (!ChineseUtils.isInContacts(fromNumber)) {
+                if (PingMeApplication.mApp.contactManager.findNameByPhone(fromTelCode, fromNumber).isEmpty()) {
                     vo.tag1 = mOtherFullNumber
                     vo.tag2 = ""
                     if (toNumber == "Me") {

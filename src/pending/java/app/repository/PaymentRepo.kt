@@ -13,7 +13,7 @@ import tel.pingme.utils.PhoneFormatUtils
 class PaymentRepo {
     
     fun getFormattedPrice(): Observable<String> {
-        return PingMeApplication.mApp.dataRepository.getPrice()
+        return PingMeApplication.mApp.domain.getPrice()
             .map { formatPrice(it) }
     }
 

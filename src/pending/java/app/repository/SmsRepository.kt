@@ -36,7 +36,7 @@ class SmsRepository : CountryInfoSource {
 
     fun getMessageAt(roomId: String, position: Int): Observable<MessageVO> {
         return Observable.create(ObservableOnSubscribe<MessageVO> { emitter ->
-            val messageVO = PingMeApplication.mApp.messageDaoManager.queryMessageAt(roomId, position)
+            val messageVO = PingMeApplication.mApp.messageDaoManager.getMessageAt(roomId, position)
             if (messageVO != null) {
                 emitter.onNext(messageVO)
             } else {
@@ -88,7 +88,7 @@ class SmsRepository : CountryInfoSource {
     ): Observable<List<MessageVO>> {
         // Emits one page and never calls onComplete.
         return Observable.create(ObservableOnSubscribe<List<MessageVO>> { emitter ->
-            emitter.onNext(PingMeApplication.mApp.messageDaoManager.queryMessages(roomId, startPos, reversed))
+            emitter.onNext(PingMeApplication.mApp.messageDaoManager.loadMessages(roomId, startPos, reversed))
         })
     }
 

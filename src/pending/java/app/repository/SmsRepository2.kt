@@ -41,7 +41,7 @@ open class SmsRepository2 {
 
     open fun loadSmsList(): Observable<List<SmsVO>> {
         return Observable.create { emitter ->
-            val smsList = PingMeApplication.mApp.messageDaoManager.getChatRoomBrief("")
+            val smsList = PingMeApplication.mApp.messageDaoManager.searchSms("")
             if (smsList.isEmpty()) {
                 emitter.onNext(smsList)
             } else {
@@ -57,13 +57,13 @@ open class SmsRepository2 {
 
     open fun syncSmsList(): Observable<List<SmsVO>> {
         return Observable.create<Boolean> { emitter ->
-            emitter.onNext(UserSettingsPrefs.isFirstSync())
+            emitter.onNext(UserSettingsPrefs.getShouldGetChatList())
         }
             .flatMap { isFirst ->
                 if (isFirst) {
                     PingMeApplication.mApp.domain.fetchChatList(4)
                 } else {
-                    PingMeApplication.mApp.domain.fetchSmsList(UserSettingsPrefs.getSyncStartDate())
+                    PingMeApplication.mApp.domain.fetchSmsList(UserSettingsPrefs.getMyLastUpDataSmsListDate())
                 }
             }
             .map { finalRes ->
@@ -83,7 +83,7 @@ open class SmsRepository2 {
                     }
                     // This is cleared only after every chat is saved. A failure while saving
                     // leaves it set, so the next call fetches the full chat list again.
-                    UserSettingsPrefs.setFirstSync(false)
+                    UserSettingsPrefs.setShouldGetChatList(false)
                 } else if (finalRes is NormalSmsListVO) {
                     hasData = true
                     val smsList = finalRes.smsList
@@ -95,9 +95,9 @@ open class SmsRepository2 {
                             // accountId plus a date suffix. The same message synced twice
                             // therefore gets the same id.
                             sms.smsId = ((sms.from + sms.to + sms.accountId).hashCode()
-                                    + FormatUtils.toDateSuffix(sms.date)).toString()
+                                    + FormatUtils.parseDateTime(sms.date)).toString()
                         }
-                        roomIdTemp = sms.roomId
+                        roomIdTemp = sms.getRoomId()
                         // look up the room only when the room changes
                         if (uid != roomIdTemp) {
                             uid = roomIdTemp
@@ -121,7 +121,7 @@ open class SmsRepository2 {
                             // The list is newest first, so the first paid message found is the
                             // latest paid one.
                             if (!smsVO.isFree) {
-                                UserSettingsPrefs.setLastPaidSmsDate(smsVO.date)
+                                UserSettingsPrefs.setMyLastUpDataSmsListDate(smsVO.date)
                                 break
                             }
                         }

@@ -16,11 +16,11 @@ import tel.pingme.utils.ResourceUtils
 class UsageRepository {
 
     fun getPhoneVerification(phoneNumber: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.dataService().getPhoneVerification(phoneNumber)
+        return PingMeApplication.mApp.domain.getPhoneVerification(phoneNumber)
     }
 
     fun getPhoneStatus(phoneNumber: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.dataService().getPhoneStatus(phoneNumber)
+        return PingMeApplication.mApp.domain.getPhoneStatus(phoneNumber)
     }
 
     fun getCallList(date: String, cursor: Int): Observable<CallListVO> {
@@ -37,7 +37,7 @@ class UsageRepository {
                         // when it is missing.
                         it.srcNum = when {
                             FormatUtils.isBlank(it.srcNum) -> ResourceUtils.getString(R.string.unknown)
-                            ChineseUtils.isSpecialNumber(it.srcNum) -> it.srcNum
+                            locale.LocaleChecker.isSpecialNumber(it.srcNum) -> it.srcNum
                             !it.srcNum.startsWith("+") -> "+" + it.srcNum
                             else -> it.srcNum
                         }

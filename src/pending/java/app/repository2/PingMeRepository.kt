@@ -39,6 +39,7 @@ import tel.pingme.been.AreaCodeTreeVO
 import tel.pingme.been.BannerAdsVo
 import tel.pingme.been.BillListVO
 import tel.pingme.been.BlackListVO
+import tel.pingme.been.ProfileVO
 import tel.pingme.been.BonusVO
 import tel.pingme.been.CallListVO
 import tel.pingme.been.ChangePlanListVo
@@ -380,6 +381,8 @@ class PingMeRepository(
         wrapNetworkCall(retrofitClient.apiService.getBlacklistList())
 
     fun fetchInviteInfo(): Observable<InviteInfoVO> = wrapNetworkCall(retrofitClient.apiService.queryInviteInfo())
+    fun fetchNumberBanner(): Observable<tel.pingme.been.TMOBannerVO> = wrapNetworkCall(retrofitClient.apiService.getNumberBanner())
+    fun fetchNumberBannerRedirectUrl(): Observable<tel.pingme.been.TMOBannerUrlVO> = wrapNetworkCall(retrofitClient.apiService.getNumberBannerRedirectUrl())
 
     fun applyNewCodePlatform(name: String, url: String, example: String): Observable<VerificationVO> =
         wrapNetworkCall(retrofitClient.apiService.applyNewCodePlatform(name, url, example))
@@ -686,6 +689,8 @@ class PingMeRepository(
     /**
      * 获取注册奖励并更新余额
      */
+    fun profile(): Observable<ProfileVO> = wrapNetworkCall(retrofitClient.apiService.getProfile())
+
     fun fetchBalance(): Observable<String> {
         // The registration bonus value is stored as the current balance.
         return wrapNetworkCall(retrofitClient.apiService.getRegisBonus())

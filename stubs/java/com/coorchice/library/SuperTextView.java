@@ -166,7 +166,7 @@ public class SuperTextView extends AppCompatTextView {
 
     public int getDrawableTint() { return drawableTint; }
 
-    public SuperTextView setShowState(boolean show) { showState = show; refreshDrawables(); refreshBackground(); return this; }
+    public SuperTextView setShowState(boolean show) { showState = show; refreshDrawables(); if (drawableAsBackground) refreshBackground(); return this; }
 
     public boolean isShowState() { return showState; }
 
@@ -188,6 +188,7 @@ public class SuperTextView extends AppCompatTextView {
     }
 
     public SuperTextView addAdjuster(Adjuster adjuster) { adjusters.add(adjuster); invalidate(); return this; }
+    public Adjuster removeAdjuster(int index) { Adjuster a = index < adjusters.size() ? adjusters.remove(index) : null; invalidate(); return a; }
 
     public SuperTextView setAutoAdjust(boolean autoAdjust) { this.autoAdjust = autoAdjust; return this; }
 

@@ -17,4 +17,6 @@ interface CallerIdView : LoadingView, NumberView {
     fun onInitDurationSuccess(result: String)
 
     fun openOrCloseSilent(result: Boolean)
+
+    fun notifyDataSetChanged()
 }

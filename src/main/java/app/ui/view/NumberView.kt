@@ -32,10 +32,10 @@ interface NumberView : LoadingView {
     fun updateMissCallCount(count: Int)
     fun onUpdateNumberInfoSuccess() {
     }
-    fun defaultPlanClicked(it: PlanListVO,view:View) {
+    fun onManagePlanListSuc(it: PlanListVO,view:View) {
     }
 
-    fun defaultOpenOrCloseSilent(it: Boolean) {
+    fun showMoreVirtualPhones(it: Boolean) {
 
     }
 

@@ -11,4 +11,5 @@ data class App(
     var name: String = "",
     var sort: Int = 0,
     var isHistory: Boolean = false,
+    var isSelect: Boolean = false,
 )

@@ -10,6 +10,7 @@ public class LockNumber {
 
 
     public String app = "";
+    public String appName = "";
     public String phone = "";
     public String telCode="";
     public String tip = "";

@@ -1,5 +1,6 @@
 package tel.pingme.been
 
 data class TMOBannerUrlVO(
-    var url: String = ""
+    var url: String = "",
+    var accessToken: String = ""
 )

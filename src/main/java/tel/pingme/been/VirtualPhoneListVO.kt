@@ -9,8 +9,8 @@ import java.io.Serializable
 import tel.pingme.base.BaseVO
 
 data class VirtualPhoneListVO(
-    var virtualPhones:List<VirtualPhone> = arrayListOf(),
-    var tempVirtualPhones:List<VirtualPhone> = arrayListOf(),
+    var virtualPhones:MutableList<VirtualPhone> = arrayListOf(),
+    var tempVirtualPhones:MutableList<VirtualPhone> = arrayListOf(),
     var myOwnPhone:String = "",
     var myOwnTelCode:String = "",
     var myOwnHint:String = "",

@@ -8,6 +8,6 @@ interface CardProvider {
      */
     fun getCardView(position: Int): CardView?
 
-    val count: Int
+    fun getCount(): Int
     val cardRadius: Float
 }

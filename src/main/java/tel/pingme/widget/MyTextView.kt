@@ -11,4 +11,14 @@ open class MyTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : SuperTextView(context, attrs, defStyleAttr)
+) : SuperTextView(context, attrs, defStyleAttr) {
+    fun showEmpty() {
+        setShowState(true)
+    }
+
+    fun showNormal() {
+        setShowState(false)
+    }
+
+    fun hideEmpty() = showNormal()
+}

@@ -3,13 +3,12 @@ package tel.pingme.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
 /**
- * Row container that keeps the raw position of the last touch-down, so a long-press menu can open
+ * Row text view that keeps the raw position of the last touch-down, so a long-press menu can open
  * where the finger is.
  */
-public class OperationHolder extends FrameLayout {
+public class OperationHolder extends MyTextView {
     private int touchX;
     private int touchY;
 
@@ -31,6 +30,14 @@ public class OperationHolder extends FrameLayout {
 
     public int getTouchY() {
         return touchY;
+    }
+
+    public void showMedia() {
+        setShowState(true);
+    }
+
+    public void hideMedia() {
+        setShowState(false);
     }
 
     @Override

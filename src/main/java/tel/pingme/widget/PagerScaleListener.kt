@@ -46,7 +46,7 @@ class PagerScaleListener(
         // Reports a settled page only when both the fractional and the pixel offset are zero.
         if (positionOffset == 0f) {
             if (positionOffsetPixels == 0) {
-                listener.onPageSettled(position, adapter.count)
+                listener.onPageSettled(position, adapter.getCount())
             }
         }
 

@@ -12,10 +12,10 @@ import tel.pingme.base.BaseActivity
 import tel.pingme.been.VirtualPhoneListVO
 import tel.pingme.init.PingMeApplication
 import tel.pingme.ui.viewHolder.IconTextViewHolder
-import tel.pingme.ui.viewHolder.PhoneItemViewHolder
+import tel.pingme.ui.viewHolder.VirtualPhoneViewHolder
 import tel.pingme.utils.FormatUtils
 import tel.pingme.utils.ResourceUtils
-import tel.pingme.widget.ViewCallback
+import tel.pingme.widget.ViewClickListener
 
 /**
  * 本地号码适配器
@@ -94,7 +94,7 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
             viewType == 0 -> IconTextViewHolder.create(activity, parent)
             // Any nonzero low four bits match, so types 1, 2 and 3 all share the phone item
             // holder.
-            viewType and 0xf > 0 -> PhoneItemViewHolder.create(activity)
+            viewType and 0xf > 0 -> VirtualPhoneViewHolder.create(activity)
             else -> error("not found viewType: $viewType")
         }
     }
@@ -145,17 +145,18 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
             }
             itemViewType and 0xf > 0 -> {
                 // 号码相关
-                val host = holder as PhoneItemViewHolder
+                val host = holder as VirtualPhoneViewHolder
                 when (itemViewType) {
                     myselfViewType -> {
                         // For my caller ID item
-                        host.bindNumber(
+                        host.bindPhone(
+                                null,
                                 vo!!.myOwnPhone,
                                 vo.myOwnHint,
                                 vo.selectIndex == position,
-                                PhoneItemViewHolder.DisplayType.Myself,
-                                object : ViewCallback {
-                                    override fun onClick(view: View?) {
+                                VirtualPhoneViewHolder.PhoneOwnerType.Myself,
+                                object : ViewClickListener {
+                                    override fun onClick(view: View) {
                                         // Change user's caller ID
                                         val userSettings = UserSettingsPrefs.instance
                                         val localSettings = userSettings.userSettingsInfo
@@ -170,7 +171,9 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
                                     }
                                 },
                                 editMode,
-                                selectedPosition == position
+                                selectedPosition == position,
+                                "",
+                                0
                         )
                     }
                     newNumberViewType -> {
@@ -182,9 +185,9 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
                             "(+" + phone.telCode + ")" + phone.phone,
                             phone.monthRent + "@@@" + phone.paymentDate,
                             vo.selectIndex == position,
-                            PhoneItemViewHolder.DisplayType.NewPhoneNumber,
-                            object : ViewCallback {
-                                override fun onClick(view: View?) {
+                            VirtualPhoneViewHolder.PhoneOwnerType.NewPhoneNumber,
+                            object : ViewClickListener {
+                                override fun onClick(view: View) {
                                     when (view?.id) {
                                         R.id.selectItemVp -> {
                                             // 进入点击事件
@@ -222,13 +225,14 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
                         val number = ResourceUtils.helper.getString2 (R.string.no_caller_id)
                         val hint = ResourceUtils.helper.getString2 (R.string.fake_same_name_call)
 
-                        host.bindNumber(
+                        host.bindPhone(
+                            null,
                             number,
                             hint,
                             vo!!.selectIndex == position,
-                            PhoneItemViewHolder.DisplayType.Anonymous,
-                            object : ViewCallback {
-                                override fun onClick(view: View?) {
+                            VirtualPhoneViewHolder.PhoneOwnerType.Anonymous,
+                            object : ViewClickListener {
+                                override fun onClick(view: View) {
                                     val userSettings = UserSettingsPrefs.instance
                                     val localSettings = userSettings.userSettingsInfo
 
@@ -242,7 +246,9 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
                                 }
                             },
                             editMode,
-                            selectedPosition == position
+                            selectedPosition == position,
+                            "",
+                            0
                         )
                     }
                 }

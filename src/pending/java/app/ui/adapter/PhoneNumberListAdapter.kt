@@ -12,9 +12,9 @@ import tel.pingme.base.BaseActivity
 import tel.pingme.been.VirtualPhoneListVO
 import tel.pingme.init.PingMeApplication
 import tel.pingme.ui.viewHolder.IconTextViewHolder
-import tel.pingme.ui.viewHolder.PhoneItemViewHolder
+import tel.pingme.ui.viewHolder.VirtualPhoneViewHolder
 import tel.pingme.utils.ResourceUtils
-import tel.pingme.widget.ViewCallback
+import tel.pingme.widget.ViewClickListener
 
 /**
  * 号码列表适配器
@@ -77,7 +77,7 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when {
             viewType == 0 -> IconTextViewHolder.create(activity, parent)
-            viewType and 0xf > 0 -> PhoneItemViewHolder.create(activity)
+            viewType and 0xf > 0 -> VirtualPhoneViewHolder.create(activity)
             else -> error("not found viewType: $viewType")
         }
     }
@@ -130,7 +130,7 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
             }
             itemViewType and 0xf > 0 -> {
                 // 号码相关
-                val host = holder as PhoneItemViewHolder
+                val host = holder as VirtualPhoneViewHolder
                 when (itemViewType) {
                     newNumberViewType -> {
                         // For loop new number item
@@ -141,9 +141,9 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
                             "(+" + phone.telCode + ")" + phone.phone,
                             phone.monthRent + "@@@" + phone.paymentDate,
                             vo.selectIndex == position,
-                            PhoneItemViewHolder.DisplayType.NewPhoneNumber,
-                            object : ViewCallback {
-                                override fun onClick(view: View?) {
+                            VirtualPhoneViewHolder.PhoneOwnerType.NewPhoneNumber,
+                            object : ViewClickListener {
+                                override fun onClick(view: View) {
                                     when (view?.id) {
                                         R.id.selectItemVp -> {
                                             // 进入点击事件

@@ -178,7 +178,7 @@ class MessagePresenter(private val activity: BaseActivity) : FragmentStrategy<Im
                     .addItem(MessageItem(R.string.S0, CreateNumberListener(this)))
                     .create().show()
         } else {
-            SendMessageActivity.start(activity, false)
+            SendMessageActivity.LAUNCHER.start(activity, false)
         }
     }
 

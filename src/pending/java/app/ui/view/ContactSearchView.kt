@@ -10,7 +10,7 @@ import tel.pingme.greendao.entry.CloudContact
 import app.model.ContactVO
 
 interface ContactSearchView : LoadingView {
-    fun onGetContactSuccess(result: LinkedHashMap<String, List<ContactVO>>)
+    fun onGetContactSuccess(result: LinkedHashMap<String, MutableList<ContactVO>>)
     fun onGetContactSuccess(result: List<ContactVO>)
     fun onGetCloudContactSuccess(it: List<CloudContact>)
     fun setGetCloudContact(isGet: Boolean)

@@ -32,10 +32,10 @@ class LogInterceptor(private val grade: RequestGrade) : Interceptor {
 
         // Builds one "name = value" line per form field; for a body of any other type, formBody
         // stays empty.
-        if (null != request.body() && request.body() is FormBody) {
-            val body = request.body() as FormBody
+        if (null != request.body && request.body is FormBody) {
+            val body = request.body as FormBody
             val builder = StringBuffer()
-            for (i in 0 until body.size()) {
+            for (i in 0 until body.size) {
                 builder.append("\n")
                     .append(body.name(i))
                     .append(" = ")
@@ -45,7 +45,7 @@ class LogInterceptor(private val grade: RequestGrade) : Interceptor {
         }
 
         Logger.d("发送请求 %s%n header-> \n%s%nbody -> %s%n"
-            .format(StringUtils.formatUrl(request.url().toString()), request.headers(), formBody))
+            .format(StringUtils.formatUrl(request.url.toString()), request.headers, formBody))
 
         val response: Response
 
@@ -67,26 +67,26 @@ class LogInterceptor(private val grade: RequestGrade) : Interceptor {
         }
 
         val t2 = System.nanoTime()
-        if (response.code() == 200) {
+        if (response.code == 200) {
             // Only status 200 counts as success; any other code, including other 2xx codes, is
             // logged and then thrown. peekBody copies up to 1,048,576 bytes without consuming the
             // body, so the caller can still read it.
             val peekBody = response.peekBody(1024 * 1024)
             // Elapsed nanoseconds divided by 1e6 give milliseconds, so 12,345,678 ns is logged as
             // 12.3 ms.
-            Logger.d("请求成功：%s -> %.1f ms".format(StringUtils.formatUrl(response.request().url().toString()), (t2 - t1) / 1e6f))
+            Logger.d("请求成功：%s -> %.1f ms".format(StringUtils.formatUrl(response.request.url.toString()), (t2 - t1) / 1e6f))
             Logger.json(peekBody.string())
         } else {
             Logger.w("请求失败 %d%n code-> \n%s%n header-> \n%s%n body -> %s%n"
-                .format(response.code(),
-                    StringUtils.formatUrl(request.url().toString()),
-                    request.headers(),
+                .format(response.code,
+                    StringUtils.formatUrl(request.url.toString()),
+                    request.headers,
                     formBody))
 
             if (grade == RequestGrade.High) {
                 throw ServerException(request.toString())
             } else {
-                throw IOException("${request.url()}请求失败")
+                throw IOException("${request.url}请求失败")
             }
         }
 

@@ -10,6 +10,7 @@ package tel.pingme.network
 
 import com.blankj.utilcode.util.n_2
 import tel.pingme.R
+import tel.pingme.been.VirtualPhone
 import tel.pingme.been.VirtualPhoneListVO
 import tel.pingme.greendao.manager.UserSettingsManager
 import tel.pingme.init.PingMeApplication
@@ -81,7 +82,7 @@ internal object VirtualPhoneListMapper : (VirtualPhoneListVO) -> VirtualPhoneLis
 
         n_2.w(settingsInfo)
 
-        vo.tempVirtualPhones.addAll(vo.virtualPhones)
+        (vo.tempVirtualPhones as MutableList<VirtualPhone>).addAll(vo.virtualPhones)
 
         val session = PingMeApplication.mApp.userSessionManager.loadCurrentUser()
 

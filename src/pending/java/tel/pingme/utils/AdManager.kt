@@ -47,6 +47,7 @@ class AdManager {
          * hasInterstitialAd and hasRewardedAd tell whether one can be shown.
          */
         private var adsInitialized = false
+        private var enabled = true
 
         /**
          * Posts the check-in notification only when the user still wants reminders and the last
@@ -223,9 +224,13 @@ class AdManager {
          * True only between an ad's arrival and its use or failure; showInterstitialAd does
          * nothing at other times.
          */
-        fun hasInterstitialAd() = interstitialAd != null
+        fun hasInterstitialAd() = enabled && interstitialAd != null
 
-        fun hasRewardedAd() = rewardedAd != null
+        fun hasRewardedAd() = enabled && rewardedAd != null
+
+        fun setEnabled(on: Boolean) {
+            enabled = on
+        }
 
         fun setInterstitialListener(l : d4.b_2){
             interstitialListener = l

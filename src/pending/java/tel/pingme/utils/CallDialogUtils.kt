@@ -49,7 +49,7 @@ import tel.pingme.been.VirtualPhone
 import tel.pingme.greendao.manager.UserSettingsManager
 import tel.pingme.init.PingMeApplication
 import tel.pingme.ui.activity.BillingActivity
-import tel.pingme.ui.activity.ChoosePlanActivityChange
+import tel.pingme.ui.activity.ChoosePlanActivity4
 import tel.pingme.ui.activity.ChoosePlanActivityWePhoneChange
 import tel.pingme.ui.activity.CreateNewNumberActivity
 import tel.pingme.ui.activity.CreateNewNumberActivityWePhone
@@ -352,7 +352,7 @@ object CallDialogUtils {
     ) {
         mView.showLoadingOnHide()
 
-        val callback: Observable<ProfileVO> = PingMeApplication.container.api.profile()
+        val callback: Observable<ProfileVO> = PingMeApplication.mApp.domain.profile()
         baseActivity.subscribeAutoReset<ProfileVO>("getProfile", callback, Consumer { profileVO ->
             mView.hideLoading()
             method.invoke(profileVO)
@@ -577,16 +577,16 @@ object CallDialogUtils {
                     if (vo != null) {
                         CallDialogUtils.chooseAppVariant(
                             {//pingme
-                                ChoosePlanActivityChange.start(activity, vo)
+                                ChoosePlanActivity4.launch(activity, vo)
                             },
                             {//wephone
                                 ChoosePlanActivityWePhoneChange.start(activity, vo)
                             },
                             {//telme
-                                ChoosePlanActivityChange.start(activity, vo)
+                                ChoosePlanActivity4.launch(activity, vo)
                             },
                             {//wetalk
-                                ChoosePlanActivityChange.start(activity, vo)
+                                ChoosePlanActivity4.launch(activity, vo)
                             }
                         )
 

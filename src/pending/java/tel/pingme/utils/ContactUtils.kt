@@ -460,7 +460,7 @@ class ContactUtils {
 
         fun createInviteContact(): ContactVO? {
             // Returns null unless the user is logged in and contacts are synced.
-            if (PingMeApplication.mApp.userSessionManager.isLoggedIn() && PingMeApplication.mApp.contactManager.isSynced) {
+            if (PingMeApplication.mApp.userSessionManager.isLoggedIn() && PingMeApplication.mApp.contactManager.hasAny()) {
                 val item = ContactVO()
                 item.bound = true
                 // Uses the same sortKey as the chat copies. Its phone field holds the invite label

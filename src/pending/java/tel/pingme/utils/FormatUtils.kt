@@ -244,7 +244,7 @@ class FormatUtils {
                 val signInReturn = PingMeApplication.mApp.userSessionManager.loadCurrentUser()
                 val callFlagstr = if (asFlag) "W" else "I"
                 val destCountryCode = CountryUtils.normalizeCountryCode(destCountry.uppercase(Locale.getDefault()))
-                val userKey = signInReturn.getUserKey()
+                val userKey = signInReturn.getUserId()
                 val deviceId = NetworkUtils.instance.getDeviceId()
                 // The field order and the "_" separators make up the ID format. telCode and tel
                 // are joined without a separator, and a null messageId is written as "null".
@@ -269,7 +269,7 @@ class FormatUtils {
             // An empty number returns "" before any settings are read or written.
             return if (number.isNotEmpty()) {
                 // Any number type other than 114 or 116 is marked "V".
-                val callFlagstr = when (UserSettingsPrefs.instance.getNumberType(number)) {
+                val callFlagstr = when (UserSettingsPrefs.instance.getNumberSetting(number)) {
                     114 -> "S"
                     116 -> "P"
                     else -> "V"
@@ -280,7 +280,7 @@ class FormatUtils {
                 // A blank caller ID is replaced with the signed-in number and saved. This happens
                 // even when SET_ANONYMOUS is on, so calling this persists settings.
                 if (isBlank(userSettingsInfo.MY_CALLER_ID)) {
-                    userSettingsInfo.MY_CALLER_ID = signInReturn.getTel()
+                    userSettingsInfo.MY_CALLER_ID = signInReturn.getPhone()
                     UserSettingsPrefs.instance.saveUserSettingsInfo(userSettingsInfo)
                 }
                 // "NO" stays in place when anonymity is on or the stored caller ID is blank after
@@ -294,7 +294,7 @@ class FormatUtils {
                 // "_" cannot be split back into these fields.
                 return "${telCode}_${number}" +
                         "_${countryName.uppercase(Locale.getDefault())}" +
-                        "_${signInReturn.getUserKey()}" +
+                        "_${signInReturn.getUserId()}" +
                         "_${callFlagstr}" +
                         "_${deviceId}" +
                         "_${callerId}" +

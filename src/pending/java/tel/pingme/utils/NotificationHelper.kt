@@ -84,8 +84,8 @@ class NotificationHelper {
             val builder = NotificationUtil.createBuilder("New Message")
 
             if (!msg.isFromSystem) {
-                val contactRepository = PingMeApplication.mApp.repository
-                val name = contactRepository.getContactName(
+                val contactRepository = PingMeApplication.mApp.contactManager
+                val name = contactRepository.findNameByPhone(
                     msg.fromTelCode, msg.fromNumber
                 )
                 // Example: with telCode 44 and fromNumber 7700900123 the title is "name (+44)
@@ -195,8 +195,8 @@ class NotificationHelper {
             val builder = NotificationUtil.createBuilder("noticeMissCall")
 
             val application = PingMeApplication.mApp
-            val contactRepository = application.repository
-            val name = contactRepository.getContactName(telCode, phone)
+            val contactRepository = application.contactManager
+            val name = contactRepository.findNameByPhone(telCode, phone)
 
             if (StringUtils.isNotEmpty(telCode)) {
                 builder.setContentTitle(
@@ -347,8 +347,8 @@ class NotificationHelper {
             val builder = NotificationUtil.createBuilder(CHANNEL_ID)
             builder.priority = NotificationCompat.PRIORITY_HIGH
 
-            val contactRepository = context.repository
-            val name = contactRepository.getContactName(telCode, callNum)
+            val contactRepository = context.contactManager
+            val name = contactRepository.findNameByPhone(telCode, callNum)
 
             if (StringUtils.isEmpty(telCode)) {
                 builder.setContentTitle(callNum)

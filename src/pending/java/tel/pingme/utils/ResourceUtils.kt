@@ -1,12 +1,14 @@
 package tel.pingme.utils
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.res.Resources
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import com.blankj.utilcode.util.LogUtils
@@ -82,7 +84,7 @@ class ResourceUtils {
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         arrayOf(
                             MediaStore.Images.Media.DATA,
-                            "",
+                            MediaStore.Images.Media.DISPLAY_NAME,
                             MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE,
                             MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT
                         ),
@@ -101,12 +103,30 @@ class ResourceUtils {
             return imageList
         }
 
+        fun imageMediaFromUri(context: Context, uri: Uri): ImageMediaVO? {
+            val imageList: MutableList<ImageMediaVO> = ArrayList()
+            try {
+                context.contentResolver.query(
+                    uri,
+                    arrayOf(
+                        MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
+                        MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE,
+                        MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT
+                    ),
+                    null, null, null
+                )?.use { if (it.moveToFirst()) loadImageRows(it, imageList) }
+            } catch (e: Exception) {
+                LogUtils.k(e)
+            }
+            return imageList.firstOrNull()
+        }
+
         private fun loadImageRows(cursor: Cursor, imageList: MutableList<ImageMediaVO>) {
             do {
                 try {
                     val path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
                     val name =
-                        cursor.getString(cursor.getColumnIndex(""))
+                        cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
                     val fileSize =
                         cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.SIZE))
                     var len = ""
@@ -256,6 +276,9 @@ class ResourceUtils {
         fun toBitmap(drawable: Drawable): Bitmap = drawableToBitmap(drawable)
         fun queryImageMedia(): List<ImageMediaVO> = queryImages()
         fun getLanguageInfoList(rawId: Int): List<LanguageInfo> = loadLanguages(rawId)
+        fun imageFromUri(context: Context, uri: Uri): ImageMediaVO? = imageMediaFromUri(context, uri)
+        fun getContext(): Context = PingMeApplication.mApp
+        fun getNetworkErrorMessage(): String = getString(tel.pingme.R.string.network_unavailable)
 
         private val resources2: Resources =
             PingMeApplication.mApp.resources

@@ -18,6 +18,7 @@ import tel.pingme.widget.customDialogBuilder.AlertDialogBuilder
 import app.dialog.MessageDialogBuilder
 import app.dialog.PopupMenuBuilder
 import app.message.UserSettingsPrefs
+import tel.pingme.greendao.manager.UserSettingsManager
 import com.blankj.utilcode.util.o_2
 import com.coorchice.library.SuperTextView
 import tel.pingme.R
@@ -181,7 +182,7 @@ class LockNumberVerifyView(
             ResourceUtils.helper.getString2(2131689999) + ": ${result.number.subTip}"
         // Polling starts only after lockVerification is stored, because showSmsList and the click
         // handlers read it.
-        presenter?.startPollingSmsList()
+        presenter?.loadVerifySmsList()
 
     }
 
@@ -196,7 +197,7 @@ class LockNumberVerifyView(
         setButtonEnabled(false)
         o_2.t(
             lockVerification?.number?.canSub,
-            presenter?.isWaiting,
+            presenter?.numberInvalid,
             lockVerification?.number?.subStatus
         )
         if (canSubscribe()) {
@@ -370,11 +371,11 @@ class LockNumberVerifyView(
                 it.number.subRent,
                 it.number.codeRate,
                 object : RentInfoPopup.ActionListener {
-                    override fun onAction(popup: PopupWindow) {
+                    override fun onAction(popup: PopupWindow?) {
                         // Subscribing sends the full phone including the tel code, not the trimmed
                         // display form.
-                        presenter?.submitVerificationCode(lockVerification!!.number.app,lockVerification!!.number.phone)
-                        popup.dismiss()
+                        presenter?.subVerificationCode(lockVerification!!.number.app,lockVerification!!.number.phone)
+                        popup?.dismiss()
                     }
                 })
         }
@@ -382,7 +383,7 @@ class LockNumberVerifyView(
 
     // Subscribing is offered only for a subscribable, not yet subscribed number while the presenter is idle
     private fun canSubscribe(): Boolean {
-        return lockVerification?.number?.canSub == 1 && presenter?.isWaiting == false && lockVerification?.number?.subStatus == 0
+        return lockVerification?.number?.canSub == 1 && presenter?.numberInvalid == false && lockVerification?.number?.subStatus == 0
 
     }
 
@@ -460,7 +461,7 @@ class LockNumberVerifyView(
                 // The selected area code has its "+" stripped and is prepended to the typed
                 // number: "+44" and "7700900123" give "447700900123".
                 val code = screen.activity.findViewById<SuperTextView>(R.id.stv_area).text.toString().replace("+", "")
-                screen.presenter?.sendVerificationSms(screen.lockVerification!!.number.phone,
+                screen.presenter?.sendCodeSms(screen.lockVerification!!.number.phone,
                     code + matchPhoneNo,
                     smsContent,
                     screen.lockVerification!!.number.app)
@@ -471,12 +472,12 @@ class LockNumberVerifyView(
 
     private fun onEmptyPhoneDialogOk(dialog: DialogInterface, i: Int) {
         // Both empty-field prompts set the same flag when dismissed.
-        UserSettingsPrefs.instance.smsHintShown = (true)
+        UserSettingsManager.instance.setPhoneGetBounce(true)
         dialog.dismiss()
     }
 
     private fun onEmptyCodeDialogOk(dialog: DialogInterface, i: Int) {
-        UserSettingsPrefs.instance.smsHintShown = (true)
+        UserSettingsManager.instance.setPhoneGetBounce(true)
         dialog.dismiss()
 
     }
@@ -495,7 +496,7 @@ class LockNumberVerifyView(
     }
 
     private fun onCopyPhoneClick(screen: LockNumberVerifyView, view: View) {
-        if (!FormatUtils.helper.isPhoneNumber(screen.activity.findViewById<MyTextView>(R.id.phone).text.toString())) {
+        if (!FormatUtils.helper.isBlank(screen.activity.findViewById<MyTextView>(R.id.phone).text.toString())) {
 
             val cm = PingMeApplication.mApp.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The copied value is the phone without its tel-code prefix and with spaces removed:
@@ -513,7 +514,7 @@ class LockNumberVerifyView(
     }
 
     private fun onRefreshClick(screen: LockNumberVerifyView, view: View) {
-        screen.presenter?.loadSmsListOnce()
+        screen.presenter?.loadVerifySmsListOneTime()
     }
 
     private fun onLinkLongClick(screen: LockNumberVerifyView, info: SmsInfo, holder: OperationHolder, v: View): Boolean {
@@ -539,7 +540,7 @@ class LockNumberVerifyView(
 
 
     private fun onNextNumberClick(screen: LockNumberVerifyView, view: View) {
-        screen.presenter?.requestNextNumber()
+        screen.presenter?.getNewNumber()
     }
 
     private fun onAreaClick(screen: LockNumberVerifyView, view: View) {
@@ -548,7 +549,7 @@ class LockNumberVerifyView(
         val numbers = screen.lockVerification!!.number.smsTelCodeList
         if (numbers.size > 1) {
             val title = ResourceUtils.helper.getString2(2131689751)
-            SelectCountryActivity.STARTER.startWithCodes(screen.activity, title, numbers)
+            SelectCountryActivity.startWithTelCodes(screen.activity, title, numbers)
         }
     }
 

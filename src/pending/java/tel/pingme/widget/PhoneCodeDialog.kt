@@ -305,7 +305,7 @@ class PhoneCodeDialog : AbstractPopupDialog<DialogPhoneCodeBinding> {
                     .containsKey(phone) && !StringUtils.isEmpty(
                     PingMeApplication
                         .mApp
-                        .phoneCodeNames()[phone]
+                        .numberNames[phone]
                 )
             ) {
                 binding.tip.setVisibility(View.VISIBLE)

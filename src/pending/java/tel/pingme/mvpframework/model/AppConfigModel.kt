@@ -16,14 +16,14 @@ class AppConfigModel : VirtualPhoneModel() {
      * 获取轮播图
      */
     fun getBanner() : Observable<TMOBannerVO>{
-        return PingMeApplication.mApp.getClient().bannerObt
+        return PingMeApplication.mApp.domain.fetchNumberBanner()
     }
 
     /**
      * 获取轮播图链接
      */
     fun getBannerUrl() : Observable<TMOBannerUrlVO>{
-        return PingMeApplication.mApp.getClient().bannerURLObt
+        return PingMeApplication.mApp.domain.fetchNumberBannerRedirectUrl()
     }
 
     /**

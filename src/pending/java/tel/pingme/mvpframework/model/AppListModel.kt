@@ -31,7 +31,7 @@ class AppListModel : AppModelBase() {
                 this.name = ResourceUtils.getString(R.string.ua)
             }
             it.apply {
-                this.appList.add(0, userApp)
+                (this.appList as MutableList<App>).add(0, userApp)
             }
         }
     }
@@ -60,12 +60,12 @@ class AppListModel : AppModelBase() {
                         this.numberName = number.numberName
                         this.notes = number.notes
                     }
-                    this.virtualPhones.add(phone)
+                    (this.virtualPhones as MutableList<VirtualPhone>).add(phone)
                 }
                 // tempVirtualPhones receives the same VirtualPhone instances, so changing an
                 // element shows in both lists, while adding or removing items affects only one
                 // list.
-                this.tempVirtualPhones.addAll(this.virtualPhones)
+                (this.tempVirtualPhones as MutableList<VirtualPhone>).addAll(this.virtualPhones)
                 // An empty response still yields a VO, with isEmpty set to true, rather than an
                 // error.
                 isEmpty = this.virtualPhones.isEmpty()
@@ -83,6 +83,6 @@ class AppListModel : AppModelBase() {
     }
 
     fun verifyNumber(app: String, number: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.domain.checkVerification(app, number)
+        return PingMeApplication.mApp.domain.sendSubVerify(app, number)
     }
 }

@@ -15,7 +15,7 @@ import tel.pingme.init.PingMeApplication
 
 class AppPhoneModel {
     fun getAppList(): Observable<AppListVO> {
-        return PingMeApplication.mApp.domain.fetchAvailableInstalledApps()
+        return PingMeApplication.mApp.domain.fetchFeaturedApps()
     }
 
     fun fetchAppList(): Observable<AppListVO> {
@@ -41,7 +41,7 @@ class AppPhoneModel {
                 v.appName = item.name
                 v.code = item.code
                 v.numberType = item.numberType
-                voRet.virtualPhones.add(v)
+                (voRet.virtualPhones as MutableList<VirtualPhone>).add(v)
             }
             // The flag is true exactly when no numbers came back.
             voRet.isEmpty = voRet.virtualPhones.isEmpty()

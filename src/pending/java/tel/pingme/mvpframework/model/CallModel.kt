@@ -12,7 +12,7 @@ import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StyleSpan
-import exception.ErrorLogger
+import exception.CallFailureException as ErrorLogger
 import exception.PermissionException
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -44,7 +44,7 @@ class CallModel {
                 if (pjsuaService == null) {
                     emitter.onError(ErrorLogger("pjsua2Service is null"))
                 } else {
-                    val sipAccount = PingMeApplication.mApp.sipSessionManager.currentSipSession()
+                    val sipAccount = PingMeApplication.mApp.sipSessionManager.currentSipSession
                     if (sipAccount == null) {
                         emitter.onError(ErrorLogger("sipAccount has not created"))
                     } else {
@@ -66,7 +66,7 @@ class CallModel {
                                 builtNumber
                             }
                             // 1: call placed, -1: Bluetooth permission missing, 0: call failed
-                            val callResult = PingMeApplication.mApp.statusProvider?.makeCall(callNumber)
+                            val callResult = PingMeApplication.mApp.statusProvider?.startCall(callNumber)
 
                             if (callResult != null && callResult == 1) {
                                 emitter.onNext(true)
@@ -113,11 +113,11 @@ class CallModel {
                 recentVO.displayInCallDialer = number
 
             } else if (!StringUtils.isEmpty(
-                    PingMeApplication.mApp.contactManager.findContactName(telCode, number)
+                    PingMeApplication.mApp.contactManager.findNameByPhone(telCode, number)
                 )
             ) {
                 val contactName =
-                    PingMeApplication.mApp.contactManager.findContactName(telCode, number)
+                    PingMeApplication.mApp.contactManager.findNameByPhone(telCode, number)
                 // A contact name equal to the platform's unknownName string counts as no contact,
                 // so name stays unknownName.
                 if (contactName == unknownName) {

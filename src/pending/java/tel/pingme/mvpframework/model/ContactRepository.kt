@@ -21,7 +21,7 @@ import util.StringUtils
 class ContactRepository : CountryInfoPickerView {
 
     fun fetchContactByPhone(phoneNumber: String): Observable<VerificationVO> =
-        PingMeApplication.mApp.apiService().queryContactByPhone(phoneNumber)
+        PingMeApplication.mApp.domain.checkPhoneNumber(phoneNumber)
 
     /**
      * Each balance the server returns is turned into a string by StringUtils.formatFloat2 before
@@ -43,26 +43,26 @@ class ContactRepository : CountryInfoPickerView {
     fun observeContactCount(): Observable<Int> =
         Observable.create { emitter: ObservableEmitter<Int> ->
             emitter.onNext(
-                PingMeApplication.mApp.recentManager.count()
+                PingMeApplication.mApp.recentManager.getUnreadRecents().size
             )
         }
 
     fun fetchVerificationByPhone(phoneNumber: String): Observable<VerificationVO> =
-        PingMeApplication.mApp.apiService().queryVerificationByPhone(phoneNumber)
+        PingMeApplication.mApp.domain.checkPhoneAvailable(phoneNumber)
 
     fun observeRecentList(): Observable<List<RecentVO>> =
         Observable.create { emitter: ObservableEmitter<List<RecentVO>> ->
             emitter.onNext(
-                PingMeApplication.mApp.recentManager.loadRecentList()
+                PingMeApplication.mApp.recentManager.getRecentsForHost()
             )
             emitter.onComplete()
         }
 
     fun searchContacts(q: String): Observable<List<ContactVO>> =
         Observable.create { emitter: ObservableEmitter<List<ContactVO>> ->
-            val contactList = PingMeApplication.mApp.contactManager.search(q)
+            val contactList = PingMeApplication.mApp.contactManager.searchByPhone(q).toMutableList()
 
-            val sendbirdContactList = PingMeApplication.mApp.cloudContactDaoManager.searchAsContacts(q)
+            val sendbirdContactList = PingMeApplication.mApp.cloudContactDaoManager.searchContactVos(q)
 
             // When the query picks out exactly one named local contact by its phone, the result
             // widens to every local contact with that name. For example, typing part of one of

@@ -19,7 +19,7 @@ class ContactSearchModel {
 
     fun getContactSessions(): Observable<List<ContactSession>> {
         return Observable.create { emitter ->
-            emitter.onNext(PingMeApplication.mApp.contactManager.getContactSessions())
+            emitter.onNext(PingMeApplication.mApp.contactManager.all)
             emitter.onComplete()
         }
     }

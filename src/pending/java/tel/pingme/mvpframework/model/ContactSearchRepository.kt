@@ -13,8 +13,8 @@ class ContactSearchRepository {
 
     fun searchCloudContacts(searchKey: String): Observable<List<CloudContact>> =
         Observable.create { emitter: ObservableEmitter<List<CloudContact>> ->
-            PingMeApplication.mApp.cloudContactDaoManager.clearCache()
-            emitter.onNext(PingMeApplication.mApp.cloudContactDaoManager.search(searchKey))
+            PingMeApplication.mApp.cloudContactDaoManager.detachAll()
+            emitter.onNext(PingMeApplication.mApp.cloudContactDaoManager.searchByName(searchKey))
             emitter.onComplete()
         }
 

@@ -24,7 +24,7 @@ class CountryModel {
             // In complete mode the standard list is appended to the custom list returned here. For
             // example, two custom countries and 200 standard ones emit 202 entries, with the
             // custom ones first.
-            val loadCustomCountries = PingMeApplication.mApp.countryDaoManager.getCustomCountries()
+            val loadCustomCountries = PingMeApplication.mApp.countryDaoManager.all
             loadCustomCountries.addAll(loadCountries)
             emitter.onNext(loadCustomCountries)
         }

@@ -45,7 +45,7 @@ class ImageFolderModel {
             val folderName =
                 folderPathList.substring(folderPathList.lastIndexOf("/") + 1)
             if (folders.containsKey(folderPathList)) {
-                folders[folderPathList]!!.list.add(mediaItem)
+                (folders[folderPathList]!!.list as MutableList<ImageMediaVO>).add(mediaItem)
             } else {
                 n_2.t(folderPathList)
                 val imageFolder = ImageFolderVO()
@@ -53,7 +53,7 @@ class ImageFolderModel {
                 // The first image seen in a new directory becomes its cover.
                 imageFolder.firstImagePath = filePath
                 imageFolder.folderPath = folderPathList
-                imageFolder.list.add(mediaItem)
+                (imageFolder.list as MutableList<ImageMediaVO>).add(mediaItem)
                 folders[folderPathList] = imageFolder
             }
         }

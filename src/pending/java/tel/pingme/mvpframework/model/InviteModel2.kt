@@ -102,7 +102,7 @@ class InviteModel2 {
         // The asset folder name is the za string plus ShareImage, with -zh appended for zh_cn and
         // -zh-rTW for zh_tw; any other language code uses the base folder.
         var bmName = app + "ShareImage"// app + ShareImage
-        val info = SystemInfoStore.getSystemInfo()
+        val info = SystemInfoStore.systemInfo
         if (info.LANGUAGECODE == "zh_cn") {
             bmName += "-zh"
         } else if (info.LANGUAGECODE == "zh_tw") {

@@ -47,7 +47,7 @@ class MessageModel {
     }
 
     private fun emitMessagePage(roomId: String, pageNo: Int, original: Boolean, emitter: ObservableEmitter<List<MessageVO>>) {
-        emitter.onNext(PingMeApplication.mApp.messageDaoManager.getMessagePage(roomId, pageNo, original))
+        emitter.onNext(PingMeApplication.mApp.messageDaoManager.loadMessages(roomId, pageNo, original))
     }
 
     fun getMessagePage(roomId: String, pageNo: Int, original: Boolean): Observable<List<MessageVO>> {
@@ -91,7 +91,7 @@ class MessageModel {
     }
 
     private fun emitLastYm(roomId: String, emitter: ObservableEmitter<String>) {
-        val lastYm = PingMeApplication.mApp.messageDaoManager.getLastYm(roomId)
+        val lastYm = PingMeApplication.mApp.messageDaoManager.getFirstMessageMonth(roomId)
         // An empty year-month is reported as an error instead of being emitted.
         if (StringUtils.isEmpty(lastYm)) {
             throw IllegalStateException("get last ym error")
@@ -180,7 +180,7 @@ class MessageModel {
      * The single image is wrapped in a new mutable list for the multi-media send call.
      */
     fun sendImage(file: ImageMediaVO, fromNumber: String, toNumber: String, type: String, smsId: String, isHosting: Boolean): Observable<SmsIdVO> =
-            PingMeApplication.mApp.getDataManager()
+            PingMeApplication.mApp.domain
                     .sendMediaSms(fromNumber, toNumber, type, smsId, mutableListOf(file), isHosting)
 
     /**

@@ -29,7 +29,7 @@ class OrderModel {
      */
     fun getFormattedPrice(): Observable<String> {
         // The raw response is passed through StringUtils.formatPrice before reaching subscribers.
-        return PingMeApplication.mApp.api.fetchFormattedPrice().map {
+        return PingMeApplication.mApp.domain.fetchFormattedPrice().map {
             StringUtils.formatPrice(it)
         }
     }

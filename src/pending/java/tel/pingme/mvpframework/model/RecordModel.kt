@@ -12,7 +12,7 @@ import tel.pingme.init.PingMeApplication
 class RecordModel {
 
     private fun emitRecordHistory(roomId: String, emitter: ObservableEmitter<List<RecordVO>>) {
-        emitter.onNext(PingMeApplication.mApp.recordDaoManager.getRecordHistory(roomId))
+        emitter.onNext(PingMeApplication.mApp.recordDaoManager.getRecordsByRoom(roomId))
     }
 
     fun getRecordHistory(roomId: String): Observable<List<RecordVO>> {

@@ -40,7 +40,7 @@ class SettingsRepository {
     fun observeUnreadCount(): Observable<Int> =
         Observable.create { emitter: ObservableEmitter<Int> ->
             emitter.onNext(
-                PingMeApplication.mApp.recentManager.count()
+                PingMeApplication.mApp.recentManager.getUnreadRecents().size
             )
         }
 
@@ -81,7 +81,7 @@ class SettingsRepository {
     fun observeMissedCount(): Observable<Int> =
         Observable.create { emitter: ObservableEmitter<Int> ->
             emitter.onNext(
-                PingMeApplication.mApp.messageDaoManager.count()
+                PingMeApplication.mApp.messageDaoManager.countFailedMessages()
             )
             emitter.onComplete()
         }

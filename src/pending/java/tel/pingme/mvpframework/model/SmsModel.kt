@@ -50,7 +50,7 @@ open class SmsModel {
     }
 
     private fun emitSortedSms(emitter: ObservableEmitter<List<SmsVO>>) {
-        val logs = PingMeApplication.mApp.messageDaoManager.getChatRoomBrief("")
+        val logs = PingMeApplication.mApp.messageDaoManager.searchSms("")
         if (logs.isEmpty()) {
         emitter.onNext(logs)
         } else {
@@ -77,7 +77,7 @@ open class SmsModel {
     }
 
     open fun fetchVerificationCode(phoneNumber: String): Observable<VerificationVO> {
-        return PingMeApplication.mApp.dataRepository().getVerificationCode(phoneNumber)
+        return PingMeApplication.mApp.domain.getVerificationCode(phoneNumber)
     }
 
     open fun saveAndSendSms(from: String, to: String, type: String): Observable<Any> {
@@ -128,7 +128,7 @@ open class SmsModel {
                                 .toString()
                         }
                         // look up the room only when it changes between consecutive messages
-                        val smsRoomId = sms.roomId
+                        val smsRoomId = sms.getRoomId()
                         if (smsRoomId != lastRoomId) {
                             // Each change of roomId between neighbouring messages costs one
                             // findRoomId call, so rooms A, A, B, A make three calls.

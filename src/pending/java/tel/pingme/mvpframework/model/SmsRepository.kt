@@ -37,7 +37,7 @@ class SmsRepository : CountryPickerView {
 
     fun getMessageAt(roomId: String, position: Int): Observable<MessageVO> =
         Observable.create { emitter: ObservableEmitter<MessageVO> ->
-            val m = PingMeApplication.mApp.messageDaoManager.findMessage(roomId, position)
+            val m = PingMeApplication.mApp.messageDaoManager.getMessageAt(roomId, position)
             if (null == m) {
                 // Observable.create catches this and routes it to onError, so a missing message
                 // arrives as an error rather than as an empty emission.
@@ -97,7 +97,7 @@ class SmsRepository : CountryPickerView {
         Observable.create { emitter: ObservableEmitter<List<MessageVO>> ->
 
             emitter.onNext(
-                PingMeApplication.mApp.messageDaoManager.loadMessagePage(roomId, pageNo, original)
+                PingMeApplication.mApp.messageDaoManager.loadMessages(roomId, pageNo, original)
             )
         }
 

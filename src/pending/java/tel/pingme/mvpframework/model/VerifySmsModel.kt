@@ -30,8 +30,8 @@ class VerifySmsModel {
     fun lockVerification(app: String, number: String, code: String, lastNumber: String, lastApp: String, needLog: Boolean, numberType: Int): Observable<LockVerificationVO> = PingMeApplication.mApp.domain
             .verifyLockCode(app, number, code, lastNumber, lastApp, needLog, numberType)
 
-    fun sendVerificationSms(from: String, to: String, text: String, app: String): Observable<VerificationVO> = PingMeApplication.mApp.getDataManager()
-            .sendVerificationSms(from, to, text, app)
+    fun sendVerificationSms(from: String, to: String, text: String, app: String): Observable<VerificationVO> = PingMeApplication.mApp.domain
+            .sendCodeSms(from, to, text, app)
 
     fun getVerificationInfo(app: String, number: String): Observable<VerificationVO> = PingMeApplication.mApp.domain
             .verifyAppNumber(app, number)

@@ -21,7 +21,7 @@ import exception.CallCancelledException
 import exception.CallFailureException
 import exception.MissingPermissionException
 import event.BooleanEvent
-import incall.CallView
+import app.ui.view.CallTimerView
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -51,7 +51,7 @@ import tel.pingme.utils.TaskExecutor
 import tel.pingme.widget.FinishListener
 import util.StringUtils
 
-class AppInCallPresenter : BasePresenter<CallView> {
+class AppInCallPresenter : BasePresenter<CallTimerView> {
 
     constructor(activity: BaseActivity) : super(activity) {}
 
@@ -114,7 +114,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
 
     fun sendPhoneNumberDtmf(destCall: String, destTel: String, thirdParty: Boolean) {
         if (!isViewAttached) return
-        getActivity().addDisposable(
+        getActivity().subscribeSimple(
             "answerRates",
             callApi.getRateText(destCall, destTel, thirdParty),
             { showAnswerRates(it) },
@@ -125,8 +125,8 @@ class AppInCallPresenter : BasePresenter<CallView> {
     fun makeCall(toCall: String, telCode: String, destCall: String,
                  destTel: String, country: String, destCountry: String,
                  thirdParty: Boolean) {
-        getActivity().addDisposable(
-            "callAction", callApi.startCall(toCall, telCode, destCall,
+        getActivity().subscribeSimple(
+            "callAction", callApi.callLegOut(toCall, telCode, destCall,
                 destTel, country, destCountry, thirdParty, getActivity()).doOnSubscribe {
                 onCallSubscribe(it)
             },
@@ -162,7 +162,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
         if (callManager.statusProvider != null) {
             callManager.statusProvider!!.shutdown()
         } else {
-            getView()?.updateCallState("")
+            getView()?.showKey("")
         }
     }
 
@@ -194,8 +194,8 @@ class AppInCallPresenter : BasePresenter<CallView> {
         // Without RECORD_AUDIO, a dialog is shown instead. Every path that declines ends with
         // updateCallState("").
         if (PermissionChecker.hasPermission(getActivity(), "android.permission.RECORD_AUDIO")) {
-            getActivity().addDisposable(
-                "initSystem", callApi.getCallerInfo(number, telCode, country, callerName),
+            getActivity().subscribeSimple(
+                "initSystem", callApi.searchCaller(number, telCode, country, callerName),
                 { onCallInitialized(it) },
                 { onInitError(it) }
             )
@@ -218,11 +218,11 @@ class AppInCallPresenter : BasePresenter<CallView> {
 
                         dialog?.dismiss()
                         AppUtils.openAppSettings(getActivity())
-                        getView()?.updateCallState("")
+                        getView()?.showKey("")
 
                     }).setNegativeListener(DialogInterface.OnClickListener { dialog, _ ->
                         dialog?.dismiss()
-                        getView()?.updateCallState("")
+                        getView()?.showKey("")
                     }).build().show()
             } else {
 
@@ -242,19 +242,19 @@ class AppInCallPresenter : BasePresenter<CallView> {
                             // Re-entry now takes the permission branch and loads the caller info.
                             initSystemCall(number, telCode, country, callerName)
                         }.onDenied {
-                            getView()?.updateCallState("")
+                            getView()?.showKey("")
                         }.start()
                     }).setNegativeListener(DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
-                        getView()?.updateCallState("")
+                        getView()?.showKey("")
                     }).build().show()
             }
         }
     }
 
     fun cancelCall(destNum: String, callNum: String, callId: String) {
-        getActivity().addDisposable(
-            "makeSureCancel", callApi.endCall(destNum, callNum, callId),
+        getActivity().subscribeSimple(
+            "makeSureCancel", callApi.reportCall(destNum, callNum, callId),
             { o_2.t("makeSureCancel") },
             { o_2.w(it) }
         )
@@ -326,7 +326,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
         if (!isViewAttached) return
         // The source emits a single true and never completes, so startRecord runs once per call of
         // this method.
-        getActivity().addDisposable(
+        getActivity().subscribeSimple(
             "appInCallRecordEvent", Observable.create(ObservableOnSubscribe<Boolean> { subscriber: ObservableEmitter<Boolean> ->
                 subscriber.onNext(true)
             }).map { startRecord(callerNum, callerTelCode, state, destPhoneNumberInCall, it) },
@@ -362,7 +362,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
     }
 
     private fun onRecordResult(result: Boolean) {
-        getView()?.setRecordingState(result)
+        getView()?.setResultFlag(result)
     }
 
     private fun onRecordError(throwable: Throwable) {
@@ -386,7 +386,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
     }
 
     private fun setElapsedText() {
-        getView()?.setDuration(FormatUtils.formatDurationClock(this.elapsedMillis))
+        getView()?.showTime(FormatUtils.formatDurationClock(this.elapsedMillis))
     }
 
     private val callReceiver = object : BroadcastReceiver() {
@@ -409,7 +409,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
                     } else {
                         // No status provider means there is no call to track, so the screen is
                         // closed.
-                        getView()?.updateCallState("")
+                        getView()?.showKey("")
                         return
                     }
                 }
@@ -454,7 +454,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
                     getActivity().subscribeInternal(
                         "newCallComing",
                         Observable.zip<String, String, ZipVO>(callerSource, destSource, BiFunction<String, String, ZipVO> { tag1, tag2 ->
-                            ZipVO().apply { setTag1(tag1); setTag2(tag2) }
+                            ZipVO().apply { this.tag1 = tag1; this.tag2 = tag2 }
                         }),
                         { zipVO ->
                             showCallDialog(extras, zipVO)
@@ -470,13 +470,13 @@ class AppInCallPresenter : BasePresenter<CallView> {
                     if (getActivity().findViewById<SuperTextView>(id.start).visibility == View.GONE) return
                     // The key holds a literal dollar sign. A missing extra gives an empty call id.
                     val callId = b?.getString("_VOIP_CANCEL_KEY\$_", "") ?: ""
-                    getView()?.updateCallState(callId)
+                    getView()?.showKey(callId)
                     return
                 }
                 "tel.pingme.service.MessageService.voipCancelAction" -> {
                     val b = intent.extras
                     val callId = b?.getString("_VOIP_CANCEL_KEY\$_", "") ?: ""
-                    getView()?.updateCallState(callId)
+                    getView()?.showKey(callId)
                     return
                 }
                 else -> return
@@ -492,7 +492,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
     }
 
     private fun applyCallState(state: Int) {
-        getView()?.setCallState(state)
+        getView()?.setState(state)
 
         when (state) {
             // Only the first state-5 report starts the timer. Later ones find elapsedMillis at 0
@@ -505,7 +505,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
                 }
             }
             // States 0 and 6 close the call screen.
-            0, 6 -> { getView()?.updateCallState("") }
+            0, 6 -> { getView()?.showKey("") }
         }
     }
 
@@ -519,9 +519,9 @@ class AppInCallPresenter : BasePresenter<CallView> {
      */
     private fun onCallResult(result: Boolean) {
         if (result) {
-            getView()?.setCallState(0)
+            getView()?.setState(0)
         } else {
-            getView()?.updateCallState("")
+            getView()?.showKey("")
         }
     }
 
@@ -532,7 +532,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
     private fun handleCallError(error: Throwable, toCall: String, telCode: String, destCall: String, destTel: String, country: String, destCountry: String, thirdParty: Boolean) {
         Logger.e(error)
         if (error is CallFailureException) {
-            getView()?.updateCallState("")
+            getView()?.showKey("")
         } else if (error is MissingPermissionException) {
             val appName = ResourceUtils.getString2(R.string.app_name)
             if (UserSettingsPrefs.getPermission("android.permission.BLUETOOTH_CONNECT")
@@ -568,7 +568,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
 
                             Logger.w("call fail because has not bt permission")
                             Logger.e(error)
-                            getView()?.updateCallState("")
+                            getView()?.showKey("")
                         }.start()
                     }).build().show()
             }
@@ -577,24 +577,24 @@ class AppInCallPresenter : BasePresenter<CallView> {
 
     private fun onDialogCancel(dialog: DialogInterface?) {
         dialog?.dismiss()
-        getView()?.updateCallState("")
+        getView()?.showKey("")
     }
 
     private fun openPermissionSettings(dialog: DialogInterface) {
         dialog.dismiss()
         AppUtils.openAppSettings(getActivity())
-        getView()?.updateCallState("")
+        getView()?.showKey("")
     }
 
     private fun onDialogDismiss(dialog: DialogInterface?) {
         dialog?.dismiss()
-        getView()?.updateCallState("")
+        getView()?.showKey("")
     }
 
     private fun onCallInitialized(state: RecentVO) {
         // Kept so onCallEnded can fill in duration and timestamp before saving.
         callState = state
-        getView()?.setDisplayInCallDialer(callState!!.getDisplayInCallDialer())
+        getView()?.showResult(callState!!.getDisplayInCallDialer())
     }
 
     /**
@@ -602,12 +602,12 @@ class AppInCallPresenter : BasePresenter<CallView> {
      */
     private fun onInitError(error: Throwable) {
         when (error) {
-            is CallFailureException -> getView()?.updateCallState("")
+            is CallFailureException -> getView()?.showKey("")
         }
     }
 
     private fun showAnswerRates(text: SpannableString) {
-        getView()?.showAnswerRates(text)
+        getView()?.showSpannableText(text)
     }
 
     /**
@@ -620,7 +620,7 @@ class AppInCallPresenter : BasePresenter<CallView> {
             .setTitle(zipVO.tag1)
             .setMessage(zipVO.tag2)
             .setPositiveButtonWithListener(2131689487, DialogInterface.OnClickListener { dialog, _ ->
-                finishListener = object : FinishListener() {
+                finishListener = object : FinishListener {
                     override fun onFinish() {
                         CallMessageHandler.dispatchBundle(bundle)
                     }

@@ -205,7 +205,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
         // After adding, the whole blacklist is refetched from the API and the cached copy
         // replaced, so the cache mirrors the server instead of being patched locally.
         getActivity().subscribeInternal(KEY_ADD_BLACKLIST,
-            repository.addPhoneToBlackList(phoneNumber)
+            repository.fetchContactByPhone(phoneNumber)
                 .flatMap { PingMeApplication.mApp.domain.fetchBlackList() },
             /*onNext*/{
                 PingMeApplication.mApp.cacheDaoManager.saveBlackList(it.list)
@@ -376,7 +376,7 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
         // Same flow as addToBlacklist: after removal the server list is refetched and replaces the
         // cached blacklist.
         getActivity().subscribeInternal(KEY_DEL_BLACKLIST,
-            repository.removePhoneFromBlackList(phoneNumber)
+            repository.fetchVerificationByPhone(phoneNumber)
                 .flatMap { PingMeApplication.mApp.domain.fetchBlackList() },
             /*onNext*/{
                 PingMeApplication.mApp.cacheDaoManager.saveBlackList(it.list)

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.widget.RelativeLayout
 import exception.ApiException
-import api.RequestObservable
+import exception.RequestObservable
 import io.reactivex.functions.Consumer
 import com.blankj.utilcode.util.o_2
 import com.coorchice.library.SuperTextView
@@ -47,7 +47,7 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
      * Starts from the line saved for this number, falling back to rates.defaultLine when none is
      * stored.
      */
-    private var selectedTariff: Int = UserSettingsPrefs.instance.getNumberSettingWithDefault(number, rates.defaultLine)
+    private var selectedTariff: Int = UserSettingsPrefs.instance.getNumberSetting(number, rates.defaultLine)
     private val rateService: CallerIdRepository2 = CallerIdRepository2()
     private var selectedBackground: Int = R.drawable.shape_gradient_btn_normal2
     private val normalBackground = R.drawable.shape_gradient_btn_normal
@@ -68,12 +68,12 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
         // these requests, so it is cancelled before calling directly.
         if (tariff == 300) {
             if (highRateEnabled) {
-                getActivity().cancelRequest("time")
+                getActivity().cancelSubscription("time")
                 requestCallBack()
             }
         } else {
             if (highRateEnabled) {
-                getActivity().cancelRequest("time")
+                getActivity().cancelSubscription("time")
                 requestRates()
             }
         }
@@ -116,7 +116,7 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
                 recent.isOutCalling = true
                 recent.timeStamp = System.currentTimeMillis()
                 recent.name = PingMeApplication.mApp.contactManager.findNameByPhone(country.telCode, number)
-                PingMeApplication.mApp.recentManager.insert(recent)
+                PingMeApplication.mApp.recentManager.saveRecent(recent)
                 getView()?.onChooseFinished(false)
             }.build()
             dialog.show()
@@ -207,7 +207,7 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
                 )
                 // Pinned to the parent's bottom, with only a top margin.
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-                params.setMargins(0, ViewUtils.instance.getBannerTopMargin(), 0, 0)
+                params.setMargins(0, ViewUtils.instance.getStatusBarHeight(), 0, 0)
                 mAdView.setLayoutParams(params)
                 getView()?.showAdBanner(mAdView)
             }
@@ -259,7 +259,7 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
     fun bindRateItem(view: SuperTextView, item: RatesItem, line: String) {
         // Produces "<line without \" LINE\">\n<rate> Coins/<min>", e.g. "GOLD LINE" yields "GOLD"
         // on the first row.
-        val sb = StringBuffer().append(line.replace(" LINE", "")).append("\n").append(FormatUtils.helper.formatRate(item.rates)).append(" ").append("Coins")
+        val sb = StringBuffer().append(line.replace(" LINE", "")).append("\n").append(FormatUtils.helper.formatToFiveDecimals(item.rates)).append(" ").append("Coins")
         sb.append("/").append(ResourceUtils.getString(R.string.min))
         val tariff = sb.toString()
         val tariffText = SpannableString(tariff)
@@ -287,15 +287,15 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
 
     fun requestRates() {
         // Drops any earlier rate query so only one response can update rates.
-        getActivity().cancelRequest("qRates")
+        getActivity().cancelSubscription("qRates")
         getView()?.hideLoading()
         // The tariff is saved for this number when the request starts, before any response.
         getActivity().subscribeSimple("qRates", rateService.queryRates(number, selectedTariff.toString()).doOnSubscribe {
-            UserSettingsPrefs.instance.setNumberSetting(number, selectedTariff)
+            UserSettingsPrefs.instance.saveNumberSetting(number, selectedTariff)
         }.doOnNext { result ->
             //服务器返回的号码与当前号码不同时，也保存所选线路
             if (number != result.destNum) {
-                UserSettingsPrefs.instance.setNumberSetting(result.destNum, selectedTariff)
+                UserSettingsPrefs.instance.saveNumberSetting(result.destNum, selectedTariff)
             }
         }, { result: QRatesVO ->
             getView()?.showLoading()
@@ -359,7 +359,7 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
                 rates = e.qRatesVO
             }
         })
-        AdManager.setRewardedCallback(object : f_2() {
+        AdManager.setWatchVideoAdListener(object : f_2() {
             override fun b() {
                 o_2.t("Ad dismissed fullscreen content.")
                 adDismissed = true

@@ -179,9 +179,9 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
             val obs = Observable.create<MessageVO> {
                 val middlePart = if (free) "_Free_" else "_SMS_"
                 n_2.t(telCode, realTo, toNumber, hostPhone)
-                val insertText = PingMeApplication.mApp.messageDaoManager.insertText(-1, middlePart, telCode, realTo,
+                val insertText = PingMeApplication.mApp.messageDaoManager.insertTextMessage(-1, middlePart, telCode, realTo,
                         toNumber, hostPhone, "", hostPhone, System.currentTimeMillis(), text, free, true,
-                        17, false, false, "", "", "")
+                        17, false, false, "")
                 it.onNext(insertText)
             }.observeOn(MainThreadSchedulers.mainThread())
             // This step runs on the main thread because it touches the view. The stream then
@@ -192,7 +192,7 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
                 getView()?.setOriginal(true)
                 id.element
             }.observeOn(IoSchedulers.io()).flatMap {
-                smsRepository.sendMessage(text, hostPhone, toNumber, if (free) "push" else "sms", it)
+                smsRepository.sendText(text, hostPhone, toNumber, if (free) "push" else "sms", it)
             }.doOnNext(SendSuccessHandler(id)).doOnError(SendFailureHandler(id))
             getActivity().subscribeInternal("sendMessage", send, {
                 getView()?.setOriginal(false)
@@ -213,7 +213,7 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
         }
         val idObs = Observable.create<Any> {
             val id = message.id
-            PingMeApplication.mApp.messageDaoManager.delete(id)
+            PingMeApplication.mApp.messageDaoManager.deleteMessage(id)
             it.onNext(Any())
         }.map { return@map buildFullNumber(to) }
         getActivity().subscribeInternal("deleteChatRoomHistoryItem", idObs.flatMap {
@@ -357,9 +357,9 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
             // A null path throws inside the create block and reaches the error callback, so
             // nothing is stored.
             val newFilePath = file.path!!
-            val insertFile = PingMeApplication.mApp.messageDaoManager.insertFile(-1, middlePart, telCode, phone, fullNumber,
+            val insertFile = PingMeApplication.mApp.messageDaoManager.insertMediaMessage(-1, middlePart, telCode, phone, fullNumber,
                     hostPhone, "", hostPhone, createdAt, "", newFilePath, free, true,
-                    17, false, false, "", "", "")
+                    17, false, false, "")
             it.onNext(insertFile)
         }.observeOn(MainThreadSchedulers.mainThread())
         val send = obs.map {
@@ -372,7 +372,7 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
             val id = it.id
             // The last argument is true when either the target number or the host phone appears in
             // the application's host phone list.
-            smsRepository.sendFile(sendFileVO, hostPhone, telCode + to, if (free) "push" else "sms", id,
+            smsRepository.sendImage(sendFileVO, hostPhone, telCode + to, if (free) "push" else "sms", id,
                     PingMeApplication.mApp.hostingNumbers.contains(telCode + to) ||
                             PingMeApplication.mApp.hostingNumbers.contains("" + hostPhone))
         }

@@ -17,7 +17,6 @@ import tel.pingme.init.PingMeApplication
 import tel.pingme.mvpframework.model.ContactRepository2
 import tel.pingme.utils.ContactConverter
 import util.StringUtils
-import text.TextChecker
 import app.ui.view.ProgressView
 import java.util.concurrent.TimeUnit
 
@@ -70,7 +69,7 @@ class CloudContactPresenter2(activity: BaseActivity)
 
     fun searchCloudContacts(sinceTime: String) {
         this.sinceTime = sinceTime
-        val observable = cloudContactModel.fetchCloudContacts(this.sinceTime, nextStartTime).map { cloudContactList ->
+        val observable = cloudContactModel.getCloudContactList(this.sinceTime, nextStartTime).map { cloudContactList ->
             val addressBookList = cloudContactList.addressBookList
             this.nextStartTime = cloudContactList.nextStartTime
             LogUtils.i("=========== sinceTime ${this.sinceTime} nextStartTime $nextStartTime size ${addressBookList.size} addressBookList $addressBookList")
@@ -78,7 +77,7 @@ class CloudContactPresenter2(activity: BaseActivity)
                 for (cloudAddressBookVO in addressBookList) {
                     val name = cloudAddressBookVO.name
                     // Entries with an empty name are dropped and never reach the store.
-                    if (TextChecker.isNotEmpty(name)) {
+                    if (StringUtils.isNotEmpty(name)) {
                         val c = name[0]
                         // The index key comes from the first character: a Chinese character gives
                         // the uppercased first letter of its pinyin, a letter such as "b" becomes

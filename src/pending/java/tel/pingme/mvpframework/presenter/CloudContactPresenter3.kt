@@ -21,7 +21,7 @@ import tel.pingme.been.CloudContactList
 import tel.pingme.greendao.entry.CloudContact
 import app.model.ContactVO
 import tel.pingme.init.PingMeApplication
-import tel.pingme.mvpframework.model.ConnectivityChecker
+import app.repository.ContactRepository
 import tel.pingme.utils.ContactConverter
 import java.util.concurrent.TimeUnit
 
@@ -30,7 +30,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
     /**
      * Supplies every remote and local observable used by this presenter, and is also public.
      */
-    val contactModel = ConnectivityChecker()
+    val contactModel = ContactRepository()
     /**
      * Set by the local-and-net search and the network search so that later pages query the
      * database with the same key.
@@ -55,7 +55,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
     fun checkAddressBook() {
         getActivity().subscribeInternal(
             "key_check_address_book",
-            contactModel.checkAddressBook(),
+            contactModel.loadAccounts(),
             { this.postAddressBookCheck(it) },
             { this.onCheckAddressBookError(it) },
             true
@@ -81,7 +81,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
 
         getActivity().subscribeSimple(
             "key_delete_cloud_address_book",
-            model.deleteCloudContacts(ids)
+            model.deleteContact(ids)
                 .map { ids.split(",").forEach { PingMeApplication.mApp.cloudContactDaoManager.deleteById(it) } },
             { this.onDeleteSuccess(it) },
             { this.onDeleteError(it) }
@@ -146,7 +146,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
 
         getActivity().subscribeInternal(
             "key_get_all_contact",
-            model.loadAllContacts()
+            model.getDefaultContactList()
                 .map {
 
                     // Conversion and grouping happen inside the stream, so the view receives the
@@ -157,7 +157,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
                         ContactConverter.sessionsToVOs(it)
                     }
 
-                    groupContacts(otherContactVOs)
+                    groupContacts(otherContactVOs.toMutableList())
                 },
             { this.onGroupedContacts(it) },
             { this.onGroupError(it) },
@@ -190,7 +190,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
         getActivity().subscribeInternal(
             "key_search_cloud_contact_from_local",
             model.searchCloudContacts(searchKey)
-                .map { cloudToSearchVO(it) },
+                .map { cloudToSearchVO(it.toMutableList()) },
             { onSearchCloudContactFromLocalSuccess(it) },
             { onSearchError(it) },
             true
@@ -240,7 +240,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
         getActivity().subscribeInternal(
             "key_search_cloud_contact_from_local_and_net",
             model.searchCloudContacts(searchKey)
-                .map { cloudToSearchVO(it) },
+                .map { cloudToSearchVO(it.toMutableList()) },
             { onSearchCloudContactFromLocalAndNetSuccess(it) },
             { onSearchLocalAndNetError(it) },
             true
@@ -291,7 +291,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
 
             if (cloudContactList.size > 0) {
                 PingMeApplication.mApp.cloudContactDaoManager
-                    .saveAll(contactModel.convertToContacts(cloudContactList))
+                    .saveAll(contactModel.convertCloudList2ContactList(cloudContactList))
 
                 // Example: a page of 10 rows with an empty cursor is saved and then answered with
                 // the full stored match list, not just those 10 rows.
@@ -347,7 +347,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
 
         getActivity().subscribeInternal(
             "key_search_cloud_contact_from_net",
-            model.fetchCloudContacts(this.sinceTime, nextStartTime)
+            model.loadCloudContacts(this.sinceTime, nextStartTime)
                 .map { convertCloudContactList(it) }
                 .delay(300, TimeUnit.MILLISECONDS),
             { onCloudContactsLoaded(it) },
@@ -369,7 +369,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
         val model = contactModel
         getActivity().subscribeInternal(
             "key_search_contact_person_fragment",
-            model.searchContactPersons(key, list),
+            model.searchContacts(key, list),
             { getView()?.onGetContactSuccess(it) },
             { this.onContactPersonsError(it) },
             true
@@ -395,8 +395,8 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
 
         getActivity().subscribeInternal(
             "key_select_contacts_from_account_person_fragment",
-            model.selectContactsFromAccount(result, accountName, key),
-            { this.onSelectContactsSuccess(it) },
+            model.onFilterChanged(result as LinkedHashMap<String, List<ContactVO>>, accountName, key),
+            { this.onSelectContactsSuccess(it.toMutableList()) },
             { this.onSelectContactsError(it) },
             true
         )

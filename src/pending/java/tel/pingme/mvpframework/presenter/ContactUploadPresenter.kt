@@ -37,10 +37,10 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<ContactUpl
         getView()?.hideLoading()
         getActivity().subscribeInternal(
             "getAllContact",
-            repository.loadContactGroups().map {
+            repository.getDefaultContactList().map {
                 // Grouping happens inside the stream, so the success callback receives the grouped
                 // map rather than the raw list.
-                groupByAccount(ContactUtils.convert(it))
+                groupByAccount(ContactUtils.groupContacts(it))
             },
             {
                 // An empty contact list gives an empty map from groupByAccount, and that is what
@@ -88,7 +88,7 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<ContactUpl
         LogUtils.i("upLoadContact")
         val cloudContactList = mutableListOf<CloudContactInfo>()
         for (contactVO in contactVOs) {
-            if (contactVO.isSelected) {
+            if (contactVO.selected) {
                 // A contact with at most one entry is sent with its own phone. With several
                 // entries, only the sub-entries that are individually selected are sent.
                 if (contactVO.multiContactList.isNullOrEmpty() || (contactVO.multiContactList?.size ?: 0) <= 1) {
@@ -103,7 +103,7 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<ContactUpl
                     )
                 } else {
                     contactVO.multiContactList!!.forEach { sub ->
-                        if (sub.isSelected) {
+                        if (sub.selected) {
                             addContactToList(
                                 cloudContactList,
                                 contactVO.contactID,
@@ -120,7 +120,7 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<ContactUpl
                 // Selected sub-entries are uploaded even when their parent contact is not
                 // selected.
                 contactVO.multiContactList!!.forEach { sub ->
-                    if (sub.isSelected) {
+                    if (sub.selected) {
                         addContactToList(
                             cloudContactList,
                             contactVO.contactID,
@@ -211,9 +211,7 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<ContactUpl
 
         executor.execute {
 
-            PingMeApplication
-                .instance()
-                .getDomain()
+            PingMeApplication.mApp.domain
                 .uploadAddressBook(addressBooks)
                 .observeOn(MainScheduler.mainThread())
                 .subscribe({

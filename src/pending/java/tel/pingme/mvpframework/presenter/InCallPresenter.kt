@@ -52,7 +52,7 @@ import tel.pingme.widget.FinishListener
 
 import app.ui.view.SilentCallView
 
-import repository.CallRepository
+import app.repository.CallRepository2
 
 import exception.CallCancelledException
 import exception.CallFailureException
@@ -69,7 +69,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<SilentCallView>(ac
     private var callRecord: RecentVO? = null
     private var finishListener: FinishListener? = null
     private val lock = Any()
-    private val callRequester: CallRepository = CallRepository()
+    private val callRequester: CallRepository2 = CallRepository2()
     private var callToken = ""
     /**
      * In ms. -1 means the clock has not started. State 5 starts it only while it is below 0, and
@@ -342,7 +342,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<SilentCallView>(ac
                     .flatMap { callRequester.canCall(telCode, number, getActivity()) }
                     , { canCall ->
                 if (canCall) getView()?.onVisibleChanged() }
-            ) { error: Throwable ->
+            , { error: Throwable ->
                 if (error is CallFailureException) {
                     // A call failure only logs and leaves the screen.
                     o_2.k(error)
@@ -391,7 +391,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<SilentCallView>(ac
                                     // The flag is stored before the request, so a later failure
                                     // with a rationale takes the settings path.
                                     UserSettingsPrefs.instance
-                                            .setPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
+                                            .savePermission(Manifest.permission.BLUETOOTH_CONNECT)
                                     PermissionChecker.with(getActivity())
                                             .runtime()
                                             .permission(Manifest.permission.BLUETOOTH_CONNECT)
@@ -405,7 +405,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<SilentCallView>(ac
                                 }.build().show()
                     }
                 }
-            }
+            })
         } else {
             // The dialogs below read the first entry, so this list must not be empty when
             // RECORD_AUDIO is not granted.
@@ -445,7 +445,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<SilentCallView>(ac
                             // As with Bluetooth, the flag is stored before asking, and placeCall
                             // is retried from the start once the permission is granted.
                             UserSettingsPrefs.instance
-                                    .setPermissionGranted(Manifest.permission.RECORD_AUDIO)
+                                    .savePermission(Manifest.permission.RECORD_AUDIO)
                             PermissionChecker.with(getActivity())
                                     .runtime()
                                     .permission(Manifest.permission.RECORD_AUDIO)

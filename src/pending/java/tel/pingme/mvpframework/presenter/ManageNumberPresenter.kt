@@ -74,7 +74,7 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
         }
         getView()?.showLoading()
         // The list reaches the view before loading is hidden; the error path keeps the same order.
-        getActivity().subscribeSimple("getVirtualPhoneByAccount", phoneModel.getVirtualPhoneByAccount(), { virtualPhoneListVO ->
+        getActivity().subscribeSimple("getVirtualPhoneByAccount", phoneModel.getVirtualPhoneList(), { virtualPhoneListVO ->
             getView()?.getVirtualPhoneByAccountSuccess(virtualPhoneListVO)
             getView()?.hideLoading()
         }, { throwable -> onVirtualPhonesError(throwable) })
@@ -92,14 +92,14 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
         getView()?.showLoadingOnHide()
         // The Boolean is sent as 1 or 0, so forward = true sends 1; this call also passes true as
         // a final flag to subscribeAutoReset.
-        getActivity().subscribeInternal("openOrCloseNotify", phoneModel.openOrCloseForward(if (forward) 1 else 0), { openSucess ->
+        getActivity().subscribeInternal("openOrCloseNotify", phoneModel.setCallForward(if (forward) 1 else 0), { openSucess ->
             if (openSucess) {
                 // Forwarding and voice mail exclude each other
                 val userSettingsManager = UserSettingsManager
                 // Voice mail is cleared only when the server reports success, so a rejected change
                 // leaves local settings untouched.
                 if (userSettingsManager.isVoiceMail()) {
-                    userSettingsManager.setisVoiceMail(false)
+                    userSettingsManager.setVoiceMail(false)
                 }
             }
             getView()?.hideLoading()
@@ -117,14 +117,14 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
             return
         }
         getView()?.showLoadingOnHide()
-        getActivity().subscribeInternal("key_open_or_close_voice_mail", phoneModel.openOrCloseVoiceMail(if (voiceMail) 1 else 0), { openSuccess ->
+        getActivity().subscribeInternal("key_open_or_close_voice_mail", phoneModel.setVoiceMail(if (voiceMail) 1 else 0), { openSuccess ->
             if (openSuccess) {
                 // Voice mail and forwarding exclude each other
                 val userSettingsManager = UserSettingsManager
                 // Mirrors switchForward: an accepted voice-mail change clears the local forwarding
                 // flag.
                 if (userSettingsManager.isForwardMissedCall()) {
-                    userSettingsManager.setisForwardMissedCall(false)
+                    userSettingsManager.setForwardMissedCall(false)
                 }
             }
             getView()?.hideLoading()
@@ -143,7 +143,7 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
             return
         }
         getView()?.showLoading()
-        getActivity().subscribeSimple("unSubVirtualPhone", phoneModel.unSubVirtualPhone(telCode, phone), { virtualPhoneListVO ->
+        getActivity().subscribeSimple("unSubVirtualPhone", phoneModel.unSubVirtualAccount(telCode, phone), { virtualPhoneListVO ->
             getView()?.unSubVirtualPhoneSuccess(virtualPhoneListVO)
         }, { throwable -> onUnSubVirtualPhoneError(throwable) })
     }

@@ -1,6 +1,5 @@
 package tel.pingme.mvpframework.presenter
 
-import app.base.BasePresenter
 import app.message.UserSettingsPrefs
 import app.repository.CallerIdRepository
 import logging.Logger
@@ -10,7 +9,7 @@ import tel.pingme.been.VirtualPhoneListVO
 import tel.pingme.init.PingMeApplication
 import contract.MyNumberView
 
-class MyNumberPresenter(activity: BaseActivity) : BasePresenter<MyNumberView>(activity) {
+class MyNumberPresenter(activity: BaseActivity) : VirtualPhoneListPresenter<MyNumberView>(activity) {
 
     /**
      * Every presenter instance builds its own repository.
@@ -23,7 +22,7 @@ class MyNumberPresenter(activity: BaseActivity) : BasePresenter<MyNumberView>(ac
         // On failure the caller ID is shown as an empty string, so an old value is not left on
         // screen.
         activity.subscribeSimple("MyNumberGetCallerId", api.getCallerId(), onNext = {
-            view?.setCallId(it)
+            view?.setCallId(it ?: "")
         }, onError = {
             Logger.e(it)
             view?.setCallId("")

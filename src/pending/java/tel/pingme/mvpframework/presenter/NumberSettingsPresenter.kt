@@ -58,7 +58,7 @@ class NumberSettingsPresenter(activity: BaseActivity) :
             return
         }
         val gpVO = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO()
-        val port = gpVO.getPortPhone()
+        val port = gpVO.portPhone
         val canForward = data.canForward
         val canVoicemail = data.canVoicemail
         getView()?.onInitItemViewSuccess(canForward, canVoicemail, port)
@@ -69,7 +69,7 @@ class NumberSettingsPresenter(activity: BaseActivity) :
         if (!isViewAttached) {
             return
         }
-        getActivity().subscribeSimple("openOrCloseSilent", numberModel.silentSwitch,
+        getActivity().subscribeSimple("openOrCloseSilent", numberModel.getSilentSwitch(),
             {
                 // The switch result goes straight to the view; errors are only logged.
                 getView()?.openOrCloseSilent(it)
@@ -104,7 +104,7 @@ class NumberSettingsPresenter(activity: BaseActivity) :
     fun getSilentStartHour(): Int {
         // The hour is the first two characters, so "0830" gives "08", then 8. The string needs at
         // least four characters and digits in them, or substring or toInt throws.
-        val startTime = UserSettingsManager.Companion.getSilentStartTime().substring(0, 2)
+        val startTime = UserSettingsManager.silentStartTime.substring(0, 2)
         return if (startTime.startsWith("0")) {
             startTime.substring(1, 2).toInt()
         } else {
@@ -118,7 +118,7 @@ class NumberSettingsPresenter(activity: BaseActivity) :
     fun getSilentStartMinute(): Int {
         // The minute is characters 2 and 3, so "0830" gives 30 and "0805" gives 5.
         val endTime =
-            UserSettingsManager.Companion.getSilentStartTime().substring(2, 4)
+            UserSettingsManager.silentStartTime.substring(2, 4)
         return if (endTime.startsWith("0")) {
             endTime.substring(1, 2).toInt()
         } else {
@@ -131,7 +131,7 @@ class NumberSettingsPresenter(activity: BaseActivity) :
      */
     fun getSilentEndHour(): Int {
         // The end time uses the same HHmm layout as the start time.
-        val endTime = UserSettingsManager.Companion.getSilentEndTime().substring(0, 2)
+        val endTime = UserSettingsManager.silentEndTime.substring(0, 2)
         return if (endTime.startsWith("0")) {
             endTime.substring(1, 2).toInt()
         } else {
@@ -143,7 +143,7 @@ class NumberSettingsPresenter(activity: BaseActivity) :
      * Silent period end minute
      */
     fun getSilentEndMinute(): Int {
-        val endTime = UserSettingsManager.Companion.getSilentEndTime().substring(2, 4)
+        val endTime = UserSettingsManager.silentEndTime.substring(2, 4)
         return if (endTime.startsWith("0")) {
             endTime.substring(1, 2).toInt()
         } else {

@@ -95,11 +95,11 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
         // the model call succeeds or fails.
         getActivity().subscribeSimple("delAccount",
                 checkInModel.getVerification(),
-                { res: VerificationVO? ->
+                { res: VerificationVO ->
                     getView()?.delAccountSuc()
                     getView()?.hideLoading()
                 },
-                { e: Throwable? ->
+                { e: Throwable ->
                     getView()?.onError(e)
                     getView()?.hideLoading()
                 })
@@ -111,13 +111,13 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
         // logged, so the user sees nothing in that case.
         getActivity().subscribeSimple("feedback",
                 checkInModel.getLaunchIntent(),
-                { intent: Intent? ->
+                { intent: Intent ->
                     getActivity().startActivity(
                             Intent
                                     .createChooser(intent, ResourceUtils.ResourceAccessor.getString(R.string.B3))
                     )
                 },
-                { e: Throwable? ->
+                { e: Throwable ->
                     Logger.e(e)
                 })
     }
@@ -207,7 +207,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                                 }
                             },
                             { res: Any? -> },
-                            { throwable: Throwable? ->
+                            { throwable: Throwable ->
                                 n_2.k(throwable)
                                 Logger.e(throwable)
                             }, true)
@@ -278,16 +278,16 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                 // view is told the ad is gone and the balance is re-queried, which also replaces
                 // checkInOrders.
                 activity.subscribeSimple("checkIn",
-                        checkInModel.checkIn()
+                        checkInModel.getCheckIn()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnComplete {
                                     getView()?.onInterstitialAdLoaded("", false)
                                     queryBalanceAndBonus()
                                 },
-                        { checkInVO: CheckInVO? ->
+                        { checkInVO: CheckInVO ->
                             getView()?.onCheckInSuccess(checkInVO)
                         },
-                        { throwable: Throwable? ->
+                        { throwable: Throwable ->
                             getView()?.onError(throwable)
                         })
             }
@@ -361,18 +361,18 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
             // After the bonus arrives and the stream completes, the video button is reset and
             // queryBalanceAndBonus refreshes state and the order lists.
             activity.subscribeSimple("getVideoBonus",
-                    checkInModel.videoBonus.observeOn(AndroidSchedulers.mainThread())
+                    checkInModel.getVideoBonus().observeOn(AndroidSchedulers.mainThread())
                             .doOnComplete {
                                 getView()?.onRewardedVideoAdLoaded("", false)
                                 queryBalanceAndBonus()
                             },
-                    { checkInVO: VideoBonusVO? ->
+                    { checkInVO: VideoBonusVO ->
                         run {
                             n_2.w(checkInVO)
                             getView()?.onGetVideoBonusSuccess(checkInVO)
                         }
                     },
-                    { throwable: Throwable? ->
+                    { throwable: Throwable ->
                         getView()?.onError(throwable)
                     })
         }
@@ -525,10 +525,10 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
      */
     fun initAdmod() {
         n_2.t("init Admod")
-        AdManager.setInterstitialLoadCallback(checkInAdListener)
-        AdManager.setInterstitialFullScreenCallback(checkInFullscreenListener)
-        AdManager.setRewardedLoadCallback(rewardedVideoListener)
-        AdManager.setRewardedFullScreenCallback(videoFullscreenListener)
+        AdManager.setInterstitialListener(checkInAdListener)
+        AdManager.setCheckInAdListener(checkInFullscreenListener)
+        AdManager.setRewardedListener(rewardedVideoListener)
+        AdManager.setWatchVideoAdListener(videoFullscreenListener)
     }
 
     fun logout() {
@@ -537,13 +537,13 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
         if (!isViewAttached) return
         getView()?.showLoading()
         getActivity().subscribeSimple("logout", checkInModel.getLogout(getActivity()),
-                { logoutVO: LogoutVO? ->
+                { logoutVO: LogoutVO ->
                     run {
                         getView()?.hideLoading()
                         Logger.i("logout success")
                         getView()?.onLogoutSuccess(logoutVO)
                     }
-                }, { throwable: Throwable? ->
+                }, { throwable: Throwable ->
             getView()?.hideLoading()
             getView()?.onError(throwable)
         })
@@ -552,11 +552,11 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
     fun toggleNotify(isOpen: Boolean) {
         // A failure is only logged, so the view is not told when the toggle could not be saved.
         getActivity().subscribeSimple("openOrCloseNotify", checkInModel.setRemainToCheckin(isOpen),
-                { request: Boolean? ->
+                { request: Boolean ->
                     run {
                         getView()?.onOpenOrCloseNotifySuccess(request)
                     }
-                }, { throwable: Throwable? ->
+                }, { throwable: Throwable ->
             Logger.e(throwable)
         })
     }
@@ -565,7 +565,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
         // Runs only while attached and registered. Both ad listeners call it after a reward, so
         // the order lists are refreshed after every claimed ad.
         if (isViewAttached && PingMeApplication.mApp.userSessionManager.isRegistered()) {
-            getActivity().subscribeInternal("queryBalanceAndBonus", checkInModel.bonus,
+            getActivity().subscribeInternal("queryBalanceAndBonus", checkInModel.getBonus(),
                     { response: BonusVO ->
                         run {
                             allowCheckIn = response.isallowcheckin

@@ -5,9 +5,9 @@ import com.blankj.utilcode.util.o_2
 import com.wang.avi.R
 import tel.pingme.widget.customDialogBuilder.AlertDialogBuilder
 import exception.MissingPermissionException
-import guard.PermissionGuard
+import bluetooth.BluetoothDetector
 import io.reactivex.Observable
-import keypad.KeypadView
+import app.ui.view.RecentContactView
 import logging.Logger
 import app.model.RecentVO
 import app.base.BasePresenter
@@ -23,15 +23,16 @@ import tel.pingme.utils.CountryUtils
 import tel.pingme.utils.DeviceHelper
 import tel.pingme.utils.FormatUtils
 import tel.pingme.utils.ResourceUtils
+import tel.pingme.utils.ToastUtils2
 import tel.pingme.widget.RegisterPromptDialog
 
-class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(activity) {
+class RecentCallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(activity) {
 
 
     private val rateRepository: AccountRepository = AccountRepository()
     fun loadClosestRecent() {
         if (!isViewAttached) return
-        getActivity().subscribeSimple("getClosestRecent", rateRepository.allRecentHistory
+        getActivity().subscribeSimple("getClosestRecent", rateRepository.getRateList()
                 .map {
                     // Throwing inside map ends the stream through the error callback, so an empty
                     // history reaches view.onError instead of showClosestRecent.
@@ -52,7 +53,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
                         loadCountryInfo()
                     }
                 }, {
-            getView()?.showClosestRecent(it)
+            getView()?.getClosestRecent(it)
         }, {
             getView()?.onError(it)
         })
@@ -63,7 +64,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
         if (!isViewAttached) return
         getActivity().subscribeSimple("getCountryInfo",rateRepository.countryInfoObservable
         , {
-            getView()?.showCountryInfo(it)
+            getView()?.onGetCountryInfoSuccess(it)
         },{
             Logger.e(it)
         })
@@ -95,7 +96,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
             // Both the success and the error callback call showLoading, pairing it with the
             // hideLoading above.
             getView()?.showLoading()
-            getView()?.showRates(it, toCall, withRates)
+            getView()?.onQRatesSuccess(it, toCall, withRates)
         }, { getView()?.showLoading(); getView()?.onError(it) }, true)
 
     }
@@ -104,8 +105,8 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
         if (!isViewAttached) return
         // Cancels the previous search so a slower, older query cannot overwrite results for the
         // current text.
-        getActivity().cancelRequest("searchContactForCall")
-        getActivity().subscribeInternal("searchContactForCall", rateRepository.searchContactList(q), { getView()?.showContacts(it) }, { Logger.e(it) }, true)
+        getActivity().cancelSubscription("searchContactForCall")
+        getActivity().subscribeInternal("searchContactForCall", rateRepository.searchContactList(q), { getView()?.searchContact(it) }, { Logger.e(it) }, true)
     }
 
     fun addToBlacklist(phoneNumber: String) {
@@ -154,7 +155,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
             }
             it.onNext(zipVO)
         }, {
-            getView()?.showAnalyzedNumber(it.tag1, it.tag2)
+            getView()?.analyzeNumResult(it.tag1, it.tag2)
         }, {
             Logger.e(it)
         })
@@ -168,10 +169,10 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
     fun checkBalance() {
         if (!isViewAttached) return
         if (PingMeApplication.mApp.userSessionManager.isTokenMissing()) {
-            getActivity().subscribeSimple("checkBalance", rateRepository.balance, {
+            getActivity().subscribeSimple("checkBalance", rateRepository.getBalance(), {
                 Logger.a("查询电话余额成功")
                 getView()?.showLoading()
-                getView()?.displayBalance(it)
+                getView()?.onGetBalanceSuccess(it)
             }, {
                 Logger.a("查询电话余额失败")
                 getView()?.showLoading()
@@ -181,10 +182,10 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
     }
 
     fun promptBluetoothPermission() {
-        val guard = PermissionGuard.getInstance(PingMeApplication.mApp)
+        val guard = BluetoothDetector.getInstance(PingMeApplication.mApp)
         try {
             // The dialogs below appear only when check throws MissingPermissionException.
-            guard.check();
+            guard.checkPermission();
         } catch (exception: MissingPermissionException) {
             val appName = ResourceUtils.getString(R.string.app_name)
             val isPromptedEd = UserSettingsPrefs.getPermission(Manifest.permission.BLUETOOTH_CONNECT)
@@ -223,7 +224,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
     }
 
     fun cleanMissedCalls() {
-        getActivity().subscribeSimple("cleanMissCallRecent", rateRepository.balanceCount, {
+        getActivity().subscribeSimple("cleanMissCallRecent", rateRepository.getBalanceCount(), {
             o_2.t(it)
         }, {
             getView()?.onError(it)
@@ -258,7 +259,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
 
     fun loadAllRecent() {
         if (!isViewAttached) return
-        getActivity().subscribeInternal("getAllRecent", rateRepository.allRecentHistory
+        getActivity().subscribeInternal("getAllRecent", rateRepository.getRateList()
                 .observeOn(MainScheduler.getInstance())
                 .doOnNext {
                     if (it != null && it.isNotEmpty()) {
@@ -267,11 +268,11 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<KeypadView>(ac
                         val last = it[0]
                         val duringTime = last.duringTime.toLong()
                         if (duringTime >= 5 * 60 * 1000) {
-                            DeviceHelper.showLongCallTip(getActivity())
+                            ToastUtils2.showLongCallPrompt(getActivity())
                         }
                     }
                 }, {
-            getView()?.showRecentList(it)
+            getView()?.getAllRecentSuccess(it)
         }, {
             Logger.e(it)
         }, true)

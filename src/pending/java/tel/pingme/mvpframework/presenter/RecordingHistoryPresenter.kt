@@ -19,7 +19,7 @@ class RecordingHistoryPresenter(activity: BaseActivity) : BasePresenter<Recordin
         val observable = Observable.create<List<Recording>> {
             // The whole store is read in one call, with no paging or filter, so the view always
             // receives the complete list.
-            val recordingList = PingMeApplication.mApp.recordDaoManager.loadAll()
+            val recordingList = PingMeApplication.mApp.recordDaoManager.getRecordBriefs()
             it.onNext(recordingList)
         }
         getActivity().subscribeInternal("getRecordingsHistory", observable, {

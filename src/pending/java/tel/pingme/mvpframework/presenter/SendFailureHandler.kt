@@ -9,6 +9,6 @@ import tel.pingme.init.PingMeApplication
 
 class SendFailureHandler(private val id: Ref.ObjectRef<String>) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        PingMeApplication.mApp.messageDaoManager.updateStatusFailed(id.element, 16)
+        PingMeApplication.mApp.messageDaoManager.updateStatus(id.element, 16)
     }
 }

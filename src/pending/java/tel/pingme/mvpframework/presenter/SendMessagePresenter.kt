@@ -228,7 +228,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         }, onError = {
             getView()?.onError(it)
             getView()?.setOriginal(false)
-        }, useCache = true)
+        }, autoReset = true)
     }
 
     /**
@@ -285,7 +285,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
             getView()?.showMessage(it)
         }, onError = {
             Logger.e(it)
-        }, useCache = true)
+        }, autoReset = true)
     }
 
     fun deleteMessage(message: MessageVO) {
@@ -454,7 +454,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
             }
             // An exception thrown here, including from file.path!!, is routed to onError, which
             // only reloads the list.
-            emitter.onNext(PingMeApplication.mApp.messageDaoManager.insertImageMessage(-1,
+            emitter.onNext(PingMeApplication.mApp.messageDaoManager.insertMediaMessage(-1,
                     telType,
                     telCode,
                     to,

@@ -96,7 +96,7 @@ class SmsBlackListPresenter : BaseServicePresenter{
      */
     private inner class DeleteSmsFunction(private val sms: SmsVO) : Consumer<VerificationVO> {
         override fun accept(t: VerificationVO) {
-            PingMeApplication.mApp.messageDaoManager.removeSms(sms.smsId)
+            PingMeApplication.mApp.messageDaoManager.deleteMessage(sms.smsId)
             getView()?.hideLoading()
             getView()?.onDelSMSSuc(position)
         }

@@ -167,7 +167,7 @@ open class SmsPresenter(activity: BaseActivity) : BasePresenter<SmsView>(activit
     open fun checkRegister() {
         if (!isViewAttached) return
         val ob = Observable.create<Boolean> { e ->
-            e.onNext(PingMeApplication.mApp.userSessionManager.isRegistered)
+            e.onNext(PingMeApplication.mApp.userSessionManager.isRegistered())
         }
         getActivity().subscribeInternal(
                 "checkRegister_Message",

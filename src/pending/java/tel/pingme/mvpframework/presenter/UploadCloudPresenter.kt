@@ -52,7 +52,7 @@ class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelect
             if (result.isEmpty() && allData.isNotEmpty()) {
                 getView()?.showEmptyContacts()
             } else {
-                getView()?.onGetContactSuccess(result)
+                getView()?.onGetContactSuccess(result as LinkedHashMap<String, List<ContactVO>>)
                 getView()?.hideLoading()
             }
         }, { onLoadAllError(it) }, true)
@@ -64,7 +64,7 @@ class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelect
 
     @SuppressLint("CheckResult")
     fun selectContactsFromAccount(result: LinkedHashMap<String, MutableList<ContactVO>>, accountName: String, key: String) {
-        getActivity().subscribeSimple("key_select_contacts_from_account", contactModel.searchAccountContacts(result, accountName, key), { onSelectSuccess(it) }, { onSelectError(it) })
+        getActivity().subscribeSimple("key_select_contacts_from_account", contactModel.searchAccountContacts(result as LinkedHashMap<String, List<ContactVO>>, accountName, key), { onSelectSuccess(it) }, { onSelectError(it) })
     }
 
     /**
@@ -115,12 +115,12 @@ class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelect
             val multiContactList = contact.multiContactList
             if (multiContactList != null && multiContactList.isNotEmpty() && multiContactList.size > 1) {
                 for (phone in multiContactList) {
-                    if (phone.isSelected) {
+                    if (phone.selected) {
                         addPhone(updateList, contact.contactID, contact.name, phone.phone, phone.phoneType, contact.companyName, contact.email)
                     }
                 }
             } else {
-                if (contact.isSelected) {
+                if (contact.selected) {
                     addPhone(updateList, contact.contactID, contact.name, contact.phone, contact.phoneType, contact.companyName, contact.email)
                 }
             }
@@ -242,8 +242,8 @@ class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelect
         Logger.debug(addressBooks)
         executor.execute {
             PingMeApplication.mApp
-                    .api()
-                    .uploadAddressBooks(addressBooks)
+                    .domain
+                    .uploadAddressBook(addressBooks)
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe({
                         n_2.t("================thread ${ThreadInfo.describe()} isEnd $isEnd ")

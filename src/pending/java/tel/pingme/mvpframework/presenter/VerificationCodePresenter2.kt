@@ -57,7 +57,8 @@ class VerificationCodePresenter2(
     private var smsPushReceived = false
     private var numberType: Int
     var lastMessage: String = ""
-    private var numberName: String = ""
+    var numberName: String = ""
+        private set
 
     fun setNumberName(name: String) {
         numberName = name
@@ -114,7 +115,7 @@ class VerificationCodePresenter2(
                         }
                         smsListVO
                     }
-                    .doOnNext { PingMeApplication.mApp.messageDaoManager.updateMessageStatus(msg.id, 18) },
+                    .doOnNext { PingMeApplication.mApp.messageDaoManager.updateStatus(msg.id, 18) },
                 Consumer { it ->
                     numberInvalid = false; getView()?.showVerifySmsList(it)
                 },

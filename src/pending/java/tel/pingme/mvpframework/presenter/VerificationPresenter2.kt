@@ -10,7 +10,7 @@ package tel.pingme.mvpframework.presenter
 
 import com.blankj.utilcode.util.LogUtils
 import exception.ApiException
-import exception.ServerException
+import exception.RequestToVerifyException
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import logging.Logger
@@ -174,9 +174,9 @@ class VerificationPresenter2(activity: BaseActivity, private val mode:Int) : Bas
                 // A server error with return code 100020 and a RequestToVerifyVO payload opens the
                 // verify details with the server message. Return code 300004 goes to onError2. Any
                 // other server code gets no view call in this handler.
-                if (e is ServerException) {
+                if (e is ApiException) {
                     if (e.returnCode == 100020) {
-                        val result = e.result
+                        val result = (e as? RequestToVerifyException)?.result
                         if (result is RequestToVerifyVO) {
                             getView()?.showVerifyDetail(
                                     result,
@@ -224,9 +224,9 @@ class VerificationPresenter2(activity: BaseActivity, private val mode:Int) : Bas
                     {
                         e ->
                         LogUtils.w(e)
-                        if (e is ServerException) {
+                        if (e is ApiException) {
                             if (e.returnCode == 100020) {
-                                val result = e.result
+                                val result = (e as? RequestToVerifyException)?.result
                                 if (result is RequestToVerifyVO) {
                                     getView()?.showVerifyDetail(
                                             result,

@@ -27,7 +27,7 @@ class VirtualPhonePresenter(activity: BaseActivity) : BasePresenter<AppListView?
       return
     }
     val o = model.verifySmsCode(code, app)
-    getActivity().subscribeSimple("getVerificationCodePhoneList", o, { acceptVerificationCode(it) }) { handleVerificationCodeError(it) }
+    getActivity().subscribeSimple("getVerificationCodePhoneList", o, { acceptVerificationCode(it) }, { handleVerificationCodeError(it) })
   }
 
   fun getAppList() {
@@ -36,15 +36,15 @@ class VirtualPhonePresenter(activity: BaseActivity) : BasePresenter<AppListView?
     }
     getView()?.showLoading()
     val o = model.fetchAppList()
-    getActivity().subscribeSimple("getAppList", o, { acceptAppList(it) }) { handleAppListError(it) }
+    getActivity().subscribeSimple("getAppList", o, { acceptAppList(it) }, { handleAppListError(it) })
   }
 
   fun getAppListByAccount() {
     if (!isViewAttached) {
       return
     }
-    val o = model.getAppListByAccount()
-    getActivity().subscribeSimple("getAppListByAccount", o, { acceptAppListByAccount(it) }) { handleAppListByAccountError(it) }
+    val o = model.getAppList()
+    getActivity().subscribeSimple("getAppListByAccount", o, { acceptAppListByAccount(it) }, { handleAppListByAccountError(it) })
   }
 
   fun getCodeNumberListByAccount(app: String) {
@@ -54,7 +54,7 @@ class VirtualPhonePresenter(activity: BaseActivity) : BasePresenter<AppListView?
     // The app name selects which virtual phones the model fetches. The result reaches the view as
     // onGetCodeNumberListByAccount.
     val o = model.fetchVirtualPhones(app)
-    getActivity().subscribeSimple("getCodeNumberListByAccount", o, { acceptVirtualPhoneList(it) }) { handleVirtualPhoneListError(it) }
+    getActivity().subscribeSimple("getCodeNumberListByAccount", o, { acceptVirtualPhoneList(it) }, { handleVirtualPhoneListError(it) })
   }
 
   private fun acceptVerificationCode(vo: VerificationSMSCodeVO) {

@@ -34,7 +34,7 @@ import java.io.IOException
 import logging.Logger
 import okhttp3.FormBody
 import okhttp3.Request
-import popup.SchemeSelectPopup
+import popup.UrlPickerPopup as SchemeSelectPopup
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.base.BaseViewBindingActivity

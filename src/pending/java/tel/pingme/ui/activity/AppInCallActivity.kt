@@ -472,8 +472,8 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
 
         // The record controls stay in their layout default state unless the current user has
         // canRecord; this code only ever makes them visible.
-        val currentUser = PingMeApplication.mApp.userSessionManager.queryUser()()
-        if (currentUser.canRecord) {
+        val currentUser = PingMeApplication.mApp.userSessionManager.queryUser()
+        if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().canRecord) {
             binding.recordLayout.visibility = View.VISIBLE
         }
     }

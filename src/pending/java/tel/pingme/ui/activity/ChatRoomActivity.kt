@@ -297,8 +297,8 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
         // number.
         mBinding.status.visibility = View.GONE
         val app = (PingMeApplication.mApp)
-        if (app.sessionMap().containsKey(ownFullNumber)) {
-            val sessionStatus = app.sessionMap().get(ownFullNumber) as String?
+        if (app.numberNames.containsKey(ownFullNumber)) {
+            val sessionStatus = app.numberNames.get(ownFullNumber) as String?
             if (!StringUtils.isEmpty(sessionStatus)) {
                 mBinding.status.visibility = View.VISIBLE
                 mBinding.status.setText(sessionStatus!!)

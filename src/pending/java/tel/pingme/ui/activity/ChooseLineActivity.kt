@@ -38,8 +38,8 @@ import app.ui.view.TimerSelectionView
 import logging.Logger
 import exception.RatesException
 import io.reactivex.functions.Consumer
-import ads.AdBannerView
-import ads.BannerRequest
+import u3.h_2 as AdBannerView
+import u3.ManagerCModule as BannerRequest
 import viewbinding.ActivityChooseLineBinding
 
 class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLineBinding>(), TimerSelectionView {
@@ -126,7 +126,7 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
         // Each call adds another banner to adContainer, and nothing in this class removes earlier
         // ones.
         binding.adContainer.addView(v)
-        v.load(BannerRequest.Builder().build())
+        v.loadAd(BannerRequest.Builder().build())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -275,7 +275,7 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter, LayoutBindin
         if (list.size == 1) {
             list[0].showPlanList = true
         }
-        planAdapter.setPlanList(list)
+        planAdapter.setData(list)
         mHeaderAndFooterWrapper.notifyDataSetChanged()
     }
 
@@ -363,7 +363,7 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter, LayoutBindin
         spannableString.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    WebViewActivity.open(
+                    WebViewActivity.openWithLoading(
                         this@ChoosePlanActivity2,
                         FormatUtils.getTermsUrl(),
                         ResourceUtils.getString2(R.string.terms_of_use_title),
@@ -385,9 +385,9 @@ class ChoosePlanActivity2 : BaseMvpActivity<SubscribePlanPresenter, LayoutBindin
         spannableString.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    WebViewActivity.open(
+                    WebViewActivity.openWithLoading(
                         this@ChoosePlanActivity2,
-                        FormatUtils.privacyUrl,
+                        FormatUtils.getPrivacyPolicyUrl(),
                         ResourceUtils.getString2(R.string.privacy),
                         ResourceUtils.getString2(R.string.choose_plan),
                         true

@@ -152,7 +152,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
 
         val text = String.format(
             ColorResolver.getString(R.string.login_in_notice),
-            AppInfo.versionName
+            AppInfo.versionName()
         )
         val ssb = SpannableString(text)
         val agreement = ColorResolver.getString(R.string.agreement)

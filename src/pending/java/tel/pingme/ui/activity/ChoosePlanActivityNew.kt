@@ -75,7 +75,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter, LayoutBind
             mHeaderAndFooterWrapper.notifyDataSetChanged()
         }
 
-        override fun onItemSelected(position: Any) {
+        override fun onResult(position: Int) {
             scrollToPlan((position as Number).toInt())
         }
 
@@ -86,7 +86,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter, LayoutBind
         }
 
         private fun scrollToPosition(activity: ChoosePlanActivityNew, position: Int) {
-            activity.mLayoutManager.F2(position, 0)
+            activity.mLayoutManager.scrollToPositionWithOffset(position, 0)
         }
     })
 
@@ -328,7 +328,7 @@ class ChoosePlanActivityNew : BaseMvpActivity<SubscribePlanPresenter, LayoutBind
 
     override fun initViews() {
         super.initViews()
-        backButton?.text = ResourceUtils.helper.getString2(R.string.action_back)
+        getStatusBar()?.text = ResourceUtils.helper.getString2(R.string.action_back)
         findViewById<SuperTextView>(R.id.title_text)?.visibility = View.VISIBLE
         findViewById<SuperTextView>(R.id.title_text)?.text = ResourceUtils.helper.getString2(R.string.subscribe_now)
         findViewById<RelativeLayout>(R.id.bottom_bar).visibility = View.VISIBLE

@@ -58,7 +58,7 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2, LayoutB
     override fun onRefresh() {
         super.onRefresh()
         // The area code tree is reloaded on every resume, not just the first one.
-        presenter?.loadAreaCodeTree()
+        presenter?.loadAreaCodes()
     }
 
     override fun onNewNumberResult(result: NewNumberVO) {
@@ -69,7 +69,7 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2, LayoutB
     override fun handleError(throwable: Throwable, code: Int, message: String) {
         // Only error code 400000 resubmits the current selection; every other error is ignored.
         if (code == 400000) {
-            adapter.submitSelection()
+            adapter.notifyAreaCodeSelected()
         }
     }
 
@@ -96,7 +96,7 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2, LayoutB
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyEvent(event: RefreshEvent) {
-        adapter.submitSelection()
+        adapter.notifyAreaCodeSelected()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -119,10 +119,10 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2, LayoutB
     override fun setupBackButton() {
         super.setupBackButton()
 
-        if (UserSettingsPrefs.instance.shouldShowTip()) {
+        if (tel.pingme.greendao.manager.UserSettingsManager.isShowNumberGuide()) {
             findViewById<RelativeLayout>(R.id.rl_tip).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_cancel).setOnClickListener {
-                UserSettingsPrefs.instance.setShouldShowTip(false)
+                tel.pingme.greendao.manager.UserSettingsManager.setShowNumberGuide(false)
                 findViewById<RelativeLayout>(R.id.rl_tip).visibility = View.GONE
             }
         } else {
@@ -199,7 +199,7 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2, LayoutB
      */
     private val adapter = AreaCodeAdapter2(this, object : AreaCodeAdapter2.AreaCodeSelectListener {
         override fun onAreaCodeChosen(telCode: String, code: String, type: String, areaCode: String) {
-            presenter?.createNewNumber(telCode, code, type, areaCode)
+            presenter?.loadVirtualPhone(telCode, code, type, areaCode)
         }
     })
 

@@ -23,7 +23,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import ads.AdBannerView
+import u3.AdBannerView
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.LogUtils
 import app.ui.view.SilentCallView

@@ -1,5 +1,5 @@
 /*
- * Drives a simpler virtual-number screen through a VirtualNumberViewDelegate, which inflates the
+ * Drives a simpler virtual-number screen through a VirtualPhoneViewDelegate, which inflates the
  * binding, binds the views and shows the app lists and number lists that VirtualNumberPresenter
  * sends back. The delegate is created in preSetup and must be set before createBinding reads it.
  * The presenter refreshes on every resume. Several NumberViewWithAreas callbacks are left empty,
@@ -17,7 +17,7 @@ import tel.pingme.base.BaseMvpActivity
 import tel.pingme.been.AppListVO
 import tel.pingme.been.VirtualPhone
 import tel.pingme.been.VirtualPhoneListVO
-import tel.pingme.multiple.pingme.activity.VirtualNumberViewDelegate
+import tel.pingme.multiple.pingme.activity.VirtualPhoneViewDelegate
 import tel.pingme.mvpframework.presenter.VirtualNumberPresenter
 import tel.pingme.ui.adapter.SimpleVirtualPhoneAdapter
 import tel.pingme.ui.adapter.VirtualPhoneAdapter
@@ -123,7 +123,7 @@ class ManagerVirtualNumberActivity<B : a_2> : BaseMvpActivity<VirtualNumberPrese
 
     override fun preSetup() {
         super.preSetup()
-        mStrategy = VirtualNumberViewDelegate(this, presenter, adapter) as ViewDelegate<B>
+        mStrategy = VirtualPhoneViewDelegate(this, presenter, adapter) as ViewDelegate<B>
 
     }
 

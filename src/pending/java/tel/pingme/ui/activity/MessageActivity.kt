@@ -299,7 +299,7 @@ class MessageActivity : BaseMvpActivity<SmsPresenter2, MessageActivityBinding>()
             }))
             builder.create().show()
         } else {
-            SendMessageActivity.LAUNCHER.launch(this, false)
+            SendMessageActivity.LAUNCHER.start(this, false)
         }
     }
 
@@ -318,7 +318,7 @@ class MessageActivity : BaseMvpActivity<SmsPresenter2, MessageActivityBinding>()
             }))
             builder.create().show()
         } else {
-            SendMessageActivity.LAUNCHER.launch(this, true)
+            SendMessageActivity.LAUNCHER.start(this, true)
         }
     }
 

@@ -64,7 +64,7 @@ class MipushActivity : UmengNotifyClickActivity() {
 
             // A payload is acted on only when its messageId is non-empty and checkAndMarkMessage
             // returns true for it. Any other payload skips straight to starting MainActivity.
-            if (!StringUtils.isEmptyText(custom.messageId) && PingMeApplication.mApp.dataManager().checkAndMarkMessage(custom.messageId)) {
+            if (!StringUtils.isEmptyText(custom.messageId) && PingMeApplication.mApp.cacheDaoManager.addMessageId(custom.messageId)) {
                 n_2.t("处理透传，只执行一次")
                 when (custom.type) {
                     "freeCall" ->{
@@ -78,7 +78,7 @@ class MipushActivity : UmengNotifyClickActivity() {
                         when (custom.action) {
                         "call" -> {
                                 n_2.t("freeCall call")
-                                if (AppInCallActivity.prepareIncomingCall(
+                                if (AppInCallActivity.placeCall(
                                         custom.callId,
                                         custom.destNumber,
                                         custom.destTelCode,
@@ -105,7 +105,7 @@ class MipushActivity : UmengNotifyClickActivity() {
                         }
                         when (custom.action) {
                             "call" -> {
-                                if(AppInCallActivity.prepareIncomingCall(
+                                if(AppInCallActivity.placeCall(
                                         custom.callId,
                                         custom.destNumber,
                                         custom.destTelCode,
@@ -130,7 +130,7 @@ class MipushActivity : UmengNotifyClickActivity() {
                         // goes through the same round trip as in isExpired.
                         if (custom.msgType == "verificationCode") {
                             if (!StringUtils.isEmptyText(custom.media)) {
-                                PingMeApplication.mApp.smsRepository().saveMediaMessage(
+                                PingMeApplication.mApp.messageDaoManager.insertMediaMessage(
                                     custom.smsId,
                                     "_SMS_",
                                     custom.fromTelCode,
@@ -152,8 +152,8 @@ class MipushActivity : UmengNotifyClickActivity() {
                                     ""
                                 )
                             } else {
-                                PingMeApplication.mApp.smsRepository()
-                                    .saveTextMessage(
+                                PingMeApplication.mApp.messageDaoManager
+                                    .insertTextMessage(
                                         custom.smsId,
                                         "_SMS_",
                                         custom.fromTelCode,
@@ -190,7 +190,7 @@ class MipushActivity : UmengNotifyClickActivity() {
                                 // first flag.
                                 if (!StringUtils.isEmptyText(it)) {
                                     if (!StringUtils.isEmptyText(custom.media)) {
-                                        PingMeApplication.mApp.smsRepository().saveMediaMessage(
+                                        PingMeApplication.mApp.messageDaoManager.insertMediaMessage(
                                             custom.smsId,
                                             it,
                                             custom.fromTelCode,
@@ -212,7 +212,7 @@ class MipushActivity : UmengNotifyClickActivity() {
                                             ""
                                         )
                                     } else {
-                                        PingMeApplication.mApp.smsRepository().saveTextMessage(
+                                        PingMeApplication.mApp.messageDaoManager.insertTextMessage(
                                             custom.smsId,
                                             it,
                                             custom.fromTelCode,

@@ -355,7 +355,7 @@ class ProofIdentityActivity : BaseViewBindingActivity<ActivityProofIdentityBindi
             LoadingDialog.show2(this)
             subscribeSimple(
                 "updateKYCInfo",
-                PingMeApplication.mApp.dataModel().updateKYCInfo(
+                PingMeApplication.mApp.domain.updateKYCInfo(
                     idCardFrontPhoto,
                     idCardBackPhoto,
                     idHoldPhoto1,

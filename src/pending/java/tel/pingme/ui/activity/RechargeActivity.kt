@@ -14,22 +14,22 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.n_2
-import contract.RechargeView
-import recharge.RechargeContractView
+import app.ui.view.RechargeView
+import contract.RechargeContractView
 import tel.pingme.base.BaseActivity
 import tel.pingme.base.BaseMvpActivity
 import tel.pingme.been.GoogleRechargeVO
 import tel.pingme.been.PaymentMethod
 import tel.pingme.been.Prodlist
 import tel.pingme.init.PingMeApplication
-import tel.pingme.multiple.wephone.activity.DefaultRechargeStrategy
+import tel.pingme.multiple.wephone.activity.RechargeView as DefaultRechargeStrategy
 import tel.pingme.mvpframework.presenter.RechargePresenter
 import tel.pingme.service.BillingService
 import util.StringUtils
 import tel.pingme.widget.RegisterPromptDialog
 
 @SuppressLint("SetTextI18n")
-class RechargeActivity<B : ViewBinding> : BaseMvpActivity<RechargePresenter, B>(), RechargeView {
+class RechargeActivity<B : y0.a_2> : BaseMvpActivity<RechargePresenter, B>(), RechargeView {
     companion object {
         /**
          * from is stored in the extras under "-From-". needsBundle returns true for activities of
@@ -61,9 +61,9 @@ class RechargeActivity<B : ViewBinding> : BaseMvpActivity<RechargePresenter, B>(
         // before loadBalance returns a fresh value.
         val money = PingMeApplication.mApp.userSessionManager.queryUser().balance2
         strategy.onGetBalanceSuccess(StringUtils.formatBalance(StringUtils.parseBalance(money)))
-        presenter?.loadBalance()
-        strategy.refresh()
-        presenter?.loadProdList()
+        presenter?.getBalance()
+        strategy.refreshViewSize()
+        presenter?.getProdList()
     }
 
     override fun needsBundle(): Boolean {
@@ -87,11 +87,11 @@ class RechargeActivity<B : ViewBinding> : BaseMvpActivity<RechargePresenter, B>(
     }
 
     override fun setBannerSize(width: Float, height: Float) {
-        strategy.setBannerSize(width, height)
+        strategy.setDrawableSize(width, height)
     }
 
-    override fun showGoogleRecharge(result: GoogleRechargeVO?) {
-        strategy.showGoogleRecharge(result)
+    override fun showGoogleRecharge(result: GoogleRechargeVO) {
+        strategy.showGoogleRechargeBalance(result)
     }
 
     override fun createBinding(layoutInflater: LayoutInflater): B {
@@ -101,7 +101,7 @@ class RechargeActivity<B : ViewBinding> : BaseMvpActivity<RechargePresenter, B>(
         return data as B
     }
 
-    override fun showPaymentMethods(list: MutableList<PaymentMethod>) {
+    override fun showPaymentMethods(list: List<PaymentMethod>) {
 
     }
 
@@ -110,14 +110,14 @@ class RechargeActivity<B : ViewBinding> : BaseMvpActivity<RechargePresenter, B>(
     }
 
     override fun onPostCreated() {
-        strategy.onPostCreated()
+        strategy.initViews()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 254 is the request code used when opening the recharge screen
         if (requestCode == 254) {
-            presenter?.loadBalance()
+            presenter?.getBalance()
         }
     }
 
@@ -137,7 +137,7 @@ class RechargeActivity<B : ViewBinding> : BaseMvpActivity<RechargePresenter, B>(
 
     override fun setupBackButton() {
         super.setupBackButton()
-        strategy.setupBackButton()
+        strategy.setListeners()
     }
 
     override fun createPresenter(): RechargePresenter {
@@ -156,6 +156,6 @@ class RechargeActivity<B : ViewBinding> : BaseMvpActivity<RechargePresenter, B>(
     override fun initViews() {
         super.initViews()
         // The strategy receives the binding that its own createBinding produced.
-        strategy.initViews(mBinding)
+        strategy.attachBinding(mBinding)
     }
 }

@@ -253,7 +253,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
 
     override fun onError2(it: Throwable) {
         AlertDialogBuilder(this)
-                .setTitle(ResourceUtils.defaultTitle)
+                .setTitle(ResourceUtils.appName)
                 .setMessage(it.message)
                 .setPositiveButton(DialogInterface.OnClickListener { dialog: DialogInterface, _: Int -> dialog.dismiss() })
                 .create()

@@ -230,7 +230,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
         //注册键盘监听
         Choreographer.getInstance().postFrameCallbackDelayed({ l ->
             run {
-                KeyboardHeightObserver.factory
+                KeyboardHeightObserver
                         .attachWithCallback(findViewById(android.R.id.content), object : KeyboardHeightObserver.KeyboardHeightCallback {
                             // When the keyboard opens with any text entered, the captcha config is
                             // loaded. A non-empty but invalid email only shows a toast.

@@ -237,7 +237,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 		// The keyboard observer is attached on a frame about 200 ms later rather than during
 		// binding.
 		Choreographer.getInstance().postFrameCallbackDelayed({
-			KeyboardHeightObserver.factory.attachWithCallback(
+			KeyboardHeightObserver.attachWithCallback(
 				findViewById<View>(android.R.id.content),
 				object : KeyboardHeightObserver.KeyboardHeightCallback {
 					override fun onKeyboardShown() {

@@ -51,7 +51,7 @@ class TMOWebViewActivity: WebViewActivity() {
 
             subscribeSimple(
                 "getNumberBannerRedirectUrl",
-                PingMeApplication.mApp.dataSource.getTmoRedirectUrl(),
+                PingMeApplication.mApp.domain.fetchNumberBannerRedirectUrl(),
                 {
                     LoadingDialog.dismissDialog(this)
                     if (it.accessToken.isNotEmpty()) {
@@ -171,7 +171,7 @@ class TMOWebViewActivity: WebViewActivity() {
             }
             if(number.isNotEmpty() && prefix.isNotEmpty()) {
                 runOnUiThread {
-                    SendMessageActivity.start(
+                    SendMessageActivity.LAUNCHER.startWithDefaultPhone(
                         this,
                         false,
                         number
@@ -296,7 +296,7 @@ class TMOWebViewActivity: WebViewActivity() {
             LoadingDialog.show2(activity)
             activity.subscribeAutoReset(
                 "getTMORedirectUrl",
-                PingMeApplication.mApp.dataSource.getTmoRedirectUrl(),
+                PingMeApplication.mApp.domain.fetchNumberBannerRedirectUrl(),
                 {
                     LoadingDialog.dismissDialog(activity)
                     if (it.url.isNotEmpty()) {

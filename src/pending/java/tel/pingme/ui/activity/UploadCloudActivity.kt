@@ -92,7 +92,7 @@ class UploadCloudActivity : BaseMvpActivity<ContactPresenter, ActivityUploadClou
         startService(serviceIntent)
     }
 
-    override fun loadData() {
+    override fun onRefresh() {
         presenter?.loadAllContacts()
     }
 
@@ -128,7 +128,8 @@ class UploadCloudActivity : BaseMvpActivity<ContactPresenter, ActivityUploadClou
     }
 
     @SuppressLint("InflateParams")
-    override fun setupBinding() {
+    override fun setupBackButton() {
+        super.setupBackButton()
         binding.searchInput.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val key = s?.toString()
@@ -167,7 +168,7 @@ class UploadCloudActivity : BaseMvpActivity<ContactPresenter, ActivityUploadClou
         binding.recyclerView.addItemDecoration(SectionHeaderDecoration(object :
             SectionHeaderDecoration.SectionProvider {
             override fun getHeaderText(position: Int): String {
-                return mAdapter.getSectionHeader(position)
+                return mAdapter.getSectionHeader(position) ?: ""
             }
 
             override fun getStickyText(position: Int): String {
@@ -175,7 +176,7 @@ class UploadCloudActivity : BaseMvpActivity<ContactPresenter, ActivityUploadClou
             }
 
             override fun isSectionEnd(position: Int): Boolean {
-                return mAdapter.isSectionEnd(position)
+                return !mAdapter.isSameSection(position)
             }
         }))
         binding.indexBar.setOnLetterChangeListener(object :

@@ -208,7 +208,7 @@ class ValidateActivity : BaseMvpActivity<AccountVerifyPresenter, ValidateBinding
 
     override fun initViews() {
         super.initViews()
-        titleView?.text = ResourceUtils.getString(R.string.oc)
+        getTitleBar()?.text = ResourceUtils.getString(R.string.oc)
 
         // Show the phone number in international format when a sub parameter is present.
         if (!StringUtils.isEmptyText(mSubParameter)) {
@@ -219,7 +219,7 @@ class ValidateActivity : BaseMvpActivity<AccountVerifyPresenter, ValidateBinding
             // The user's saved country wins; otherwise the region comes from CountryUtils, and its
             // shortName is used as the parsing region.
             if (TextUtils.isEmpty(userSettingsInfo.MY_SELECT_COUNTRY)) {
-                val country = CountryUtils.country
+                val country = CountryUtils.getCurrentCountry()
                 code = country.shortName
             } else {
                 code = userSettingsInfo.MY_SELECT_COUNTRY

@@ -28,7 +28,7 @@ import tel.pingme.greendao.entry.MessageVO
 import tel.pingme.multiple.pingme.activity.LockVerifyView
 import tel.pingme.mvpframework.presenter.VerificationCodePresenter2
 import tel.pingme.utils.ResourceUtils
-import tel.pingme.multiple.pingme.activity.VerifyStrategy
+import verify.VerifyStrategy
 import y0.a_2
 
 class VerifyAppHelperActivity<B : a_2> : BaseMvpActivity<VerificationCodePresenter2, B>(), VerifySmsView {

@@ -122,7 +122,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
                 .show()
             return
         }
-        if (!PingMeApplication.mApp.appComponent().userManager().isLoggedIn()) {
+        if (!PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             RegisterPromptDialog(activity, ResourceUtils.getString(R.string.oc)).showDialog()
             return
         }
@@ -150,7 +150,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
         appListVO = vo
         com.blankj.utilcode.util.n_2.w(vo)
         com.blankj.utilcode.util.n_2.w(state)
-        val listCustom = EntityMapper.toAppList(PingMeApplication.mApp.appComponent().appDao().loadAll())
+        val listCustom = EntityMapper.toAppList(PingMeApplication.mApp.appDaoManager.all)
         // With no server apps and nothing saved there is nothing to select, so the method returns
         // before touching the country or notifying the listener.
         if (appListVO.appList.size == 0 && listCustom.size == 0) {
@@ -171,7 +171,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
             state.app = listCustom[0]
         }
 
-        val listCountryCustom = EntityMapper.toCountryEntityList(PingMeApplication.mApp.appComponent().countryDao().loadAll())
+        val listCountryCustom = EntityMapper.toCountryEntityList(PingMeApplication.mApp.countryDaoManager.all)
         // Server countries are used only when no country has been saved. Otherwise the saved list
         // is renamed from server entries by code, the same way as apps above.
         if (listCountryCustom.size == 0 && appListVO.countrys.isNotEmpty()) {
@@ -253,7 +253,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
                         // Saved apps (after o_2.G) come first, followed by every server app, so an
                         // app can be listed twice. Each entry is flagged as selected when its name
                         // equals the current app's name.
-                        val listCountry = EntityMapper.toAppList(PingMeApplication.mApp.appComponent().appDao().loadAll())
+                        val listCountry = EntityMapper.toAppList(PingMeApplication.mApp.appDaoManager.all)
                         listCountry.reverse()
                         listCountry.addAll(appListVO.appList)
 
@@ -269,7 +269,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
                                     // the header text in place, clears the number selection and
                                     // asks the host to reload.
                                     state.app = m
-                                    PingMeApplication.mApp.appComponent().appDao().save(EntityMapper.toAppRecord(m))
+                                    PingMeApplication.mApp.appDaoManager.save(EntityMapper.toAppRecord(m))
 
                                     holder.setActionText(m.name)
                                     //选中App变化,重置选项
@@ -292,7 +292,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
                 val countryStr = countryCopy.name + "(+" + countryCopy.telCode + ")"
                 holder.showAction(R.string.Y6, countryStr, object : ViewClickListener {
                     override fun onClick(view: View) {
-                        val listCountry = EntityMapper.toCountryEntityList(PingMeApplication.mApp.appComponent().countryDao().loadAll())
+                        val listCountry = EntityMapper.toCountryEntityList(PingMeApplication.mApp.countryDaoManager.all)
                         listCountry.reverse()
                         listCountry.addAll(appListVO.countrys)
                         
@@ -306,7 +306,7 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
                                     // Follows the same sequence as the app pick: state, countryDao
                                     // save, header text, numberIndex reset, listener, dismiss.
                                     state.country = m
-                                    PingMeApplication.mApp.appComponent().countryDao().save(
+                                    PingMeApplication.mApp.countryDaoManager.save(
                                         EntityMapper.toCountryRecord(m))
 
                                     holder.setActionText(m.name + "(+" + m.telCode + ")")

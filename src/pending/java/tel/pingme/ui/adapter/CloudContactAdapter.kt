@@ -31,7 +31,7 @@ import tel.pingme.widget.ItemChangeListener
  * RegisterPromptViewHolder.
  */
 class CloudContactAdapter(private val activity: BaseActivity, private val finishAfterBind: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val contacts = ArrayList<CloudContact>()
+    val contacts = ArrayList<CloudContact>()
     /**
      * 255 keeps the hint type distinct from the small contact type values, and onCreateViewHolder
      * maps each type to its factory.
@@ -51,13 +51,12 @@ class CloudContactAdapter(private val activity: BaseActivity, private val finish
     /**
      * onDelete only redraws the row at that position and leaves contacts untouched.
      */
-    fun setCallHandler(call: AccountSelectListener) {
+    fun setCallHandler(call: AccountSelectListener?) {
         callHandler = object : CloudContactViewHolder.ContactActionListener {
-            override fun getCall(): AccountSelectListener {
-                return call
-            }
+            override val callNewPhone: AccountSelectListener?
+                get() = call
 
-            override fun onDelete(position: Int) {
+            override fun onExpandChanged(position: Int) {
                 notifyItemChanged(position)
             }
 
@@ -72,7 +71,7 @@ class CloudContactAdapter(private val activity: BaseActivity, private val finish
     fun setData(data: List<CloudContact>) {
         contacts.clear()
 
-        if (!PingMeApplication.mApp.settings.isCloudSyncEnabled) {
+        if (!PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableContacts) {
             val contact = CloudContact()
             contact.sortKey = AppStrings.getPrimaryText()
             contact.name =
@@ -83,7 +82,7 @@ class CloudContactAdapter(private val activity: BaseActivity, private val finish
             contacts.add(0, contact)
         }
 
-        if (PingMeApplication.mApp.settings.isLocalSyncEnabled) {
+        if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enablePhoneContacts) {
             val contact = CloudContact()
             contact.sortKey = AppStrings.getPrimaryText()
             contact.name = ResourceUtils.getString(R.string.T)

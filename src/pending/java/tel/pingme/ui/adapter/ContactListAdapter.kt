@@ -36,13 +36,13 @@ class ContactListAdapter(private val activity: BaseActivity, private val finishA
      * Nested so it can reach the adapter's private clickListener, and it redraws the toggled row
      * before telling that listener.
      */
-    class ContactItemListener(private val callView: AccountSelectListener, private val adapter: ContactListAdapter) : ContactViewHolder2.ContactActionListener {
+    class ContactItemListener(private val callView: AccountSelectListener?, private val adapter: ContactListAdapter) : ContactViewHolder2.ContactActionListener {
         override fun onContactToggled(position: Int) {
             adapter.notifyItemChanged(position)
             adapter.clickListener?.onItemClick(position)
         }
 
-        override fun getCallNewPhone(): AccountSelectListener = callView
+        override fun getCallNewPhone(): AccountSelectListener? = callView
     }
 
     /**
@@ -53,7 +53,7 @@ class ContactListAdapter(private val activity: BaseActivity, private val finishA
     /**
      * Call this before the first bind so that contact rows get a listener.
      */
-    fun setCallView(call: AccountSelectListener) {
+    fun setCallView(call: AccountSelectListener?) {
         itemListener = ContactItemListener(call, this)
     }
 

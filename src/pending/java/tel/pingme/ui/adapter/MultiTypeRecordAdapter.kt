@@ -203,6 +203,10 @@ class MultiTypeRecordAdapter(private val activity: BaseActivity) :
         this.showFooter = s
     }
 
+    fun refreshFooter() {
+        if (itemCount > 0) notifyItemChanged(itemCount - 1)
+    }
+
     fun setSmsList(smss: MutableList<SmsVO>) {
         this.smsList = smss
         notifyDataSetChanged()
@@ -275,9 +279,9 @@ class MultiTypeRecordAdapter(private val activity: BaseActivity) :
                 // The footer text is visible only on the last row, and only when showFooter is
                 // set; other rows hide it so recycled holders do not keep it.
                 if (position == callList!!.size - 1 && showFooter) {
-                    callHolder.getItemView().text2.visibility = View.VISIBLE
+                    callHolder.binding.text2.visibility = View.VISIBLE
                 } else {
-                    callHolder.getItemView().text2.visibility = View.GONE
+                    callHolder.binding.text2.visibility = View.GONE
                 }
             }
 
@@ -285,9 +289,9 @@ class MultiTypeRecordAdapter(private val activity: BaseActivity) :
                 val paymentHolder = holder as PaymentViewHolder
                 paymentHolder.bindPayment(paymentList!![position])
                 if (position == paymentList!!.size - 1 && showFooter) {
-                    paymentHolder.getItemView().text2.visibility = View.VISIBLE
+                    paymentHolder.binding.text2.visibility = View.VISIBLE
                 } else {
-                    paymentHolder.getItemView().text2.visibility = View.GONE
+                    paymentHolder.binding.text2.visibility = View.GONE
                 }
             }
 
@@ -298,9 +302,9 @@ class MultiTypeRecordAdapter(private val activity: BaseActivity) :
                     notifySubscriptionClick(it)
                 })
                 if (position == subscriptionList!!.size - 1 && showFooter) {
-                    subscriptionHolder.getItemView().text2.visibility = View.VISIBLE
+                    subscriptionHolder.binding.text2.visibility = View.VISIBLE
                 } else {
-                    subscriptionHolder.getItemView().text2.visibility = View.GONE
+                    subscriptionHolder.binding.text2.visibility = View.GONE
                 }
             }
 
@@ -322,9 +326,9 @@ class MultiTypeRecordAdapter(private val activity: BaseActivity) :
 
                 })
                 if (position == smsList!!.size - 1 && showFooter) {
-                    smsHolder.getItemView().text2.visibility = View.VISIBLE
+                    smsHolder.binding.text2.visibility = View.VISIBLE
                 } else {
-                    smsHolder.getItemView().text2.visibility = View.GONE
+                    smsHolder.binding.text2.visibility = View.GONE
                 }
             }
 
@@ -333,9 +337,9 @@ class MultiTypeRecordAdapter(private val activity: BaseActivity) :
                 verificationPhoneHolder.bind(
                     verificationPhoneList!![position], { v -> notifyVerificationPhoneClick(v) })
                 if (position == verificationPhoneList!!.size - 1 && showFooter) {
-                    verificationPhoneHolder.getItemView().text2.visibility = View.VISIBLE
+                    verificationPhoneHolder.binding.text2.visibility = View.VISIBLE
                 } else {
-                    verificationPhoneHolder.getItemView().text2.visibility = View.GONE
+                    verificationPhoneHolder.binding.text2.visibility = View.GONE
                 }
             }
 

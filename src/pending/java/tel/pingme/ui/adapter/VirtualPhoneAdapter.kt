@@ -136,7 +136,7 @@ open class VirtualPhoneAdapter(
      */
     fun clearData() {
         this.phoneListVO = VirtualPhoneListVO()
-        phoneListVO.setEmpty(true)
+        phoneListVO.isEmpty = true
         notifyDataSetChanged()
     }
 

@@ -200,11 +200,11 @@ class BalanceFragment : BasePresenterFragment<ProfilePresenter?>(),ProfileView{
         // Only the check-in dialog records a confirmation. The video bonus dialog just dismisses
         // and notifies DeviceHelper.
         UserSettingsPrefs.instance.onCheckInConfirmed()
-        DeviceHelper.onBonusDialogClosed(requireBaseActivity())
+        DeviceHelper.showDialogIfNotEmpty(requireBaseActivity())
     }
     private fun onVideoBonusDialogOk(dialog: DialogInterface?, which: Int) {
         dialog?.dismiss()
-        DeviceHelper.onBonusDialogClosed(requireBaseActivity())
+        DeviceHelper.showDialogIfNotEmpty(requireBaseActivity())
     }
 
 }

@@ -121,7 +121,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
                 requireView().findViewById<LinearLayout>(R.id.cloudContacts).visibility = View.VISIBLE
                 requireView().findViewById<MyTextView>(R.id.selectAccount).visibility = View.GONE
                 val manager = PingMeApplication.mApp.userSessionManager
-                refreshCloudContacts(manager.isLoggedIn)
+                refreshCloudContacts(manager.isLoggedIn())
             }
         }
         requireView().findViewById<RelativeLayout>(R.id.personal).setOnClickListener {
@@ -276,10 +276,10 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
 
     override fun onInit() {
         super.onInit()
-        o_2.t(PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enablePhoneContacts, UserSettingsPrefs.instance.isUploadContactAgreed)
+        o_2.t(PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enablePhoneContacts, UserSettingsPrefs.instance.getAgreeUploadContact())
         // All contacts load only when the config allows phone contacts and the user has agreed to
         // upload them; if either is false, nothing loads here.
-        if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enablePhoneContacts && UserSettingsPrefs.instance.isUploadContactAgreed) {
+        if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enablePhoneContacts && UserSettingsPrefs.instance.getAgreeUploadContact()) {
             presenter?.loadAllContacts()
         }
     }
@@ -364,7 +364,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
     override fun onDestroy() {
         // The cloud contact cache is cleared only when cacheOnDestroy was set.
         if (cacheOnDestroy) {
-            PingMeApplication.mApp.cloudContactDaoManager.clear()
+            PingMeApplication.mApp.cloudContactDaoManager.detachAll()
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -427,7 +427,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
         super.onDestroyView()
     }
 
-    private val contactListener = object : ItemUpdater<CloudContact>() {
+    private val contactListener = object : ItemUpdater<CloudContact> {
         // setAt opens the edit screen for the contact; the position is unused.
         override fun setAt(position: Int, contact: CloudContact) {
             EditContactActivity.launchFromFragment(this@ContactsFragment, contact)
@@ -516,7 +516,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
 
     private fun requireLogin(action: () -> Unit, tipRes: Int) {
         // Once the user accepts, the flag is stored and later calls run the action with no dialog.
-        if (UserSettingsPrefs.instance.isAgreeAddCloudContact) {
+        if (UserSettingsPrefs.instance.getAgreeAddCloudContact()) {
             action()
         } else {
             AlertDialogBuilder(requireBaseActivity())
@@ -536,7 +536,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
     }
 
     private fun requireContactsPermission(action: () -> Unit, tipRes: Int) {
-        if (UserSettingsPrefs.instance.isUploadContactAgreed) {
+        if (UserSettingsPrefs.instance.getAgreeUploadContact()) {
             // Only the first element of the returned array is used, as a String, to fill the
             // dialog texts.
             val permission = d_2.b(requireBaseActivity(), "android.permission.READ_CONTACTS")[0] as String
@@ -579,7 +579,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
     }
 
     private fun initLoginViews() {
-        if (UserSettingsPrefs.instance.isUploadContactAgreed) {
+        if (UserSettingsPrefs.instance.getAgreeUploadContact()) {
             requireView().findViewById<LinearLayout>(R.id.firstEnableContacts).visibility = View.GONE
         } else {
             requireView().findViewById<LinearLayout>(R.id.firstEnableContacts).visibility = View.VISIBLE
@@ -609,7 +609,7 @@ class ContactsFragment : BasePresenterFragment<CloudContactPresenter2>(), Contac
     }
 
     private fun openPrivacyPolicy() {
-        WebViewActivity.open(requireBaseActivity(), FormatUtils.helper.privacyPolicyUrl, ResourceUtils.helper.getString(R.string.privacy_policy_title), ResourceUtils.helper.getString(R.string.contacts), true)
+        WebViewActivity.open(requireBaseActivity(), FormatUtils.helper.getPrivacyPolicyUrl(), ResourceUtils.helper.getString(R.string.privacy_policy_title), ResourceUtils.helper.getString(R.string.contacts), true)
     }
 
     private fun openAddContactActivity() {

@@ -114,10 +114,10 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
 
         // An empty input reloads the full recent list, and any other input starts a contact search
         // whose results arrive in searchContact.
-        mBinding.phoneInput.setOnNumberChangedListener(object : PhoneEditText.NumberChangeListener {
+        mBinding.phoneInput.onNumberChangedListener = (object : PhoneEditText.OnNumberChangedListener {
             override fun onNumberChanged(number: String) {
                 when {
-                    StringUtils.isEmpty(number) -> mPresenter?.loadAllRecent()
+                    StringUtils.isEmpty(number) -> mPresenter?.getAllRecent()
                     number.length >= 5 -> {
                         mPresenter?.searchContacts(number)
                     }
@@ -130,7 +130,7 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
 
             // The presenter answers in analyzeNumResult, which rewrites the input as "+code
             // phone".
-            override fun onNumberCompleted(number: String) {
+            override fun onPlusInput(number: String) {
                 mPresenter?.analyzeNumber(number)
             }
 
@@ -225,10 +225,10 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
                                 number.startsWith(target) -> newNumber = number.replaceFirst(target, "").trim()
                                 number.startsWith(target.substring(1)) -> newNumber = number.replaceFirst(target.substring(1), "").trim()
                             }
-                            mBinding.phoneInput.setNumber(newNumber)
+                            mBinding.phoneInput.setTextWithoutCursor(newNumber)
 
                         } else {
-                            mBinding.phoneInput.setNumber(number)
+                            mBinding.phoneInput.setTextWithoutCursor(number)
                         }
 
                     }
@@ -258,19 +258,19 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
             // first normalise the phone with getCompatPhone.
             override fun onItemRemoved(position: Int, m: RecentVO) {
                 n_2.t("RecentVO " + m)
-                val phone: String = PhoneAppUtils.getCompatPhone(m.phone)
+                val phone: String = PhoneAppUtils.normalizePhoneNumber(m.phone)
                 n_2.t("phone " + phone)
 
                 mPresenter?.addToBlacklist(phone)
             }
 
-            override fun onItemDeleted(position: Int, m: RecentVO) {
+            override fun onItemBound(position: Int, m: RecentVO) {
                 mPresenter?.deleteRecent(m)
             }
 
             override fun onItemChanged(position: Int, m: RecentVO) {
                 n_2.t("RecentVO " + m)
-                val phone: String = PhoneAppUtils.getCompatPhone(m.phone)
+                val phone: String = PhoneAppUtils.normalizePhoneNumber(m.phone)
                 n_2.t("phone " + phone)
                 mPresenter?.removeFromBlacklist(phone)
             }
@@ -299,28 +299,28 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
         mBinding.contactList.adapter = mHomeAdapter
 
         keyPadAdapter = KeypadAdapter(mActivity, object : KeypadAdapter.OnKeyPadListener {
-            override fun onRechargeClick() {
+            override fun onDelete() {
                 RechargeActivity.start(mActivity, ResourceUtils.getString(R.string.Ea))
             }
 
             // Digits and signs go straight to the input. A "+" hides the country-code label
             // because the number now carries its own code.
             override fun onNumber(number: Int) {
-                mBinding.phoneInput.appendDigit(number)
+                mBinding.phoneInput.insertDigit(number)
             }
 
             override fun onSign(sign: String) {
-                mBinding.phoneInput.appendSign(sign)
+                mBinding.phoneInput.insertSign(sign)
                 if (sign == "+") {
                     mBinding.countryCodeView.visibility = View.GONE
                 }
             }
 
             // Delete does nothing on an empty input.
-            override fun onDelete() {
+            override fun onConfirm() {
                 val number = mBinding.phoneInput.text.toString()
                 if (StringUtils.isEmpty(number)) return
-                mBinding.phoneInput.deleteLast()
+                mBinding.phoneInput.deleteChar()
             }
         }, true)
 
@@ -347,12 +347,12 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
                         .create()
                         .show()
                 else {
-                    val stringPhone = mBinding.phoneInput.phoneNumber
+                    val stringPhone = mBinding.phoneInput.getPhoneNumber()
                     when {
                         // With an empty input, the closest recent call is loaded into the input by
                         // getClosestRecent instead of being dialed. Otherwise callNumber leads to
                         // onQRatesSuccess.
-                        StringUtils.isEmpty(stringPhone) -> mPresenter?.loadClosestRecent()
+                        StringUtils.isEmpty(stringPhone) -> mPresenter?.syncClosestRecent()
                         else -> mPresenter?.callNumber(stringPhone, callImmediately)
                     }
                 }
@@ -437,7 +437,7 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
         super.onShown()
         // Country info and the recent list are reloaded every time the fragment is shown.
         mPresenter?.loadCountryInfo()
-        mPresenter?.loadAllRecent()
+        mPresenter?.getAllRecent()
     }
 
     override fun onGetCountryInfoSuccess(result: CountryInfo) {
@@ -451,8 +451,8 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
         // Hides the label because the code is now part of the input, e.g. telCode "44" with an
         // empty phone sets the input to "+44".
         mBinding.countryCodeView.visibility = View.GONE
-        if (StringUtils.isEmpty(phone)) mBinding.phoneInput.setNumber("+$telCode")
-        else mBinding.phoneInput.setNumber("+$telCode $phone")
+        if (StringUtils.isEmpty(phone)) mBinding.phoneInput.setTextWithoutCursor("+$telCode")
+        else mBinding.phoneInput.setTextWithoutCursor("+$telCode $phone")
     }
 
 
@@ -461,7 +461,7 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
         // Results that arrive after the input was cleared are dropped, so a late search does not
         // replace the recent list loaded for the empty input.
         if (!StringUtils.isEmpty(number))
-            mHomeAdapter.setSearchResult(result, number)
+            mHomeAdapter.setSearchResult(result.toMutableList(), number)
     }
 
 
@@ -472,7 +472,7 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
     override fun getClosestRecent(result: RecentVO) {
         // A null result leaves the input unchanged.
         result?.let {
-            mBinding.phoneInput.setNumber(it.phone)
+            mBinding.phoneInput.setTextWithoutCursor(it.phone)
         }
     }
 
@@ -510,13 +510,13 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun cloudChangedEvent(event: CloudChangedEvent) {
-        mPresenter?.loadAllRecent()
+        mPresenter?.getAllRecent()
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetAllRecent(event: GetAllRecentEvent) {
-        mPresenter?.loadAllRecent()
+        mPresenter?.getAllRecent()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -535,7 +535,7 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun contactChangeEvent(event: ContactChangeEvent) {
         n_2.t("ContactChangeEvent")
-        mPresenter?.loadAllRecent()
+        mPresenter?.getAllRecent()
     }
 
     fun hasNotSetListener() =
@@ -570,13 +570,13 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
             this.fragment = fragment
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             if (!show) {
                 fragment.mBinding.dialerContainer.visibility = View.GONE
             }
         }
 
-        override fun onAnimationStart(animator: Animator?) {
+        override fun onAnimationStart(animator: Animator) {
             if (show) {
                 fragment.mBinding.dialerContainer.visibility = View.VISIBLE
             }

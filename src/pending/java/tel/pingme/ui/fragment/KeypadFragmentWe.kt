@@ -147,10 +147,10 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
         with(mFragmentHome) {
             countryCode.visibility = View.GONE
             if (StringUtils.isEmpty(phone)) {
-                phoneInput.number = "+$telCode"
+                phoneInput.setTextWithoutCursor("+$telCode")
             } else {
                 val number = "+$telCode $phone"
-                phoneInput.number = number
+                phoneInput.setTextWithoutCursor(number)
             }
         }
     }
@@ -221,7 +221,7 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
         // The number's length controls the call button: at 5 characters or more it is shown, below
         // 5 it is hidden. For example, "1234" keeps it hidden and "12345" shows it. The visibility
         // checks mean only a change of state writes to the view.
-        mFragmentHome.phoneInput.setOnNumberChangedListener(object : PhoneEditText.NumberChangeListener {
+        mFragmentHome.phoneInput.onNumberChangedListener = (object : PhoneEditText.OnNumberChangedListener {
             override fun onNumberChanged(number: String) {
                 if (StringUtils.isEmpty(number)) {
                     // An empty input clears the list through searchContact with an empty list,
@@ -237,7 +237,7 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
                 }
             }
 
-            override fun onAnalyzeNumber(number: String) {
+            override fun onPlusInput(number: String) {
                 mPresenter?.analyzeNumber(number)
             }
 
@@ -346,9 +346,9 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
                                 number = number.replaceFirst(code3, "").trim()
                             }
                         }
-                        mFragmentHome.phoneInput.number = number
+                        mFragmentHome.phoneInput.setTextWithoutCursor(number)
                     } else {
-                        mFragmentHome.phoneInput.number = number
+                        mFragmentHome.phoneInput.setTextWithoutCursor(number)
                     }
                 }
             }
@@ -421,11 +421,11 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
             }
 
             override fun onNumber(number: Int) {
-                mFragmentHome.phoneInput.inputNumber(number)
+                mFragmentHome.phoneInput.insertDigit(number)
             }
 
             override fun onSign(sign: String) {
-                mFragmentHome.phoneInput.inputSign(sign)
+                mFragmentHome.phoneInput.insertSign(sign)
                 if (sign == "+") {
                     mFragmentHome.countryCode.visibility = View.GONE
                 }
@@ -434,7 +434,7 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
             override fun onConfirm() {
                 val number = mFragmentHome.phoneInput.text.toString()
                 if (StringUtils.isEmpty(number)) return
-                mFragmentHome.phoneInput.deleteLast()
+                mFragmentHome.phoneInput.deleteChar()
             }
         }, true)
 
@@ -451,7 +451,7 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
             override fun showDialer(show: Boolean) {}
 
             override fun placeCall(callImmediately: Boolean) {
-                val phoneNum = mFragmentHome.phoneInput.phoneNumber
+                val phoneNum = mFragmentHome.phoneInput.getPhoneNumber()
                 if (StringUtils.isEmpty(phoneNum)) {
                     mPresenter?.syncClosestRecent()
                 } else {
@@ -550,7 +550,7 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
 
     override fun getClosestRecent(result: RecentVO) {
         if (result != null) {
-            mFragmentHome.phoneInput.number = result.phone
+            mFragmentHome.phoneInput.setTextWithoutCursor(result.phone)
         }
     }
 
@@ -559,7 +559,7 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
      * every time the screen is shown.
      */
     override fun onShown() {
-        if (isInitialedView) {
+        if (isInitialedView()) {
             ScreenUtils.showTip(mToolbarMainTitleBar.contacts)
         }
         mPresenter?.loadCountryInfo()
@@ -572,9 +572,9 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
     override fun searchContact(result: List<ContactVO>) {
         val number = mFragmentHome.phoneInput.text.toString().trim()
         if (result.isEmpty()) {
-            mFragmentHome.contactList.postDelayed({ mHomeAdapter.setSearchResult(result, number) }, 1000)
+            mFragmentHome.contactList.postDelayed({ mHomeAdapter.setSearchResult(result.toMutableList(), number) }, 1000)
         } else {
-            mHomeAdapter.setSearchResult(result, number)
+            mHomeAdapter.setSearchResult(result.toMutableList(), number)
         }
     }
 
@@ -612,7 +612,7 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
      * other input starts a call with the given flag.
      */
     private fun onCallEvent(callImmediately: Boolean) {
-        val phoneNum = mFragmentHome.phoneInput.phoneNumber
+        val phoneNum = mFragmentHome.phoneInput.getPhoneNumber()
         if (StringUtils.isEmpty(phoneNum)) {
             mPresenter?.syncClosestRecent()
         } else {

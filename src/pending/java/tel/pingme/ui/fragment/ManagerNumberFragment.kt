@@ -48,7 +48,7 @@ import event.ShowMoreChangedEvent
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.base.BaseMvpFragment
-import tel.pingme.base.BaseView
+import tel.pingme.base.LoadingView
 import tel.pingme.been.AreaCodeTreeVO
 import tel.pingme.been.PlanListVO
 import tel.pingme.been.TMOBannerUrlVO
@@ -255,7 +255,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
                     // right away. Unregistered users get the register prompt instead.
                     if (PingMeApplication.mApp.userSessionManager.isRegistered()) {
 
-                        AppRouter.loadAreaCodes(mActivity, mActivity as BaseView) {
+                        AppRouter.loadAreaCodes(mActivity, mActivity as LoadingView) {
                             AppRouter.checkProfileStatus(
                                 it.profileStatus,
                                 it.needSetPhone,
@@ -293,7 +293,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
         if (result) {
             // Passes whether the adapter is still empty, so the presenter can tell a first load
             // from a refresh.
-            mPresenter?.loadVirtualPhones(mAdapter.isEmpty())
+            mPresenter?.loadVirtualPhones(mAdapter.isEmpty)
         } else {
             mAdapter.clearData()
             RegisterPromptDialog(mActivity, ResourceUtils.getString(R.string.oc)).show()
@@ -375,7 +375,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
      * isShowingFragment check keeps the guide off a hidden fragment.
      */
     var action = Runnable {
-        if (isShowingFragment) {
+        if (isShowingFragment()) {
             initGuideViewForMultipleNumbers()
         }
 
@@ -389,7 +389,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
         super.onShown()
         // Registration is checked again every time the fragment becomes visible, which in turn
         // reloads the list.
-        mPresenter?.checkRegister()
+        mPresenter?.isRegister()
     }
 
     /**
@@ -405,9 +405,9 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
         )
         val itemLoc = intArrayOf(-1, -1)
         mBinding.recyclerView.getLocationInWindow(itemLoc)
-        val selfPhoneCount = mAdapter.getSelfPhoneCount()
-        val virtualPhoneCount = mAdapter.getVirtualPhoneCount()
-        val totalCount = selfPhoneCount + virtualPhoneCount + mAdapter.getAnonymousFlag()
+        val selfPhoneCount = mAdapter.selfPhoneCount
+        val virtualPhoneCount = mAdapter.virtualPhoneCount
+        val totalCount = selfPhoneCount + virtualPhoneCount + mAdapter.anonymousFlag
         val targetCount = min(totalCount, 4)
         if (targetCount == 0) return
 
@@ -425,7 +425,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
                 guideView?.hide()
                 // Position of the row for the second guide. For example, a targetCount of 4 plus 2
                 // delegate items gives adapter position 6.
-                val newPhonePosition = targetCount + mAdapter.getDelegateItemCount()
+                val newPhonePosition = targetCount + mAdapter.delegateItemCount
                 if (ScreenUtils.isSmallScreen()) {
                     // Small screens scroll one row further. The second guide is posted 300 ms
                     // later so that the scroll can lay out the target row first.
@@ -457,7 +457,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
 
     private fun initGuideViewForNewPhone(position: Int) {
         // Adapter position to child index among the currently laid out rows
-        val targetShowPosition = position - layoutManager.d2()
+        val targetShowPosition = position - layoutManager.findFirstVisibleItemPosition()
         // ViewGroup.getChildAt returns null for an index outside the laid-out children, for
         // example when the scroll has not brought the row on screen yet; the guide is then
         // skipped.
@@ -498,8 +498,8 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
         mListVO = result
         // The adapter's ability to show all phones is copied into the list. When it cannot, the
         // caller-id number may be moved up so that it stays in view.
-        result.showMoreVirtualPhones = mAdapter.canShowPhones()
-        if (!mAdapter.canShowPhones()) {
+        result.showMoreVirtualPhones = mAdapter.canShowPhones
+        if (!mAdapter.canShowPhones) {
 
             Observable.create<VirtualPhoneListVO> { emitter ->
                 // Moves the current caller-id number to the top when it is beyond the first visible rows
@@ -718,7 +718,7 @@ class ManagerNumberFragment : BaseMvpFragment<ManageNumberPresenter<NumberView>,
 
         // A new handshake config triggers a registration check, which reloads the list so that the
         // anonymous row follows the new canAnonymous value.
-        mPresenter?.checkRegister()
+        mPresenter?.isRegister()
 
     }
 }

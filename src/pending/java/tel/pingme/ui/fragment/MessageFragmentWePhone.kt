@@ -146,7 +146,7 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter, ImageStripBinding>(
      * The view is attached before the presenter is returned, so the presenter can report back as
      * soon as the base class starts using it.
      */
-    override fun createPresenter(): SmsPresenter? {
+    override fun createPresenter(): SmsPresenter {
         val smsPresenter: SmsPresenter = SmsPresenter(mActivity)
         smsPresenter.attachView(this)
         return smsPresenter
@@ -347,7 +347,7 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter, ImageStripBinding>(
     /**
      * Returns true for every event and does nothing else.
      */
-    override fun onTouch(ev: MotionEvent, view: View?): Boolean {
+    override fun onTouch(ev: MotionEvent?, view: View?): Boolean {
         return true
     }
 

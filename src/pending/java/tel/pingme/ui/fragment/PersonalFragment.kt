@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.LogUtils
 import app.ui.view.ContactSearchView
 import app.binding.PersonalBinding
 import app.binding.TitleBarBinding
-import dialogs.ConfirmDialogHelper
+import dialog.ConfirmDialogHelper
 import event.CloudChangeEvent
 import event.ContactChangeEvent
 import event.HandShakingConfigEvent
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import permission.PermissionRequester
-import phone.PhoneUtils
+import locale.LocaleChecker
 import app.picker.AccountItemPresenter
 import tel.pingme.R
 import tel.pingme.base.BaseMvpFragment
@@ -181,7 +181,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
             // on confirmation. The upload-agreement flag is set only in the branch where the
             // permission is already held.
             if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                ConfirmDialogHelper.showConfirmDialog(mActivity, AppRouter.buildSpannableFromRes(mActivity, R.string.contacts_sync_notice),
+                ConfirmDialogHelper.showConfirm(mActivity, AppRouter.buildSpannableFromRes(mActivity, R.string.contacts_sync_notice),
                         this::startContactSyncService)//启动通讯录同步服务
             } else//已有通讯录权限
             {
@@ -282,7 +282,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
         //显示弹窗
         {
             // Without upload agreement, confirming this dialog runs the action directly.
-            ConfirmDialogHelper.showConfirmDialog(mActivity, AppRouter.buildSpannableFromRes(mActivity, noticeMsg), method)
+            ConfirmDialogHelper.showConfirm(mActivity, AppRouter.buildSpannableFromRes(mActivity, noticeMsg), method)
         }
     }
 
@@ -319,7 +319,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
         //我的好友界面,添加联系人
         mBinding.addFriendButton.setOnClickListener {
             // Unregistered users get the register prompt instead of the add flow.
-            if (isRegister()) {
+            if (isRegister) {
                 //添加联系人
                 firstAddCloudContacts(this::addContactActivity, addCloudAddressBookPrompt)
             } else {
@@ -539,7 +539,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
                     onCheckAddressBookSuccess()
                     return@setOnClickListener
                 }
-                if (PhoneUtils.isValidPhone(PingMeApplication.mApp.userSessionManager.queryUser().PHONE)) {
+                if (LocaleChecker.isValidPhone(PingMeApplication.mApp.userSessionManager.queryUser().PHONE)) {
                     //重新检查通讯录
                     mPresenter?.checkAddressBook()
                 } else {
@@ -562,7 +562,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
             val view = LayoutInflater.from(mActivity).inflate(R.layout.popup_account_list, null)//账号列表
             val recyclerView: RecyclerView = view.findViewById(R.id.account_list)
             recyclerView.layoutManager = WrapContentLinearLayoutManager(mActivity)
-            val adapter = KeyListAdapter(mActivity, list, object : AccountItemPresenter.OnAccountClickListener {
+            val adapter = KeyListAdapter(mActivity, ArrayList(list), object : AccountItemPresenter.OnAccountClickListener {
                 // Picking an account shows its display name, filters mResult by that account and
                 // the current search text, and then closes the popup.
                 override fun onAccountClick(account: String) {
@@ -584,7 +584,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
         //按字母分组的分区标题
         mBinding.localRecycler.addItemDecoration(SectionHeaderDecoration(object : SectionHeaderDecoration.SectionProvider {
             // Header text comes from the local adapter's section for this position.
-            override fun getHeaderText(parent: Int): String {
+            override fun getHeaderText(parent: Int): String? {
                 val contactList = mAdapter.getSectionHeader(parent)//当前分区(字母)
                 return contactList
             }
@@ -602,7 +602,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
         }))
         // Same decoration as the local list, but backed by the cloud adapter's section methods.
         mBinding.cloudRecycler.addItemDecoration(SectionHeaderDecoration(object : SectionHeaderDecoration.SectionProvider {
-            override fun getHeaderText(parent: Int): String {
+            override fun getHeaderText(parent: Int): String? {
                 val contactList = mCloudAdapter.getSectionLetter(parent)//当前分区
                 return contactList
             }
@@ -694,7 +694,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
     /*云联系人的删除和编辑监听*/
     private val onDeleteAndEditListener: ItemChangeListener<CloudContact> = object : ItemChangeListener<CloudContact> {
         // Deletes by the contact's _id. The position is not used.
-        override fun onItemDeleted(position: Int, contactVo: CloudContact) {
+        override fun onItemBound(position: Int, contactVo: CloudContact) {
             mPresenter?.deleteCloudContacts(contactVo._id)//删除云联系人
         }
 
@@ -730,7 +730,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
     /**
      * 显示云联系人
      */
-    override fun onGetCloudContactSuccess(result: MutableList<CloudContact>) {
+    override fun onGetCloudContactSuccess(result: List<CloudContact>) {
         // The empty-state view appears only when the result is empty and the search box is empty.
         // An empty result from a typed search shows an empty list instead.
         if (result.isNotEmpty()) {
@@ -760,7 +760,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
     /**
      * 显示本地联系人
      */
-    override fun onGetContactSuccess(result: MutableList<ContactVO>) {
+    override fun onGetContactSuccess(result: List<ContactVO>) {
         // Used both for search results and for a single account group.
         mAdapter.setData(result)
     }
@@ -829,7 +829,7 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
      * because registration happens in initView, which may not have run.
      */
     override fun onDestroy() {
-        PingMeApplication.mApp.cloudContactDaoManager.release()
+        PingMeApplication.mApp.cloudContactDaoManager.detachAll()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

@@ -133,10 +133,10 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
         // 勿扰模式时间设置
         requireView().findViewById<TextView>(R.id.startTime).setOnClickListener {
             if (phoneList != null) {
-                TimePickerHelper.show(
+                TimePickerHelper.showTimePicker(
                     requireBaseActivity(), 3,
-                    ResourceUtils.getString(R.string.donotdisturbTip2), presenter?.endHour ?: 0, presenter?.endMinute ?: 0, true,
-                    object : TimePickerHelper.TimeCallback {
+                    ResourceUtils.getString(R.string.donotdisturbTip2), presenter?.getEndHour() ?: 0, presenter?.getEndMinute() ?: 0, true,
+                    object : TimePickerHelper.OnTimeSetListener {
                         override fun onTimeSet(hour: Int, minute: Int) {
                             // Hours and minutes are zero-padded so the stored value is always four
                             // digits: 7:05 becomes "0705" in prefs and "07:05" on screen. This is
@@ -158,10 +158,10 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
         // 勿扰模式时间设置
         requireView().findViewById<TextView>(R.id.endTime).setOnClickListener {
             if (phoneList != null) {
-                TimePickerHelper.show(
+                TimePickerHelper.showTimePicker(
                         requireBaseActivity(), 3,
-                        ResourceUtils.getString(R.string.donotdisturbTip1), presenter?.startHour ?: 0, presenter?.startMinute ?: 0, true,
-                        object : TimePickerHelper.TimeCallback {
+                        ResourceUtils.getString(R.string.donotdisturbTip1), presenter?.getStartHour() ?: 0, presenter?.getStartMinute() ?: 0, true,
+                        object : TimePickerHelper.OnTimeSetListener {
                             override fun onTimeSet(hour: Int, minute: Int) {
                                 // Padded the same way as the start time, so the end time also
                                 // stays a four-digit "HHmm" string, for example 23:09 becomes
@@ -232,7 +232,7 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
 
             // The quiet-hours styling follows the stored enabled flag, and the duration is
             // reloaded afterwards.
-            if (UserSettingsPrefs.setSilentModeEnabled) {
+            if (UserSettingsPrefs.getSilentModeSwitch()) {
                 updateTimeStyle(true)
             } else {
                 updateTimeStyle(false)
@@ -302,7 +302,7 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
         super.onInit()
         EventBus.getDefault().register(this)
         // The guide is queued 200 ms after init against the manage button.
-        if (UserSettingsPrefs.isManagerGuidePingmeShown) {
+        if (UserSettingsPrefs.getManagerGuidePingme()) {
             requireView().findViewById<MyTextView>(R.id.manageNumber).postDelayed(guideRunnable, 200)
         }
     }
@@ -311,7 +311,7 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
      * The guide is shown only if the fragment is still visible when the delay ends.
      */
     private val guideRunnable = Runnable {
-        if (isUserVisible()) {
+        if (visible) {
             showGuide()
         }
     }
@@ -371,8 +371,8 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
 
             // The confirm dialog appears here only once the guide has been dismissed. Clearing the
             // flag keeps it to a single showing.
-            if (UserSettingsPrefs.isNumberFragmentShown && !UserSettingsPrefs.isManagerGuidePingmeShown) {
-                UserSettingsPrefs.setNumberFragment = false
+            if (UserSettingsPrefs.getNumberFragment() && !UserSettingsPrefs.getManagerGuidePingme()) {
+                UserSettingsPrefs.setNumberFragment(false)
                 showConfirmDialog()
             }
         } else {
@@ -395,8 +395,8 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
                 // confirm dialog follows only while its own one-time flag is set and the account
                 // is active.
                 UserSettingsPrefs.setManagerGuidePingme(false)
-                if (UserSettingsPrefs.isNumberFragmentShown && PingMeApplication.mApp.getAccountState().isActive()) {
-                    UserSettingsPrefs.setNumberFragment = false
+                if (UserSettingsPrefs.getNumberFragment() && PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
+                    UserSettingsPrefs.setNumberFragment(false)
                     showConfirmDialog()
                 }
             }

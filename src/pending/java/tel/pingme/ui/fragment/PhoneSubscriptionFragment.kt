@@ -63,7 +63,7 @@ class PhoneSubscriptionFragment :
     override fun hideLoading() {
         super.hideLoading()
         if (mBinding.swipeRefreshLayout.h()) {
-            mBinding.swipeRefreshLayout.setRefreshing(false)
+            mBinding.swipeRefreshLayout.isRefreshing = false
         }
         // Clearing the flag here lets the scroll listener request again once loading ends.
         isShowMore = false
@@ -81,14 +81,14 @@ class PhoneSubscriptionFragment :
         mBinding.swipeRefreshLayout.setOnRefreshListener {
             reLoadData()
         }
-        mBinding.recyclerView.k(object : RecyclerView.OnScrollListener() {
+        mBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 n_2.t("onScrolled dx $dx dy $dy")
                 if (dy > 0) {
                     // With 40 items and h2() returning 36, the difference is 4, which is below
                     // step (5), so the next page is requested.
-                    val visibleItemCount = mAdapter.itemCount - mLayoutManager.h2()
+                    val visibleItemCount = mAdapter.itemCount - mLayoutManager.findLastVisibleItemPosition()
                     if (visibleItemCount < step && !isShowMore && canLoad) {
                         isShowMore = true
                         n_2.t("onScrolled mDate $mDate mPageNo $mPageNo")
@@ -135,7 +135,7 @@ class PhoneSubscriptionFragment :
             if (isShowMore) {
                 mAdapter.addSubscriptions(result.list)
             } else {
-                mAdapter.setSubscriptions(result.list)
+                mAdapter.setSubscriptions(result.list.toMutableList())
             }
             // A full page means more may follow; check again after the next frames
             if (result.list.size == 20) {
@@ -173,7 +173,7 @@ class PhoneSubscriptionFragment :
 
             // A request is sent only when e2() equals the last item index and Y1() is 0; otherwise
             // nothing is sent here and the scroll listener stays the path to further pages.
-            if (mLayoutManager.e2() == mAdapter.itemCount - 1 && mLayoutManager.Y1() == 0) {
+            if (mLayoutManager.findLastCompletelyVisibleItemPosition() == mAdapter.itemCount - 1 && mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                 isShowMore = true
                 n_2.t("doFrame mDate $mDate, mPageNo $mPageNo")
                 mPresenter?.loadSubscriptions(mDate, mPageNo)

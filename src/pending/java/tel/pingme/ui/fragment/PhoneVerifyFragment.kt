@@ -31,7 +31,7 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
 
     override fun initData() {
         content.setOnClickListener {
-            SelectCountryActivity.STARTER.start(requireBaseActivity(), ResourceUtils.getString(R.string.xuanzeguojiabiaoti))
+            SelectCountryActivity.start(requireBaseActivity(), ResourceUtils.getString(R.string.xuanzeguojiabiaoti))
         }
         next.setOnClickListener {
             val editTextStr = editText.text.toString().trim()

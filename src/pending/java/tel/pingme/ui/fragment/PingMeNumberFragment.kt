@@ -22,7 +22,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.binding.DetailItemBinding
 import com.blankj.utilcode.util.n_2
-import contract.NumberSettingsView
+import app.ui.view.CallerIdView
 import event.ActionEvent
 import event.BannerRefreshEvent
 import event.HandShakingConfigEvent
@@ -50,7 +50,7 @@ import tel.pingme.widget.RegisterPromptDialog
  * through the override callbacks below.
  */
 class PingMeNumberFragment :
-    BaseMvpFragment<NumberSettingsPresenter, DetailItemBinding>(), NumberSettingsView {
+    BaseMvpFragment<NumberSettingsPresenter, DetailItemBinding>(), CallerIdView {
 
     /**
      * Latest number list from the presenter; null until the first success and again after
@@ -67,7 +67,7 @@ class PingMeNumberFragment :
      * appears if the fragment is still visible when the delay ends.
      */
     var action = Runnable {
-        if (isShowingFragment) {
+        if (isShowingFragment()) {
             initGuideView()
         }
     }
@@ -75,7 +75,7 @@ class PingMeNumberFragment :
      * Holds the single tip dialog so that showTip can dismiss the old one before building a new
      * one, which keeps two tips from stacking.
      */
-    private var dialog: tel.pingme.widget.BottomDialog? = null
+    private var dialog: tel.pingme.widget.AlertDialog? = null
     /**
      * Set by setSelectIndexListener; when the guide is clicked and no tip is due, it is used to
      * switch the main screen to tab 1.
@@ -112,7 +112,7 @@ class PingMeNumberFragment :
      */
     override fun onShown() {
         super.onShown()
-        mPresenter?.checkRegister()
+        mPresenter?.isRegister()
     }
 
     /**
@@ -174,11 +174,11 @@ class PingMeNumberFragment :
         dialog?.dismiss()
         // The positive button posts ActionEvent(2) for other subscribers and then closes the
         // dialog.
-        dialog = tel.pingme.widget.customDialogBuilder.ConfirmDialogBuilder(mActivity).setTitle(
+        dialog = app.dialog.ConfirmDialogBuilder(mActivity).setTitle(
             ResourceUtils.getString(R.string.k8) + ": "
         ).setMessage(ssb).setPositiveButton(R.string.tb) { _, _ ->
             EventBus.getDefault().post(ActionEvent(2)); dialog?.dismiss()
-        }.setCancelListener(null).build()
+        }.createDialog()
         dialog?.show()
     }
 
@@ -204,14 +204,14 @@ class PingMeNumberFragment :
      * the new stored setting.
      */
     override fun onOpenOrCloseForwardSuccess(result: Boolean) {
-        mPresenter?.checkRegister()
+        mPresenter?.isRegister()
     }
 
     /**
      * Refreshes through the registration check, in the same way as the forward toggle callback.
      */
     override fun onOpenOrCloseVoiceMailSuccess(result: Boolean) {
-        mPresenter?.checkRegister()
+        mPresenter?.isRegister()
     }
 
     /**
@@ -405,7 +405,7 @@ class PingMeNumberFragment :
                 mActivity,
                 ResourceUtils.getString(R.string.oc),
                 10,
-                needCreateNumber = true
+                needSetPhone = true
             )
         } else {
             // Any other status without a needed phone leads straight to number creation, and mode
@@ -427,7 +427,7 @@ class PingMeNumberFragment :
     override fun isRegister(result: Boolean) {
         if (result) {
             mPresenter?.loadVirtualPhones(mResult == null)
-            mPresenter?.loadMissCallCount()
+            mPresenter?.refreshMissCallCount()
             val userSettingsManager = UserSettingsManager
             if (userSettingsManager.isKeyNumberFragment() && !userSettingsManager.isManagerGuidePingMe) {
                 userSettingsManager.setKeyNumberFragment(false)
@@ -580,7 +580,7 @@ class PingMeNumberFragment :
         }
         mBinding.statusText.setOnClickListener {
             if (mResult != null) {
-                ManagerNumberActivity.start(mActivity)
+                ManagerNumberActivity.startFromActivity(mActivity)
             } else {
                 RegisterPromptDialog(mActivity, ResourceUtils.getStringOrEmpty(R.string.oc)).showDialog()
             }
@@ -593,7 +593,7 @@ class PingMeNumberFragment :
             }
         }
         mBinding.addressText.setOnClickListener {
-            tel.pingme.ui.activity.WebViewActivity.start(mActivity,
+            tel.pingme.ui.activity.WebViewActivity.openWithLoading(mActivity,
                 "https://app.example/port-my-phone-number/",
                 ResourceUtils.getString(R.string.J5),
                 "",
@@ -602,7 +602,7 @@ class PingMeNumberFragment :
         }
         mBinding.titleText.setOnClickListener {
             val social = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().socialMediaMatrixUrl
-            tel.pingme.ui.activity.WebViewActivity.start(mActivity,
+            tel.pingme.ui.activity.WebViewActivity.openWithLoading(mActivity,
                 social,
                 ResourceUtils.getString(R.string.g0),
                 "",
@@ -611,7 +611,7 @@ class PingMeNumberFragment :
         }
         mBinding.phoneText.setOnClickListener {
             if (mResult != null) {
-                tel.pingme.ui.activity.CheckHistoryListActivity.start(
+                tel.pingme.ui.activity.CheckHistoryListActivity.startWithStep(
                     mActivity,
                     tel.pingme.ui.activity.CheckHistoryListActivity.HistoryType.Subscription,
                     5
@@ -625,8 +625,8 @@ class PingMeNumberFragment :
         mBinding.priceText.setOnClickListener {
             if (PingMeApplication.mApp.hostingNumbers.size > 0 && !UserSettingsManager.isForwardMissedCall()) {
                 tel.pingme.widget.customDialogBuilder.AlertDialogBuilder(mActivity)
-                    .setIcon(ResourceUtils.getAlertIconResId())
-                    .setTitleRes(R.string.u2)
+                    .setIcon(tel.pingme.utils.AppRouter.getDialogIconResId())
+                    .setTitleResId(R.string.u2)
                     .setMessageRes(R.string.t2).setPositiveText(R.string.Cc)
                     .build().show()
             }
@@ -636,8 +636,8 @@ class PingMeNumberFragment :
         mBinding.bottomText.setOnClickListener {
             if (PingMeApplication.mApp.hostingNumbers.size > 0 && !UserSettingsManager.isVoiceMail()) {
                 tel.pingme.widget.customDialogBuilder.AlertDialogBuilder(mActivity)
-                    .setIcon(ResourceUtils.getAlertIconResId())
-                    .setTitleRes(R.string.u2)
+                    .setIcon(tel.pingme.utils.AppRouter.getDialogIconResId())
+                    .setTitleResId(R.string.u2)
                     .setMessageRes(R.string.t2).setPositiveText(R.string.c5)
                     .build().show()
             }
@@ -661,8 +661,8 @@ class PingMeNumberFragment :
                     mActivity,
                     3,
                     ResourceUtils.getString(R.string.od),
-                    mPresenter?.silentStartHour ?: 0,
-                    mPresenter?.silentStartMinute ?: 0,
+                    mPresenter?.getSilentStartHour() ?: 0,
+                    mPresenter?.getSilentStartMinute() ?: 0,
                     true,
                     QuietStartListener(this)
                 )
@@ -674,8 +674,8 @@ class PingMeNumberFragment :
                     mActivity,
                     3,
                     ResourceUtils.getString(R.string.nd),
-                    mPresenter?.silentEndHour ?: 0,
-                    mPresenter?.silentEndMinute ?: 0,
+                    mPresenter?.getSilentEndHour() ?: 0,
+                    mPresenter?.getSilentEndMinute() ?: 0,
                     true,
                     QuietEndListener(this)
                 )

@@ -196,7 +196,7 @@ class ProfileFragment <B : y0.a_2> : BaseMvpFragment<ProfilePresenter, B>(), Acc
     override fun onQueryBalanceAndBonus(result: BonusVO) {
         // Runs in a fixed order: Admob is initialised, then the strategy receives the balance,
         // then Tapjoy is initialised.
-        mPresenter?.initAdmob()
+        mPresenter?.initAdmod()
         mStrategy?.onQueryBalanceAndBonus(result)
         mPresenter?.initTapjoy()
     }

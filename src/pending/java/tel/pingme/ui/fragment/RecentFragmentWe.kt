@@ -84,7 +84,7 @@ class RecentFragmentWe : BaseMvpFragment<CallPresenter, FragmentRecentBinding>()
         // receive events.
         EventBus.getDefault().register(this)
         if (mPresenter != null) {
-            mPresenter!!.loadAllRecent()
+            mPresenter!!.getAllRecent()
         }
 
     }
@@ -308,7 +308,7 @@ class RecentFragmentWe : BaseMvpFragment<CallPresenter, FragmentRecentBinding>()
     fun getAllRecentEvent(event: GetAllRecentEvent) {
         n_2.t("CloudChangedEvent")
         if (mPresenter != null) {
-            mPresenter!!.loadAllRecent()
+            mPresenter!!.getAllRecent()
         }
     }
 
@@ -316,14 +316,14 @@ class RecentFragmentWe : BaseMvpFragment<CallPresenter, FragmentRecentBinding>()
     fun contactChangeEvent(event: ContactChangeEvent) {
         n_2.t("ContactChangeEvent")
         if (mPresenter != null) {
-            mPresenter!!.loadAllRecent()
+            mPresenter!!.getAllRecent()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notify(event: RegisterEvent) {
         if (mPresenter != null) {
-            mPresenter!!.loadAllRecent()
+            mPresenter!!.getAllRecent()
         }
     }
 
@@ -331,7 +331,7 @@ class RecentFragmentWe : BaseMvpFragment<CallPresenter, FragmentRecentBinding>()
     fun cloudChangedEvent(event: CloudChangedEvent) {
         n_2.t("CloudChangedEvent")
         if (mPresenter != null) {
-            mPresenter!!.loadAllRecent()
+            mPresenter!!.getAllRecent()
         }
     }
 
@@ -339,7 +339,7 @@ class RecentFragmentWe : BaseMvpFragment<CallPresenter, FragmentRecentBinding>()
         super.onResume()
         // Reloads on every resume, so returning to the fragment always refetches the list.
         if (mPresenter != null) {
-            mPresenter!!.loadAllRecent()
+            mPresenter!!.getAllRecent()
         }
     }
 

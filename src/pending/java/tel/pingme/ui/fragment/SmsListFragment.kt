@@ -85,7 +85,7 @@ class SmsListFragment : BasePresenterFragment<SmsPresenter>(), SmsListView, View
                 presenter?.addToBlacklist(m.from)
             }
 
-            override fun onDeleteSms(position: Int, sms: SmsVO) {
+            override fun insertAt(position: Int, sms: SmsVO) {
                 // The last argument is "_Free_" for free messages and "_SMS_" otherwise.
                 presenter?.deleteSms(position, sms.from, sms.to, if (sms.isFree) "_Free_" else "_SMS_")
             }

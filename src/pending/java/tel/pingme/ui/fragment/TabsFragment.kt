@@ -7,11 +7,12 @@ import tel.pingme.R
 import tel.pingme.mvpframework.presenter.StubPresenter
 import tel.pingme.widget.AccountInfoCallback
 import tel.pingme.widget.NoScrollViewPager
+import tel.pingme.widget.NotifyOnceFragmentPagerAdapter
 
 /**
  * Hosts a pager whose only page is a ContactsFragment.
  */
-class TabsFragment : BasePresenterFragment<StubPresenter>() {
+class TabsFragment : BasePresenterFragment<StubPresenter>(), tel.pingme.base.LoadingView {
 
     private val fragments = mutableListOf<BaseFragment>()
 
@@ -39,7 +40,9 @@ class TabsFragment : BasePresenterFragment<StubPresenter>() {
             fragments.add(this)
         }
 
-        mPagerAdapter = TabPagerAdapter(childFragmentManager, fragments) {}
+        mPagerAdapter = TabPagerAdapter(childFragmentManager, fragments, object : NotifyOnceFragmentPagerAdapter.OnUpdateFinishedListener {
+            override fun onUpdateFinished() {}
+        })
         val mainPager = requireView().findViewById<NoScrollViewPager>(R.id.viewPager)
         mainPager.adapter = mPagerAdapter
         // Keeps every page alive instead of letting the pager destroy offscreen ones.

@@ -89,7 +89,7 @@ class UpdateOrSetPhoneFragment : BaseMvpFragment<PhoneVerificationPresenter, Edi
                 // The stored full phone is the country code followed by the input. If getTelCode()
                 // returns 44 and the input is 7000, the tag must hold 447000 for the old verify id
                 // to be reused. After a country change the match fails and a new request goes out.
-                if (connect == "${mPresenter?.getTelCode()}$inputText") {
+                if (connect == "${mPresenter?.currentTelCode()}$inputText") {
                     ValidateActivity.startFromFragment(mState, this, vid, connect, phone)
                 } else {
                     sendRequest(method)

@@ -58,7 +58,7 @@ class VerifyEmailFragment : BasePresenterFragment<VerifyCodeTimerPresenter>(), V
     private fun requestCode(type: Int) {
         val account = requireView().findViewById<EditText>(R.id.editText).text.toString()
         // Input that passes the phone format check is not sent as a code request.
-        if (FormatUtils.isValidatePhone(account))
+        if (StringUtils.isPhoneNumber(account))
             return
 
         presenter?.requestVerificationCode(account, type)

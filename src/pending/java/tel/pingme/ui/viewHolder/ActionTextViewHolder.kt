@@ -32,13 +32,13 @@ class ActionTextViewHolder(activity: BaseActivity, view: ItemTextBinding) :
      */
     fun bindClickListener(clickListener: ViewClickListener) {
         AppRouter.instance.chooseAppVariant(
-            huaWeiPackage = {
+            {
                 binding.labelText.setTextColor(ResourceUtils.getColor(R.color.colorAccent))
-            }, huaWeiHonorPackage = {
+            }, {
                 binding.labelText.setTextColor(ResourceUtils.getColor(R.color.colorAccent))
-            }, googlePackage = {
+            }, {
                 binding.labelText.setTextColor(ResourceUtils.getColor(R.color.colorAccent))
-            }, defaultPackage = {
+            }, {
                 binding.labelText.setTextColor(ResourceUtils.getColor(R.color.actionTextDefault))
             }
         )

@@ -50,7 +50,7 @@ class CallHistoryHolder(
         // Type 0 gets a single line. Types 1 and 2 get a second line with a styled note. Any other
         // type leaves the price text as it was.
         if (call.type == 0) {
-            containerView.findViewById<TextView>(R.id.price).text = FormatUtils.helper.formatAmount(call.charge.toString()) + " Coins"
+            containerView.findViewById<TextView>(R.id.price).text = FormatUtils.helper.formatStringToTwoDecimals(call.charge.toString()) + " Coins"
         } else if (call.type == 1) {
             val priceView = containerView.findViewById<TextView>(R.id.price)
             priceView.gravity = Gravity.CENTER
@@ -59,7 +59,7 @@ class CallHistoryHolder(
             priceView.setLineSpacing(resHelper.getDimensionPixels(R.dimen.x18).toFloat(), 1.2f)
             val wifiNote = resHelper.getString2(R.string.wifi_call_rate_note)
             val src = StringBuffer()
-                .append(FormatUtils.helper.formatAmount(call.charge.toString()))
+                .append(FormatUtils.helper.formatStringToTwoDecimals(call.charge.toString()))
                 .append(" ")
                 .append("Coins")
                 .append("\n")
@@ -93,7 +93,7 @@ class CallHistoryHolder(
             priceView.setLineSpacing(resHelper.getDimensionPixels(R.dimen.x18).toFloat(), 1.2f)
             val wifiNote = resHelper.getString2(R.string.china_call_record_note)
             val src = StringBuffer()
-                .append(FormatUtils.helper.formatAmount(call.charge.toString()))
+                .append(FormatUtils.helper.formatStringToTwoDecimals(call.charge.toString()))
                 .append(" ")
                 .append("Coins")
                 .append("\n")
@@ -120,7 +120,7 @@ class CallHistoryHolder(
             )
             priceView.text = spanned
         }
-        containerView.findViewById<TextView>(R.id.time).text = FormatUtils.helper.formatDateTime(call.bilingTime)
+        containerView.findViewById<TextView>(R.id.time).text = FormatUtils.helper.formatDateTime(call.bilingTime.toLong())
         // The detail line names the opposite number from the one in the number view, with a label
         // chosen by direction.
         val noRes = resHelper.getString2(if (direction) R.string.call_number_caller_source else R.string.call_number_caller_dest)
@@ -159,7 +159,7 @@ class CallHistoryHolder(
             // A click hands the other party's number and country code to subscribers through
             // EventBus.
             setOnClickListener { onCallItemClick(call, direction, this@CallHistoryHolder, it) }
-            setLongClickListener { onCallItemLongClick(call, this@CallHistoryHolder, listener, it) }
+            setOnLongClickListener { onCallItemLongClick(call, this@CallHistoryHolder, listener, it) }
         }
     }
 
@@ -265,7 +265,7 @@ class CallHistoryHolder(
                                     R.string.dead_white,
                                     DialogInterface.OnClickListener { dialog, _ ->
                                         listener.replaceAt(
-                                            getItemPosition(),
+                                            adapterPosition,
                                             call
                                         ); dialog.dismiss()
                                     },

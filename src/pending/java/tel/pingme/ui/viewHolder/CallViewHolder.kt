@@ -61,12 +61,12 @@ class CallViewHolder(
         )
         // Removes elevation, corner rounding and the row background so the card lies flat in the
         // list.
-        itemView.card.cardElevation = 0f
-        itemView.card.radius = 0f
-        itemView.linear1.background = null
+        binding.card.cardElevation = 0f
+        binding.card.radius = 0f
+        binding.linear1.background = null
         // The cast requires text5 to sit inside a RelativeLayout; any other parent throws
         // ClassCastException here.
-        val layoutParams = itemView.text5.layoutParams as RelativeLayout.LayoutParams
+        val layoutParams = binding.text5.layoutParams as RelativeLayout.LayoutParams
 
         val rl = ResourceUtils
         layoutParams.setMargins(
@@ -76,29 +76,29 @@ class CallViewHolder(
             rl.getDimenPx(R.dimen.o)
         )
         // Assigning layoutParams again makes the view request a layout with the changed margins.
-        itemView.text5.layoutParams = layoutParams
-        itemView.text3.setTextColor(rl.getColor(R.color.p))
-        itemView.text4.setTextColor(rl.getColor(R.color.p))
-        itemView.view1.visibility = View.VISIBLE
+        binding.text5.layoutParams = layoutParams
+        binding.text3.setTextColor(rl.getColor(R.color.p))
+        binding.text4.setTextColor(rl.getColor(R.color.p))
+        binding.view1.visibility = View.VISIBLE
         // Shows the other party: for an incoming call from A to B this is A, while B appears later
         // in text2.
-        itemView.text3.text = if (incoming) call.srcNum else call.destNum
+        binding.text3.text = if (incoming) call.srcNum else call.destNum
 
         // setCompoundDrawables draws nothing without bounds, so the direction icon first gets a
         // square R.dimen.E pixels wide.
         drawable.setBounds(0, 0, rl.getDimenPx(R.dimen.E), rl.getDimenPx(R.dimen.E))
-        itemView.text3.setCompoundDrawables(null, null, drawable, null)
+        binding.text3.setCompoundDrawables(null, null, drawable, null)
 
         // type selects the charge layout: 0 gives one line such as "12 Coins", 1 and 2 add a
         // second line with a label drawn as a small rounded badge, and any other value leaves
         // text4 as it was.
         if (call.type == 0) {
-            itemView.text4.text =
+            binding.text4.text =
                 StringUtils.formatNumber(call.charge.toString()) + " Coins"
         } else if (call.type == 1) {
-            itemView.text4.gravity = Gravity.CENTER
+            binding.text4.gravity = Gravity.CENTER
             // 设置行距
-            itemView.text4.setLineSpacing(
+            binding.text4.setLineSpacing(
                 rl.getDimenPx(R.dimen.U).toFloat(),
                 1.2f
             )
@@ -133,12 +133,12 @@ class CallViewHolder(
                 sb.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            itemView.text4.text = span
+            binding.text4.text = span
         } else if (call.type == 2) {
             // Same layout as type 1; only the label string differs.
-            itemView.text4.gravity = Gravity.CENTER
+            binding.text4.gravity = Gravity.CENTER
             // 设置行距
-            itemView.text4.setLineSpacing(
+            binding.text4.setLineSpacing(
                 rl.getDimenPx(R.dimen.U).toFloat(),
                 1.2f
             )
@@ -170,9 +170,9 @@ class CallViewHolder(
                 sb.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            itemView.text4.text = span
+            binding.text4.text = span
         }
-        itemView.text5.text = StringUtils.formatDateTime(call.startTime)
+        binding.text5.text = StringUtils.formatDateTime(call.startTime)
 
         // The first line names the local number (destNum when incoming). The second line shows
         // billingDuration divided by 60, followed by the R.string.lc label.
@@ -227,13 +227,13 @@ class CallViewHolder(
             string.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        itemView.text2.text = span1
+        binding.text2.text = span1
 
         // Listeners are replaced on every bind so they always refer to the call currently shown.
-        itemView.holder.setOnClickListener {
+        binding.holder.setOnClickListener {
             onCardClick(call, incoming, this@CallViewHolder, it)
         }
-        itemView.holder.setLongClickListener {
+        binding.holder.setOnLongClickListener {
             onCardLongClick(call, this@CallViewHolder, listener, it)
         }
     }
@@ -289,8 +289,8 @@ class CallViewHolder(
                             items.get(0), items.get(1),
                             items.get(0) + view.measuredWidth,
                             items.get(1) + view.measuredHeight,
-                            holder.itemView.holder.touchX,
-                            holder.itemView.holder.touchY
+                            holder.binding.holder.touchX,
+                            holder.binding.holder.touchY
                         )
                     )
                     .addItem(MessageItem(R.string.F8,
@@ -350,8 +350,8 @@ class CallViewHolder(
                     items.get(0), items.get(1),
                     items.get(0) + view.measuredWidth,
                     items.get(1) + view.measuredHeight,
-                    holder.itemView.holder.touchX,
-                    holder.itemView.holder.touchY
+                    holder.binding.holder.touchX,
+                    holder.binding.holder.touchY
                 )
             )
             .addItem(MessageItem(R.string.U,

@@ -62,7 +62,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
      * Images take five ninths of the first screen size entry, multiplied before dividing to keep
      * integer precision. Example: 1080 * 5 / 9 = 600.
      */
-    private val imageWidth = ViewUtils.helper.getScreenSize()[0] * 5 / 9
+    private val imageWidth = ViewUtils.instance.getScreenSize()[0] * 5 / 9
     private var position = 0
     private var listener: SpeechPlayerAdapter.OperationListener? = null
     private val voiceViews = HashMap<String, View>()
@@ -330,7 +330,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
             holder.setOnClickListener {
                 DeviceHelper.helper.openUrl(getActivity(),s)
             }
-            holder.setLongClickListener { showLinkMenu(s,it) }
+            holder.setOnLongClickListener { showLinkMenu(s,it) }
         }
     }
 
@@ -487,7 +487,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
             itemView.findViewById<LinearLayout>(R.id.myselfHolder).visibility = View.VISIBLE
             if (FormatUtils.helper.isBlank(data.media) && FormatUtils.helper.isBlank(data.mediaLocal)) {
                 itemView.findViewById<LinearLayout>(R.id.myselfImageList).visibility = View.GONE
-                itemView.findViewById<OperationHolder>(R.id.myself).hideActions()
+                itemView.findViewById<OperationHolder>(R.id.myself).hideMedia()
             } else {
                 itemView.findViewById<LinearLayout>(R.id.myselfImageList).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.myselfImageList).removeAllViews()
@@ -537,7 +537,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                         }
                     }
                 }
-                itemView.findViewById<OperationHolder>(R.id.myself).showActions()
+                itemView.findViewById<OperationHolder>(R.id.myself).showMedia()
             }
 
             if (!FormatUtils.helper.isBlank(data.voice)) {
@@ -610,10 +610,10 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                 for (imgUrl in imgLocalList) {
                     itemView.findViewById<LinearLayout>(R.id.friendImageList).addView(createRemoteImageView(imgUrl))
                 }
-                itemView.findViewById<OperationHolder>(R.id.friend).showActions()
+                itemView.findViewById<OperationHolder>(R.id.friend).showMedia()
             } else {
                 itemView.findViewById<LinearLayout>(R.id.friendImageList).visibility = View.GONE
-                itemView.findViewById<OperationHolder>(R.id.friend).hideActions()
+                itemView.findViewById<OperationHolder>(R.id.friend).hideMedia()
             }
 
             if (!FormatUtils.helper.isBlank(data.voice)) {

@@ -385,7 +385,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                     holder.setOnClickListener { v1: View? ->
                         ToastUtils2.instance.openUrl(mActivity, string)
                     }
-                    holder.setLongClickListener { v1: View ->
+                    holder.setOnLongClickListener { v1: View ->
                         showTextMenu(string, v1)
                     }
                 }
@@ -484,7 +484,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                                 string
                             )
                         }
-                        holder.setLongClickListener { v1: View ->
+                        holder.setOnLongClickListener { v1: View ->
                             showTextMenu(string, v1)
                         }
                     }
@@ -656,7 +656,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                                                     }
                                                 )
 
-                                                BuilderPopupWindow.instance.build(dialog)
+                                                BuilderPopupWindow.showDialog(dialog)
                                             }
                                         )
                                     )
@@ -760,7 +760,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                             if (mediaList.isNotEmpty()) {
                                 data.mediaLocal = ""
                                 val manager = PingMeApplication.mApp.messageDaoManager
-                                manager.deleteById(data.id)
+                                manager.clearMedia(data.id)
                                 for (st in mediaList.toTypedArray()) {
                                     mItemView.myselfImageList.addView(buildImageView(st))
                                 }

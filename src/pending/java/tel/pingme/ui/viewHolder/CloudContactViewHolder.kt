@@ -184,8 +184,8 @@ class CloudContactViewHolder(activity: BaseActivity, root: OperationBarBinding)
         positions[1] = parentPosition[1]
         positions[2] = parentPosition[0] + it.measuredWidth
         positions[3] = parentPosition[1] + it.measuredHeight
-        positions[4] = _this.binding.operationHolder.getTouchX()
-        positions[5] = _this.binding.operationHolder.getTouchY()
+        positions[4] = _this.binding.operationHolder.touchX
+        positions[5] = _this.binding.operationHolder.touchY
 
         PopupMenuBuilder(_this.activity)
                 .setLocation(positions)
@@ -202,10 +202,10 @@ class CloudContactViewHolder(activity: BaseActivity, root: OperationBarBinding)
                         MessageDialogBuilder(_this.activity)
                                 .setMessage(R.string.f1)
                                 .setCancelButton(R.string.b1, DialogInterface.OnClickListener { dialog, _ ->
-                                    listener.onItemRemoved(0, tmp)
+                                    listener.onItemBound(0, tmp)
                                     dialog.dismiss()
                                 }, true)
-                                .setConfirmText(R.string.Ha)
+                                .setConfirmButton(R.string.Ha)
                                 .create().show()
                     }
                 }, true

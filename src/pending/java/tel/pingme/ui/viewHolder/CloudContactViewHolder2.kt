@@ -78,7 +78,7 @@ class CloudContactViewHolder2(activity: BaseActivity, view: OperationBarBinding)
 
     private fun onInviteClick(view: View) {
         // The tapped view is ignored; the invite screen is started from the holder's activity.
-        InviteFriendActivity.starter(activity)
+        InviteFriendActivity.start(activity)
     }
 
     private fun onContactClick(

@@ -99,7 +99,7 @@ class ContactViewHolder2(activity: BaseActivity, view: OperationBarBinding) :
             // sub-number. Every other real contact falls through to the removeAllViews below,
             // which clears sub-rows left from an earlier bind.
             if (contact.showingMultiContact) {
-                if (contact.multiContactList != null && !contact.multiContactList.isEmpty()) {
+                if (contact.multiContactList != null && !contact.multiContactList!!.isEmpty()) {
                     // Clearing first means binding the same expanded contact again does not add
                     // duplicate sub-rows.
                     binding.contentLayout.removeAllViews()
@@ -149,7 +149,7 @@ class ContactViewHolder2(activity: BaseActivity, view: OperationBarBinding) :
     }
 
     private fun onInviteClick(view: View) {
-        InviteFriendActivity.starter(activity)
+        InviteFriendActivity.start(activity)
     }
 
     /**

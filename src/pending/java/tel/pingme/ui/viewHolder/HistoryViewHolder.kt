@@ -20,7 +20,7 @@ import util.StringUtils
  */
 @SuppressLint("SetTextI18n")
 class HistoryViewHolder(activity: BaseActivity, view: View) : BaseViewHolder(activity, view) {
-    fun bind(subscription: Subscription, onClickCallback: ValueCallback2<Subscription?>?) {
+    fun bind(subscription: Subscription, onClickCallback: ValueCallback2<Subscription>?) {
         o_2.w(subscription)
         (itemView.findViewById<View>(R.id.number) as TextView).text =
             "(" + subscription.telCode + ")" + subscription.phone

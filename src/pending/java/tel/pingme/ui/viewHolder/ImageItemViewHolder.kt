@@ -40,8 +40,8 @@ class ImageItemViewHolder(activity: BaseActivity, view: View) :
          * The returned Boolean is not read by this holder, and onClearSelection is never called
          * here.
          */
-        fun onSelectionChanged(flag:Boolean,vo: ImageMediaVO?):Boolean
-        fun onPreview(vo: ImageMediaVO?)
+        fun onSelectionChanged(flag:Boolean,vo: ImageMediaVO):Boolean
+        fun onPreview(vo: ImageMediaVO)
         fun onClearSelection()
     }
 

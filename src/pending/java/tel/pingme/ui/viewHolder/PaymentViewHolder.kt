@@ -29,13 +29,13 @@ class PaymentViewHolder(activity: BaseActivity, view: CardItemBinding) :
 
         // Zero elevation, zero radius and no background on the inner layout make the card draw as
         // a plain row instead of a raised card.
-        itemView.card.cardElevation = 0f
-        itemView.card.radius = 0f
-        itemView.linear1.background = null
+        binding.card.cardElevation = 0f
+        binding.card.radius = 0f
+        binding.linear1.background = null
 
         // The cast holds only while text5 sits directly inside a RelativeLayout. Any other parent
         // would throw ClassCastException here.
-        val layoutParams = itemView.text5.layoutParams as RelativeLayout.LayoutParams
+        val layoutParams = binding.text5.layoutParams as RelativeLayout.LayoutParams
         val resourceUtils = ResourceUtils
         layoutParams.setMargins(
             0,
@@ -46,15 +46,15 @@ class PaymentViewHolder(activity: BaseActivity, view: CardItemBinding) :
 
         // The modified params are assigned back to text5 so the new date margins take effect on
         // the next layout.
-        itemView.text5.layoutParams = layoutParams
+        binding.text5.layoutParams = layoutParams
 
-        itemView.text3.setTextColor(resourceUtils.getColor(R.color.primary_text))
-        itemView.text4.setTextColor(resourceUtils.getColor(R.color.primary_text))
-        itemView.view1.visibility = View.VISIBLE
+        binding.text3.setTextColor(resourceUtils.getColor(R.color.primary_text))
+        binding.text4.setTextColor(resourceUtils.getColor(R.color.primary_text))
+        binding.view1.visibility = View.VISIBLE
 
         // COMPLEX_UNIT_PX makes the dimension value count as raw pixels, so it is not scaled a
         // second time.
-        itemView.text3.setTextSize(TypedValue.COMPLEX_UNIT_PX, resourceUtils.getDimen(R.dimen.payment_title_text_size).toFloat())
+        binding.text3.setTextSize(TypedValue.COMPLEX_UNIT_PX, resourceUtils.getDimen(R.dimen.payment_title_text_size).toFloat())
 
         // The type test comes first, so the method branches below are reached only for entries
         // that are neither "recharge" nor "merge".
@@ -63,52 +63,52 @@ class PaymentViewHolder(activity: BaseActivity, view: CardItemBinding) :
             // to the generic purchase_other_method label.
             when (payment.purchaseMethod) {
                 "alipay" -> {
-                    itemView.text3.text = resourceUtils.loadString(R.string.purchase_alipay)
+                    binding.text3.text = resourceUtils.loadString(R.string.purchase_alipay)
                 }
                 "crypto" -> {
-                    itemView.text3.text = (resourceUtils.loadString(R.string.purchase_crypto)
+                    binding.text3.text = (resourceUtils.loadString(R.string.purchase_crypto)
                         + resourceUtils.loadString(R.string.purchase_crypto)
                         + resourceUtils.loadString(R.string.purchase_crypto))
                 }
                 "googlewallet" -> {
-                    itemView.text3.text = resourceUtils.loadString(R.string.purchase_google_wallet)
+                    binding.text3.text = resourceUtils.loadString(R.string.purchase_google_wallet)
                 }
                 "paypal" -> {
-                    itemView.text3.text =  resourceUtils.loadString(R.string.purchase_paypal)
+                    binding.text3.text =  resourceUtils.loadString(R.string.purchase_paypal)
                 }
                 "appleid" -> {
-                    itemView.text3.text = (resourceUtils.loadString(R.string.purchase_apple_id))
+                    binding.text3.text = (resourceUtils.loadString(R.string.purchase_apple_id))
                 }
                 "UnionPay" -> {
-                    itemView.text3.text = (resourceUtils.loadString(R.string.purchase_union_pay))
+                    binding.text3.text = (resourceUtils.loadString(R.string.purchase_union_pay))
                 }
                 "ETH" -> {
-                    itemView.text3.text = (resourceUtils.loadString(R.string.purchase_eth))
+                    binding.text3.text = (resourceUtils.loadString(R.string.purchase_eth))
                 }
                 "TUSD" -> {
-                    itemView.text3.text = (resourceUtils.loadString(R.string.purchase_tusd))
+                    binding.text3.text = (resourceUtils.loadString(R.string.purchase_tusd))
                 }
                 "USDC" -> {
-                    itemView.text3.text = (resourceUtils.loadString(R.string.purchase_usdc))
+                    binding.text3.text = (resourceUtils.loadString(R.string.purchase_usdc))
                 }
                 "USDT" -> {
-                    itemView.text3.text = (resourceUtils.loadString(R.string.purchase_usdt))
+                    binding.text3.text = (resourceUtils.loadString(R.string.purchase_usdt))
                 }
                 "wechatpay" -> {
-                    itemView.text3.text = (resourceUtils.loadString(R.string.purchase_wechat_pay))
+                    binding.text3.text = (resourceUtils.loadString(R.string.purchase_wechat_pay))
                 }
                 else -> {
-                    itemView.text3.text = (resourceUtils.loadString(R.string.purchase_other_method))
+                    binding.text3.text = (resourceUtils.loadString(R.string.purchase_other_method))
                 }
             }
         } else if (payment.purchaseType == "merge") {
-            itemView.text3.text = (resourceUtils.loadString(R.string.purchase_merge))
+            binding.text3.text = (resourceUtils.loadString(R.string.purchase_merge))
         } else if (payment.purchaseMethod == "invite") {
-            itemView.text3.text = (resourceUtils.loadString(R.string.purchase_invite))
+            binding.text3.text = (resourceUtils.loadString(R.string.purchase_invite))
         } else if (payment.purchaseMethod == "gifts") {
-            itemView.text3.text = (resourceUtils.loadString(R.string.purchase_gifts))
+            binding.text3.text = (resourceUtils.loadString(R.string.purchase_gifts))
         } else {
-            itemView.text3.text = (resourceUtils.loadString(R.string.purchase_other))
+            binding.text3.text = (resourceUtils.loadString(R.string.purchase_other))
         }
 
         val sb = StringBuffer()
@@ -123,7 +123,7 @@ class PaymentViewHolder(activity: BaseActivity, view: CardItemBinding) :
         sb.append(" ")
         sb.append("Coins")
 
-        itemView.text4.text = sb.toString()
+        binding.text4.text = sb.toString()
 
         // The same buffer is reused, so it is emptied before the breakdown text is built.
         sb.setLength(0)
@@ -150,10 +150,10 @@ class PaymentViewHolder(activity: BaseActivity, view: CardItemBinding) :
             sb.append(" ")
             sb.append("Coins")
         }
-        itemView.text1.text = sb.toString()
+        binding.text1.text = sb.toString()
 
         // The creation date is shown as formatted by StringUtils.formatDate.
-        itemView.text5.text = (StringUtils.formatDate(payment.creationDate))
+        binding.text5.text = (StringUtils.formatDate(payment.creationDate))
 
     }
 

@@ -114,9 +114,9 @@ class PhoneNumberHolder(activity: BaseActivity, view: PhoneNumberBinding) :
         }
         // The name label appears only for a VirtualPhone with a non-empty name; the app branch
         // below may hide it again in delete mode.
-        if (virtualPhone != null && !StringUtils.isEmpty(virtualPhone.getNumberName())) {
+        if (virtualPhone != null && !StringUtils.isEmpty(virtualPhone.numberName)) {
             binding.numberNameText.setVisibility(View.VISIBLE)
-            binding.numberNameText.setText(virtualPhone.getNumberName())
+            binding.numberNameText.setText(virtualPhone.numberName)
         }
 
         // Replaces any earlier listener; the lambda captures this bind's numberWithoutTelCode, and
@@ -314,9 +314,9 @@ class PhoneNumberHolder(activity: BaseActivity, view: PhoneNumberBinding) :
                 binding.verifyAppButton.setVisibility(View.GONE)
             } else {
                 binding.copyButton.setVisibility(View.VISIBLE)
-                if (virtualPhone != null && virtualPhone.getNumberName().length > 0) {
+                if (virtualPhone != null && virtualPhone.numberName.length > 0) {
                     binding.numberNameText.setVisibility(View.VISIBLE)
-                    binding.numberNameText.setText(virtualPhone.getNumberName())
+                    binding.numberNameText.setText(virtualPhone.numberName)
                 }
                 binding.verifyAppButton.setVisibility(View.VISIBLE)
             }
@@ -540,7 +540,7 @@ class PhoneNumberHolder(activity: BaseActivity, view: PhoneNumberBinding) :
         holder: PhoneNumberHolder, item: VirtualPhone, v: View
     ) {
         VerifyAppHelperActivity.start(
-            holder.activity, item.getCode(), item.getApp(), item.getTelCode() + item.getPhone(), item.getNumberType(), item.getAppName()
+            holder.activity, item.code, item.app, item.telCode + item.phone, item.numberType, item.appName
         )
     }
 }

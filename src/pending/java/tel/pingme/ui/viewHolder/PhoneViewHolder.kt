@@ -10,7 +10,7 @@ import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.UiUtils
-import tel.pingme.utils.ViewUtils
+import tel.pingme.utils.ScreenUtils
 import tel.pingme.widget.ViewCallback
 
 /**
@@ -34,11 +34,11 @@ constructor(activity: BaseActivity, view: View) : BaseViewHolder(activity, view)
         if (selected) {
             itemView.findViewById<SuperTextView>(R.id.content).setTextColor(ResourceUtils.helper.getColor2(2131099898))
             itemView.findViewById<SuperTextView>(R.id.content).setShowState(true)
-            itemView.findViewById<SuperTextView>(R.id.content).setBackgroundResource(ViewUtils.instance.selectedBackground())
+            itemView.findViewById<SuperTextView>(R.id.content).setBackgroundResource(ScreenUtils.getSelectedBackground())
             itemView.findViewById<SuperTextView>(R.id.content).setDrawable(ResourceUtils.helper.getDrawable2(2131558899))
             // Only the second of the four variant blocks does anything. It runs after the selected
             // styling and replaces its drawable and stroke colour.
-            UiUtils.runForVariant({}, {
+            UiUtils.invokeFirstCallback({}, {
                         with(itemView.findViewById<SuperTextView>(R.id.content)) {
                             setDrawable(ResourceUtils.helper.getDrawable2(2131558901))
                             setStrokeColor(ResourceUtils.helper.getColor2(2131099908))
@@ -51,7 +51,7 @@ constructor(activity: BaseActivity, view: View) : BaseViewHolder(activity, view)
             itemView.findViewById<SuperTextView>(R.id.content).setBackgroundResource(2131099898)
             // In that same variant an unselected row also gets the show state turned on,
             // overriding the false set just above.
-            UiUtils.runForVariant({}, {
+            UiUtils.invokeFirstCallback({}, {
                         with(itemView.findViewById<SuperTextView>(R.id.content)) {
                             setShowState(true)
                             setDrawable(ResourceUtils.helper.getDrawable2(2131558950))
@@ -60,7 +60,7 @@ constructor(activity: BaseActivity, view: View) : BaseViewHolder(activity, view)
         }
         // This runs after both branches, so in that variant this text colour always wins over the
         // one set for the selected or unselected state.
-        UiUtils.runForVariant({}, { itemView.findViewById<SuperTextView>(R.id.content).setTextColor(ResourceUtils.helper.getColor2(2131099671)) }, {}, {})
+        UiUtils.invokeFirstCallback({}, { itemView.findViewById<SuperTextView>(R.id.content).setTextColor(ResourceUtils.helper.getColor2(2131099671)) }, {}, {})
     }
 
     companion object Factory {

@@ -98,7 +98,7 @@ class PlanViewHolder(
             planItem.setOnClickListener { onPlanItemClicked(listener, this, data, it) }
             // The rent period and charge type share one text view, with the charge type on a
             // second, indented line.
-            tvFlowUnit.setText(data.planRentPeriod + "\n  " + data.getChargeType())
+            tvFlowUnit.setText(data.planRentPeriod + "\n  " + data.chargeType)
             stvCurrentPlan.visibility = View.GONE
             sbOnSale.visibility = View.GONE
             // In list mode, the badge shows only when the discount is non-empty. In any other
@@ -333,7 +333,7 @@ class PlanViewHolder(
         // plain selection. Selected options get the inverted colours; for example, a selected
         // option with a date but not current lands in the second branch. An unselected option that
         // is neither current nor dated has its label hidden.
-        if (data.isCurrentPlan && data.selected) {
+        if (data.currentPlan && data.selected) {
             stvCurrentPlan.setTextColor(ResourceUtils.getColor(R.color.T));
             stvCurrentPlan.setText(ResourceUtils.getString(R.string.V0));
             stvCurrentPlan.setSolid(ResourceUtils.getColor(R.color.b0));
@@ -347,7 +347,7 @@ class PlanViewHolder(
                 )
             );
             stvCurrentPlan.setSolid(ResourceUtils.getColor(R.color.b0));
-        } else if (data.isCurrentPlan) {
+        } else if (data.currentPlan) {
             stvCurrentPlan.setTextColor(ResourceUtils.getColor(R.color.b0));
             stvCurrentPlan.setText(ResourceUtils.getString(R.string.V0));
             stvCurrentPlan.setSolid(ResourceUtils.getColor(R.color.z));

@@ -52,7 +52,7 @@ class    PlanViewHolder2(activity: BaseActivity, view: PlanListBinding): BaseVie
     }
 
     @SuppressLint("SetTextI18n")
-    fun bindPlan(planVO2: PlanVO2, planListener: PlanAdapter2.PlanListener, mode: Int) {
+    fun bindPlan(planVO2: PlanVO2, planListener: PlanAdapter2.OnPlanChosenListener, mode: Int = defaultMode) {
         LogUtils.w(planVO2)
 
        binding.tvPlanName.text = planVO2.planName
@@ -90,9 +90,9 @@ class    PlanViewHolder2(activity: BaseActivity, view: PlanListBinding): BaseVie
                 selectedPlan.selected=true
             }
 
-            planListener.onSelectPosition(listPosition())
-            planListener.onPlanClick(selectedPlan!!, planVO2)
-            planListener.onPlanConfirm(selectedPlan, planVO2)
+            planListener.onIndexSelected(adapterPosition)
+            planListener.onPlanSelected(selectedPlan!!, planVO2)
+            planListener.onPlanInfoClicked(selectedPlan, planVO2)
         }
 
 
@@ -217,8 +217,8 @@ class    PlanViewHolder2(activity: BaseActivity, view: PlanListBinding): BaseVie
             // when the row is bound.
             var holder=this
             planItemView.setOnClickListener {
-                planListener.onSelectPosition(holder.listPosition())
-                planListener.onPlanClick(planBean, planVO2)
+                planListener.onIndexSelected(holder.adapterPosition)
+                planListener.onPlanSelected(planBean, planVO2)
             }
 
 
@@ -230,7 +230,7 @@ class    PlanViewHolder2(activity: BaseActivity, view: PlanListBinding): BaseVie
 
             // When mode equals PlanViewHolder.newPlanMode(), a non-empty discount is shown;
             // otherwise the current-plan view is shown and handed to bindCurrentPlan.
-            if (mode==PlanViewHolder.newPlanMode()){
+            if (mode==PlanViewHolder.listMode){
 
                 if(TextUtils.isEmpty(planBean.discount)){
                     tvPlanDiscount.visibility=View.GONE
@@ -294,8 +294,8 @@ class    PlanViewHolder2(activity: BaseActivity, view: PlanListBinding): BaseVie
         binding.tvMorePlan.setOnClickListener {
             planVO2.showPlanList = !planVO2.showPlanList
             binding.ivMore.rotation = if (planVO2.showPlanList) 180f else 0f
-            planListener.onSelectPosition(holder.listPosition())
-            planListener.onShowPlanList(planVO2.showPlanList)
+            planListener.onIndexSelected(holder.adapterPosition)
+            planListener.onToggle(planVO2.showPlanList)
         }
 
 

@@ -93,7 +93,7 @@ class RecentCallViewHolder(
                     recentVO.destCountry
                 )
                 recentVO.phone = "+" + code + " " + recentVO.phone.trim().replace(" ", "")
-                PingMeApplication.mApp.recentManager.update(recentVO)
+                PingMeApplication.mApp.recentManager.updateRecent(recentVO)
             }
         }
         // The prefix is empty when the number contains letters or starts with a space. An empty
@@ -114,8 +114,8 @@ class RecentCallViewHolder(
         }
         // The name is looked up again on every bind and written back to the recent entry, so
         // contact changes show up the next time the row is drawn.
-        recentVO.name = PingMeApplication.mApp.contactManager.findName(prefix, phone)
-        PingMeApplication.mApp.recentManager.update(recentVO)
+        recentVO.name = PingMeApplication.mApp.contactManager.findNameByPhone(prefix, phone)
+        PingMeApplication.mApp.recentManager.updateRecent(recentVO)
         if (!FormatUtils.isBlank(recentVO.name)) {
             // A name whose first character passes isValidXmlChar gets the generic avatar. Any
             // other name shows its first character as the initial, with "(" shown as "U".
@@ -189,7 +189,7 @@ class RecentCallViewHolder(
         itemView.findViewById<OperationHolder>(R.id.face)
             .setOnClickListener { v -> onPhoneClick(recentVO, v) }
         itemView.findViewById<OperationHolder>(R.id.face)
-            .setLongClickListener { v -> onFaceLongClick(recentVO, listener, v) }
+            .setOnLongClickListener { v -> onFaceLongClick(recentVO, listener, v) }
 
         // Incoming calls with no positive duration are shown in red. This uses the same test that
         // picks the cancel text.
@@ -256,7 +256,7 @@ class RecentCallViewHolder(
                 }, false))
                 .addItem(NavItem(R.string.operation_move_black_list, object : ViewCallback {
                     override fun onClick(view: View?) {
-                        listener.blockAt(0, recentVO)
+                        listener.insertAt(0, recentVO)
                     }
                 }, true))
                 .build()
@@ -287,7 +287,7 @@ class RecentCallViewHolder(
                 }, false))
                 .addItem(NavItem(R.string.operation_move_black_list, object : ViewCallback {
                     override fun onClick(view: View?) {
-                        listener.blockAt(0, recentVO)
+                        listener.insertAt(0, recentVO)
                     }
                 }, true))
                 .build()

@@ -151,7 +151,7 @@ class RecentViewHolder(
         // A tap uses the constructor's OnPhoneSelectedListener, while a long press uses the
         // ItemActionListener passed to bind, which shadows the field of the same name.
         mItemView.operations.setOnClickListener { view -> onCallPressed(recentVO, view) }
-        mItemView.operations.setLongClickListener {
+        mItemView.operations.setOnLongClickListener {
             onLongPressed(
                 recentVO,
                 listener,

@@ -25,7 +25,7 @@ constructor(activity: BaseActivity, view: View, private val backOnSuccess: Boole
          */
         private fun onRegisterClick(viewHolder: RegisterViewHolder, v: View) {
             if (!PingMeApplication.mApp.userSessionManager.isRegistered()) {
-                RegisterActivity.start(viewHolder.getActivity(), ResourceUtils.helper.getString2(2131689574))
+                RegisterActivity.start(viewHolder.getActivity(), ResourceUtils.helper.getString2(2131689574), 0)
                 // Back is pressed right after RegisterActivity is started, not after registration
                 // finishes.
                 if (viewHolder.backOnSuccess) {

@@ -77,10 +77,10 @@ class SmsViewHolder(activity: BaseActivity, itemView: CardItemBinding) : BaseVie
         // A segments value of 1 or less, including 0, gives a single line; larger counts add a
         // second line with the count put into the S6 template's {value} placeholder.
         if (sms.segments <= 1) {
-            binding.text4.text = "${FormatUtils.formatCharge(sms.charge.toString())} Coins"
+            binding.text4.text = "${FormatUtils.formatStringToTwoDecimals(sms.charge.toString())} Coins"
         } else {
             val info = StringBuffer()
-                    .append(FormatUtils.formatCharge(sms.charge.toString()))
+                    .append(FormatUtils.formatStringToTwoDecimals(sms.charge.toString()))
                     .append(" ").append("Coins").append("\n").append("(")
                     .append(ResourceUtils.string(R.string.S6).replace("{value}", sms.segments.toString()))
                     .append(")").toString()
@@ -92,7 +92,7 @@ class SmsViewHolder(activity: BaseActivity, itemView: CardItemBinding) : BaseVie
             binding.text4.setText(spannableString)
         }
 
-        binding.text5.text = FormatUtils.formatDate(sms.date)
+        binding.text5.text = FormatUtils.utcToLocalDateTime(sms.date)
 
         // The header line differs by direction. Incoming uses m8 followed by either bc or the
         // to-side number, and outgoing uses R1 followed by the from-side number. Every path ends
@@ -153,7 +153,7 @@ class SmsViewHolder(activity: BaseActivity, itemView: CardItemBinding) : BaseVie
         // The message text is always appended last, after whichever label was chosen.
         val noticeInfo = notice.append(sms.text).toString()
         binding.text1.text = noticeInfo
-        binding.holder.setLongClickListener({ view: View ->
+        binding.holder.setOnLongClickListener({ view: View ->
             val locationArray = intArrayOf(0, 0)
             // The view's window position plus its measured size make the anchor rectangle, and
             // touchX/touchY from the holder complete the six values passed to setLocation.
@@ -178,7 +178,7 @@ class SmsViewHolder(activity: BaseActivity, itemView: CardItemBinding) : BaseVie
                             .addItem(MessageItem(R.string.b1, ReplyClickListener(listener, sms), true))
                             .build().show()
                     // Returning from the lambda on the first match skips the second menu below.
-                    return@setLongClickListener true
+                    return@setOnLongClickListener true
                 }
             }
 
@@ -226,7 +226,7 @@ class SmsViewHolder(activity: BaseActivity, itemView: CardItemBinding) : BaseVie
      */
     class ReplyClickListener(private val itemActionListener: ItemActionListener<SmsVO>, private val data: SmsVO) : ViewClickListener {
         override fun onClick(v: View) {
-            itemActionListener.onItemClick(0, data)
+            itemActionListener.onItemBound(0, data)
         }
     }
 
@@ -255,7 +255,7 @@ class SmsViewHolder(activity: BaseActivity, itemView: CardItemBinding) : BaseVie
      */
     class ReplyFallbackClickListener(private val itemActionListener: ItemActionListener<SmsVO>, private val data: SmsVO) : ViewClickListener {
         override fun onClick(v: View) {
-            itemActionListener.onItemClick(0, data)
+            itemActionListener.onItemBound(0, data)
         }
     }
 }

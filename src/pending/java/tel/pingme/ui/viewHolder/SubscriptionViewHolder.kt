@@ -33,17 +33,17 @@ class SubscriptionViewHolder(
 
         // Puts the code in parentheses before the number; for example, telCode 44 and phone 7000
         // give "(44)7000".
-        itemView.text3.text = "(" + subscription.telCode + ")" + subscription.phone
-        itemView.holder.visibility = View.GONE
-        itemView.superText.visibility = View.INVISIBLE
+        binding.text3.text = "(" + subscription.telCode + ")" + subscription.phone
+        binding.holder.visibility = View.GONE
+        binding.superText.visibility = View.INVISIBLE
         // myText1 is hidden on every bind and shown again only for a restorable type-100 plan, so
         // a recycled holder never keeps a stale restore button.
-        itemView.myText1.visibility = View.GONE
+        binding.myText1.visibility = View.GONE
 
-        itemView.card.cardElevation = 0f
-        itemView.card.radius = 0f
-        itemView.linear1.background = null
-        val layoutParams = itemView.text5.layoutParams as RelativeLayout.LayoutParams
+        binding.card.cardElevation = 0f
+        binding.card.radius = 0f
+        binding.linear1.background = null
+        val layoutParams = binding.text5.layoutParams as RelativeLayout.LayoutParams
 
         val rl = ResourceUtils
         layoutParams.setMargins(
@@ -52,41 +52,41 @@ class SubscriptionViewHolder(
             0,
             rl.getDimenPx(R.dimen.o)
         )
-        itemView.text5.layoutParams = layoutParams
-        itemView.text3.setTextColor(rl.getColor(R.color.p))
-        itemView.text4.setTextColor(rl.getColor(R.color.p))
-        itemView.view1.visibility = View.VISIBLE
+        binding.text5.layoutParams = layoutParams
+        binding.text3.setTextColor(rl.getColor(R.color.p))
+        binding.text4.setTextColor(rl.getColor(R.color.p))
+        binding.view1.visibility = View.VISIBLE
 
 
         // Type 4 and any other unlisted type fall through to the else label.
         when (subscription.type) {
-            1 -> itemView.text2.text = rl.loadString(R.string.Ec)
-            2 -> itemView.text2.text = rl.loadString(R.string.f4)
-            3 -> itemView.text2.text = rl.loadString(R.string.ya)
-            5 -> itemView.text2.text = rl.loadString(R.string.T5)
-            6 -> itemView.text2.text = rl.loadString(R.string.r7)
-            7 -> itemView.text2.text = rl.loadString(R.string.a4)
+            1 -> binding.text2.text = rl.loadString(R.string.Ec)
+            2 -> binding.text2.text = rl.loadString(R.string.f4)
+            3 -> binding.text2.text = rl.loadString(R.string.ya)
+            5 -> binding.text2.text = rl.loadString(R.string.T5)
+            6 -> binding.text2.text = rl.loadString(R.string.r7)
+            7 -> binding.text2.text = rl.loadString(R.string.a4)
             100 -> {
-                itemView.text2.text = rl.loadString(R.string.N8)
+                binding.text2.text = rl.loadString(R.string.N8)
                 // 符合条件的套餐显示恢复按钮
                 if (PlanUtils.isRestorable(subscription.planId)) {
-                    itemView.myText1.visibility = View.VISIBLE
-                    itemView.myText1.setOnClickListener {
+                    binding.myText1.visibility = View.VISIBLE
+                    binding.myText1.setOnClickListener {
                         onRestoreClick(listener, subscription, it)
                     }
                 }
             }
-            else -> itemView.text2.text = rl.loadString(R.string.Fc)
+            else -> binding.text2.text = rl.loadString(R.string.Fc)
         }
         // The charge is turned into a string, parsed and formatted again so it shows with the
         // amount formatting from StringUtils.
-        itemView.text4.text = StringUtils.formatAmount(
+        binding.text4.text = StringUtils.formatAmount(
             StringUtils.parseAmount(
                 subscription.charge.toString()
             )
         )
-        itemView.text5.text = StringUtils.formatDateTime(subscription.date)
-        itemView.text5.setTextColor(rl.getColor(R.color.p))
+        binding.text5.text = StringUtils.formatDateTime(subscription.date)
+        binding.text5.setTextColor(rl.getColor(R.color.p))
     }
 
     private fun onRestoreClick(

@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.adapter.CircleRevealAdjuster
 import app.base.BaseViewHolder
 import tel.pingme.R
+import tel.pingme.base.BaseActivity
 import tel.pingme.init.PingMeApplication
 import tel.pingme.ui.activity.WebViewActivity
 import tel.pingme.utils.FormatUtils
@@ -15,8 +16,7 @@ import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.MyTextView
 import tel.pingme.widget.ViewCallback
 
-class TipViewHolder2
-protected constructor() : BaseViewHolder(null, null) {
+class TipViewHolder2(activity: BaseActivity, view: View) : BaseViewHolder(activity, view) {
 
     fun bind(clickListener: ViewCallback, title: String, tip: CharSequence) {
         // Defaults: centred tip, check hidden (-1), subscribe enabled.
@@ -93,7 +93,7 @@ protected constructor() : BaseViewHolder(null, null) {
          * Opens the help URL from the app config, passing an empty string as the second argument.
          */
         private fun onTipLinkClick(viewHolder: TipViewHolder2, view: View) {
-            WebViewActivity.start(viewHolder.getActivity(), PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().getSmsHelperUrl(), "", ResourceUtils.helper.getString2(2131690444))
+            WebViewActivity.open(viewHolder.getActivity(), PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().smsHelperUrl, "", ResourceUtils.helper.getString2(2131690444))
         }
     }
 

@@ -73,98 +73,98 @@ class VirtualPhoneViewHolder(activity: BaseActivity, view: RelativeItemBinding) 
     ) {
         // These views are shown only on some paths, so they are hidden here to keep a reused
         // holder from showing them from an earlier bind.
-        itemView.badgeImage.visibility = View.GONE
-        itemView.iconImage.visibility = View.GONE
-        itemView.statusText.visibility = View.GONE
+        binding.badgeImage.visibility = View.GONE
+        binding.iconImage.visibility = View.GONE
+        binding.statusText.visibility = View.GONE
 
         // The copy icon sits itemStartMargin plus copyIconSpacing from the left on every bind.
-        itemView.iconImage.layoutParams = (itemView.iconImage.layoutParams as RelativeLayout.LayoutParams).also {
+        binding.iconImage.layoutParams = (binding.iconImage.layoutParams as RelativeLayout.LayoutParams).also {
             it.leftMargin = ResourceUtils.getDimen(R.dimen.itemStartMargin) + ResourceUtils.getDimen(R.dimen.copyIconSpacing)
         }
-        itemView.iconImage.requestLayout()
+        binding.iconImage.requestLayout()
 
         // This is set only for NewPhoneNumber, and later it keeps the bottom row visible even when
         // the row is not selected.
         var isShowContentRow = false
-        val layoutParams = (itemView.bottomRow.layoutParams as RelativeLayout.LayoutParams)
+        val layoutParams = (binding.bottomRow.layoutParams as RelativeLayout.LayoutParams)
         // Margins start at zero so that only Myself gets the extra top margin; the same params
         // object is assigned back after the when.
         layoutParams.setMargins(0, 0, 0, 0)
         Logger.d("type-> $type")
         when (type) {
             PhoneOwnerType.Myself -> {
-                itemView.actionRow.visibility = View.VISIBLE
+                binding.actionRow.visibility = View.VISIBLE
                 layoutParams.setMargins(0, ResourceUtils.getDimen(R.dimen.myselfTopMargin), 0, 0)
-                itemView.avatar.visibility = View.GONE
-                itemView.infoRow.visibility = View.GONE
-                itemView.priceText.setShowState2(true)
-                itemView.countText.setDrawable(R.drawable.countDisabled)
-                itemView.countText.setEnabled(false)
-                itemView.priceText.setText(number)
+                binding.avatar.visibility = View.GONE
+                binding.infoRow.visibility = View.GONE
+                binding.priceText.setShowState2(true)
+                binding.countText.setDrawable(R.drawable.countDisabled)
+                binding.countText.setEnabled(false)
+                binding.priceText.setText(number)
 
-                itemView.priceText.setPadding(ResourceUtils.getDimen(R.dimen.flagPaddingStart), 0, 0, 0)
+                binding.priceText.setPadding(ResourceUtils.getDimen(R.dimen.flagPaddingStart), 0, 0, 0)
             }
 
             // This shows the anonymous label instead of the number, hides actionRow and keeps the
             // zero top margin.
             PhoneOwnerType.Anonymous -> {
-                itemView.actionRow.visibility = View.GONE
-                itemView.avatar.visibility = View.GONE
-                itemView.infoRow.visibility = View.GONE
-                itemView.priceText.setText(ResourceUtils.getString(R.string.anonymous))
-                itemView.priceText.setShowState2(true)
-                itemView.countText.setDrawable(R.drawable.countDisabled)
-                itemView.countText.setEnabled(false)
-                itemView.priceText.setPadding(ResourceUtils.getDimen(R.dimen.flagPaddingStart), 0, 0, 0)
+                binding.actionRow.visibility = View.GONE
+                binding.avatar.visibility = View.GONE
+                binding.infoRow.visibility = View.GONE
+                binding.priceText.setText(ResourceUtils.getString(R.string.anonymous))
+                binding.priceText.setShowState2(true)
+                binding.countText.setDrawable(R.drawable.countDisabled)
+                binding.countText.setEnabled(false)
+                binding.priceText.setPadding(ResourceUtils.getDimen(R.dimen.flagPaddingStart), 0, 0, 0)
             }
 
             PhoneOwnerType.NewPhoneNumber -> {
                 isShowContentRow = true
-                itemView.priceText.setShowState2(false)
+                binding.priceText.setShowState2(false)
                 // With a flag, the number is padded by flagPaddingStart to leave room for the
                 // flag; without one it uses numberPaddingStart.
                 if (flagImage != null) {
-                    itemView.avatar.visibility = View.VISIBLE
-                    itemView.avatar.setImageDrawable(ResourceUtils.getDrawable(flagImage))
-                    itemView.priceText.setPadding(ResourceUtils.getDimen(R.dimen.flagPaddingStart), 0, 0, 0)
+                    binding.avatar.visibility = View.VISIBLE
+                    binding.avatar.setImageDrawable(ResourceUtils.getDrawable(flagImage))
+                    binding.priceText.setPadding(ResourceUtils.getDimen(R.dimen.flagPaddingStart), 0, 0, 0)
                 } else {
-                    itemView.avatar.visibility = View.GONE
-                    itemView.priceText.setPadding(ResourceUtils.getDimen(R.dimen.numberPaddingStart), 0, 0, 0)
+                    binding.avatar.visibility = View.GONE
+                    binding.priceText.setPadding(ResourceUtils.getDimen(R.dimen.numberPaddingStart), 0, 0, 0)
                 }
-                itemView.priceText.setText(number)
+                binding.priceText.setText(number)
                 // The expected form is "A@@@B": "A" goes to subtitleText and "B" goes to
                 // titleText.
                 val items = monthRent.split("@@@")
-                itemView.subtitleText.setText(items[0])
-                itemView.titleText.setText(items[1])
+                binding.subtitleText.setText(items[0])
+                binding.titleText.setText(items[1])
                 if (isDeleteIndex) {
-                    itemView.countText.setDrawable(R.mipmap.deleteIndex)
+                    binding.countText.setDrawable(R.mipmap.deleteIndex)
                 } else {
-                    itemView.countText.setDrawable(R.drawable.indicatorNormal)
+                    binding.countText.setDrawable(R.drawable.indicatorNormal)
                 }
                 if (isShowDelete) {
-                    itemView.footerText.setSolid(ResourceUtils.getColor(R.color.footerSolidDelete))
+                    binding.footerText.setSolid(ResourceUtils.getColor(R.color.footerSolidDelete))
                 } else {
-                    itemView.footerText.setSolid(ResourceUtils.getColor(R.color.footerSolid))
+                    binding.footerText.setSolid(ResourceUtils.getColor(R.color.footerSolid))
                 }
-                itemView.countText.setEnabled(true)
+                binding.countText.setEnabled(true)
                 // The count button always forwards its click, while a tap on the whole row is
                 // forwarded only in delete mode.
-                itemView.countText.setOnClickListener {
+                binding.countText.setOnClickListener {
                     clickListener.onClick(it)
                 }
-                itemView.root.setOnClickListener {
+                binding.root.setOnClickListener {
                     if (isShowDelete) {
                         clickListener.onClick(it)
                     }
                 }
             }
         }
-        itemView.bottomRow.layoutParams = layoutParams
-        itemView.bottomRow.requestLayout()
+        binding.bottomRow.layoutParams = layoutParams
+        binding.bottomRow.requestLayout()
         // These are the default label and tag, replaced below for special or flagged numbers.
-        itemView.nameText.setText(ResourceUtils.getString(R.string.numberLabel))
-        itemView.dateText.setText("")
+        binding.nameText.setText(ResourceUtils.getString(R.string.numberLabel))
+        binding.dateText.setText("")
         // For example, "(+1) 555 0100" becomes "15550100" here, and split(")") gives onlyNumber "
         // 555 0100". With no ")" in the number, onlyNumber stays the normalized string.
         val formatNumber = number.replace("(+", "").replace(" ", "").replace(")", "")
@@ -177,120 +177,120 @@ class VirtualPhoneViewHolder(activity: BaseActivity, view: RelativeItemBinding) 
         // Special numbers change both the label and the tag. The flagged check runs afterwards, so
         // a number in both lists shows the flagged tag.
         if (PingMeApplication.mApp.hostingNumbers.contains(formatNumber)) {
-            itemView.nameText.setText(ResourceUtils.getString(R.string.specialNumberLabel))
-            itemView.dateText.text = "(${ResourceUtils.getString(R.string.specialNumberTag)})"
+            binding.nameText.setText(ResourceUtils.getString(R.string.specialNumberLabel))
+            binding.dateText.text = "(${ResourceUtils.getString(R.string.specialNumberTag)})"
         }
         if (PingMeApplication.mApp.localNumbers.contains(formatNumber)) {
-            itemView.dateText.text = "(${ResourceUtils.getString(R.string.flaggedNumberTag)})"
+            binding.dateText.text = "(${ResourceUtils.getString(R.string.flaggedNumberTag)})"
         }
-        itemView.dateText.setTextColor(ResourceUtils.getColor(R.color.dateText))
+        binding.dateText.setTextColor(ResourceUtils.getColor(R.color.dateText))
 
         // An empty app means no bound app, so the row uses the selectable layout. Otherwise it
         // uses the app layout with a header, a copy icon and a subscribe footer.
         if (StringUtils.isEmpty(app)) {
-            itemView.footerText.visibility = View.GONE
-            itemView.priceText.setShowState(true)
+            binding.footerText.visibility = View.GONE
+            binding.priceText.setShowState(true)
 
             // Taps on the overlay are forwarded unless isDeleteIndex is set.
-            itemView.overlayFrame.setOnClickListener {
+            binding.overlayFrame.setOnClickListener {
                 if (!isDeleteIndex) {
                     clickListener.onClick(it)
                 }
             }
 
-            itemView.dateText.visibility = View.VISIBLE
+            binding.dateText.visibility = View.VISIBLE
             // The bottom row is hidden only for an unselected row without content, meaning an
             // unselected Myself or Anonymous entry.
             if (!isSelected && !isShowContentRow) {
-                itemView.bottomRow.visibility = View.GONE
+                binding.bottomRow.visibility = View.GONE
             } else {
-                itemView.bottomRow.visibility = View.VISIBLE
+                binding.bottomRow.visibility = View.VISIBLE
                 if (isSelected) {
-                    itemView.nameText.visibility = View.VISIBLE
-                    itemView.dateText.setTextColor(ResourceUtils.getColor(R.color.colorLight))
+                    binding.nameText.visibility = View.VISIBLE
+                    binding.dateText.setTextColor(ResourceUtils.getColor(R.color.colorLight))
                 } else {
-                    itemView.nameText.visibility = View.GONE
-                    itemView.dateText.setTextColor(ResourceUtils.getColor(R.color.secondaryText))
+                    binding.nameText.visibility = View.GONE
+                    binding.dateText.setTextColor(ResourceUtils.getColor(R.color.secondaryText))
                 }
                 if (isShowContentRow) {
                     // The note is visible when either setting is on. If both are on, the voice
                     // mail text and color win because that block runs second.
                     if (UserSettingsManager.instance.isForwardMissedCall() || UserSettingsManager.instance.isVoiceMail()) {
-                        itemView.noteText.visibility = View.VISIBLE
+                        binding.noteText.visibility = View.VISIBLE
                     } else {
-                        itemView.noteText.visibility = View.INVISIBLE
+                        binding.noteText.visibility = View.INVISIBLE
                     }
                     if (UserSettingsManager.instance.isForwardMissedCall()) {
-                        itemView.noteText.setText(ResourceUtils.getString(R.string.forwardMissedCall))
-                        itemView.noteText.setTextColor(ResourceUtils.getColor(R.color.colorAccent))
-                        itemView.noteText.setStrokeColor(ResourceUtils.getColor(R.color.colorAccent))
+                        binding.noteText.setText(ResourceUtils.getString(R.string.forwardMissedCall))
+                        binding.noteText.setTextColor(ResourceUtils.getColor(R.color.colorAccent))
+                        binding.noteText.setStrokeColor(ResourceUtils.getColor(R.color.colorAccent))
                     }
                     if (UserSettingsManager.instance.isVoiceMail()) {
-                        itemView.noteText.setText(ResourceUtils.getString(R.string.voiceMail))
-                        itemView.noteText.setTextColor(ResourceUtils.getColor(R.color.voiceMailNote))
-                        itemView.noteText.setStrokeColor(ResourceUtils.getColor(R.color.voiceMailNote))
+                        binding.noteText.setText(ResourceUtils.getString(R.string.voiceMail))
+                        binding.noteText.setTextColor(ResourceUtils.getColor(R.color.voiceMailNote))
+                        binding.noteText.setStrokeColor(ResourceUtils.getColor(R.color.voiceMailNote))
                     }
                 } else {
-                    itemView.noteText.visibility = View.INVISIBLE
+                    binding.noteText.visibility = View.INVISIBLE
                 }
             }
             // Delete mode hides the label even on a selected row.
             if (isShowDelete) {
-                itemView.nameText.visibility = View.GONE
+                binding.nameText.visibility = View.GONE
             }
             // Selected styling applies only outside delete mode; in delete mode a selected row is
             // drawn unselected, with the delete indicator.
             if (isSelected && !isShowDelete) {
-                itemView.priceText.setSolid(ResourceUtils.getColor(R.color.selectedSolid))
-                itemView.priceText.setTextColor(ResourceUtils.getColor(R.color.colorLight))
-                itemView.priceText.setDrawable(R.drawable.indicatorSelected)
-                itemView.dateText.setTextColor(ResourceUtils.getColor(R.color.colorLight))
+                binding.priceText.setSolid(ResourceUtils.getColor(R.color.selectedSolid))
+                binding.priceText.setTextColor(ResourceUtils.getColor(R.color.colorLight))
+                binding.priceText.setDrawable(R.drawable.indicatorSelected)
+                binding.dateText.setTextColor(ResourceUtils.getColor(R.color.colorLight))
             } else {
-                itemView.priceText.setSolid(ResourceUtils.getColor(R.color.colorLight))
-                itemView.dateText.setTextColor(ResourceUtils.getColor(R.color.secondaryText))
-                itemView.priceText.setTextColor(ResourceUtils.getColor(R.color.primaryText))
+                binding.priceText.setSolid(ResourceUtils.getColor(R.color.colorLight))
+                binding.dateText.setTextColor(ResourceUtils.getColor(R.color.secondaryText))
+                binding.priceText.setTextColor(ResourceUtils.getColor(R.color.primaryText))
                 if (isShowDelete) {
-                    itemView.priceText.setDrawable(R.drawable.indicatorDelete)
-                    itemView.noteText.visibility = View.INVISIBLE
+                    binding.priceText.setDrawable(R.drawable.indicatorDelete)
+                    binding.noteText.visibility = View.INVISIBLE
                 } else {
-                    itemView.priceText.setDrawable(R.drawable.indicatorNormal)
+                    binding.priceText.setDrawable(R.drawable.indicatorNormal)
                 }
             }
         } else {
             // In the app layout there is no bottom row, the header shows the app text, and the
             // badge and copy icon appear only outside delete mode.
-            itemView.bottomRow.visibility = View.GONE
-            itemView.priceText.setShowState(false)
-            itemView.headerText.visibility = View.VISIBLE
-            itemView.headerText.text = app
-            itemView.priceText.setSolid(ResourceUtils.getColor(R.color.colorLight))
-            itemView.priceText.setTextColor(ResourceUtils.getColor(R.color.primaryText))
+            binding.bottomRow.visibility = View.GONE
+            binding.priceText.setShowState(false)
+            binding.headerText.visibility = View.VISIBLE
+            binding.headerText.text = app
+            binding.priceText.setSolid(ResourceUtils.getColor(R.color.colorLight))
+            binding.priceText.setTextColor(ResourceUtils.getColor(R.color.primaryText))
             if (isShowDelete) {
-                itemView.iconImage.visibility = View.GONE
+                binding.iconImage.visibility = View.GONE
                 // Here virtualPhone must be non-null because of the !!. The branch below accepts
                 // null and then leaves statusText hidden, as reset at the top.
                 if (!StringUtils.isEmpty(virtualPhone!!.numberName)) {
-                    itemView.statusText.visibility = View.VISIBLE
-                    itemView.statusText.text = virtualPhone.numberName
+                    binding.statusText.visibility = View.VISIBLE
+                    binding.statusText.text = virtualPhone.numberName
                 } else {
-                    itemView.statusText.visibility = View.GONE
+                    binding.statusText.visibility = View.GONE
                 }
-                itemView.badgeImage.visibility = View.GONE
+                binding.badgeImage.visibility = View.GONE
             } else {
-                itemView.iconImage.visibility = View.VISIBLE
+                binding.iconImage.visibility = View.VISIBLE
                 if (virtualPhone != null) {
                     if (virtualPhone.numberName.isNotEmpty()) {
-                        itemView.statusText.visibility = View.VISIBLE
-                        itemView.statusText.text = virtualPhone.numberName
+                        binding.statusText.visibility = View.VISIBLE
+                        binding.statusText.text = virtualPhone.numberName
                     } else {
-                        itemView.statusText.visibility = View.GONE
+                        binding.statusText.visibility = View.GONE
                     }
                 }
-                itemView.badgeImage.visibility = View.VISIBLE
+                binding.badgeImage.visibility = View.VISIBLE
             }
             // This copies onlyNumber, the text after the closing parenthesis rather than the
             // normalized number, and then shows a toast on the activity.
-            itemView.iconImage.setOnClickListener {
+            binding.iconImage.setOnClickListener {
                 val clipboard: ClipboardManager =
                     PingMeApplication.mApp
                         .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -306,24 +306,24 @@ class VirtualPhoneViewHolder(activity: BaseActivity, view: RelativeItemBinding) 
             // subStatus 0 shows the subscribe footer and hides detailRow, and any other value does
             // the reverse. Footer taps are ignored in delete mode.
             if (subStatus == 0) {
-                itemView.footerText.visibility = View.VISIBLE
-                itemView.footerText.setText("+ ${ResourceUtils.getString(R.string.subscribe)}")
-                itemView.footerText.setOnClickListener {
+                binding.footerText.visibility = View.VISIBLE
+                binding.footerText.setText("+ ${ResourceUtils.getString(R.string.subscribe)}")
+                binding.footerText.setOnClickListener {
                     if (!isShowDelete) {
                         clickListener.onClick(it)
                     }
                 }
-                itemView.detailRow.visibility = View.GONE
+                binding.detailRow.visibility = View.GONE
             } else {
-                itemView.footerText.visibility = View.GONE
-                itemView.detailRow.visibility = View.VISIBLE
+                binding.footerText.visibility = View.GONE
+                binding.detailRow.visibility = View.VISIBLE
             }
         }
 
         // The badge opens VerifyAppHelperActivity with the phone's fields, passing the number as
         // telCode + phone.
         virtualPhone?.let {
-            itemView.badgeImage.setOnClickListener {
+            binding.badgeImage.setOnClickListener {
                 VerifyAppHelperActivity.start(
                     activity,
                     virtualPhone.code,
@@ -338,14 +338,14 @@ class VirtualPhoneViewHolder(activity: BaseActivity, view: RelativeItemBinding) 
 
         // The swipe mode depends only on isShowDelete, whatever the type or app.
         if (isShowDelete) {
-            itemView.swipeRow.setMode(0)
+            binding.swipeRow.slideTo(0)
         } else {
-            itemView.swipeRow.setMode(1)
+            binding.swipeRow.slideTo(1)
         }
         // This check runs last, so special numbers never show the note, whatever the branches
         // above set.
         if (PingMeApplication.mApp.hostingNumbers.contains(formatNumber)) {
-            itemView.noteText.visibility = View.INVISIBLE
+            binding.noteText.visibility = View.INVISIBLE
         }
     }
 }

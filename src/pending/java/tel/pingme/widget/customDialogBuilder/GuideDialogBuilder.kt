@@ -22,7 +22,7 @@ class GuideDialogBuilder(private val activity: Activity, private val type: Virtu
         val bottomDialog: BottomDialog = BottomDialog(activity)
         val rootView: View = layoutInflater.inflate(R.layout.f2, null)
         bottomDialog.addContentView(rootView, ViewGroup.LayoutParams(-1, -1))
-        val language: String = SystemInfoStore.instance.getSystemInfo().getLANGUAGECODE()
+        val language: String = SystemInfoStore.systemInfo.LANGUAGECODE
         val iv_bg = rootView.findViewById<ImageView>(R.id.q6)
         if (type == VirtualPhoneDialogBuilder.DialogType.Virtual) {
             // Default image for the type, replaced for "zh_cn" or "zh_tw"; any other language

@@ -98,9 +98,9 @@ class LockVerifyView(
         this@LockVerifyView.toolbarBinding.tvTitle.text = ResourceUtils.instance.getString(R.string.v9)
         this@LockVerifyView.binding.layoutLoading.visibility = 8
         this@LockVerifyView.binding.tvTitleTip.visibility = 8
-        if (presenter != null && presenter.titleText.length > 0) {
+        if (presenter != null && presenter.numberName.length > 0) {
             this@LockVerifyView.binding.tvTitleTip.visibility = 0
-            this@LockVerifyView.binding.tvTitleTip.setText(presenter.titleText)
+            this@LockVerifyView.binding.tvTitleTip.setText(presenter.numberName)
         }
     }
 
@@ -109,7 +109,7 @@ class LockVerifyView(
         // Refresh is handled by the presenter's onCancel, not here.
         this@LockVerifyView.binding.btnRefresh.setOnClickListener {
             if (presenter != null) {
-                presenter.onCancel()
+                presenter.loadVerifySmsListOneTime()
             }
         }
         // The two tabs swap colors b0 and r between fill and text, so the tapped tab takes the
@@ -154,7 +154,7 @@ class LockVerifyView(
                     .setConfirmButton(
                         R.string.Cc,
                         DialogInterface.OnClickListener { dialog, _ ->
-                            UserSettingsManager.instance.setEmptyPromptShown(true)
+                            UserSettingsManager.instance.setPhoneGetBounce(true)
                             dialog.dismiss()
                         }
                     )
@@ -166,7 +166,7 @@ class LockVerifyView(
                     .setConfirmButton(
                         R.string.Cc,
                         DialogInterface.OnClickListener { dialog, _ ->
-                            UserSettingsManager.instance.setEmptyPromptShown(true)
+                            UserSettingsManager.instance.setPhoneGetBounce(true)
                             dialog.dismiss()
                         }
                     )
@@ -183,7 +183,7 @@ class LockVerifyView(
                 if (presenter != null) {
                     // Sends the locked number, the tel code plus typed phone, the typed code and
                     // the number's app.
-                    presenter.submitCode(lockVerification?.number!!.phone, telCode + phone, code, lockVerification?.number!!.app)
+                    presenter.sendCodeSms(lockVerification?.number!!.phone, telCode + phone, code, lockVerification?.number!!.app)
                 }
             }
         }
@@ -200,7 +200,7 @@ class LockVerifyView(
         }
         this@LockVerifyView.binding.btnSecondAction.setOnClickListener {
             if (presenter != null) {
-                presenter.onSecondClick()
+                presenter.getNewNumber()
             }
         }
         this@LockVerifyView.binding.btnCopyNumber.setOnClickListener {
@@ -208,7 +208,7 @@ class LockVerifyView(
             // spaces: phone "447900 12" with telCode "44" copies "790012".
             if (!StringUtils.instance.isBlankText(this@LockVerifyView.binding.tvPhoneNumber.getText().toString())) {
                 val clipboard: ClipboardManager = PingMeApplication
-                    .instance.appContext
+                    .mApp
                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // Number without the leading tel code, or null when nothing is loaded yet
                 val phone: String? =
@@ -369,7 +369,7 @@ class LockVerifyView(
         setLoadingVisible(false)
         n_2.t(
             lockVerification?.number?.canSub,
-            presenter?.isSubscribed(),
+            presenter?.numberInvalid,
             lockVerification?.number?.subStatus
         )
         if (canSubscribe()) {
@@ -530,7 +530,7 @@ class LockVerifyView(
         )
         if (presenter != null) {
             // Notifies the presenter only after the screen has been filled.
-            presenter.onLoaded()
+            presenter.loadVerifySmsList()
         }
     }
 
@@ -538,7 +538,7 @@ class LockVerifyView(
         // True only when the number exists, canSub is 1, a presenter exists and reports not
         // subscribed, and subStatus is 0. For example, canSub 1 with subStatus 1 gives false.
         return if (lockVerification?.number != null && lockVerification?.number
-                ?.canSub == 1 && presenter != null && !presenter.isSubscribed() &&
+                ?.canSub == 1 && presenter != null && !presenter.numberInvalid &&
             lockVerification?.number?.subStatus == 0
         ) true else false
     }
@@ -582,7 +582,7 @@ class LockVerifyView(
                 override fun onItemClick(view: View?) {
                     // Copies the full message text, links included.
                     val clipboard: ClipboardManager = PingMeApplication
-                        .instance.appContext
+                        .mApp
                         .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip: ClipData =
                         ClipData.newPlainText("text", info.text)
@@ -603,13 +603,13 @@ class LockVerifyView(
             val phoneNumberWithTelCode:String = "(+$telCode)$phone"
             val subRent:String = this@LockVerifyView.lockVerification!!.number.subRent
             val codeRate:String = this@LockVerifyView.lockVerification!!.number.codeRate
-            RentPopupWindow.launcher.show(activity, phoneNumberWithTelCode, subRent, codeRate, object : RentPopupWindow.PopupActionListener {
+            RentPopupWindow.Launcher.show(activity, phoneNumberWithTelCode, subRent, codeRate, object : RentPopupWindow.PopupActionListener {
 
                 override fun onAction(popupWindow:PopupWindow) {
                     if (this@LockVerifyView.presenter != null) {
                         // Confirms the rent using the number's app and its full phone, which still
                         // includes the tel code.
-                        this@LockVerifyView.presenter.confirmRent(
+                        this@LockVerifyView.presenter.subVerificationCode(
                             this@LockVerifyView.lockVerification!!.number.app,
                             this@LockVerifyView.lockVerification!!.number.phone
                         )

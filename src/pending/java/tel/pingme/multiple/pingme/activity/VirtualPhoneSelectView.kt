@@ -29,8 +29,8 @@ import tel.pingme.been.VirtualPhone
 import tel.pingme.been.VirtualPhoneListVO
 import tel.pingme.greendao.manager.UserDataManager
 import tel.pingme.init.PingMeApplication
-import tel.pingme.mvpframework.presenter.VirtualPhonePresenter
-import tel.pingme.ui.activity.ChoosePlanActivityChange
+import tel.pingme.mvpframework.presenter.ManageNumberPresenter
+import tel.pingme.ui.activity.ChoosePlanActivity4
 import tel.pingme.ui.activity.CreateNewNumberActivity
 import tel.pingme.ui.activity.RegisterActivity
 import tel.pingme.ui.activity.TMOWebViewActivity
@@ -45,10 +45,10 @@ import tel.pingme.widget.OnItemSelectedListener
 import tel.pingme.widget.RegisterTipDialog
 import tel.pingme.widget.SimpleTextWatcher
 import tel.pingme.widget.WrapContentLinearLayoutManager
-import tel.pingme.widget.customDialogBuilder.ConfirmDialogBuilder
+import tel.pingme.widget.customDialogBuilder.MessageDialogBuilder as ConfirmDialogBuilder
 import tel.pingme.widget.customDialogBuilder.GuideDialogBuilder
 import tel.pingme.widget.customDialogBuilder.VirtualPhoneDialogBuilder
-import tel.pingme.widget.customDialogBuilder.TipDialogBuilder
+import tel.pingme.widget.customDialogBuilder.AlertDialogBuilder as TipDialogBuilder
 
 /**
  * bindView must run before bindListeners or any list refresh, because both lateinit bindings are
@@ -56,7 +56,7 @@ import tel.pingme.widget.customDialogBuilder.TipDialogBuilder
  */
 class VirtualPhoneSelectView(
     private val activity: BaseActivity,
-    private val presenter: VirtualPhonePresenter<NumberView>?,
+    private val presenter: ManageNumberPresenter<NumberView>?,
     mAdapter: VirtualPhoneAdapter
 ) :
     ViewDelegate<VirtualPhoneSelectBinding> {
@@ -143,7 +143,7 @@ class VirtualPhoneSelectView(
         if (phoneListVO != null) {
             updateButtonStates()
             if (phoneListVO!!.myOwnPhone.contains(searchQuery)) {
-                adapter.setData(phoneListVO!!, !adapter.isEditMode())
+                adapter.setData(phoneListVO!!, !adapter.isAllowed)
             } else {
                 adapter.setData(phoneListVO!!, false)
             }
@@ -160,7 +160,7 @@ class VirtualPhoneSelectView(
      */
     private fun updateButtonStates() {
         LoadingDialog.dismissDialog(activity)
-        adapter.clearSelection()
+        adapter.refresh()
         binding.deleteButton.isClickable = false
         binding.detailButton.isClickable = false
         binding.deleteButton
@@ -237,11 +237,11 @@ class VirtualPhoneSelectView(
         // edit-mode-dependent flag to the adapter.
         toolbarBinding.rightText
             .setOnClickListener { v ->
-                if (adapter.isEditMode()) {
+                if (adapter.isAllowed) {
                     toolbarBinding.rightText
                         .setText(ResourceUtils.getText(R.string.fb))
-                    adapter.setEditMode(false)
-                    adapter.resetSelection()
+                    adapter.setShowing(false)
+                    adapter.reset()
                     binding.createButton.visibility = View.VISIBLE
                     binding.editLayout.visibility = View.GONE
                     binding.deleteButton.isClickable = false
@@ -250,12 +250,12 @@ class VirtualPhoneSelectView(
                         .setSolid(ResourceUtils.getColor(R.color.Q))
                     binding.detailButton
                         .setSolid(ResourceUtils.getColor(R.color.Q))
-                    presenter?.loadPhones(true)
+                    presenter?.loadVirtualPhones(true)
                 } else {
                     toolbarBinding.rightText
                         .setText(ResourceUtils.getText(R.string.q1))
-                    adapter.setEditMode(true)
-                    adapter.clearSelection()
+                    adapter.setShowing(true)
+                    adapter.refresh()
                     binding.createButton.visibility = View.GONE
                     binding.editLayout.visibility = View.VISIBLE
                     searchRunnable.run()
@@ -266,8 +266,8 @@ class VirtualPhoneSelectView(
         // area-code check, whose answer arrives in handleAreaCode.
         binding.createButton
             .setOnClickListener { v ->
-                if (adapter.isEditMode()) {
-                    val dataBean = adapter.selectedPhone
+                if (adapter.isAllowed) {
+                    val dataBean = adapter.virtualPhone
                     if (dataBean == null) {
                         return@setOnClickListener
                     }
@@ -278,7 +278,7 @@ class VirtualPhoneSelectView(
                         .setMessage(R.string.P8)
                         .setConfirmButton(R.string.L0)
                         .setCancelButton(R.string.N8, { dialog, _ ->
-                            presenter?.deleteNumber(
+                            presenter?.unSubVirtualPhone(
                                 dataBean.telCode,
                                 dataBean.phone
                             )
@@ -290,7 +290,7 @@ class VirtualPhoneSelectView(
                         .show()
                 } else {
                     createNumberPending = true
-                    presenter?.checkAreaCode()
+                    presenter?.loadAreaCodes()
                 }
             }
     }
@@ -324,14 +324,14 @@ class VirtualPhoneSelectView(
                         .setCancelButton(
                             R.string.N8,
                             { dialog, _ ->
-                                presenter?.deleteNumber(
+                                presenter?.unSubVirtualPhone(
                                     vo.telCode,
                                     vo.phone
                                 )
                                 toolbarBinding.rightText
                                     .setText(ResourceUtils.getText(R.string.fb))
-                                adapter.setEditMode(false)
-                                adapter.resetSelection()
+                                adapter.setShowing(false)
+                                adapter.reset()
                                 binding.createButton.visibility = View.VISIBLE
                                 binding.editLayout.visibility = View.GONE
                                 binding.deleteButton
@@ -372,7 +372,7 @@ class VirtualPhoneSelectView(
                                     openBannerUrl()
                                 } else {
                                     createNumberPending = false
-                                    presenter?.checkAreaCode()
+                                    presenter?.loadAreaCodes()
                                 }
                             }
                         }
@@ -434,8 +434,8 @@ class VirtualPhoneSelectView(
         LoadingDialog.show2(activity)
         activity.subscribeSimple(
             "getNumberBannerRedirectUrl",
-            PingMeApplication.component().api()
-                .numberBannerUrl(),
+            PingMeApplication.mApp.domain
+                .fetchNumberBannerRedirectUrl(),
             { tmoBannerUrlVO ->
                 LoadingDialog.dismissDialog(activity)
                 if (PingMeApplication.mApp.hostingPlanIdMap
@@ -444,7 +444,7 @@ class VirtualPhoneSelectView(
                     Logger.log("onSelect $selectedPhoneKey")
                     val planUid = PingMeApplication.mApp.hostingPlanIdMap[selectedPhoneKey]
                     if (tmoBannerUrlVO.url.isNotEmpty()) {
-                        TMOWebViewActivity.open(
+                        TMOWebViewActivity.start(
                             activity, tmoBannerUrlVO.url + "&planId=" + planUid!!,
                             "",
                             "",
@@ -548,7 +548,7 @@ class VirtualPhoneSelectView(
                     ResourceUtils.getString(R.string.oc)
                 )
             } else {
-                ChoosePlanActivityChange.start(activity, selectedPhone!!)
+                ChoosePlanActivity4.launch(activity, selectedPhone!!)
             }
         }
     }
@@ -560,9 +560,9 @@ class VirtualPhoneSelectView(
      */
     override fun isRegister(isRegister: Boolean) {
         if (isRegister) {
-            presenter?.loadPhones(adapter.isEmptyData())
+            presenter?.loadVirtualPhones(adapter.isEmpty)
         } else {
-            adapter.clear()
+            adapter.clearData()
             RegisterTipDialog(
                 activity,
                 ResourceUtils.getText(R.string.oc)
@@ -574,7 +574,7 @@ class VirtualPhoneSelectView(
             // profileStatus was 1.
             1 -> {
                 updateButtonStates()
-                if (PingMeApplication.component().userSettings().isVerified()
+                if (PingMeApplication.mApp.userSessionManager.isRegistered()
                     || profileStatus == 1
                 ) {
                 } else {
@@ -586,10 +586,10 @@ class VirtualPhoneSelectView(
             // An unverified user in edit mode goes to plan selection, and an unverified user
             // outside edit mode goes to number creation. A verified user gets no further screen.
             2 -> {
-                if (!PingMeApplication.component().userSettings().isVerified() && adapter.isEditMode()
+                if (!PingMeApplication.mApp.userSessionManager.isRegistered() && adapter.isAllowed
                 ) {
-                    ChoosePlanActivityChange.start(activity, selectedPhone!!)
-                } else if (PingMeApplication.component().userSettings().isVerified()
+                    ChoosePlanActivity4.launch(activity, selectedPhone!!)
+                } else if (PingMeApplication.mApp.userSessionManager.isRegistered()
                 ) {
                 } else {
                     CreateNewNumberActivity.start(
@@ -616,7 +616,7 @@ class VirtualPhoneSelectView(
      */
     override fun onResume() {
         n_2.t(pendingAction)
-        if (!adapter.isEditMode()) {
+        if (!adapter.isAllowed) {
             isRegister(UserUtils.isRegistered())
         }
     }

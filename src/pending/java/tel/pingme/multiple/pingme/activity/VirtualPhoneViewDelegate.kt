@@ -259,7 +259,8 @@ class VirtualPhoneViewDelegate(
      */
     override fun bindListeners() {
         adapter.setOnPhoneSelectListener(object : VirtualPhoneAdapter.OnPhoneSelectListener {
-            override fun onPhoneSelected(vo: VirtualPhone) {
+            override fun onPhoneSelected(vo: VirtualPhone?) {
+                vo ?: return
                 n_2.t("ManagerVirtualNumberPingMeStrategy $vo")
                 val appName = "(+" + vo.telCode + ")" + vo.phone
                 RentPopupWindow.show(
@@ -332,7 +333,7 @@ class VirtualPhoneViewDelegate(
      */
     override fun showToast() {
         ToastUtils2.showToast(activity, R.string.z0, R.color.colorId44, R.color.colorId54)
-        adapter.clearSelection()
+        adapter.refresh()
     }
 
     /**
@@ -415,7 +416,7 @@ class VirtualPhoneViewDelegate(
             if (adapter.isAllowed) {
                 disableActionButtons()
             }
-            adapter.updatePhoneList(result)
+            adapter.setData(result)
             // The adapter is attached only on the first callback, so the RecyclerView stays empty
             // until filtering has delivered a result.
             if (binding.recyclerView.adapter == null) {

@@ -101,7 +101,7 @@ class RechargeView(private val activity: BaseActivity, private val presenter: Re
                 else -> R.mipmap.defaultPaymentIcon
             }
 
-            val imageLoader = PingMeApplication.mApp.imageLoader()
+            val imageLoader = PingMeApplication.mApp.imageLoader
             imageLoader.load(iconRes, iconView)
 
             // The listener is set again on every bind, so a recycled cell always acts for the item
@@ -120,7 +120,7 @@ class RechargeView(private val activity: BaseActivity, private val presenter: Re
             // not opened.
             if (paymentMethod.needSetPhone) {
                 if (TextUtils.isEmpty(userInfo.phone)) {
-                    RegisterActivity.start(view.activity, ResourceUtils.getString(R.string.enterPhone), 10, isBindPhone = true)
+                    RegisterActivity.start(view.activity, ResourceUtils.getString(R.string.enterPhone), 10, needSetPhone = true)
                 } else {
                     AdHelper.openWebPage(view.activity, url, titleText, "")
                 }
@@ -166,7 +166,7 @@ class RechargeView(private val activity: BaseActivity, private val presenter: Re
         mBinding.firstButton.addAdjuster(ColorAdjuster(ResourceUtils.getColor(R.color.adjusterPressed)))
         mBinding.firstButton.setOnClickListener {
             // Opens the payment history with request code 11.
-            CheckHistoryListActivity.start(activity, CheckHistoryListActivity.HistoryType.Payment, 11)
+            CheckHistoryListActivity.startWithStep(activity, CheckHistoryListActivity.HistoryType.Payment, 11)
         }
     }
 

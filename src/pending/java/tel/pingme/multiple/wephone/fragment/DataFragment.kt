@@ -309,7 +309,7 @@ class DataFragment : BaseViewBindingFragment<DataFragmentBinding>() {
                         val intent = Intent(Intent.ACTION_VIEW)
                         val packageInfo = PingMeApplication.mApp.packageManager.getPackageInfo(PingMeApplication.mApp.packageName, 0)
                         subject +=
-                            "appVersion: ${packageInfo.versionCode} - ${(if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) PingMeApplication.mApp.userSessionManager.queryUser().callPin else "NewUser-${SystemInfoStore.instance.getUNIQUE_DEVICE_ID()}")}"
+                            "appVersion: ${packageInfo.versionCode} - ${(if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) PingMeApplication.mApp.userSessionManager.queryUser().callPin else "NewUser-${SystemInfoStore.systemInfo.UNIQUE_DEVICE_ID}")}"
                         Logger.i("send email: $subject")
                         intent.data = Uri.parse("mailto:?subject=$subject&body=&to=${subjectStr[0].replace("mailto:", "")}")
                         mActivity.startActivity(Intent.createChooser(intent, ResourceUtils.getStringByResId(R.string.B3)))
@@ -317,7 +317,7 @@ class DataFragment : BaseViewBindingFragment<DataFragmentBinding>() {
                         return true
                     }
                     // Every other link opens in WebViewActivity, leaving this page where it was.
-                    WebViewActivity.start(mActivity, url, "", ResourceUtils.getString(R.string.Xa))
+                    WebViewActivity.open(mActivity, url, "", ResourceUtils.getString(R.string.Xa))
                     isGoAnotherActivity = true
                     return true
                 }

@@ -12,8 +12,8 @@ internal class SmsListSorter(private val startTime:String) : Function1<NormalSms
         // Ascending roomId order from its own compareTo, so messages of one room end up next to
         // each other.
         it.smsList.sortWith(Comparator { lhs, rhs ->
-            val leftRoomId = lhs.roomId
-            val rightRoomId = rhs.roomId
+            val leftRoomId = lhs.getRoomId()
+            val rightRoomId = rhs.getRoomId()
             leftRoomId.compareTo(rightRoomId)
         })
         return it

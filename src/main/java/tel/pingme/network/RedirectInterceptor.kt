@@ -34,17 +34,17 @@ class RedirectInterceptor : Interceptor {
 
         while (response.isRedirect && redirectCount.get() < maxRedirects) {
             request = innerRequest
-            val host: String = request.url().toString()
+            val host: String = request.url.toString()
             Logger.d("$host -> Redirects new url: $response")
 
             val newUrl = response.header("Location")
             if (newUrl != null) {
-                val target = request.url().resolve(newUrl) ?: break
-                innerRequest = if (isSameOrigin(request.url(), target)) {
+                val target = request.url.resolve(newUrl) ?: break
+                innerRequest = if (isSameOrigin(request.url, target)) {
                     request.newBuilder().url(target).build()
                 } else {
                     // Headers of the original request are not carried over to another origin
-                    Request.Builder().url(target).method(request.method(), request.body()).build()
+                    Request.Builder().url(target).method(request.method, request.body).build()
                 }
                 response = chain.proceed(innerRequest)
             }
@@ -71,8 +71,8 @@ class RedirectInterceptor : Interceptor {
     }
 
     private fun isSameOrigin(source: HttpUrl, target: HttpUrl): Boolean {
-        return source.scheme() == target.scheme() &&
-            source.host().equals(target.host(), ignoreCase = true) &&
-            source.port() == target.port()
+        return source.scheme == target.scheme &&
+            source.host.equals(target.host, ignoreCase = true) &&
+            source.port == target.port
     }
 }

@@ -5,7 +5,7 @@
 package app.ui.view
 
 import android.text.SpannableString
-import ads.AdBannerView
+import u3.h_2 as AdBannerView
 import tel.pingme.base.LoadingView
 
 interface TimerSelectionView : LoadingView {

@@ -41,8 +41,9 @@ internal object ResponseErrorMapper : Function1<ApiResponse<BaseVO>, BaseVO> {
         } else if (retcode == 100020 || retcode == 300004) {
             // Codes 100020 and 300004 need both a RequestToVerifyVO and a non-empty url; a missing
             // url falls back to ApiException.
-            if (result is RequestToVerifyVO && !TextUtils.isEmpty(result.url)) {
-                throw RequestToVerifyException(retmsg, retcode, result)
+            val verifyVO = (result as Any?) as? RequestToVerifyVO
+            if (verifyVO != null && !TextUtils.isEmpty(verifyVO.url)) {
+                throw RequestToVerifyException(retmsg, retcode, verifyVO)
             } else {
                 throw ApiException(retmsg, retcode, rettitle)
             }

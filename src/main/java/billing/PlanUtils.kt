@@ -1,0 +1,5 @@
+package billing
+
+object PlanUtils {
+    fun isRestorable(planId: String?): Boolean = !planId.isNullOrEmpty()
+}

@@ -1,0 +1,5 @@
+package checks
+
+object ValueChecks {
+    fun hasValue(value: String?): Boolean = !value.isNullOrEmpty()
+}

@@ -1,0 +1,3 @@
+package tel.pingme.mvpframework.model
+
+open class AppModelBase
