@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
+import tel.pingme.widget.MyTextView;
 import y0.a_2;
 
 public final class ActivityProofIdentityBinding implements a_2 {
@@ -24,7 +25,7 @@ public final class ActivityProofIdentityBinding implements a_2 {
   public final ImageView image11;
 
   @NonNull
-  public final View close11;
+  public final MyTextView close11;
 
   @NonNull
   public final FrameLayout layout12;
@@ -33,7 +34,7 @@ public final class ActivityProofIdentityBinding implements a_2 {
   public final ImageView image12;
 
   @NonNull
-  public final View close12;
+  public final MyTextView close12;
 
   @NonNull
   public final SuperTextView addIdCard;
@@ -45,7 +46,7 @@ public final class ActivityProofIdentityBinding implements a_2 {
   public final ImageView image21;
 
   @NonNull
-  public final View close21;
+  public final MyTextView close21;
 
   @NonNull
   public final FrameLayout layout22;
@@ -54,7 +55,7 @@ public final class ActivityProofIdentityBinding implements a_2 {
   public final ImageView image22;
 
   @NonNull
-  public final View close22;
+  public final MyTextView close22;
 
   @NonNull
   public final SuperTextView addIdHold;
@@ -65,7 +66,7 @@ public final class ActivityProofIdentityBinding implements a_2 {
   @NonNull
   public final SuperTextView statusTip;
 
-  private ActivityProofIdentityBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout layout11, @NonNull ImageView image11, @NonNull View close11, @NonNull FrameLayout layout12, @NonNull ImageView image12, @NonNull View close12, @NonNull SuperTextView addIdCard, @NonNull FrameLayout layout21, @NonNull ImageView image21, @NonNull View close21, @NonNull FrameLayout layout22, @NonNull ImageView image22, @NonNull View close22, @NonNull SuperTextView addIdHold, @NonNull SuperTextView submit, @NonNull SuperTextView statusTip) {
+  private ActivityProofIdentityBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout layout11, @NonNull ImageView image11, @NonNull MyTextView close11, @NonNull FrameLayout layout12, @NonNull ImageView image12, @NonNull MyTextView close12, @NonNull SuperTextView addIdCard, @NonNull FrameLayout layout21, @NonNull ImageView image21, @NonNull MyTextView close21, @NonNull FrameLayout layout22, @NonNull ImageView image22, @NonNull MyTextView close22, @NonNull SuperTextView addIdHold, @NonNull SuperTextView submit, @NonNull SuperTextView statusTip) {
     this.rootView = rootView;
     this.layout11 = layout11;
     this.image11 = image11;
@@ -123,7 +124,7 @@ public final class ActivityProofIdentityBinding implements a_2 {
       }
 
       id = R.id.close11;
-      View close11 = ViewBindings.findChildViewById(rootView, id);
+      MyTextView close11 = ViewBindings.findChildViewById(rootView, id);
       if (close11 == null) {
         break missingId;
       }
@@ -141,7 +142,7 @@ public final class ActivityProofIdentityBinding implements a_2 {
       }
 
       id = R.id.close12;
-      View close12 = ViewBindings.findChildViewById(rootView, id);
+      MyTextView close12 = ViewBindings.findChildViewById(rootView, id);
       if (close12 == null) {
         break missingId;
       }
@@ -165,7 +166,7 @@ public final class ActivityProofIdentityBinding implements a_2 {
       }
 
       id = R.id.close21;
-      View close21 = ViewBindings.findChildViewById(rootView, id);
+      MyTextView close21 = ViewBindings.findChildViewById(rootView, id);
       if (close21 == null) {
         break missingId;
       }
@@ -183,7 +184,7 @@ public final class ActivityProofIdentityBinding implements a_2 {
       }
 
       id = R.id.close22;
-      View close22 = ViewBindings.findChildViewById(rootView, id);
+      MyTextView close22 = ViewBindings.findChildViewById(rootView, id);
       if (close22 == null) {
         break missingId;
       }

@@ -2,7 +2,7 @@ package exception
 
 open class ApiException @JvmOverloads constructor(
     message: String?,
-    val returnCode: Int = 0,
+    var returnCode: Int = 0,
     val returnTitle: String? = ""
 ) : RuntimeException(message) {
     var kycStatus: Int = 0

@@ -294,7 +294,7 @@ class VirtualPhoneAdapter(
                                             // Only the button set through setCancelButton requests
                                             // a call, passing code and number separately. The
                                             // confirm button gets no listener here.
-                                            MessageDialogBuilder<MessageDialogBuilder<*>>(activity)
+                                            MessageDialogBuilder(activity)
                                                     .setMessage(R.string.P8)
                                                     .setConfirmButton(R.string.L0)
                                                     .setCancelButton(R.string.N8, DialogInterface.OnClickListener { dialog, which ->

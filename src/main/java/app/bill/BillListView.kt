@@ -1,6 +1,6 @@
 package app.bill
 
-import app.base.LoadingView
+import tel.pingme.base.LoadingView
 import tel.pingme.been.BillVO
 import tel.pingme.been.ListVO
 

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
+import tel.pingme.widget.MyTextView;
 import tel.pingme.widget.StateLayout;
 import y0.a_2;
 
@@ -68,7 +69,7 @@ public final class PhoneNumberBinding implements a_2 {
   public final TextView appNameText;
 
   @NonNull
-  public final TextView subscribeButton;
+  public final MyTextView subscribeButton;
 
   @NonNull
   public final View itemLayout;
@@ -82,7 +83,7 @@ public final class PhoneNumberBinding implements a_2 {
   @NonNull
   public final StateLayout stateLayout;
 
-  private PhoneNumberBinding(@NonNull RelativeLayout rootView, @NonNull View verifyAppButton, @NonNull View copyButton, @NonNull TextView numberNameText, @NonNull View myselfTag, @NonNull View anonymousTag, @NonNull ImageView flagIcon, @NonNull View extraInfo, @NonNull SuperTextView numberText, @NonNull SuperTextView actionButton, @NonNull TextView rentText, @NonNull TextView rentUnitText, @NonNull LinearLayout statusLayout, @NonNull TextView selectedText, @NonNull TextView hintText, @NonNull TextView noticeText, @NonNull TextView appNameText, @NonNull TextView subscribeButton, @NonNull View itemLayout, @NonNull SuperTextView forwardLabel, @NonNull ImageView checkIcon, @NonNull StateLayout stateLayout) {
+  private PhoneNumberBinding(@NonNull RelativeLayout rootView, @NonNull View verifyAppButton, @NonNull View copyButton, @NonNull TextView numberNameText, @NonNull View myselfTag, @NonNull View anonymousTag, @NonNull ImageView flagIcon, @NonNull View extraInfo, @NonNull SuperTextView numberText, @NonNull SuperTextView actionButton, @NonNull TextView rentText, @NonNull TextView rentUnitText, @NonNull LinearLayout statusLayout, @NonNull TextView selectedText, @NonNull TextView hintText, @NonNull TextView noticeText, @NonNull TextView appNameText, @NonNull MyTextView subscribeButton, @NonNull View itemLayout, @NonNull SuperTextView forwardLabel, @NonNull ImageView checkIcon, @NonNull StateLayout stateLayout) {
     this.rootView = rootView;
     this.verifyAppButton = verifyAppButton;
     this.copyButton = copyButton;
@@ -229,7 +230,7 @@ public final class PhoneNumberBinding implements a_2 {
       }
 
       id = R.id.subscribeButton;
-      TextView subscribeButton = ViewBindings.findChildViewById(rootView, id);
+      MyTextView subscribeButton = ViewBindings.findChildViewById(rootView, id);
       if (subscribeButton == null) {
         break missingId;
       }

@@ -21,7 +21,7 @@ public final class TitleBarBinding implements a_2 {
   public final TextView title;
 
   @NonNull
-  public final TextView titleText;
+  public final SuperTextView titleText;
 
   @NonNull
   public final TextView titleView;
@@ -42,7 +42,7 @@ public final class TitleBarBinding implements a_2 {
   public final TextView tvRight;
 
   @NonNull
-  public final TextView actionButton;
+  public final SuperTextView actionButton;
 
   @NonNull
   public final SuperTextView backButton;
@@ -71,7 +71,7 @@ public final class TitleBarBinding implements a_2 {
   @NonNull
   public final ImageView actionIcon;
 
-  private TitleBarBinding(@NonNull RelativeLayout rootView, @NonNull TextView title, @NonNull TextView titleText, @NonNull TextView titleView, @NonNull TextView tvTitle, @NonNull TextView backTitle, @NonNull TextView subtitleText, @NonNull TextView rightText, @NonNull TextView tvRight, @NonNull TextView actionButton, @NonNull SuperTextView backButton, @NonNull View ivBack, @NonNull ImageView ivRight, @NonNull ImageView rightIcon, @NonNull View rightButton, @NonNull View leftView, @NonNull View customToolbar, @NonNull HeaderBinding headerLayout, @NonNull ImageView actionIcon) {
+  private TitleBarBinding(@NonNull RelativeLayout rootView, @NonNull TextView title, @NonNull SuperTextView titleText, @NonNull TextView titleView, @NonNull TextView tvTitle, @NonNull TextView backTitle, @NonNull TextView subtitleText, @NonNull TextView rightText, @NonNull TextView tvRight, @NonNull SuperTextView actionButton, @NonNull SuperTextView backButton, @NonNull View ivBack, @NonNull ImageView ivRight, @NonNull ImageView rightIcon, @NonNull View rightButton, @NonNull View leftView, @NonNull View customToolbar, @NonNull HeaderBinding headerLayout, @NonNull ImageView actionIcon) {
     this.rootView = rootView;
     this.title = title;
     this.titleText = titleText;
@@ -125,7 +125,7 @@ public final class TitleBarBinding implements a_2 {
       }
 
       id = R.id.titleText;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      SuperTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -167,7 +167,7 @@ public final class TitleBarBinding implements a_2 {
       }
 
       id = R.id.actionButton;
-      TextView actionButton = ViewBindings.findChildViewById(rootView, id);
+      SuperTextView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }

@@ -9,11 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
-import ads.AdBanner
+import u3.AdBannerView as AdBanner
 import app.base.BaseFragment
 import text.chinese.ChineseUtils
 import com.blankj.utilcode.util.o_2
-import com.google.android.gms.ads.AdRequest
+import u3.ManagerCModule
 import tel.pingme.widget.customDialogBuilder.AlertDialogBuilder
 import app.dialog.MessageDialogBuilder
 import event.BooleanEvent
@@ -22,6 +22,7 @@ import kotlinx.android.synthetic.main.fragment_settings3.*
 import app.message.AppConfigHolder
 import app.message.UserSettingsPrefs
 import app.model.UserSession
+import tel.pingme.greendao.manager.UserSettingsManager
 import org.greenrobot.eventbus.EventBus
 import tel.pingme.been.BonusVO
 import tel.pingme.init.PingMeApplication
@@ -34,7 +35,6 @@ import tel.pingme.ui.activity.ManageDevicesActivity
 import tel.pingme.ui.activity.RechargeActivity
 import tel.pingme.ui.activity.RecordingsActivity
 import tel.pingme.ui.activity.RegisterActivity
-import tel.pingme.ui.activity.RegisterActivityPingMeUpdate
 import tel.pingme.ui.activity.SubscriptionHistoryActivity
 import tel.pingme.ui.activity.WebViewActivity
 import tel.pingme.utils.AdManager
@@ -313,8 +313,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
 
             // Bonus and balance are fetched only while logged in. A null presenter makes these
             // calls no-ops.
-            presenter?.getBonus()
-            presenter?.getBalance()
+            presenter?.queryBalanceAndBonus()
             fragment.logout_holder.visibility = View.VISIBLE
             fragment.login_holder.visibility = View.GONE
         } else {
@@ -337,6 +336,10 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
             setRefreshing(false)
         }
         showRecord(userSession, loginEvent.flag)
+    }
+
+    override fun hideRefreshing() {
+        showLoadingDialog()
     }
 
     override fun clearList() {
@@ -398,10 +401,10 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
 
         // A load is requested on every call, but only once the ads SDK reports it is initialised.
         if (AdManager.isAdsInitialized()) {
-            adView?.loadAd(AdRequest.Builder().build())
+            adView?.loadAd(ManagerCModule.Builder().build())
         }
 
-        if (UserSettingsPrefs.isAdsEnabled()) {
+        if (UserSettingsManager.isSilentModeSwitch) {
             setAdsEnabled(true)
         } else {
             setAdsEnabled(false)
@@ -424,7 +427,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         showRecord(userSession, PingMeApplication.mApp.userSessionManager.isLoggedIn())
         fragment.pineMePoint.visibility = View.GONE
         fragment.balance.text = FormatUtils.formatStringToTwoDecimals(userSession.balance2)
-        presenter?.updateNotifySetting(false)
+        presenter?.toggleNotify(false)
         // Each character is separated by two spaces, e.g. "AB" becomes "A  B". The text is
         // reassigned on every pass, but only the final value remains.
         if (ChineseUtils.isChineseLocale()) {
@@ -465,7 +468,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             BillingActivity.start(fragment.activity!!)
         } else {
-            RegisterPromptDialog(fragment.activity!!,ResourceUtils.getString2(2131690444)).showDialog()
+            RegisterPromptDialog(fragment.requireBaseActivity(),ResourceUtils.getString2(2131690444)).showDialog()
         }
     }
 
@@ -473,7 +476,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             SubscriptionHistoryActivity.start(fragment.activity!!)
         } else {
-            RegisterPromptDialog(fragment.activity!!,ResourceUtils.getString2(2131690444)).showDialog()
+            RegisterPromptDialog(fragment.requireBaseActivity(),ResourceUtils.getString2(2131690444)).showDialog()
         }
     }
 
@@ -481,7 +484,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             CheckHistoryListActivity.start(fragment.activity!!,CheckHistoryListActivity.HistoryType.Sms)
         } else {
-            RegisterPromptDialog(fragment.activity!!,ResourceUtils.getString2(2131690444)).showDialog()
+            RegisterPromptDialog(fragment.requireBaseActivity(),ResourceUtils.getString2(2131690444)).showDialog()
         }
     }
 
@@ -495,20 +498,20 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
                 .setMessageResId(2131689946)
                 .setCancelButton { dialog, _ -> dialog.dismiss() }
                 .setPositiveDefault { dialog, _ ->
-                    RegisterActivity.launch(fragment.activity!!, ResourceUtils.getString2(2131690444))
+                    RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131690444), 0)
                     dialog.dismiss()
                 }.build().show()
         } else {
-            InviteCodeActivity.launch(fragment.activity!!, false)
+            InviteCodeActivity.start(fragment.activity!!, false)
         }
     }
 
     private fun onInviteFriendClick(it: View) {
-        InviteFriendActivity.launchForResult(fragment.activity!!)
+        InviteFriendActivity.start(fragment.activity!!)
     }
 
     private fun onRemindClick(it: View) {
-        presenter?.updateNotifySetting(true)
+        presenter?.toggleNotify(true)
     }
 
     private fun onCheckInDailyAdmodClick(it: View) {
@@ -516,7 +519,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     }
 
     private fun onCheckInDailyTapjoyClick(it: View) {
-        presenter?.showCheckInContent()
+        presenter?.showCheckInPlacement()
     }
 
     private fun onWatchVideoAdmodClick(it: View) {
@@ -524,11 +527,11 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     }
 
     private fun onWatchVideoTapjoyClick(it: View) {
-        presenter?.showVideoContent()
+        presenter?.showWatchVideoPlacement()
     }
 
     private fun onTapjoyMissionClick(it: View) {
-        presenter?.showMissionContent()
+        presenter?.showMissionPlacement()
     }
 
     /**
@@ -541,14 +544,14 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         UserActionPopup.showAt(fragment.more, inflatedView, userSession, object : UserActionPopup.Listener {
             override fun onAccept(popupWindow: PopupWindow, userSession: UserSession) {
                 popupWindow.dismiss()
-                val type = if (TextUtils.isEmpty(userSession.phoneE)) 100 else 1000
-                RegisterActivityPingMeUpdate.launch(fragment.activity!!, ResourceUtils.getString2(2131689749), type)
+                val type = if (TextUtils.isEmpty(userSession.phoneE)) 10 else 100
+                RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), type)
             }
 
             override fun onDecline(popupWindow: PopupWindow, userSession: UserSession) {
                 popupWindow.dismiss()
-                val type = if (TextUtils.isEmpty(userSession.email)) 101 else 1001
-                RegisterActivityPingMeUpdate.launch(fragment.activity!!, ResourceUtils.getString2(2131689749), type)
+                val type = if (TextUtils.isEmpty(userSession.email)) 11 else 101
+                RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), type)
             }
 
             override fun onDismiss(popupWindow: PopupWindow, userSession: UserSession) {
@@ -575,24 +578,24 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         // The debouncer drops a second tap that arrives quickly, so registration is not opened
         // twice.
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivity.launch(fragment.activity!!, ResourceUtils.getString2(2131689749))
+            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), 0)
         }
     }
 
     private fun onPhoneNumberRegisterClick(it: View) {
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivityPingMeUpdate.launch(fragment.activity!!, ResourceUtils.getString2(2131689749),100)
+            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), 10)
         }
     }
 
     private fun onEmailClick(it: View) {
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivityPingMeUpdate.launch(fragment.activity!!, ResourceUtils.getString2(2131689749),101)
+            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), 11)
         }
     }
 
     private fun onLoginClick(it: View) {
-        RegisterActivity.launch(fragment.activity!!, ResourceUtils.getString2(2131689749))
+        RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), 0)
     }
 
     // Click handlers for disabled entries: they do nothing
@@ -677,7 +680,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     }
 
     private fun onAddBalanceClick(it: View) {
-        RechargeActivity.start(fragment.activity!!, ResourceUtils.getString2(2131690444))
+        RechargeActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131690444))
     }
 
     /**
@@ -688,7 +691,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     private fun onRatesClick(it: View) {
         var rate = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().ratesLink
         if (FormatUtils.isBlank(rate)) {
-            val languagecode = AppConfigHolder.current().getLANGUAGECODE()
+            val languagecode = AppConfigHolder.current().LANGUAGECODE
             rate = "https://app.example/portal/rate.html" + (if (languagecode == "zh_cn" || languagecode == "zh_tw") {
                 "?countrycode=CN"
             } else {
@@ -712,18 +715,18 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         } else {
             privacyLink
         }
-        WebViewActivity.launch(fragment.activity!!,link, ResourceUtils.getString2(2131689862), ResourceUtils.getString2(2131690444),true)
+        WebViewActivity.openWithLoading(fragment.activity!!,link, ResourceUtils.getString2(2131689862), ResourceUtils.getString2(2131690444),true)
     }
 
     private fun onSetAccountClick(it: View) {
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivity.launch(fragment.activity!!, ResourceUtils.getString2(2131690444))
+            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131690444), 0)
         }
     }
 
     private fun onUpdatePhoneClick(it: View) {
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivity.launchWithFlag(fragment.activity!!, ResourceUtils.getString2(2131690444),true)
+            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131690444), 0, needSetPhone = true)
         }
     }
 
@@ -754,7 +757,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
 
     private fun onLoginRequired(it: View) {
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivity.launch(fragment.activity!!, ResourceUtils.getString2(2131690444))
+            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131690444), 0)
         }
     }
 
@@ -763,14 +766,14 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     }
 
     private fun onDeviceClick(it: View) {
-        ManageDevicesActivity.launch(fragment.activity!!)
+        ManageDevicesActivity.start(fragment.activity!!)
     }
 
     private fun onCallHistoryClick(it: View) {
         if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             CheckHistoryListActivity.start(fragment.activity!!,CheckHistoryListActivity.HistoryType.Call)
         } else {
-            RegisterPromptDialog(fragment.activity!!,ResourceUtils.getString2(2131690444)).showDialog()
+            RegisterPromptDialog(fragment.requireBaseActivity(),ResourceUtils.getString2(2131690444)).showDialog()
         }
     }
 

@@ -16,9 +16,9 @@ import tel.pingme.been.VirtualPhoneListVO
 interface NumberView : LoadingView {
     fun isRegister(result: Boolean)
     fun getVirtualPhoneByAccountSuccess(result: VirtualPhoneListVO)
-    fun unSubVirtualPhoneSuccess(result: VirtualPhoneListVO)
-    fun onGetNumberBannerRedirectUrlSuccess(result: TMOBannerUrlVO)
-    fun onGetNumberBannerSuccess(result: TMOBannerVO)
+    fun unSubVirtualPhoneSuccess(result: VirtualPhoneListVO) {}
+    fun onGetNumberBannerRedirectUrlSuccess(result: TMOBannerUrlVO) {}
+    fun onGetNumberBannerSuccess(result: TMOBannerVO) {}
     /**
      * This method, onUpdateNumberInfoSuccess, defaultPlanClicked and defaultOpenOrCloseSilent have
      * empty default bodies, so implementers override only the ones they use.
@@ -29,7 +29,7 @@ interface NumberView : LoadingView {
 
     fun onOpenOrCloseForwardSuccess(result: Boolean)
     fun onOpenOrCloseVoiceMailSuccess(result: Boolean)
-    fun updateMissCallCount(count: Int)
+    fun updateMissCallCount(count: Int) {}
     fun onUpdateNumberInfoSuccess() {
     }
     fun onManagePlanListSuc(it: PlanListVO,view:View) {

@@ -15,4 +15,6 @@ interface RechargeView : LoadingView {
     fun setBannerSize(width: Float, height: Float)
     fun showPaymentMethods(list: List<PaymentMethod>)
     fun onGetBalanceSuccess(result: String)
+    fun onRechargeFinished() = hideLoading()
+    fun onRechargeSuccess(result: GoogleRechargeVO) = showGoogleRecharge(result)
 }

@@ -5,6 +5,6 @@ package tel.pingme.been
  */
 data class AppListVO(
 
-    var appList: List<App> = ArrayList(),
+    var appList: MutableList<App> = ArrayList(),
     var countrys: List<CountryEntity> = ArrayList()
 )

@@ -6,7 +6,7 @@ class ImageFolderVO {
     var folderPath: String = ""
     var name: String = ""// 当前文件夹的文件夹名字
 
-    var list: List<ImageMediaVO> = mutableListOf()
+    var list: MutableList<ImageMediaVO> = mutableListOf()
     /**
      * count is set on its own; nothing here keeps it equal to list.size.
      */

@@ -55,6 +55,7 @@ open class GuideView(context: Context) : FrameLayout(context) {
     internal var showOnce = false
     internal var onClick: Runnable? = null
     internal var onDismiss: (() -> Unit)? = null
+    internal var highlight: RectF? = null
     protected val hole = Rect()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
@@ -141,6 +142,7 @@ open class GuideView(context: Context) : FrameLayout(context) {
         val x = there[0] - here[0]
         val y = there[1] - here[1]
         hole.set(x, y, x + target.width, y + target.height)
+        highlight?.let { hole.set(it.left.toInt() - here[0], it.top.toInt() - here[1], it.right.toInt() - here[0], it.bottom.toInt() - here[1]) }
         customView?.let { v ->
             val w = v.measuredWidth
             val h = v.measuredHeight
@@ -208,6 +210,7 @@ open class GuideView(context: Context) : FrameLayout(context) {
         fun setMargin(x: Int, y: Int) = apply { guide.marginX = x; guide.marginY = y }
         fun setShape(shape: Shape) = apply { guide.shape = shape }
         fun setRadius(radius: Int) = apply { guide.radius = radius }
+        fun setHighlightRect(rect: RectF) = apply { guide.highlight = rect }
         fun setCornerRadius(radius: Int) = setRadius(radius)
         fun setCancelable(cancelable: Boolean) = apply { guide.cancelable = cancelable }
         fun showOnce(once: Boolean) = apply { guide.showOnce = once }

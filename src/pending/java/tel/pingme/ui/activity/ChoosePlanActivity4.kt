@@ -413,7 +413,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
 
     override fun showChangePlanList(changePlanListVo: ChangePlanListVo) {
         ChangePlanDialog(this, changePlanListVo, object : ItemClickListener<ChangePlanVO> {
-            override fun onItemClick(data: ChangePlanVO) {
+            override fun onItemClick(data: ChangePlanVO, position: Int) {
                 // This overwrites planId, so a later showPlanList marks the newly picked plan as
                 // current.
                 planId = data.planId

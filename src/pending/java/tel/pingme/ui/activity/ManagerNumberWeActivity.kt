@@ -8,7 +8,7 @@ import tel.pingme.R
 import tel.pingme.base.BaseMvpActivity
 import tel.pingme.been.VerificationVO
 import tel.pingme.been.VirtualPhoneListVO
-import tel.pingme.mvpframework.presenter.VirtualPhonePresenter
+import tel.pingme.mvpframework.presenter.PhoneListPresenter as VirtualPhonePresenter
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.UiUtils
 import tel.pingme.widget.MyRecyclerView

@@ -40,7 +40,7 @@ class BalanceFragment : BasePresenterFragment<ProfilePresenter?>(),ProfileView{
 
     override fun onInit() {
         super.onInit()
-        presenter?.updateNotifySetting(false)
+        presenter?.toggleNotify(false)
         presenter2?.hideLoadingDialog()
     }
 
@@ -58,7 +58,7 @@ class BalanceFragment : BasePresenterFragment<ProfilePresenter?>(),ProfileView{
      */
     override fun onNeedRegister() {
         requireBaseActivity().logout()
-        RegisterActivity.start(requireBaseActivity(), ResourceUtils.helper.getString(2131690444) )
+        RegisterActivity.start(requireBaseActivity(), ResourceUtils.helper.getString(2131690444), 0)
     }
 
     override fun setProgressVisible(visible: Boolean) {
@@ -88,7 +88,7 @@ class BalanceFragment : BasePresenterFragment<ProfilePresenter?>(),ProfileView{
     }
 
     override fun getLayoutId(): Int {
-        return presenter2!!.layoutId
+        return presenter2!!.getLayoutId()
     }
 
     override fun initView() {
@@ -130,8 +130,8 @@ class BalanceFragment : BasePresenterFragment<ProfilePresenter?>(),ProfileView{
     override fun onShown() {
         super.onShown()
         o_2.t("onShown")
-        presenter?.initAdmob()
-        presenter?.loadBalanceAndBonus()
+        presenter?.initAdmod()
+        presenter?.queryBalanceAndBonus()
         presenter2?.showLoadingDialog()
     }
     override fun onBonusReceived(result: BonusVO) {
@@ -159,12 +159,12 @@ class BalanceFragment : BasePresenterFragment<ProfilePresenter?>(),ProfileView{
 
     override fun onLogout(data: LogoutVO) {
         presenter2?.clearList()
-        RegisterActivity.start(requireBaseActivity(), ResourceUtils.helper.getString(2131690444) )
+        RegisterActivity.start(requireBaseActivity(), ResourceUtils.helper.getString(2131690444), 0)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyEvent(event: ConfigUpdatedEvent) {
-        presenter2?.refreshNotice()
+        presenter2?.hideRefreshing()
     }
 
     override fun onDestroy() {

@@ -1,0 +1,5 @@
+package contract
+
+import app.ui.view.CountryObservableSource
+
+interface CountryInfoSource : CountryObservableSource

@@ -1,0 +1,10 @@
+package exception
+
+typealias ApiFailureException = ApiException
+typealias FirstTollFreeMsgException = FirstTollFreeException
+typealias NoConnectedNetworkException = NetworkException
+typealias RequestObservable = RatesException
+typealias PermissionException = MissingPermissionException
+typealias BluetoothPermissionException = MissingPermissionException
+typealias NeedUpgradeException = UpgradeRequiredException
+typealias ForceUpgradeException = UpgradeRequiredException

@@ -1,0 +1,43 @@
+package popup
+
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import android.widget.TextView
+import tel.pingme.R
+import tel.pingme.base.BaseActivity
+import tel.pingme.utils.ResourceUtils
+import tel.pingme.widget.ItemClickListener
+import tel.pingme.widget.customDialogBuilder.AbstractPopupDialog
+import y0.a_2
+
+class UrlPickerPopup(
+    activity: BaseActivity,
+    private val current: String,
+    private val listener: ItemClickListener<String>
+) : AbstractPopupDialog<a_2>(activity) {
+    private val prefixes = listOf("http://", "https://")
+
+    override fun createView(inflater: LayoutInflater?): a_2 {
+        val list = LinearLayout(getActivity())
+        list.orientation = LinearLayout.VERTICAL
+        return a_2 { list }
+    }
+
+    override fun initContent() {
+        val list = getView().a() as LinearLayout
+        val params = LinearLayout.LayoutParams(-1, ResourceUtils.getDimension(R.dimen.item_height))
+        prefixes.forEachIndexed { pos, prefix ->
+            val item = TextView(getActivity())
+            item.text = prefix
+            item.gravity = Gravity.CENTER
+            item.isSelected = prefix == current
+            item.setTextColor(ResourceUtils.getColor(if (item.isSelected) R.color.colorId44 else R.color.text_primary))
+            item.setOnClickListener {
+                listener.onItemClick(prefix, pos)
+                getContainer()?.dismiss()
+            }
+            list.addView(item, params)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package tel.pingme.utils
+
+import android.app.Activity
+
+object ActivityUtils {
+    fun isAlive(activity: Activity?): Boolean = DeviceHelper.isActivityAlive(activity)
+}

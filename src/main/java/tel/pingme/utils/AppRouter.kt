@@ -1,0 +1,3 @@
+package tel.pingme.utils
+
+typealias AppRouter = CallDialogUtils

@@ -1,0 +1,7 @@
+package tel.pingme.utils
+
+object CallController {
+    fun showCall() = DeviceHelper.vibrate(true)
+
+    fun release() = DeviceHelper.vibrate(false)
+}

@@ -1,0 +1,5 @@
+package tel.pingme.utils
+
+object ConnectivityChecker {
+    fun isConnected(): Boolean = NetworkUtils.isConnected()
+}

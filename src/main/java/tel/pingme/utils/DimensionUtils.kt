@@ -1,0 +1,5 @@
+package tel.pingme.utils
+
+object DimensionUtils {
+    val ColorResolver: ResourceAccessor get() = ResourceAccessor
+}

@@ -1,0 +1,5 @@
+package tel.pingme.utils
+
+object NetUtils {
+    fun isNetworkConnected(): Boolean = NetworkUtils.isConnected()
+}

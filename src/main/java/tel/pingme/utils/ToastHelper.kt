@@ -1,0 +1,3 @@
+package tel.pingme.utils
+
+typealias ToastHelper = ToastUtils2

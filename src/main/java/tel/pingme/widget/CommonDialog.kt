@@ -1,0 +1,4 @@
+package tel.pingme.widget
+
+/** The app dialog under the name some screens use. */
+typealias CommonDialog = AlertDialog

@@ -1,0 +1,20 @@
+package verify
+
+import android.view.LayoutInflater
+import tel.pingme.been.CountryInfo
+import tel.pingme.been.LockVerificationVO
+import tel.pingme.been.VerifySmsListVO
+import y0.a_2
+
+interface VerifyStrategy<B : a_2> {
+    fun inflateBinding(layoutInflater: LayoutInflater): B
+    fun bindViews(binding: B)
+    fun setListeners()
+    fun showConfirmDialog()
+    fun setCountryCode(countryInfo: CountryInfo)
+    fun handleBack()
+    fun setLoading(loading: Boolean)
+    fun showSmsList(curLockSmsListVO: VerifySmsListVO)
+    fun setLoadingVisible(isVisible: Boolean)
+    fun showLockVerification(result: LockVerificationVO)
+}
