@@ -79,7 +79,7 @@ public final class ContactItemBinding implements a_2 {
         break missingId;
       }
 
-      id = R.id.etCountryCode;
+      id = R.id.et_country_code;
       EditText etCountryCode = ViewBindings.findChildViewById(rootView, id);
       if (etCountryCode == null) {
         break missingId;

@@ -19,7 +19,7 @@ import tel.pingme.been.AccountInfo
 import tel.pingme.greendao.entry.CloudContact
 import tel.pingme.init.PingMeApplication
 import tel.pingme.ui.activity.InviteFriendActivity
-import tel.pingme.ui.activity.RegisterActivity
+import tel.pingme.ui.activity.RegisterActivityPingMeUpdate
 import tel.pingme.utils.CountryUtils
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.AccountInfoCallback
@@ -79,7 +79,7 @@ class CloudContactHolder(activity: BaseActivity, view: View) : BaseViewHolder(ac
             itemView.contact.setShowState(false)
             itemView.contact.setBackgroundColor(ResourceUtils.helper.getColor2(R.color.white))
             itemView.contact.setOnClickListener {
-                RegisterActivity.start(getActivity(), ResourceUtils.helper.getString2(R.string.register_phone), 10)
+                RegisterActivityPingMeUpdate.launch(getActivity(), ResourceUtils.helper.getString2(R.string.register_phone), 100)
             }
         } else {
             itemView.contact.setTextColor(ResourceUtils.helper.getColor2(R.color.item_text))

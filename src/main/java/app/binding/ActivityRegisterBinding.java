@@ -236,7 +236,7 @@ public final class ActivityRegisterBinding implements a_2 {
         break missingId;
       }
 
-      id = R.id.rbSms;
+      id = R.id.rb_sms;
       RadioButton rbSms = ViewBindings.findChildViewById(rootView, id);
       if (rbSms == null) {
         break missingId;
@@ -248,7 +248,7 @@ public final class ActivityRegisterBinding implements a_2 {
         break missingId;
       }
 
-      id = R.id.rbVoice;
+      id = R.id.rb_voice;
       RadioButton rbVoice = ViewBindings.findChildViewById(rootView, id);
       if (rbVoice == null) {
         break missingId;

@@ -159,7 +159,7 @@ public final class ActivityUpdateYourProfileBinding implements a_2 {
         break missingId;
       }
 
-      id = R.id.otherInput;
+      id = R.id.X1;
       EditText otherInput = ViewBindings.findChildViewById(rootView, id);
       if (otherInput == null) {
         break missingId;

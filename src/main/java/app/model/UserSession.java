@@ -4,15 +4,15 @@ package app.model;
  * Entity mapped to table "User_Session"; the call pin is the key.
  */
 public class UserSession {
-    public String ID;
-    public String USER_TYPE;
-    public String CALLPIN;
-    public String PHONE;
-    public String TELE_CODE;
-    public String NATIVE_PHONE;
-    public String EMAIL;
-    public String STATE;
-    public String BALANCE;
+    public String ID = "";
+    public String USER_TYPE = "";
+    public String CALLPIN = "";
+    public String PHONE = "";
+    public String TELE_CODE = "";
+    public String NATIVE_PHONE = "";
+    public String EMAIL = "";
+    public String STATE = "";
+    public String BALANCE = "";
 
     public UserSession() {
     }

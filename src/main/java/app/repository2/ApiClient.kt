@@ -18,7 +18,7 @@ import tel.pingme.network.SignInterceptor
 
 open class ApiClient(private val callPin: () -> String) {
 
-    constructor(store: UserSessionStore) : this({ store.loadCurrentUser().callpin })
+    constructor(store: UserSessionStore) : this({ store.loadCurrentUser().callpin ?: "" })
 
     init {
         current = this

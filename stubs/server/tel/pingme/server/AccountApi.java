@@ -7,12 +7,6 @@ import static tel.pingme.server.ApiServer.m;
 import static tel.pingme.server.State.money;
 import static tel.pingme.server.State.now;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
-import javax.imageio.ImageIO;
 import tel.pingme.server.ApiServer.ApiError;
 import tel.pingme.server.ApiServer.Req;
 import tel.pingme.server.State.Account;
@@ -86,15 +79,15 @@ final class AccountApi {
             return profile(r.acc);
         });
 
-        s.on("preRequestToVerify", true, r -> m("sms", true, "voiceCall", true));
-        s.on("requestToVerify", true, r -> {
+        s.on("preRequestToVerify", false, r -> m("sms", true, "voiceCall", true));
+        s.on("requestToVerify", false, r -> {
             boolean byPhone = !r.s("phone").isEmpty();
             String target = byPhone ? phoneKey(r.s("telcode"), r.s("phone")) : r.s("email").toLowerCase();
             return issue(st, r, target, 4, byPhone ? (r.i("validatemethod", 1) == 2 ? "voice call" : "SMS") : "email");
         });
-        s.on("requestToVerifyEmail", true, r -> issue(st, r, r.s("email").toLowerCase(), Math.max(4, r.i("codelength", 4)), "email"));
-        s.on("validateCode", true, r -> check(st, r));
-        s.on("validateCodeForEmail", true, r -> check(st, r));
+        s.on("requestToVerifyEmail", false, r -> issue(st, r, r.s("email").toLowerCase(), Math.max(4, r.i("codelength", 4)), "email"));
+        s.on("validateCode", false, r -> check(st, r));
+        s.on("validateCodeForEmail", false, r -> check(st, r));
         s.on("confirmCaptcha", false, r -> {
             Device d = st.device(r.s("captchaId"));
             failIf(d.captcha.isEmpty() || !d.captcha.equalsIgnoreCase(r.s("inputCaptcha").trim()), 100011, "Wrong captcha, please try again");
@@ -173,6 +166,7 @@ final class AccountApi {
                 "canInvite", a.registered(), "canSetInviter", a.inviter.isEmpty(), "inviteBonus", INVITE_BONUS.toPlainString(),
                 "setInviterTip", INVITE_BONUS.toPlainString(), "vitualPhoneNum", a.numbers.size(), "forwardStatus", a.forward,
                 "totalVideoBonus", a.videoTotal.floatValue(), "totalCheckInBonus", a.checkInTotal.floatValue(),
+                "checkInOrder", List.of(m("source", "admod", "isAllow", checkIn)), "watchVideoOrder", List.of(m("source", "admod", "isAllow", video)),
                 "membershipExpireDate", a.membershipUntil > now() ? State.time(a.membershipUntil) : "");
         });
 
@@ -186,7 +180,7 @@ final class AccountApi {
                 String field = f.getKey().substring(0, f.getKey().indexOf('/'));
                 a.kyc.put(field.startsWith("id") ? field : "file" + id, r.base + "media/" + id);
             }
-            a.kycStatus = a.kyc.keySet().containsAll(KYC) ? 1 : 100;
+            a.kycStatus = KYC.subList(0, 2).stream().anyMatch(a.kyc::containsKey) && KYC.subList(2, 4).stream().anyMatch(a.kyc::containsKey) ? 1 : 100;
             a.kycAt = now();
             return m("status", a.kycStatus);
         });
@@ -213,6 +207,8 @@ final class AccountApi {
             "sipaccount2", a.callpin, "sippasswd2", a.sipPassword, "sipTransport2", "UDP", "canAnonymous", true, "canForward", true,
             "canVerification", true, "canRecord", true, "enableContacts", true, "enablePhoneContacts", true, "enableBackupDomains", false,
             "isMembership", a.membershipUntil > now(), "virtualPhoneList", numbers, "smsTelCodeMap", telCodes,
+            "needforceupgrade", System.getProperty("pingme.server.upgradeLink", "").isEmpty() ? "no" : "yes",
+            "upgradelink", System.getProperty("pingme.server.upgradeLink", ""),
             "paymentMethods", MessageApi.paymentMethods(), "newMsg", m("msgId", 0, "link", "", "linkType", -1, "text", "", "repeatRate", 0));
     }
 
@@ -345,20 +341,8 @@ final class AccountApi {
         Device d = s.state.device(r.s("captchaId"));
         d.captcha = s.state.digits(4);
         System.out.println("[api-server] captcha for device " + d.id + ": " + d.captcha);
-        BufferedImage image = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 120, 48);
-        g.setColor(Color.DARK_GRAY);
-        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 30));
-        g.drawString(d.captcha, 18, 35);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"120\" height=\"48\"><rect width=\"120\" height=\"48\" fill=\"white\"/>"
+            + "<text x=\"18\" y=\"35\" font-family=\"monospace\" font-size=\"30\" font-weight=\"bold\" fill=\"#444\">" + d.captcha + "</text></svg>")
+            .getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 }

@@ -96,6 +96,36 @@ public final class ApiServer {
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 
+    /** The last code issued to a phone number (digits, with its country code) or an email: what the user reads on that phone or mailbox. */
+    public synchronized String lastCode(String target) {
+        return state.verifications.values().stream().filter(v -> v.target.equals(target)).max(java.util.Comparator.comparingLong(v -> v.expires))
+            .map(v -> v.code).orElse(null);
+    }
+
+    /** The push tokens (updateTokenV2) held for the devices signed in to an account, by kind: firebaseToken, umToken, hwToken, gtToken. */
+    public Map<String, String> pushTokens(String callpin) {
+        Map<String, String> tokens = new HashMap<>();
+        synchronized (state) {
+            state.devices.values().stream().filter(d -> d.callpin.equals(callpin)).forEach(d -> tokens.putAll(d.tokens));
+        }
+        return tokens;
+    }
+
+    /** The crash reports (addCrashReport) received so far. */
+    public java.util.List<String> crashReports() {
+        synchronized (state) {
+            return new java.util.ArrayList<>(state.crashReports);
+        }
+    }
+
+    /** The text of the captcha last drawn for a device (the captchaId the app sends): what the user reads on the image. */
+    public String captcha(String deviceId) {
+        synchronized (state) {
+            State.Device d = state.devices.get(deviceId);
+            return d == null || d.captcha.isEmpty() ? null : d.captcha;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         System.out.println("API server on http://127.0.0.1:" + server.port() + "/");
@@ -150,7 +180,7 @@ public final class ApiServer {
                 synchronized (state) {
                     bytes = name.equals("genCaptcha") ? AccountApi.captchaImage(this, r, rawQuery) : state.media.get(path.substring(path.lastIndexOf('/') + 1));
                 }
-                send(ex, bytes == null ? 404 : 200, name.equals("genCaptcha") ? "image/png" : "application/octet-stream", bytes == null ? new byte[0] : bytes);
+                send(ex, bytes == null ? 404 : 200, name.equals("genCaptcha") ? "image/svg+xml" : "application/octet-stream", bytes == null ? new byte[0] : bytes);
                 return;
             }
             Route route = routes.get(name);
@@ -168,6 +198,8 @@ public final class ApiServer {
                     r.deviceId = r.s("deviceId");
                     if (route.session) {
                         state.session(r);
+                    } else {
+                        r.dev = state.device(r.deviceId);
                     }
                     result = route.handler.handle(r);
                 }

@@ -8,9 +8,15 @@ import static tel.pingme.server.State.money;
 import static tel.pingme.server.State.now;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -29,6 +35,7 @@ import tel.pingme.server.State.Owned;
 final class MessageApi {
     static final BigDecimal SMS_PRICE = money("0.05");
     static final Map<String, String> PRODUCTS = Map.of("credit_5", "5", "credit_10", "10", "credit_20", "20");
+    static final String PLAY_PUBLIC_KEY = "MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEwEh8kBSiB+TSKTrC8f0U1kle/vlVmLO40iP+biNiBSbqFSiLGUelMCq4vgkX1E2crZe/qJwDOQZUORMQlifvLw==";
     static final Map<String, String[]> RATES = new LinkedHashMap<>();
 
     static {
@@ -112,11 +119,17 @@ final class MessageApi {
             }
         }));
         s.on("app/delPhoneNumberFromBlacklist", true, r -> done(() -> r.acc.blacklist.remove(AccountApi.digitsOf(r.s("phoneNumber")))));
-        s.on("app/getBlacklistList", true, r -> m("list", r.acc.blacklist));
+        s.on("app/getBlacklistList", false, r -> {
+            if (r.s("callpin").isEmpty()) {
+                return m("list", List.of());
+            }
+            st.session(r);
+            return m("list", r.acc.blacklist);
+        });
 
-        s.on("checkRatesV2", true, r -> rates(r, r.s("callerNumber"), 114));
-        s.on("qRatesApp", true, r -> rates(r, r.s("callerNumber"), r.i("tariffId", 114)));
-        s.on("answerRates", true, r -> rates(r, "", 114));
+        s.on("checkRatesV2", true, r -> rates(r, r.s("callerNumber"), 116));
+        s.on("qRatesApp", true, r -> rates(r, r.s("callerNumber"), r.i("tariffId", 116)));
+        s.on("answerRates", true, r -> rates(r, "", 116));
         s.on("sendCallback", true, r -> {
             Account a = r.registered();
             String dest = fullNumber(r.s("destnum"), r.s("telcode"));
@@ -161,7 +174,9 @@ final class MessageApi {
                 phones(books.getAsJsonObject().get("del")).forEach(book::remove);
                 books.getAsJsonObject().remove("del");
             }
-            book.addAll(phones(books));
+            for (JsonElement e : books.isJsonArray() ? books.getAsJsonArray() : List.of(books)) {
+                if (e.toString().contains("\"action\":\"del\"")) phones(e).forEach(book::remove); else book.addAll(phones(e));
+            }
             return null;
         });
         s.on("checkAddressBookV2", true, r -> {
@@ -200,7 +215,7 @@ final class MessageApi {
         });
         s.on("getPaymentList", true, r -> listed(r, r.acc.payments, "creationDate", "paymentList"));
         s.on("getSubscriptionList", true, r -> listed(r, r.acc.subscriptions, "date", "list"));
-        s.on("app/getPaymentMethods", true, r -> m("paymentMethods", paymentMethods()));
+        s.on("app/getPaymentMethods", true, r -> m("paymentMethods", paymentMethods(r.base)));
         s.on("ifAllowPurchase", true, r -> {
             r.registered();
             failIf(!PRODUCTS.containsKey(r.s("productid")), 300020, "Unknown product");
@@ -209,18 +224,51 @@ final class MessageApi {
             return m("orderId", orderId);
         });
         s.on("validatePurchase", true, r -> {
-            r.acc.payments.add(0, m("_id", st.id(), "accountId", String.valueOf(r.acc.id), "amount", Float.parseFloat(PRODUCTS.getOrDefault(r.s("productid"), "0")),
-                "productId", r.s("productid"), "identity", r.s("transactionid"), "purchaseMethod", "google", "purchaseType", "recharge",
-                "operationResult", "refused", "creationDate", State.time(now()), "beforeRecharge", r.acc.balance.doubleValue(), "afterRecharge", r.acc.balance.doubleValue()));
-            throw new ApiError(200026, "The purchase could not be verified with Google Play");
+            Account a = r.registered();
+            String sku = r.s("productid"), playOrder = r.s("transactionid");
+            JsonObject receipt = playSigned(r.s("receipt"), r.s("signature"));
+            boolean valid = receipt != null && sku.equals(receipt.get("productId").getAsString()) && playOrder.equals(receipt.get("orderId").getAsString())
+                && "tel.pingme".equals(receipt.get("packageName").getAsString()) && receipt.get("purchaseState").getAsInt() == 0
+                && !st.orders.containsKey(playOrder) && st.orders.values().remove(a.callpin + ":" + sku);
+            BigDecimal before = a.balance, amount = money(PRODUCTS.getOrDefault(sku, "0"));
+            if (valid) {
+                st.orders.put(playOrder, "paid");
+                st.credit(a, amount, 1, m("purchaseMethod", "googlewallet", "amount", amount.floatValue(), "gift", 0f, "orderId", playOrder));
+            }
+            a.payments.add(0, m("_id", st.id(), "accountId", String.valueOf(a.id), "amount", amount.floatValue(),
+                "productId", sku, "identity", playOrder, "purchaseMethod", "googlewallet", "purchaseType", "recharge",
+                "operationResult", valid ? "success" : "refused", "creationDate", State.time(now()), "beforeRecharge", before.doubleValue(), "afterRecharge", a.balance.doubleValue()));
+            failIf(!valid, 200026, "The purchase could not be verified with Google Play");
+            return m("beforecredit", before.toPlainString(), "aftercredit", a.balance.toPlainString(), "amount", amount.toPlainString(), "gift", "0",
+                "transactionId", playOrder, "hint", "");
         });
     }
 
+    private static JsonObject playSigned(String receipt, String signature) {
+        try {
+            Signature verify = Signature.getInstance("SHA256withECDSA");
+            verify.initVerify(KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(PLAY_PUBLIC_KEY))));
+            verify.update(receipt.getBytes(StandardCharsets.UTF_8));
+            return verify.verify(Base64.getDecoder().decode(signature)) ? JsonParser.parseString(receipt).getAsJsonObject() : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     static List<Object> paymentMethods() {
+        return paymentMethods("");
+    }
+
+    static List<Object> paymentMethods(String base) {
         List<Object> products = new ArrayList<>();
-        PRODUCTS.entrySet().stream().sorted(Map.Entry.comparingByKey()).forEach(p -> products.add(m("pid", p.getKey(),
-            "amount", Integer.parseInt(p.getValue()), "rate", 1, "type", 0)));
-        return List.of(m("type", "google", "title", "Google Play", "url", "", "needSetPhone", false, "prodList", products));
+        PRODUCTS.entrySet().stream().sorted(Comparator.comparing(p -> Integer.parseInt(p.getValue()))).forEach(p -> products.add(m("pid", p.getKey(),
+            "amount", Integer.parseInt(p.getValue()), "rate", 1, "type", 1, "selected", products.isEmpty(),
+            "descs", m("title", p.getValue() + " USD", "subTitle", p.getValue() + " USD", "tip", ""))));
+        List<Object> methods = new ArrayList<>(List.of(m("type", "googlewallet", "title", "Google Play", "url", "", "needSetPhone", false, "prodList", products)));
+        if (!base.isEmpty()) {
+            methods.add(m("type", "paypal", "title", "PayPal", "url", base + "app/pay?method=paypal", "needSetPhone", false, "prodList", products));
+        }
+        return methods;
     }
 
     private static Map<String, Object> sms(Account a, String id, String own, String other, String direction, String text, String media, String type) {
@@ -288,13 +336,13 @@ final class MessageApi {
         BigDecimal balance = r.acc.balance;
         BigDecimal common = rate(dest);
         BigDecimal economic = common.multiply(new BigDecimal("0.7")).setScale(3, RoundingMode.HALF_UP);
-        BigDecimal chosen = tariffId == 115 ? economic : common;
-        List<Object> lines = List.of(line(balance, common, 114), line(balance, economic, 115));
+        BigDecimal chosen = tariffId == 114 ? economic : common;
+        List<Object> lines = List.of(line(balance, common, 116), line(balance, economic, 114));
         Map<String, Object> vo = m("balance", balance.floatValue(), "command", "", "rates", chosen.floatValue(),
-            "seconds", seconds(balance, chosen), "tariffId", tariffId == 115 ? 115 : 114, "lines", lines, "telCode", country(dest)[3],
-            "destNum", dest.substring(country(dest)[3].length()), "fullDestNum", dest, "defaultLine", 114, "watchAdsHint", "", "tryHighRateHint", "");
+            "seconds", seconds(balance, chosen), "tariffId", tariffId == 114 ? 114 : 116, "lines", lines, "telCode", country(dest)[3],
+            "destNum", dest.substring(country(dest)[3].length()), "fullDestNum", dest, "defaultLine", 116, "watchAdsHint", "", "tryHighRateHint", "");
         if (balance.compareTo(chosen) < 0) {
-            throw new ApiError(300008, "Insufficient balance for this call", vo);
+            throw new ApiError(300002, "Insufficient balance, please recharge", vo);
         }
         return vo;
     }

@@ -51,7 +51,7 @@ final class NumberApi {
                 });
                 countries.add(m("code", c.code, "name", c.name, "telCode", c.telCode, "type", types));
             }
-            return m("needSetPhone", !r.acc.registered(), "areaCodeTree", m("countrys", countries),
+            return m("needSetPhone", !r.acc.registered(), "profileStatus", -1, "areaCodeTree", m("countrys", countries),
                 "default", m("areaCode", "415", "country", "US", "type", "Local", "province", "California", "telCode", "1"));
         });
         s.on("getVirtualPhoneByAreaCode", true, r -> {
@@ -66,7 +66,7 @@ final class NumberApi {
             return m("monthRent", PLANS.get(0).rent, "numbers", numbers, "isEmpty", numbers.isEmpty(), "tip", numbers.isEmpty() ? "No numbers left in this area" : "");
         });
         s.on("getPlanList", true, r -> m("planList", plans()));
-        s.on("app/getManagePlanList", true, r -> m("planList", plans()));
+        s.on("app/getManagePlanList", true, r -> m("planList", plans(), "profileStatus", -1, "needSetPhone", false));
         s.on("subVirtualPhone", true, r -> {
             Account a = r.registered();
             String telCode = r.s("telCode");
@@ -98,8 +98,14 @@ final class NumberApi {
             return m("virtualPhones", list, "myOwnPhone", r.acc.phone, "myOwnTelCode", r.acc.telCode, "canForward", true, "canVoicemail", true,
                 "forwardStatus", r.acc.forward, "voicemailStatus", r.acc.voicemail, "isEmpty", list.isEmpty());
         });
-        s.on("setForward", true, r -> done(() -> r.acc.forward = r.i("forward", 0)));
-        s.on("setVoicemail", true, r -> done(() -> r.acc.voicemail = r.i("voicemail", 0)));
+        s.on("setForward", true, r -> done(() -> {
+            r.acc.forward = r.i("forward", 0);
+            r.acc.voicemail = r.acc.forward == 1 ? 0 : r.acc.voicemail;
+        }));
+        s.on("setVoicemail", true, r -> done(() -> {
+            r.acc.voicemail = r.i("voicemail", 0);
+            r.acc.forward = r.acc.voicemail == 1 ? 0 : r.acc.forward;
+        }));
         s.on("app/updateNumberInfo", true, r -> rename(r, r.acc.numbers));
         s.on("app/updateCodeNumberInfo", true, r -> rename(r, r.acc.codeNumbers));
         s.on("app/preChangePlan", true, r -> {
@@ -138,9 +144,14 @@ final class NumberApi {
             return m("tipList", List.of("Membership active until " + State.time(a.membershipUntil)));
         });
 
-        s.on("getAppList", true, r -> m("appList", apps(APPS), "countrys", codeCountries()));
-        s.on("getAppListByAccount", true, r -> m("appList", apps(r.acc.codeNumbers.values().stream().map(o -> o.app).distinct().toList()),
-            "countrys", codeCountries()));
+        s.on("getAppList", false, r -> m("appList", apps(APPS), "countrys", codeCountries()));
+        s.on("getAppListByAccount", false, r -> {
+            if (r.s("callpin").isEmpty()) {
+                return m("appList", List.of(), "countrys", codeCountries());
+            }
+            st.session(r);
+            return m("appList", apps(r.acc.codeNumbers.values().stream().map(o -> o.app).distinct().toList()), "countrys", codeCountries());
+        });
         s.on("getCodeNumberListByAccount", true, r -> {
             List<Object> list = new ArrayList<>();
             r.acc.codeNumbers.values().stream().filter(o -> o.app.equalsIgnoreCase(r.s("app"))).forEach(o -> list.add(m("app", o.app,
@@ -150,7 +161,10 @@ final class NumberApi {
                 "numberName", o.numberName, "notes", o.notes)));
             return m("numbers", list);
         });
-        s.on("getVerificationCodePhoneListV2", true, r -> {
+        s.on("getVerificationCodePhoneListV2", false, r -> {
+            if (!r.s("callpin").isEmpty()) {
+                st.session(r);
+            }
             List<Object> list = new ArrayList<>();
             for (String full : codePool(r.s("code"))) {
                 Account owner = st.ownerOf(full);

@@ -139,7 +139,7 @@ final class State {
         do {
             callpin = digits(10);
         } while (accounts.containsKey(callpin));
-        String invite = Long.toString(nextId + 36 * 36 * 36L, 36).toUpperCase();
+        String invite = Long.toString(nextId + 36L * 36 * 36 * 36 * 36 * 36, 36).toUpperCase();
         Account a = new Account(Long.parseLong(id()), callpin, digits(12), invite, money(System.getProperty("pingme.server.startBalance", "0")));
         accounts.put(callpin, a);
         return a;

@@ -3,17 +3,21 @@ package tel.pingme.service
 import android.app.Activity
 import android.content.Intent
 import broadcast.BroadcastSender
-import logging.Logger
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import tel.pingme.init.PingMeApplication
 
-// Stand-in for the app's Google Play Billing wrapper: Play Billing is not served here, so it never becomes ready and sells nothing.
-class BillingService private constructor() {
+// The app's Google Play Billing wrapper: buys the chosen product through the Play client and hands each purchase to ValidatePurchaseService.
+class BillingService private constructor() : BillingClient.PurchasesUpdatedListener {
 
     class SkuProDetail(val productId: String)
 
     var productIds: List<String> = emptyList()
 
+    private val client = BillingClient(PingMeApplication.mApp, this).apply { startConnection() }
+
     fun prepare() {
-        Logger.warn("Google Play Billing is not available")
+        if (!client.isReady) client.startConnection()
     }
 
     fun queryProducts(ids: List<String>) {
@@ -24,18 +28,29 @@ class BillingService private constructor() {
         productIds = emptyList()
     }
 
-    fun isReady(): Boolean = false
+    fun isReady(): Boolean = client.isReady
 
     fun getSkuProDetail(position: Int): SkuProDetail? = productIds.getOrNull(position)?.let { SkuProDetail(it) }
 
     fun purchase(activity: Activity, detail: SkuProDetail) {
-        val intent = Intent("tel.pingme.service.RECHARGE_NO_SUCCESS").putExtra("error", "Google Play Billing is not available")
-        BroadcastSender.getInstance(activity).sendBroadcast(intent)
+        if (client.launchBillingFlow(activity, detail.productId) != BillingClient.OK) onPurchasesUpdated(BillingClient.ERROR, null)
+    }
+
+    override fun onPurchasesUpdated(responseCode: Int, purchases: List<Purchase>?) {
+        val app = PingMeApplication.mApp
+        if (responseCode != BillingClient.OK || purchases.isNullOrEmpty()) {
+            BroadcastSender.getInstance(app).sendBroadcast(Intent("tel.pingme.service.RECHARGE_NO_SUCCESS"))
+            return
+        }
+        val callpin = app.userSessionManager.loadCurrentUser().callPin
+        purchases.forEach {
+            ValidatePurchaseService.startValidation(app, it.sku, it.orderId, it.originalJson, it.signature, it.purchaseToken, callpin)
+        }
     }
 
     companion object BillingServiceCompanion {
-        private val instance = BillingService()
+        private var instance: BillingService? = null
 
-        fun getInstance(): BillingService = instance
+        fun getInstance(): BillingService = instance ?: BillingService().also { instance = it }
     }
 }

@@ -591,7 +591,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<SilentCallView>(ac
         try {
             // This throws if the receiver is not registered here. That is only logged, so ending
             // the call goes on.
-            getActivity().unregisterReceiver(callReceiver)
+            BroadcastSender.getInstance(getActivity()).unregisterReceiver(callReceiver)
         } catch (e: Throwable) {
             Logger.warn(e.message)
         }

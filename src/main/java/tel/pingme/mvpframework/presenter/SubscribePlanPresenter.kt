@@ -17,14 +17,14 @@ class SubscribePlanPresenter(activity : BaseActivity, private val code: String, 
         if (!isViewAttached) {
             return
         }
-        getView()?.hideLoading()
+        getView()?.showLoading()
         getActivity().subscribeSimple("getPlanList",
             planRepository.getPlanList(code,type),
             onNext = {
-            getView()?.showLoading()
+            getView()?.hideLoading()
             getView()?.showPlanList(it)
         }, onError = {
-            getView()?.showLoading()
+            getView()?.hideLoading()
             getView()?.onError(it)
         })
 
@@ -37,9 +37,7 @@ class SubscribePlanPresenter(activity : BaseActivity, private val code: String, 
             return
         }
 
-        // As in getPlanList, hideLoading runs before the request and is matched by showLoading in
-        // both callbacks.
-        getView()?.hideLoading()
+        getView()?.showLoading()
         getActivity().subscribeSimple(
             "subVirtualPhone",
             planRepository.subscribePlan(
@@ -50,10 +48,10 @@ class SubscribePlanPresenter(activity : BaseActivity, private val code: String, 
                 count
             ),
             onNext = {
-                getView()?.showLoading()
+                getView()?.hideLoading()
                 getView()?.showSubscribeResult(it)
             }, onError = {
-                getView()?.showLoading()
+                getView()?.hideLoading()
                 getView()?.onError(it)
             })
     }

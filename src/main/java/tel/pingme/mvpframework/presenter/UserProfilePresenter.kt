@@ -7,6 +7,7 @@
 package tel.pingme.mvpframework.presenter
 
 import android.content.Intent
+import io.reactivex.functions.Consumer
 import logging.Logger
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
@@ -70,11 +71,11 @@ class UserProfilePresenter(activity: BaseActivity) : BasePresenter<ProfileView>(
                 feature,
                 userCase
             ),
-            onNext = { vo ->
+            onNext = Consumer { vo ->
                 getView()?.hideLoading()
                 getView()?.showProfile(vo)
             },
-            onError = { throwable ->
+            onError = Consumer { throwable ->
                 getView()?.hideLoading()
                 getView()?.onError(throwable)
             },

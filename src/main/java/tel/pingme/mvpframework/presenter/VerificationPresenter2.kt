@@ -36,6 +36,7 @@ class VerificationPresenter2(activity: BaseActivity, private val mode:Int) : Bas
      * NullPointerException while this is still null.
      */
     private var countryInfo: CountryInfo? = null
+    var countdown = 10
     private val repository = VerificationModel2()
 
     /**

@@ -242,10 +242,9 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
                         break
                     }
                 }
-                // Submit is greyed and disabled when the cleaned text is non-empty and no
-                // character matches LocaleChecker. It is enabled otherwise, which includes empty
-                // input and input with at least one matching character.
-                if (!StringUtils.isEmpty(content) && !isZh) {
+                // Submit is greyed and disabled when the cleaned text is empty or holds a
+                // character that matches LocaleChecker; any other URL enables it.
+                if (StringUtils.isEmpty(content) || isZh) {
                     mBinding.submit.setSolid(ResourceUtils.getColor(R.color.colorId17))
                     mBinding.submit.setEnabled(false)
                 } else {

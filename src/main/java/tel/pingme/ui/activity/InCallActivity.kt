@@ -148,6 +148,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
     }
 
     override fun goBack() {
+        presenter?.endCall()
         onBackPressed()
     }
 

@@ -421,7 +421,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
         // The button's tag holds "verifyId&to&token" of the last successful request
         binding.btnNext.setOnClickListener { view ->
             if (accountType == 0) {
-                state = if (!PingMeApplication.mApp.userSessionManager.queryUser().phone.isNullOrBlank()) 10 else 100
+                state = if (PingMeApplication.mApp.userSessionManager.queryUser().phone.isNullOrBlank()) 10 else 100
                 val phoneNumber = EditTextUtil.trimmedText(binding.etPhone)
                 if (phoneNumber.isEmpty()) {
                     ToastUtils2.show(R.string.toast_phone_empty)
@@ -452,7 +452,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
                         }
                 }
             } else { // accountType == 1
-                state = if (!PingMeApplication.mApp.userSessionManager.queryUser().email.isNullOrBlank()) 11 else 101
+                state = if (PingMeApplication.mApp.userSessionManager.queryUser().email.isNullOrBlank()) 11 else 101
                 val email = EditTextUtil.trimmedText(binding.etEmail)
                 if (email.isEmpty()) {
                     ToastUtils2.show(R.string.toast_email_empty)

@@ -684,9 +684,8 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
             }
         }
         
-        // Non-null casts: both tags must hold a country and a feature option here, or these throw.
         selectedCountry = binding.countryView.tag as CountryInfo
-        selectedFeatureOption = binding.featureView.tag as FeatureOption
+        selectedFeatureOption = binding.featureView.tag as? FeatureOption
         caseOptionsJson = serializeCaseOptions()
         
         // Resets the baseline to the saved values, so the button stays off until a new edit.

@@ -1,10 +1,11 @@
 /*
- * Number picking list of CreateNewNumberActivity: shows an AreaCodeAdapter's rows and reports area choices.
+ * Number picking list of CreateNewNumberActivity: shows app.adapter.AreaCodeAdapter's rows (its confirm row opens the plan screen) and reports area choices.
  */
 package tel.pingme.ui.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.AreaCodeAdapter
 import tel.pingme.base.BaseActivity
 import tel.pingme.been.AreaCodeTreeVO
 import tel.pingme.been.NewNumberVO
@@ -16,9 +17,10 @@ class NewNumberAdapter(activity: BaseActivity, listener: OnAreaSelectListener) :
         fun onAreaSelected(telCode: String, code: String, type: String, areaCode: String)
     }
 
-    private val areaAdapter = AreaCodeAdapter(activity) { telCode, code, type, areaCode ->
-        listener.onAreaSelected(telCode, code, type, areaCode)
-    }
+    private val areaAdapter = AreaCodeAdapter(activity, object : AreaCodeAdapter.OnSelectListener {
+        override fun onSelect(telCode: String, countryCode: String, type: String, areaCode: String) =
+            listener.onAreaSelected(telCode, countryCode, type, areaCode)
+    })
     private var hasTree = false
 
     init {
@@ -39,7 +41,7 @@ class NewNumberAdapter(activity: BaseActivity, listener: OnAreaSelectListener) :
 
     fun setAreaCodeTree(data: AreaCodeTreeVO) {
         hasTree = true
-        areaAdapter.setAreaCodeTree(data)
+        areaAdapter.setData(data)
     }
 
     fun setNewNumbers(numbers: NewNumberVO) = areaAdapter.setNewNumber(numbers)
@@ -47,6 +49,6 @@ class NewNumberAdapter(activity: BaseActivity, listener: OnAreaSelectListener) :
     fun onRefresh() = reload()
 
     fun reload() {
-        if (hasTree) areaAdapter.dispatchSelection()
+        if (hasTree) areaAdapter.reportSelection()
     }
 }

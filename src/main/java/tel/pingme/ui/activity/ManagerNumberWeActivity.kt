@@ -21,7 +21,9 @@ import exception.ApiException2
 /**
  * Serves as both the screen and the PhoneListItem view handed to its own presenter.
  */
-class ManagerNumberWeActivity : BaseMvpActivity<VirtualPhonePresenter<PhoneListItem>>(), PhoneListItem {
+class ManagerNumberWeActivity : BaseMvpActivity<VirtualPhonePresenter<PhoneListItem>, LayoutBinding>(), PhoneListItem {
+    override fun createBinding(layoutInflater: android.view.LayoutInflater) = LayoutBinding.inflate(layoutInflater, getLayoutId())
+
     private var adapter: VirtualPhoneAdapter? = null
     @JvmField
     var viewCache30: MutableMap<Int, View> = mutableMapOf()
@@ -44,11 +46,11 @@ class ManagerNumberWeActivity : BaseMvpActivity<VirtualPhonePresenter<PhoneListI
     }
 
     public override fun onDataChanged(hasPhoneNumber: Boolean) {
-        adapter?.g()
+        adapter?.notifyDataSetChanged()
     }
 
     public override fun onRefreshComplete(hasPhoneNumber: Boolean) {
-        adapter?.g()
+        adapter?.notifyDataSetChanged()
     }
 
     public override fun onVerified(result: VerificationVO) {
@@ -87,7 +89,7 @@ class ManagerNumberWeActivity : BaseMvpActivity<VirtualPhonePresenter<PhoneListI
         }
     }
 
-    protected override fun bindBackButton() {
+    protected override fun setupBackButton() {
         (findViewCached(R.id.back_button) as SuperTextView).setOnClickListener {
             finish()
         }
@@ -118,7 +120,7 @@ class ManagerNumberWeActivity : BaseMvpActivity<VirtualPhonePresenter<PhoneListI
      * Only successful lookups are cached, so an id absent from the layout is searched again on
      * each call.
      */
-    public override fun findViewCached(resId: Int): View? {
+    fun findViewCached(resId: Int): View? {
         var view = viewCache30[resId]
         if (view == null) {
             view = findViewById(resId)

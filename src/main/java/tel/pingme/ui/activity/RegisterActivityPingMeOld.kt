@@ -29,17 +29,19 @@ import tel.pingme.base.BaseMvpActivity
 import tel.pingme.been.CountryInfo
 import tel.pingme.been.PreRequestToVerifyVO
 import tel.pingme.been.RequestToVerifyVO
-import tel.pingme.mvpframework.presenter.VerificationPresenter
+import tel.pingme.mvpframework.presenter.VerificationPresenter2
 import tel.pingme.utils.DeviceHelper
 import tel.pingme.utils.KeyboardHeightObserver
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.UiUtils
 import tel.pingme.widget.SimpleTextWatcher
 
-import contract.RegisterView
+import app.ui.view.VerificationView
 
 @SuppressLint("SetTextI18n")
-class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), RegisterView {
+class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter2, LayoutBinding>(), VerificationView {
+    override fun createBinding(layoutInflater: android.view.LayoutInflater) = LayoutBinding.inflate(layoutInflater, getLayoutId())
+
 
     private var verified: Boolean = false
     private var mode = 0 // 0: phone, 1: email
@@ -69,26 +71,26 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
         return true
     }
 
-    override fun createPresenter(): VerificationPresenter {
+    override fun createPresenter(): VerificationPresenter2 {
         // The bundle is always required (requiresBundle), and a missing "-UPDATE_PHONE-" is read
         // as false.
-        return VerificationPresenter(this, bundleExtras.getBoolean("-UPDATE_PHONE-", false)).also { it.attachView(this) }
+        return VerificationPresenter2(this, if (requiredBundle.getBoolean("-UPDATE_PHONE-", false)) 100 else 0).also { it.attachView(this) }
     }
 
     override fun getLayoutId(): Int {
         return 2131492924
     }
 
-    protected override fun onPostCreateInit() {
-        backButton?.let {
-            it.setText(bundleExtras.getString("-FROM-"))
+    override fun onPostCreated() {
+        getStatusBar()?.let {
+            it.setText(requiredBundle.getString("-FROM-"))
         }
 
     }
 
-    protected override fun initData() {
-        super.initData()
-        presenter?.loadData()
+    protected override fun onRefresh() {
+        super.onRefresh()
+        applyMode(presenter?.countdown ?: 10)
     }
 
     protected override fun initViews() {
@@ -103,9 +105,9 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    protected override fun bindBackButton() {
-        super.bindBackButton()
-        backButton?.setOnClickListener { onCloseClicked(it) }
+    protected override fun setupBackButton() {
+        super.setupBackButton()
+        getStatusBar()?.setOnClickListener { onCloseClicked(it) }
 
         etPhone.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
@@ -173,7 +175,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
     }
 
     private fun onCountryClicked(it: View?) {
-        SelectCountryActivity.STARTER.start(
+        SelectCountryActivity.start(
             this,
             ResourceUtils.helper.getString2(2131690444)
         )
@@ -194,7 +196,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
         }
         // Below 10, the tab view with both tabs is kept (mode 0). Otherwise 10 selects the single
         // phone-input variant.
-        if ((presenter?.getCountdown()!! < 10)) {
+        if ((presenter?.countdown!! < 10)) {
             applyMode(0)
         } else {
             applyMode(10)
@@ -214,7 +216,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
             resetVerificationState()
         }
         // Same rule as the phone tab: 1 for the tabbed view, 11 for the single email variant.
-        if ((presenter?.getCountdown()!! < 10)) {
+        if ((presenter?.countdown!! < 10)) {
             applyMode(1)
         } else {
             applyMode(11)
@@ -246,16 +248,9 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
                 var split = tag.split("&")
                 // Needs all three fields. split[1] is compared with telCode followed by the typed
                 // number, so a change of country or number forces a new request.
-                if (split.size > 2 && split[1] == presenter?.telCode + etPhone.text) {
+                if (split.size > 2 && split[1] == presenter?.getTrimmedTelCode() + etPhone.text) {
                     // Phone number unchanged since the last request
-                    ValidateActivity.LAUNCHER.startFromActivity(
-                        this,
-                        split[0],
-                        split[1],
-                        split[2],
-                        presenter?.getCountdown()!! < 10,
-                        presenter?.getCountdown() == 1000
-                    )
+                    ValidateActivity.startForResult(presenter?.countdown!!, this, split[0], split[1], split[2])
                     return
                 }
                 if (rg_mode.getCheckedRadioButtonId() == R.id.rb_sms) {
@@ -285,14 +280,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
                 var tag = it.tag as String
                 var split = tag.split("&")
                 if (split.size > 2 && split[1] == toString) {
-                    ValidateActivity.LAUNCHER.startFromActivity(
-                        this,
-                        split[0],
-                        split[1],
-                        "",
-                        presenter?.getCountdown()!! < 10,
-                        false,
-                    )
+                    ValidateActivity.startForResult(presenter?.countdown!!, this, split[0], split[1], "")
                     return
                 }
             }
@@ -308,10 +296,10 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
             etEmail.text.toString()
         }
 
-        presenter?.sendVerificationCode(account, via)
+        presenter?.requestVerificationCode(account, via)
     }
 
-    override fun onCountdown(via: Int, secondsLeft: Long) {
+    override fun countdown(via: Int, secondsLeft: Long) {
         // At zero the timer hides and the tag is cleared, so the next tap sends a fresh request
         // instead of reusing the old one.
         if (secondsLeft > 0) {
@@ -326,8 +314,8 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
      * f is stored through setCountdown, and getCountdown() later reads this value. Below 10, both
      * tabs show. 10..999 shows one input, picked by parity. 1000 and above shows neither input.
      */
-    override fun applyMode(f: Int) {
-        presenter?.setCountdown(f)
+    fun applyMode(f: Int) {
+        presenter?.countdown = f
         // Clearing the phone field fires its text watcher, which also resets the verification
         // state and hides the web check.
         etPhone.setText("")
@@ -395,11 +383,11 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
         // Cancels the countdowns for every channel (1 SMS, 2 voice, 3 email) so none keeps running
         // after the screen closes.
         resetRequestCounters()
-        o_2.t(presenter?.getCountdown(), verified)
+        o_2.t(presenter?.countdown, verified)
         // Events are posted only after a successful validation. The event type depends on the
         // stored value: below 10 posts VisibilityEvent, otherwise EnabledEvent.
         if (verified) {
-            if (presenter?.getCountdown()!! < 10) {
+            if (presenter?.countdown!! < 10) {
                 EventBus.getDefault().post(VisibilityEvent(verified));
             } else {
                 EventBus.getDefault().post(EnabledEvent(verified));
@@ -415,7 +403,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
         // Register a keyboard callback listener
         KeyboardHeightObserver.attachWithCallback(findViewById<View>(android.R.id.content), object :
             KeyboardHeightObserver.KeyboardHeightCallback {
-            override fun onKeyboardHide() {
+            override fun onKeyboardHidden() {
                 o_2.t("softHide")
                 // Validate email format
                 if(TextUtils.isEmpty(etPhone.text.toString().trim()) && TextUtils.isEmpty(etEmail.text.toString().trim())) {
@@ -426,13 +414,13 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
                 }
             }
 
-            override fun onKeyboardShow() {
+            override fun onKeyboardShown() {
                 o_2.t("softShow")
             }
         })
     }
 
-    override fun onVerifyFailed(it: Throwable) {
+    override fun onError2(it: Throwable) {
         MessageDialogBuilder(this)
                 .setMessage(it.message)
                 .setPositiveDefault(DialogInterface.OnClickListener { dialog, which -> dismissErrorDialog(dialog, which) })
@@ -445,7 +433,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
         di.dismiss()
     }
 
-    override fun onCountryInfo(result: CountryInfo) {
+    override fun onGetCountryInfoSuccess(result: CountryInfo) {
         countryRegion.setText(result.name + " (+" + result.telCode + ")")
         countryRegion.tag = result
 
@@ -457,7 +445,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
         clearInputState()
     }
 
-    override fun onPreRequestToVerify(result: PreRequestToVerifyVO) {
+    override fun preRequestToVerifySuccess(result: PreRequestToVerifyVO) {
         if (!result.sms) {
             rb_sms.isChecked = false
             rb_sms.visibility = View.GONE
@@ -484,19 +472,12 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
         }
     }
 
-    override fun onPhoneVerifyRequested(result: RequestToVerifyVO, phone: String, via: Int) {
+    override fun onRequestToVerifyByPhoneSuccess(result: RequestToVerifyVO, phone: String, via: Int) {
         timer.visibility = View.VISIBLE
         // The countdown for the chosen channel (1 or 2) starts before the validation screen opens.
         presenter?.startCountdown(via)
         var phoneNumber = etPhone.text.toString()
-        ValidateActivity.LAUNCHER.startFromActivity(
-            this,
-            result.verifyid,
-            phone,
-            phoneNumber,
-            presenter?.getCountdown()!! < 10,
-            presenter?.getCountdown() == 1000,
-        )
+        ValidateActivity.startForResult(presenter?.countdown!!, this, result.verifyid, phone, phoneNumber)
         // The tag holds "verifyid&phone&phoneNumber". onLoginClicked splits it on "&" and reopens
         // the validation screen without a new request while split[1] still matches. Example:
         // "v1&86123&123" splits into ["v1", "86123", "123"].
@@ -504,23 +485,16 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter>(), Regi
         login.tag = verifyInfo
     }
 
-    override fun onEmailVerifyRequested(result: RequestToVerifyVO, email: String) {
+    override fun onRequestToVerifyByEmailSuccess(result: RequestToVerifyVO, email: String) {
         timer.visibility = View.VISIBLE
         presenter?.startCountdown(3)
-        ValidateActivity.LAUNCHER.startFromActivity(
-            this,
-            result.verifyid,
-            email,
-            "",
-            presenter?.getCountdown()!! < 10,
-            false,
-        )
+        ValidateActivity.startForResult(presenter?.countdown!!, this, result.verifyid, email, "")
 
         val verifyInfo = result.verifyid + "&" + email + "&"
         login.tag = verifyInfo
     }
 
-    override fun onWebVerifyRequired(vo: RequestToVerifyVO, detailMessage: String) {
+    override fun showVerifyDetail(vo: RequestToVerifyVO, detailMessage: String) {
         ll_verification.visibility = View.VISIBLE
         // A dialog is shown only when the web check is already on screen. The page is reloaded
         // from vo.url either way.

@@ -34,7 +34,7 @@ import tel.pingme.been.ConfigVO
 import tel.pingme.been.CountryInfo
 import tel.pingme.been.PreRequestToVerifyVO
 import tel.pingme.been.RequestToVerifyVO
-import tel.pingme.mvpframework.presenter.VerificationPresenter
+import tel.pingme.mvpframework.presenter.VerificationPresenter2
 import tel.pingme.utils.DeviceHelper
 import tel.pingme.utils.KeyboardHeightObserver
 import tel.pingme.utils.ResourceUtils
@@ -42,10 +42,12 @@ import tel.pingme.utils.UiUtils
 import tel.pingme.widget.MyTextView
 import tel.pingme.widget.SimpleTextWatcher
 
-import contract.RegisterView
+import app.ui.view.VerificationView
 
 @SuppressLint("SetTextI18n")
-class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>(), RegisterView {
+class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter2, LayoutBinding>(), VerificationView {
+	override fun createBinding(layoutInflater: android.view.LayoutInflater) = LayoutBinding.inflate(layoutInflater, getLayoutId())
+
 	override fun needsBundle(): Boolean = true
 
 	private var mode = 0 // 0: phone, 1: email
@@ -57,17 +59,17 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 	
 
 //<editor-fold desc="view">
-	override fun onPostCreateInit() {
+	override fun onPostCreated() {
 		getStatusBar()?.text = requiredBundle.getString("-FROM-")
 	}
 
-	override fun initData() {
-		super.initData()
+	override fun onRefresh() {
+		super.onRefresh()
 		setVerifyStatus(requiredBundle.getInt("-CURRENT_STATUS-"))
 	}
 
-	override fun onConfigLoaded(vo: ConfigVO) {
-		super.onConfigLoaded(vo)
+	override fun showConfig(vo: ConfigVO) {
+		super.showConfig(vo)
 	}
 
 	override fun initViews() {
@@ -75,8 +77,8 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 		findViewById<LinearLayout>(R.id.indicator).visibility = View.GONE
 	}
 
-	override fun bindBackButton() {
-		super.bindBackButton()
+	override fun setupBackButton() {
+		super.setupBackButton()
 		getStatusBar()?.setOnClickListener { 
 			finish()
 		}
@@ -146,7 +148,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 		
 		findViewById<MyTextView>(R.id.countryRegion).setOnClickListener {
 			// Open SelectCountryActivity
-			SelectCountryActivity.STARTER.start(this, ResourceUtils.helper.getString2(2131690444))
+			SelectCountryActivity.start(this, ResourceUtils.helper.getString2(2131690444))
 		}
 		
 		findViewById<RadioGroup>(R.id.rg_mode).setOnCheckedChangeListener { group, checkedId ->
@@ -173,19 +175,12 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 					// Kotlin's split keeps trailing empty fields, so the email tag "id&email&"
 					// still yields three parts and passes the size check.
 					val split = tag.split("&")
-					if (split.size > 2 && split[1] == "${presenter?.lastRequest}${
+					if (split.size > 2 && split[1] == "${presenter?.getTrimmedTelCode()}${
 							findViewById<EditText>(R.id.etPhone).text
 						}") {
 						// 跳到验证的界面
 						// 免请求
-						ValidateActivity.LAUNCHER.startFromActivity(
-							this,
-							split[0],
-							split[1],
-							split[2],
-							true,
-							presenter?.countdown == 1000
-						)
+						ValidateActivity.startForResult(presenter?.countdown!!, this, split[0], split[1], split[2])
 					} else {
 						// If neither channel is checked, this tap sends nothing.
 						if (findViewById<RadioGroup>(R.id.rg_mode).checkedRadioButtonId == R.id.rb_sms) {
@@ -217,13 +212,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 					val tag = it.tag as String
 					val split = tag.split("&")
 					if (split.size > 2 && split[1] == email) {
-						ValidateActivity.LAUNCHER.startFromActivity(
-							this,
-							split[0],
-							split[1], "",
-							presenter?.countdown!! < 10,
-							false
-						)
+						ValidateActivity.startForResult(presenter?.countdown!!, this, split[0], split[1], "")
 					} else {
 						requestCode(3) //邮box
 					}
@@ -273,7 +262,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 	 * resetSendStates.
 	 */
 	private fun requestCode(type: Int) {
-		presenter?.sendVerificationCode(
+		presenter?.requestVerificationCode(
 			if (mode == 0) findViewById<EditText>(R.id.etPhone).text.toString() else findViewById<EditText>(
 				R.id.etEmail
 			).text.toString(), type)
@@ -314,7 +303,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 	}
 
 	@SuppressLint("SetTextI18n")
-	override fun setVerifyStatus(mode: Int) {
+	fun setVerifyStatus(mode: Int) {
 		// presenter.countdown holds the screen status, not a time. Statuses 0 and 1 are below 10;
 		// 100, 101, 1000 and 1001 are not, which is what the "< 10" checks elsewhere test.
 		presenter?.countdown = mode
@@ -354,7 +343,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 		}
 	}
 
-	override fun showAvailableChannels(result: PreRequestToVerifyVO) {
+	override fun preRequestToVerifySuccess(result: PreRequestToVerifyVO) {
 		if (!result.sms) {
 			findViewById<RadioButton>(R.id.rb_sms).isChecked = false
 			findViewById<RadioButton>(R.id.rb_sms).visibility = View.GONE
@@ -382,7 +371,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 		}
 	}
 
-	override fun onCountrySelected(result: CountryInfo) {
+	override fun onGetCountryInfoSuccess(result: CountryInfo) {
 		findViewById<MyTextView>(R.id.countryRegion).setText("${result.name} (+${result.telCode})")
 		findViewById<MyTextView>(R.id.countryRegion).tag = result
 		resetState()
@@ -404,7 +393,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 	 * When the countdown ends the tag is dropped, so the next tap requests a fresh code instead of
 	 * reopening validation.
 	 */
-	override fun onTimerTick(type: Int, secondsRemaining: Long) {
+	override fun countdown(type: Int, secondsRemaining: Long) {
 		if (secondsRemaining > 0) {
 			findViewById<TextView>(R.id.timer).setText("(${secondsRemaining}s)")
 		} else {
@@ -414,7 +403,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 	}
 
 	@SuppressLint("SetTextI18n")
-	override fun onVerificationRequired(vo: RequestToVerifyVO, detailMessage: String) {
+	override fun showVerifyDetail(vo: RequestToVerifyVO, detailMessage: String) {
 		findViewById<LinearLayout>(R.id.ll_verification).visibility = View.VISIBLE
 
 		// The dialog is shown only if the web view was already visible; the new url is loaded in
@@ -430,7 +419,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 		findViewById<WebView>(R.id.webView).loadUrl(vo.url)
 	}
 
-	override fun onRequestError(it: Throwable) {
+	override fun onError2(it: Throwable) {
 		MessageDialogBuilder(this)
 			.setMessage(it.message)
 			.setPositiveDefault { dialog, _ -> dialog.dismiss() }
@@ -439,19 +428,17 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 		findViewById<WebView>(R.id.webView).reload()
 	}
 
-	override fun onVerifyResult(result: RequestToVerifyVO, email: String) {
+	override fun onRequestToVerifyByEmailSuccess(result: RequestToVerifyVO, email: String) {
 		findViewById<TextView>(R.id.timer).visibility = View.VISIBLE
 		presenter?.startCountdown(3)
 		// Only statuses 101 and 1001 open validation here; "countdown < 10" is always false in
 		// these branches.
 		when (presenter?.countdown) {
 			101 -> {
-				ValidateActivity.LAUNCHER.startFromActivity(this, result.verifyid, email, 
-					"", presenter?.countdown!! < 10, false)
+				ValidateActivity.startForResult(presenter?.countdown!!, this, result.verifyid, email, "")
 			}
 			1001 -> {
-				ValidateActivity.LAUNCHER.startFromActivityWithType(this, result.verifyid, email, 
-					"", presenter?.countdown!! < 10, false, 4)
+				ValidateActivity.startForResult(4, this, result.verifyid, email, "")
 			}
 		}
 		// The trailing "&" keeps the tag at three fields after split, matching the phone tag
@@ -459,24 +446,23 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter>()
 		findViewById<SuperTextView>(R.id.login).tag = "${result.verifyid}&$email&"
 	}
 
-	override fun onCodeSent(result: RequestToVerifyVO, phone: String, type: Int) {
+	override fun onRequestToVerifyByPhoneSuccess(result: RequestToVerifyVO, phone: String, type: Int) {
 		findViewById<TextView>(R.id.timer).visibility = View.VISIBLE
 		presenter?.startCountdown(type)
 		val phones = findViewById<EditText>(R.id.etPhone).text.toString()
 		// Shadows the field; true only for status 1000.
 		val mode = presenter?.countdown == 1000
 
-		ValidateActivity.LAUNCHER.startFromActivity(this, result.verifyid, phone, phones, 
-			presenter?.countdown!! < 10, mode)
+		ValidateActivity.startForResult(presenter?.countdown!!, this, result.verifyid, phone, phones)
 		findViewById<SuperTextView>(R.id.login).tag = "${result.verifyid}&$phone&$phones"
 	}
 
 	//</editor-fold>
 
 	//<editor-fold desc="presenter">
-	override fun createPresenter(): VerificationPresenter {
+	override fun createPresenter(): VerificationPresenter2 {
 		// Starter never sets "-UPDATE_PHONE-", so activities started through it pass false.
-		val p = VerificationPresenter(this, requiredBundle.getBoolean("-UPDATE_PHONE-", false))
+		val p = VerificationPresenter2(this, requiredBundle.getInt("-CURRENT_STATUS-"))
 		p.attachView(this)
 		return p
 	}

@@ -20,7 +20,7 @@ class KeypadAnimatorListener(
         if (!show) {
             activity.hide_keyPad.visibility = View.GONE
             activity.keypad_layout.visibility = View.GONE
-            activity.tellNumber.text = activity.tellNumberText
+            activity.tellNumber.text = activity.displayText
             // Brings back the second number line only if it has text and was hidden while typing.
             if (!TextUtils.isEmpty(activity.tellNumber2.text) && activity.tellNumber2.visibility == View.GONE) {
                 activity.tellNumber2.visibility = View.VISIBLE
@@ -34,8 +34,8 @@ class KeypadAnimatorListener(
             activity.hide_keyPad.visibility = View.VISIBLE
             activity.keypad_layout.visibility = View.VISIBLE
             // With nothing typed yet, the number already shown stays in place.
-            if (!FormatUtils.instance.isEmpty(activity.dialedDigits)) {
-                activity.tellNumber.text = activity.dialedDigits
+            if (!FormatUtils.instance.isEmpty(activity.keypadInput)) {
+                activity.tellNumber.text = activity.keypadInput
                 activity.tellNumber2.visibility = View.GONE
             }
         }

@@ -20,13 +20,15 @@ import tel.pingme.mvpframework.presenter.SubscribePlanPresenter
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.PagerScaleListener
 
-class ChoosePlanActivity : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePlanView {
+class ChoosePlanActivity : BaseMvpActivity<SubscribePlanPresenter, LayoutBinding>(), ChoosePlanView {
+    override fun createBinding(layoutInflater: android.view.LayoutInflater) = LayoutBinding.inflate(layoutInflater, getLayoutId())
+
     private var subscribed = false
 
     private val pagerAdapter = PlanPagerAdapter(this)
 
-    override fun onResumeRefresh() {
-        super.onResumeRefresh()
+    override fun onRefresh() {
+        super.onRefresh()
         // The plan list is fetched again on every resume.
         presenter?.getPlanList()
     }
@@ -66,7 +68,7 @@ class ChoosePlanActivity : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePlan
                     // closes.
                     onBackPressed()
                 })
-                .create()
+                .build()
                 .show()
     }
 
@@ -81,8 +83,8 @@ class ChoosePlanActivity : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePlan
         super.onBackPressed()
     }
 
-    override fun bindBackButton() {
-        super.bindBackButton()
+    override fun setupBackButton() {
+        super.setupBackButton()
         val listener = PagerScaleListener(viewPager, pagerAdapter, object : PagerScaleListener.OnPageSettledListener {
             override fun onPageSettled(index: Int, count: Int) {
                 // The dots are rebuilt on each settle, one per page, so they follow changes in the
@@ -114,7 +116,7 @@ class ChoosePlanActivity : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePlan
             }
         })
         subscribe.setOnClickListener {
-            val vo = pagerAdapter.selectedPlan
+            val vo = pagerAdapter.getSelectedPlan()
             // The last description entry is used; an empty planDescList throws here.
             val desc = vo.planDescList[vo.planDescList.size - 1]
             val sb = StringBuffer()
@@ -129,13 +131,13 @@ class ChoosePlanActivity : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePlan
                     .setTitle(desc.title)
                     .setMessage(sb.toString())
                     .setNegativeButton(R.string.cancel, null)
-                    .setPositiveButton(
+                    .setPositiveButtonWithListener(
                             2131689974,
                             DialogInterface.OnClickListener { di, _ ->
-                                presenter?.subscribePlan(vo.planId)
+                                presenter?.subscribeVirtualPhone(vo.planId)
                                 di.dismiss()
                             })
-                    .create()
+                    .build()
                     .show()
         }
         viewPager.setPageTransformer(false, listener)
@@ -143,7 +145,7 @@ class ChoosePlanActivity : BaseMvpActivity<SubscribePlanPresenter>(), ChoosePlan
 
     override fun initViews() {
         super.initViews()
-        backButton?.setText(ResourceUtils.getString(2131690444))
+        getStatusBar()?.setText(ResourceUtils.getString(2131690444))
         title_text?.visibility = View.VISIBLE
         title_text?.text = ResourceUtils.getString(2131689552)
         subscribe.setBackgroundResource(2131558454)

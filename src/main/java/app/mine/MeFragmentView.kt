@@ -35,6 +35,7 @@ import tel.pingme.ui.activity.ManageDevicesActivity
 import tel.pingme.ui.activity.RechargeActivity
 import tel.pingme.ui.activity.RecordingsActivity
 import tel.pingme.ui.activity.RegisterActivity
+import tel.pingme.ui.activity.RegisterActivityPingMeUpdate
 import tel.pingme.ui.activity.SubscriptionHistoryActivity
 import tel.pingme.ui.activity.WebViewActivity
 import tel.pingme.utils.AdManager
@@ -342,6 +343,10 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         showLoadingDialog()
     }
 
+    override fun showEmpty() {
+        showLoadingDialog()
+    }
+
     override fun clearList() {
 
     }
@@ -544,14 +549,14 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         UserActionPopup.showAt(fragment.more, inflatedView, userSession, object : UserActionPopup.Listener {
             override fun onAccept(popupWindow: PopupWindow, userSession: UserSession) {
                 popupWindow.dismiss()
-                val type = if (TextUtils.isEmpty(userSession.phoneE)) 10 else 100
-                RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), type)
+                val type = if (TextUtils.isEmpty(userSession.phoneE)) 100 else 1000
+                RegisterActivityPingMeUpdate.launch(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), type)
             }
 
             override fun onDecline(popupWindow: PopupWindow, userSession: UserSession) {
                 popupWindow.dismiss()
-                val type = if (TextUtils.isEmpty(userSession.email)) 11 else 101
-                RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), type)
+                val type = if (TextUtils.isEmpty(userSession.email)) 101 else 1001
+                RegisterActivityPingMeUpdate.launch(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), type)
             }
 
             override fun onDismiss(popupWindow: PopupWindow, userSession: UserSession) {
@@ -584,13 +589,13 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
 
     private fun onPhoneNumberRegisterClick(it: View) {
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), 10)
+            RegisterActivityPingMeUpdate.launch(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749),100)
         }
     }
 
     private fun onEmailClick(it: View) {
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), 11)
+            RegisterActivityPingMeUpdate.launch(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749),101)
         }
     }
 

@@ -18,14 +18,14 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import com.blankj.utilcode.util.LogUtils
-import contract.PlanChangeView
+import app.ui.view.PlanChangeView
 import dialog.ChangePlanDialog
 import dialog.IconDialogBuilder
 import dialog.MessageDialogBuilder
 import java.util.ArrayList
 import java.util.regex.Pattern
 import kotlinx.android.synthetic.main.activity_choose_plan_4.*
-import settings.SettingsStore
+import app.message.UserSettingsPrefs
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.base.BaseMvpActivity
@@ -57,7 +57,9 @@ import wrapper.HeaderAndFooterWrapper
  * Screen for picking a plan for one virtual number. The number and current plan arrive as bundle
  * extras. The result goes back to the caller when the user leaves.
  */
-class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeView {
+class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(), PlanChangeView {
+    override fun createBinding(layoutInflater: android.view.LayoutInflater) = LayoutBinding.inflate(layoutInflater, getLayoutId())
+
 
     /**
      * Callers must await request code 254. onBackPressed answers with result code 265 and a
@@ -79,8 +81,8 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         }
     }
 
-    override fun shouldShowBack(): Boolean = true
-    override val layoutId: Int = R.layout.activity_choose_plan_4
+    fun shouldShowBack(): Boolean = true
+    override fun getLayoutId(): Int = R.layout.activity_choose_plan_4
 
     /**
      * Built during field init, before setupToolbar runs, so its listener must not scroll before
@@ -88,12 +90,12 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
      */
     private val planAdapter = PlanAdapter(
         this,
-        object : PlanAdapter.ItemListener {
-            override fun onPositionChanged(position: Any) {
-                scrollTo(position as Int)
+        object : PlanAdapter.OnPlanSelectedListener {
+            override fun onResult(position: Int) {
+                scrollTo(position)
             }
 
-            override fun onPlanSelected(plan: PlanBean) {
+            override fun onPlanChanged(plan: PlanBean) {
                 // Selection changes are redrawn through the header wrapper, since that is what
                 // recyclerView uses as its adapter.
                 headerWrapper.notifyDataSetChanged()
@@ -106,8 +108,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                     layoutManager.scrollToPositionWithOffset(position, 0)
                 }
             }
-        },
-        ViewHolderFactory.create()
+        }
     )
     private lateinit var headerWrapper: HeaderAndFooterWrapper
     private lateinit var layoutManager: WrapContentLinearLayoutManager
@@ -134,9 +135,9 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         }
     }
 
-    override fun setupToolbar() {
-        super.setupToolbar()
-        titleView()?.text = ColorResolver.getString(R.string.choose_your_plan)
+    override fun initViews() {
+        super.initViews()
+        getStatusBar()?.text = ColorResolver.getString(R.string.choose_your_plan)
         title_text?.visibility = View.VISIBLE
         title_text?.text = ColorResolver.getString(R.string.restore)
         bottom_bar.visibility = View.VISIBLE
@@ -159,7 +160,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         val privacyPolicy = ColorResolver.getString(R.string.privacy_policy)
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.launch(
+                WebViewActivity.openWithLoading(
                     this@ChoosePlanActivity4,
                     WebUrls.getTermsUrl(),
                     ColorResolver.getString(R.string.more),
@@ -176,7 +177,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         }, text.indexOf(agreement), text.indexOf(agreement) + agreement.length, 0x11)
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.launch(
+                WebViewActivity.openWithLoading(
                     this@ChoosePlanActivity4,
                     WebUrls.getPrivacyUrl(),
                     ColorResolver.getString(R.string.privacy_policy),
@@ -207,8 +208,8 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         recyclerView.adapter = headerWrapper
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun setupBackButton() {
+        super.setupBackButton()
 
         subscribe.setOnClickListener { it: View ->
             onSubscribeClicked(it)
@@ -231,7 +232,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
     private fun toPlanBean(planVO: PlanVO): PlanBean {
         val planBean = PlanBean()
         planBean.planId = planVO.planId
-        if (planBean.planId == planId) {
+        if (planBean.planId.toString() == planId) {
             planBean.selected = true
             planBean.currentPlan = true
         }
@@ -258,7 +259,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         }
         // The rest of this method reads the chosen group's url map and its plan flagged selected.
         // If none is flagged, a blank PlanBean is used.
-        val selected = planAdapter.selectedPlan()
+        val selected = planAdapter.getSelectedPlan()
         val urlDict = selected.urlDict
         var selectedPlan: PlanBean = PlanBean()
         for (plan in selected.list) {
@@ -307,12 +308,12 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                                 if (plan.selected) {
                                     // One subscribe call is made for each plan flagged selected in
                                     // the group, all with the same full number.
-                                    presenter?.subscribePlan(
+                                    presenter?.loadPreChangePlan(
                                         requiredBundle.getString(
                                             "-_tel_code_-",
                                             ""
                                         ) + requiredBundle
-                                            .getString("-_number_-", ""), plan.planId
+                                            .getString("-_number_-", ""), plan.planId.toString()
                                     )
                                     p0?.dismiss()
                                 }
@@ -333,7 +334,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                 ssb.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         val url = urlDict[key]
-                        WebViewActivity.launch(
+                        WebViewActivity.open(
                             this@ChoosePlanActivity4,
                             url!!,
                             "",
@@ -360,12 +361,12 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                             val planVO = selected
                             for (plan in planVO.list) {
                                 if (plan.selected) {
-                                    presenter?.subscribePlan(
+                                    presenter?.loadPreChangePlan(
                                         requiredBundle.getString(
                                             "-_tel_code_-",
                                             ""
                                         ) + requiredBundle
-                                            .getString("-_number_-", ""), plan.planId
+                                            .getString("-_number_-", ""), plan.planId.toString()
                                     )
                                     p0?.dismiss()
                                 }
@@ -403,9 +404,9 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         }
     }
 
-    override fun observeProfile() {
-        super.observeProfile()
-        presenter?.requestPlanList(
+    override fun onRefresh() {
+        super.onRefresh()
+        presenter?.loadManagePlans(
             requiredBundle.getString("-_tel_code_-", "") + requiredBundle
                 .getString("-_number_-", "")
         )
@@ -417,13 +418,13 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                 // This overwrites planId, so a later showPlanList marks the newly picked plan as
                 // current.
                 planId = data.planId
-                presenter?.queryChangePlan(phoneNumber, planId, data.type.toString())
+                presenter?.changePlan(phoneNumber, planId, data.type.toString())
             }
         }).build().show()
     }
 
-    override fun showChangeSuccess(changePlanSucVO: ChangePlanSucVO) {
-        super.showChangeSuccess(changePlanSucVO)
+    override fun onChangePlanSuccess(changePlanSucVO: ChangePlanSucVO) {
+        super.onChangePlanSuccess(changePlanSucVO)
         LogUtils.w(changePlanSucVO)
         val text = changePlanSucVO.planHint
         // An empty hint shows no success dialog at all.
@@ -462,8 +463,8 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
             .show()
     }
 
-    override fun onError(throwable: Throwable, code: Int, msg: String) {
-        super.onError(throwable, code, msg)
+    override fun handleError(throwable: Throwable, code: Int, msg: String) {
+        super.handleError(throwable, code, msg)
         // Only these two codes keep the screen open. Any other error closes it.
         if (code == 300002 || code == 400001) {
             hideLoading()
@@ -472,7 +473,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         }
     }
 
-    override fun showPlanList(planListVO: PlanListVO) {
+    override fun showPlanSelection(planListVO: PlanListVO) {
         LogUtils.w(planListVO)
         // Plans sharing a planName are merged into one PlanVO2, in first-seen order. Names A, B, A
         // give [A with 2 plans, B with 1]. Index 0 skips the search because temp is still empty.
@@ -500,7 +501,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
             temp[0].showDesc = true
         }
         LogUtils.w(temp)
-        planAdapter.setData(temp)
+        planAdapter.plans = temp
         headerWrapper.notifyDataSetChanged()
     }
 
@@ -514,14 +515,14 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         super.onBackPressed()
     }
 
-    override fun showSubscribeResult(subscribeVO: SubscribeVO) {
-        val settings: UserSettingsInfo = SettingsStore.getUserSettings()
+    override fun showSubscribe(subscribeVO: SubscribeVO) {
+        val settings: UserSettingsInfo = UserSettingsPrefs.getUserSettingsInfo()
         // After subscribing, the subscribed number becomes the caller ID, and anonymous calling is
         // turned off.
         settings.MY_CALLER_ID = requiredBundle.getString("-_tel_code_-", "") +
                 requiredBundle.getString("-_number_-", "")
         settings.SET_ANONYMOUS = false
-        SettingsStore.saveUserSettings(settings)
+        UserSettingsPrefs.saveUserSettingsInfo(settings)
         LogUtils.w(settings)
         // Set before the dialog, so every later onBackPressed path reports success.
         subscribed = true
@@ -530,14 +531,14 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
             .setOnConfirmListener { p0, p1 ->
                 run {
                     val info: CountryInfo =
-                        CountryUtils.getCountryInfo(SettingsStore.getUserSettings().MY_SELECT_COUNTRY)
+                        CountryUtils.getCountryInfo(UserSettingsPrefs.getUserSettingsInfo().MY_SELECT_COUNTRY)
                     LogUtils.w(info)
                     // The extra step is taken only for country "CN", on Android O or later, with
                     // call-in ready. It disables call-in and opens "Call in" before leaving. Every
                     // path ends in onBackPressed, so the result is always delivered.
                     if (info.shortName.equals(
                             "CN"
-                        ) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && SettingsStore.isCallInReady()
+                        ) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && UserSettingsPrefs.getBannerNotificationCalling()
                     ) {
                         val dialogBuilder: MessageDialogBuilder =
                             MessageDialogBuilder(this@ChoosePlanActivity4)
@@ -547,7 +548,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                         )
                         dialogBuilder.setMessage(text)
                             .setOnConfirmListener { p0: DialogInterface?, p1: Int ->
-                                SettingsStore.setCallInEnabled(false)
+                                UserSettingsPrefs.setBannerNotificationCalling(false)
                                 DeviceHelper.openNotificationSettings(this@ChoosePlanActivity4, "Call in")
                                 p0?.dismiss()
                                 onBackPressed()
@@ -566,7 +567,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
 
     private var subscribed = false
 
-    override fun onProfileStatusChecked(planList: PlanListVO) {
+    override fun showPlanList(planList: PlanListVO) {
         LogUtils.w(planList)
         // Only statuses -1 and 2 show the plan list. Every other status leads to a profile prompt
         // instead, and values other than 0, 1 and 100 do nothing outside the PingMe flavor.
@@ -594,7 +595,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                 temp[0].showDesc = true
             }
             LogUtils.w(temp)
-            planAdapter.setData(temp)
+            planAdapter.plans = temp
             headerWrapper.notifyDataSetChanged()
             // Scrolls to each group that holds a selected plan. The post defers the scroll until
             // after the notify above has been laid out.
@@ -612,7 +613,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         } else {
             // In the PingMe flavor, status 0 asks first. Any other status opens the register
             // update screen directly.
-            if (PingMeApplication.mApp.appConfig.isPingMeFlavor() && planList.profileStatus == 0) {
+            if ((PingMeApplication.mApp.packageName == "tel.pingme") && planList.profileStatus == 0) {
                 IconDialogBuilder(this@ChoosePlanActivity4).setIcon(R.mipmap.icon_dialog_profile)
                     .setTitle(ColorResolver.getString(R.string.profile_missing))
                     .setMessage(ColorResolver.getString(R.string.profile_missing_hint))
@@ -627,7 +628,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                     .build()
                     .show()
             } else {
-                if (PingMeApplication.mApp.appConfig.isPingMeFlavor()) {
+                if ((PingMeApplication.mApp.packageName == "tel.pingme")) {
                     // 100 is passed through unchanged, as in openRegisterUpdate.
                     RegisterActivityPingMeUpdate.launch(
                         this@ChoosePlanActivity4,
@@ -695,7 +696,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
 
     private fun openProfileUpdateOnConfirm(p0: DialogInterface?, p1: Int) {
         p0?.dismiss()
-        UpdateYourProfileActivity.launch(this@ChoosePlanActivity4)
+        UpdateYourProfileActivity.start(this@ChoosePlanActivity4)
     }
 
     private fun dismissNotifyDialog(p0: DialogInterface?, p1: Int) {
@@ -717,6 +718,6 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
 
     private fun openProfileUpdate(p0: DialogInterface?, p1: Int) {
         p0?.dismiss()
-        UpdateYourProfileActivity.launch(this@ChoosePlanActivity4)
+        UpdateYourProfileActivity.start(this@ChoosePlanActivity4)
     }
 }

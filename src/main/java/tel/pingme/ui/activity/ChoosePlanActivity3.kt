@@ -14,9 +14,9 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.blankj.utilcode.util.o_2
 import com.coorchice.library.SuperTextView
-import contract.PlanChangeView
+import app.ui.view.PlanChangeView
 import dialog.CustomDialogBuilder
-import settings.SettingsStore
+import app.message.UserSettingsPrefs
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.base.BaseMvpActivity
@@ -37,19 +37,21 @@ import tel.pingme.widget.MyTextView
 import tel.pingme.widget.WrapContentLinearLayoutManager
 import wrapper.HeaderAndFooterWrapper
 
-class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeView {
+class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(), PlanChangeView {
+    override fun createBinding(layoutInflater: LayoutInflater) = LayoutBinding.inflate(layoutInflater, getLayoutId())
+
     private val adapter =
         PlanAdapter(
             this,
-            object : PlanAdapter.Callback {
-                override fun onPlanSelected(bean: PlanBean) {
+            object : PlanAdapter.OnPlanSelectedListener {
+                override fun onPlanChanged(bean: PlanBean) {
                     // Notifies the wrapper, not the inner adapter, so header-offset positions stay
                     // consistent.
                     headerAndFooterWrapper.notifyDataSetChanged()
                 }
 
-                override fun onPosition(position: Any) {
-                    (findViewCached(R.id.recyclerView) as MyRecyclerView).post {
+                override fun onResult(position: Int) {
+                    (findViewById<View>(R.id.recyclerView) as MyRecyclerView).post {
                         layoutManager.scrollToPositionWithOffset((position as Number).toInt(), 0)
                     }
                 }
@@ -80,15 +82,15 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
 
     override fun getLayoutId(): Int = R.layout.activity_choose_plan3
 
-    override fun isBackEnabled() = true
+    fun isBackEnabled() = true
 
-    override fun setupViews() {
-        super.setupViews()
-        titleView?.text = DimensionUtils.ColorResolver.getString(R.string.default_plan_name)
-        (findViewCached(R.id.title_text) as SuperTextView?)?.visibility = View.VISIBLE
-        (findViewCached(R.id.title_text) as SuperTextView?)?.text =
+    override fun initViews() {
+        super.initViews()
+        getStatusBar()?.text = DimensionUtils.ColorResolver.getString(R.string.default_plan_name)
+        (findViewById<View>(R.id.title_text) as SuperTextView?)?.visibility = View.VISIBLE
+        (findViewById<View>(R.id.title_text) as SuperTextView?)?.text =
             DimensionUtils.ColorResolver.getString(R.string.choose_phone_number)
-        (findViewCached(R.id.bottom_bar) as RelativeLayout).visibility = View.VISIBLE
+        (findViewById<View>(R.id.bottom_bar) as RelativeLayout).visibility = View.VISIBLE
 
         // The hint embeds the app version name. The link ranges are then found by searching for
         // the localized link texts inside the formatted string.
@@ -103,12 +105,11 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         ss2.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) =
-                    WebViewActivity.openWithTitle(
+                    WebViewActivity.open(
                         this@ChoosePlanActivity3,
                         WebUrls.privacyUrl,
                         DimensionUtils.ColorResolver.getString(R.string.privacy_policy_set),
                         DimensionUtils.ColorResolver.getString(R.string.default_plan_name),
-                        true,
                     )
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -124,12 +125,11 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         val endIndex = tipText.indexOf(serviceString)
         ss2.setSpan(
             object : ClickableSpan() {
-                override fun onClick(widget: View) = WebViewActivity.openWithTitle(
+                override fun onClick(widget: View) = WebViewActivity.open(
                     this@ChoosePlanActivity3,
                     WebUrls.termsUrl,
                     DimensionUtils.ColorResolver.getString(R.string.terms_and_conditions),
                     DimensionUtils.ColorResolver.getString(R.string.default_plan_name),
-                    true,
                 )
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -142,18 +142,18 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE,
         )
         // LinkMovementMethod is what lets the ClickableSpans receive taps.
-        with(findViewCached(R.id.tip) as SuperTextView) {
+        with(findViewById<View>(R.id.tip) as SuperTextView) {
             text = ss2
             movementMethod = LinkMovementMethod.getInstance()
         }
 
         layoutManager = WrapContentLinearLayoutManager(this)
-        with(findViewCached(R.id.recyclerView) as MyRecyclerView) {
+        with(findViewById<View>(R.id.recyclerView) as MyRecyclerView) {
             layoutManager = this@ChoosePlanActivity3.layoutManager
             setHasFixedSize(true)
             // Must be created before setAdapter, since the header is added to it and then set on
             // the list.
-            headerAndFooterWrapper = HeaderAndFooterWrapper(adapter)
+            headerAndFooterWrapper = HeaderAndFooterWrapper(this@ChoosePlanActivity3.adapter)
             // Inflated without a parent, so the header's root layout params are not applied from a
             // container.
             val header = (getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
@@ -165,39 +165,39 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         }
     }
 
-    override fun setListeners() {
-        super.setListeners()
-        (findViewCached(R.id.subscribe) as MyTextView).setOnClickListener { onSubscribeClick(it) }
+    override fun setupBackButton() {
+        super.setupBackButton()
+        (findViewById<View>(R.id.subscribe) as MyTextView).setOnClickListener { onSubscribeClick(it) }
         // Applied before the click listener so the initial checkMode of 1 shows as agreed, with
         // subscribe enabled.
         updateCheckView()
-        (findViewCached(R.id.check) as SuperTextView).setOnClickListener { onCheckClick(it) }
+        (findViewById<View>(R.id.check) as SuperTextView).setOnClickListener { onCheckClick(it) }
     }
 
     private fun updateCheckView() {
         if (checkMode == 0) {
-            (findViewCached(R.id.check) as SuperTextView).setDrawable(R.drawable.ic_check_circle)
-            (findViewCached(R.id.check) as SuperTextView).setDrawableTint(
+            (findViewById<View>(R.id.check) as SuperTextView).setDrawable(R.drawable.ic_check_circle)
+            (findViewById<View>(R.id.check) as SuperTextView).setDrawableTint(
                 DimensionUtils.ColorResolver.getColor(
                     R.color.text_3,
                 ),
             )
-            (findViewCached(R.id.subscribe) as MyTextView).setSolid(DimensionUtils.ColorResolver.getColor(R.color.bg_disable))
-            (findViewCached(R.id.subscribe) as MyTextView).isEnabled = false
+            (findViewById<View>(R.id.subscribe) as MyTextView).setSolid(DimensionUtils.ColorResolver.getColor(R.color.bg_disable))
+            (findViewById<View>(R.id.subscribe) as MyTextView).isEnabled = false
         } else {
-            (findViewCached(R.id.check) as SuperTextView).setDrawable(R.mipmap.ic_check)
-            (findViewCached(R.id.check) as SuperTextView).setDrawableTint(
+            (findViewById<View>(R.id.check) as SuperTextView).setDrawable(R.mipmap.ic_check)
+            (findViewById<View>(R.id.check) as SuperTextView).setDrawableTint(
                 DimensionUtils.ColorResolver.getColor(
                     R.color.colorAccent,
                 ),
             )
-            (findViewCached(R.id.subscribe) as MyTextView).setSolid(DimensionUtils.ColorResolver.getColor(R.color.colorAccent))
-            (findViewCached(R.id.subscribe) as MyTextView).isEnabled = true
+            (findViewById<View>(R.id.subscribe) as MyTextView).setSolid(DimensionUtils.ColorResolver.getColor(R.color.colorAccent))
+            (findViewById<View>(R.id.subscribe) as MyTextView).isEnabled = true
         }
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun onRefresh() {
+        super.onRefresh()
         presenter?.loadPlans()
     }
 
@@ -209,11 +209,11 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
     }
 
     private fun onSubscribeClick(view: View) {
-        val check = findViewCached(R.id.check) as SuperTextView
+        val check = findViewById<View>(R.id.check) as SuperTextView
         if (check.getDrawableTint() == DimensionUtils.ColorResolver.getColor(R.color.colorPrimary2)) {
             return
         }
-        val d = adapter.selectedPlan()
+        val d = adapter.getSelectedPlan()
         val dict = d.urlDict
         // Uses the last selected bean in the group, or an empty PlanBean when none is selected.
         val bean = d.list.lastOrNull { it.selected } ?: PlanBean()
@@ -249,16 +249,16 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                 .setTitle(desc.title)
                 .setMessage(sb.toString())
                 .setNegativeButton(com.tapjoy.sdk.R.string.cancel, null)
-                .setPositiveButton(R.string.ok) { dialog, which ->
+                .setPositiveButton(R.string.ok, android.content.DialogInterface.OnClickListener { dialog, which ->
                     d.list.forEach {
                         // changePlan is called once for every selected bean in the group, and the
                         // dialog is dismissed after each call.
                         if (it.selected) {
-                            presenter?.changePlan(it.planId)
+                            presenter?.subscribeVirtualPhone(it.planId.toString())
                             dialog.dismiss()
                         }
                     }
-                }.create()
+                }).create()
                 .show()
         } else {
             val str = sb.toString()
@@ -300,19 +300,19 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                 .setTitle(desc.title)
                 .setMessageText(ss)
                 .setNegativeButton(com.tapjoy.sdk.R.string.cancel, null)
-                .setPositiveButton(R.string.ok) { dialog, which ->
+                .setPositiveButton(R.string.ok, android.content.DialogInterface.OnClickListener { dialog, which ->
                     d.list.forEach {
                         if (it.selected) {
-                            presenter?.changePlan(it.planId)
+                            presenter?.subscribeVirtualPhone(it.planId.toString())
                             dialog.dismiss()
                         }
                     }
-                }.create()
+                }).create()
                 .show()
         }
     }
 
-    override fun onPlansLoaded(result: PlanListVO) {
+    override fun showPlanSelection(result: PlanListVO) {
         o_2.w(result)
         val plans = mutableListOf<PlanVO2>()
         // Plans are grouped by planName in list order. The first plan always starts a group, and
@@ -371,22 +371,22 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
         return plan
     }
 
-    override fun onSubscribeSuccess(subscribeVO: SubscribeVO) {
-        val settings = SettingsStore.userSettings
+    override fun showSubscribe(subscribeVO: SubscribeVO) {
+        val settings = UserSettingsPrefs.userSettingsInfo
         // The caller ID is the tel code concatenated with the number. For example, "86" and "123"
         // give "86123".
         settings.MY_CALLER_ID = "${requiredBundle.getString(TEL_CODE, "")}${requiredBundle.getString(NUMBER, "")}"
         settings.SET_ANONYMOUS = false
-        SettingsStore.saveUserSettings(settings)
+        UserSettingsPrefs.saveUserSettingsInfo(settings)
         o_2.w(settings)
         // Recorded so onBackPressed reports the outcome to the caller.
         subscribed = true
         CustomDialogBuilder(this)
             .setMessage(subscribeVO.subHint)
             .setOnConfirmListener { dialog, which ->
-                if (CountryUtils.findCountry(SettingsStore.userSettings.MY_SELECT_COUNTRY).shortName == "CN" &&
+                if (CountryUtils.findCountry(UserSettingsPrefs.userSettingsInfo.MY_SELECT_COUNTRY).shortName == "CN" &&
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
-                    SettingsStore.isCallInEnabled()
+                    UserSettingsPrefs.getBannerNotificationCalling()
                 ) {
                     CustomDialogBuilder(this)
                         .setMessage(
@@ -395,7 +395,7 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
                                 DimensionUtils.ColorResolver.getString(R.string.app_name),
                             ),
                         ).setOnConfirmListener { dialog1, which1 ->
-                            SettingsStore.setCallInEnabled(false)
+                            UserSettingsPrefs.setBannerNotificationCalling(false)
                             DeviceHelper.openNotificationSettings(this, "Call in")
                             dialog1.dismiss()
                             // Leaves through onBackPressed so the result with the success flag is
@@ -425,6 +425,11 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter>(), PlanChangeVi
     }
 
     companion object {
+        private const val CODE = "-_code_-"
+        private const val TYPE = "-_type_-"
+        private const val TEL_CODE = "-_tel_code_-"
+        private const val NUMBER = "-_number_-"
+
         fun start(
             activity: BaseActivity,
             code: String,

@@ -32,21 +32,21 @@ import tel.pingme.been.ConfigVO
 import tel.pingme.been.CountryInfo
 import tel.pingme.been.PreRequestToVerifyVO
 import tel.pingme.been.RequestToVerifyVO
-import tel.pingme.mvpframework.presenter.VerificationPresenter
+import tel.pingme.mvpframework.presenter.VerificationPresenter2
 import tel.pingme.utils.DeviceHelper
 import tel.pingme.utils.KeyboardHeightObserver
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.UiUtils
 import tel.pingme.widget.SimpleTextWatcher
 
-import contract.RegisterView
+import app.ui.view.VerificationView
 
 /**
  * Registration screen with two modes: inputMode 0 is phone and 1 is email. The presenter's
  * countdown field also holds the screen status. Values under 10 are the plain modes, and 100, 101,
  * 1000 and 1001 are the titled statuses set by showStatus.
  */
-class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, LayoutBinding>(), RegisterView {
+class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter2, LayoutBinding>(), VerificationView {
     override fun createBinding(layoutInflater: LayoutInflater) = LayoutBinding.inflate(layoutInflater, getLayoutId())
 
 
@@ -66,7 +66,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
                 intent.putExtras(bundle)
                 activity.startActivityForResult(intent, 254)
             } else {
-                RegisterActivityPingMeUpdateOld.launch(activity, from, status)
+                RegisterActivityPingMeUpdateOld.start(activity, from, status)
             }
         }
     }
@@ -74,7 +74,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
     @SuppressLint("SetJavaScriptEnabled")
     override fun setupBackButton() {
         super.setupBackButton()
-        backButton ?.setOnClickListener {
+        getStatusBar() ?.setOnClickListener {
             finish()
         }
         // Any edit disables login, so the captcha has to pass again. In phone mode, a stored
@@ -148,7 +148,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
 
         countryRegion.setOnClickListener {
             //国家选择，跳转对应页面
-            SelectCountryActivity.STARTER.launch(this, ResourceUtils.getString2(R.string.ts_oy))
+            SelectCountryActivity.start(this, ResourceUtils.getString2(R.string.ts_oy))
         }
         //验证流程
         rg_mode.setOnCheckedChangeListener { group, checkedId ->
@@ -175,8 +175,8 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
                     if (it.tag != null && it.tag is String) {
                         val params = (it.tag as String).split("&")
                         if (params.size > 2) {
-                            if (params[1]== "${presenter?.countryCode}${etPhone.text}"){
-                                ValidateActivity.LAUNCHER.startFromActivity(this,params[0], params[1], params[2], true ,presenter?.countdown == 1000)
+                            if (params[1]== "${presenter?.getTrimmedTelCode()}${etPhone.text}"){
+                                ValidateActivity.startForResult(presenter?.countdown!!, this,params[0], params[1], params[2])
                                 return@setOnClickListener
                             }
                         }
@@ -215,7 +215,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
                         val params = (it.tag as String).split("&")
                         //验证码获取过，且邮箱相同，进入到验证码页面
                         if (params.size > 2 && params[1] == email){
-                            ValidateActivity.LAUNCHER.startFromActivity(this,params[0], params[1], "", true ,false)
+                            ValidateActivity.startForResult(presenter?.countdown!!, this,params[0], params[1], "")
                         }else{
                             requestCode(3)
                         }
@@ -289,7 +289,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
      */
     private fun requestCode(type : Int){
         val target = if (inputMode==0) etPhone.text.toString() else etEmail.text.toString()
-        presenter?.sendVerificationCode(target,type)
+        presenter?.requestVerificationCode(target,type)
     }
 
     /**
@@ -337,10 +337,10 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
         webView.reload()
     }
 
-    override fun createPresenter(): VerificationPresenter =
-            VerificationPresenter(this, requiredBundle.getBoolean("-UPDATE_PHONE-",false)).also { it.attachView(this) }
+    override fun createPresenter(): VerificationPresenter2 =
+            VerificationPresenter2(this, requiredBundle.getInt("-CURRENT_STATUS-")).also { it.attachView(this) }
 
-    override fun showCaptchaPage(vo: RequestToVerifyVO, detailMessage: String) {
+    override fun showVerifyDetail(vo: RequestToVerifyVO, detailMessage: String) {
         ll_verification.visibility = View.VISIBLE
         // The dialog is shown only if the captcha page was already visible. The new URL is loaded
         // either way.
@@ -355,7 +355,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
      * Unavailable channels are unchecked and hidden. Then SMS is preferred over voice for the
      * checked button.
      */
-    override fun showAvailableChannels(result: PreRequestToVerifyVO) {
+    override fun preRequestToVerifySuccess(result: PreRequestToVerifyVO) {
         if (!result.sms){
             rb_sms.isChecked = false
             rb_sms.visibility = View.GONE
@@ -399,33 +399,33 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
      * The tag stores the verifyid so that pressing login again with the same number opens the code
      * page without sending another code.
      */
-    override fun onVerificationStarted(result: RequestToVerifyVO,phone : String ,type : Int) {
+    override fun onRequestToVerifyByPhoneSuccess(result: RequestToVerifyVO,phone : String ,type : Int) {
         timer.visibility = View.VISIBLE
         presenter?.startCountdown(type)
         val phoneBefore : String = etPhone.text.toString()
-        ValidateActivity.LAUNCHER.startFromActivity(this,result.verifyid, phone, phoneBefore, presenter?.countdown!! < 10,presenter?.countdown == 1000)
+        ValidateActivity.startForResult(presenter?.countdown!!, this,result.verifyid, phone, phoneBefore)
         val coverPhone = result.verifyid + "&" + phone + "&" + phoneBefore
         login.tag = coverPhone
     }
 
-    override fun onVerificationSent(result: RequestToVerifyVO,email : String) {
+    override fun onRequestToVerifyByEmailSuccess(result: RequestToVerifyVO,email : String) {
         timer.visibility = View.VISIBLE
         presenter?.startCountdown(3)
         // Which code page opens depends on the status: 101 opens the plain page, and 1001 opens
         // type 4.
         when(presenter?.countdown){
             101 ->{
-                ValidateActivity.LAUNCHER.startFromActivity(this,result.verifyid, email ,"", presenter?.countdown!! < 10,false)
+                ValidateActivity.startForResult(presenter?.countdown!!, this,result.verifyid, email ,"")
             }
             1001 ->{
-                ValidateActivity.LAUNCHER.startFromActivityWithType(this,result.verifyid, email ,"", presenter?.countdown!! < 10,false,4)
+                ValidateActivity.startForResult(4, this,result.verifyid, email ,"")
             }
         }
         val coverPhone = result.verifyid + "&" + email + "&"
         login.tag = coverPhone
     }
 
-    override fun onCountrySelected(result: CountryInfo) {
+    override fun onGetCountryInfoSuccess(result: CountryInfo) {
         countryRegion.text = result.name + " (+" + result.telCode + ")"
         countryRegion.tag = result
         resetVerifyState()
@@ -438,7 +438,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
      * While seconds are above 0 the timer shows "(59s)". At 0 the verify state is cleared and
      * login is enabled again.
      */
-    override fun onTimerTick(countdown: Int, seconds: Long) {
+    override fun countdown(countdown: Int, seconds: Long) {
 
         if (seconds > 0L) {
             timer.text = "($seconds" + "s)"
@@ -448,7 +448,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
         }
     }
 
-    override fun onConfigLoaded(result: ConfigVO) {
+    override fun showConfig(result: ConfigVO) {
         o_2.w(result)
         val language = AppConfigHolder.current().LANGUAGECODE
         // The captcha page gets "CN" only for the zh_cn and zh_tw languages, and "US" for every
@@ -484,8 +484,8 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
 
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         indicator.visibility = View.GONE
     }
 
@@ -541,7 +541,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
         }
     }
 
-    override fun showStatus(status: Int) {
+    fun showStatus(status: Int) {
         presenter?.countdown = status
 
         // Clearing the phone field fires its watcher, which disables login.
@@ -594,7 +594,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter, Layo
         showStatus(requiredBundle.getInt("-CURRENT_STATUS-"))
     }
 
-    override fun isFullScreen(): Boolean = true
+    fun isFullScreen(): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.activity_phone_register
 }
