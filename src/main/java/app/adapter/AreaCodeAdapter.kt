@@ -179,8 +179,8 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
         return if (areaCodeData.areaCodeTree.countrys.isEmpty()) {
             0
         } else {
-            countryCount + 1 + typeCount
-                    + provinceCount + getShowProvince() + areaCodeCount + getShowAreaCode() + numberCount + emptyCount + actionCount + getShowType()
+            countryCount + 1 + typeCount +
+                    provinceCount + getShowProvince() + areaCodeCount + getShowAreaCode() + numberCount + emptyCount + actionCount + getShowType()
         }
     }
 
@@ -418,6 +418,8 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
             TextItemViewHolder.create(activity)
         } else if (viewType and 0xf00 > 0) {
             PhoneViewHolder.create(activity)
+        } else if (viewType and 0xf000 > 0) {
+            TipViewHolder2.create(activity)
         } else if (viewType and 0xf0000 > 0) {
             tel.pingme.ui.viewHolder.NoticeViewHolder.create(activity)
         } else {

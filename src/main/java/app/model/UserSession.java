@@ -12,7 +12,7 @@ public class UserSession {
     public String NATIVE_PHONE = "";
     public String EMAIL = "";
     public String STATE = "";
-    public String BALANCE = "";
+    public String BALANCE = "0";
 
     public UserSession() {
     }

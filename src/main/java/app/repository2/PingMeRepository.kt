@@ -365,9 +365,9 @@ class PingMeRepository(
             val telCode = CountryUtils.findCountryByShortName(settings.MY_SELECT_COUNTRY).telCode
             user.phone = phone
             user.teleCode = telCode
-            // replace drops every occurrence of telCode. For example, phone "441234" with telCode
-            // "44" gives "1234".
-            user.nativePhone = phone.replace(telCode, "")
+            // The leading telCode is dropped. For example, phone "441234" with telCode "44" gives
+            // "1234".
+            user.nativePhone = phone.removePrefix(telCode)
             dao.saveUser(user)
             ApiClient.callPinChanged()
         }

@@ -126,8 +126,8 @@ final class AccountApi {
             failIf(inviter == a, 200051, "You can't use your own invite code");
             failIf(!a.inviter.isEmpty(), 200052, "An inviter is already set");
             a.inviter = inviter.inviteCode;
-            st.credit(a, INVITE_BONUS, 5, m("text", "invite bonus"));
-            st.credit(inviter, INVITE_BONUS, 5, m("text", "invite bonus"));
+            st.credit(a, INVITE_BONUS, 10, m("text", "invite bonus"));
+            st.credit(inviter, INVITE_BONUS, 10, m("text", "invite bonus"));
             inviter.invited++;
             inviter.inviteGifts = inviter.inviteGifts.add(INVITE_BONUS);
             return m("balance", a.balance.floatValue());
@@ -138,7 +138,7 @@ final class AccountApi {
             a.checkInDay = State.today();
             a.checkIns++;
             a.checkInTotal = a.checkInTotal.add(CHECK_IN_BONUS);
-            st.credit(a, CHECK_IN_BONUS, 5, m("text", "check-in bonus"));
+            st.credit(a, CHECK_IN_BONUS, 10, m("text", "check-in bonus"));
             return m("bonus", CHECK_IN_BONUS.toPlainString(), "bonusHint", "+" + CHECK_IN_BONUS, "allbonus", a.checkInTotal.floatValue(),
                 "checkintimes", a.checkIns, "aftercredit", a.balance.toPlainString());
         });
@@ -151,7 +151,7 @@ final class AccountApi {
             failIf(a.videoCount >= VIDEO_BONUS_PER_DAY, 200041, "No more video bonus today");
             a.videoCount++;
             a.videoTotal = a.videoTotal.add(VIDEO_BONUS);
-            st.credit(a, VIDEO_BONUS, 5, m("text", "video bonus"));
+            st.credit(a, VIDEO_BONUS, 10, m("text", "video bonus"));
             return m("aftercredit", a.balance.toPlainString(), "bonusHint", "+" + VIDEO_BONUS, "bonus", VIDEO_BONUS.toPlainString(),
                 "bonustimes", a.videoCount, "totalbonus", a.videoTotal.doubleValue());
         });
@@ -309,7 +309,7 @@ final class AccountApi {
     private static void registered(State st, Account a) {
         if (a.registerBonus.signum() == 0) {
             a.registerBonus = REGISTER_BONUS;
-            st.credit(a, REGISTER_BONUS, 5, m("text", "register bonus"));
+            st.credit(a, REGISTER_BONUS, 10, m("text", "register bonus"));
         }
     }
 

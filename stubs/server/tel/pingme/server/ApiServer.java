@@ -207,6 +207,7 @@ public final class ApiServer {
             } catch (ApiError e) {
                 envelope = m("result", e.result, "retcode", e.code, "retmsg", e.getMessage(), "rettitle", "");
             }
+            System.out.println("[api-server] " + name + " -> " + envelope.get("retcode"));
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();

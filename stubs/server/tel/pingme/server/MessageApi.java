@@ -68,7 +68,7 @@ final class MessageApi {
             int segments = Math.max(1, (r.s("text").length() + 159) / 160) + media.size();
             BigDecimal cost = SMS_PRICE.multiply(BigDecimal.valueOf(segments));
             BigDecimal before = a.balance;
-            st.debit(a, cost, 3, m("from", from, "to", to, "count", String.valueOf(segments), "text", r.s("text")));
+            st.debit(a, cost, 8, m("from", from, "to", to, "count", String.valueOf(segments), "text", r.s("text")));
             Map<String, Object> sms = sms(a, r.s("smsId").isEmpty() ? st.id() : r.s("smsId"), from, to, "out", r.s("text"), String.join(",", media), r.s("type"));
             sms.putAll(m("charge", cost.doubleValue(), "beforeBalance", before.doubleValue(), "afterBalance", a.balance.doubleValue(), "segments", segments));
             a.sms.add(0, sms);
@@ -79,7 +79,7 @@ final class MessageApi {
             Account a = r.registered();
             Owned o = a.codeNumbers.get(AccountApi.digitsOf(r.s("from")));
             failIf(o == null || (!o.subscribed && o.lockedUntil < now()), 300011, "You can only send from your own numbers");
-            st.debit(a, NumberApi.CODE_RATE, 3, m("from", o.full(), "to", r.s("to"), "text", r.s("text")));
+            st.debit(a, NumberApi.CODE_RATE, 8, m("from", o.full(), "to", r.s("to"), "text", r.s("text")));
             deliver(st, o.full(), AccountApi.digitsOf(r.s("to")), r.s("text"), "", r.s("app"));
             return null;
         });
@@ -145,7 +145,14 @@ final class MessageApi {
             List<Map<String, Object>> list = r.acc.calls.stream().filter(c -> String.valueOf(c.get("startTime")).startsWith(r.s("date"))).toList();
             return m("callList", State.page(list, r.i("pageNo", 1), r.i("pageSize", 20)), "totalRows", list.size());
         });
-        s.on("delCdr", true, r -> done(() -> r.acc.calls.removeIf(c -> Arrays.asList(r.s("cdrs").split(",")).contains(String.valueOf(c.get("_id"))))));
+        s.on("delCdr", true, r -> {
+            List<String> ids = new ArrayList<>();
+            for (JsonElement e : json(r.s("cdrs")).getAsJsonArray()) {
+                ids.add(e.getAsJsonObject().get("id").getAsString());
+            }
+            r.acc.calls.removeIf(c -> ids.contains(String.valueOf(c.get("_id"))));
+            return null;
+        });
         s.on("uploadCallHistory", true, r -> {
             for (JsonElement e : json(r.s("callHistory")).getAsJsonArray()) {
                 Map<String, Object> call = ApiServer.GSON.fromJson(e, Map.class);
@@ -155,7 +162,7 @@ final class MessageApi {
             }
             return null;
         });
-        s.on("getCountryRates", true, r -> {
+        s.on("getCountryRates", false, r -> {
             List<Object> list = new ArrayList<>();
             RATES.forEach((tc, c) -> {
                 if ((r.s("telcode").isEmpty() || tc.equals(AccountApi.digitsOf(r.s("telcode"))))

@@ -117,7 +117,7 @@ final class NumberApi {
         s.on("app/changePlan", true, r -> {
             Owned o = owned(r.acc.numbers, r.s("virtualNumber"));
             Plan p = plan(r.s("planId"));
-            st.debit(r.acc, money(p.rent), 2, m("number", o.full(), "days", p.days, "text", "change plan"));
+            st.debit(r.acc, money(p.rent), 5, m("number", o.full(), "days", p.days, "text", "change plan"));
             o.planId = p.id;
             o.rent = money(p.rent);
             o.nextPayment = now() + p.days * DAY;
@@ -139,9 +139,9 @@ final class NumberApi {
             int type = r.i("type", 1);
             failIf(type < 1 || type > MEMBERSHIPS.size(), 300012, "Unknown membership plan");
             Plan p = MEMBERSHIPS.get(type - 1);
-            st.debit(a, money(p.rent), 6, m("days", p.days, "text", "membership " + p.name));
+            st.debit(a, money(p.rent), 9, m("days", p.days, "text", "membership " + p.name));
             a.membershipUntil = Math.max(now(), a.membershipUntil) + p.days * DAY;
-            return m("tipList", List.of("Membership active until " + State.time(a.membershipUntil)));
+            return m("tipList", List.of("Membership " + p.name, p.rent + " paid from your balance", "Membership active until " + State.time(a.membershipUntil)));
         });
 
         s.on("getAppList", false, r -> m("appList", apps(APPS), "countrys", codeCountries()));
@@ -268,7 +268,7 @@ final class NumberApi {
     }
 
     private static void subscribe(State st, Account a, Owned o, Plan plan, Map<String, Owned> into, int type) throws ApiError {
-        st.debit(a, money(plan.rent), type == 1 ? 2 : 7, m("number", o.full(), "countryCode", o.telCode, "days", plan.days, "planCount", 1));
+        st.debit(a, money(plan.rent), type == 1 ? 5 : 7, m("number", o.full(), "countryCode", o.telCode, "days", plan.days, "planCount", 1));
         o.id = st.id();
         o.planId = plan.id;
         o.rent = money(plan.rent);
@@ -362,7 +362,7 @@ final class NumberApi {
     }
 
     private static Map<String, Object> lockNumber(Owned o) {
-        return m("app", o.app, "phone", o.phone, "telCode", o.telCode, "tip", "Reserved for you until " + State.time(o.lockedUntil),
+        return m("app", o.app, "appName", APPS.stream().filter(o.app::equalsIgnoreCase).findFirst().orElse(o.app), "phone", o.full(), "telCode", o.telCode, "tip", "Reserved for you until " + State.time(o.lockedUntil),
             "canSub", 1, "subTip", "Keep this number for 30 days", "subRent", CODE_NUMBER_RENT.toPlainString(), "codeRate", CODE_RATE.toPlainString(),
             "subStatus", o.subscribed ? 1 : 0, "canSendCodeSms", true, "smsTelCodeList", List.of(o.telCode));
     }

@@ -1,9 +1,7 @@
 package tel.pingme.utils
 
-import tel.pingme.init.PingMeApplication
-
 object ClickUtils {
-    fun hasLoggedIn(): Boolean = !FormatUtils.isBlank(PingMeApplication.mApp.userSessionManager.queryUser().token)
+    fun hasLoggedIn(): Boolean = isFastClick()
 
     fun isFastClick(): Boolean = ClickDebouncer.isDoubleClick()
 

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.Supplier;
+import app.repository2.ApiClient;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -28,6 +32,22 @@ public abstract class JobTest {
     public static void startServer() throws Exception {
         server = ApiServer.start(0);
         System.setProperty("pingme.api.base", "http://127.0.0.1:" + server.port() + "/");
+        forgetApiClient();
+    }
+
+    /** The API client keeps its server, login and store in statics that outlive one test's Application (a process ends there in the app). */
+    @After
+    public void forgetApiClientAfterTest() throws Exception {
+        forgetApiClient();
+    }
+
+    private static void forgetApiClient() throws Exception {
+        for (Field f : ApiClient.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
     }
 
     @AfterClass

@@ -476,7 +476,7 @@ class AppInCallPresenter : BasePresenter<CallTimerView> {
                     val b = intent.extras
                     // Auto-cancel is ignored while the start view is hidden. The manual cancel
                     // action below has no such check.
-                    if (getActivity().findViewById<SuperTextView>(id.start).visibility == View.GONE) return
+                    if (getActivity().findViewById<SuperTextView>(id.answerButton).visibility == View.GONE) return
                     // The key holds a literal dollar sign. A missing extra gives an empty call id.
                     val callId = b?.getString("_VOIP_CANCEL_KEY\$_", "") ?: ""
                     getView()?.showKey(callId)

@@ -3,6 +3,7 @@ package tel.pingme.ui.viewHolder
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.adapter.CircleRevealAdjuster
@@ -81,6 +82,9 @@ class TipViewHolder2(activity: BaseActivity, view: View) : BaseViewHolder(activi
     }
 
     companion object Factory {
+        fun create(activity: BaseActivity): TipViewHolder2 =
+            TipViewHolder2(activity, LayoutInflater.from(activity).inflate(R.layout.item_tip_layout, null))
+
         private fun onSubscribeClick(clickListener: ViewCallback, view: View) {
             clickListener.onClick(view)
         }

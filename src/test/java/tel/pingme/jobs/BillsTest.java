@@ -1,0 +1,67 @@
+package tel.pingme.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
+import java.lang.reflect.Method;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import tel.pingme.base.BaseMvpActivity;
+import tel.pingme.been.Call;
+import tel.pingme.init.PingMeApplication;
+import tel.pingme.mvpframework.presenter.CallRecordPresenter;
+import tel.pingme.ui.activity.BillingActivity;
+import tel.pingme.ui.activity.CheckHistoryListActivity;
+import tel.pingme.ui.activity.CheckHistoryListActivity.HistoryType;
+import tel.pingme.ui.activity.MainActivity;
+import tel.pingme.ui.activity.SubscriptionHistoryActivity;
+import util.StringUtils;
+
+public class BillsTest extends JobTest {
+    @Test
+    public void billsOfTheMonthThenCallAndPaymentHistoryAndDeleteACall() throws Exception {
+        System.setProperty("pingme.server.startBalance", "10");
+        MainActivity main = startApp();
+        String callpin = register("2025550161");
+        PingMeApplication app = PingMeApplication.mApp;
+        app.domain.fetchMembershipInfo(1).blockingFirst();
+        app.domain.sendCallback("2025550199", "1", "2025550161").blockingFirst();
+        try {
+            app.domain.validatePurchase("credit_5", "GPA.forged", "{}", "c2lnbmF0dXJl", callpin).blockingFirst();
+            throw new AssertionError("an unverifiable purchase was accepted");
+        } catch (RuntimeException refused) {
+            assertTrue(String.valueOf(refused.getMessage()).contains("could not be verified"));
+        }
+
+        BillingActivity.Launcher.start(main);
+        BillingActivity bills = Robolectric.buildActivity(BillingActivity.class, next(main, BillingActivity.class)).setup().get();
+        await(() -> bills.getAdapter().getItems().size() == 2);
+        assertEquals(9, bills.getAdapter().getItems().get(0).getType());
+        assertEquals(10, bills.getAdapter().getItems().get(1).getType());
+        assertEquals("7.51", bills.getBinding().subtitle.getText().toString());
+
+        CheckHistoryListActivity calls = history(main, HistoryType.Call);
+        RecyclerView callList = calls.getBinding().recyclerView;
+        await(() -> callList.getAdapter().getItemCount() == 1 && callList.getAdapter().getItemViewType(0) == 1);
+        Call call = app.domain.fetchCallList(StringUtils.getCurrentDate(), 1).blockingFirst().getCallList().get(0);
+        Method presenter = BaseMvpActivity.class.getDeclaredMethod("getPresenter");
+        presenter.setAccessible(true);
+        ((CallRecordPresenter) presenter.invoke(calls)).deleteCdr(0, call);
+        await(() -> callList.getAdapter().getItemViewType(0) != 1);
+        assertTrue(app.domain.fetchCallList(StringUtils.getCurrentDate(), 1).blockingFirst().getCallList().isEmpty());
+
+        RecyclerView payments = history(main, HistoryType.Payment).getBinding().recyclerView;
+        await(() -> payments.getAdapter().getItemCount() == 1 && payments.getAdapter().getItemViewType(0) == 2);
+
+        SubscriptionHistoryActivity.Launcher.start(main);
+        Activity subscriptions = Robolectric.buildActivity(SubscriptionHistoryActivity.class, next(main, SubscriptionHistoryActivity.class)).setup().get();
+        assertTrue(!subscriptions.isFinishing());
+    }
+
+    private static CheckHistoryListActivity history(MainActivity main, HistoryType type) {
+        CheckHistoryListActivity.Companion.start(main, type);
+        return Robolectric.buildActivity(CheckHistoryListActivity.class, next(main, CheckHistoryListActivity.class)).setup().get();
+    }
+}
