@@ -7,6 +7,7 @@
 package tel.pingme.been
 
 import android.text.TextUtils
+import app.country.CountryResources
 import com.google.gson.Gson
 import locale.LocaleChecker
 import tel.pingme.utils.ResourceUtils
@@ -45,6 +46,7 @@ class CountryInfo : Serializable {
         this.nameRes = nameRes
         mTelCode = telCode
         this.shortName = shortName
+        nationalFlagRes = CountryResources.getCountryResId(shortName)
         name = ResourceUtils.getStringById(nameRes)
         // This takes the raw first character without pinyin conversion, so a name "china" gets the
         // key "C".

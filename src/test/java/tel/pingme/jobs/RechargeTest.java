@@ -14,7 +14,15 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import java.lang.reflect.Field;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.UUID;
+import java.util.function.BiFunction;
+import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -53,9 +61,9 @@ public class RechargeTest extends JobTest {
         assertNull(purchase());
         assertEquals(1.5, balance(), 0.001);
 
-        Field paid = BillingClient.class.getDeclaredField("paid");
-        paid.setAccessible(true);
-        paid.setBoolean(null, true);
+        Field store = BillingClient.class.getDeclaredField("store");
+        store.setAccessible(true);
+        store.set(null, (BiFunction<String, String, Purchase>) RechargeTest::paidPurchase);
         try {
             screen.findViewById(R.id.rechargeButton).performClick();
             Intent purchase = await(RechargeTest::purchase);
@@ -69,7 +77,7 @@ public class RechargeTest extends JobTest {
             await(() -> results.contains("tel.pingme.service.RECHARGE_NO_SUCCESS"));
             assertEquals(6.5, balance(), 0.001);
         } finally {
-            paid.setBoolean(null, false);
+            store.set(null, null);
         }
 
         RecyclerView methods = screen.findViewById(R.id.paymentMethodList);
@@ -97,4 +105,21 @@ public class RechargeTest extends JobTest {
         for (String action : actions) filter.addAction(action);
         return filter;
     }
+
+    /** What the Play store answers once paid: the purchase, signed with the store's key (the server holds its public half). */
+    private static Purchase paidPurchase(String packageName, String productId) {
+        try {
+            String json = new JSONObject().put("orderId", "GPA." + UUID.randomUUID()).put("packageName", packageName)
+                .put("productId", productId).put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
+                .put("purchaseToken", UUID.randomUUID().toString()).toString();
+            Signature sign = Signature.getInstance("SHA256withECDSA");
+            sign.initSign(KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PLAY_KEY))));
+            sign.update(json.getBytes("UTF-8"));
+            return new Purchase(json, Base64.getEncoder().encodeToString(sign.sign()));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static final String PLAY_KEY = "MIGHAgEAMBMGByqGSM49AgEGCCqGSM49AwEHBG0wawIBAQQghvQapij9jKPDECE4Bc825n5sJrB3hLHfmwjCEKUnRd2hRANCAATASHyQFKIH5NIpOsLx/RTWSV7++VWYs7jSI/5uI2IFJuoVKIsZR6UwKri+CRfUTZytl7+onAM5BlQ5ExCWJ+8v";
 }

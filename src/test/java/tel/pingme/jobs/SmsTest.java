@@ -1,0 +1,149 @@
+package tel.pingme.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.binding.EditFormBinding;
+import app.binding.ImageRowBinding;
+import com.google.firebase.messaging.RemoteMessage;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import tel.pingme.R;
+import tel.pingme.been.SmsVO;
+import tel.pingme.init.PingMeApplication;
+import tel.pingme.service.FMessageService;
+import tel.pingme.ui.activity.MainActivity;
+import tel.pingme.ui.activity.SendMessageActivity;
+import tel.pingme.ui.fragment.MessageFragment;
+
+/** J7: texts from an own number, the conversation list, delete, block and unblock; an empty text is refused. */
+public class SmsTest extends JobTest {
+    private static final String OWN = "4155550100", SECOND = "4155550137";
+
+    private MainActivity main;
+    private MessageFragment<?> list;
+
+    private void signUpWithNumbers(String phone, String... numbers) {
+        System.setProperty("pingme.server.startBalance", "20");
+        main = startApp();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment) list = (MessageFragment<?>) f;
+        }
+        register(phone);
+        for (String n : numbers) {
+            PingMeApplication.mApp.domain.subscribeNumber("1", n, n.substring(0, 3), "Local", 1).blockingFirst();
+        }
+        main.getBinding().tabBar.getTabAt(0).select();
+        await(((ImageRowBinding) list.getMBinding()).iconView::hasOnClickListeners);
+    }
+
+    private SendMessageActivity openSend(String own) {
+        ((ImageRowBinding) list.getMBinding()).iconView.performClick();
+        SendMessageActivity send = Robolectric.buildActivity(SendMessageActivity.class, next(main, SendMessageActivity.class)).setup().get();
+        await(() -> send.getBinding().primaryButton.getText().toString().equals("+1" + own));
+        return send;
+    }
+
+    private static void type(SendMessageActivity send, String to, String text) {
+        EditFormBinding b = send.getBinding();
+        b.input.setText(to);
+        b.searchInput.setText(text);
+        b.title.performClick();
+    }
+
+    /** The texts each row of the conversation list shows, after the list reloads. */
+    private List<String> rows() {
+        list.getMPresenter().loadLocateSmsList();
+        RecyclerView view = ((ImageRowBinding) list.getMBinding()).headerBinding.recyclerView;
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 1920);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) rows.add(texts(view.getChildAt(i)));
+        return rows;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    @Test
+    public void textsTwoContactsThenDeletesAndBlocks() {
+        signUpWithNumbers("2025550161", OWN);
+        SendMessageActivity send = openSend(OWN);
+        type(send, "2025550199", "Hello Ann");
+        type(send, "2025550188", "Hello Bob");
+        await(() -> PingMeApplication.mApp.domain.fetchChatList(4).blockingFirst().getChatList().size() == 2);
+
+        String rows = await(() -> rows().size() == 2 ? rows().toString() : null);
+        assertTrue(rows, rows.contains("Hello Ann") && rows.contains("Hello Bob"));
+
+        int ann = rows.indexOf("Hello Ann") < rows.indexOf("Hello Bob") ? 0 : 1;
+        list.getMPresenter().deleteSms(ann, "12025550199", "1" + OWN, "_SMS_");
+        await(() -> PingMeApplication.mApp.domain.fetchChatList(4).blockingFirst().getChatList().size() == 1);
+        await(() -> rows().size() == 1 && rows().toString().contains("Hello Bob"));
+
+        list.getMPresenter().addPhoneToBlackList("12025550188");
+        await(() -> PingMeApplication.mApp.cacheDaoManager.getBlackList().contains("12025550188"));
+        list.getMPresenter().removePhoneFromBlackList("12025550188");
+        await(() -> PingMeApplication.mApp.cacheDaoManager.getBlackList().isEmpty());
+
+        Bundle push = new Bundle();
+        String[] data = {"messageId", "m1", "type", "notification", "msgType", "sms", "smsId", "9001", "fromTelCode", "1", "fromPhone", "2025550188",
+            "fromNumber", "12025550188", "toTelCode", "1", "toPhone", OWN, "toNumber", "1" + OWN, "text", "Hi back",
+            "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 60_000))};
+        for (int i = 0; i < data.length; i += 2) push.putString(data[i], data[i + 1]);
+        Robolectric.setupService(FMessageService.class).onMessageReceived(new RemoteMessage(push));
+        await(() -> rows().size() == 1 && rows().toString().contains("Hi back"));
+    }
+
+    @Test
+    public void blockedSendersTextDoesNotArrive() {
+        signUpWithNumbers("2025550163", "4155550211", "4155550248");
+        list.getMPresenter().addPhoneToBlackList("14155550211");
+        await(() -> PingMeApplication.mApp.cacheDaoManager.getBlackList().contains("14155550211"));
+        SendMessageActivity send = openSend("4155550211");
+        type(send, "4155550248", "while blocked");
+        await(() -> PingMeApplication.mApp.domain.fetchChatList(4).blockingFirst().getChatList().size() == 1);
+        list.getMPresenter().removePhoneFromBlackList("14155550211");
+        await(() -> PingMeApplication.mApp.cacheDaoManager.getBlackList().isEmpty());
+        type(send, "4155550248", "after unblock");
+
+        List<String> received = await(() -> {
+            List<String> in = new ArrayList<>();
+            for (SmsVO s : PingMeApplication.mApp.domain.fetchSmsList("").blockingFirst().getSmsList()) {
+                if (s.getDirection().equals("in")) in.add(s.getText());
+            }
+            return in.isEmpty() ? null : in;
+        });
+        assertEquals(List.of("after unblock"), received);
+    }
+
+    @Test
+    public void emptyTextIsRefused() {
+        signUpWithNumbers("2025550162", SECOND);
+        SendMessageActivity send = openSend(SECOND);
+        type(send, "2025550199", "  ");
+        assertEquals(send.getString(R.string.Nc), ShadowToast.getTextOfLatestToast());
+        assertFalse(PingMeApplication.mApp.domain.fetchChatList(4).blockingFirst().getChatList().size() > 0);
+    }
+}
