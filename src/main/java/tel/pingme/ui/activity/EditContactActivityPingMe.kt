@@ -307,10 +307,10 @@ class EditContactActivityPingMe :
                 continue
             }
 
-            // Any other number gets a leading "+". If its digits already contain the code, only
+            // Any other number gets a leading "+". If its digits already start with the code, only
             // the "+" is added; otherwise the code is put in front. With code "44", both
             // "7700900000" and "447700900000" become "+447700900000".
-            if (phoneInfo.phone.contains(phoneInfo.telCode)){
+            if (phoneInfo.phone.startsWith(phoneInfo.telCode)){
                 phoneInfo.phone="+${phoneInfo.phone}"
             }else{
                 phoneInfo.phone="+${phoneInfo.telCode}${phoneInfo.phone}"

@@ -1,0 +1,245 @@
+package tel.pingme.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PermissionInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import tel.pingme.R;
+import tel.pingme.been.AccountInfo;
+import tel.pingme.service.ContactSyncService;
+import tel.pingme.ui.activity.AddContactActivityPingMe;
+import tel.pingme.ui.activity.AddToExistCloudActivity;
+import tel.pingme.ui.activity.ContactActivity;
+import tel.pingme.ui.activity.EditContactActivityPingMe;
+import tel.pingme.ui.activity.MainActivity;
+import tel.pingme.ui.activity.UploadCloudActivity;
+
+/** J10: the phone's contacts synced by ContactSyncService, and the cloud contacts screens. */
+public class ContactsTest extends JobTest {
+
+    /** The phone's contacts provider: phone rows put in with insert, read back under any projection. */
+    public static class PhoneBook extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"data1"});
+            for (ContentValues row : uri.equals(Phone.CONTENT_URI) ? rows : new ArrayList<ContentValues>()) {
+                Object[] values = new Object[cursor.getColumnCount()];
+                for (int i = 0; i < values.length; i++) values[i] = row.get(cursor.getColumnName(i));
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            getContext().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    private static void phone(String name, String number) {
+        ContentValues v = new ContentValues();
+        v.put(Phone.DISPLAY_NAME, name);
+        v.put(Phone.NUMBER, number);
+        v.put(Phone.CONTACT_ID, name.hashCode());
+        v.put("phonebook_label", name.substring(0, 1));
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, v);
+    }
+
+    /** Runs the ContactSyncService the app started last (Robolectric records a start without running it). */
+    private static ServiceController<ContactSyncService> runSync(ServiceController<ContactSyncService> running) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = await(() -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedService()) != null) {
+                if (i.getComponent().getClassName().equals(ContactSyncService.class.getName())) return i;
+            }
+            return null;
+        });
+        return (running != null ? running : Robolectric.buildService(ContactSyncService.class, started).create()).startCommand(0, 1);
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static void clickInDialog(int text) {
+        String label = RuntimeEnvironment.getApplication().getString(text);
+        await(() -> ShadowDialog.getLatestDialog() != null
+            && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label) != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
+    }
+
+    private static int count(Activity a, int recycler) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(recycler)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** The list row (shown, or bound through the list's adapter as it would be shown) at a position. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(position);
+        if (shown != null) return shown.itemView;
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(position));
+        a.bindViewHolder(h, position);
+        return h.itemView;
+    }
+
+    /** The view in the cloud contacts list showing the text, or null. */
+    private static View shown(Activity a, String text) {
+        RecyclerView list = a.findViewById(R.id.cloudRecycler);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View v = find(row(list, i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    @Test
+    public void phoneContactsSyncAndCloudContacts() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        phone("Ann", "+1 202-555-0101");
+        phone("Bob", "+1 (202) 555-0102");
+        phone("Cat", "+1 202 555 0103");
+
+        MainActivity main = startApp();
+        ServiceController<ContactSyncService> sync = runSync(null);
+        register("2025550100");
+
+        TabLayout tabs = main.findViewById(R.id.tabBar);
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.v2).findViewById(R.id.L0).performClick();
+        Activity contacts = Robolectric.buildActivity(ContactActivity.class, next(main, ContactActivity.class)).setup().get();
+        await(() -> contacts.findViewById(R.id.grantUploadButton) != null);
+        contacts.findViewById(R.id.grantUploadButton).performClick();
+        runSync(sync);
+        await(() -> count(contacts, R.id.localRecycler) >= 3);
+
+        contacts.findViewById(R.id.cloudTab).performClick();
+        contacts.findViewById(R.id.openMenuButton).performClick();
+        contacts.findViewById(R.id.addContactButton).performClick();
+        clickInDialog(R.string.add_cloud_confirm);
+        Intent toAdd = next(contacts, AddContactActivityPingMe.class);
+        Activity add = Robolectric.buildActivity(AddContactActivityPingMe.class, toAdd).setup().get();
+        ((EditText) add.findViewById(R.id.nameEdit)).setText("Dan");
+        add.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.format(app.getString(R.string.input_hint_format), app.getString(R.string.phone_number)), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        ViewGroup rows = add.findViewById(R.id.phoneContainer);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_phone)).setText("2025550104");
+        rows.getChildAt(0).findViewById(R.id.add).performClick();
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_phone)).setText("2025550105");
+        add.findViewById(R.id.saveButton).performClick();
+        await(add::isFinishing);
+        shadowOf(contacts).receiveResult(toAdd, shadowOf(add).getResultCode(), null);
+        await(() -> shown(contacts, "Dan"));
+
+        shown(contacts, "Dan").performLongClick();
+        clickInDialog(R.string.fb);
+        Intent toEdit = next(contacts, EditContactActivityPingMe.class);
+        EditContactActivityPingMe edit = Robolectric.buildActivity(EditContactActivityPingMe.class, toEdit).setup().get();
+        edit.getBinding().etName.setText("Dana");
+        edit.getBinding().btnSave.performClick();
+        await(edit::isFinishing);
+        shadowOf(contacts).receiveResult(toEdit, shadowOf(edit).getResultCode(), null);
+        await(() -> shown(contacts, "Dana") != null && shown(contacts, "Dan") == null);
+
+        Intent pick = new Intent(app, AddToExistCloudActivity.class).putExtra(AddToExistCloudActivity.ARG_ACCOUNT_INFO, new AccountInfo("12025550106", "1"));
+        AddToExistCloudActivity exist = Robolectric.buildActivity(AddToExistCloudActivity.class, pick).setup().get();
+        await(() -> find(row(exist.getBinding().recyclerView, 0), "Dana")).performClick();
+        Intent toJoin = next(exist, EditContactActivityPingMe.class);
+        EditContactActivityPingMe join = Robolectric.buildActivity(EditContactActivityPingMe.class, toJoin).setup().get();
+        assertEquals(3, join.getBinding().llPhones.getChildCount());
+        join.getBinding().btnSave.performClick();
+        await(join::isFinishing);
+        shadowOf(exist).receiveResult(toJoin, shadowOf(join).getResultCode(), null);
+        assertTrue(exist.isFinishing());
+
+        PermissionInfo microphone = new PermissionInfo();
+        microphone.name = Manifest.permission.RECORD_AUDIO;
+        microphone.nonLocalizedLabel = "microphone";
+        shadowOf(app.getPackageManager()).addPermissionInfo(microphone);
+        contacts.findViewById(R.id.openMenuButton).performClick();
+        contacts.findViewById(R.id.importContactsButton).performClick();
+        Intent toUpload = next(contacts, UploadCloudActivity.class);
+        UploadCloudActivity upload = Robolectric.buildActivity(UploadCloudActivity.class, toUpload).setup().get();
+        await(() -> upload.getBinding().recyclerView.getAdapter().getItemCount() >= 3);
+        upload.getBinding().selectToggle.performClick();
+        upload.getBinding().uploadButton.performClick();
+        await(upload::isFinishing);
+        shadowOf(contacts).receiveResult(toUpload, shadowOf(upload).getResultCode(), null);
+        await(() -> shown(contacts, "Ann") != null && shown(contacts, "Bob") != null && shown(contacts, "Cat") != null);
+        shown(contacts, "Dana").performClick();
+        await(() -> shown(contacts, "+12025550106"));
+
+        shown(contacts, "Bob").performLongClick();
+        clickInDialog(R.string.b1);
+        clickInDialog(R.string.b1);
+        await(() -> shown(contacts, "Bob") == null);
+        assertNotNull(shown(contacts, "Ann"));
+    }
+}
