@@ -111,6 +111,14 @@ public final class ApiServer {
         return tokens;
     }
 
+    /** The phone numbers an account's synced address book holds (syncAddressBook). */
+    public java.util.Set<String> addressBook(String callpin) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(callpin);
+            return a == null ? java.util.Set.of() : new java.util.HashSet<>(a.addressBook);
+        }
+    }
+
     /** The crash reports (addCrashReport) received so far. */
     public java.util.List<String> crashReports() {
         synchronized (state) {

@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import tel.pingme.R;
+import tel.pingme.init.PingMeApplication;
 import tel.pingme.been.AccountInfo;
 import tel.pingme.service.ContactSyncService;
 import tel.pingme.ui.activity.AddContactActivityPingMe;
@@ -164,9 +165,11 @@ public class ContactsTest extends JobTest {
         phone("Bob", "+1 (202) 555-0102");
         phone("Cat", "+1 202 555 0103");
 
-        MainActivity main = startApp();
+        startApp();
         ServiceController<ContactSyncService> sync = runSync(null);
-        register("2025550100");
+        String callpin = register("2025550100");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().getEnablePhoneContacts());
 
         TabLayout tabs = main.findViewById(R.id.tabBar);
         tabs.getTabAt(0).select();
@@ -177,6 +180,7 @@ public class ContactsTest extends JobTest {
         contacts.findViewById(R.id.grantUploadButton).performClick();
         runSync(sync);
         await(() -> count(contacts, R.id.localRecycler) >= 3);
+        await(() -> server.addressBook(callpin).size() == 3);
 
         contacts.findViewById(R.id.cloudTab).performClick();
         contacts.findViewById(R.id.openMenuButton).performClick();
