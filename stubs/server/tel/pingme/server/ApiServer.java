@@ -183,7 +183,7 @@ public final class ApiServer {
             r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             parseForm(rawQuery, r.p);
             parseBody(ex, r);
-            if (name.equals("genCaptcha") || name.startsWith("media")) {
+            if (name.equals("genCaptcha") || path.startsWith("/media/")) {
                 byte[] bytes;
                 synchronized (state) {
                     bytes = name.equals("genCaptcha") ? AccountApi.captchaImage(this, r, rawQuery) : state.media.get(path.substring(path.lastIndexOf('/') + 1));

@@ -1,6 +1,7 @@
 package tel.pingme.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
@@ -40,6 +41,7 @@ public class RecordingTest extends JobTest {
         RatesTest.shown(records);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.e2).performClick();
+        assertTrue(list.getBinding().seekBar.getMax() > 0);
         Object presenter = OutgoingCallTest.presenterOf(list);
         Field player = presenter.getClass().getDeclaredField("player");
         player.setAccessible(true);

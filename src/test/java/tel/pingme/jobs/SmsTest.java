@@ -1,11 +1,14 @@
 package tel.pingme.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -16,23 +19,34 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.EditFormBinding;
 import app.binding.ImageRowBinding;
 import com.google.firebase.messaging.RemoteMessage;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import tel.pingme.R;
+import tel.pingme.been.ImageMediaVO;
 import tel.pingme.been.SmsVO;
 import tel.pingme.init.PingMeApplication;
 import tel.pingme.service.FMessageService;
+import tel.pingme.service.SendImageService;
+import tel.pingme.ui.activity.ChatRoomActivity;
 import tel.pingme.ui.activity.MainActivity;
+import tel.pingme.ui.activity.SelectPhotoActivity;
 import tel.pingme.ui.activity.SendMessageActivity;
 import tel.pingme.ui.fragment.MessageFragment;
 
-/** J7: texts from an own number, the conversation list, delete, block and unblock; an empty text is refused. */
+/** J7: texts and a photo from an own number, the conversation list, delete, block and unblock; an empty text is refused. */
 public class SmsTest extends JobTest {
     private static final String OWN = "4155550100", SECOND = "4155550137";
 
@@ -136,6 +150,41 @@ public class SmsTest extends JobTest {
             return in.isEmpty() ? null : in;
         });
         assertEquals(List.of("after unblock"), received);
+    }
+
+    @Test
+    public void sendsPhotoInConversation() throws Exception {
+        PingMeApplication.mApp.getSharedPreferences("_user_system_info", 0).edit().putString("_UNIQUE_DEVICE_ID", "device2025550164").commit();
+        signUpWithNumbers("2025550164", "4155550122");
+        type(openSend("4155550122"), "2025550199", "Hello Ann");
+        await(() -> rows().size() == 1);
+        ((ImageRowBinding) list.getMBinding()).headerBinding.recyclerView.getChildAt(0).findViewById(R.id.e2).performClick();
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next(main, ChatRoomActivity.class)).setup().get();
+        room.getBinding().footerButton.performClick();
+        Intent picker = next(room, SelectPhotoActivity.class);
+        File photo = new File(room.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+        Bundle picked = new Bundle();
+        picked.putParcelableArrayList("photos", new ArrayList<>(List.of(new ImageMediaVO.Companion.Builder("7", photo.getPath())
+            .setSize(String.valueOf(bytes.length)).setMimeType("image/png").build())));
+        shadowOf(room).receiveResult(picker, 263, new Intent().putExtras(picked));
+        Intent upload = await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent started = shadowOf(room).getNextStartedService();
+            return started != null && new ComponentName(room, SendImageService.class).equals(started.getComponent()) ? started : null;
+        });
+        Robolectric.buildService(SendImageService.class, upload).create().startCommand(0, 1);
+
+        String media = await(() -> {
+            for (SmsVO s : PingMeApplication.mApp.domain.fetchSmsList("").blockingFirst().getSmsList()) {
+                if (s.getDirection().equals("out") && !s.getMedia().isEmpty()) return s.getMedia();
+            }
+            return null;
+        });
+        try (InputStream in = new URL(media).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
     }
 
     @Test

@@ -372,8 +372,8 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
             val id = it.id
             // The last argument is true when either the target number or the host phone appears in
             // the application's host phone list.
-            smsRepository.sendImage(sendFileVO, hostPhone, telCode + to, if (free) "push" else "sms", id,
-                    PingMeApplication.mApp.hostingNumbers.contains(telCode + to) ||
+            smsRepository.sendImage(sendFileVO, hostPhone, fullNumber, if (free) "push" else "sms", id,
+                    PingMeApplication.mApp.hostingNumbers.contains(fullNumber) ||
                             PingMeApplication.mApp.hostingNumbers.contains("" + hostPhone))
         }
         getActivity().subscribeInBackground(
