@@ -11,12 +11,14 @@ import android.os.Looper;
 import app.binding.AppInCallBinding;
 import app.repository2.ApiClient;
 import com.google.firebase.messaging.RemoteMessage;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import org.junit.Test;
+import org.pjsip.pjsua2.Call;
 import org.robolectric.Robolectric;
 import tel.pingme.init.PingMeApplication;
 import tel.pingme.service.FMessageService;
@@ -49,10 +51,10 @@ public class IncomingCallTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    @Test
-    public void callPushIsAnsweredThenCancelled() {
-        OutgoingCallTest.signedIn("2025550142", "5");
-        push("call", "c1", 0);
+    /** A user signed in with the given phone gets a call push, opens the call screen and answers; returns the screen once the SIP call is CONFIRMED. */
+    static AppInCallActivity answered(String phone, String callId) {
+        OutgoingCallTest.signedIn(phone, "5");
+        push("call", callId, 0);
         Intent started = await(() -> shadowOf(PingMeApplication.mApp).getNextStartedActivity());
         assertEquals(AppInCallActivity.class.getName(), started.getComponent().getClassName());
         AppInCallActivity screen = Robolectric.buildActivity(AppInCallActivity.class, started).setup().get();
@@ -65,10 +67,32 @@ public class IncomingCallTest extends JobTest {
         tick(600);
         await(() -> OutgoingCallTest.sipCall().contains("CONFIRMED"));
         assertTrue(OutgoingCallTest.sipCall(), OutgoingCallTest.sipCall().contains("to sip:1_2025550142_"));
+        return screen;
+    }
 
+    @Test
+    public void callPushIsAnsweredThenCancelled() {
+        AppInCallActivity screen = answered("2025550142", "c1");
         push("cancel", "c1", 0);
         await(screen::isFinishing);
         assertEquals("", OutgoingCallTest.sipCall());
+    }
+
+    @Test
+    public void callPushIsAnsweredThenHungUp() throws Exception {
+        AppInCallActivity screen = answered("2025550145", "c3");
+        Object call = OutgoingCallTest.sip;
+        for (String name : new String[] {"sipManager", "engine", "currentCall"}) {
+            Field f = call.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            call = f.get(call);
+        }
+        screen.getBinding().hangUpButton.performClick();
+        await(screen::isFinishing);
+        String ended = ((Call) call).dump(false, "");
+        assertTrue(ended, ended.contains("DISCONNECTED"));
+        assertEquals("", OutgoingCallTest.sipCall());
+        assertEquals("+44 2079460958", PingMeApplication.mApp.recentManager.getRecentsForHost().get(0).getPhone());
     }
 
     @Test

@@ -532,12 +532,13 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
     }
 
     /**
-     * Only sets the flag and asks the presenter to cancel; the screen closes later through showKey
-     * or finish.
+     * Sets the flag, reports the cancel to the server and ends the call through the presenter; the
+     * screen closes when the ended call reaches showKey.
      */
     private fun onCancelClick(view: View) {
         hungUp = true
         presenter?.cancelCall(mDestNum, mPhone, mCallId)
+        presenter?.endCall()
     }
 
     /**
