@@ -45,7 +45,8 @@ public class ApiAccessTest extends JobTest {
         assertEquals("https://example.com/codes",
             PingMeApplication.mApp.domain.getVerificationCodeApi().blockingFirst().getVerificationCodeInfo().getCallBackUrl());
 
-        ApplyNewPlatformActivity.Companion.start(api);
+        b.titleBar.ivRight.performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.Q0).performClick();
         ApplyNewPlatformActivity apply = Robolectric.buildActivity(ApplyNewPlatformActivity.class, next(api, ApplyNewPlatformActivity.class)).setup().get();
         FormEditBinding form = apply.getBinding();
         form.nameInput.setText("Shop");

@@ -1,17 +1,21 @@
 package tel.pingme.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ActivityInCallBinding;
+import java.io.File;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import tel.pingme.R;
+import tel.pingme.init.PingMeApplication;
 import tel.pingme.ui.activity.InCallActivity;
 import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.activity.RecordListActivity;
@@ -38,7 +42,7 @@ public class RecordingTest extends JobTest {
         RecordListActivity list = Robolectric.buildActivity(RecordListActivity.class, next(recordings, RecordListActivity.class)).setup().get();
         RecyclerView records = list.getBinding().recyclerView;
         await(() -> records.getAdapter().getItemCount() == 1);
-        RatesTest.shown(records);
+        assertTrue(RatesTest.shown(records).contains(list.getString(R.string.record_duration).replace("{value}", "00:01")));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.e2).performClick();
         assertTrue(list.getBinding().seekBar.getMax() > 0);
@@ -48,6 +52,14 @@ public class RecordingTest extends JobTest {
         await(() -> get(player, presenter) != null && shadowOf((MediaPlayer) get(player, presenter)).getState() == ShadowMediaPlayer.State.PREPARED);
         list.getBinding().playButton.performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf((MediaPlayer) get(player, presenter)).getState());
+
+        File wav = new File(PingMeApplication.mApp.recordDaoManager.getRecordsByRoom("@442079460958").get(0).getFileName());
+        assertTrue(wav.exists());
+        records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.e2).performLongClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.Q0).performClick();
+        assertEquals(0, records.getAdapter().getItemCount());
+        assertFalse(wav.exists());
+        assertTrue(PingMeApplication.mApp.recordDaoManager.getRecordBriefs().isEmpty());
     }
 
     private static Object get(Field f, Object o) {

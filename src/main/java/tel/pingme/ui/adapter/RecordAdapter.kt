@@ -1,5 +1,6 @@
 /*
- * Call recordings of one conversation; a tap selects and reports the record, delete drops its row.
+ * Call recordings of one conversation; a tap selects and reports the record, delete drops its row
+ * and removes the record through RecordManager (its stored entry and its file).
  */
 package tel.pingme.ui.adapter
 
@@ -7,6 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import tel.pingme.base.BaseActivity
 import tel.pingme.greendao.entry.RecordVO
+import tel.pingme.init.PingMeApplication
 import tel.pingme.ui.viewHolder.CallRecordViewHolder
 
 class RecordAdapter(
@@ -31,7 +33,7 @@ class RecordAdapter(
             override fun onDelete() {
                 val index = holder.adapterPosition
                 if (index !in records.indices) return
-                records.removeAt(index)
+                PingMeApplication.mApp.recordDaoManager.deleteRecord(records.removeAt(index))
                 if (index == current) {
                     current = -1
                     listener.onItemClick(null)

@@ -72,7 +72,7 @@ class CallRecordViewHolder(activity: BaseActivity, itemView: OperationFrameBindi
         }
         // The formatted duration is placed into the "{value}" placeholder of the localized string.
         binding.titleText.text = resourceUtils.getString(R.string.record_duration)
-            .replace("{value}", stringUtils.formatSeconds(data.recordLong))
+            .replace("{value}", stringUtils.formatDuration(data.recordLong))
         binding.footerText.text = data.createTime
         binding.valueText.addAdjuster(ColorAdjuster(resourceUtils.getColor(R.color.record_pressed)))
 
