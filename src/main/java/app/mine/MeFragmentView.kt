@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.o_2
 import u3.ManagerCModule
 import tel.pingme.widget.customDialogBuilder.AlertDialogBuilder
 import app.dialog.MessageDialogBuilder
-import event.BooleanEvent
+import event.BalanceCheckEvent
 import event.VisibilityEvent
 import kotlinx.android.synthetic.main.fragment_settings3.*
 import app.message.AppConfigHolder
@@ -303,7 +303,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
 
     /**
      * Reacts to a login-state change. On logout, the current session is written back and
-     * BooleanEvent(false) is posted first. Then the invite rows are hidden and the reward entries
+     * BalanceCheckEvent(false) is posted first. Then the invite rows are hidden and the reward entries
      * dimmed. showRecord runs in both cases, so the account rows always follow the flag.
      */
     override fun showList(loginEvent: VisibilityEvent) {
@@ -322,7 +322,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
             fragment.logout_holder.visibility = View.GONE
             fragment.login_holder.visibility = View.VISIBLE
             PingMeApplication.mApp.userSessionManager.saveUser(userSession)
-            EventBus.getDefault().post(BooleanEvent(false))
+            EventBus.getDefault().post(BalanceCheckEvent(false))
 
             if (fragment.inviteCode_holder.visibility == View.VISIBLE) {
                 fragment.inviteCode_holder.visibility = View.GONE

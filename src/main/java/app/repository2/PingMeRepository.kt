@@ -7,7 +7,7 @@ import tel.pingme.base.ApiResponse as BaseObjectBean
 import tel.pingme.network.RetryWithDelay
 import broadcast.BroadcastSender
 import com.blankj.utilcode.util.o_2
-import event.BooleanEvent
+import event.BalanceCheckEvent
 import exception.ApiException
 import exception.ApiException2
 import exception.FirstTollFreeException
@@ -738,11 +738,11 @@ class PingMeRepository(
      * Set an invitation code
      */
     fun setInviteCode(inviteCode: String): Observable<SetInviteVO> {
-        // This posts BooleanEvent(true), while balance changes post BooleanEvent(false).
+        // This posts BalanceCheckEvent(true), while balance changes post BalanceCheckEvent(false).
         return wrapNetworkCall(retrofitClient.apiService.setInviter(inviteCode))
             .doOnNext {
                 // trigger Event Bus Event
-                EventBus.getDefault().post(BooleanEvent(true))
+                EventBus.getDefault().post(BalanceCheckEvent(true))
             }
     }
 
@@ -1081,14 +1081,14 @@ class PingMeRepository(
      * @param dao
      */
     private fun updateBalance(cost: String, dao: UserSession) {
-        // The raw string is compared with the stored one, and BooleanEvent(false) is posted only
+        // The raw string is compared with the stored one, and BalanceCheckEvent(false) is posted only
         // when a new value is saved. A blank or non-numeric cost makes BigDecimal throw, which
         // fails the calling stream.
         if (dao.balance != cost) {
             dao.balance = BigDecimal(cost).toString()
             this.dao.saveUser(dao)
             // trigger Event Bus Event
-            EventBus.getDefault().post(BooleanEvent(false))
+            EventBus.getDefault().post(BalanceCheckEvent(false))
         }
     }
 
@@ -1127,7 +1127,7 @@ class PingMeRepository(
         oldRoverAccount.phone = roverAccount.phone
         oldRoverAccount.email = roverAccount.email
         oldRoverAccount.teleCode = roverAccount.telCode
-        oldRoverAccount.nativePhone = roverAccount.phone.replace(oldRoverAccount.teleCode, "")
+        oldRoverAccount.nativePhone = roverAccount.phone.removePrefix(oldRoverAccount.teleCode)
         o_2.w(oldRoverAccount)
         dao.saveUser(oldRoverAccount)
         val sp = UserSettingsPrefs.instance

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,7 +35,7 @@ import tel.pingme.ui.activity.UpdateYourProfileActivity;
 import tel.pingme.ui.fragment.ProfileFragment;
 import tel.pingme.utils.CountryUtils;
 
-/** J15: the profile form, the device list, log out and in, delete the account. */
+/** J15: the profile form, the device list, log out and in, delete the account, the Me tab's phone and balance. */
 public class ProfileTest extends JobTest {
     @Test
     public void editProfileRemoveDeviceLogOutAndIn() throws Exception {
@@ -90,6 +92,19 @@ public class ProfileTest extends JobTest {
         assertEquals(100014, api("app/getProfile", "callpin=" + pin + "&deviceId=" + deviceId()).get("retcode").getAsInt());
         String dev = signInElsewhere("2025550142");
         assertNotEquals(pin, api("createRoverAccount", "deviceId=" + dev + "&callpin=").getAsJsonObject("result").get("callpin").getAsString());
+    }
+
+    @Test
+    public void meTabShowsWholePhoneAndServerBalance() throws Exception {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "me-tab");
+        System.setProperty("pingme.server.startBalance", "3.5");
+        MainActivity main = startApp();
+        String pin = register("3125550177");
+        main.getListener().onTabSelected(3);
+        View me = profile(main).requireView();
+        String held = String.format("%.2f", api("queryBalance", "callpin=" + pin + "&deviceId=" + deviceId()).getAsJsonObject("result").get("balance").getAsDouble());
+        await(() -> ((TextView) me.findViewById(R.id.text1)).getText().toString().equals(held));
+        assertEquals("+1 3125550177", ((TextView) me.findViewById(R.id.myText15)).getText().toString());
     }
 
     static ProfileFragment<?> profile(MainActivity main) {

@@ -7,7 +7,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.umeng.message.IUmengRegisterCallback
 import com.umeng.message.PushAgent
 import app.dialog.MessageDialogBuilder
-import event.BooleanEvent
+import event.BalanceCheckEvent
 import exception.ApiException
 import exception.ApiException2
 import exception.SessionExpiredException
@@ -79,9 +79,9 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
                 },
             onNext = Consumer { vo ->
                 view?.showLoading()
-                // BooleanEvent(true) is posted on success and on most failures. It is not posted
+                // BalanceCheckEvent(true) is posted on success and on most failures. It is not posted
                 // for session-expired, upgrade-required or return code 100014.
-                EventBus.getDefault().post(BooleanEvent(true))
+                EventBus.getDefault().post(BalanceCheckEvent(true))
             },
             onError = Consumer { e ->
                 when (e) {
@@ -122,7 +122,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
                         // `when` takes the first matching branch, so this check has to stay above
                         // the ApiException branch.
                         UiUtils.showMessageDialog(activity, e as ApiException2)
-                        EventBus.getDefault().post(BooleanEvent(true))
+                        EventBus.getDefault().post(BalanceCheckEvent(true))
                     }
                     is ApiException -> {
                         view?.showLoading()
@@ -138,12 +138,12 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
                                     activity.clearAccountData()
                                 })
                         } else {
-                            EventBus.getDefault().post(BooleanEvent(true))
+                            EventBus.getDefault().post(BalanceCheckEvent(true))
                             Logger.error(e)
                         }
                     }
                     else -> {
-                        EventBus.getDefault().post(BooleanEvent(true))
+                        EventBus.getDefault().post(BalanceCheckEvent(true))
                         Logger.error(e)
                     }
                 }

@@ -20,7 +20,7 @@ import app.dialog.MessageDialogBuilder
 import exception.CallCancelledException
 import exception.CallFailureException
 import exception.MissingPermissionException
-import event.BooleanEvent
+import event.BalanceCheckEvent
 import app.ui.view.CallTimerView
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -306,7 +306,7 @@ class AppInCallPresenter : BasePresenter<CallTimerView> {
             callManager.recentManager.saveRecent(callState!!)
         }
 
-        EventBus.getDefault().post(BooleanEvent(true))
+        EventBus.getDefault().post(BalanceCheckEvent(true))
 
         // Errors from unregistering are logged and swallowed, so the remaining teardown steps
         // still run.

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.o_2
 import broadcast.BroadcastSender
 import bluetooth.BluetoothManager
 
-import event.BooleanEvent
+import event.BalanceCheckEvent
 
 import app.model.RecentVO
 
@@ -587,7 +587,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<SilentCallView>(ac
         }
 
         // Posted on every end, with or without a saved record.
-        EventBus.getDefault().post(BooleanEvent(true))
+        EventBus.getDefault().post(BalanceCheckEvent(true))
         try {
             // This throws if the receiver is not registered here. That is only logged, so ending
             // the call goes on.

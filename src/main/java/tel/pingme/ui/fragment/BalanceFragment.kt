@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.o_2
 import contract.ProfileView
 import app.dialog.MessageDialogBuilder
 import event.BannerUpdateEvent
-import event.BooleanEvent
+import event.BalanceCheckEvent
 import event.ConfigUpdatedEvent
 import event.EnabledEvent
 import event.VisibilityEvent
@@ -174,7 +174,7 @@ class BalanceFragment : BasePresenterFragment<ProfilePresenter?>(),ProfileView{
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReCheckBalance(event: BooleanEvent) {
+    fun onReCheckBalance(event: BalanceCheckEvent) {
         // Only a false flag triggers loading more. A true flag does nothing.
         if (!event.flag) {
             presenter2!!.showLoadingMore()
