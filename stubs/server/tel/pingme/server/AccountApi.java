@@ -206,6 +206,7 @@ final class AccountApi {
             "usertype", a.registered() ? "registered" : "rover", "sipserver2", "127.0.0.1:" + Integer.getInteger("pingme.sip.port", 5060),
             "sipaccount2", a.callpin, "sippasswd2", a.sipPassword, "sipTransport2", "UDP", "canAnonymous", true, "canForward", true,
             "canVerification", true, "canRecord", true, "enableContacts", true, "enablePhoneContacts", true, "enableBackupDomains", false,
+            "enableCheckIn", true, "enableWatchVideo", true,
             "isMembership", a.membershipUntil > now(), "virtualPhoneList", numbers, "smsTelCodeMap", telCodes,
             "needforceupgrade", System.getProperty("pingme.server.upgradeLink", "").isEmpty() ? "no" : "yes",
             "upgradelink", System.getProperty("pingme.server.upgradeLink", ""),

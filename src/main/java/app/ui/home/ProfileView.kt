@@ -366,7 +366,8 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
 
     /**
      * Re-reads the stored session into updateUserInfo. It builds the banner if none exists yet and
-     * reloads it only when AdManager reports a banner ready.
+     * reloads it only once AdManager's ads are initialised; until then it starts them, which loads
+     * the check-in and watch-video ads.
      */
     override fun refreshAll() {
         val userSession = PingMeApplication.mApp.userSessionManager.queryUser()
@@ -386,6 +387,8 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
         }
         if (AdManager.isAdsInitialized()) {
             this.adBanner?.loadAd(ManagerCModule.Builder().build())
+        } else {
+            AdManager.initAds(false)
         }
         openOrCloseSilent(UserSettingsManager.isSilentModeSwitch)
         // relative3 is first set from login state and the config flag. When the fragment is
