@@ -3,11 +3,12 @@ package tel.pingme.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Method;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import tel.pingme.R;
 import tel.pingme.base.BaseMvpActivity;
 import tel.pingme.been.Call;
 import tel.pingme.init.PingMeApplication;
@@ -17,6 +18,7 @@ import tel.pingme.ui.activity.CheckHistoryListActivity;
 import tel.pingme.ui.activity.CheckHistoryListActivity.HistoryType;
 import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.activity.SubscriptionHistoryActivity;
+import tel.pingme.ui.fragment.PhoneSubscriptionFragment;
 import util.StringUtils;
 
 public class BillsTest extends JobTest {
@@ -55,9 +57,13 @@ public class BillsTest extends JobTest {
         RecyclerView payments = history(main, HistoryType.Payment).getBinding().recyclerView;
         await(() -> payments.getAdapter().getItemCount() == 1 && payments.getAdapter().getItemViewType(0) == 2);
 
+        app.domain.subscribeNumber("1", "4155550174", "415", "Local", 1).blockingFirst();
         SubscriptionHistoryActivity.Launcher.start(main);
-        Activity subscriptions = Robolectric.buildActivity(SubscriptionHistoryActivity.class, next(main, SubscriptionHistoryActivity.class)).setup().get();
-        assertTrue(!subscriptions.isFinishing());
+        SubscriptionHistoryActivity subscriptions = Robolectric.buildActivity(SubscriptionHistoryActivity.class, next(main, SubscriptionHistoryActivity.class)).setup().get();
+        RecyclerView subscriptionList = subscriptions.getSupportFragmentManager().getFragments().stream()
+            .filter(f -> f instanceof PhoneSubscriptionFragment).map(f -> ((PhoneSubscriptionFragment) f).getMBinding().recyclerView).findFirst().get();
+        await(() -> subscriptionList.getAdapter().getItemViewType(0) == 3);
+        assertEquals("(1)4155550174", ((TextView) BuyNumberTest.row(subscriptionList, 0).findViewById(R.id.text3)).getText().toString());
     }
 
     private static CheckHistoryListActivity history(MainActivity main, HistoryType type) {

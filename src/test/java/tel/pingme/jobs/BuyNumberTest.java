@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import tel.pingme.R;
+import tel.pingme.been.VirtualPhone;
 import tel.pingme.init.PingMeApplication;
 import tel.pingme.ui.activity.ChoosePlanActivityNew;
 import tel.pingme.ui.activity.ChoosePlanActivityWePhone;
@@ -75,6 +76,41 @@ public class BuyNumberTest extends JobTest {
         press(R.string.h6);
         next(plan, PingMeRechargeActivity.class);
         assertTrue(PingMeApplication.mApp.domain.fetchVirtualPhones().blockingFirst().getVirtualPhones().isEmpty());
+    }
+
+    @Test
+    public void buysSecondPlanFromNumberTab() {
+        System.setProperty("pingme.server.startBalance", "100");
+        MainActivity main = startApp();
+        register("2025550163");
+        PingMeApplication app = PingMeApplication.mApp;
+        main.getBinding().viewPager.setCurrentItem(1);
+        DetailItemBinding tab = DetailItemBinding.bind(main.getSupportFragmentManager().getFragments().stream()
+            .filter(f -> f instanceof PingMeNumberFragment).findFirst().get().getView());
+        await(() -> tab.tagText.getText().toString().endsWith(": 1"));
+        tab.detailText.performClick();
+        CreateNewNumberActivity create = Robolectric.buildActivity(CreateNewNumberActivity.class,
+            next(main, CreateNewNumberActivity.class)).setup().get();
+        RecyclerView rows = create.getBinding().recyclerView;
+        await(() -> rows.getAdapter().getItemCount() > 6);
+        row(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.subscribe).performClick();
+        Intent choose = next(create, ChoosePlanActivityNew.class);
+        String number = choose.getStringExtra("-_tel_code_-") + choose.getStringExtra("-_number_-");
+        ChoosePlanActivityNew plan = Robolectric.buildActivity(ChoosePlanActivityNew.class, choose).setup().get();
+        RecyclerView plans = plan.findViewById(R.id.recyclerView);
+        await(() -> plans.getAdapter().getItemCount() == 3);
+        plans.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        plans.layout(0, 0, 1080, 1920);
+        assertEquals("\u24d24.99", ((TextView) plans.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.t6)).getText().toString());
+        View second = ((ViewGroup) plans.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llPlanList)).getChildAt(0);
+        assertEquals("\u24d249.99", ((TextView) second.findViewById(R.id.t6)).getText().toString());
+        second.performClick();
+        plan.findViewById(R.id.subscribe).performClick();
+        press(R.string.action_confirm);
+
+        VirtualPhone bought = await(() -> app.domain.fetchVirtualPhones().blockingFirst().getVirtualPhones().stream().findFirst().orElse(null));
+        assertEquals(number, bought.getTelCode() + bought.getPhone());
+        assertEquals("2", bought.getPlanId());
     }
 
     /** The row at the position as the list shows it, or as its adapter builds it where the list has not laid it out. */

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import tel.pingme.R;
 import tel.pingme.init.PingMeApplication;
 import tel.pingme.service.ValidatePurchaseService;
+import tel.pingme.ui.activity.CheckHistoryListActivity;
 import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.activity.PingMeRechargeActivity;
 import tel.pingme.ui.activity.RechargeActivity;
@@ -87,6 +88,13 @@ public class RechargeTest extends JobTest {
         screen.findViewById(R.id.rechargeButton).performClick();
         Intent web = next(screen, WebViewActivity.class);
         assertTrue(web.getExtras().getString("-URL-").endsWith("app/pay?method=paypal&pid=credit_5"));
+
+        View history = screen.findViewById(R.id.Q4);
+        assertTrue(history.isShown());
+        history.performClick();
+        CheckHistoryListActivity payments = Robolectric.buildActivity(CheckHistoryListActivity.class, next(screen, CheckHistoryListActivity.class)).setup().get();
+        RecyclerView paymentList = payments.getBinding().recyclerView;
+        await(() -> paymentList.getAdapter().getItemCount() == 2 && paymentList.getAdapter().getItemViewType(0) == 2);
     }
 
     private static Intent purchase() {
