@@ -171,7 +171,7 @@ open class GuideView(context: Context) : FrameLayout(context) {
 
     override fun dispatchDraw(canvas: Canvas) {
         val layer = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
-        canvas.drawColor(0xCC000000.toInt())
+        canvas.drawColor(0x99000000.toInt())
         if (targetView != null) {
             val r = RectF(hole)
             when (shape) {
