@@ -56,20 +56,8 @@ public class BuyNumberTest extends JobTest {
     @Test
     public void tooSmallBalanceGetsRechargePromptAndNoNumber() {
         System.setProperty("pingme.server.startBalance", "1");
-        MainActivity main = startApp();
-        register("2025550162");
-        main.getBinding().viewPager.setCurrentItem(1);
-        DetailItemBinding tab = DetailItemBinding.bind(main.getSupportFragmentManager().getFragments().stream()
-            .filter(f -> f instanceof PingMeNumberFragment).findFirst().get().getView());
-        await(() -> tab.tagText.getText().toString().endsWith(": 1"));
-        tab.detailText.performClick();
-        CreateNewNumberActivity create = Robolectric.buildActivity(CreateNewNumberActivity.class,
-            next(main, CreateNewNumberActivity.class)).setup().get();
-        RecyclerView rows = create.getBinding().recyclerView;
-        await(() -> rows.getAdapter().getItemCount() > 6);
-        row(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.subscribe).performClick();
         ChoosePlanActivityNew plan = Robolectric.buildActivity(ChoosePlanActivityNew.class,
-            next(create, ChoosePlanActivityNew.class)).setup().get();
+            planScreenFromNumberTab("2025550162")).setup().get();
         await(() -> ((RecyclerView) plan.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1);
         plan.findViewById(R.id.subscribe).performClick();
         press(R.string.action_confirm);
@@ -81,20 +69,8 @@ public class BuyNumberTest extends JobTest {
     @Test
     public void buysSecondPlanFromNumberTab() {
         System.setProperty("pingme.server.startBalance", "100");
-        MainActivity main = startApp();
-        register("2025550163");
+        Intent choose = planScreenFromNumberTab("2025550163");
         PingMeApplication app = PingMeApplication.mApp;
-        main.getBinding().viewPager.setCurrentItem(1);
-        DetailItemBinding tab = DetailItemBinding.bind(main.getSupportFragmentManager().getFragments().stream()
-            .filter(f -> f instanceof PingMeNumberFragment).findFirst().get().getView());
-        await(() -> tab.tagText.getText().toString().endsWith(": 1"));
-        tab.detailText.performClick();
-        CreateNewNumberActivity create = Robolectric.buildActivity(CreateNewNumberActivity.class,
-            next(main, CreateNewNumberActivity.class)).setup().get();
-        RecyclerView rows = create.getBinding().recyclerView;
-        await(() -> rows.getAdapter().getItemCount() > 6);
-        row(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.subscribe).performClick();
-        Intent choose = next(create, ChoosePlanActivityNew.class);
         String number = choose.getStringExtra("-_tel_code_-") + choose.getStringExtra("-_number_-");
         ChoosePlanActivityNew plan = Robolectric.buildActivity(ChoosePlanActivityNew.class, choose).setup().get();
         RecyclerView plans = plan.findViewById(R.id.recyclerView);
@@ -111,6 +87,23 @@ public class BuyNumberTest extends JobTest {
         VirtualPhone bought = await(() -> app.domain.fetchVirtualPhones().blockingFirst().getVirtualPhones().stream().findFirst().orElse(null));
         assertEquals(number, bought.getTelCode() + bought.getPhone());
         assertEquals("2", bought.getPlanId());
+    }
+
+    /** Signs up, then the number tab's new-number entry and the last number's subscribe: the plan screen it opens. */
+    private static Intent planScreenFromNumberTab(String phone) {
+        MainActivity main = startApp();
+        register(phone);
+        main.getBinding().viewPager.setCurrentItem(1);
+        DetailItemBinding tab = DetailItemBinding.bind(main.getSupportFragmentManager().getFragments().stream()
+            .filter(f -> f instanceof PingMeNumberFragment).findFirst().get().getView());
+        await(() -> tab.tagText.getText().toString().endsWith(": 1"));
+        tab.detailText.performClick();
+        CreateNewNumberActivity create = Robolectric.buildActivity(CreateNewNumberActivity.class,
+            next(main, CreateNewNumberActivity.class)).setup().get();
+        RecyclerView rows = create.getBinding().recyclerView;
+        await(() -> rows.getAdapter().getItemCount() > 6);
+        row(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.subscribe).performClick();
+        return next(create, ChoosePlanActivityNew.class);
     }
 
     /** The row at the position as the list shows it, or as its adapter builds it where the list has not laid it out. */
