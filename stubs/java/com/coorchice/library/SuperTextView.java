@@ -1,4 +1,4 @@
-// Stand-in for SuperTextView (com.github.chenBingX:SuperTextView, not served): a TextView with solid, stroke, corners, state drawables and adjusters, drawn plainly.
+// Stand-in for SuperTextView (com.github.chenBingX:SuperTextView, not served): a TextView with solid, stroke, corners, state drawables and adjusters, drawn plainly over the layout's own background.
 package com.coorchice.library;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -48,12 +49,13 @@ public class SuperTextView extends AppCompatTextView {
     private final List<Adjuster> adjusters = new ArrayList<>();
     private boolean autoAdjust;
     private boolean animating;
+    private final Drawable layoutBackground;
 
     public SuperTextView(Context context) { this(context, null); }
 
     public SuperTextView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
 
-    public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
+    public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); layoutBackground = getBackground(); }
 
     private void refreshBackground() {
         if (drawableAsBackground && drawable != null && showState) {
@@ -66,7 +68,7 @@ public class SuperTextView extends AppCompatTextView {
         if (!shaderEnable) bg.setColor(solid);
         bg.setCornerRadii(getCorners());
         if (strokeWidth > 0) bg.setStroke(Math.round(strokeWidth), strokeColor);
-        setBackground(bg);
+        setBackground(layoutBackground == null ? bg : new LayerDrawable(new Drawable[]{layoutBackground, bg}));
     }
 
     private void refreshDrawables() {
