@@ -1,7 +1,8 @@
-// Stand-in for SuperTextView (com.github.chenBingX:SuperTextView, not served): a TextView with solid, stroke, corners, state drawables and adjusters, drawn plainly over the layout's own background.
+// Stand-in for SuperTextView (com.github.chenBingX:SuperTextView, not served): a TextView with solid, stroke, corners, state drawables and adjusters, drawn plainly over the layout's own background; a layout sets its solid and whether the state image shows (stv_solid, stv_isShowState).
 package com.coorchice.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
@@ -15,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
+import tel.pingme.R;
 
 public class SuperTextView extends AppCompatTextView {
     public enum DrawableMode { LEFT, TOP, RIGHT, BOTTOM, CENTER, FILL, LEFT_TOP, RIGHT_TOP, LEFT_BOTTOM, RIGHT_BOTTOM }
@@ -55,7 +57,14 @@ public class SuperTextView extends AppCompatTextView {
 
     public SuperTextView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
 
-    public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); layoutBackground = getBackground(); }
+    public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        layoutBackground = getBackground();
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperTextView, defStyleAttr, 0);
+        showState = a.getBoolean(R.styleable.SuperTextView_stv_isShowState, false);
+        if (a.hasValue(R.styleable.SuperTextView_stv_solid)) setSolid(a.getColor(R.styleable.SuperTextView_stv_solid, 0));
+        a.recycle();
+    }
 
     private void refreshBackground() {
         if (drawableAsBackground && drawable != null && showState) {

@@ -89,7 +89,7 @@ final class NumberApi {
             Owned o = r.acc.numbers.remove(r.s("telCode") + AccountApi.digitsOf(r.s("phone")));
             failIf(o == null, 300011, "This number isn't on your account");
             r.acc.subscriptions.add(0, m("_id", st.id(), "charge", 0, "date", State.time(now()), "doc_type", "unsubscribe",
-                "phone", o.phone, "telCode", o.telCode, "type", 2, "planId", o.planId));
+                "phone", o.phone, "telCode", o.telCode, "type", 100, "planId", o.planId));
             return null;
         });
         s.on("getVirtualPhoneByAccount", true, r -> {
@@ -203,7 +203,12 @@ final class NumberApi {
             return null;
         });
         s.on("unSubVerificationCodePhone", true, r -> {
-            failIf(r.acc.codeNumbers.remove(codeNumber(r.s("number"))) == null, 300011, "This number isn't on your account");
+            Owned o = r.acc.codeNumbers.remove(codeNumber(r.s("number")));
+            failIf(o == null, 300011, "This number isn't on your account");
+            if (o.subscribed) {
+                r.acc.subscriptions.add(0, m("_id", st.id(), "charge", 0, "date", State.time(now()), "doc_type", "unsubscribe",
+                    "phone", o.phone, "telCode", o.telCode, "type", 100, "app", o.app, "nextPaymentDate", State.time(o.nextPayment)));
+            }
             return null;
         });
         s.on("app/reSubVerificationCodePhone", true, r -> resubscribe(st, r, r.acc.codeNumbers, 3));
@@ -213,8 +218,8 @@ final class NumberApi {
                 && (r.s("app").isEmpty() || r.s("app").equalsIgnoreCase((String) x.get("app")))).toList());
         });
         s.on("app/getSubCodeNumberList", true, r -> {
-            List<Map<String, Object>> all = r.acc.subscriptions.stream().filter(x -> Integer.valueOf(3).equals(x.get("type"))
-                && String.valueOf(x.get("date")).startsWith(r.s("ym"))).toList();
+            List<Map<String, Object>> all = r.acc.subscriptions.stream().filter(x -> (Integer.valueOf(3).equals(x.get("type"))
+                || Integer.valueOf(100).equals(x.get("type")) && x.containsKey("nextPaymentDate")) && String.valueOf(x.get("date")).startsWith(r.s("ym"))).toList();
             int from = r.i("nextPage", 0);
             int size = r.i("pageSize", 20);
             return m("list", all.stream().skip(from).limit(size).toList(), "nextPage", from + size < all.size() ? String.valueOf(from + size) : "");

@@ -3,6 +3,7 @@ package tel.pingme.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Method;
@@ -64,6 +65,27 @@ public class BillsTest extends JobTest {
             .filter(f -> f instanceof PhoneSubscriptionFragment).map(f -> ((PhoneSubscriptionFragment) f).getMBinding().recyclerView).findFirst().get();
         await(() -> subscriptionList.getAdapter().getItemViewType(0) == 3);
         assertEquals("(1)4155550174", ((TextView) BuyNumberTest.row(subscriptionList, 0).findViewById(R.id.text3)).getText().toString());
+    }
+
+    @Test
+    public void releasedNumberIsRestoredFromSubscriptionHistory() {
+        System.setProperty("pingme.server.startBalance", "10");
+        MainActivity main = startApp();
+        register("2025550162");
+        PingMeApplication app = PingMeApplication.mApp;
+        app.domain.subscribeNumber("1", "4155550211", "415", "Local", 1).blockingFirst();
+        app.domain.verifyPhoneNumber("1", "4155550211").blockingFirst();
+        double before = Double.parseDouble(app.domain.fetchBalanceAndCallBalance().blockingFirst());
+        SubscriptionHistoryActivity.Launcher.start(main);
+        SubscriptionHistoryActivity subscriptions = Robolectric.buildActivity(SubscriptionHistoryActivity.class, next(main, SubscriptionHistoryActivity.class)).setup().get();
+        RecyclerView subscriptionList = subscriptions.getSupportFragmentManager().getFragments().stream()
+            .filter(f -> f instanceof PhoneSubscriptionFragment).map(f -> ((PhoneSubscriptionFragment) f).getMBinding().recyclerView).findFirst().get();
+        View restore = await(() -> subscriptionList.getAdapter().getItemCount() == 2 ? BuyNumberTest.row(subscriptionList, 0).findViewById(R.id.my_text1) : null);
+        assertEquals(View.VISIBLE, restore.getVisibility());
+        restore.performClick();
+        BuyNumberTest.press(R.string.mb);
+        assertEquals(1, app.domain.fetchVirtualPhones().blockingFirst().getVirtualPhones().size());
+        assertEquals(before - 4.99, Double.parseDouble(app.domain.fetchBalanceAndCallBalance().blockingFirst()), 0.001);
     }
 
     private static CheckHistoryListActivity history(MainActivity main, HistoryType type) {
