@@ -22,9 +22,10 @@ import tel.pingme.init.PingMeApplication;
 import tel.pingme.ui.activity.ChoosePlanActivityWePhoneChange;
 import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.activity.ManagerNumberActivity;
+import tel.pingme.ui.fragment.MessageFragment;
 import tel.pingme.ui.fragment.PingMeNumberFragment;
 
-/** J4: on an owned number set forwarding, then voicemail, rename it, change its plan, release it. */
+/** J4: on an owned number set forwarding, then voicemail, rename it, change its plan, release it; the numbers tab lists it after the messages tab. */
 public class ManageNumberTest extends JobTest {
 
     @Test
@@ -75,5 +76,25 @@ public class ManageNumberTest extends JobTest {
         press(R.string.N8);
         await(() -> app.cacheDaoManager.getHandShakingVO().getVirtualPhoneList().isEmpty());
         assertTrue(held.get().getVirtualPhones().isEmpty());
+    }
+
+    @Test
+    public void numbersTabListsTheNumberAfterTheMessagesTab() {
+        System.setProperty("pingme.server.startBalance", "100");
+        startApp();
+        register("2025550172");
+        PingMeApplication.mApp.domain.subscribeNumber("1", "2135550101", "US", "Local", 1).blockingFirst();
+        MainActivity main = startApp();
+        main.getBinding().tabBar.getTabAt(0).select();
+        MessageFragment<?> messages = (MessageFragment<?>) main.getSupportFragmentManager().getFragments().stream()
+            .filter(f -> f instanceof MessageFragment).findFirst().get();
+        await(messages::getHasgetvirtualaccount);
+        main.getBinding().viewPager.setCurrentItem(1);
+        PingMeNumberFragment tab = (PingMeNumberFragment) main.getSupportFragmentManager().getFragments().stream()
+            .filter(f -> f instanceof PingMeNumberFragment).findFirst().get();
+        DetailItemBinding numbers = DetailItemBinding.bind(tab.getView());
+        await(() -> numbers.tagText.getText().toString().endsWith(": 2"));
+        numbers.statusText.performClick();
+        next(main, ManagerNumberActivity.class);
     }
 }

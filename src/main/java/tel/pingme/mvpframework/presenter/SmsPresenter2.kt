@@ -45,7 +45,7 @@ open class SmsPresenter2(activity: BaseActivity) : BasePresenter<SmsListView>(ac
     open fun loadVirtualPhone(showLoading: Boolean) {
         if (!isViewAttached) return
         if (showLoading) getView()?.showLoading()
-        getActivity().subscribeSimple("getVirtualPhoneByAccount", model.fetchVirtualPhoneList(), {
+        getActivity().subscribeSimple("getVirtualPhoneByAccount_Message", model.fetchVirtualPhoneList(), {
             getView()?.hideLoading()
             getView()?.getVirtualPhoneByAccountSucc()
         }, { e ->
