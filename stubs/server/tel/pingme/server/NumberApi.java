@@ -206,7 +206,7 @@ final class NumberApi {
             Owned o = r.acc.codeNumbers.remove(codeNumber(r.s("number")));
             failIf(o == null, 300011, "This number isn't on your account");
             if (o.subscribed) {
-                r.acc.subscriptions.add(0, m("_id", st.id(), "charge", 0, "date", State.time(now()), "doc_type", "unsubscribe",
+                r.acc.codeSubscriptions.add(0, m("_id", st.id(), "charge", 0, "date", State.time(now()), "doc_type", "unsubscribe",
                     "phone", o.phone, "telCode", o.telCode, "type", 100, "app", o.app, "nextPaymentDate", State.time(o.nextPayment)));
             }
             return null;
@@ -218,8 +218,7 @@ final class NumberApi {
                 && (r.s("app").isEmpty() || r.s("app").equalsIgnoreCase((String) x.get("app")))).toList());
         });
         s.on("app/getSubCodeNumberList", true, r -> {
-            List<Map<String, Object>> all = r.acc.subscriptions.stream().filter(x -> (Integer.valueOf(3).equals(x.get("type"))
-                || Integer.valueOf(100).equals(x.get("type")) && x.containsKey("nextPaymentDate")) && String.valueOf(x.get("date")).startsWith(r.s("ym"))).toList();
+            List<Map<String, Object>> all = r.acc.codeSubscriptions.stream().filter(x -> String.valueOf(x.get("date")).startsWith(r.s("ym"))).toList();
             int from = r.i("nextPage", 0);
             int size = r.i("pageSize", 20);
             return m("list", all.stream().skip(from).limit(size).toList(), "nextPage", from + size < all.size() ? String.valueOf(from + size) : "");
@@ -280,12 +279,12 @@ final class NumberApi {
         o.subscribed = true;
         o.nextPayment = Math.max(now(), o.nextPayment) + plan.days * DAY;
         into.put(o.full(), o);
-        a.subscriptions.add(0, m("_id", o.id, "charge", o.rent.doubleValue(), "date", State.time(now()), "doc_type", "subscribe",
-            "phone", o.phone, "telCode", o.telCode, "type", type, "planId", plan.id, "app", o.app, "nextPaymentDate", State.time(o.nextPayment)));
+        (type == 1 ? a.subscriptions : a.codeSubscriptions).add(0, m("_id", o.id, "charge", o.rent.doubleValue(), "date", State.time(now()), "doc_type", "subscribe",
+            "phone", o.phone, "telCode", o.telCode, "type", 1, "planId", plan.id, "app", o.app, "nextPaymentDate", State.time(o.nextPayment)));
     }
 
     private static Object resubscribe(State st, Req r, Map<String, Owned> numbers, int type) throws ApiError {
-        Map<String, Object> h = r.acc.subscriptions.stream().filter(x -> r.s("historyId").equals(x.get("_id"))).findFirst()
+        Map<String, Object> h = (type == 1 ? r.acc.subscriptions : r.acc.codeSubscriptions).stream().filter(x -> r.s("historyId").equals(x.get("_id"))).findFirst()
             .orElseThrow(() -> new ApiError(300013, "Unknown subscription"));
         String full = h.get("telCode") + String.valueOf(h.get("phone"));
         Owned o = numbers.get(full);

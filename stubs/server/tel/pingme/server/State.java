@@ -39,7 +39,7 @@ final class State {
         final Map<String, Owned> numbers = new LinkedHashMap<>();
         final Map<String, Owned> codeNumbers = new LinkedHashMap<>();
         final List<Map<String, Object>> bills = new ArrayList<>(), payments = new ArrayList<>(), subscriptions = new ArrayList<>(),
-            calls = new ArrayList<>(), sms = new ArrayList<>(), codeSms = new ArrayList<>();
+            codeSubscriptions = new ArrayList<>(), calls = new ArrayList<>(), sms = new ArrayList<>(), codeSms = new ArrayList<>();
         final Map<String, Map<String, Object>> cloud = new LinkedHashMap<>();
 
         Account(long id, String callpin, String sipPassword, String inviteCode, BigDecimal balance) {

@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Method;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import tel.pingme.R;
 import tel.pingme.base.BaseMvpActivity;
 import tel.pingme.been.Call;
+import tel.pingme.been.VerificationPhone;
 import tel.pingme.init.PingMeApplication;
 import tel.pingme.mvpframework.presenter.CallRecordPresenter;
 import tel.pingme.ui.activity.BillingActivity;
@@ -20,6 +22,7 @@ import tel.pingme.ui.activity.CheckHistoryListActivity.HistoryType;
 import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.activity.SubscriptionHistoryActivity;
 import tel.pingme.ui.fragment.PhoneSubscriptionFragment;
+import tel.pingme.utils.DateFormatter;
 import util.StringUtils;
 
 public class BillsTest extends JobTest {
@@ -86,6 +89,22 @@ public class BillsTest extends JobTest {
         BuyNumberTest.press(R.string.mb);
         assertEquals(1, app.domain.fetchVirtualPhones().blockingFirst().getVirtualPhones().size());
         assertEquals(before - 4.99, Double.parseDouble(app.domain.fetchBalanceAndCallBalance().blockingFirst()), 0.001);
+    }
+
+    @Test
+    public void codeNumberHistoryStaysOnTheCodeTabAsTheCodeTabReadsIt() {
+        System.setProperty("pingme.server.startBalance", "10");
+        startApp();
+        register("2025550163");
+        PingMeApplication app = PingMeApplication.mApp;
+        app.domain.verifyLockCode("whatsapp", "12025550140", "US", "", "", true, 0).blockingFirst();
+        app.domain.verifyAppNumber("whatsapp", "12025550140").blockingFirst();
+        app.domain.sendSubVerify("whatsapp", "12025550140").blockingFirst();
+        String ym = DateFormatter.INSTANCE.currentYearMonth();
+        VerificationPhone released = app.domain.fetchVerificationPhones(ym, "").blockingFirst().getList().get(0);
+        app.domain.subscribeVirtualPhone(released.get_id(), released.getDate()).blockingFirst();
+        assertEquals(List.of(1, 100, 1), app.domain.fetchVerificationPhones(ym, "").blockingFirst().getList().stream().map(VerificationPhone::getType).toList());
+        assertTrue(app.domain.fetchSubscriptions(StringUtils.getCurrentDate(), 1).blockingFirst().getList().isEmpty());
     }
 
     private static CheckHistoryListActivity history(MainActivity main, HistoryType type) {
