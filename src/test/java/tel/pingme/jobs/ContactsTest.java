@@ -214,7 +214,7 @@ public class ContactsTest extends JobTest {
 
         Intent pick = new Intent(app, AddToExistCloudActivity.class).putExtra(AddToExistCloudActivity.ARG_ACCOUNT_INFO, new AccountInfo("12025550106", "1"));
         AddToExistCloudActivity exist = Robolectric.buildActivity(AddToExistCloudActivity.class, pick).setup().get();
-        await(() -> find(row(exist.getBinding().recyclerView, 0), "Dana")).performClick();
+        await(() -> exist.getBinding().recyclerView.getAdapter().getItemCount() > 0 ? find(row(exist.getBinding().recyclerView, 0), "Dana") : null).performClick();
         Intent toJoin = next(exist, EditContactActivityPingMe.class);
         EditContactActivityPingMe join = Robolectric.buildActivity(EditContactActivityPingMe.class, toJoin).setup().get();
         assertEquals(3, join.getBinding().llPhones.getChildCount());
