@@ -136,7 +136,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
 
     fun openChoosePlan() {
         // Blocks starting the plan screen with numbers that belong to an earlier selection.
-        if (showingNumbers) {
+        if (showingNumbers && newNumber.numbers.isNotEmpty()) {
             val country = areaCodeData.areaCodeTree.countrys[selection.countryIndex]
             o_2.w(country)
             ChoosePlanActivityNew.start(activity, country.code, country.type[selection.typeIndex].name, country.telCode, newNumber.numbers[selection.numberIndex])
