@@ -103,10 +103,10 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
 
     /**
      * Does nothing before numbers arrive for the current area code, which keeps a plan from
-     * opening with numbers from an earlier choice.
+     * opening with numbers from an earlier choice, or when the arrived list is empty.
      */
     fun openChoosePlan() {
-        if (!numberLoaded) return
+        if (!numberLoaded || newNumber.numbers.isEmpty()) return
         val country = areaCodeData.areaCodeTree.countrys[selection.getCountryIndex()]
         LogUtils.w(country)
         ChoosePlanActivity2.start(activity,
@@ -158,13 +158,13 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
     // View types are grouped by bit mask: 0xf selector rows, 0xf00 number rows, 0xf0000 notice row
     override fun getItemViewType(position: Int): Int {
         return when {
-            position == 0 -> 1
+            countryRowCount() > 0 && position == 0 -> 1
             provinceRowCount() > 0 && position == countryRowCount() -> 3
             areaCodeRowCount() > 0 && position == countryRowCount() + provinceRowCount() -> 4
             // Number rows follow the picker rows. Example: with country and province rows shown
             // and the area code row hidden, numbers take positions 2 to 6 for five numbers.
             numberRowCount() > 0 && position < numberRowCount() + countryRowCount() + provinceRowCount() + areaCodeRowCount() -> 256
-            numberRowCount() > 0 && position == numberRowCount() + countryRowCount() + provinceRowCount() + areaCodeRowCount() -> 4096
+            numberRowCount() > 0 && position == numberRowCount() + countryRowCount() + provinceRowCount() + areaCodeRowCount() -> 65536
             else -> 65536
         }
     }
