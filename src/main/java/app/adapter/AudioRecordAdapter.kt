@@ -32,6 +32,8 @@ class AudioRecordAdapter(
                 MessageDialogBuilder(activity)
                     .setMessageResId(R.string.confirm_delete_record)
                     .setNegativeButtonFull(R.string.delete, { dialog, _ ->
+                        val position = holder.adapterPosition
+                        if (position == RecyclerView.NO_POSITION) return@setNegativeButtonFull
                         val item = records?.removeAt(position)
                         PingMeApplication.mApp.recordDaoManager.deleteRecord(item)
                         notifyItemRemoved(position)
@@ -71,6 +73,8 @@ class AudioRecordAdapter(
 
             // Rebinds both the old and new rows so only one shows as selected.
             override fun onClick() {
+                val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 val lastIndex = selectedIndex
                 selectedIndex = position
                 notifyItemChanged(lastIndex)
@@ -87,6 +91,7 @@ class AudioRecordAdapter(
 
     fun setRecords(data: MutableList<ContactItem>) {
         this.records = data
+        if (selectedIndex >= data.size) selectedIndex = 0
         notifyDataSetChanged()
         // Reports the row at the current selectedIndex as soon as data is non-empty.
         if (records.isNullOrEmpty().not()) listener.onRecordSelected(records!![selectedIndex])
