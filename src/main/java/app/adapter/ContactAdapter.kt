@@ -99,7 +99,7 @@ class ContactAdapter(private val activity: BaseActivity) :
         val viewHolder: RecyclerView.ViewHolder
 
         if (viewType == headerViewType) viewHolder =
-            ContactViewHolder3.create(activity, parent)
+            IconTextViewHolder.create(activity, parent)
         else if (viewType == itemViewType) viewHolder =
             CloudContactViewHolder2.create(activity)
         else
