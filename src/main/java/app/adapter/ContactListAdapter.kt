@@ -69,7 +69,7 @@ class ContactListAdapter(private val activity: BaseActivity, private val showSor
         return if (position == 0) {
             // Rows 0 and 1, the placeholder and two-row lists are grouped without comparing keys.
             false
-        } else if (contacts.size == 2 || position == contacts.size || position == 1) {
+        } else if (contacts.size == 2 || position >= contacts.size - 1 || position == 1) {
             true
         } else if (contacts[position].sortKey.isEmpty()) {
             false
