@@ -73,7 +73,7 @@ class ContactListAdapter2(private val activity: BaseActivity, private val showCh
                 val contactVO = items[position]
                 val key = contactVO.sortKey
                 if (key!!.isNotEmpty()) {
-                    isSame = key == items[position + 1]!!.sortKey
+                    isSame = position + 1 < items.size && key == items[position + 1]!!.sortKey
                 }
             } else {
                 isSame = true
