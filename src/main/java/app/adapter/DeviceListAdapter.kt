@@ -64,7 +64,9 @@ class DeviceListAdapter(private val activity: BaseActivity,
      */
     fun removeDevice(i: Int) {
         if (!devices.deviceList.isNullOrEmpty() && devices.deviceList.size > i) {
-            devices.deviceList.removeAt(i)
+            if (!devices.deviceList.removeAt(i).isMyDevice) {
+                otherDeviceCount--
+            }
             notifyItemRemoved(i + 1)
             notifyItemRangeChanged(i + 1, devices.deviceList.size - i)
         }
