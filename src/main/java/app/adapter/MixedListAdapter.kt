@@ -54,6 +54,11 @@ class MixedListAdapter(private val activity: BaseActivity) : RecyclerView.Adapte
     fun removeCall(i: Int): Call? {
         if (isCallsEmpty().not() && calls!!.size > i) {
             val call = calls!!.removeAt(i)
+            if (calls!!.isEmpty()) {
+                // Another list or the placeholder takes over every row.
+                notifyDataSetChanged()
+                return call
+            }
             // Rows after i are rebound because their callbacks capture the bind-time position.
             // Example: removing index 2 of 5 leaves 4 items and rebinds positions 2 and 3.
             notifyItemRemoved(i)
