@@ -186,6 +186,9 @@ class NumberListAdapter(
             .toCountryEntityList(app.countryDaoManager.all)
 
         // Same rule as apps: a saved country wins, with the most recently saved one first.
+        if (countries.isEmpty() && appListVO.countrys.isEmpty()) {
+            return
+        }
         if (countries.isEmpty() && appListVO.countrys.isNotEmpty()) {
             selection.country = appListVO.countrys[selection.countryIndex]
         } else {
@@ -302,7 +305,7 @@ class NumberListAdapter(
                 index == 0,
                 object : ViewCallback {
                     override fun onClick(v: View?) {
-                        if (selection.numberIndex != index) {
+                        if (selection.numberIndex != index && number.canGetNumber) {
                             selection.numberIndex = index
                             // A full refresh also redraws the previously selected row.
                             notifyDataSetChanged()
