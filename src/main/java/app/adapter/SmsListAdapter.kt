@@ -21,7 +21,7 @@ class SmsListAdapter(private val activity: BaseActivity, private val listener: I
     private val viewTypeEmpty = 3
 
     /**
-     * 后台线程处理：合并和排序 SMS 列表
+     * 主线程处理：合并和排序 SMS 列表
      */
     private fun mergeSmsInBackground(list: List<SmsVO>, emitter: io.reactivex.ObservableEmitter<Any>) {
         // Creates the holder on the first merge and marks it registered, so message rows show
@@ -104,6 +104,7 @@ class SmsListAdapter(private val activity: BaseActivity, private val listener: I
         if (positionToRemove >= 0) {
             smsListVO!!.smsList.removeAt(positionToRemove)
             notifyItemRemoved(positionToRemove)
+            notifyItemRangeChanged(positionToRemove, smsListVO!!.smsList.size - positionToRemove)
         }
     }
 
@@ -136,11 +137,11 @@ class SmsListAdapter(private val activity: BaseActivity, private val listener: I
     }
 
     fun mergeSmsList(list: List<SmsVO>) {
-        // The merge runs on the io scheduler. The refresh runs on the main thread.
+        // The merge runs on the main thread, as does the refresh, so adapter state is only touched there.
         io.reactivex.Observable.create<Any> { emitter ->
             mergeSmsInBackground(list, emitter)
         }
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { result -> onMergeSuccess(result) },
