@@ -101,7 +101,7 @@ class SortedContactAdapter(private val activity: BaseActivity, private val showC
     }
 
     override fun getItemCount(): Int {
-        return if (data.isEmpty()) TYPE_EMPTY else data.size
+        return if (data.isEmpty()) 1 else data.size
     }
 
     override fun getItemViewType(position: Int): Int {
