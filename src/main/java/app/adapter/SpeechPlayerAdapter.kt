@@ -28,7 +28,7 @@ class SpeechPlayerAdapter(
     private val listener: SpeechListener
 ) : RecyclerView.Adapter<ChatMessageHolder>() {
     /**
-     * Bound holders that get play start and end events. They are added on every bind and removed
+     * Bound holders that get play start and end events. They are added once, on bind, and removed
      * in onViewRecycled.
      */
     private val callbacks = mutableListOf<PlaybackCallback>()
@@ -85,10 +85,11 @@ class SpeechPlayerAdapter(
                             } else {
                                 player?.setAudioStreamType(AudioManager.STREAM_MUSIC)
                             }
-                            val fis = FileInputStream(File(path))
-                            player?.setDataSource(
-                                fis.fd
-                            )
+                            FileInputStream(File(path)).use { fis ->
+                                player?.setDataSource(
+                                    fis.fd
+                                )
+                            }
                             // Resumes from the stored progress, then starts the one-second tick
                             // loop. For example, 5 stored ticks give seekTo(5000) ms.
                             player?.setOnPreparedListener {
@@ -190,7 +191,7 @@ class SpeechPlayerAdapter(
                     }
                 }
             })
-        callbacks.add(holder)
+        if (holder !in callbacks) callbacks.add(holder)
     }
 
     override fun onViewRecycled(holder: ChatMessageHolder) {
