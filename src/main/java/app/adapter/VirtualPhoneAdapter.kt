@@ -32,15 +32,15 @@ open class VirtualPhoneAdapter(
     private var selectionListener: PhoneSelectionListener? = null
     interface AdapterHost
     /**
-     * Rows are ordered as own phone (0 or 1), then the anonymous row (0 or 1), then virtual
-     * phones. So the selected row index is shifted back by both. For example, with both rows shown
-     * and row 3 selected, phone index is 1.
+     * Rows are ordered as own phone (0 or 1), then virtual phones, then the anonymous row (0 or 1).
+     * So the selected row index is shifted back by the own phone row only. For example, with both
+     * rows shown and row 3 selected, phone index is 2.
      */
     open fun getSelectedPhone(): VirtualPhone? {
         val ownPhoneSize = getOwnPhoneCount()
         val anonymousOffset = getAnonymousOffset()
         val selectedIndex = viewHelper.getSelectedCount()
-        val phoneIndex = selectedIndex - ownPhoneSize - anonymousOffset
+        val phoneIndex = selectedIndex - ownPhoneSize
         o_2.t(
             ownPhoneSize,
             anonymousOffset,
@@ -49,8 +49,7 @@ open class VirtualPhoneAdapter(
             phoneList!!.virtualPhones.size
         )
         o_2.w(phoneList)
-        // A negative index means the own-phone or anonymous row is selected, which has no
-        // VirtualPhone.
+        // A negative index means no virtual phone row is selected.
         return if (phoneIndex < 0) {
             null
         } else {
@@ -152,11 +151,11 @@ open class VirtualPhoneAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
         val listener = object : ItemClickListener {
             override fun onClick(pos: Int) {
-                // -1 confirms the choice and reports the phone at the helper's selected index. Any
-                // other position only moves the selection.
+                // -1 confirms the choice and reports the phone at the helper's selected row, if that
+                // row is a virtual phone. Any other position only moves the selection.
                 if (pos == -1) {
                     notifyDataSetChanged()
-                    selectionListener?.onPhoneChosen(phoneList!!.virtualPhones[viewHelper.getSelectedCount()])
+                    getSelectedPhone()?.let { selectionListener?.onPhoneChosen(it) }
                 } else {
                     setSelectedIndex(pos)
                 }
