@@ -58,8 +58,8 @@ class CallSoundManager {
             return if (wavdata != null && wavdata.size > 44) {
                 // Fixed WAV header offsets, little endian: byte rate at 28, data size at 40.
                 // Example: 88200 data bytes at 176400 bytes per second gives 500 ms.
-                val byteRate = readLittleEndianInt(wavdata, 28, 31)
-                val waveSize = readLittleEndianInt(wavdata, 40, 43)
+                val byteRate = readLittleEndianInt(wavdata, 28, 4)
+                val waveSize = readLittleEndianInt(wavdata, 40, 4)
                 val result = waveSize * 1000L / byteRate
                 o_2.t("wavdata size: ${wavdata.size}")
                 o_2.t("getWavLength byteRate: $byteRate  waveSize: $waveSize  result: $result")
@@ -74,9 +74,9 @@ class CallSoundManager {
         private val lock = Any()
 
         fun loadIncomingSound() {
-            // soundLoaded is set only by the load-complete callback, so this early return requires
-            // a finished load.
-            if (soundLoaded) {
+            // soundLoaded is set only by the load-complete callback; a pool that is still loading
+            // is also kept rather than replaced.
+            if (soundLoaded || soundPool != null) {
                 return
             }
 
