@@ -81,7 +81,7 @@ abstract class BasePresenterFragment<T:BasePresenter<out tel.pingme.base.Loading
 
 
     override fun hideLoadingIfNeeded() {
-        if (!isLoadingShown()){
+        if (isLoadingShown()){
             LoadingProgressDialog.dismiss(mActivity)
         }
     }
