@@ -23,10 +23,12 @@ class AppInitializer: BaseInitializer() {
     }
 
     /**
-     * The version is stored whatever the result of this task, unlike the first-subscription path.
+     * The version is stored only when this task passes the check, like the first-subscription path.
      */
     private fun onVersionTopicSubscribed(currentVersion: Int, it2: Task<Void>) {
-        UserSettingsPrefs.instance.setFireBasePushCurrentTag(currentVersion)
+        if (it2.o()) {
+            UserSettingsPrefs.instance.setFireBasePushCurrentTag(currentVersion)
+        }
     }
 
     /**
