@@ -43,9 +43,10 @@ class ActionSheetBuilder(private val context: Context) {
         }
 
         val itemContainer = layout.findViewById<LinearLayout>(R.id.itemContainer)
-        // The cancel item is appended to items itself, so every further build() call adds another
-        // cancel row.
-        items.add(NavItem(com.tapjoy.sdk.R.string.cancel, object : ViewCallback {
+        // The cancel item is appended to a copy of items, so each build() shows a single cancel
+        // row.
+        val rows = ArrayList(items)
+        rows.add(NavItem(com.tapjoy.sdk.R.string.cancel, object : ViewCallback {
             override fun onClick(view: View?) {
                 Logger.log("cancel even")
             }
@@ -56,7 +57,7 @@ class ActionSheetBuilder(private val context: Context) {
             LinearLayout.LayoutParams.MATCH_PARENT,
             ResourceUtils.helper.getDimensionPixels(R.dimen.popup_height)
         )
-        items.forEach {
+        rows.forEach {
             val itemLayout = inflater.inflate(R.layout.action_sheet_item, null)
             val content = itemLayout.findViewById<SuperTextView>(org.pjsip.pjsua2.R.id.content)
             content.setTextColor(ResourceUtils.helper.getColor(R.color.text_dark))
