@@ -145,11 +145,11 @@ class ImagePreviewDialog {
                             checkbox.setDrawable(R.drawable.ic_circle_check_select)
                             checkbox.setText("")
                         } else {
-                            selected = true
                             // The check mark and order number appear only when the listener
                             // returns true and selectedList then holds an entry with this path.
                             val res = listener?.onSelectionChanged(true, imageList[position])
                             if (res == true) {
+                                selected = true
                                 val item = selectedList.find {
                                     it.image.path == p
                                 }
@@ -282,8 +282,8 @@ class ImagePreviewDialog {
                 ) { ImageSaver.saveWithTimestamp(d, path, activity) })
             val menu = builder.build()
             menu.show()
-            // Returning false leaves the long click unconsumed.
-            return false
+            // Returning true consumes the long click.
+            return true
         }
     }
 
