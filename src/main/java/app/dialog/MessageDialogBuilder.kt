@@ -128,7 +128,7 @@ class MessageDialogBuilder(private val context: Context) {
                 continue
             }
             if (urlStr.startsWith("http") || urlStr.startsWith("www")) {
-                val indexUrl = message.indexOf(urlStr, 0, false)
+                val indexUrl = matcher.start()
                 val urlLength = urlStr.length
                 spannableText.setSpan(
                     WebViewLinkSpan(context, urlStr, ResourceUtils.helper.getColor(R.color.text_hyperlink)), indexUrl,
