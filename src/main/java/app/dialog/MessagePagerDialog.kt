@@ -90,7 +90,7 @@ class MessagePagerDialog(private val activity: BaseActivity,
                             }
                         }))
                         .build().show()
-                false
+                true
             }
         }
 
