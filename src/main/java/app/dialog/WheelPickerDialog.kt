@@ -29,9 +29,9 @@ class WheelPickerDialog<T>(private val context: Context,
         wv.setCyclic(false)
         wv.currentItem = defaultIndex
         // The confirm button's tag holds the currently selected index
-        confirm.setTag(0)
+        confirm.setTag(wv.currentItem)
         // Confirm reports the tag value and then dismisses. The tag is whatever index the wheel
-        // last delivered, or the initial 0 if the wheel never fired a selection.
+        // last delivered, or the initial item if the wheel never fired a selection.
         confirm.setOnClickListener { onItemClick(confirm, alertDialog, it) }
         wv.setOnItemSelectedListener { idx -> setItemTag(confirm, idx) }
 
