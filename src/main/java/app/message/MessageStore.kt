@@ -41,7 +41,7 @@ class MessageStore(
         // a.mp3 in voice, b.png in media and c in sign. An item without a dot goes to sign.
         media.split(",").forEach { item ->
             val parts   = item.split(".")
-            val ext     = if (parts.size > 1) parts.last().toUpperCase() else null
+            val ext     = if (parts.size > 1) parts.last().toUpperCase(Locale.US) else null
 
             when (ext) {
                 "3GP", "AMR", "BIN", "GSM", "IMY", "MID", "MKV", "MP3",
@@ -481,8 +481,9 @@ class MessageStore(
                     .unique()
 
                 if (null != existing) {
-                    // A new object is written over the stored row. Every column not set here goes
-                    // back to its default, and status returns to 0x12.
+                    // A new object is written over the stored row. Status, speech, local voice path,
+                    // top flag and type are carried over; other columns not set here go back to
+                    // their default.
                     MessageVO().apply {
                         setId(item.smsId)
                         setOutgoing(msgDirection)
@@ -497,7 +498,11 @@ class MessageStore(
                         appendMedia(this, item.media)
                         hostId = PingMeApplication.mApp.userSessionManager.queryUser().hostId
                         isEncrypted = false
-                        status = 0x12
+                        status = existing.status
+                        speech = existing.speech
+                        voiceLocal = existing.voiceLocal
+                        setTop(existing.isTop)
+                        msgType = existing.msgType
                         setTimeStamp(FormatUtils.parseDateTimeMillis(FormatUtils.utcToLocalDateTime(item.date)))
                         dao.update(this)
                     }
