@@ -178,8 +178,9 @@ class RecordManager(
             for (file in files) {
                 val ridName = file.name
                 // Old file names are split on "_" into time, from and to, in that order. A name
-                // with fewer than three parts throws after its copy has already been written.
+                // with fewer than three parts is skipped and left in place.
                 val strings = ridName.split("_")
+                if (strings.size < 3) continue
                 val fileInputStream = FileInputStream(file.path)
                 val fileOutputStream = FileOutputStream(
                     newRecordDirName + file.name
