@@ -105,7 +105,7 @@ class UserSettingsPrefs {
         fun setAppLastCrash(crash: String) {
             prefs.edit {
                 val previous = getAppLastCrash()
-                if (FormatUtils.isBlank(previous)) {
+                if (!FormatUtils.isBlank(previous) && !FormatUtils.isBlank(crash)) {
                     putString("appLastCrash", "$previous\n\n$crash")
                 } else {
                     putString("appLastCrash", crash)
