@@ -1,8 +1,8 @@
 package app.meta
 
 private fun isEqualsWithObjectParam(function: FunctionDescriptor): Boolean {
-    // Only the first parameter is checked; no parameters, or a non-classifier type, gives false.
-    val param = function.valueParameters.firstOrNull()?.type as? ClassifierType ?: return false
+    // Exactly one parameter is required; any other count, or a non-classifier type, gives false.
+    val param = function.valueParameters.singleOrNull()?.type as? ClassifierType ?: return false
     return param.classifier.let { it is ClassDescriptor && it.fqName?.asString() == "java.lang.Object" }
 }
 
