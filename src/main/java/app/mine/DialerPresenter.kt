@@ -192,7 +192,9 @@ class DialerPresenter(private val fragment: BaseFragment) : ContentView {
         if(tel.pingme.greendao.manager.UserSettingsManager.isCallInTipEnabled()){
             o_2.t("userVisibleHint " +fragment.userVisibleHint)
             if(fragment.userVisibleHint){
-                (fragment.findCachedViewById(R.id.call) as MyTextView).postDelayed(pendingTooltip, 300)
+                val callView = fragment.findCachedViewById(R.id.call) as MyTextView
+                callView.removeCallbacks(pendingTooltip)
+                callView.postDelayed(pendingTooltip, 300)
             }
         }
     }
@@ -202,6 +204,8 @@ class DialerPresenter(private val fragment: BaseFragment) : ContentView {
      * off, so dismissDialog stops posting it.
      */
     private fun showCallTooltip() {
+        if (fragment.view == null) return
+        val target = fragment.findCachedViewById(R.id.call) as MyTextView? ?: return
         val imageViewTop = ImageView(fragment.context)
         imageViewTop.setImageResource(R.drawable.tooltip_top)
 
@@ -213,7 +217,7 @@ class DialerPresenter(private val fragment: BaseFragment) : ContentView {
         imageViewBottom.setImageResource(R.drawable.tooltip_bottom)
 
         val builder = TooltipView.Builder.newInstance(fragment.context).build()
-        builder.setTargetView(fragment.findCachedViewById(R.id.call) as MyTextView)
+        builder.setTargetView(target)
         builder.setTopView(imageViewTop)
         builder.setCenterView(imageView1)
         builder.setBottomView(imageViewBottom)
