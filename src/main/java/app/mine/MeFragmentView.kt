@@ -437,7 +437,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         // reassigned on every pass, but only the final value remains.
         if (ChineseUtils.isChineseLocale()) {
             // Put two spaces between the characters of the recharge tag
-            val text = fragment.rechargeTag.text.toString()
+            val text = fragment.rechargeTag.text.toString().replace("  ", "")
             val sb = StringBuffer()
             for ((i,c) in text.withIndex()){
                 if (i!=0) {
