@@ -67,6 +67,13 @@ public class ContactSession {
         return isEqual;
     }
 
+    @Override
+    public int hashCode() {
+        int result = name == null ? 0 : name.hashCode();
+        result = 31 * result + (phone == null ? 0 : phone.hashCode());
+        return result;
+    }
+
     /**
      * Stores every argument as given, so a null argument replaces the empty-string default for
      * that field.
