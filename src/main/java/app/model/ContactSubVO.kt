@@ -21,6 +21,10 @@ class ContactSubVO {
         }
     }
 
+    override fun hashCode(): Int {
+        return phone.hashCode()
+    }
+
     override fun toString(): String {
         return "ContactSubVO(canChat=$canChat, phone='$phone', phoneType='$phoneType', isSelected=$selected)"
     }
