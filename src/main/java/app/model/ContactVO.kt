@@ -48,7 +48,7 @@ class ContactVO : ContactSession, Cloneable {
      * their defaults.
      */
     constructor(c: ContactSession) : this(
-        c.id,
+        c.id ?: 0L,
         c.name,
         c.phone,
         c.email,
@@ -87,6 +87,10 @@ class ContactVO : ContactSession, Cloneable {
         } else {
             false
         }
+    }
+
+    override fun hashCode(): Int {
+        return contactID?.hashCode() ?: 0
     }
 
     override fun toString(): String {
