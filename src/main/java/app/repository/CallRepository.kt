@@ -78,11 +78,13 @@ internal class CallRepository {
                             // no network: report an error
                             if ("N" == networkType) {
                                 emitter.onError(CallFailureException("NO NETWORK"))
+                                return@create
                             } else {
                                 tSip = FormatUtils.helper.buildChatMessageId(srcCall,telCode,destCall,destTel,country,destCountry,isApp)
                                 Logger.log("call -> $tSip")
                                 if (FormatUtils.helper.isBlank(tSip)) {
                                     emitter.onError(CallFailureException("call number is empty !!!"))
+                                    return@create
                                 }
                             }
                             val ret = PingMeApplication.mApp.statusProvider?.startCall(tSip)
