@@ -47,10 +47,12 @@ class CallRepository2 {
             if (NetworkUtils.helper.getNetworkType() == "N") {
                 emitter.onError(CallFailureException("NO NETWORK"))
                 destId = ""
+                return
             } else {
                 destId = FormatUtils.helper.buildCallRecordId(telCode, number)
                 if (FormatUtils.helper.isBlank(destId)) {
                     emitter.onError(CallFailureException("call number is empty !!!"))
+                    return
                 }
             }
 
