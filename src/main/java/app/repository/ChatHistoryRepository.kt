@@ -12,6 +12,7 @@ class ChatHistoryRepository {
             e.onNext(
                 PingMeApplication.mApp.recordDaoManager.getRecordsByRoom(roomId)
             )
+            e.onComplete()
         }
     }
 
