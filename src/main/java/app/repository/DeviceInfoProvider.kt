@@ -295,10 +295,6 @@ class DeviceInfoProvider {
             val wifiManager =
                 PingMeApplication.mApp.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val wi = wifiManager.connectionInfo
-            if (!wifiManager.isWifiEnabled) {
-                wifiManager.isWifiEnabled = true
-                wifiManager.isWifiEnabled = false
-            }
             // A null connectionInfo and the placeholder address both yield "".
             macAddress = wi?.macAddress ?: ""
 
@@ -444,7 +440,7 @@ class DeviceInfoProvider {
             val method = systemPropertiesClass.getMethod("get", String::class.java)
             // The first three digits are read as the MCC, e.g. "460030" gives 460 and so "CN".
             val operator = method.invoke(systemPropertiesClass, "ro.cdma.home.operator.numeric") as String
-            operator.substring(0, 3).toInt().let { mcc ->
+            operator.take(3).toIntOrNull()?.let { mcc ->
                 when (mcc) {
                     450 -> "KR" // 韩国
                     310, 311, 312, 316 -> "US" // 美国
