@@ -105,7 +105,7 @@ class InviteShare {
         val inputStream = assetManager.open("$dirName/big-background.png")
         // If the asset cannot be decoded, !! throws. Observable.create passes that to onError, so
         // no intent is emitted.
-        var drawable = Drawable.createFromStream(inputStream, dirName)!!
+        var drawable = inputStream.use { Drawable.createFromStream(it, dirName) }!!
         var bmp = ResourceUtils.helper.drawableToBitmap(drawable)
         src.set(0, 0, 2280, 4880)
         canvas.drawBitmap(bmp, null, src, paint)
@@ -119,29 +119,29 @@ class InviteShare {
         val backgroundDst = RectF(70f, 70f, 2280f - 70f, 4880f - 70f)
         canvas.drawRoundRect(backgroundDst, 50f, 50f, backgroundPaint)
 
-        drawable = Drawable.createFromStream(assetManager.open("$dirName/left_top.png"), dirName)!!
+        drawable = assetManager.open("$dirName/left_top.png").use { Drawable.createFromStream(it, dirName) }!!
         bmp = ResourceUtils.helper.drawableToBitmap(drawable)
         // The four corner images are 800x1800 each and sit 140px from their edges: x 140..940 or
         // 1340..2140, y 140..1940 or 2940..4740.
         src.set(140, 140, 140 + 800, 140 + 1800)
         canvas.drawBitmap(bmp, null, src, paint)
 
-        drawable = Drawable.createFromStream(assetManager.open("$dirName/right_top.png"), dirName)!!
+        drawable = assetManager.open("$dirName/right_top.png").use { Drawable.createFromStream(it, dirName) }!!
         bmp = ResourceUtils.helper.drawableToBitmap(drawable)
         src.set(140 + 1200, 140, 140 + 1200 + 800, 140 + 1800)
         canvas.drawBitmap(bmp, null, src, paint)
 
-        drawable = Drawable.createFromStream(assetManager.open("$dirName/left_bottom.png"), dirName)!!
+        drawable = assetManager.open("$dirName/left_bottom.png").use { Drawable.createFromStream(it, dirName) }!!
         bmp = ResourceUtils.helper.drawableToBitmap(drawable)
         src.set(140, 2800 + 140, 140 + 800, 2800 + 140 + 1800)
         canvas.drawBitmap(bmp, null, src, paint)
 
-        drawable = Drawable.createFromStream(assetManager.open("$dirName/right_bottom.png"), dirName)!!
+        drawable = assetManager.open("$dirName/right_bottom.png").use { Drawable.createFromStream(it, dirName) }!!
         bmp = ResourceUtils.helper.drawableToBitmap(drawable)
         src.set(140 + 1200, 2800 + 140, 140 + 1200 + 800, 2800 + 140 + 1800)
         canvas.drawBitmap(bmp, null, src, paint)
 
-        drawable = Drawable.createFromStream(assetManager.open("$dirName/qrcode.png"), dirName)!!
+        drawable = assetManager.open("$dirName/qrcode.png").use { Drawable.createFromStream(it, dirName) }!!
         bmp = ResourceUtils.helper.drawableToBitmap(drawable)
         // A 400x400 QR code centred on x = 1140, half of 2280.
         src.set(940, 1500, 1340, 1900)
@@ -242,9 +242,12 @@ class InviteShare {
         shareFile.createNewFile()
         val out2 = FileOutputStream(shareFile)
         // PNG is lossless, so Android ignores the quality value of 100.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out2)
-        out2.flush()
-        out2.close()
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out2)
+            out2.flush()
+        } finally {
+            out2.close()
+        }
         o_2.t("path ${shareFile.path}")
 
         val shareTitle = "$appName ${ResourceUtils.helper.getString2(R.string.invite)}"
