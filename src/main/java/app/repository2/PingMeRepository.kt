@@ -622,9 +622,11 @@ class PingMeRepository(
                         }
                     }
                 }
+            }
+            .doFinally {
                 // 删除临时文件
                 try {
-                    // Temp files are removed once a response arrives, and a failed delete is only
+                    // Temp files are removed once the stream ends or is disposed, and a failed delete is only
                     // logged.
                     tempFiles.forEach {
                         if (it.exists()) {
