@@ -101,6 +101,10 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
      * a non-empty server value, which it also saves in user settings.
      */
     private var inviteLink = "0.02 Coins"
+    /**
+     * text6 as it read before the first vertical-locale respacing, so later refreshes start from it.
+     */
+    private var text6Original : String? = null
 
     /**
      * Enabled means full opacity and a click that asks the presenter to toggle notifications with
@@ -659,7 +663,7 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
         // In a vertical locale, text6 is respaced with two spaces between characters; for example,
         // "ABC" becomes "A  B  C".
         if (LocaleChecker.isVerticalLocale()) {
-            val msg = profileBinding.text6.text.toString()
+            val msg = text6Original ?: profileBinding.text6.text.toString().also { text6Original = it }
             val msgSb = StringBuffer()
             for (i in msg.indices) {
                 if (i != 0) {
