@@ -208,8 +208,10 @@ class UpdateDownloader {
 
                         val status =
                             cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                        cursor.close()
                         when (status) {
-                            DownloadManager.STATUS_PENDING, DownloadManager.STATUS_RUNNING ->
+                            DownloadManager.STATUS_PENDING, DownloadManager.STATUS_RUNNING,
+                            DownloadManager.STATUS_PAUSED ->
                                 Thread.sleep(intervalMs)
 
                             DownloadManager.STATUS_SUCCESSFUL -> {
@@ -225,6 +227,7 @@ class UpdateDownloader {
                             }
                         }
                     } else {
+                        cursor.close()
                         isDownloading = false
                     }
                 }
@@ -236,6 +239,7 @@ class UpdateDownloader {
                 return false
             } catch (e: Exception) {
                 // 出错时不做清理，直接返回 false
+                o_2.k("pollProgress $e")
             }
             return false
         }
