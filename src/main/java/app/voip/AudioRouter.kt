@@ -109,6 +109,7 @@ class AudioRouter : BluetoothManager.Listener {
             } catch (e: MissingPermissionException) {
                 // Returning -1 leaves audioPresent false. The -1 propagates through initAndApply
                 // and startEngine to makeCall.
+                restoreSavedSettings()
                 return -1
             }
         }
