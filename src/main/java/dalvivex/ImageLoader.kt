@@ -37,7 +37,7 @@ class ImageLoader(private val context: Context) {
 
     fun preloadImage(imageUrl: String, progressListener: ProgressListener) {
         // Register before the request starts so the response wrapper finds the listener.
-        // DrawableTarget removes it once the image is ready.
+        // DrawableTarget removes it once the request is ready, fails or is cleared.
         ProgressInterceptor.register(imageUrl, progressListener)
         com.bumptech.glide.Glide.with(context)
             .load(imageUrl)
@@ -64,7 +64,7 @@ class ImageLoader(private val context: Context) {
     }
 
     /**
-     * The URL is kept so the listener can be removed after onResourceReady has run.
+     * The URL is kept so the listener can be removed once the request ends.
      */
     private class DrawableTarget(
         private val progressListener: ProgressListener,
@@ -82,8 +82,13 @@ class ImageLoader(private val context: Context) {
             ProgressInterceptor.unregister(imageUrl)
         }
 
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            ProgressInterceptor.unregister(imageUrl)
+        }
+
         override fun onLoadCleared(placeholder: Drawable?) {
             // Handle load cleared event if needed
+            ProgressInterceptor.unregister(imageUrl)
         }
     }
 }
