@@ -2,6 +2,7 @@ package dalvivex
 
 import okhttp3.Interceptor
 import okhttp3.Response
+import java.util.concurrent.ConcurrentHashMap
 
 class ProgressInterceptor : Interceptor {
     companion object {
@@ -9,7 +10,7 @@ class ProgressInterceptor : Interceptor {
          * Shared by all interceptor instances and keyed by the full URL string. Registering the
          * same URL again replaces the earlier listener.
          */
-        private val listeners = HashMap<String, ProgressListener>()
+        private val listeners = ConcurrentHashMap<String, ProgressListener>()
 
         fun register(imageUrl: String, listener: ProgressListener) {
             listeners[imageUrl] = listener
