@@ -45,7 +45,7 @@ class ProgressResponseBody(imageUrl: String, private val responseBody: ResponseB
                 totalRead + read
             }
             // For example, 512 of 2048 bytes read gives 25.
-            val progress = (totalRead * 100.0f / totalLength).toInt()
+            val progress = if (totalLength < 0 && read != -1L) lastProgress else (totalRead * 100.0f / totalLength).toInt()
             listener?.let {
                 if (progress != lastProgress) {
                     it.onProgress(progress)
