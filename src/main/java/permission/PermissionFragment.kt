@@ -20,7 +20,7 @@ class PermissionFragment : Fragment() {
         val next = callback
         callback = null
         parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-        next?.invoke(granted, permissions.filter { it !in granted })
+        next?.invoke(granted, this.permissions.filter { it !in granted })
     }
 
     companion object {
