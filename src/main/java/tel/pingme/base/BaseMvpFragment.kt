@@ -40,7 +40,6 @@ abstract class BaseMvpFragment<T : BasePresenter<out LoadingView?>?, V : y0.a_2>
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
         if (mPresenter != null) {
             (mPresenter)!!.detachView()
         }
