@@ -29,4 +29,9 @@ public class ChatRoomInfo {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return roomId == null ? 0 : roomId.hashCode();
+    }
 }
