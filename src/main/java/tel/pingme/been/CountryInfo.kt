@@ -48,9 +48,13 @@ class CountryInfo : Serializable {
         this.shortName = shortName
         nationalFlagRes = CountryResources.getCountryResId(shortName)
         name = ResourceUtils.getStringById(nameRes)
-        // This takes the raw first character without pinyin conversion, so a name "china" gets the
-        // key "C".
-        mSortKey = name[0].toString().uppercase(Locale.getDefault())
+        // This takes the first character, or the first pinyin letter of a Chinese one, so a name
+        // "china" gets the key "C".
+        mSortKey = if (LocaleChecker.isChinese(name[0])) {
+            LocaleChecker.toPinyin(name[0].toString())[0].toString().uppercase(Locale.getDefault())
+        } else {
+            name[0].toString().uppercase(Locale.getDefault())
+        }
     }
 
     /**
@@ -68,6 +72,8 @@ class CountryInfo : Serializable {
             false
         } else other.mTelCode == mTelCode && other.shortName == shortName
     }
+
+    override fun hashCode(): Int = 31 * mTelCode.hashCode() + shortName.hashCode()
 
 
     /**
