@@ -20,9 +20,9 @@ data class PhoneInfo(
     }
 
     /**
-     * This compares only phone numbers: either phones match, or telCode joined to phone equals the
-     * other's phone. For example, telCode "1" with phone "555" equals an object whose phone is
-     * "1555", whatever its telCode.
+     * This compares only phone numbers: either phones match, or telCode joined to phone on one side
+     * equals the phone on the other side. For example, telCode "1" with phone "555" equals an object
+     * whose phone is "1555", whatever its telCode, in either order.
      */
     override fun equals(other: Any?): Boolean {
         return if (other is PhoneInfo) {
@@ -30,7 +30,14 @@ data class PhoneInfo(
             LogUtils.i("telCode $telCode phone $phone tag $tag  other.telCode ${other.telCode} other.phone ${other.phone} ")
             phone == other.phone
                 || "$telCode$phone" == other.phone
+                || phone == "${other.telCode}${other.phone}"
         } else false
     }
+
+    /**
+     * Equal objects may differ in every field, and a phone may match another that only ends with it,
+     * so no field can be hashed; a single shared value keeps hashing consistent with equals.
+     */
+    override fun hashCode(): Int = 0
 
 }
