@@ -23,6 +23,8 @@ data class PlanBean(
         return other is PlanBean && planId == other.planId
     }
 
+    override fun hashCode(): Int = planId
+
     companion object {
         /**
          * Fixed so Java serialization does not derive the version from the fields.
