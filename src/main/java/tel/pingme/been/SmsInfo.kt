@@ -25,4 +25,8 @@ data class SmsInfo(var charge: Double = 0.toDouble(),
        return false
     }
 
+    override fun hashCode(): Int {
+        return smsId.hashCode()
+    }
+
 }
