@@ -102,12 +102,11 @@ data class SmsVO(
     }
 
     /**
-     * Hashes the same from@marker+to key that equals builds, with the marker taken from this
-     * object's isFree.
+     * Hashes a from@+to key like the one equals builds, leaving out the marker, since equals
+     * lets only from and to decide the result.
      */
     override fun hashCode(): Int {
-        val free = if (isFree) "F" else "C"
-        return "$from@$free$to".hashCode()
+        return "$from@$to".hashCode()
     }
 
 }
