@@ -29,7 +29,7 @@ data class VerifySmsListVO(
     }
 
     override fun hashCode(): Int {
-        // The hash comes straight from the list's own hashCode.
-        return smsList.hashCode()
+        // The hash depends only on the list size, which is the same for any two lists that compare equal.
+        return smsList.size
     }
 }
