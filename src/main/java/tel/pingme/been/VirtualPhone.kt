@@ -64,4 +64,8 @@ data class VirtualPhone(
         }
     }
 
+    override fun hashCode(): Int {
+        return 31 * app.hashCode() + phone.hashCode()
+    }
+
 }
