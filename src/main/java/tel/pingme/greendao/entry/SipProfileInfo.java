@@ -207,6 +207,9 @@ public class SipProfileInfo implements Parcelable {
 		dest.writeString(this.authUser);
 		dest.writeInt(this.status);
 		dest.writeString(this.userAgent);
+		dest.writeString(this.boundAddress);
+		dest.writeInt(this.srtpUse);
+		dest.writeString(this.proxyAddress);
 	}
 
 	protected SipProfileInfo(Parcel in) {
@@ -222,6 +225,9 @@ public class SipProfileInfo implements Parcelable {
 		this.authUser = in.readString();
 		this.status = in.readInt();
 		this.userAgent = in.readString();
+		this.boundAddress = in.readString();
+		this.srtpUse = in.readInt();
+		this.proxyAddress = in.readString();
 	}
 
 	public static final Creator<SipProfileInfo> CREATOR = new Creator<SipProfileInfo>() {
