@@ -55,7 +55,7 @@ class UserSessionManager(private val userSessionDao: UserSessionDao) {
 
     fun isProfileComplete(): Boolean {
         val userSession = getCurrentUser()
-        return !StringUtils.isNotEmpty(userSession.getCALLPIN()) && StringUtils.isNotEmpty(userSession.PHONE) && StringUtils.isNotEmpty(userSession.EMAIL)
+        return StringUtils.isNotEmpty(userSession.getCALLPIN()) && StringUtils.isNotEmpty(userSession.PHONE) && StringUtils.isNotEmpty(userSession.EMAIL)
     }
 
     /**
