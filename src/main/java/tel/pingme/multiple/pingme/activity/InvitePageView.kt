@@ -3,7 +3,7 @@
  * binding and the toolbar binding, which are both lateinit. It also styles the code and share
  * buttons and writes the bonus strings. showInviteCode and showInviteInfo later fill in server
  * data. bonusText is shared state that setBonusGif and showInviteCode overwrite, but only
- * refreshBonusText, called solely from bindView, turns it into screen text. Earn tips from
+ * refreshBonusText, called from bindView and showInviteCode, turns it into screen text. Earn tips from
  * showInviteInfo can then overwrite those same text views.
  */
 package tel.pingme.multiple.pingme.activity
@@ -34,7 +34,7 @@ class InvitePageView(
     private lateinit var toolbarBinding: TitleBarBinding
     /**
      * Default used by refreshBonusText if nothing has replaced it before bindView runs; later
-     * changes reach the screen only if bindView runs again.
+     * changes reach the screen only when refreshBonusText runs again.
      */
     private var bonusText: String = "0.02"
     private var tipText: String = ""
@@ -122,6 +122,7 @@ class InvitePageView(
         // value gets a dollar prefix, e.g. "5" becomes "$5".
         if (result.inviteBonus != "0") {
             bonusText = "$"+result.inviteBonus
+            refreshBonusText()
         }
     }
 
