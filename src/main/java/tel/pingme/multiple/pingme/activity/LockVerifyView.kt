@@ -131,7 +131,7 @@ class LockVerifyView(
             this@LockVerifyView.binding.layoutReceiveSms.visibility = 8
         }
         this@LockVerifyView.binding.tvTelCode.setOnClickListener {
-            val smsTelCodeList = lockVerification?.number!!.smsTelCodeList
+            val smsTelCodeList = lockVerification?.number?.smsTelCodeList ?: return@setOnClickListener
             // The country picker opens only when more than one tel code is offered. With one or
             // none there is nothing to choose, and the shown code stays as set by
             // showLockVerification or setCountryCode.
