@@ -127,6 +127,7 @@ class DataFragment : BaseViewBindingFragment<DataFragmentBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyLoadUrlEvent(event: LoadUrlEvent) {
         mBinding.webView.reload()
+        isLoading = true
     }
 
     /**
@@ -331,10 +332,10 @@ class DataFragment : BaseViewBindingFragment<DataFragmentBinding>() {
             override fun onPageLoaded() {
                 // Ending the loading state lets later delayed scripts run, and any script that
                 // arrived during the load runs now.
-                isLoading = false
-                if (!StringUtils.isEmpty(mAsynchronousMethod)) {
-                    Logger.i("加载 Asynchronous Method js：$mAsynchronousMethod")
-                    mActivity.runOnUiThread {
+                mActivity.runOnUiThread {
+                    isLoading = false
+                    if (!StringUtils.isEmpty(mAsynchronousMethod)) {
+                        Logger.i("加载 Asynchronous Method js：$mAsynchronousMethod")
                         mBinding.webView.loadUrl(mAsynchronousMethod)
                         mAsynchronousMethod = ""
                     }
@@ -371,6 +372,8 @@ class DataFragment : BaseViewBindingFragment<DataFragmentBinding>() {
             if (!StringUtils.isEmpty(session.callpin) && (!StringUtils.isEmpty(session.phone) || !StringUtils.isEmpty(session.email))) {
                 if (!isGoAnotherActivity) {
                     loadUrl()
+                } else {
+                    isGoAnotherActivity = false
                 }
             } else {
                 // 防抖,保证只跳一次注册页
