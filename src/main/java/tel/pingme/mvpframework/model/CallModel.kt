@@ -52,16 +52,17 @@ class CallModel {
                         // any other id goes on to place the call.
                         if (sipAccount.id == null || sipAccount.id != -1L) {
 
-                            // With no network ("N"), an error is emitted and callNumber becomes
-                            // the empty string; otherwise callNumber is built from telCode and
+                            // With no network ("N"), an error is emitted and no call is placed;
+                            // otherwise callNumber is built from telCode and
                             // number.
                             val callNumber = if (NetworkUtils.networkType() == "N") {
                                 emitter.onError(ErrorLogger("NO NETWORK"))
-                                ""
+                                return@create
                             } else {
                                 val builtNumber = StringUtils.buildCallNumber(telCode, number)
                                 if (StringUtils.isEmpty(builtNumber)) {
                                     emitter.onError(ErrorLogger("call number is empty !!!"))
+                                    return@create
                                 }
                                 builtNumber
                             }
