@@ -31,7 +31,7 @@ class ImageFolderModel {
         allPhotoGroup.name = ResourceUtils.getString(R.string.wa)
         // The all-photos group takes its cover from the first queried image and holds the whole
         // query result as its list.
-        allPhotoGroup.firstImagePath = imageMedia[0].path!!
+        if (imageMedia.isNotEmpty()) allPhotoGroup.firstImagePath = imageMedia[0].path!!
         allPhotoGroup.folderPath = "all_photo"
         allPhotoGroup.list = imageMedia.toMutableList()
         folders["all_photo"] = allPhotoGroup
