@@ -111,7 +111,7 @@ class InviteModel2 {
         params.style = Paint.Style.FILL
         params.color = ResourceUtils.getColor(R.color.b0)
         // big background
-        var background = Drawable.createFromStream(assets.open("$bmName/big-background_new.png"), bmName)
+        var background = assets.open("$bmName/big-background_new.png").use { Drawable.createFromStream(it, bmName) }
         // The background is stretched over the whole bitmap; a missing asset makes assets.open
         // throw, and a null drawable fails the !! check.
         bitmapBuf = ResourceUtils.toBitmap(background!!)
@@ -190,11 +190,12 @@ class InviteModel2 {
         }
         val outputFile = File(bitmapPath, "${app}_" + "Invitation.png")
         outputFile.createNewFile()
-        val fileOutputStream = FileOutputStream(outputFile)
+        FileOutputStream(outputFile).use { fileOutputStream ->
 
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-        fileOutputStream.flush()
-        fileOutputStream.close()
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+            fileOutputStream.flush()
+            fileOutputStream.close()
+        }
         LogUtils.t("path ${outputFile.path}")
         // The intent carries the PNG MIME type, the written file, and a title made of the za
         // string followed by the R2 string.
