@@ -311,7 +311,7 @@ class AppInCallPresenter : BasePresenter<CallTimerView> {
         // Errors from unregistering are logged and swallowed, so the remaining teardown steps
         // still run.
         try {
-            getActivity().unregisterReceiver(callReceiver)
+            LocalBroadcasts.getInstance(getActivity()).unregisterReceiver(callReceiver)
         } catch (e: Throwable) {
             Logger.e(e)
         }
@@ -445,7 +445,7 @@ class AppInCallPresenter : BasePresenter<CallTimerView> {
                         if (TextUtils.isEmpty(name)) {
                             subscriber.onNext("(+$telCode) $phone")
                         } else {
-                            subscriber.onNext("$name \\n (+$telCode) $phone")
+                            subscriber.onNext("$name \n (+$telCode) $phone")
                         }
                     })
 
