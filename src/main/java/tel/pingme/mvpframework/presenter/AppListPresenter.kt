@@ -37,7 +37,7 @@ class AppListPresenter(activity: BaseActivity) : BasePresenter<AppListView>(acti
         if (!isViewAttached) return
         if (!LoadingProgressDialog.isShowing(getActivity())) getView()?.hideLoading()
         getActivity().subscribeSimple("getAppList", repository.getAppList(),
-            Consumer { appListVO: AppListVO -> getView()?.onGetAppListSuccess(appListVO) },
+            Consumer { appListVO: AppListVO -> getView()?.showLoading(); getView()?.onGetAppListSuccess(appListVO) },
             Consumer { throwable: Throwable -> onAppListError(throwable) })
     }
 
