@@ -15,8 +15,8 @@ class CallLogPresenter(activity: BaseActivity) : BaseModelPresenter(activity) {
     private var position = 0
 
     fun deleteCdr(position: Int, call: Call?) {
-        // Kept in a field because the success callback reads this.position, so a second deleteCdr
-        // before the first completes makes the first success remove the newer position.
+        // Kept in a field; each request carries its own position to the success callback, so a
+        // second deleteCdr before the first completes does not change which row the first removes.
         this.position = position
         o_2.t(position)
         // With a null call or a detached view no request is made and the stored position is still
@@ -31,10 +31,10 @@ class CallLogPresenter(activity: BaseActivity) : BaseModelPresenter(activity) {
                         .append("\"bilingTime\":\"")
                         .append(call.bilingTime).append("\"}]").toString())
             }.flatMap { info: String ->
-                PingMeApplication.mApp.domain.deleteCdr(info)
-            }, Consumer { verification: VerificationVO ->
+                PingMeApplication.mApp.domain.deleteCdr(info).map { position }
+            }, Consumer { removed: Int ->
                 getView()?.showLoading()
-                getView()?.removeCallLog(this.position)
+                getView()?.removeCallLog(removed)
             }, Consumer { throwable: Throwable -> onDeleteCdrError(throwable) })
         }
     }
