@@ -472,6 +472,7 @@ class CallRatesPresenter(
                         }
 
                         100026 -> {
+                            getView()?.hideLoading()
                             if (throwable.buttonStatus == 2) {
                                 rateAllowed = false
                             }
