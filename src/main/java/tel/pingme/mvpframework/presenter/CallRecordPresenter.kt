@@ -3,8 +3,9 @@
  * and deletes single call records, each through the activity's subscription helpers under a string
  * key. Each blacklist change is chained with flatMap to a new getBlackList request, so the local
  * store is overwritten with the server's list after the change succeeds. Deleting stores the list
- * position in the position property before the request, and the success handler reads it back to
- * tell the view which row to remove. Loading is hidden on every failure path.
+ * position in the position property before the request, and each request carries its own position
+ * to the success handler, which tells the view which row to remove. Loading is hidden on every
+ * failure path.
  */
 package tel.pingme.mvpframework.presenter
 
@@ -146,13 +147,13 @@ class CallRecordPresenter(activity: BaseActivity) : BaseServicePresenter(activit
                     .append(bilingTime).append("\"}]")
             it.onNext(jsonStr.toString())
         }.flatMap {
-            PingMeApplication.mApp.domain.deleteCdr(it)
+            PingMeApplication.mApp.domain.deleteCdr(it).map { position }
         }.let {
-            getActivity().subscribeSimple("deleteCdr", it, {
+            getActivity().subscribeSimple("deleteCdr", it, { removed ->
                 getView()?.hideLoading()
-                // Uses the stored property, which holds the position from the most recent
-                // deleteCdr call.
-                getView()?.onItemRemoved(this.position)
+                // subscribeSimple keeps the first call's callback for the key, so the position
+                // comes from the request that succeeded.
+                getView()?.onItemRemoved(removed)
             }, { t ->
                 onCdrDeleteError(t)
             })
