@@ -272,9 +272,9 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
                     this.smsTelCodeMap = it
                     n_2.w(it)
                     this.hostPhoneList = it.keys.toMutableList()
+                    // Blank keys are dropped before a host phone is chosen.
+                    this.hostPhoneList.removeAll { phone -> phone.trim().isEmpty() }
                     if (this.hostPhoneList.isNotEmpty()) {
-                        // Blank keys are dropped before a host phone is chosen.
-                        this.hostPhoneList.removeAll { phone -> phone.trim().isEmpty() }
                         // A pending selectedPhone is used once and then cleared. If the list lacks
                         // it, the first phone is chosen and selectedPhone stays set.
                         if (selectedPhone.isNotEmpty()) {
@@ -329,7 +329,7 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
             account.phone = number.replace("+", "")
             getView()?.showNumber(account.phone.removePrefix(account.telCode))
         } else if (TextUtils.isEmpty(account.telCode)) {
-            if (account.phone.endsWith(telCode)) {
+            if (account.phone.startsWith(telCode)) {
                 getView()?.showNumber(account.phone.removePrefix(telCode))
             } else {
                 getView()?.showNumber(account.phone)
