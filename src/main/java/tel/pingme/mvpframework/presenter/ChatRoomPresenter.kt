@@ -143,7 +143,8 @@ class ChatRoomPresenter(
      */
     fun unregisterMessageReceiver() {
         try {
-            getActivity().unregisterReceiver(messageReceiver)
+            BroadcastSender.getInstance(PingMeApplication.mApp)
+                .unregisterReceiver(messageReceiver)
         } catch (ignored: Throwable) {
             o_2.t(ignored.message)
         }
@@ -495,7 +496,7 @@ class ChatRoomPresenter(
      */
     fun deleteMessage(message: MessageVO) {
         if (!isViewAttached || isFree) return
-        (getView() as? LoadingView)?.hideLoading()
+        (getView() as? LoadingView)?.showLoading()
         getActivity().subscribeSimple(
             "deleteMessage",
             repository.verifySms(message),
@@ -505,11 +506,11 @@ class ChatRoomPresenter(
     }
 
     private fun onDeleteMessageSuccess(it: VerificationVO) {
-        (getView() as? LoadingView)?.showLoading()
+        (getView() as? LoadingView)?.hideLoading()
     }
 
     private fun onDeleteMessageError(it: Throwable) {
-        (getView() as? LoadingView)?.showLoading()
+        (getView() as? LoadingView)?.hideLoading()
         (getView() as? LoadingView)?.onError(it)
     }
 
