@@ -279,6 +279,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
 
         // Stored in fields so that each recursive page call and the conversion closure read the
         // same values.
+        if (sinceTime != this.sinceTime) nextStartTime = ""
         this.sinceTime = sinceTime
         this.searchKey = searchKey
 
@@ -357,6 +358,7 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
     }
 
     private fun onSearchCloudContactFromNetError(it: Throwable) {
+        nextStartTime = ""
         getView()?.hideLoading()
         getView()?.onError(it)
         getView()?.setGetCloudContact(true)
