@@ -17,7 +17,8 @@ import tel.pingme.utils.ContactUtils
 import tel.pingme.utils.ThreadUtils
 import contract.ContactUploadView
 import schedulers.MainScheduler
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 /**
@@ -30,7 +31,7 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<ContactUpl
      * A single worker thread, so chunk uploads are started one after another in the order they
      * were produced.
      */
-    private val executor = Executors.newSingleThreadExecutor()
+    private val executor = ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue<Runnable>())
 
     fun loadAllContacts () {
 
@@ -206,8 +207,8 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<ContactUpl
      * response alone.
      */
     fun uploadAddressBookChunk(addressBooks : String, isEnd : Boolean) {
-        LogUtils.i("isEnd " + isEnd + " addressBooks " + addressBooks)
-        Logger.save(addressBooks)
+        LogUtils.i("isEnd " + isEnd + " addressBooks length " + addressBooks.length)
+        Logger.save("addressBooks length " + addressBooks.length)
 
         executor.execute {
 
@@ -222,6 +223,10 @@ class ContactUploadPresenter(activity : BaseActivity) : BasePresenter<ContactUpl
                     }
                 }, {
                     LogUtils.e("================thread " + ThreadUtils.current() + " Throwable " + it + " ")
+                    if (isEnd) {
+                        getView()?.hideLoading()
+                        getView()?.onError(it)
+                    }
                 })
         }
 
