@@ -77,6 +77,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<SilentCallView>(ac
      * In ms. -1 means the clock has not started. State 5 starts it only while it is below 0, and
      * endCall saves -1 as 0.
      */
+    @Volatile
     private var callDuration: Long = -1 //ms
 
     private fun dispatchCallState(state: Int) {
@@ -112,9 +113,10 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<SilentCallView>(ac
         // shows 0. The second shows 1000 ms.
         TaskExecutor.instance.submitDelayed(DurationTask(Runnable {
             if (isViewAttached) {
+                val shownDuration = callDuration
                 getActivity().runOnUiThread {
                     getView()?.showTime(FormatUtils.helper
-                            .formatDurationClock(callDuration))
+                            .formatDurationClock(shownDuration))
                 }
                 callDuration += 1000L
                 updateCallDuration()
@@ -519,7 +521,7 @@ class InCallPresenter(activity: BaseActivity) : BasePresenter<SilentCallView>(ac
                     emitter.onNext((if (StringUtils.isEmpty(numDisplayName))
                         callerName.toString()
                     else
-                        numDisplayName) + "\\n" + reqNum)
+                        numDisplayName) + "\n" + reqNum)
                 }, Observable.create<String> { emitter ->
                     // current destination number
                     val helper1 = ResourceUtils.helper
