@@ -72,7 +72,9 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
         if (!isViewAttached) {
             return
         }
-        getView()?.showLoading()
+        if (showLoading) {
+            getView()?.showLoading()
+        }
         // The list reaches the view before loading is hidden; the error path keeps the same order.
         getActivity().subscribeSimple("getVirtualPhoneByAccount", phoneModel.getVirtualPhoneList(), { virtualPhoneListVO ->
             getView()?.getVirtualPhoneByAccountSuccess(virtualPhoneListVO)
@@ -144,6 +146,7 @@ open class ManageNumberPresenter<T : NumberView>(activity: BaseActivity) : BaseP
         }
         getView()?.showLoading()
         getActivity().subscribeSimple("unSubVirtualPhone", phoneModel.unSubVirtualAccount(telCode, phone), { virtualPhoneListVO ->
+            getView()?.hideLoading()
             getView()?.unSubVirtualPhoneSuccess(virtualPhoneListVO)
         }, { throwable -> onUnSubVirtualPhoneError(throwable) })
     }
