@@ -295,6 +295,8 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
             override fun c(adError: u3.a_2) {
                 // Called when ad fails to show.
                 n_2.k("Ad failed to show fullscreen content.")
+                getView()?.onInterstitialAdLoaded("", false)
+                interstitialAdFailed = true
             }
 
             override fun d() {
