@@ -190,8 +190,8 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<RecentContactV
             val appName = ResourceUtils.getString(R.string.app_name)
             val isPromptedEd = UserSettingsPrefs.getPermission(Manifest.permission.BLUETOOTH_CONNECT)
             // Opens app settings only if the user was already prompted and the checker reports the
-            // permission; otherwise it asks for the permission.
-            if (isPromptedEd && PermissionChecker.hasPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT)) {
+            // permission as missing; otherwise it asks for the permission.
+            if (isPromptedEd && !PermissionChecker.hasPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT)) {
                 val strings = String.format(ResourceUtils.getString(2131689480), appName)
                 val message = String.format(ResourceUtils.getString(2131689479), appName, appName)
 
