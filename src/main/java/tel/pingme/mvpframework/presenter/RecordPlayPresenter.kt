@@ -73,7 +73,7 @@ class RecordPlayPresenter(activity: BaseActivity, private val roomId: String) : 
             // so the next togglePlay starts this record.
             player = MediaPlayer()
             player?.setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
-            player?.setDataSource(FileInputStream(File(record.fileName)).fd)
+            FileInputStream(File(record.fileName)).use { player?.setDataSource(it.fd) }
             player?.setOnPreparedListener {
                 Logger.log("${record.fileName} 准备完毕")
             }
@@ -104,6 +104,7 @@ class RecordPlayPresenter(activity: BaseActivity, private val roomId: String) : 
         } catch (e: Exception) {
             Logger.e(e)
         }
+        player = null
         playing = false
     }
 }
