@@ -96,6 +96,7 @@ class RecordingPresenter(activity: BaseActivity, roomId: String) :
         } catch (e: Exception) {
             Logger.error(e)
         }
+        mediaPlayer = null
         playing = false
     }
 
@@ -135,6 +136,7 @@ class RecordingPresenter(activity: BaseActivity, roomId: String) :
         it: ObservableEmitter<Boolean>
     ) {
         presenter.playing = false
+        presenter.mediaPlayer?.release()
         presenter.mediaPlayer = MediaPlayer()
         // AudioAttributes needs API 21. Older versions fall back to the music stream type.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -146,7 +148,7 @@ class RecordingPresenter(activity: BaseActivity, roomId: String) :
             presenter.mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
         }
         val fis = FileInputStream(File(r.note));
-        presenter.mediaPlayer?.setDataSource(fis.getFD())
+        fis.use { f -> presenter.mediaPlayer?.setDataSource(f.getFD()) }
         presenter.mediaPlayer?.setOnPreparedListener { onPlayerPrepared(r, it) }
         presenter.mediaPlayer?.prepare()
         presenter.mediaPlayer?.isLooping = false
