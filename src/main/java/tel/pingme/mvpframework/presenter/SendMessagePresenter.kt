@@ -298,11 +298,11 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
             return
         }
 
-        getView()?.hideLoading()
+        getView()?.showLoading()
         getActivity().subscribeSimple<VerificationVO>("deleteMessage", repository.uploadSmsRecord(message), onNext = {
-            getView()?.showLoading()
+            getView()?.hideLoading()
         }, onError = {
-            getView()?.showLoading()
+            getView()?.hideLoading()
             getView()?.onError(it)
         })
     }
@@ -397,7 +397,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
         // Any failure, such as a receiver that is not registered, is logged and swallowed, so
         // repeated calls do not crash.
         try {
-            getActivity().unregisterReceiver(receiver)
+            BroadcastSender.getInstance(PingMeApplication.mApp).unregisterReceiver(receiver)
         } catch (e: Throwable) {
             LogUtils.t(e.message)
         }
@@ -427,7 +427,7 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                 getView()?.showNumber(accountInfo.phone.removePrefix(accountInfo.telCode))
             }
             TextUtils.isEmpty(accountInfo.telCode) -> {
-                if (accountInfo.phone.endsWith(telCode)) {
+                if (accountInfo.phone.startsWith(telCode)) {
                     getView()?.showNumber(accountInfo.phone.removePrefix(telCode))
                 } else {
                     getView()?.showNumber(accountInfo.phone)
