@@ -32,8 +32,11 @@ class SplashPresenter(baseActivity: BaseActivity) : BasePresenter<StringListView
    * Set by the timer path and the account path respectively. Since each path calls tryGoToMain,
    * whichever finishes last is the one that navigates.
    */
+  @Volatile
   private var accountCreated = false
+  @Volatile
   private var timerDone = false
+  private var wentToMain = false
   private val timerSeconds: Long = 3
 
   @SuppressLint("CheckResult")
@@ -65,9 +68,11 @@ class SplashPresenter(baseActivity: BaseActivity) : BasePresenter<StringListView
     this.accountCreated = accountCreated
   }
 
+  @Synchronized
   private fun tryGoToMain() {
     n_2.t(timerDone, accountCreated)
-    if (timerDone && accountCreated) {
+    if (timerDone && accountCreated && !wentToMain) {
+      wentToMain = true
       n_2.t("go to main")
       MainActivity.start(activity, activity.intent.extras)
       activity.finish()
