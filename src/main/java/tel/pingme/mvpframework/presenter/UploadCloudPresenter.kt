@@ -19,7 +19,8 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import java.util.LinkedHashMap
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import tel.pingme.base.BaseActivity
 import app.base.BasePresenter
@@ -39,7 +40,7 @@ class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelect
      * A single worker thread, so upload subscriptions are made one at a time in the order batches
      * are submitted.
      */
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    private val executor: ExecutorService = ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue<Runnable>())
 
     fun loadAllContacts() {
         getView()?.showLoading()
@@ -235,11 +236,11 @@ class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelect
     /**
      * Each batch is handed to the executor, and responses are observed on the main thread, so view
      * calls run there. Only a successful response for the isEnd batch hides loading and shows the
-     * contacts-loading state; failures are only logged.
+     * contacts-loading state; a failed batch hides loading and is reported to the view.
      */
     fun uploadAddressBook(addressBooks: String, isEnd: Boolean) {
-        n_2.t("isEnd $isEnd addressBooks $addressBooks")
-        Logger.debug(addressBooks)
+        n_2.t("isEnd $isEnd addressBooks length ${addressBooks.length}")
+        Logger.debug("addressBooks length ${addressBooks.length}")
         executor.execute {
             PingMeApplication.mApp
                     .domain
@@ -253,6 +254,8 @@ class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelect
                         }
                     }, {
                         n_2.k("================thread ${ThreadInfo.describe()} Throwable $it ")
+                        getView()?.hideLoading()
+                        getView()?.onError(it)
                     })
         }
     }
