@@ -31,14 +31,14 @@ open class VerifyCodeTimerPresenter(activity: BaseActivity,
     open fun requestVerificationCode(param: String, interval: Int) {
         if (!isViewAttached)
             return
-        getView()?.hideLoading()
+        getView()?.showLoading()
         getActivity().subscribeInternal("getVerificationCode2", verifyModel.requestEmailVerification(param),
                 { verify ->
-                    getView()?.showLoading()
+                    getView()?.hideLoading()
                     getView()?.onVerifyRequested(verify, param)
                 },
                 { t ->
-                    getView()?.showLoading()
+                    getView()?.hideLoading()
                     getView()?.onError(t)
                 }, true)
     }
