@@ -1,7 +1,9 @@
 package tel.pingme.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.binding.ActivityLockVerifyBinding;
 import app.binding.LinearLayoutBinding;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +34,11 @@ public class CodeNumberTest extends JobTest {
             if (f instanceof VerifyAppFragment) page = (VerifyAppFragment) f;
         }
         VerifyAppFragment codes = page;
-        await(() -> codes.mAdapter.getState().getNumberIndex() >= 0);
+        // The page asks for the app's numbers 150 ms after the app list arrives (a frame callback).
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            return codes.mAdapter.getState().getNumberIndex() >= 0;
+        });
         ((LinearLayoutBinding) codes.getMBinding()).confirmButton.performClick();
 
         VerifyAppHelperActivity helper = Robolectric.buildActivity(VerifyAppHelperActivity.class, next(main, VerifyAppHelperActivity.class)).setup().get();

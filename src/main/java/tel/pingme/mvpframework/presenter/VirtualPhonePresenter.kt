@@ -68,6 +68,7 @@ class VirtualPhonePresenter(activity: BaseActivity) : BasePresenter<AppListView?
   }
 
   private fun acceptAppList(vo: AppListVO) {
+    getView()?.hideLoading()
     getView()?.onGetAppListSuccess(vo)
   }
 
