@@ -83,6 +83,7 @@ class LogInterceptor(private val grade: RequestGrade) : Interceptor {
                     request.headers,
                     formBody))
 
+            response.close()
             if (grade == RequestGrade.High) {
                 throw ServerException(request.toString())
             } else {
