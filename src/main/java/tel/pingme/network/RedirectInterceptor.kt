@@ -19,8 +19,8 @@ class RedirectInterceptor : Interceptor {
     private var maxRedirects: Int = 5
 
     /**
-     * The counter lives on the instance and is never reset, so the five-redirect limit counts
-     * across every request this interceptor handles.
+     * The counter lives on the instance and counts every redirect this interceptor follows; the
+     * five-redirect limit is counted separately for each request.
      */
     private var redirectCount = AtomicInteger(0)
 
@@ -32,7 +32,8 @@ class RedirectInterceptor : Interceptor {
         var innerRequest = chain.request()
         response = chain.proceed(innerRequest)
 
-        while (response.isRedirect && redirectCount.get() < maxRedirects) {
+        var redirects = 0
+        while (response.isRedirect && redirects < maxRedirects) {
             request = innerRequest
             val host: String = request.url.toString()
             Logger.d("$host -> Redirects new url: $response")
@@ -46,26 +47,31 @@ class RedirectInterceptor : Interceptor {
                     // Headers of the original request are not carried over to another origin
                     Request.Builder().url(target).method(request.method, request.body).build()
                 }
+                response.close()
                 response = chain.proceed(innerRequest)
             }
             // Request to the http default http address
             else if (host.startsWith("http://")) {
                 innerRequest = request.newBuilder().url(host.replace("http://", "https://")).build()
+                response.close()
                 response = chain.proceed(innerRequest)
             }
             // Request to maybe www.domain
             else if (host.startsWith("www.")) {
                 innerRequest = request.newBuilder().url(host.replace("www.", "")).build()
+                response.close()
                 response = chain.proceed(innerRequest)
             }
             // Request to domain
             else if (!host.startsWith("www.")) {
                 innerRequest = request.newBuilder().url(host.replace("://", "://www.")).build()
+                response.close()
                 response = chain.proceed(innerRequest)
             } else {
                 break
             }
             redirectCount.incrementAndGet()
+            redirects++
         }
         return response
     }
