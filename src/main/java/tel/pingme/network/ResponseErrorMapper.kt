@@ -50,15 +50,17 @@ internal object ResponseErrorMapper : Function1<ApiResponse<BaseVO>, BaseVO> {
         } else if (retcode == 0) {
             return result
         } else {
-            // All other nonzero codes copy the result's kyc, use case and profile statuses onto
-            // the exception.
+            // All other nonzero codes copy the result's kyc, use case and profile statuses, when a
+            // result is present, onto the exception.
             val apiException = ApiException(retmsg, retcode, rettitle)
-            apiException.kycStatus = it.result.kycStatus
-            apiException.useCaseStatus = it.result.useCaseStatus
-            apiException.profileStatus = it.result.profileStatus
-            // Only code 300030 also carries the result's link as the exception argument.
-            if (retcode == 300030)
-                apiException.arg = it.result.link
+            if ((result as Any?) != null) {
+                apiException.kycStatus = it.result.kycStatus
+                apiException.useCaseStatus = it.result.useCaseStatus
+                apiException.profileStatus = it.result.profileStatus
+                // Only code 300030 also carries the result's link as the exception argument.
+                if (retcode == 300030)
+                    apiException.arg = it.result.link
+            }
             throw apiException
         }
     }
