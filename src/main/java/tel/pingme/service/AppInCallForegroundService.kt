@@ -40,10 +40,10 @@ class AppInCallForegroundService : Service() {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         LogUtils.i("onStartCommand")
         // A missing "user_name" extra becomes an empty string, never null.
-        val userName = intent.getStringExtra("user_name")?:""
+        val userName = intent?.getStringExtra("user_name")?:""
         val notifyIntent =
             Intent(PingMeApplication.mApp, AppInCallActivity::class.java)
         notifyIntent.addCategory(Intent.CATEGORY_DEFAULT)
