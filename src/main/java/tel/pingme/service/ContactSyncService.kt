@@ -226,6 +226,7 @@ class ContactSyncService : Service() {
                 val sessions = ContactSnapshot()
                 var session: ContactSession
                 val unique_device_id = SystemInfoStore.loadSystemInfo().UNIQUE_DEVICE_ID
+                try {
                 while (cursor.moveToNext()) {
                     session = ContactSession()
                     // 取得联系人名字
@@ -325,7 +326,9 @@ class ContactSyncService : Service() {
                     }
                     sessions.sessions.add(session)
                 }
-                cursor.close()
+                } finally {
+                    cursor.close()
+                }
                 // loadAll must run before deleteAll so that oldSessions holds the previous
                 // contents for the diff. The new rows are saved in doOnNext.
                 sessions.oldSessions =
@@ -389,6 +392,7 @@ class ContactSyncService : Service() {
             .subscribe({ snapshot: ContactSnapshot ->
                 Logger.info("发现联系人：" + snapshot.sessions.size + " 个")
             }, { throwable ->
+                isUploading = false
                 Logger.error(throwable)
             }, {
                 Logger.info("发现联系人同步成功")
