@@ -39,9 +39,9 @@ class InCallForegroundService : Service() {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         LogUtils.i("onStartCommand")
-        val userName = intent.getStringExtra("user_name")?:""
+        val userName = intent?.getStringExtra("user_name")?:""
         val notifyIntent = Intent("tel.pingme.ui.activity.InCall")
         notifyIntent.addCategory(Intent.CATEGORY_DEFAULT)
         notifyIntent.flags =
