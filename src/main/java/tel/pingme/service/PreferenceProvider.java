@@ -120,6 +120,8 @@ public class PreferenceProvider extends ContentProvider {
             this.preferences.putFloat(lastPathSegment, contentValues.getAsFloat("value").floatValue());
         } else if (cls == Boolean.class) {
             this.preferences.putBoolean(lastPathSegment, contentValues.getAsBoolean("value").booleanValue());
+        } else {
+            return 0;
         }
         return 1;
     }
