@@ -40,6 +40,11 @@ class SendImageService : Service() {
         return null
     }
 
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
+
     @SuppressLint("CheckResult")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // The default return value lets the system restart the service with a null intent. In that
