@@ -497,7 +497,9 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
         // Finds where the highlight string sits in the notice so that only that range is set in
         // bold.
         val indexOfNeedStyleString = noticeSpan.indexOf(needStyleString)
-        noticeSpan.setSpan(StyleSpan(Typeface.BOLD), indexOfNeedStyleString, indexOfNeedStyleString + needStyleString.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        if (indexOfNeedStyleString != -1) {
+            noticeSpan.setSpan(StyleSpan(Typeface.BOLD), indexOfNeedStyleString, indexOfNeedStyleString + needStyleString.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        }
         MessageDialogBuilder(this)
                 .setTitle(ResourceUtils.getString(R.string.notice_title))
                 .setMessage(noticeSpan)
