@@ -158,9 +158,9 @@ class ApplyNewPlatformActivity : BaseViewBindingActivity<FormEditBinding>() {
             dstart: Int,
             dend: Int
         ): CharSequence {
-            // The whole current text and the whole incoming text are counted: 150 characters
-            // present plus a 20-character paste gives 170, which is over the limit.
-            val destLength = dest.toString().length
+            // The current text less the replaced range and the whole incoming text are counted: 150
+            // characters present plus a 20-character paste gives 170, which is over the limit.
+            val destLength = dest.toString().length - (dend - dstart)
             val sourceLength = source.toString().length
             val totalLength = destLength + sourceLength
 
