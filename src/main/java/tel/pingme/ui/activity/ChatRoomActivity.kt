@@ -252,11 +252,11 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
         super.onNewIntent(intent)
 
         val fromNumber = intent?.extras?.getString("-FROM_NUMBER-")
-        // An intent with a valid from number is treated as a photo hand-off to the open
-        // conversation; any other intent switches the screen to a new conversation.
-        if (NumberValidator.isValidNumber(fromNumber) && intent != null) {
-            // Both !! assume that such an intent always carries a photos list; a missing one
-            // throws.
+        // An intent with a valid from number and a photos list is treated as a photo hand-off to
+        // the open conversation; any other intent switches the screen to a new conversation.
+        if (NumberValidator.isValidNumber(fromNumber) && intent != null &&
+            intent.extras?.getParcelableArrayList<ImageMediaVO>("photos") != null) {
+            // Both !! rely on the check above that the photos list is present.
             val photos = intent.extras!!.getParcelableArrayList<ImageMediaVO>("photos")!!
             val size = photos.size
             for (i in 0 until size) {
