@@ -148,9 +148,9 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
             }
             return true
         } else {
-            // Only an empty adapter is reset, so records already shown from earlier pages stay
-            // when a later page comes back empty.
-            if (adapter.isVerificationPhoneEmpty()) {
+            // A first page or an empty adapter is reset, so records already shown from earlier
+            // pages stay when a later page comes back empty.
+            if (!loadingMore || adapter.isVerificationPhoneEmpty()) {
                 adapter.setVerificationPhones(ArrayList())
             }
             hasMore = false
