@@ -269,7 +269,7 @@ class ChooseLineActivity : BaseMvpActivity<CallRatesPresenter, ActivityChooseLin
         val rates = presenter?.rates
         val lines = rates?.lines
 
-        if (rates == null || lines == null || lines.isNotEmpty()) {
+        if (rates != null && lines != null && lines.isNotEmpty()) {
             n_2.w(rates)
             rates!!.lines.forEach { item ->
                 when (item.tariffId) {
