@@ -398,6 +398,7 @@ class ChoosePlanActivity3 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                             UserSettingsPrefs.setBannerNotificationCalling(false)
                             DeviceHelper.openNotificationSettings(this, "Call in")
                             dialog1.dismiss()
+                            dialog.dismiss()
                             // Leaves through onBackPressed so the result with the success flag is
                             // set.
                             onBackPressed()
