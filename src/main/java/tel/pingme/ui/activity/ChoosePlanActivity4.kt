@@ -680,10 +680,11 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
     }
 
     /**
-     * i is a group index in temp, passed straight to the layout manager.
+     * i is a group index in temp, shifted past the single header row before it reaches the layout
+     * manager.
      */
     private fun scrollToPlanGroup(i: Int) {
-        layoutManager.scrollToPositionWithOffset(i, 0)
+        layoutManager.scrollToPositionWithOffset(i + 1, 0)
     }
 
     private fun dismissDialog(p0: DialogInterface?, p1: Int) {
