@@ -428,6 +428,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
 
     override fun onChangePlanSuccess(result: ChangePlanSucVO) {
         super<PlanChangeView>.onChangePlanSuccess(result)
+        success = true
         n_2.w(result)
         // With an empty hint the success dialog is skipped entirely.
         val html = result.planHint
