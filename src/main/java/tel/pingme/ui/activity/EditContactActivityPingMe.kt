@@ -382,9 +382,12 @@ class EditContactActivityPingMe :
             phoneInfo.phone = accountInfo.phone
             phoneList.add(phoneInfo)
         }
-        // Builds one row per phone in list order. An empty list leaves llPhones without any rows.
+        // Builds one row per phone in list order. An empty list gets one default row.
         for (phoneInfo in phoneList) {
             bindPhoneRow(phoneInfo)
+        }
+        if (phoneList.isEmpty()) {
+            addPhoneRow()
         }
         // The listener captures the contact so that onSaveClick can send its _id.
         binding.btnSave.setOnClickListener { v ->
