@@ -80,7 +80,7 @@ class InviteCodeActivity : BaseMvpActivity<InvitePresenter, ActivityInviteCodeBi
         // falls back to defaultBonus.
         var coin = UserSettingsManager.getInviteBonus()
         if (coin.isEmpty()) {
-            coin = defaultBonus + "Coins"
+            coin = "$defaultBonus Coins"
         } else {
             coin = "$coin Coins"
         }
