@@ -49,7 +49,7 @@ class MipushActivity : UmengNotifyClickActivity() {
 
     /**
      * Any exception thrown anywhere in the body, including while parsing, is caught and logged. In
-     * that case neither startMainActivity nor finish is reached.
+     * that case MainActivity is still started and this activity finishes.
      */
     private fun handleMessage(context: Context, intent: Intent) {
         try {
@@ -238,6 +238,8 @@ class MipushActivity : UmengNotifyClickActivity() {
         } catch (e: Exception) {
             //异常
             n_2.k(e.toString())
+            startMainActivity()
+            finish()
         }
     }
 
