@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.UnderlineSpan
 import android.view.LayoutInflater
@@ -70,6 +72,7 @@ class PlanDetailActivity : BaseActivity() {
                     title.text = it.title
                     val sb = StringBuffer()
                     val urls = arrayListOf<String>()
+                    val starts = arrayListOf<Int>()
                     it.items.forEachIndexed { index, s ->
                         if (index != 0) {
                             sb.append("\n")
@@ -80,12 +83,9 @@ class PlanDetailActivity : BaseActivity() {
                         if (parts.size > 1) {
                             urlDict.keys.forEach {k->
                                 if (k == parts[1]) {
-                                    // The listener covers the whole value view and a view holds
-                                    // one listener, so the last matched link handles every tap.
-                                    value.setOnClickListener {v->
-                                        onUrlClick(urlDict, k, v)
-                                    }
+                                    // Each link text gets its own clickable span below.
                                     sb.append(" ")
+                                    starts.add(sb.length)
                                     sb.append(parts[1])
 
                                     urls.add(k)
@@ -102,12 +102,18 @@ class PlanDetailActivity : BaseActivity() {
                     } else {
                         val text = sb.toString()
                         val sp = SpannableString(text)
-                        urls.forEach { u->
-                            val start = text.indexOf(u)
+                        urls.forEachIndexed { i, u->
+                            val start = starts[i]
+                            sp.setSpan(object : ClickableSpan() {
+                                override fun onClick(widget: View) {
+                                    onUrlClick(urlDict, u, widget)
+                                }
+                            }, start, start+u.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             sp.setSpan(ForegroundColorSpan(ResourceUtils.getColor(R.color.gray)), start, start+u.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                             sp.setSpan(UnderlineSpan(), start, start+u.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         }
                         value.text = sp
+                        value.movementMethod = LinkMovementMethod.getInstance()
                     }
 
 
