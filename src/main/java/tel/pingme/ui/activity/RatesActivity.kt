@@ -37,10 +37,11 @@ class RatesActivity : BaseMvpActivity<CountryInfoPresenter, RatesBinding>(), Cou
     private var country: CountryInfo? = null
     /**
      * True while a next-page request started by scrolling is pending. While it is set, further
-     * scroll requests are blocked and the loading dialog is not shown. Only showCountryRates
-     * clears it.
+     * scroll requests are blocked and the loading dialog is not shown. showCountryRates clears it,
+     * and hideLoading after a failed request clears it and steps pageNumber back.
      */
     private var loadingMore: Boolean = false
+    private var searchCode: String? = null
     private lateinit var layoutManager: WrapContentLinearLayoutManager
     private lateinit var toolbarTitleBar: TitleBarBinding
 
@@ -82,6 +83,7 @@ class RatesActivity : BaseMvpActivity<CountryInfoPresenter, RatesBinding>(), Cou
         }
         loadingMore = false
         pageNumber = 1
+        searchCode = null
         // Paging restarts from page 1 for a new country. The country is stored afterwards, so
         // scroll requests use it from now on.
         presenter?.getCountryRatesByInfo(result, pageNumber)
@@ -102,12 +104,15 @@ class RatesActivity : BaseMvpActivity<CountryInfoPresenter, RatesBinding>(), Cou
         mBinding.countryText.setOnClickListener {
             SelectCountryActivity.start(this, ResourceUtils.getString(R.string.country_title))
         }
-        // A code search always asks for page 1 and leaves country and pageNumber as they are.
+        // A code search always asks for page 1 and restarts paging for that code.
         // Returning false lets the key event continue to the text field.
         mBinding.searchInput.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 ToastUtils2.hideKeyboard(this)
                 val code = mBinding.searchInput.text.toString().trim()
+                searchCode = code
+                loadingMore = false
+                pageNumber = 1
                 presenter?.getCountryRatesByCode(code, 1)
             }
             false
@@ -126,7 +131,12 @@ class RatesActivity : BaseMvpActivity<CountryInfoPresenter, RatesBinding>(), Cou
                 if (c - lastPosition <= 5 && dy > 0) {
                     loadingMore = true
                     pageNumber++
-                    country?.let { presenter?.getCountryRatesByInfo(it, pageNumber) }
+                    val code = searchCode
+                    if (code != null) {
+                        presenter?.getCountryRatesByCode(code, pageNumber)
+                    } else {
+                        country?.let { presenter?.getCountryRatesByInfo(it, pageNumber) }
+                    }
                 }
             }
         })
@@ -155,6 +165,18 @@ class RatesActivity : BaseMvpActivity<CountryInfoPresenter, RatesBinding>(), Cou
         if (!loadingMore) {
             super.showLoading()
         }
+    }
+
+    /**
+     * The presenter hides loading after showCountryRates on success and alone on failure, so a
+     * scroll request still marked here has failed: the page is asked for again on the next scroll.
+     */
+    override fun hideLoading() {
+        if (loadingMore) {
+            loadingMore = false
+            pageNumber--
+        }
+        super.hideLoading()
     }
 
     override fun createPresenter(): CountryInfoPresenter {
