@@ -101,6 +101,7 @@ class RecordListActivity : BaseMvpActivity<RecordPlayPresenter, RecordListBindin
                 mBinding.titleBrief.setDrawable(R.drawable.drawableId36)
             }
             mBinding.nameText.text = item.toName
+            mBinding.nameText.visibility = View.VISIBLE
             if (StringUtils.isEmpty(item.toTelCode)) {
                 mBinding.numberText.text = item.toNumber
             } else {
