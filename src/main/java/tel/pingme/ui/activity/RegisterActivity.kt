@@ -591,7 +591,7 @@ class RegisterActivity : BaseMvpActivity<VerificationPresenter2,ManagerOModule>(
         } else {
             phoneOrEmail.text = ResourceUtils.helper.getString(R.string.w1)
             mBinding.input.hint = ResourceUtils.helper.getString(R.string.I1)
-            mBinding.input.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            mBinding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             mBinding.phoneLayout.visibility = View.GONE
             mBinding.phoneCodeLayout.visibility = View.GONE
             mBinding.emailLayout.visibility = View.VISIBLE
