@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.Editable
@@ -129,7 +130,7 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
         } else {
             accountType = 1
             binding.etEmail.hint = ResourceUtils.getString(R.string.hint_email)
-            binding.etEmail.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            binding.etEmail.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             binding.emailLayout.visibility = View.VISIBLE
             binding.phoneLayout.visibility = View.GONE
             binding.tvPhoneTab.visibility = View.GONE
@@ -171,12 +172,12 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
         if (accountType == 0 && binding.tvCountry.tag != null && !TextUtils.isEmpty(phoneNumber)) {
             val countryInfo = binding.tvCountry.tag as CountryInfo
             val from = countryInfo.getTrimTelCode() + phoneNumber
-            val loadurl = "${vo.aliCaptchaUrl}?" + "languageCode=${lang}&" + "clientTag=0&" + "phone=${from}&" + "countryCode=${countrycode}"
+            val loadurl = "${vo.aliCaptchaUrl}?" + "languageCode=${lang}&" + "clientTag=0&" + "phone=${Uri.encode(from)}&" + "countryCode=${countrycode}"
             n_2.t(loadurl)
             binding.webView.loadUrl(loadurl)
             binding.captchaLayout.visibility = View.VISIBLE
         } else if (accountType == 1 && !TextUtils.isEmpty(email)) {
-            val loadurl = "${vo.aliCaptchaUrl}?" + "languageCode=${lang}&" + "clientTag=0&" + "email=${email}&" + "countryCode=${countrycode}"
+            val loadurl = "${vo.aliCaptchaUrl}?" + "languageCode=${lang}&" + "clientTag=0&" + "email=${Uri.encode(email)}&" + "countryCode=${countrycode}"
             n_2.t(loadurl)
             binding.webView.loadUrl(loadurl)
             binding.captchaLayout.visibility = View.VISIBLE
@@ -332,9 +333,12 @@ class RegisterActivityPingMe : BaseMvpActivity<VerificationPresenter2, ActivityR
     }
 
     override fun onGetCountryInfoSuccess(result: CountryInfo) {
+        val previous = binding.tvCountry.tag as? CountryInfo
         binding.tvCountry.text = result.name + " " + "(+${result.getTrimTelCode()})"
         binding.tvCountry.tag = result
-        resetForm()
+        if (previous?.telCode != result.telCode) {
+            resetForm()
+        }
         presenter?.preRequestToVerify(result.getTrimTelCode())
         disableSubmitButton()
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
