@@ -267,12 +267,12 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter2, Layout
             }
         } else {
             var toString = etEmail.text.toString().trim()
-            if (!s_2.a(toString)) {
-                DeviceHelper.showToast(2131690269)//wrong format
-                return
-            }
             if (TextUtils.isEmpty(toString)) {
                 DeviceHelper.showToast(2131690286)
+                return
+            }
+            if (!s_2.a(toString)) {
+                DeviceHelper.showToast(2131690269)//wrong format
                 return
             }
             if (it.tag is String) {
@@ -293,7 +293,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter2, Layout
         var account = if (mode == 0) {
             etPhone.text.toString()
         } else {
-            etEmail.text.toString()
+            etEmail.text.toString().trim()
         }
 
         presenter?.requestVerificationCode(account, via)
@@ -434,12 +434,15 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter2, Layout
     }
 
     override fun onGetCountryInfoSuccess(result: CountryInfo) {
+        val previous = countryRegion.tag as? CountryInfo
         countryRegion.setText(result.name + " (+" + result.telCode + ")")
         countryRegion.tag = result
 
         // A new country code makes any previous tag stale, so the tag and countdown are cleared
         // before the channels are queried again.
-        resetVerificationState()
+        if (previous?.telCode != result.telCode) {
+            resetVerificationState()
+        }
 
         presenter?.preRequestToVerify(result.telCode)
         clearInputState()
@@ -542,7 +545,7 @@ class RegisterActivityPingMeOld : BaseMvpActivity<VerificationPresenter2, Layout
         } else {
             mode = 1
             etEmail.hint = ResourceUtils.helper.getString2(2131689614)
-            etEmail.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            etEmail.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             ll_email.visibility = View.VISIBLE
             ll_phone.visibility = View.GONE
             rl_email.visibility = View.VISIBLE
