@@ -175,7 +175,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter2, Lay
                     if (it.tag != null && it.tag is String) {
                         val params = (it.tag as String).split("&")
                         if (params.size > 2) {
-                            if (params[1]== "${presenter?.getTrimmedTelCode()}${etPhone.text}"){
+                            if (params[1]== "${presenter?.getTrimmedTelCode()}$phone"){
                                 ValidateActivity.startForResult(presenter?.countdown!!, this,params[0], params[1], params[2])
                                 return@setOnClickListener
                             }
@@ -203,13 +203,13 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter2, Lay
             }else{
                 //验证邮件号码
                 val email = etEmail.text.toString().trim()
-                // The format check runs before the empty check.
-                if (!s_2.a(email)){
-                    //邮箱不合法
-                    DeviceHelper.showToast(R.string.email_invalid)
-                }else if(TextUtils.isEmpty(email)){
+                // The empty check runs before the format check.
+                if (TextUtils.isEmpty(email)){
                     //请输入邮箱号码
                     DeviceHelper.showToast(R.string.email_empty)
+                }else if(!s_2.a(email)){
+                    //邮箱不合法
+                    DeviceHelper.showToast(R.string.email_invalid)
                 }else{
                     if (it.tag != null && it.tag is String) {
                         val params = (it.tag as String).split("&")
@@ -276,7 +276,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter2, Lay
     private fun showEmailInput(){
         inputMode = 1
         etEmail.hint = ResourceUtils.getString2(R.string.hint_email)
-        etEmail.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        etEmail.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         ll_email.visibility = View.VISIBLE
         ll_phone.visibility = View.GONE
         rl_phoneNumber.visibility = View.GONE
@@ -288,7 +288,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter2, Lay
      * in resetPresenterState.
      */
     private fun requestCode(type : Int){
-        val target = if (inputMode==0) etPhone.text.toString() else etEmail.text.toString()
+        val target = if (inputMode==0) etPhone.text.toString().trim() else etEmail.text.toString().trim()
         presenter?.requestVerificationCode(target,type)
     }
 
@@ -426,9 +426,12 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter2, Lay
     }
 
     override fun onGetCountryInfoSuccess(result: CountryInfo) {
+        val previous = countryRegion.tag as? CountryInfo
         countryRegion.text = result.name + " (+" + result.telCode + ")"
         countryRegion.tag = result
-        resetVerifyState()
+        if (previous?.telCode != result.telCode) {
+            resetVerifyState()
+        }
         presenter?.preRequestToVerify(result.telCode)
         disableLoginButton()
         if (!TextUtils.isEmpty(etPhone.text.toString())) presenter ?.loadConfig()
