@@ -200,12 +200,12 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter2, 
 				}
 			} else { // email
 				val email = findViewById<EditText>(R.id.etEmail).text.toString().trim()
-				if (!s_2.a(email)) {
-					DeviceHelper.showMessage(2131690269)
-					return@setOnClickListener
-				}
 				if (TextUtils.isEmpty(email)) {
 					DeviceHelper.showMessage(2131690286)
+					return@setOnClickListener
+				}
+				if (!s_2.a(email)) {
+					DeviceHelper.showMessage(2131690269)
 					return@setOnClickListener
 				}
 				if (it.tag != null && it.tag is String) {
@@ -265,7 +265,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter2, 
 		presenter?.requestVerificationCode(
 			if (mode == 0) findViewById<EditText>(R.id.etPhone).text.toString() else findViewById<EditText>(
 				R.id.etEmail
-			).text.toString(), type)
+			).text.toString().trim(), type)
 	}
 
 	private fun resetSendStates() {
@@ -283,7 +283,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter2, 
 	private fun showEmailInput() {
 		mode = 1
 		findViewById<EditText>(R.id.etEmail).hint = ResourceUtils.helper.getString2(2131689614)
-		findViewById<EditText>(R.id.etEmail).inputType = EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+		findViewById<EditText>(R.id.etEmail).inputType = EditorInfo.TYPE_CLASS_TEXT or EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 		
 		findViewById<LinearLayout>(R.id.ll_email).visibility = View.VISIBLE
 		findViewById<LinearLayout>(R.id.ll_phone).visibility = View.GONE
@@ -372,9 +372,12 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter2, 
 	}
 
 	override fun onGetCountryInfoSuccess(result: CountryInfo) {
+		val previous = findViewById<MyTextView>(R.id.countryRegion).tag as? CountryInfo
 		findViewById<MyTextView>(R.id.countryRegion).setText("${result.name} (+${result.telCode})")
 		findViewById<MyTextView>(R.id.countryRegion).tag = result
-		resetState()
+		if (previous?.telCode != result.telCode) {
+			resetState()
+		}
 		presenter?.preRequestToVerify(result.telCode)
 		resetVerification()
 	}
