@@ -71,8 +71,8 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
     private lateinit var titleBar2: TitleBarBinding
 
     /**
-     * Kept in step with countryView.tag: both are set together when the country loads or is
-     * picked, and showProfile copies the tag back, so hasChanges sees a country difference only if
+     * Baseline country: set with countryView.tag when the country loads, and showProfile copies
+     * the tag back; picking only changes the tag, so hasChanges sees a country difference only if
      * the two diverge.
      */
     private var selectedCountry: CountryInfo? = null
@@ -146,9 +146,9 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
         for (editText in editTexts) {
             if (originalValues[editText.id] != editText.text.toString()) return true
         }
-        // Both values normally hold the same object, so this is true only when the tag was changed
-        // without updating selectedCountry.
-        return binding.countryView.tag != selectedCountry
+        // Compared by short name, so this is true only when the picked country differs from the
+        // baseline.
+        return (binding.countryView.tag as? CountryInfo)?.shortName != selectedCountry?.shortName
     }
 
     /**
@@ -388,10 +388,10 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
                     super.updateDrawState(ds)
                     ds.color = ResourceUtils.getColor(R.color.f0)
                 }
-            }, start, start + feedbackLink.length - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            }, start, start + feedbackLink.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             
             // Same range as the link, so the link text is also bold.
-            spannableString.setSpan(StyleSpan(Typeface.BOLD), start, start + feedbackLink.length - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(StyleSpan(Typeface.BOLD), start, start + feedbackLink.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             
             binding.statusBanner.visibility = View.VISIBLE
             binding.statusText.text = spannableString
@@ -424,9 +424,9 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
                     super.updateDrawState(ds)
                     ds.color = ResourceUtils.getColor(R.color.b0)
                 }
-            }, start, start + feedbackLink.length - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            }, start, start + feedbackLink.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             
-            spannableString.setSpan(StyleSpan(Typeface.BOLD), start, start + feedbackLink.length - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(StyleSpan(Typeface.BOLD), start, start + feedbackLink.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             
             binding.statusBanner.visibility = View.VISIBLE
             binding.statusText.text = spannableString
@@ -499,9 +499,9 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
         
         // Before opening the picker, saves the current country's short name into user settings.
         binding.countryView.setOnClickListener {
-            if (selectedCountry != null) {
+            if (binding.countryView.tag != null) {
                 val userSettings = UserSettingsManager.getUserSettingsInfo()
-                userSettings.MY_SELECT_COUNTRY = selectedCountry?.shortName ?: CountryUtils.getCurrentCountry().shortName
+                userSettings.MY_SELECT_COUNTRY = (binding.countryView.tag as? CountryInfo)?.shortName ?: CountryUtils.getCurrentCountry().shortName
                 UserSettingsManager.saveUserSettingsInfo(userSettings)
             }
             // The chosen country returns through onActivityResult.
@@ -701,12 +701,11 @@ class UpdateYourProfileActivity : BaseMvpActivity<UserProfilePresenter, Activity
         if (requestCode == 254 && resultCode == 264) {
             val country = data!!.getSerializableExtra("CountryInfo") as CountryInfo
             n_2.w(country)
-            selectedCountry = country
             binding.countryView.tag = country
             binding.countryName.text = country.name
-            // Unlike the text path, this checks completeness only, not hasChanges, so picking any
-            // country can enable the button.
-            binding.submitButton.setActive(isFormComplete())
+            // Like the text path, the button turns active only when the form is complete and
+            // something differs from the baseline.
+            binding.submitButton.setActive(isFormComplete() && hasChanges())
         }
     }
 
