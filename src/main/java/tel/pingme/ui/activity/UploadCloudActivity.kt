@@ -111,6 +111,7 @@ class UploadCloudActivity : BaseMvpActivity<ContactPresenter, ActivityUploadClou
             EventBus.getDefault().unregister(this)
         }
         stopService(Intent(this, ContactSyncService::class.java))
+        popupWindow?.dismiss()
         super.onDestroy()
     }
 
