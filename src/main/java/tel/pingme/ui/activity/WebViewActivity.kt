@@ -107,11 +107,12 @@ open class WebViewActivity : BaseViewBindingActivity<WebViewBinding>() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // When there is history, back navigates inside the WebView with the cache disabled. The
-        // cache mode stays LOAD_NO_CACHE for later loads in this WebView, and super is still
-        // called for every key.
+        // cache mode stays LOAD_NO_CACHE for later loads in this WebView, and super is called
+        // for every other key.
         if (keyCode == KeyEvent.KEYCODE_BACK && binding.webView.canGoBack()) {
             binding.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE)
             binding.webView.goBack()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
