@@ -147,15 +147,18 @@ class AppNumberAdapter(private val activity: BaseActivity, private val listener:
      * by always reporting the selection to the listener.
      */
     fun updateAppListVO(vo: AppListVO) {
-        appListVO = vo
         com.blankj.utilcode.util.n_2.w(vo)
         com.blankj.utilcode.util.n_2.w(state)
         val listCustom = EntityMapper.toAppList(PingMeApplication.mApp.appDaoManager.all)
-        // With no server apps and nothing saved there is nothing to select, so the method returns
-        // before touching the country or notifying the listener.
-        if (appListVO.appList.size == 0 && listCustom.size == 0) {
+        // With no server apps and nothing saved, or no country from either source, there is nothing
+        // to select, so the method returns before storing the lists, touching the country or
+        // notifying the listener.
+        if ((vo.appList.size == 0 && listCustom.size == 0) || (vo.countrys.isEmpty()
+                    && EntityMapper.toCountryEntityList(PingMeApplication.mApp.countryDaoManager.all).isEmpty())) {
             return
-        } else if (listCustom.size == 0) {
+        }
+        appListVO = vo
+        if (listCustom.size == 0) {
             // appIndex has a private setter that the shown code never changes, so this is the
             // first server app.
             state.app = appListVO.appList[state.appIndex]
