@@ -187,10 +187,10 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
     /**
      * Opens the plan screen with the chosen country's name, code and telephone code, the type name
      * and the checked number; returns at once unless setNewNumber has run since the last
-     * dispatchSelection.
+     * dispatchSelection and delivered at least one number.
      */
     fun startChoosePlan() {
-        if (!hasNewNumber) return
+        if (!hasNewNumber || newNumber.numbers.isEmpty()) return
         val countries = this.countries[selection.getCountryIndex()]
         n_2.w(countries)
         val country = this.countries[selection.getCountryIndex()]
