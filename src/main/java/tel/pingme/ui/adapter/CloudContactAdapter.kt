@@ -71,7 +71,7 @@ class CloudContactAdapter(private val activity: BaseActivity, private val finish
     fun setData(data: List<CloudContact>) {
         contacts.clear()
 
-        if (!PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableContacts) {
+        if (PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().enableContacts) {
             val contact = CloudContact()
             contact.sortKey = AppStrings.getPrimaryText()
             contact.name =
