@@ -120,7 +120,8 @@ class MessageAdapter(
     private fun startVoice(path: String) {
         stopVoice()
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer()
+            player?.apply {
                 setDataSource(path)
                 prepare()
                 seekTo((progressMap[path] ?: 0) * 1000)
