@@ -81,6 +81,10 @@ class MultiTypeRecordAdapter(private val activity: BaseActivity) :
             return null
         }
         val call = callList!!.removeAt(position)
+        if (callList!!.isEmpty()) {
+            notifyDataSetChanged()
+            return call
+        }
         notifyItemRemoved(position)
         // Rebinds the rows that moved up so their holders capture new positions: with 5 calls and
         // position 1 removed, size is 4 and rows 1 to 3 (count 3) are rebound.
@@ -99,6 +103,10 @@ class MultiTypeRecordAdapter(private val activity: BaseActivity) :
             return null
         }
         val sms = smsList!!.removeAt(position)
+        if (smsList!!.isEmpty()) {
+            notifyDataSetChanged()
+            return sms
+        }
         notifyItemRemoved(position)
         notifyItemRangeChanged(position, smsList!!.size - position)
         return sms
@@ -131,8 +139,13 @@ class MultiTypeRecordAdapter(private val activity: BaseActivity) :
      */
     fun addCalls(list: List<Call>) {
         if (list.isNotEmpty()) {
+            val wasCallEmpty = isCallEmpty()
             if (callList == null) callList = ArrayList()
             callList?.addAll(list)
+            if (wasCallEmpty) {
+                notifyDataSetChanged()
+                return
+            }
             // The inserted range starts at the old size: 10 existing calls plus 5 new gives size
             // 15 and an insert of 5 rows at 10.
             notifyItemRangeInserted(callList!!.size - list.size, list.size)
