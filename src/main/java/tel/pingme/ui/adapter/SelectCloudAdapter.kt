@@ -28,7 +28,7 @@ class SelectCloudAdapter(private val activity: BaseActivity) : RecyclerView.Adap
     private fun letter(position: Int): String =
         contacts[position].sortKey.let { if (it.isEmpty()) "#" else it.uppercase(Locale.getDefault()) }
 
-    fun positionForLetter(letter: String): Int = contacts.indexOfFirst { it.sortKey == letter }
+    fun positionForLetter(letter: String): Int = contacts.indices.firstOrNull { this.letter(it) == letter } ?: -1
 
     fun getHeaderText(position: Int): String =
         if (position !in contacts.indices || (position > 0 && letter(position) == letter(position - 1))) "" else letter(position)
