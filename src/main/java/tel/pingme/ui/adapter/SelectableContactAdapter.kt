@@ -105,7 +105,7 @@ class SelectableContactAdapter(
         return when {
             // Returns false on an empty list and at position 0, so the first row always begins a
             // section.
-            contacts.isEmpty() || position == contacts.size || position == 0 -> false
+            contacts.isEmpty() || position >= contacts.size - 1 || position == 0 -> false
             contacts[position].sortKey.isEmpty() -> false
             else -> contacts[position].sortKey == contacts[position + 1].sortKey
         }
