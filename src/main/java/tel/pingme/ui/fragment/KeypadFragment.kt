@@ -331,7 +331,7 @@ class KeypadFragment : BaseMvpFragment<CallPresenter, KeypadBinding>() ,
 
         mCallDialerStateListener = object : CallDialerStateListener {
             override fun showDialer(show: Boolean) {
-                callDialerMove(true)
+                callDialerMove(show)
             }
 
             override fun placeCall(callImmediately: Boolean) {
