@@ -406,6 +406,8 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
 
 
     override fun onDestroyView() {
+        view?.findViewById<MyTextView>(R.id.manageNumber)?.removeCallbacks(guideRunnable)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
