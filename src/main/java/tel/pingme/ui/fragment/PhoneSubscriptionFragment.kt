@@ -100,6 +100,7 @@ class PhoneSubscriptionFragment :
     }
 
     private fun reLoadData() {
+        cancelLoadDataCallback()
         mPageNo = 1
         canLoad = true
         mAdapter.setShowFooter(false)
@@ -140,6 +141,7 @@ class PhoneSubscriptionFragment :
             // A full page means more may follow; check again after the next frames
             if (result.list.size == 20) {
                 mPageNo++
+                cancelLoadDataCallback()
                 val callback = MyLoadDataCallbackDelayed()
                 mMyLoadDataCallbackDelayed = callback
                 // The reference is kept so onDestroy can cancel the callback if it has not run
@@ -171,20 +173,28 @@ class PhoneSubscriptionFragment :
     inner class MyLoadDataCallbackDelayed : Choreographer.FrameCallback {
         override fun doFrame(frameTimeNanos: Long) {
 
-            // A request is sent only when e2() equals the last item index and Y1() is 0; otherwise
-            // nothing is sent here and the scroll listener stays the path to further pages.
-            if (mLayoutManager.findLastCompletelyVisibleItemPosition() == mAdapter.itemCount - 1 && mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+            // A request is sent only when no load is pending, paging has not ended, e2() equals the
+            // last item index and Y1() is 0; otherwise nothing is sent here and the scroll listener
+            // stays the path to further pages.
+            if (!isShowMore && canLoad && mLayoutManager.findLastCompletelyVisibleItemPosition() == mAdapter.itemCount - 1 && mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                 isShowMore = true
                 n_2.t("doFrame mDate $mDate, mPageNo $mPageNo")
                 mPresenter?.loadSubscriptions(mDate, mPageNo)
             }
             // Dropping the reference after the callback has run keeps onDestroy from removing a
             // callback that is no longer posted.
-            this@PhoneSubscriptionFragment.mMyLoadDataCallbackDelayed = null
+            if (this@PhoneSubscriptionFragment.mMyLoadDataCallbackDelayed === this) this@PhoneSubscriptionFragment.mMyLoadDataCallbackDelayed = null
         }
     }
 
     private var mMyLoadDataCallbackDelayed: MyLoadDataCallbackDelayed? = null
+
+    private fun cancelLoadDataCallback() {
+        mMyLoadDataCallbackDelayed?.let {
+            Choreographer.getInstance().removeFrameCallback(it)
+            mMyLoadDataCallbackDelayed = null
+        }
+    }
 
     override fun onInit() {
         super.onInit()
@@ -207,6 +217,7 @@ class PhoneSubscriptionFragment :
      * Does the same as reLoadData, but first switches to the given date.
      */
     fun reLoadDatabydate(d: String) {
+        cancelLoadDataCallback()
         mDate  = d
         mPageNo = 1
         canLoad = true
