@@ -61,6 +61,10 @@ class PhoneVerifyFragment : BasePresenterFragment<PhoneVerifyPresenter>(), ViewC
             requestVerifyCode(1)
         }
         nextVoice.setOnClickListener {
+            if (PingMeApplication.mApp.userSessionManager.queryUser().phone == editText.text.toString().trim()) {
+                DeviceHelper.showToast(R.string.cannot_register_with_self)
+                return@setOnClickListener
+            }
             var tag = it.tag
             if (tag is String) {
                 val items = tag.split("&")
