@@ -47,6 +47,20 @@ class SmsListFragment : BasePresenterFragment<SmsPresenter>(), SmsListView, View
         }
     }
 
+    // Search 50 ms after the input stops changing
+    private val searchWatcher = object : SimpleTextWatcher() {
+        override fun afterTextChanged(s: Editable) {
+            searchText = s.toString()
+            handler.postDelayed(searchRunnable, 50)
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            // onTextChanged runs before afterTextChanged. Removing the pending search here
+            // means edits within 50 ms leave only the last one queued.
+            handler.removeCallbacks(searchRunnable)
+        }
+    }
+
     override fun removeItem(position: Int) {
         mAdapter.removeSmsAt(position)
     }
@@ -111,19 +125,8 @@ class SmsListFragment : BasePresenterFragment<SmsPresenter>(), SmsListView, View
         strategy?.showDetail(presenter)
         presenter?.checkRegister()
         presenter?.checkWebChat()
-        // Search 50 ms after the input stops changing
-        strategy?.getInputField()?.addTextChangedListener(object : SimpleTextWatcher() {
-            override fun afterTextChanged(s: Editable) {
-                searchText = s.toString()
-                handler.postDelayed(searchRunnable, 50)
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // onTextChanged runs before afterTextChanged. Removing the pending search here
-                // means edits within 50 ms leave only the last one queued.
-                handler.removeCallbacks(searchRunnable)
-            }
-        })
+        strategy?.getInputField()?.removeTextChangedListener(searchWatcher)
+        strategy?.getInputField()?.addTextChangedListener(searchWatcher)
     }
 
     override fun createPresenter(): SmsPresenter {
