@@ -153,6 +153,7 @@ class SubscriptionFragment : BasePresenterFragment<SubscriptionPresenter2>(), Su
             }
             // No scroll event fires if the rows do not fill the screen. The check runs 300 ms
             // later, and the reference is kept so onDestroy can cancel it.
+            frameCallback?.let { Choreographer.getInstance().removeFrameCallback(it) }
             frameCallback = SubscriptionFrameCallback()
             Choreographer.getInstance().postFrameCallbackDelayed(frameCallback, 300)
             return true
