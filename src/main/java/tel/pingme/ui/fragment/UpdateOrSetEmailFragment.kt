@@ -45,11 +45,11 @@ class UpdateOrSetEmailFragment : BaseMvpFragment<EmailVerifyPresenter, FragmentE
     private var mIsRover = !PingMeApplication.mApp.userSessionManager.isRegistered()
 
     /**
-     * Sends the field text as typed, without trimming, and sends nothing when it is blank. Every
+     * Sends the field text with surrounding spaces trimmed, and sends nothing when it is blank. Every
      * caller in this fragment passes method 3.
      */
     private fun sendRequest(method: Int) {
-        val inputText = mBinding.inputField.text.toString()
+        val inputText = mBinding.inputField.text.toString().trim()
         if (StringUtils.formatter.isBlank(inputText)) {
             return
         }
