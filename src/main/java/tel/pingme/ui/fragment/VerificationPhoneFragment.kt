@@ -156,14 +156,16 @@ class VerificationPhoneFragment : BasePresenterFragment<VerificationPhonePresent
             }
             // No scroll event fires if the rows do not fill the screen. The check runs 300 ms
             // later, and the reference is kept so onDestroy can cancel it.
+            frameCallback?.let { Choreographer.getInstance().removeFrameCallback(it) }
             frameCallback = VerificationFrameCallback()
             Choreographer.getInstance().postFrameCallbackDelayed(frameCallback, 300)
             return true
         } else {
             val subDate = FormatUtils.subtractMonths(FormatUtils.getCurrentYearMonth(), threshold)
-            // An empty month inside the range is skipped at once, keeping the current cursor.
+            // An empty month inside the range is skipped at once, starting from the first page.
             // Returning false tells the caller that another load is already on its way.
             if (subDate < yearMonth) {
+                nextPage = ""
                 yearMonth = FormatUtils.subtractOneMonth(yearMonth)
                 o_2.t("ym $yearMonth, nextPage $nextPage")
                 presenter?.loadVerificationData(yearMonth, nextPage)
