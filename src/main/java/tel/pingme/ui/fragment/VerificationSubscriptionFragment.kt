@@ -141,6 +141,7 @@ class VerificationSubscriptionFragment : BaseMvpFragment<VerificationPresenter, 
             // a list too short to scroll still gets its next page this way.
             if (StringUtils.isNotEmpty(result.nextPage)) {
                 nextPage = result.nextPage
+                mMyLoadDataCallbackDelayed?.let { Choreographer.getInstance().removeFrameCallback(it) }
                 mMyLoadDataCallbackDelayed = MyLoadDataCallbackDelayed()
                 Choreographer.getInstance().postFrameCallbackDelayed(
                     mMyLoadDataCallbackDelayed!!,
@@ -153,9 +154,11 @@ class VerificationSubscriptionFragment : BaseMvpFragment<VerificationPresenter, 
                 canLoad = false
             }
         } else {
-            // An empty result clears any old rows, so reloading a month with no records leaves an
-            // empty list.
-            mAdapter.setVerificationPhones(ArrayList())
+            // An empty first or reloaded page clears any old rows, so reloading a month with no
+            // records leaves an empty list.
+            if (!isShowMore) {
+                mAdapter.setVerificationPhones(ArrayList())
+            }
             canLoad = false
         }
 
