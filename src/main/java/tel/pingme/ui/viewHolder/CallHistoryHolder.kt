@@ -33,6 +33,10 @@ class CallHistoryHolder(
     activity: BaseActivity, view: View
 ) : BaseViewHolder(activity, view) {
 
+    private val defaultPriceGravity = containerView.findViewById<TextView>(R.id.price).gravity
+    private val defaultPriceSpacingExtra = containerView.findViewById<TextView>(R.id.price).lineSpacingExtra
+    private val defaultPriceSpacingMult = containerView.findViewById<TextView>(R.id.price).lineSpacingMultiplier
+
     fun bind(call: Call, listener: ItemEditor<Call>) {
         LogUtils.w(call)
         // Only the exact value "in" counts as incoming. Any other direction, null included, is
@@ -50,6 +54,8 @@ class CallHistoryHolder(
         // Type 0 gets a single line. Types 1 and 2 get a second line with a styled note. Any other
         // type leaves the price text as it was.
         if (call.type == 0) {
+            containerView.findViewById<TextView>(R.id.price).gravity = defaultPriceGravity
+            containerView.findViewById<TextView>(R.id.price).setLineSpacing(defaultPriceSpacingExtra, defaultPriceSpacingMult)
             containerView.findViewById<TextView>(R.id.price).text = FormatUtils.helper.formatStringToTwoDecimals(call.charge.toString()) + " Coins"
         } else if (call.type == 1) {
             val priceView = containerView.findViewById<TextView>(R.id.price)
