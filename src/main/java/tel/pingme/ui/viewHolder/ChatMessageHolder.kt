@@ -66,6 +66,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
     private var position = 0
     private var listener: SpeechPlayerAdapter.OperationListener? = null
     private val voiceViews = HashMap<String, View>()
+    private var boundMessage: MessageVO? = null
 
     companion object Factory {
         // The item is inflated without a parent, so layout params from the item root are not
@@ -403,6 +404,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                 c.download(Constants.accessor.zero, (path + vo.timeStamp).hashCode().toString(), path, object: DownloadingListener {
                     override fun onSuccess(task: DownloadTask?, outFile: File) {
                         Logger.info("onDownload Success path:$outFile")
+                        if (boundMessage !== vo || view.parent !== layout) return
                         view.findViewById<AVLoadingIndicatorView>(R.id.load).hide()
                         // The player is set up on the downloaded local file, so voiceViews,
                         // currentPath and progressMap are all keyed by the local path. The
@@ -481,6 +483,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
         voiceViews.clear()
         this.position = position
         this.listener = listener
+        boundMessage = data
         if (data.isOutgoing) {
             o_2.w(data)
             itemView.findViewById<LinearLayout>(R.id.friendHolder).visibility = View.GONE
@@ -522,6 +525,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                                 for (imgUrl in localList) {
                                     itemView.findViewById<LinearLayout>(R.id.myselfImageList).addView(createRemoteImageView(imgUrl))
                                 }
+                                break
                             }
                         } else {
                             // Reached only with a non-zero outWidth, which keeps the height
@@ -643,7 +647,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                         spannableString.setSpan(LinkSpan(link,color), index, (index + link.length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         itemView.findViewById<TextView>(R.id.friendText).text = spannableString
                         itemView.findViewById<TextView>(R.id.friendText).setOnLongClickListener {
-                            showMessageMenu(data,this.position,this.listener,itemView.findViewById<OperationHolder>(R.id.myself),itemView.findViewById<LinearLayout>(R.id.friendImageList))
+                            showMessageMenu(data,this.position,this.listener,itemView.findViewById<OperationHolder>(R.id.friend),itemView.findViewById<LinearLayout>(R.id.friendImageList))
                         }
                         itemView.findViewById<TextView>(R.id.friendText).movementMethod = CustomLinkMovementMethod.getInstance()
 
@@ -663,6 +667,9 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
             if (FormatUtils.helper.isBlank(data.voice)) {
                 itemView.findViewById<OperationHolder>(R.id.friend).setOnClickListener(ResendClickListener(data, listener))
                 itemView.findViewById<OperationHolder>(R.id.friend).setOnLongClickListener(MessageLongClickListener(data,this.position,this.listener,itemView.findViewById<LinearLayout>(R.id.friendImageList)))
+            } else {
+                itemView.findViewById<OperationHolder>(R.id.friend).setOnClickListener(null)
+                itemView.findViewById<OperationHolder>(R.id.friend).setOnLongClickListener(null)
             }
         }
     }
