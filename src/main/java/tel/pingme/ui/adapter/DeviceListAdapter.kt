@@ -27,8 +27,8 @@ class DeviceListAdapter(
     private val myDeviceType = 1
     private val otherDeviceType = 2
     /**
-     * Number of devices whose isMyDevice is false; it is recomputed only in setDevices and passed
-     * to every bound device row.
+     * Number of devices whose isMyDevice is false; it is recomputed in setDevices, lowered in
+     * removeDevice and passed to every bound device row.
      */
     private var otherDeviceCount = 0
 
@@ -123,7 +123,9 @@ class DeviceListAdapter(
         val deviceList = devices.deviceList
         if (!deviceList.isNullOrEmpty()) {
             if (devices.deviceList.size > position) {
-                devices.deviceList.removeAt(position)
+                if (!devices.deviceList.removeAt(position).isMyDevice) {
+                    otherDeviceCount--
+                }
                 notifyItemRemoved(position + 1)
                 notifyItemRangeChanged(position + 1, devices.deviceList.size - position)
             }
