@@ -191,9 +191,9 @@ class UpgradeManager {
         fun pollDownloadProgress(
             downloadManager: DownloadManager, downloadId: Long, progress: (Long, Long) -> Unit, apkFile: File
         ): Boolean {
-            // Blocks the calling thread, re-querying every 1000 ms while the row is PENDING or
-            // RUNNING and passing bytes so far and total size to progress each pass. SUCCESSFUL
-            // returns true. Any other status, such as PAUSED or FAILED, or a vanished row, deletes
+            // Blocks the calling thread, re-querying every 1000 ms while the row is PENDING,
+            // RUNNING or PAUSED and passing bytes so far and total size to progress each pass.
+            // SUCCESSFUL returns true. Any other status, such as FAILED, or a vanished row, deletes
             // the partial file, removes the download and returns false. For example, RUNNING,
             // RUNNING, SUCCESSFUL gives three progress calls, two sleeps and true.
             try {
@@ -211,15 +211,18 @@ class UpgradeManager {
                         progress.invoke(downloadedSize, totalSize)
 
                         val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                        cursor.close()
                         if (DownloadManager.STATUS_SUCCESSFUL == status) {
                             return true
-                        } else if (status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_RUNNING) {
+                        } else if (status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_RUNNING
+                            || status == DownloadManager.STATUS_PAUSED) {
                             // 持续轮询
                             Thread.sleep(1000)
                         } else {
                             break
                         }
                     } else {
+                        cursor.close()
                         break
                     }
                 }
@@ -229,6 +232,7 @@ class UpgradeManager {
                 downloadManager.remove(downloadId)
                 return false
             } catch (e: Exception) {
+                n_2.k("pollDownloadProgress $e")
                 return false
             }
         }
