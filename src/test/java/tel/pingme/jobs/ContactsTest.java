@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import permission.PermissionRequester;
 import tel.pingme.R;
 import tel.pingme.init.PingMeApplication;
 import tel.pingme.been.AccountInfo;
@@ -245,5 +246,16 @@ public class ContactsTest extends JobTest {
         clickInDialog(R.string.b1);
         await(() -> shown(contacts, "Bob") == null);
         assertNotNull(shown(contacts, "Ann"));
+    }
+
+    @Test
+    public void interruptedContactsRequestIsNotGranted() {
+        MainActivity main = startApp();
+        List<Boolean> allGranted = new ArrayList<>();
+        PermissionRequester.with(main).permission(Manifest.permission.READ_CONTACTS)
+            .request((all, granted, denied) -> { allGranted.add(all); return kotlin.Unit.INSTANCE; });
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().findFragmentByTag("permission").onRequestPermissionsResult(0x5A, new String[0], new int[0]);
+        assertEquals(List.of(false), allGranted);
     }
 }
