@@ -23,9 +23,8 @@ class ImageFolderLoader {
             // 全部图片
             val f = ImageFolderVO()
             f.name = ResourceUtils.getString2(2131690121)
-            // At least one image is needed. With none, indexing throws and the observable reports
-            // it as an error.
-            f.firstImagePath = allImage[0].path!!
+            // With no images the cover stays empty.
+            if (allImage.isNotEmpty()) f.firstImagePath = allImage[0].path!!
             f.folderPath = "all_photo"
             f.list = allImage.toMutableList()
             tempFolders["all_photo"] = f
