@@ -544,9 +544,9 @@ class LockNumberVerifyView(
     }
 
     private fun onAreaClick(screen: LockNumberVerifyView, view: View) {
-        // This requires showLockInfo to have run. The picker opens only when there is more than
-        // one code, because a single code is already shown preselected.
-        val numbers = screen.lockVerification!!.number.smsTelCodeList
+        // Before showLockInfo has run this does nothing. The picker opens only when there is more
+        // than one code, because a single code is already shown preselected.
+        val numbers = screen.lockVerification?.number?.smsTelCodeList ?: return
         if (numbers.size > 1) {
             val title = ResourceUtils.helper.getString2(2131689751)
             SelectCountryActivity.startWithTelCodes(screen.activity, title, numbers)
