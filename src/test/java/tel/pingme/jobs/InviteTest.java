@@ -67,4 +67,15 @@ public class InviteTest extends JobTest {
             throw new AssertionError(e);
         }
     }
+
+    @Test
+    public void inviteScreenShowsTheServersBonus() {
+        MainActivity main = startApp();
+        register("2025550176");
+        ProfileTest.profile(main).requireView().findViewById(R.id.myText11).performClick();
+        InviteFriendActivity<?> share = Robolectric.buildActivity(InviteFriendActivity.class, next(main, InviteFriendActivity.class)).setup().get();
+        TextView code = share.findViewById(R.id.row_button);
+        await(() -> code.getText().length() > 0);
+        assertEquals(share.getString(R.string.inviteBonusSummary, "$0.50"), ((TextView) share.findViewById(R.id.summary_text)).getText().toString());
+    }
 }
