@@ -123,6 +123,7 @@ class CloudContactPresenter2(activity: BaseActivity)
                 searchCloudContacts(this.sinceTime)
             }
         }, {
+            nextStartTime = ""
             getView()?.hideLoading()
             getView()?.onError(it)
         }, true)
