@@ -16,7 +16,7 @@ class NoticeBuyDataService : Service() {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         var openActivityWay1: Intent
         val ins= DeviceHelper
         //最上层是否是InCallActivity是表示，是否是通话界面
