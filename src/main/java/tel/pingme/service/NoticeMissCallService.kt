@@ -19,7 +19,7 @@ class NoticeMissCallService : Service(){
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
             // A call page is already in front, nothing to bring up
             if (DeviceHelper.isTopActivityClass(InCallActivity::class.java.simpleName) || DeviceHelper.isTopActivityClass(
                     AppInCallActivity::class.java.simpleName)) {
