@@ -195,4 +195,16 @@ public class SmsTest extends JobTest {
         assertEquals(send.getString(R.string.Nc), ShadowToast.getTextOfLatestToast());
         assertFalse(PingMeApplication.mApp.domain.fetchChatList(4).blockingFirst().getChatList().size() > 0);
     }
+
+    @Test
+    public void openChatTakesAnotherIntentForItsConversation() {
+        PingMeApplication.mApp.getSharedPreferences("_user_system_info", 0).edit().putString("_UNIQUE_DEVICE_ID", "device2025550166").commit();
+        signUpWithNumbers("2025550166", "4155550124");
+        type(openSend("4155550124"), "2025550199", "Hello Ann");
+        await(() -> rows().size() == 1);
+        ((ImageRowBinding) list.getMBinding()).headerBinding.recyclerView.getChildAt(0).findViewById(R.id.e2).performClick();
+        Intent open = next(main, ChatRoomActivity.class);
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, open).setup().newIntent(new Intent(open)).get();
+        assertFalse(room.isFinishing());
+    }
 }
