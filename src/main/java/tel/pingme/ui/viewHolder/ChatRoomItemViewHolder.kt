@@ -801,14 +801,16 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                 val wpt = Pattern.compile(regex)
                 val matcher = wpt.matcher(data.content)
                 val textList = ArrayList<String>()
+                val starts = ArrayList<Int>()
                 while (matcher.find()) {
                     textList.add(matcher.group())
+                    starts.add(matcher.start())
                 }
                 val style = SpannableString(data.content)
-                for (url in textList) {
-                    // Each match is spanned at the first index where its text occurs in the
-                    // content, and line breaks are stripped from the URL handed to UrlSpan.
-                    val start = data.content.indexOf(url)
+                for ((i, url) in textList.withIndex()) {
+                    // Each match is spanned where the matcher found it, and line breaks are
+                    // stripped from the URL handed to UrlSpan.
+                    val start = starts[i]
                     style.setSpan(
                         UrlSpan(url.replace("\n", ""), linkColor), start, start + (url
                             .length),
@@ -952,13 +954,15 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                     val matcher = wpt.matcher(data.content)
                     n_2.t(data.content)
                     val textList = ArrayList<String>()
+                    val starts = ArrayList<Int>()
                     while (matcher.find()) {
                         textList.add(matcher.group())
+                        starts.add(matcher.start())
                     }
                     val style = SpannableString(data.content)
-                    for (url in textList) {
+                    for ((i, url) in textList.withIndex()) {
                         n_2.t("Extracted URL: $url")
-                        val start = data.content.indexOf(url)
+                        val start = starts[i]
                         // For the other party's messages spaces are removed as well, while the
                         // span still covers the original match length.
                         val url1 = url.replace("\n", "").replace(" ", "")
