@@ -66,4 +66,19 @@ public class RestartTest extends JobTest {
         startApp();
         await(() -> !CallDialogUtils.INSTANCE.isRegistered());
     }
+
+    @Test
+    public void secondCrashKeepsTheFirst() throws Exception {
+        startApp();
+        for (String message : new String[] {"first boom", "second boom"}) {
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException(message);
+            });
+            crashing.start();
+            crashing.join();
+        }
+        String log = UserSettingsPrefs.Companion.getAppLastCrash();
+        assertTrue(log.startsWith("first boom"));
+        assertTrue(log.contains("second boom"));
+    }
 }
