@@ -106,6 +106,12 @@ class PingMeNumberFragment :
         }
     }
 
+    override fun onDestroyView() {
+        mBinding.statusText.removeCallbacks(action)
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     /**
      * Every time the screen becomes visible it re-runs the registration check, which starts the
      * whole refresh chain.
