@@ -224,10 +224,10 @@ public class ContactsTest extends JobTest {
         shadowOf(exist).receiveResult(toJoin, shadowOf(join).getResultCode(), null);
         assertTrue(exist.isFinishing());
 
-        PermissionInfo microphone = new PermissionInfo();
-        microphone.name = Manifest.permission.RECORD_AUDIO;
-        microphone.nonLocalizedLabel = "microphone";
-        shadowOf(app.getPackageManager()).addPermissionInfo(microphone);
+        PermissionInfo readContacts = new PermissionInfo();
+        readContacts.name = Manifest.permission.READ_CONTACTS;
+        readContacts.nonLocalizedLabel = "contacts";
+        shadowOf(app.getPackageManager()).addPermissionInfo(readContacts);
         contacts.findViewById(R.id.openMenuButton).performClick();
         contacts.findViewById(R.id.importContactsButton).performClick();
         Intent toUpload = next(contacts, UploadCloudActivity.class);
