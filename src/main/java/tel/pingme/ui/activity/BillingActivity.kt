@@ -139,6 +139,7 @@ class BillingActivity : BaseMvpActivity<BillListPresenter, RecyclerRefreshBindin
             }
             // After 300 ms the callback checks whether the rows still fail to fill the screen and,
             // if so, requests the next page.
+            frameCallback?.let { Choreographer.getInstance().removeFrameCallback(it) }
             frameCallback = LoadMoreFrameCallback()
             Choreographer.getInstance()
                 .postFrameCallbackDelayed(frameCallback, 300)

@@ -337,6 +337,7 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
             // Exactly 20 rows is taken as a full page, so another page may follow.
             if (result.callList.size == 20) {
                 pageNo += 1
+                frameCallback?.let { Choreographer.getInstance().removeFrameCallback(it) }
                 frameCallback = LoadMoreFrameCallback()
                 Choreographer.getInstance().postFrameCallbackDelayed(frameCallback, 300)
             } else {
@@ -365,6 +366,7 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
             }
             if (result.smsList.size == 20) {
                 pageNo += 1
+                frameCallback?.let { Choreographer.getInstance().removeFrameCallback(it) }
                 frameCallback = LoadMoreFrameCallback()
                 Choreographer.getInstance().postFrameCallbackDelayed(frameCallback, 300)
             } else {
@@ -392,6 +394,7 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
             }
             if (result.paymentList.size == 20) {
                 pageNo += 1
+                frameCallback?.let { Choreographer.getInstance().removeFrameCallback(it) }
                 frameCallback = LoadMoreFrameCallback()
                 Choreographer.getInstance().postFrameCallbackDelayed(frameCallback, 300)
             } else {
@@ -418,6 +421,7 @@ class CheckHistoryListActivity : BaseMvpActivity<BaseServicePresenter, RecyclerR
             }
             if (result.list.size == 20) {
                 pageNo += 1
+                frameCallback?.let { Choreographer.getInstance().removeFrameCallback(it) }
                 frameCallback = LoadMoreFrameCallback()
                 Choreographer.getInstance().postFrameCallbackDelayed(frameCallback, 300)
             } else {

@@ -137,6 +137,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
             }
             if (StringChecks.isNotEmpty(result.nextPage)) {
                 nextPage = result.nextPage
+                frameCallback?.let { Choreographer.getInstance().removeFrameCallback(it) }
                 frameCallback = LoadMoreFrameCallback()
                 // About 300 ms later doFrame may request the page at the stored cursor even though
                 // the user has not scrolled.
