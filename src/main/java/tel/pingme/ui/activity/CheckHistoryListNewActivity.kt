@@ -137,6 +137,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
             }
             if (StringChecks.isNotEmpty(result.nextPage)) {
                 nextPage = result.nextPage
+                frameCallback?.let { Choreographer.getInstance().removeFrameCallback(it) }
                 frameCallback = LoadMoreFrameCallback()
                 // About 300 ms later doFrame may request the page at the stored cursor even though
                 // the user has not scrolled.
@@ -148,9 +149,9 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
             }
             return true
         } else {
-            // Only an empty adapter is reset, so records already shown from earlier pages stay
-            // when a later page comes back empty.
-            if (adapter.isVerificationPhoneEmpty()) {
+            // A first page or an empty adapter is reset, so records already shown from earlier
+            // pages stay when a later page comes back empty.
+            if (!loadingMore || adapter.isVerificationPhoneEmpty()) {
                 adapter.setVerificationPhones(ArrayList())
             }
             hasMore = false
