@@ -55,6 +55,8 @@ class CloudContactViewHolder(activity: BaseActivity, root: OperationBarBinding)
         binding.operationHolder.setOnClickListener {
             ignoreClick(it)
         }
+        binding.operationHolder.setOnLongClickListener(null)
+        binding.contentLayout.removeAllViews()
 
         val name = cloudContact.name
         // The invite marker is the xb resource used as a format with the za resource as its
@@ -197,8 +199,8 @@ class CloudContactViewHolder(activity: BaseActivity, root: OperationBarBinding)
 
                 .addItem(MessageItem(R.string.b1, object : ViewClickListener {
                     override fun onClick(view: View) {
-                        // Delete asks first: onItemRemoved runs only from the dialog's b1 button,
-                        // which then dismisses the dialog.
+                        // Delete asks first: onItemBound, the owner's delete callback, runs only
+                        // from the dialog's b1 button, which then dismisses the dialog.
                         MessageDialogBuilder(_this.activity)
                                 .setMessage(R.string.f1)
                                 .setCancelButton(R.string.b1, DialogInterface.OnClickListener { dialog, _ ->
