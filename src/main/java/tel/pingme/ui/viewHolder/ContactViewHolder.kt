@@ -34,8 +34,8 @@ class ContactViewHolder(
         binding.phoneText.addAdjuster(ColorAdjuster(ResourceUtils.color(R.color.w)))
 
         binding.nameText.text = contact.name
-        // Declared var because the click lambda captures it and can reassign it.
-        var validNumber = contact.phone
+        // Captured by the click lambda, which reads it on each tap.
+        val validNumber = contact.phone
         val spannableString = SpannableString(validNumber)
 
         // Only the first, case-sensitive occurrence is coloured. For example, phone "8005550100"
@@ -59,12 +59,12 @@ class ContactViewHolder(
             // its country code is saved. A chat contact keeps the raw number, and an unparseable
             // number is reported with true as the second argument.
             if (number != null && !contact.canChat) {
-                // The national number replaces the stored phone for this item
-                validNumber = number.nationalNumber.toString()
+                // The national number is reported without replacing the stored phone for this item
+                val nationalNumber = number.nationalNumber.toString()
                 val code = number.countryCode
                 n_2.t("code $code")
                 CountryUtils.saveCountryCode(code.toString())
-                listener.onPhoneSelected(validNumber, false, false)
+                listener.onPhoneSelected(nationalNumber, false, false)
             } else if (contact.canChat) {
                 n_2.w(contact)
                 AppRouter.updateTelCodeForPhone(validNumber)
