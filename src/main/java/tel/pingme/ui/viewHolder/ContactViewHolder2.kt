@@ -49,6 +49,7 @@ class ContactViewHolder2(activity: BaseActivity, view: OperationBarBinding) :
             0
         )
         binding.operationHolder.setOnClickListener { view -> onEmptyClick(view) }
+        binding.contentLayout.removeAllViews()
         // Detection works by name alone, exactly as in the cloud contact row: the name must equal
         // invite_entry_format filled with invite_entry_arg.
         if (contact.name == String.format(
