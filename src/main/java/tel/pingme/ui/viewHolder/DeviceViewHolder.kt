@@ -77,13 +77,13 @@ class DeviceViewHolder(activity: BaseActivity, root: DeviceBinding)
         binding.deviceInfoText.text = spannable
 
         // The long-press handler is attached to deviceInfoText only when a listener exists;
-        // otherwise the elvis branch resets the root's long-click listener.
+        // otherwise the elvis branch resets deviceInfoText's long-click listener.
         listener?.let {
             binding.deviceInfoText.setOnLongClickListener(View.OnLongClickListener {
                 return@OnLongClickListener onDeviceLongClick(this, listener
                         , position, vo, it)
             })
-        }?: itemView.setOnLongClickListener(null)
+        }?: binding.deviceInfoText.setOnLongClickListener(null)
 
     }
 
