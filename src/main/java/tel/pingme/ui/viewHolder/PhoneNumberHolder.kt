@@ -201,6 +201,9 @@ class PhoneNumberHolder(activity: BaseActivity, view: PhoneNumberBinding) :
                 // New number row: the copy button margin is dimenId3 plus dimenId37, and the text
                 // padding is dimenId47 whether or not a flag image is given.
                 binding.numberText.setShowState2(false)
+                binding.myselfTag.setVisibility(View.GONE)
+                binding.anonymousTag.setVisibility(View.GONE)
+                binding.extraInfo.setVisibility(View.VISIBLE)
                 layoutParams.setMargins(
                     ResourceUtils.dimen(R.dimen.dimenId3) + ResourceUtils
                         .dimen(R.dimen.dimenId37), 0, 0, 0
@@ -340,6 +343,8 @@ class PhoneNumberHolder(activity: BaseActivity, view: PhoneNumberBinding) :
             }
         } else {
             binding.subscribeButton.setVisibility(View.GONE)
+            binding.rentText.setVisibility(View.VISIBLE)
+            binding.appNameText.setVisibility(View.GONE)
             // Item clicks are forwarded only when the row is not the delete index.
             binding.itemLayout.setOnClickListener { v: View ->
                 clickUnlessDeleteIndex(
