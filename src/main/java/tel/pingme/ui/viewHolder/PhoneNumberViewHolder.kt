@@ -25,6 +25,8 @@ import tel.pingme.widget.ViewClickListener
 class PhoneNumberViewHolder(activity: BaseActivity, view: PhoneNumberItemBinding) :
     BaseViewHolder<PhoneNumberItemBinding>(activity, view) {
 
+    private var numberAdjusterAdded = false
+
     enum class PhoneNumberType {
         Myself,
         NewPhoneNumber,
@@ -158,8 +160,12 @@ class PhoneNumberViewHolder(activity: BaseActivity, view: PhoneNumberItemBinding
 
             binding.numberText.text = labelstr
             binding.rentText.text = monthRent.replace("(", " (")
-            binding.numberText.addAdjuster(ColorAdjuster(R.color.pressed))
+            if (!numberAdjusterAdded) {
+                binding.numberText.addAdjuster(ColorAdjuster(R.color.pressed))
+                numberAdjusterAdded = true
+            }
             // In this layout only numberText takes the click, not the whole row.
+            binding.root.setOnClickListener(null)
             binding.numberText.setOnClickListener { clickListener.onClick(it) }
             // A selected row uses the light colour for all its text over the selected-number
             // background. An unselected row uses the normal text colour, and its background
