@@ -20,6 +20,10 @@ import tel.pingme.widget.ViewCallback
 open class PhoneViewHolder
 constructor(activity: BaseActivity, view: View) : BaseViewHolder(activity, view) {
 
+    init {
+        itemView.findViewById<SuperTextView>(R.id.content).addAdjuster(CircleRevealAdjuster(2131099724))
+    }
+
     fun bind(number: String, selected: Boolean, showTitle: Boolean, clickListener: ViewCallback) {
         if (showTitle) {
             itemView.findViewById<TextView>(R.id.title).visibility = View.VISIBLE
@@ -28,7 +32,6 @@ constructor(activity: BaseActivity, view: View) : BaseViewHolder(activity, view)
         }
 
         itemView.findViewById<SuperTextView>(R.id.content).text = number
-        itemView.findViewById<SuperTextView>(R.id.content).addAdjuster(CircleRevealAdjuster(2131099724))
         itemView.findViewById<SuperTextView>(R.id.content).setOnClickListener { invokeClick(clickListener, it) }
 
         if (selected) {
