@@ -128,7 +128,7 @@ class PlanViewHolder(
             val strSpan = StyleSpan(Typeface.NORMAL)
             ssb.setSpan(strSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             val strSpan2 = StyleSpan(Typeface.BOLD)
-            ssb.setSpan(strSpan2, 2, ind, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            ssb.setSpan(strSpan2, 1, ind, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             val strSpan3 = StyleSpan(Typeface.NORMAL)
             ssb.setSpan(strSpan3, ind, s.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             val sizeSpan = TextSizeSpan(ResourceUtils.getDimen(R.dimen.e))
