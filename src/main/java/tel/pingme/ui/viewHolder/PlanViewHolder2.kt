@@ -293,7 +293,7 @@ class    PlanViewHolder2(activity: BaseActivity, view: PlanListBinding): BaseVie
         // does not rebuild rows here; onShowPlanList receives the new state.
         binding.tvMorePlan.setOnClickListener {
             planVO2.showPlanList = !planVO2.showPlanList
-            binding.ivMore.rotation = if (planVO2.showPlanList) 180f else 0f
+            binding.ivMore.rotation = if (!planVO2.showPlanList) 180f else 0f
             planListener.onIndexSelected(holder.adapterPosition)
             planListener.onToggle(planVO2.showPlanList)
         }
