@@ -85,14 +85,15 @@ class RecentCallViewHolder(
     @SuppressLint("DefaultLocale")
     fun bind(recentVO: RecentVO, listener: ItemEditor<RecentVO>) {
         com.blankj.utilcode.util.o_2.w(recentVO)
-        // Stored numbers without a country prefix are rewritten as "+code number"
+        // Stored numbers not yet in "+code number" form are rewritten; a "+code" already there is
+        // dropped first so the code is not doubled
         if (!recentVO.phone.contains(" ") || !recentVO.phone.contains("+")) {
             if (!ChineseUtils.containsLetter(recentVO.phone) && !recentVO.phone.startsWith(" ")) {
                 val code = FormatUtils.formatInternationalPhone(
                     recentVO.phone,
                     recentVO.destCountry
                 )
-                recentVO.phone = "+" + code + " " + recentVO.phone.trim().replace(" ", "")
+                recentVO.phone = "+" + code + " " + recentVO.phone.trim().replace(" ", "").removePrefix("+$code")
                 PingMeApplication.mApp.recentManager.updateRecent(recentVO)
             }
         }
