@@ -57,9 +57,10 @@ class RecentViewHolder(
             // If getCountryCode returned 86 for "138 0000 0000", the phone becomes "+86
             // 13800000000"; spaces in the old number are removed so that splitting on " " in
             // onCallPressed and onLongPressed gives the national part at index 1.
+            val code = StringUtils.getCountryCode(recentVO.phone, recentVO.destCountry)
             recentVO.phone =
-                "+" + StringUtils.getCountryCode(recentVO.phone, recentVO.destCountry) + " " + recentVO.phone.trim()
-                    .replace(" ", "")
+                "+" + code + " " + recentVO.phone.trim()
+                    .replace(" ", "").removePrefix("+$code")
             // After this save the phone holds both " " and "+", so later binds of the same record
             // skip the rewrite.
             PingMeApplication.mApp.recentManager.updateRecent(recentVO)
