@@ -20,6 +20,9 @@ import tel.pingme.utils.ResourceUtils
 class RiskControlViewHolder(activity: BaseActivity, view: RiskControlBinding) :
     BaseViewHolder<RiskControlBinding>(activity, view) {
 
+    // The badge's text colours as inflated, before any bind changes them
+    private val defaultStatusTextColors = view.statusText.textColors
+
     companion object{
         /**
          * Passes parent with attachToRoot false, so the root's layout params are resolved against
@@ -72,6 +75,7 @@ class RiskControlViewHolder(activity: BaseActivity, view: RiskControlBinding) :
         } else if (status == 1) {
             binding.statusText.setSolid(Color.parseColor("#FCEAD0"))
             binding.statusText.setStrokeColor(Color.parseColor("#F9CF40"))
+            binding.statusText.setTextColor(defaultStatusTextColors)
             // Stroke width is 1dp converted by dpToPx, so it scales with screen density.
             binding.statusText.setStrokeWidth(dpToPx(1F).toFloat())
             binding.statusText.text = ResourceUtils.getString(R.string.v6)
