@@ -33,6 +33,7 @@ class TipViewHolder2(activity: BaseActivity, view: View) : BaseViewHolder(activi
         // Resets subscribe to its normal colour on every bind. The branches below may then
         // override it with the disabled colour.
         styleSubscribe()
+        itemView.findViewById<MyTextView>(R.id.subscribe).isEnabled = true
         itemView.findViewById<TextView>(R.id.tip).setGravity(gravity)
         // Only LEFT gravity gets side padding. Any other gravity resets it to zero so a recycled
         // view does not keep it.
@@ -51,6 +52,9 @@ class TipViewHolder2(activity: BaseActivity, view: View) : BaseViewHolder(activi
             if (tip is SpannableString) {
                 itemView.findViewById<TextView>(R.id.tip).movementMethod = LinkMovementMethod.getInstance()
                 itemView.findViewById<TextView>(R.id.tip).setOnClickListener { onTipLinkClick(this, it) }
+            } else {
+                itemView.findViewById<TextView>(R.id.tip).movementMethod = null
+                itemView.findViewById<TextView>(R.id.tip).setOnClickListener(null)
             }
         }
         if (selectedCount == -1) {
