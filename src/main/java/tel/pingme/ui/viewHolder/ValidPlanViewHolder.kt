@@ -20,9 +20,9 @@ class ValidPlanViewHolder(activity: BaseActivity, itemView: ValidPlanBinding): B
 
     companion object {
         fun create(activity: BaseActivity, parent: ViewGroup): ValidPlanViewHolder {
-            // The parent argument is not passed to inflate, so the root is inflated without parent
+            // The parent is passed to inflate without attaching, so the root gets the parent's
             // layout params.
-            val inflate = ValidPlanBinding.inflate(activity.layoutInflater)
+            val inflate = ValidPlanBinding.inflate(activity.layoutInflater, parent, false)
             return ValidPlanViewHolder(activity, inflate)
         }
     }
