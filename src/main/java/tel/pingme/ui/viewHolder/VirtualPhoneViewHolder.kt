@@ -189,6 +189,7 @@ class VirtualPhoneViewHolder(activity: BaseActivity, view: RelativeItemBinding) 
         // uses the app layout with a header, a copy icon and a subscribe footer.
         if (StringUtils.isEmpty(app)) {
             binding.footerText.visibility = View.GONE
+            binding.headerText.visibility = View.GONE
             binding.priceText.setShowState(true)
 
             // Taps on the overlay are forwarded unless isDeleteIndex is set.
