@@ -13,6 +13,7 @@ package tel.pingme.utils
 import util.StringUtils
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.app.PendingIntent
 import android.content.Context
 import android.content.DialogInterface
@@ -461,14 +462,23 @@ object CallDialogUtils {
                 view: WebView,
                 request: WebResourceRequest
             ): Boolean {
+                val scheme = request.url.scheme
+                if (scheme != "http" && scheme != "https") {
+                    try {
+                        view.context.startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                    } catch (e: ActivityNotFoundException) {
+                        LogUtils.w(e)
+                    }
+                    return true
+                }
                 view.loadUrl(request.url.toString()) // 在当前的webview中跳转到新的url
-                // Returning true tells WebView that the app handled the URL itself. No link leaves
-                // this WebView for another app.
+                // Returning true tells WebView that the app handled the URL itself. Only links
+                // with a non-web scheme are handed to another app.
                 return true
             }
         }
         //这段代码是用于开启WebView的第三方网络图片加载功能
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         // Runs before any page is loaded, so the back history starts empty for the caller's first
         // load.
         webView.clearHistory()
