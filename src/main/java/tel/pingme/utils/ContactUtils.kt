@@ -209,10 +209,10 @@ class ContactUtils {
                 while (iterator.hasNext()) {
                     val phoneInfo = iterator.next()
                     o_2.w(phoneInfo)
-                    // A null entry ends the scan of this contact with break, so later numbers in
-                    // its list are neither checked nor removed.
+                    // A null entry is skipped, and the scan goes on with the later numbers in its
+                    // list.
                     if (phoneInfo == null)
-                        break
+                        continue
                     val phone = phoneInfo.phone.trim()
                     val accountInfo = AccountInfo(phone)
                     if (chatAccountList.contains(accountInfo)) {
@@ -251,6 +251,8 @@ class ContactUtils {
                 // One ContactVO per phone number, so a contact with three numbers gives three
                 // items.
                 for (phoneInfo in entity.phoneList) {
+                    if (phoneInfo == null)
+                        continue
                     val phoneNumber = phoneInfo.phone
                     // Spaces are stripped before the account lookup, so a number written with
                     // spaces matches the same account as one without.
