@@ -538,13 +538,13 @@ public class CountryUtils {
 
     /**
      * filterSearch must not be null, and an empty string returns every country. Digits match code
-     * prefixes. Names are lower-cased before the substring test but the argument is not. Short
-     * names are upper-case and compared case-sensitively.
+     * prefixes. Names and the argument are both lower-cased before the substring test. Short
+     * names are upper-case and compared against the upper-cased argument.
      */
     public static ArrayList<CountryInfo> searchCountries(String filterSearch) {
         ArrayList<CountryInfo> countries = new ArrayList<>();
         for (CountryInfo countryInfo : getCountryList()) {
-            if (countryInfo.getTelCode().startsWith(filterSearch) || countryInfo.getName().toLowerCase().contains(filterSearch) || countryInfo.getShortName().contains(filterSearch)) {
+            if (countryInfo.getTelCode().startsWith(filterSearch) || countryInfo.getName().toLowerCase().contains(filterSearch.toLowerCase()) || countryInfo.getShortName().contains(filterSearch.toUpperCase(Locale.ROOT))) {
                 countries.add(countryInfo);
             }
         }
