@@ -47,15 +47,24 @@ class DeviceHelper {
          */
         private var currentToast: android.widget.Toast? = null
 
+        /** The keyguard lock disabled for an incoming call, until reenableKeyguard. */
+        private var keyguardLock: KeyguardManager.KeyguardLock? = null
+
         /**
          * Besides reporting whether the lock screen is secured by a PIN, pattern or password, this
-         * disables the keyguard through a keyguard lock tagged "unLock". Nothing here re-enables
-         * it.
+         * disables the keyguard through a keyguard lock tagged "unLock", until the call screen
+         * calls reenableKeyguard.
          */
         private fun isDeviceSecure(): Boolean {
             val keyguardManager = PingMeApplication.mApp.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-            keyguardManager.newKeyguardLock("unLock").disableKeyguard()
+            reenableKeyguard()
+            keyguardLock = keyguardManager.newKeyguardLock("unLock").also { it.disableKeyguard() }
             return keyguardManager.isKeyguardSecure
+        }
+
+        fun reenableKeyguard() {
+            keyguardLock?.reenableKeyguard()
+            keyguardLock = null
         }
 
         fun hideKeyboard(context: Activity) {
