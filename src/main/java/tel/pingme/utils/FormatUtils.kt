@@ -109,10 +109,9 @@ class FormatUtils {
             val theDate1 = format.parse(time)
             val calendar = Calendar.getInstance()
             calendar.time = theDate1
-            // This uses set, not add, so the day of month is kept. A day that does not exist in
-            // the target month rolls into the next month: day 31 minus one month into a 30-day
-            // month lands on the 1st of the month after.
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1)
+            // This uses add, so a day that does not exist in the target month is clamped to that
+            // month's last day: day 31 minus one month into a 30-day month lands on the 30th.
+            calendar.add(Calendar.MONTH, -1)
             return format.format(calendar.time)
         }
 
@@ -220,9 +219,12 @@ class FormatUtils {
         fun addDaysToDate(srcDate: String, days: Long): String {
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
             val theDate = simpleDateFormat.parse(srcDate).time
-            // days is a Long, so the millisecond product does not overflow for ordinary values.
+            // Calendar steps whole calendar days, so a DST change does not shift the date.
             // The date is parsed and printed in the default locale and zone.
-            return simpleDateFormat.format(Date(theDate + days * 24 * 60 * 60 * 1000))
+            val calendar = Calendar.getInstance()
+            calendar.timeInMillis = theDate
+            calendar.add(Calendar.DAY_OF_MONTH, days.toInt())
+            return simpleDateFormat.format(calendar.time)
         }
         /**
          * 构建聊天消息ID，格式：目标号码_消息ID_目标国家代码_用户Key_标识(W/I)_设备ID_区号手机号_P本地国家代码
@@ -474,10 +476,10 @@ class FormatUtils {
          * 将字符串数字格式化为保留2位小数的字符串
          */
         fun formatStringToTwoDecimals(valueStr: String): String {
-            // isDecimalNumber also accepts "", "." and "1.2.3". toFloat throws
-            // NumberFormatException on those strings.
+            // isDecimalNumber also accepts "", "." and "1.2.3". toFloatOrNull gives null on
+            // those strings, which falls back to zero.
             return if (isDecimalNumber(valueStr)) {
-                formatToTwoDecimals(valueStr.toFloat())
+                formatToTwoDecimals(valueStr.toFloatOrNull() ?: 0f)
             } else {
                 formatToTwoDecimals(0f)
             }
