@@ -61,7 +61,7 @@ class NotificationUtils {
                     builder = androidx.core.app.NotificationCompat.Builder(PingMeApplication.mApp).setPriority(-2)
                         .setLights(Color.RED, 1000, 0).setSound(null).setVibrate(null)
                 } else {
-                    builder = androidx.core.app.NotificationCompat.Builder(PingMeApplication.mApp).setPriority(NotificationManager.IMPORTANCE_LOW).setDefaults(-1)
+                    builder = androidx.core.app.NotificationCompat.Builder(PingMeApplication.mApp).setPriority(androidx.core.app.NotificationCompat.PRIORITY_LOW).setDefaults(-1)
                         .setLights(Color.RED, 1000, 0)
                 }
             }
