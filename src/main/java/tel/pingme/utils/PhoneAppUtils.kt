@@ -39,8 +39,12 @@ object PhoneAppUtils {
         }
         // Fall back to an Australian parse for +61 numbers
         if (phoneNumber == null && num.startsWith("+61")) {
-            phoneNumber = phoneUtil.parse(num, "AU")
-            if (!phoneUtil.isValidNumber(phoneNumber)) phoneNumber = null
+            try {
+                phoneNumber = phoneUtil.parse(num, "AU")
+                if (!phoneUtil.isValidNumber(phoneNumber)) phoneNumber = null
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         return phoneNumber
     }
