@@ -47,8 +47,11 @@ public class PhoneInfoListConverter implements PropertyConverter<List<PhoneInfo>
             Type type = new TypeToken<PhoneInfo>() {
             }.getType();
             for (String s : strings) {
-                // An empty list is stored as "". Because Gson returns null for empty input, it
-                // reads back as a list holding one null.
+                // An empty list is stored as "". Gson returns null for empty input, so the
+                // empty piece is skipped and the list reads back empty.
+                if (s.isEmpty()) {
+                    continue;
+                }
                 phoneInfos.add(new Gson().fromJson(s, type));
             }
             return phoneInfos;
