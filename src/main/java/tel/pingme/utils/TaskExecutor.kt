@@ -40,12 +40,15 @@ class TaskExecutor {
         try {
             if (task != null) {
                 if (delay > 0) {
-                    Timer().schedule(object : TimerTask() {
+                    val timer = Timer()
+                    timer.schedule(object : TimerTask() {
                         override fun run() { // 定时不论多久，任务都会保存在 taskQueue 中
                             try {
                                 taskQueue.put(task)
                             } catch (e: InterruptedException) {
                                 e.printStackTrace()
+                            } finally {
+                                timer.cancel()
                             }
                         }
                     }, delay)
