@@ -84,6 +84,7 @@ class TaskScheduler {
                         } catch (e: InterruptedException) {
                             e.printStackTrace()
                         }
+                        timer.cancel()
                     }
                 }, delayed)
             } else {
