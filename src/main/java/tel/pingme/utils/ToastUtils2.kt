@@ -34,13 +34,13 @@ object ToastUtils2 {
     fun showToast(resId: Int) = show(resId)
 
     fun show(context: Context, resId: Int, backgroundColor: Int, textColor: Int) {
-        val view = TextView(context)
+        val view = TextView(context.applicationContext)
         val padding = ResourceUtils.dpToPx(12f).toInt()
         view.setPadding(padding, padding / 2, padding, padding / 2)
         view.setText(resId)
         view.setTextColor(ResourceUtils.getColor2(textColor))
         view.setBackgroundColor(ResourceUtils.getColor2(backgroundColor))
-        val next = Toast(context)
+        val next = Toast(context.applicationContext)
         @Suppress("DEPRECATION")
         next.view = view
         next.duration = Toast.LENGTH_SHORT
