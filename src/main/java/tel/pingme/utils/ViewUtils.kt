@@ -32,8 +32,9 @@ class ViewUtils {
             // trusted. Check again about 10 ms after the next frame.
             if(textView.measuredWidth == 0 || textView.lineCount == 0) {
                 Choreographer.getInstance().postFrameCallbackDelayed({ fitTextRetry(textView, maxLines, depth, it) }, 10)
+                return
             }
-            if(textView.lineCount > maxLines) {
+            if(textView.lineCount > maxLines && textView.textSize > 0.5f) {
                 // The size is in raw pixels, so each step removes exactly 0.5 px whatever the
                 // density.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.textSize - 0.5f)
