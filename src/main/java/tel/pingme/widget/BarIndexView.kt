@@ -85,6 +85,7 @@ class BarIndexView : View {
         // One animator is reused; cancelling first stops an earlier show or hide from finishing
         // over the new target.
         animator?.cancel()
+        animator?.removeAllUpdateListeners()
         animator?.setFloatValues(target)
         animator?.addUpdateListener(ValueAnimator.AnimatorUpdateListener { value ->
             progress = value.animatedValue as Float
