@@ -46,5 +46,6 @@ public class BoldTextView extends AppCompatTextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.c, defStyleAttr, 0);
         // When the attribute is absent, the 0.5 field default is kept.
         strokeWidth = a.getFloat(R.styleable.c_d, strokeWidth);
+        a.recycle();
     }
 }
