@@ -61,6 +61,7 @@ class BuilderPopupWindow<V : a_2> constructor(
                 builder.getOrientation()
             )
             window.isTouchable = true
+            dismissListener?.let { window.setOnDismissListener(it) }
             window.setTouchInterceptor { v, event ->
                 passTouchThrough(v, event)
             }
