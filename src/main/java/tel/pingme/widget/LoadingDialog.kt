@@ -1,8 +1,8 @@
 /*
  * Shows a transparent, undimmed dialog holding an ArcIndicator while work runs; the indicator is
  * shown in onStart and hidden in onStop. The companion keeps one dialog at a time. Callers go
- * through showCancelable, which first dismisses any showing dialog, then reuses the stored one for
- * the same activity or builds a new one.
+ * through showCancelable, which first dismisses and releases the stored dialog, then builds a new
+ * one.
  */
 package tel.pingme.widget
 
@@ -85,14 +85,15 @@ class LoadingDialog(private var context: Context?) : Dialog(context!!) {
 
         @Synchronized
         fun dismissDialog(activity: Activity) {
-            // Any exception from dismissing is swallowed, and the instance stays stored for later
-            // reuse.
+            // Any exception from dismissing is swallowed, and the stored instance is released so it
+            // does not hold its activity.
             try {
                 if (instance != null && instance?.isShowing == true) {
                     instance?.dismiss()
                 }
             } catch (_: Exception) {
             }
+            instance = null
         }
 
 
@@ -104,9 +105,9 @@ class LoadingDialog(private var context: Context?) : Dialog(context!!) {
             // 同一个Activity 复用已有的
             if (instance != null) {
                 // Reuse requires the stored host context's hash code to match the activity's. A
-                // reused dialog keeps the cancelable flag it was created with, since setCancelable
-                // only runs for new ones.
+                // reused dialog takes the cancelable flag of the current request.
                 if (instance!!.getHostContext() != null && instance!!.getHostContext().hashCode() == activity.hashCode()) {
+                    instance!!.setCancelable(cancelable)
                     instance!!.showLoading()
                     return instance!!
                 }
