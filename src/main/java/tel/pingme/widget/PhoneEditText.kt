@@ -80,13 +80,13 @@ class PhoneEditText: AppCompatEditText, TextWatcher {
                 return
             }
             if (textSize>baseTextSize){
-                setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize-.5f)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX,maxOf(textSize-.5f, baseTextSize))
                 val t = this
                 Choreographer.getInstance().postFrameCallbackDelayed({
                     t.adjustTextSize()
                 },10)
             }else if (textSize < baseTextSize){
-                setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize+.5f)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX,minOf(textSize+.5f, baseTextSize))
                 val t = this
                 Choreographer.getInstance().postFrameCallbackDelayed({
                     t.adjustTextSize()
@@ -269,7 +269,7 @@ class PhoneEditText: AppCompatEditText, TextWatcher {
     override fun onFocusChanged(focused: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
         if (focused){
             val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            inputMethodManager.hideSoftInputFromInputMethod(this.windowToken, 0)
+            inputMethodManager.hideSoftInputFromWindow(this.windowToken, 0)
         }
         super.onFocusChanged(focused, direction, previouslyFocusedRect)
     }
