@@ -22,6 +22,7 @@ class SwipeLinearLayout @JvmOverloads constructor(context: Context, attr: Attrib
         val ta = context.obtainStyledAttributes(attr, R.styleable.SwipeLinearLayout, defStyleAttr, 0)
         // Index 0 of the SwipeLinearLayout styleable decides which way direction 0 slides.
         swipeEnabled = ta.getBoolean(0,false)
+        ta.recycle()
         mScroller = Scroller(context)
     }
 
