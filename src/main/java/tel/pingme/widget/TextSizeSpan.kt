@@ -24,10 +24,10 @@ class TextSizeSpan(private val textSize: Int) : ReplacementSpan() {
         val rect = Rect()
         val replacedText = text.toString().substring(start, end)
         ScreenUtils.getTextBounds(replacedText, textPaint, rect)
-        // The baseline comes from the text bounds, not from y: bounds with top -30 and bottom 8
-        // give height 38 minus 8, so the text is drawn at canvas y 30.
+        // The glyph tops sit on the top of the span's own line: bounds with top -30 and bottom 8
+        // give height 38 minus 8, so the text is drawn 30 below the line's top.
         val textHeight: Int = rect.height() - rect.bottom
-        canvas.drawText(text.toString(), start, end, x, textHeight.toFloat(), textPaint)
+        canvas.drawText(text.toString(), start, end, x, (top + textHeight).toFloat(), textPaint)
     }
 
     override fun getSize(paint: Paint, text: CharSequence, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
