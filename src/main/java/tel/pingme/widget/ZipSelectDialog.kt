@@ -181,6 +181,8 @@ class ZipSelectDialog(activity: BaseActivity, private val mListener: ItemCallbac
         fun setData(data: List<ZipVO>, allData: Boolean): Int {
             val selLang = UserSettingsManager.getSelectedLanguage()
             if (data.size > 0 && allData) {
+                listener.onItemSelected(null)
+                selectedPosition = -1
                 for (i in data.indices) {
                     if (data[i].tag2 == selLang) {
                         listener.onItemSelected(data[i])
