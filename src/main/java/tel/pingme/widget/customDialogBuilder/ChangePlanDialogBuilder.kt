@@ -29,8 +29,8 @@ class ChangePlanDialogBuilder {
 
     private lateinit var  listener: ItemCallback<ChangePlanVO>
     /**
-     * The type-1 handler sets this to 0 and the type-2 handler to 1. It picks the tapped plan only
-     * when the list holds the type-1 plan first and the type-2 plan second.
+     * The type-1 and type-2 handlers set this to the list index of the plan they show, so it picks
+     * the tapped plan whatever the list order.
      */
     private var selectedIndex = 0
 
@@ -90,7 +90,7 @@ class ChangePlanDialogBuilder {
         // The subtitle is the formatted pay amount with " Coins" appended.
         binding.subtitle.setText(StringUtils.formatAmount(changePlanList[0].payAmount) +" Coins")
 
-        for(changePlanVO in changePlanList){
+        for((index, changePlanVO) in changePlanList.withIndex()){
 
             when(changePlanVO.type){
 
@@ -100,7 +100,7 @@ class ChangePlanDialogBuilder {
                     binding.leftFrame.setVisibility(View.VISIBLE)
                     binding.label.setText(changePlanVO.tip)
                     binding.caption.setOnClickListener{
-                        selectedIndex = 0
+                        selectedIndex = index
                         binding.badge.setShowState(true)
                         binding.tag.setShowState(false)
                         if(TextUtils.isEmpty(changePlanVO?.rule)){
@@ -119,7 +119,7 @@ class ChangePlanDialogBuilder {
 
                     binding.hint.setText(changePlanVO.tip)
                     binding.note.setOnClickListener{
-                        selectedIndex = 1
+                        selectedIndex = index
                         binding.badge.setShowState(false)
                         binding.tag.setShowState(true)
                         if(TextUtils.isEmpty(changePlanVO?.rule)){
@@ -144,7 +144,7 @@ class ChangePlanDialogBuilder {
         }
         binding.title.setOnClickListener{
             // The plan sent is changePlanList[selectedIndex], which is 0 when neither frame was
-            // tapped. It needs a second entry once the right frame has been tapped.
+            // tapped.
             listener.onItemSelected(changePlanList[selectedIndex])
             bottomDialog.dismiss()
         }
