@@ -224,8 +224,8 @@ class ImagePreviewDialogBuilder {
                             tvSelect.setDrawable(R.drawable.bg_unselected)
                             tvSelect.setText("")
                         }else{
-                            selected = true
                             if(listener?.onSelectionChanged(true,mediaList[position]) == true){
+                                selected = true
                                 for(s in selectedList){
                                     if(s.image.path == path){
                                         tvSelect.setDrawable(R.drawable.bg_selected)
@@ -301,7 +301,7 @@ class ImagePreviewDialogBuilder {
                                         }))
 
                                         .build().show()
-                                false
+                                true
                             }
                         }
                     })
