@@ -54,12 +54,12 @@ class ListDialogBuilder(private val context: Context) {
 
         // The cancel row is appended after the caller's items, so it always renders last. Its
         // handler only logs, and the dialog is closed by the dismiss in onItemClick.
-        items.add(MessageItem(R.string.cancel, object : ViewClickListener {
+        val rows = items + MessageItem(R.string.cancel, object : ViewClickListener {
             override fun onClick(view: View) {
                 Logger.log("cancel even")
             }
 
-        }))
+        })
 
         // Every row fills the width and uses the item_height dimension, so long text is not given
         // extra height.
@@ -67,7 +67,7 @@ class ListDialogBuilder(private val context: Context) {
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 ResourceUtils.getDimension(R.dimen.item_height))
 
-        for (item in items) {
+        for (item in rows) {
             val itemView = inflater.inflate(R.layout.item_dialog_list, null)
             val itemText = itemView.findViewById<SuperTextView>(R.id.item_text)
             itemText.setTextColor(ResourceUtils.getColor(R.color.text_primary))
