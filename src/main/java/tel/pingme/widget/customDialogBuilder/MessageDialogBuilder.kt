@@ -218,7 +218,7 @@ class MessageDialogBuilder(private val context: Context) {
                 // The pattern also accepts ftp prefixes, but only matches starting with "http" or
                 // "www" get a span, so ftp addresses stay plain text.
                 if (group != null && (group.startsWith("http") || group.startsWith("www"))) {
-                    val startIndex = message.indexOf(group)
+                    val startIndex = matcher.start()
                     val urlSpan = WebLinkSpan(context, group, ResourceUtils.getColor(R.color.link))
                     sp.setSpan(urlSpan, startIndex, startIndex + group.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
