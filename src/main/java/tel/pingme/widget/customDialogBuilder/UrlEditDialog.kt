@@ -144,14 +144,15 @@ class UrlEditDialog(
     }
 
     /**
-     * pos -1 is ignored. Other picks set the prefix and repeat only the same-as-original check,
-     * not the empty or Chinese-character checks.
+     * pos -1 is ignored. Other picks set the prefix and repeat the empty, Chinese-character and
+     * same-as-original checks.
      */
     class UrlPickCallback(private val dialog: UrlEditDialog) : ItemClickListener<String> {
         override fun onItemClick(item: String, pos: Int) {
             if (pos != -1) {
                 dialog.binding.prefixView.text = item
-                if (item + dialog.binding.urlEditText.getText() != dialog.url) {
+                val second = dialog.binding.urlEditText.getText().toString().replace(" ", "").replace("\n", "")
+                if (!StringUtils.isEmpty(second) && second.none { LocaleChecker.isChinese(it) } && item + dialog.binding.urlEditText.getText() != dialog.url) {
                     dialog.binding.confirmButton.setEnabled(true)
                     dialog.binding.confirmButton.setSolid(ResourceUtils.getColor(R.color.colorId44))
                 } else {
