@@ -20,6 +20,7 @@ public class UniqueIdGenerator {
 
 		if (id != null) {
 			stringBuilder.append(id);
+			stringBuilder.append('-');
 			// The mask keeps the number non-negative after the counter wraps. For example, -5
 			// becomes 2147483643.
 			stringBuilder.append(
