@@ -57,6 +57,8 @@ class CloudContactHolder(activity: BaseActivity, view: View) : BaseViewHolder(ac
         itemView.contact.addAdjuster(CircleRevealAdjuster(ResourceUtils.helper.getColor2(R.color.color_d3d3d3)))
         itemView.contact.text = cloudContact.name
         itemView.contact.setPadding(ResourceUtils.helper.getDimensionPixels(R.dimen.dp_15), 0, ResourceUtils.helper.getDimensionPixels(R.dimen.dp_5), 0)
+        itemView.list.removeAllViews()
+        itemView.contact.setOnLongClickListener(null)
         itemView.contact.setOnClickListener {
 
         }
