@@ -203,7 +203,7 @@ public class StringUtils {
         if (v instanceof Date) return ((Date) v).getTime();
         if (v instanceof Number) return ((Number) v).longValue();
         String s = v.toString().trim();
-        if (s.matches("-?[0-9]+")) return Long.parseLong(s);
+        if (s.matches("-?[0-9]+") && !s.matches("[0-9]{14}")) return Long.parseLong(s);
         for (String p : PATTERNS) {
             try {
                 SimpleDateFormat f = new SimpleDateFormat(p, Locale.US);
