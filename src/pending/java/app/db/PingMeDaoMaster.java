@@ -81,6 +81,13 @@ public class PingMeDaoMaster extends AbstractDaoMaster {
         public DevOpenHelper(Context context, String name) {
             super(context, name);
         }
+
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            dropAllTables(db, true);
+            onCreate(db);
+        }
     }
 
     public PingMeDaoMaster(Database db) {
