@@ -39,7 +39,9 @@ public class CountryInfo implements Serializable {
      * Copies through a fastjson round trip, giving a separate object.
      */
     public static CountryInfo clone(CountryInfo info) {
-        return JSON.parseObject(JSON.toJSONString(info), CountryInfo.class);
+        CountryInfo copy = JSON.parseObject(JSON.toJSONString(info), CountryInfo.class);
+        copy.telCode = info.telCode;
+        return copy;
     }
 
     @Override
@@ -52,6 +54,11 @@ public class CountryInfo implements Serializable {
             result = info.telCode.equals(telCode) && info.shortName.equals(shortName);
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (telCode == null ? 0 : telCode.hashCode()) + (shortName == null ? 0 : shortName.hashCode());
     }
 
     /**
