@@ -93,6 +93,8 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
      * through a safe call and does nothing before then.
      */
     private var listener: MessageAdapter.MessageActionListener? = null
+    // Message shown by the latest bind, compared when an asynchronous result arrives.
+    private var boundData: MessageVO? = null
 
     // 存储语音视图的映射（用于进度更新）
     private val voiceViews = HashMap<String, View>()
@@ -276,6 +278,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
             player.prepare()
         } catch (e: Exception) {
             n_2.w(e)
+            player.release()
             return
         }
 
@@ -283,6 +286,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
         val durationView = view.findViewById<TextView>(R.id.w1)
 
         val durationMs = player.duration
+        player.release()
         // The seek bar counts whole seconds, with the length rounded up to a full second. For
         // example, 4200 ms becomes 5000 ms and a max of 5, and each onVoiceTick advances one step.
         // The duration label shows the rounded value.
@@ -443,6 +447,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                         false
                     }
                 }
+                if (boundData !== data) return@launch
                 if (isImage) {
                     mItemView.friendImageList.setVisibility(View.VISIBLE)
                     mItemView.friendImageList.removeAllViews()
@@ -728,6 +733,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
         voiceViews.clear()
         this.position = position
         this.listener = listener
+        boundData = data
         if (data.isMySelf) {
             mItemView.friendLayout.setVisibility(View.GONE)
             mItemView.myselfLayout.setVisibility(View.VISIBLE)
@@ -757,7 +763,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                             // mediaLocal is cleared in memory, deleteById is called with the
                             // message id, and the remote images are shown instead. Without remote
                             // URLs nothing is added for that path.
-                            if (mediaList.isNotEmpty()) {
+                            if (mediaList.isNotEmpty() && !TextUtils.isEmpty(data.mediaLocal)) {
                                 data.mediaLocal = ""
                                 val manager = PingMeApplication.mApp.messageDaoManager
                                 manager.clearMedia(data.id)
@@ -803,13 +809,13 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                 val textList = ArrayList<String>()
                 val starts = ArrayList<Int>()
                 while (matcher.find()) {
-                    textList.add(matcher.group())
-                    starts.add(matcher.start())
+                    textList.add(matcher.group(2))
+                    starts.add(matcher.start(2))
                 }
                 val style = SpannableString(data.content)
                 for ((i, url) in textList.withIndex()) {
-                    // Each match is spanned where the matcher found it, and line breaks are
-                    // stripped from the URL handed to UrlSpan.
+                    // Each address (group 2, without the delimiter before it) is spanned where the
+                    // matcher found it, and line breaks are stripped from the URL handed to UrlSpan.
                     val start = starts[i]
                     style.setSpan(
                         UrlSpan(url.replace("\n", ""), linkColor), start, start + (url
@@ -817,11 +823,13 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
-                // Plain text clears the movement method a previous bind may have set. The
-                // long-click menu on the text is attached only when links were found.
+                // Plain text clears the movement method and the long-click menu a previous bind
+                // may have set. The long-click menu on the text is attached only when links were
+                // found.
                 if (textList.isEmpty()) {
                     mItemView.myselfContent.text = data.content
                     mItemView.myselfContent.movementMethod = null
+                    mItemView.myselfContent.setOnLongClickListener(null)
                 } else {
                     mItemView.myselfContent.text = style
                     mItemView.myselfContent.movementMethod = CustomLinkMovementMethod.getInstance()
@@ -982,7 +990,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                         mItemView.friendContent.setOnLongClickListener { v1: View? ->
                             showMessageMenu(
                                 data, this.position,
-                                this.listener, mItemView.myself, mItemView.friendImageList
+                                this.listener, mItemView.friend, mItemView.friendImageList
                             )
                         }
                     }
@@ -1066,13 +1074,14 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
             builder.addItem(
                 MessageItem(
                     R.string.ed,
-                    {
+                    viewImage@{
                         // imagePosition indexes the strip, where media images come first and
                         // unknown images follow. For example, media "a,b" and unknown "c" with
-                        // imagePosition 2 gives unknownList[2 - 2] = "c". An index past both lists
-                        // does nothing.
-                        val v1 = friendImageList.getChildAt(imagePosition)
-                        val drawable = (v1 as ImageView).drawable
+                        // imagePosition 2 gives unknownList[2 - 2] = "c". An index past both lists,
+                        // or -1 (the whole bubble, no image view), does nothing.
+                        val v1 = friendImageList.getChildAt(imagePosition) as? ImageView
+                            ?: return@viewImage
+                        val drawable = v1.drawable
                         val mediaList = data.media.split(",")
                         val unknownList = data.unKnownMedia.split(",")
                         if (data.media.isNotEmpty() && imagePosition < mediaList.size) {
@@ -1176,8 +1185,8 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
             n_2.t(url)
             n_2.t(url.uppercase())
             var s =
-                if (url.uppercase().startsWith("HTTP") || url.uppercase()
-                        .startsWith("HTTPS")
+                if (url.uppercase().startsWith("HTTP://") || url.uppercase()
+                        .startsWith("HTTPS://")
                 ) url else {
                     n_2.t(url)
                     "http://$url"
