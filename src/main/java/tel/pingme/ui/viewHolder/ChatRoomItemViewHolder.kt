@@ -929,7 +929,8 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                 mItemView.friendVoiceList.setVisibility(View.GONE)
             }
             // A voicemail shows only a label from resources followed by ": " in place of the
-            // content.
+            // content. The text's long-click menu is set again below only when links are found.
+            mItemView.friendContent.setOnLongClickListener(null)
             if (data.isVoiceMail) {
                 mItemView.friendContent.setVisibility(View.VISIBLE)
                 mItemView.friendContent.text =
