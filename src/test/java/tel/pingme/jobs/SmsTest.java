@@ -3,14 +3,18 @@ package tel.pingme.jobs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -206,5 +210,38 @@ public class SmsTest extends JobTest {
         Intent open = next(main, ChatRoomActivity.class);
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, open).setup().newIntent(new Intent(open)).get();
         assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void ownLinkAfterASpaceOpensTheAddress() {
+        PingMeApplication.mApp.getSharedPreferences("_user_system_info", 0).edit().putString("_UNIQUE_DEVICE_ID", "device2025550167").commit();
+        signUpWithNumbers("2025550167", "4155550125");
+        type(openSend("4155550125"), "2025550199", "see www.example.com");
+        await(() -> rows().size() == 1);
+        ((ImageRowBinding) list.getMBinding()).headerBinding.recyclerView.getChildAt(0).findViewById(R.id.e2).performClick();
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next(main, ChatRoomActivity.class)).setup().get();
+        RecyclerView messages = room.getBinding().recyclerView;
+        TextView content = await(() -> {
+            messages.measure(0, 0);
+            messages.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < messages.getChildCount(); i++) {
+                TextView t = messages.getChildAt(i).findViewById(R.id.myselfContent);
+                if (t != null && t.getText() instanceof Spanned) return t;
+            }
+            return null;
+        });
+        ComponentName browser = new ComponentName(room, "test.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(room.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(room.getPackageManager()).addIntentFilterForActivity(browser, web);
+
+        Spanned text = (Spanned) content.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
+        Intent chooser;
+        do chooser = shadowOf(room).getNextStartedActivity(); while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        assertNotNull(chooser);
+        assertEquals("http://www.example.com", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 }
