@@ -19,6 +19,10 @@ import tel.pingme.widget.ViewCallback
 
 class TipViewHolder2(activity: BaseActivity, view: View) : BaseViewHolder(activity, view) {
 
+    init {
+        itemView.findViewById<MyTextView>(R.id.subscribe).addAdjuster(CircleRevealAdjuster(2131099724))
+    }
+
     fun bind(clickListener: ViewCallback, title: String, tip: CharSequence) {
         // Defaults: centred tip, check hidden (-1), subscribe enabled.
         bindWithOptions(clickListener, title, tip, Gravity.CENTER, -1, true)
@@ -27,7 +31,6 @@ class TipViewHolder2(activity: BaseActivity, view: View) : BaseViewHolder(activi
     // selectedCount is -1 to hide the check, 0 to show it and always disable subscribe, and any
     // other value to show it and enable subscribe only if enable is true.
     fun bindWithOptions(clickListener: ViewCallback, title: String, tip: CharSequence, gravity: Int, selectedCount: Int, enable: Boolean) {
-        itemView.findViewById<MyTextView>(R.id.subscribe).addAdjuster(CircleRevealAdjuster(2131099724))
         itemView.findViewById<MyTextView>(R.id.subscribe).setOnClickListener { onSubscribeClick(clickListener, it) }
         itemView.findViewById<MyTextView>(R.id.subscribe).text = title
         // Resets subscribe to its normal colour on every bind. The branches below may then
