@@ -13,8 +13,11 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ActivityInCallBinding;
 import app.binding.ActivityKeypadBinding;
+import app.binding.OperationBinding;
+import app.model.RecentVO;
 import app.repository2.ApiClient;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -102,6 +105,7 @@ public class OutgoingCallTest extends JobTest {
         ApiClient.reset();
         System.setProperty("pingme.server.startBalance", balance);
         Settings.Secure.putString(PingMeApplication.mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "device" + phone);
+        PingMeApplication.mApp.getSharedPreferences("_user_system_info", 0).edit().putString("_UNIQUE_DEVICE_ID", "device" + phone).commit();
         startApp();
         register(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -139,6 +143,23 @@ public class OutgoingCallTest extends JobTest {
         String recharge = keypad.getString(R.string.h6);
         await(() -> ShadowDialog.getLatestDialog() != null && click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recharge));
         next(keypad, PingMeRechargeActivity.class);
+    }
+
+    @Test
+    public void recentNumberWithItsCodeButNoSpaceKeepsOneCode() {
+        MainActivity main = signedIn("2025550147", "5");
+        RecentVO recent = new RecentVO();
+        recent.setPhone("+442079460958");
+        recent.setDestCountry("GB");
+        recent.setDuringTime(30L);
+        recent.setOutCalling(true);
+        recent.setTimeStamp(System.currentTimeMillis());
+        PingMeApplication.mApp.recentManager.saveRecent(recent);
+        RecyclerView recents = openKeypad(main).getBinding().recentList;
+        await(() -> recents.getAdapter().getItemCount() > 0);
+        OperationBinding row = OperationBinding.bind(BuyNumberTest.row(recents, 0));
+        assertEquals("(+44)2079460958", row.label.getText().toString());
+        assertEquals("+44 2079460958", PingMeApplication.mApp.recentManager.getRecentsForHost().get(0).getPhone());
     }
 
     static boolean click(View v, String text) {
