@@ -36,6 +36,7 @@ import tel.pingme.ui.adapter.ColorAdjuster
 import tel.pingme.ui.adapter.KeypadAdapter
 import tel.pingme.utils.AppUtils
 import tel.pingme.utils.AudioSensorBinder
+import tel.pingme.utils.DeviceHelper
 import tel.pingme.utils.NotificationUtil
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.ServiceUtils
@@ -272,6 +273,7 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
 
     override fun onDestroy() {
         presenter?.onViewDestroyed()
+        DeviceHelper.reenableKeyguard()
         super.onDestroy()
     }
 
