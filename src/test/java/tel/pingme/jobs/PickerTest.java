@@ -92,6 +92,19 @@ public class PickerTest extends JobTest {
     }
 
     @Test
+    public void countryIsFoundByCapitalisedSearch() {
+        MainActivity main = startApp();
+        SelectCountryActivity.Companion.start(main, "from");
+        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, next(main, SelectCountryActivity.class)).setup().get();
+        RecyclerView list = picker.getBinding().listView;
+        await(() -> list.getAdapter().getItemCount() > 200);
+        picker.getBinding().searchInput.setText("De");
+        await(() -> list.getAdapter().getItemCount() == 1);
+        TextView row = row(list, 0).findViewById(R.id.nameText);
+        assertEquals(picker.getString(R.string.country_de) + " (+49)", row.getText().toString());
+    }
+
+    @Test
     public void photoIsPicked() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
