@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import app.model.RecentVO;
 import app.repository2.ApiClient;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -160,6 +162,15 @@ public class OutgoingCallTest extends JobTest {
         OperationBinding row = OperationBinding.bind(BuyNumberTest.row(recents, 0));
         assertEquals("(+44)2079460958", row.label.getText().toString());
         assertEquals("+44 2079460958", PingMeApplication.mApp.recentManager.getRecentsForHost().get(0).getPhone());
+    }
+
+    @Test
+    public void keypadOpensWithAShortAustralianNumber() {
+        MainActivity main = signedIn("2025550145", "5");
+        KeypadActivity.LAUNCHER.startWithNumber(main, "x", "+61");
+        KeypadActivity keypad = Robolectric.buildActivity(KeypadActivity.class, next(main, KeypadActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        await(() -> keypad.getBinding().phoneInput.getText().toString().equals("+61"));
     }
 
     static boolean click(View v, String text) {
