@@ -130,11 +130,12 @@ class LockNumberVerifyView(
     override fun showLockInfo(result: LockVerificationVO) {
         o_2.w(result)
         lockVerification = result
-        // The send tab and its panel are shown together or hidden together, so the tab never leads
-        // to a missing panel.
+        // The send tab and its panel are hidden together. When shown, the panel is visible only
+        // while the receive panel is not, so one tab's content shows at a time.
         if (result.number.canSendCodeSms) {
             activity.findViewById<SuperTextView>(R.id.stv_send).visibility = View.VISIBLE
-            activity.findViewById<MyNestedScrollView>(R.id.ll_send).visibility = View.VISIBLE
+            activity.findViewById<MyNestedScrollView>(R.id.ll_send).visibility =
+                if (activity.findViewById<LinearLayout>(R.id.ll_receive).visibility == View.VISIBLE) View.GONE else View.VISIBLE
         } else {
             activity.findViewById<SuperTextView>(R.id.stv_send).visibility = View.GONE
             activity.findViewById<MyNestedScrollView>(R.id.ll_send).visibility = View.GONE
