@@ -177,7 +177,7 @@ class UploadCloudActivity : BaseMvpActivity<ContactPresenter, ActivityUploadClou
             }
 
             override fun isSectionEnd(position: Int): Boolean {
-                return !mAdapter.isSameSection(position)
+                return mAdapter.isSameSection(position)
             }
         }))
         binding.indexBar.setOnLetterChangeListener(object :
