@@ -6,6 +6,7 @@ import static tel.pingme.jobs.BuyNumberTest.inDialog;
 import static tel.pingme.jobs.BuyNumberTest.press;
 import static tel.pingme.jobs.BuyNumberTest.row;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,10 +14,13 @@ import app.binding.DetailItemBinding;
 import app.binding.PhoneNumberBinding;
 import app.binding.PlanListBinding;
 import app.binding.VirtualPhoneSelectBinding;
+import java.util.List;
 import java.util.function.Supplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import tel.pingme.R;
+import tel.pingme.been.ChangePlanListVo;
+import tel.pingme.been.ChangePlanVO;
 import tel.pingme.been.VirtualPhoneListVO;
 import tel.pingme.init.PingMeApplication;
 import tel.pingme.ui.activity.ChoosePlanActivityWePhoneChange;
@@ -76,6 +80,24 @@ public class ManageNumberTest extends JobTest {
         press(R.string.N8);
         await(() -> app.cacheDaoManager.getHandShakingVO().getVirtualPhoneList().isEmpty());
         assertTrue(held.get().getVirtualPhones().isEmpty());
+    }
+
+    @Test
+    public void changesToThePlanOfferedOnlyOnTheRight() {
+        System.setProperty("pingme.server.startBalance", "100");
+        startApp();
+        register("2025550173");
+        PingMeApplication app = PingMeApplication.mApp;
+        app.domain.subscribeNumber("1", "2135550102", "US", "Local", 1).blockingFirst();
+        Intent intent = new Intent(app, ChoosePlanActivityWePhoneChange.class);
+        intent.putExtra("-_tel_code_-", "1");
+        intent.putExtra("-_number_-", "2135550102");
+        intent.putExtra("-_plan_id_-", "1");
+        ChoosePlanActivityWePhoneChange change = Robolectric.buildActivity(ChoosePlanActivityWePhoneChange.class, intent).setup().get();
+        change.showChangePlanList(new ChangePlanListVo(List.of(new ChangePlanVO("Yearly", "2", 49.99f, "", "", 2))));
+        inDialog(null, R.id.D5).performClick();
+        inDialog(null, R.id.I0).performClick();
+        await(() -> "2".equals(app.domain.fetchVirtualPhones().blockingFirst().getVirtualPhones().get(0).getPlanId()));
     }
 
     @Test
