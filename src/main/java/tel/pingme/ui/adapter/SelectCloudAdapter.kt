@@ -35,8 +35,9 @@ class SelectCloudAdapter(private val activity: BaseActivity) : RecyclerView.Adap
 
     fun getStickyText(position: Int): String = if (position in contacts.indices) letter(position) else ""
 
+    // As CountryAdapter's and CloudContactAdapter's: true when the next row has the same letter.
     fun isSectionEnd(position: Int): Boolean =
-        position in contacts.indices && (position == contacts.size - 1 || letter(position) != letter(position + 1))
+        position in 0 until contacts.size - 1 && letter(position) == letter(position + 1)
 
     override fun getItemCount(): Int = contacts.size
 
