@@ -19,6 +19,10 @@ import tel.pingme.widget.ViewCallback
 
 class TipViewHolder2(activity: BaseActivity, view: View) : BaseViewHolder(activity, view) {
 
+    init {
+        itemView.findViewById<MyTextView>(R.id.subscribe).addAdjuster(CircleRevealAdjuster(2131099724))
+    }
+
     fun bind(clickListener: ViewCallback, title: String, tip: CharSequence) {
         // Defaults: centred tip, check hidden (-1), subscribe enabled.
         bindWithOptions(clickListener, title, tip, Gravity.CENTER, -1, true)
@@ -27,12 +31,12 @@ class TipViewHolder2(activity: BaseActivity, view: View) : BaseViewHolder(activi
     // selectedCount is -1 to hide the check, 0 to show it and always disable subscribe, and any
     // other value to show it and enable subscribe only if enable is true.
     fun bindWithOptions(clickListener: ViewCallback, title: String, tip: CharSequence, gravity: Int, selectedCount: Int, enable: Boolean) {
-        itemView.findViewById<MyTextView>(R.id.subscribe).addAdjuster(CircleRevealAdjuster(2131099724))
         itemView.findViewById<MyTextView>(R.id.subscribe).setOnClickListener { onSubscribeClick(clickListener, it) }
         itemView.findViewById<MyTextView>(R.id.subscribe).text = title
         // Resets subscribe to its normal colour on every bind. The branches below may then
         // override it with the disabled colour.
         styleSubscribe()
+        itemView.findViewById<MyTextView>(R.id.subscribe).isEnabled = true
         itemView.findViewById<TextView>(R.id.tip).setGravity(gravity)
         // Only LEFT gravity gets side padding. Any other gravity resets it to zero so a recycled
         // view does not keep it.
@@ -51,6 +55,9 @@ class TipViewHolder2(activity: BaseActivity, view: View) : BaseViewHolder(activi
             if (tip is SpannableString) {
                 itemView.findViewById<TextView>(R.id.tip).movementMethod = LinkMovementMethod.getInstance()
                 itemView.findViewById<TextView>(R.id.tip).setOnClickListener { onTipLinkClick(this, it) }
+            } else {
+                itemView.findViewById<TextView>(R.id.tip).movementMethod = null
+                itemView.findViewById<TextView>(R.id.tip).setOnClickListener(null)
             }
         }
         if (selectedCount == -1) {
