@@ -81,6 +81,10 @@ public class PickerTest extends JobTest {
         SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, next(main, SelectCountryActivity.class)).setup().get();
         RecyclerView list = picker.getBinding().listView;
         await(() -> list.getAdapter().getItemCount() > 200);
+        picker.getBinding().searchInput.setText("De");
+        await(() -> list.getAdapter().getItemCount() == 1);
+        picker.getBinding().searchInput.setText("");
+        await(() -> list.getAdapter().getItemCount() > 200);
         picker.getBinding().searchInput.setText("49");
         await(() -> list.getAdapter().getItemCount() == 1);
         TextView row = row(list, 0).findViewById(R.id.nameText);
@@ -89,19 +93,6 @@ public class PickerTest extends JobTest {
         assertEquals(264, shadowOf(picker).getResultCode());
         assertEquals("DE", ((CountryInfo) shadowOf(picker).getResultIntent().getSerializableExtra("CountryInfo")).getShortName());
         assertTrue(picker.isFinishing());
-    }
-
-    @Test
-    public void countryIsFoundByCapitalisedSearch() {
-        MainActivity main = startApp();
-        SelectCountryActivity.Companion.start(main, "from");
-        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, next(main, SelectCountryActivity.class)).setup().get();
-        RecyclerView list = picker.getBinding().listView;
-        await(() -> list.getAdapter().getItemCount() > 200);
-        picker.getBinding().searchInput.setText("De");
-        await(() -> list.getAdapter().getItemCount() == 1);
-        TextView row = row(list, 0).findViewById(R.id.nameText);
-        assertEquals(picker.getString(R.string.country_de) + " (+49)", row.getText().toString());
     }
 
     @Test

@@ -85,6 +85,16 @@ public class SmsTest extends JobTest {
         b.title.performClick();
     }
 
+    /** A new account on its own device texts from its own number, then opens that one conversation; returns the chat room's intent. */
+    private Intent openConversation(String phone, String own, String text) {
+        PingMeApplication.mApp.getSharedPreferences("_user_system_info", 0).edit().putString("_UNIQUE_DEVICE_ID", "device" + phone).commit();
+        signUpWithNumbers(phone, own);
+        type(openSend(own), "2025550199", text);
+        await(() -> rows().size() == 1);
+        ((ImageRowBinding) list.getMBinding()).headerBinding.recyclerView.getChildAt(0).findViewById(R.id.e2).performClick();
+        return next(main, ChatRoomActivity.class);
+    }
+
     /** The texts each row of the conversation list shows, after the list reloads. */
     private List<String> rows() {
         list.getMPresenter().loadLocateSmsList();
@@ -158,12 +168,7 @@ public class SmsTest extends JobTest {
 
     @Test
     public void sendsPhotoInConversation() throws Exception {
-        PingMeApplication.mApp.getSharedPreferences("_user_system_info", 0).edit().putString("_UNIQUE_DEVICE_ID", "device2025550164").commit();
-        signUpWithNumbers("2025550164", "4155550122");
-        type(openSend("4155550122"), "2025550199", "Hello Ann");
-        await(() -> rows().size() == 1);
-        ((ImageRowBinding) list.getMBinding()).headerBinding.recyclerView.getChildAt(0).findViewById(R.id.e2).performClick();
-        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next(main, ChatRoomActivity.class)).setup().get();
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, openConversation("2025550164", "4155550122", "Hello Ann")).setup().get();
         room.getBinding().footerButton.performClick();
         Intent picker = next(room, SelectPhotoActivity.class);
         File photo = new File(room.getCacheDir(), "photo.png");
@@ -202,24 +207,14 @@ public class SmsTest extends JobTest {
 
     @Test
     public void openChatTakesAnotherIntentForItsConversation() {
-        PingMeApplication.mApp.getSharedPreferences("_user_system_info", 0).edit().putString("_UNIQUE_DEVICE_ID", "device2025550166").commit();
-        signUpWithNumbers("2025550166", "4155550124");
-        type(openSend("4155550124"), "2025550199", "Hello Ann");
-        await(() -> rows().size() == 1);
-        ((ImageRowBinding) list.getMBinding()).headerBinding.recyclerView.getChildAt(0).findViewById(R.id.e2).performClick();
-        Intent open = next(main, ChatRoomActivity.class);
+        Intent open = openConversation("2025550166", "4155550124", "Hello Ann");
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, open).setup().newIntent(new Intent(open)).get();
         assertFalse(room.isFinishing());
     }
 
     @Test
     public void ownLinkAfterASpaceOpensTheAddress() {
-        PingMeApplication.mApp.getSharedPreferences("_user_system_info", 0).edit().putString("_UNIQUE_DEVICE_ID", "device2025550167").commit();
-        signUpWithNumbers("2025550167", "4155550125");
-        type(openSend("4155550125"), "2025550199", "see www.example.com");
-        await(() -> rows().size() == 1);
-        ((ImageRowBinding) list.getMBinding()).headerBinding.recyclerView.getChildAt(0).findViewById(R.id.e2).performClick();
-        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next(main, ChatRoomActivity.class)).setup().get();
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, openConversation("2025550167", "4155550125", "see www.example.com")).setup().get();
         RecyclerView messages = room.getBinding().recyclerView;
         TextView content = await(() -> {
             messages.measure(0, 0);
