@@ -154,7 +154,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     protected fun isSessionValid(): Boolean {
-        return PingMeApplication.mApp.userSessionManager.isTokenMissing()
+        return PingMeApplication.mApp.userSessionManager.hasToken()
     }
 
 

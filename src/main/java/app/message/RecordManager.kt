@@ -153,12 +153,12 @@ class RecordManager(
     }
 
     private fun migrateOldRecords(emitter: ObservableEmitter<Any?>) {
-        // Runs only when write-storage permission is granted and isTokenMissing is true. Otherwise
+        // Runs only when write-storage permission is granted and hasToken is true. Otherwise
         // it just emits.
         if (PermissionChecker.hasPermission(
                 PingMeApplication.mApp!!, "android.permission.WRITE_EXTERNAL_STORAGE"
             )
-            && userSessionManager.isTokenMissing()
+            && userSessionManager.hasToken()
         ) {
             val dir = Environment.getExternalStorageDirectory().path + File.separator + "WagTailApp" + File.separator + "records" + File.separator
             val recordsDir = File(dir)

@@ -14,15 +14,15 @@ import tel.pingme.utils.FormatUtils
  */
 class UserSessionStore(private val dao: UserSessionDao) {
 
-    fun isTokenMissing(): Boolean {
+    fun hasToken(): Boolean {
         val user = loadCurrentUser()
         // True when the stored token is not blank.
         return !FormatUtils.isBlank(user.token)
     }
 
-    fun isLoggedIn(): Boolean = isTokenMissing()
+    fun isLoggedIn(): Boolean = hasToken()
 
-    fun hasAccountId(): Boolean {
+    fun isAccountIdBlank(): Boolean {
         val user = loadCurrentUser()
         // True when the account id is blank.
         return FormatUtils.isBlank(user.accountId)

@@ -794,7 +794,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun isLoggedIn(): Boolean {
-        return PingMeApplication.mApp.userSessionManager.isTokenMissing()
+        return PingMeApplication.mApp.userSessionManager.hasToken()
     }
 
     /**

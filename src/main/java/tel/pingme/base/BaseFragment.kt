@@ -52,7 +52,7 @@ abstract class BaseFragment : Fragment() {
     protected open fun onInit() {}
     protected val isRegister: Boolean
         protected get() = (PingMeApplication.mApp
-            .userSessionManager.isTokenMissing())
+            .userSessionManager.hasToken())
 
     protected open fun onShown() {
         Logger.logFormat("%s onShown", javaClass.simpleName)

@@ -333,7 +333,7 @@ class FMessageService : FirebaseMessagingService() {
         // The account check and the registration both run on the IO scheduler, off the main
         // thread.
         Observable.create<Boolean> {
-            it.onNext(PingMeApplication.mApp.userSessionManager.isTokenMissing())
+            it.onNext(PingMeApplication.mApp.userSessionManager.hasToken())
         }.flatMap {
             if (!it) {
                 // Throwing inside flatMap routes to the error consumer, so with no account the

@@ -67,7 +67,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
     fun handShaking() {
         // The handshake needs a logged-in session, so it is skipped when the view is detached or
         // no user is logged in.
-        if (!isViewAttached || !PingMeApplication.mApp.userSessionManager.isTokenMissing()) return
+        if (!isViewAttached || !PingMeApplication.mApp.userSessionManager.hasToken()) return
         view?.hideLoading()
         activity.subscribeWithRetry("handShaking",
             repository.getHandshake()

@@ -196,7 +196,7 @@ class HomePresenter(activity: BaseActivity) : BasePresenter<MainScreenView>(acti
         if (!isViewAttached) return
         // Logged-out users skip the handshake entirely, including the push-token registration that
         // updateBaseInfo performs.
-        if (!PingMeApplication.mApp.userSessionManager.isTokenMissing())
+        if (!PingMeApplication.mApp.userSessionManager.hasToken())
             return
         view?.showLoading()
 

@@ -44,7 +44,7 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
                 }else{
                     var userSessionManager = PingMeApplication.mApp.userSessionManager
                     // 没有登录时发送0并结束
-                    if (!userSessionManager.isTokenMissing()){
+                    if (!userSessionManager.hasToken()){
                         it.onNext(0)
                         it.onComplete()
                     }

@@ -75,7 +75,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<RecentContactV
 
         // A logged-out user gets the register prompt only when rates are requested; a plain call
         // without rates continues.
-        if (!PingMeApplication.mApp.userSessionManager.isTokenMissing() && withRates) {
+        if (!PingMeApplication.mApp.userSessionManager.hasToken() && withRates) {
             RegisterPromptDialog(getActivity(), ResourceUtils.getString(2131690444)).showDialog()
             return
         }
@@ -168,7 +168,7 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<RecentContactV
      */
     fun checkBalance() {
         if (!isViewAttached) return
-        if (PingMeApplication.mApp.userSessionManager.isTokenMissing()) {
+        if (PingMeApplication.mApp.userSessionManager.hasToken()) {
             getActivity().subscribeSimple("checkBalance", rateRepository.getBalance(), {
                 Logger.a("查询电话余额成功")
                 getView()?.showLoading()

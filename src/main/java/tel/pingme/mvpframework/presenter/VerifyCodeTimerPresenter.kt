@@ -84,7 +84,7 @@ open class VerifyCodeTimerPresenter(activity: BaseActivity,
         // A logged-out user gets only 0, because later emissions after onComplete are dropped. If
         // both phone and email are set, nothing is emitted before completion.
         getActivity().subscribeSimple("getCurrentStatus", Observable.create<Int> {
-            if (!PingMeApplication.mApp.userSessionManager.isTokenMissing()) {
+            if (!PingMeApplication.mApp.userSessionManager.hasToken()) {
                 it.onNext(0)
                 it.onComplete()
             }

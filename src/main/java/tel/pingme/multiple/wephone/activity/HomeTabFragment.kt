@@ -84,7 +84,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
      */
     private fun startRegister(from: Int) {
         val userInfo = PingMeApplication.mApp.userSessionManager
-        if (userInfo.isTokenMissing()) {
+        if (userInfo.hasToken()) {
             RegisterActivity.start(activity, ResourceUtils.getString(R.string.oc), from)
         } else {
             RegisterPromptDialog(activity, ResourceUtils.getString(R.string.oc)).showDialog()
@@ -159,7 +159,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
         activity.binding.newNumberItem.setOnClickListener {
             activity.binding.drawerLayout.closeDrawer(Gravity.LEFT)
             if (PingMeApplication.mApp.userSessionManager
-                    .isTokenMissing()
+                    .hasToken()
             ) {
                 // Two callbacks run in sequence. The area-code result supplies profileStatus, and
                 // checkProfileStatus turns that into a mode. Only mode 0 starts the new-number
@@ -183,7 +183,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
         }
         // The drawer closes after either branch, so the prompt or the new screen replaces it.
         activity.binding.inviteFriendItem.setOnClickListener {
-            if (!PingMeApplication.mApp.userSessionManager.isTokenMissing()) {
+            if (!PingMeApplication.mApp.userSessionManager.hasToken()) {
                 RegisterPromptDialog(activity, ResourceUtils.getString(R.string.oc)).showDialog()
             } else {
                 InviteFriendActivity.start(activity)
@@ -203,7 +203,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
         }
 
         activity.binding.manageDevicesItem.setOnClickListener {
-            if (!PingMeApplication.mApp.userSessionManager.isTokenMissing()) {
+            if (!PingMeApplication.mApp.userSessionManager.hasToken()) {
                 RegisterPromptDialog(activity, ResourceUtils.getString(R.string.oc)).showDialog()
             } else {
                 ManageDevicesActivity.start(activity)
@@ -258,7 +258,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
     private fun updateLoginButton() {
         val application = PingMeApplication.mApp
         val sessionInfo: UserSession = application.userSessionManager.queryUser()
-        if (application.userSessionManager.isTokenMissing() && (StringUtils.isNotEmpty(sessionInfo.PHONE) || StringUtils.isNotEmpty(sessionInfo.EMAIL))) {
+        if (application.userSessionManager.hasToken() && (StringUtils.isNotEmpty(sessionInfo.PHONE) || StringUtils.isNotEmpty(sessionInfo.EMAIL))) {
             activity.binding.loginButton.visibility = View.VISIBLE
             activity.binding.loginButton.text = ResourceUtils.getString(R.string.v3)
             activity.binding.loginButton.setOnClickListener {
@@ -273,7 +273,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
                     }, true)
                     .create().show()
             }
-        } else if (application.userSessionManager.isTokenMissing()) {
+        } else if (application.userSessionManager.hasToken()) {
             activity.binding.loginButton.visibility = View.GONE
         } else {
             activity.binding.loginButton.visibility = View.VISIBLE
@@ -366,7 +366,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
         }
 
         val application = PingMeApplication.mApp
-        if (application.userSessionManager.isTokenMissing()) {
+        if (application.userSessionManager.hasToken()) {
             activity.binding.deleteAccountItem.visibility = View.VISIBLE
             activity.binding.manageDevicesItem.visibility = View.VISIBLE
             activity.binding.profileItem.visibility = View.VISIBLE
@@ -376,7 +376,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
             activity.binding.profileItem.visibility = View.GONE
         }
 
-        if (application.userSessionManager.isTokenMissing()) {
+        if (application.userSessionManager.hasToken()) {
             LoadingDialog.show2(activity)
             // Both the success and the error callback hide the loading dialog, so it does not stay
             // up whichever way the request ends.
