@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.binding.KeypadBinding;
 import app.binding.MainTitleBarView;
 import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
-import y0.a_2;
 
-public final class FragmentKeypadBinding implements a_2 {
+public final class FragmentKeypadBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -35,12 +35,6 @@ public final class FragmentKeypadBinding implements a_2 {
 
   @NonNull
   public LinearLayout getRoot() {
-    return rootView;
-  }
-
-  @Override
-  @NonNull
-  public LinearLayout a() {
     return rootView;
   }
 

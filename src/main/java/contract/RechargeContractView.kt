@@ -1,11 +1,11 @@
 package contract
 
 import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
 import tel.pingme.been.GoogleRechargeVO
 import tel.pingme.been.Prodlist
-import y0.a_2
 
-interface RechargeContractView<B : a_2> {
+interface RechargeContractView<B : ViewBinding> {
     fun createBinding(layoutInflater: LayoutInflater): B
     fun attachBinding(viewBinding: B)
     fun initViews()

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewbinding.ViewBinding;
 import com.google.android.material.tabs.TabLayout;
 import tel.pingme.R;
 import tel.pingme.widget.NoScrollViewPager;
-import y0.a_2;
 
-public final class ActivityMainBinding implements a_2 {
+public final class ActivityMainBinding implements ViewBinding {
   private final View root;
   public final DrawerLayout drawerLayout;
   public final NoScrollViewPager viewPager;
@@ -62,7 +62,7 @@ public final class ActivityMainBinding implements a_2 {
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

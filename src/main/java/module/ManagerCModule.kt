@@ -30,7 +30,7 @@ class ManagerCModule : ContactItemBinder<PhoneItemBinding> {
         number: Number,
         showSearch: Boolean
     ) {
-        val root = view.a()
+        val root = view.root
         root.removeAllViews()
         root.orientation = LinearLayout.HORIZONTAL
         val pad = ResourceUtils.dpToPx(16f).toInt()

@@ -4,28 +4,28 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.viewbinding.ViewBinding
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.ItemClickListener
 import tel.pingme.widget.customDialogBuilder.AbstractPopupDialog
-import y0.a_2
 
 class UrlPickerPopup(
     activity: BaseActivity,
     private val current: String,
     private val listener: ItemClickListener<String>
-) : AbstractPopupDialog<a_2>(activity) {
+) : AbstractPopupDialog<ViewBinding>(activity) {
     private val prefixes = listOf("http://", "https://")
 
-    override fun createView(inflater: LayoutInflater?): a_2 {
+    override fun createView(inflater: LayoutInflater?): ViewBinding {
         val list = LinearLayout(getActivity())
         list.orientation = LinearLayout.VERTICAL
-        return a_2 { list }
+        return ViewBinding { list }
     }
 
     override fun initContent() {
-        val list = getView().a() as LinearLayout
+        val list = getView().root as LinearLayout
         val params = LinearLayout.LayoutParams(-1, ResourceUtils.getDimension(R.dimen.item_height))
         prefixes.forEachIndexed { pos, prefix ->
             val item = TextView(getActivity())

@@ -21,7 +21,7 @@ class NewTitleBinder : TitleBarSetup<ItemTitleBinding> {
     }
 
     override fun setupTitleBar(res: Int, title: String, listener: ViewClickListener?, view: ItemTitleBinding) {
-        val root = view.a()
+        val root = view.root
         root.removeAllViews()
         root.orientation = LinearLayout.HORIZONTAL
         val pad = ResourceUtils.dpToPx(16f).toInt()
@@ -32,7 +32,7 @@ class NewTitleBinder : TitleBarSetup<ItemTitleBinding> {
     }
 
     fun bindTitle(title: String, binding: ItemTitleBinding) {
-        val root = binding.a()
+        val root = binding.root
         root.removeAllViews()
         root.setOnClickListener(null)
         text(root, title, 1f, Gravity.START)

@@ -1,12 +1,12 @@
 package verify
 
 import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
 import tel.pingme.been.CountryInfo
 import tel.pingme.been.LockVerificationVO
 import tel.pingme.been.VerifySmsListVO
-import y0.a_2
 
-interface VerifyStrategy<B : a_2> {
+interface VerifyStrategy<B : ViewBinding> {
     fun inflateBinding(layoutInflater: LayoutInflater): B
     fun bindViews(binding: B)
     fun setListeners()

@@ -2,12 +2,12 @@ package wa
 
 import android.view.LayoutInflater
 import android.view.View
+import androidx.viewbinding.ViewBinding
 import com.coorchice.library.SuperTextView
 import tel.pingme.been.InviteCodeVO
 import tel.pingme.been.InviteInfoVO
-import y0.a_2
 
-interface InviteView<B : a_2> {
+interface InviteView<B : ViewBinding> {
     fun inflateBinding(layoutInflater: LayoutInflater): B
     fun bindView(viewBinding: B)
     fun setBonusGif(bonusGif: String)

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
-import y0.a_2;
 import tel.pingme.widget.MyNestedScrollView;
 import tel.pingme.widget.MyTextView;
 
-public final class ActivityMemberCentreBinding implements a_2 {
+public final class ActivityMemberCentreBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -82,7 +82,7 @@ public final class ActivityMemberCentreBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

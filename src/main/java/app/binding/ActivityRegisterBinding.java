@@ -11,12 +11,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
-import y0.a_2;
 
-public final class ActivityRegisterBinding implements a_2 {
+public final class ActivityRegisterBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -110,7 +110,7 @@ public final class ActivityRegisterBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

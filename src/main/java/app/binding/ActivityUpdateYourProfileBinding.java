@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.ConfirmButton;
-import y0.a_2;
 
-public final class ActivityUpdateYourProfileBinding implements a_2 {
+public final class ActivityUpdateYourProfileBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -112,7 +112,7 @@ public final class ActivityUpdateYourProfileBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -19,7 +19,6 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import y0.a_2;
 
 import com.coorchice.library.SuperTextView;
 
@@ -27,7 +26,7 @@ import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
 import tel.pingme.widget.OperationHolder;
 
-public final class CardItemBinding implements ViewBinding, a_2 {
+public final class CardItemBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -320,11 +319,5 @@ public final class CardItemBinding implements ViewBinding, a_2 {
     // bind runs after any attach, so a missing id throws only after the view has already been
     // added to parent.
     return bind(root);
-  }
-
-  @Override
-  @NonNull
-  public FrameLayout a() {
-    return getRoot();
   }
 }

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
-import y0.a_2;
 
-public final class ContactSubBinding implements a_2 {
+public final class ContactSubBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -29,12 +29,6 @@ public final class ContactSubBinding implements a_2 {
 
   @NonNull
   public RelativeLayout getRoot() {
-    return rootView;
-  }
-
-  @Override
-  @NonNull
-  public RelativeLayout a() {
     return rootView;
   }
 

@@ -11,14 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import y0.a_2;
 
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
 
-public final class DetailItemBinding implements ViewBinding, a_2 {
+public final class DetailItemBinding implements ViewBinding {
     /**
      * Fields are declared in a different order from the constructor parameters. Only the
      * constructor assignments link each field to its lookup.
@@ -324,11 +323,5 @@ public final class DetailItemBinding implements ViewBinding, a_2 {
     @Override
     public RelativeLayout getRoot() {
         return root;
-    }
-
-    @Override
-    @NonNull
-    public RelativeLayout a() {
-        return getRoot();
     }
 }

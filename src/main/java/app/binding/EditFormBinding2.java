@@ -17,13 +17,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import y0.a_2;
 
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 
-public final class EditFormBinding2 implements ViewBinding, a_2 {
+public final class EditFormBinding2 implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -191,11 +190,5 @@ public final class EditFormBinding2 implements ViewBinding, a_2 {
     // leftButton is absent.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-  }
-
-  @Override
-  @NonNull
-  public LinearLayout a() {
-    return getRoot();
   }
 }

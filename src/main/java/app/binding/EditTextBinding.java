@@ -2,7 +2,7 @@
  * Binds a tree that the caller has already inflated; no inflate method is offered, so callers must
  * build a tree whose root is a LinearLayout. bind resolves six required children in order and
  * returns a populated object only if all of them exist. The root is then reachable only through
- * a().
+ * getRoot().
  */
 package app.binding;
 
@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
 import tel.pingme.widget.MyRecyclerView;
 import tel.pingme.widget.MyTextView;
 
-import y0.a_2;
 import y0.b_2;
 
-public final class EditTextBinding implements a_2 {
+public final class EditTextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class EditTextBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

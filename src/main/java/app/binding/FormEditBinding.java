@@ -3,7 +3,7 @@
  * repeated lookups. Both inflate overloads inflate that layout and pass its root to bind. bind
  * resolves the seven children in a fixed order and either builds the instance through the private
  * constructor or throws. One child is an included title bar, wrapped as a nested TitleBarBinding,
- * and a() returns the LinearLayout root.
+ * and getRoot() returns the LinearLayout root.
  */
 package app.binding;
 
@@ -17,12 +17,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
-import y0.a_2;
 import y0.b_2;
 
-public final class FormEditBinding implements a_2 {
+public final class FormEditBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -63,7 +63,7 @@ public final class FormEditBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
-import y0.a_2;
 import y0.b_2;
 
 /**
  * <p>このクラスは、{@code R.layout.I1}を使用するためのViewBindingクラスです。
  */
-public final class FourTextBinding implements a_2 {
+public final class FourTextBinding implements ViewBinding {
 
   /**
    * <p>ViewBindingに関連付けられたRelativeLayoutです。
@@ -71,7 +71,7 @@ public final class FourTextBinding implements a_2 {
    */
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

@@ -1,7 +1,7 @@
 /*
  * Binds the R.layout.F screen shell: a RelativeLayout root holding a FrameLayout content area and
  * an included title bar. inflate hands the fresh root to bind, which resolves both children or
- * throws naming the absent one. a() returns the root.
+ * throws naming the absent one. getRoot() returns the root.
  */
 package app.binding;
 
@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
-import y0.a_2;
 import y0.b_2;
 
-public final class FrameContainerBinding implements a_2 {
+public final class FrameContainerBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -40,7 +40,7 @@ public final class FrameContainerBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

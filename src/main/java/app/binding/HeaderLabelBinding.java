@@ -10,11 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import y0.a_2;
 
 import tel.pingme.R;
 
-public final class HeaderLabelBinding implements ViewBinding, a_2 {
+public final class HeaderLabelBinding implements ViewBinding {
     /**
      * A nested binding built from the view under R.id.K3, not the view itself.
      */
@@ -95,11 +94,5 @@ public final class HeaderLabelBinding implements ViewBinding, a_2 {
     @Override
     public RelativeLayout getRoot() {
         return root;
-    }
-
-    @Override
-    @NonNull
-    public RelativeLayout a() {
-        return getRoot();
     }
 }

@@ -16,14 +16,14 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
-import y0.a_2;
 import y0.b_2;
 
 /**
  * <p>このクラスは、{@code R.layout.t0}を使用するためのViewBindingクラスです。
  */
-public final class ImageRowBinding implements a_2 {
+public final class ImageRowBinding implements ViewBinding {
   /**
    * <p>ViewBindingに関連付けられたRelativeLayoutです。
    */
@@ -73,7 +73,7 @@ public final class ImageRowBinding implements a_2 {
    */
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

@@ -2,7 +2,7 @@
  * Binds R.layout.u0, a RelativeLayout root with four ImageViews and an included sub-layout wrapped
  * as RecyclerEditBinding. inflate passes the root to bind, which looks up five ids in order. It
  * builds the nested binding right after its view is found and throws naming the first absent id.
- * a() returns the root.
+ * getRoot() returns the root.
  */
 package app.binding;
 
@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
-import y0.a_2;
 import y0.b_2;
 
 /**
  * <p>このクラスは、{@code R.layout.u0}を使用するためのViewBindingクラスです。
  */
-public final class ImageStripBinding implements a_2 {
+public final class ImageStripBinding implements ViewBinding {
   /**
    * <p>ViewBindingに関連付けられたRelativeLayoutです。
    */
@@ -67,7 +67,7 @@ public final class ImageStripBinding implements a_2 {
    */
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

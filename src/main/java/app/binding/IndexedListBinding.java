@@ -16,16 +16,16 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
 import tel.pingme.widget.BarIndexView;
 import tel.pingme.widget.MyRecyclerView;
-import y0.a_2;
 import y0.b_2;
 
 /**
  * <p>このクラスは、{@code R.layout.G}を使用するためのViewBindingクラスです。
  */
-public final class IndexedListBinding implements a_2 {
+public final class IndexedListBinding implements ViewBinding {
   /**
    * <p>ViewBindingに関連付けられたLinearLayoutです。
    */
@@ -73,7 +73,7 @@ public final class IndexedListBinding implements a_2 {
    */
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
-import y0.a_2;
 
-public final class ItemTitleBinding implements a_2 {
+public final class ItemTitleBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -19,7 +19,7 @@ public final class ItemTitleBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

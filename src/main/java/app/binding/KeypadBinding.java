@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
 import tel.pingme.widget.PhoneEditText;
-import y0.a_2;
 
-public final class KeypadBinding implements a_2 {
+public final class KeypadBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,12 +72,6 @@ public final class KeypadBinding implements a_2 {
 
   @NonNull
   public LinearLayout getRoot() {
-    return rootView;
-  }
-
-  @Override
-  @NonNull
-  public LinearLayout a() {
     return rootView;
   }
 

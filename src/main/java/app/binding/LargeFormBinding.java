@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
@@ -25,10 +26,9 @@ import tel.pingme.widget.MyRecyclerView;
 import tel.pingme.widget.MySwipeRefreshLayout;
 import tel.pingme.widget.MyTextView;
 
-import y0.a_2;
 import y0.b_2;
 
-public final class LargeFormBinding implements a_2 {
+public final class LargeFormBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -117,7 +117,7 @@ public final class LargeFormBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
-import y0.a_2;
 import y0.b_2;
 
-public final class LinearEditBinding implements a_2 {
+public final class LinearEditBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final MyTextView titleView;
@@ -34,7 +34,7 @@ public final class LinearEditBinding implements a_2 {
   public final EditText inputView;
 
   /**
-   * A LinearLayout looked up by id, separate from the root that a() returns.
+   * A LinearLayout looked up by id, separate from the root that getRoot() returns.
    */
   public final LinearLayout inputContainer;
 
@@ -55,7 +55,7 @@ public final class LinearEditBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
 import tel.pingme.widget.MyRecyclerView;
-import y0.a_2;
 import y0.b_2;
 
-public final class LinearRecyclerBinding implements a_2 {
+public final class LinearRecyclerBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final MyRecyclerView listView;
@@ -36,7 +36,7 @@ public final class LinearRecyclerBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import com.contrarywind.view.WheelView;
 
 import tel.pingme.R;
-import y0.a_2;
 import y0.b_2;
 
-public final class LinearWheelBinding implements a_2 {
+public final class LinearWheelBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView titleView;
@@ -46,7 +46,7 @@ public final class LinearWheelBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

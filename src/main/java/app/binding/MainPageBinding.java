@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import y0.a_2;
 
 import com.coorchice.library.SuperTextView;
 
@@ -27,7 +26,7 @@ import tel.pingme.widget.BoldTextView;
 import tel.pingme.widget.MyTextView;
 import android.widget.TextView;
 
-public final class MainPageBinding implements ViewBinding, a_2 {
+public final class MainPageBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -394,11 +393,5 @@ public final class MainPageBinding implements ViewBinding, a_2 {
     // Converts the stored id into a readable resource name for the NullPointerException message.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-  }
-
-  @Override
-  @NonNull
-  public LinearLayout a() {
-    return getRoot();
   }
 }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.OperationHolder3;
-import y0.a_2;
 
-public final class MessageActivityBinding implements a_2 {
+public final class MessageActivityBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -53,7 +53,7 @@ public final class MessageActivityBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

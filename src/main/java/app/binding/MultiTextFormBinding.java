@@ -2,7 +2,7 @@
  * Binds the R.layout.U0 form: a LinearLayout root with two text inputs, a further LinearLayout and
  * four MyTextView labels, all exposed as final fields. inflate passes the new root to bind, which
  * checks the seven ids one after another. It either returns a complete binding or throws naming
- * the first id it could not find. a() returns the root.
+ * the first id it could not find. getRoot() returns the root.
  */
 package app.binding;
 
@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
-import y0.a_2;
 import y0.b_2;
 
-public final class MultiTextFormBinding implements a_2 {
+public final class MultiTextFormBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,7 +65,7 @@ public final class MultiTextFormBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -2,7 +2,7 @@
  * Wraps a tree inflated from R.layout.J1 with a RelativeLayout root. It exposes text views, an
  * OperationHolder and two SuperTextView buttons. Both inflate overloads funnel into bind, which
  * looks up eight ids in a fixed order. bind returns an object only when every id resolves;
- * otherwise it throws for the first id that is absent. The root stays private behind a().
+ * otherwise it throws for the first id that is absent. The root stays private behind getRoot().
  */
 package app.binding;
 
@@ -16,16 +16,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import androidx.viewbinding.ViewBinding;
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
 import tel.pingme.widget.OperationHolder;
 
-import y0.a_2;
 import y0.b_2;
 
-public final class OperationBinding implements a_2 {
+public final class OperationBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -78,7 +78,7 @@ public final class OperationBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

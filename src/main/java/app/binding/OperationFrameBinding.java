@@ -11,13 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import y0.a_2;
 
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
 import tel.pingme.widget.OperationHolder;
 
-public final class OperationFrameBinding implements ViewBinding, a_2 {
+public final class OperationFrameBinding implements ViewBinding {
     @NonNull public final TextView captionText;
     @NonNull public final LinearLayout container;
     @NonNull public final TextView footerText;
@@ -133,11 +132,5 @@ public final class OperationFrameBinding implements ViewBinding, a_2 {
     @Override
     public FrameLayout getRoot() {
         return root;
-    }
-
-    @Override
-    @NonNull
-    public FrameLayout a() {
-        return getRoot();
     }
 }

@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import androidx.viewbinding.ViewBinding;
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 import tel.pingme.widget.OperationHolder;
-import y0.a_2;
 import y0.b_2;
 
-public final class OperationRelativeBinding implements a_2 {
+public final class OperationRelativeBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final TextView nameView;
@@ -61,7 +61,7 @@ public final class OperationRelativeBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
 import tel.pingme.widget.StateLayout;
-import y0.a_2;
 
-public final class PhoneNumberBinding implements a_2 {
+public final class PhoneNumberBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -110,7 +110,7 @@ public final class PhoneNumberBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

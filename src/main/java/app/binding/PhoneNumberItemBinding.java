@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 import tel.pingme.R;
-import y0.a_2;
 
-public final class PhoneNumberItemBinding implements a_2 {
+public final class PhoneNumberItemBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -71,12 +71,6 @@ public final class PhoneNumberItemBinding implements a_2 {
 
   @NonNull
   public RelativeLayout getRoot() {
-    return rootView;
-  }
-
-  @Override
-  @NonNull
-  public RelativeLayout a() {
     return rootView;
   }
 

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
-import y0.a_2;
 
-public final class PlanItemBinding implements a_2 {
+public final class PlanItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -24,12 +24,6 @@ public final class PlanItemBinding implements a_2 {
 
   @NonNull
   public LinearLayout getRoot() {
-    return rootView;
-  }
-
-  @Override
-  @NonNull
-  public LinearLayout a() {
     return rootView;
   }
 

@@ -2,7 +2,7 @@
  * Wraps a tree inflated from R.layout.H with a LinearLayout root, exposing two lists, a panel, a
  * label and a nested TitleBarBinding. Every path ends in bind. bind checks the five ids in order
  * and stops at the first null result, so it returns either a fully populated object or nothing.
- * The root is exposed only through a().
+ * The root is exposed only through getRoot().
  */
 package app.binding;
 
@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
 import tel.pingme.widget.MyRecyclerView;
 import tel.pingme.widget.MyTextView;
 
-import y0.a_2;
 import y0.b_2;
 
-public final class RecyclerPairBinding implements a_2 {
+public final class RecyclerPairBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -57,7 +57,7 @@ public final class RecyclerPairBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -18,17 +18,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
 import tel.pingme.widget.MyRecyclerView;
 import tel.pingme.widget.MySwipeRefreshLayout;
 import tel.pingme.widget.MyTextView;
 
-import y0.a_2;
 import y0.b_2;
 
-public final class RecyclerRefreshBinding implements a_2 {
+public final class RecyclerRefreshBinding implements ViewBinding {
   /**
-   * The root of the tree; it is private and handed out only through a(), typed as LinearLayout.
+   * The root of the tree; it is private and handed out only through getRoot(), typed as LinearLayout.
    */
   @NonNull
   private final LinearLayout rootView;
@@ -86,7 +86,7 @@ public final class RecyclerRefreshBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

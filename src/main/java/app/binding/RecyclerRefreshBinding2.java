@@ -9,13 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import y0.a_2;
 
 import tel.pingme.R;
 import tel.pingme.widget.MyRecyclerView;
 import tel.pingme.widget.MySwipeRefreshLayout;
 
-public final class RecyclerRefreshBinding2 implements ViewBinding, a_2 {
+public final class RecyclerRefreshBinding2 implements ViewBinding {
     /**
      * A nested binding rather than a view. The included layout's root and children are reached
      * through it.
@@ -97,11 +96,5 @@ public final class RecyclerRefreshBinding2 implements ViewBinding, a_2 {
     @Override
     public LinearLayout getRoot() {
         return root;
-    }
-
-    @Override
-    @NonNull
-    public LinearLayout a() {
-        return getRoot();
     }
 }

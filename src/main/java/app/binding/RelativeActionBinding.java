@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
-import y0.a_2;
 import y0.b_2;
 
-public final class RelativeActionBinding implements a_2 {
+public final class RelativeActionBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final SuperTextView actionView;
@@ -27,7 +27,7 @@ public final class RelativeActionBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

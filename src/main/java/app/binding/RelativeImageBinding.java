@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
-import y0.a_2;
 import y0.b_2;
 
-public final class RelativeImageBinding implements a_2 {
+public final class RelativeImageBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final MyTextView titleView;
@@ -37,7 +37,7 @@ public final class RelativeImageBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

@@ -21,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import y0.a_2;
 
 import com.coorchice.library.SuperTextView;
 
@@ -34,7 +33,7 @@ import tel.pingme.widget.SwipeLinearLayout;
  * Instances come only from bind, because the constructor is private. Every field is therefore
  * non-null, since bind refuses to construct the object while any lookup has failed.
  */
-public final class RelativeItemBinding implements ViewBinding, a_2 {
+public final class RelativeItemBinding implements ViewBinding {
   /**
    * Kept private and exposed through getRoot, which narrows the ViewBinding return type to
    * RelativeLayout.
@@ -463,11 +462,5 @@ public final class RelativeItemBinding implements ViewBinding, a_2 {
     // throws Resources.NotFoundException if the id is not in the resource table.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-  }
-
-  @Override
-  @NonNull
-  public RelativeLayout a() {
-    return getRoot();
   }
 }

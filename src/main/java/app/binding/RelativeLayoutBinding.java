@@ -15,19 +15,19 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
-import y0.a_2;
 import y0.b_2;
 
-public final class RelativeLayoutBinding implements a_2 {
+public final class RelativeLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   /**
    * Not looked up by id: bind sets it from rootView itself, so it is the same RelativeLayout that
-   * a() returns.
+   * getRoot() returns.
    */
   public final RelativeLayout container;
 
@@ -84,7 +84,7 @@ public final class RelativeLayoutBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

@@ -14,16 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
-import y0.a_2;
 import y0.b_2;
 
-public final class RelativeLinearBinding implements a_2 {
+public final class RelativeLinearBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   /**
    * Looked up by id, so unlike the root it is an inner LinearLayout, not the RelativeLayout from
-   * a().
+   * getRoot().
    */
   public final LinearLayout container;
 
@@ -50,7 +50,7 @@ public final class RelativeLinearBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

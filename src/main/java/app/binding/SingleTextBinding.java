@@ -14,14 +14,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
 import tel.pingme.R;
-import y0.a_2;
 import y0.b_2;
 
 /**
  * <p>このクラスは、{@code R.layout.i2}を使用するためのViewBindingクラスです。
  */
-public final class SingleTextBinding implements a_2 {
+public final class SingleTextBinding implements ViewBinding {
 
   /**
    * <p>ViewBindingに関連付けられたLinearLayoutです。
@@ -46,7 +46,7 @@ public final class SingleTextBinding implements a_2 {
    */
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -9,13 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import y0.a_2;
 
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 
-public final class SuperTextBinding implements ViewBinding, a_2 {
+public final class SuperTextBinding implements ViewBinding {
     @NonNull public final SuperTextView superText;
     
     private final RelativeLayout root;
@@ -64,11 +63,5 @@ public final class SuperTextBinding implements ViewBinding, a_2 {
     @Override
     public RelativeLayout getRoot() {
         return root;
-    }
-
-    @Override
-    @NonNull
-    public RelativeLayout a() {
-        return getRoot();
     }
 }

@@ -16,16 +16,16 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 
-import y0.a_2;
 import y0.b_2;
 
-public final class SuperTextPairBinding implements a_2 {
+public final class SuperTextPairBinding implements ViewBinding {
   /**
-   * Typed RelativeLayout, so a() returns that exact type to callers.
+   * Typed RelativeLayout, so getRoot() returns that exact type to callers.
    */
   @NonNull
   private final RelativeLayout rootView;
@@ -54,7 +54,7 @@ public final class SuperTextPairBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

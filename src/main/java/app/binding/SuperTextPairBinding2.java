@@ -11,13 +11,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import y0.a_2;
 
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 
-public final class SuperTextPairBinding2 implements ViewBinding, a_2 {
+public final class SuperTextPairBinding2 implements ViewBinding {
     /**
      * The declared types decide which calls are available. firstText, thirdText and fifthText
      * expose only TextView methods, while secondText and sixthText expose SuperTextView methods.
@@ -148,11 +147,5 @@ public final class SuperTextPairBinding2 implements ViewBinding, a_2 {
     @Override
     public RelativeLayout getRoot() {
         return root;
-    }
-
-    @Override
-    @NonNull
-    public RelativeLayout a() {
-        return getRoot();
     }
 }

@@ -9,13 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import y0.a_2;
 import androidx.viewpager.widget.ViewPager;
 
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
 
-public final class ViewPagerBinding implements ViewBinding, a_2 {
+public final class ViewPagerBinding implements ViewBinding {
     /**
      * A nested binding over the included title bar, built inside bind from the view found under
      * R.id.o9.
@@ -112,11 +111,5 @@ public final class ViewPagerBinding implements ViewBinding, a_2 {
     @Override
     public LinearLayout getRoot() {
         return root;
-    }
-
-    @Override
-    @NonNull
-    public LinearLayout a() {
-        return getRoot();
     }
 }

@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 import com.wang.avi.AVLoadingIndicatorView;
 import tel.pingme.R;
 import tel.pingme.widget.OperationHolder;
-import y0.a_2;
 
-public final class VoiceItemBinding implements a_2 {
+public final class VoiceItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -48,12 +48,6 @@ public final class VoiceItemBinding implements a_2 {
 
   @NonNull
   public LinearLayout getRoot() {
-    return rootView;
-  }
-
-  @Override
-  @NonNull
-  public LinearLayout a() {
     return rootView;
   }
 

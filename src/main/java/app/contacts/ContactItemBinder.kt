@@ -6,11 +6,11 @@
 package app.contacts
 
 import android.view.LayoutInflater
-import y0.a_2
+import androidx.viewbinding.ViewBinding
 import tel.pingme.been.Number
 import tel.pingme.widget.ViewClickListener
 
-interface ContactItemBinder<V : a_2> {
+interface ContactItemBinder<V : ViewBinding> {
     fun createView(layoutInflater: LayoutInflater): V
     fun bindContact(
         phone: String,

@@ -3,10 +3,10 @@
  */
 package app.contacts
 
-import y0.a_2
+import androidx.viewbinding.ViewBinding
 import tel.pingme.widget.ViewClickListener
 
-interface TitleBarSetup<V : a_2> {
+interface TitleBarSetup<V : ViewBinding> {
     fun setupTitleBar(
         res: Int,
         title: String,

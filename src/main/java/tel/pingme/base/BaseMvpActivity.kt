@@ -7,6 +7,7 @@
  */
 package tel.pingme.base
 
+import androidx.viewbinding.ViewBinding
 import app.base.BasePresenter
 import android.os.Bundle
 import logging.Logger
@@ -22,7 +23,7 @@ import tel.pingme.widget.BottomDialog
 import tel.pingme.widget.LoadingDialog
 import tel.pingme.widget.customDialogBuilder.AlertDialogBuilder
 
-abstract class BaseMvpActivity<T : BasePresenter<out LoadingView?>?, V : y0.a_2> : BaseViewBindingActivity<V>(), LoadingView {
+abstract class BaseMvpActivity<T : BasePresenter<out LoadingView?>?, V : ViewBinding> : BaseViewBindingActivity<V>(), LoadingView {
     protected var presenter: T? = null
 
     abstract fun createPresenter(): T

@@ -6,6 +6,7 @@
  */
 package tel.pingme.base
 
+import androidx.viewbinding.ViewBinding
 import app.base.BasePresenter
 import android.os.Bundle
 import android.view.View
@@ -19,7 +20,7 @@ import tel.pingme.widget.BottomDialog
 import tel.pingme.widget.LoadingDialog
 import tel.pingme.widget.customDialogBuilder.AlertDialogBuilder
 
-abstract class BaseMvpFragment<T : BasePresenter<out LoadingView?>?, V : y0.a_2> : BaseViewBindingFragment<V>(), LoadingView {
+abstract class BaseMvpFragment<T : BasePresenter<out LoadingView?>?, V : ViewBinding> : BaseViewBindingFragment<V>(), LoadingView {
     var mPresenter: T? = null
         protected set
     abstract fun createPresenter(): T

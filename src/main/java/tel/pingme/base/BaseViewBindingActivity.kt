@@ -1,12 +1,13 @@
 /*
  * Inflates the subclass's binding in initContentView, stores it in mBinding and passes the result
- * of a() to setContentView.
+ * of getRoot() to setContentView.
  */
 package tel.pingme.base
 
 import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseViewBindingActivity<V : y0.a_2> : BaseActivity() {
+abstract class BaseViewBindingActivity<V : ViewBinding> : BaseActivity() {
     abstract fun createBinding(layoutInflater: LayoutInflater): V
     lateinit var mBinding: V
     val binding: V get() = mBinding
@@ -14,6 +15,6 @@ abstract class BaseViewBindingActivity<V : y0.a_2> : BaseActivity() {
     override fun initContentView() {
         val layoutInflater = this.layoutInflater
         mBinding = createBinding(layoutInflater)
-        setContentView(mBinding.a())
+        setContentView(mBinding.root)
     }
 }

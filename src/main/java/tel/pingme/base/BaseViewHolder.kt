@@ -4,8 +4,9 @@
 package tel.pingme.base
 
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 
-open class BaseViewHolder<V : y0.a_2>(val mActivity: BaseActivity, val mItemView: V) : RecyclerView.ViewHolder(mItemView.a()) {
+open class BaseViewHolder<V : ViewBinding>(val mActivity: BaseActivity, val mItemView: V) : RecyclerView.ViewHolder(mItemView.root) {
     val activity: BaseActivity get() = mActivity
     val binding: V get() = mItemView
 }

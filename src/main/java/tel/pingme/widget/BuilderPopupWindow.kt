@@ -12,11 +12,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
+import androidx.viewbinding.ViewBinding
 import tel.pingme.R
 import tel.pingme.widget.customDialogBuilder.AbstractPopupDialog
-import y0.a_2
 
-class BuilderPopupWindow<V : a_2> constructor(
+class BuilderPopupWindow<V : ViewBinding> constructor(
     contentView: View,
     width: Int,
     height: Int,
@@ -35,15 +35,15 @@ class BuilderPopupWindow<V : a_2> constructor(
     }
 
     companion object {
-        fun <V : a_2> showDialog(builder: AbstractPopupDialog<V>) {
+        fun <V : ViewBinding> showDialog(builder: AbstractPopupDialog<V>) {
             showPopupWindow(builder, null, null)
         }
 
-        fun <V : a_2> showDialogAt(builder: AbstractPopupDialog<V>, parent: View?) {
+        fun <V : ViewBinding> showDialogAt(builder: AbstractPopupDialog<V>, parent: View?) {
             showPopupWindow(builder, null, parent)
         }
 
-        fun <V : a_2> showPopupWindow(
+        fun <V : ViewBinding> showPopupWindow(
             builder: AbstractPopupDialog<V>,
             dismissListener: PopupWindow.OnDismissListener?,
             parent: View?

@@ -90,7 +90,7 @@ class PhoneCodeDialog : AbstractPopupDialog<DialogPhoneCodeBinding> {
                 getActivity().getLayoutInflater()
             )
 
-            return headView.a()
+            return headView.root
         }
 
     override fun initContent() {

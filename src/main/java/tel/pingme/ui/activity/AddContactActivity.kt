@@ -174,7 +174,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
         val item = MultiTextFormBinding.inflate(layoutInflater)
 
 
-        binding.phoneContainer.addView(item.a(),layoutParams)
+        binding.phoneContainer.addView(item.root,layoutParams)
 
         val minusView = item.unitView
         val addView = item.titleView
@@ -208,7 +208,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
         // Removes this row through the captured item.root. If one row is left, its minus is
         // hidden. The add button is then shown on whatever row is now last.
         minusView.setOnClickListener(View.OnClickListener {
-            binding.phoneContainer.removeView(item.a())
+            binding.phoneContainer.removeView(item.root)
             if(binding.phoneContainer.childCount==1){
                 val childView = binding.phoneContainer.getChildAt(0)
                 val minusBtn:MyTextView = childView.findViewById(R.id.W4)
@@ -224,7 +224,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
         })
 
 
-        return item.a()
+        return item.root
 
     }
 

@@ -288,7 +288,7 @@ class AddContactActivityPingMe :
                 }
             }
         }
-        binding.phoneContainer.addView(contactItemBinding.a(), params)
+        binding.phoneContainer.addView(contactItemBinding.root, params)
         val childCount = binding.phoneContainer.childCount
         n_2.t("childCount $childCount")
         // Only the first row gets the add button and no remove button, so that row cannot be
@@ -309,7 +309,7 @@ class AddContactActivityPingMe :
             }
         }
         addPhone.setOnClickListener(::onAddPhoneClick)
-        return contactItemBinding.a()
+        return contactItemBinding.root
     }
 
     /**
@@ -325,7 +325,7 @@ class AddContactActivityPingMe :
     }
 
     private fun onRemoveRowClick(contactItemBinding: ContactItemBinding, v: View) {
-        binding.phoneContainer.removeView(contactItemBinding.a())
+        binding.phoneContainer.removeView(contactItemBinding.root)
     }
 
     /**

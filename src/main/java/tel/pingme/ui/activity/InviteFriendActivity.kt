@@ -16,6 +16,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.n_2
 import app.ui.view.ShareInviteView
 import logging.Logger
@@ -30,9 +31,8 @@ import tel.pingme.multiple.pingme.activity.InvitePageView
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.ToastUtils2
 import tel.pingme.widget.customDialogBuilder.MessageDialogBuilder
-import y0.a_2
 
-class InviteFriendActivity<B: a_2> : BaseMvpActivity<InviteCodePresenter, B>(), ShareInviteView {
+class InviteFriendActivity<B: ViewBinding> : BaseMvpActivity<InviteCodePresenter, B>(), ShareInviteView {
 
     /**
      * Declared lateinit, so reading it before preSetup throws; createBinding therefore depends on

@@ -3,10 +3,10 @@ package tel.pingme.ui.activity
 
 import android.view.LayoutInflater
 import android.view.View
-import y0.a_2
+import androidx.viewbinding.ViewBinding
 
-class LayoutBinding(private val root: View) : a_2 {
-    override fun a(): View = root
+class LayoutBinding(private val root: View) : ViewBinding {
+    override fun getRoot(): View = root
 
     companion object {
         fun inflate(inflater: LayoutInflater, layoutId: Int) = LayoutBinding(inflater.inflate(layoutId, null))

@@ -12,6 +12,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
 import delegate.MvpView
 import exception.AccountException
 import logging.Logger
@@ -26,9 +27,8 @@ import tel.pingme.mvpframework.presenter.ManageNumberPresenter
 import tel.pingme.ui.adapter.VirtualPhoneAdapter
 import tel.pingme.utils.AppRouter
 import app.ui.view.NumberView
-import y0.a_2
 
-class ManagerNumberActivity<B : a_2> : BaseMvpActivity<ManageNumberPresenter<NumberView>, B>(), NumberView {
+class ManagerNumberActivity<B : ViewBinding> : BaseMvpActivity<ManageNumberPresenter<NumberView>, B>(), NumberView {
 
     companion object {
 

@@ -10,6 +10,7 @@ package tel.pingme.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
 import delegate.ViewDelegate
 import logging.Logger
 import app.ui.view.NumberViewWithAreas
@@ -21,9 +22,8 @@ import tel.pingme.multiple.pingme.activity.VirtualPhoneViewDelegate
 import tel.pingme.mvpframework.presenter.VirtualNumberPresenter
 import tel.pingme.ui.adapter.SimpleVirtualPhoneAdapter
 import tel.pingme.ui.adapter.VirtualPhoneAdapter
-import y0.a_2
 
-class ManagerVirtualNumberActivity<B : a_2> : BaseMvpActivity<VirtualNumberPresenter, B>(), NumberViewWithAreas {
+class ManagerVirtualNumberActivity<B : ViewBinding> : BaseMvpActivity<VirtualNumberPresenter, B>(), NumberViewWithAreas {
 
     companion object {
 

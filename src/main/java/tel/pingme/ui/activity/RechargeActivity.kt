@@ -29,7 +29,7 @@ import util.StringUtils
 import tel.pingme.widget.RegisterPromptDialog
 
 @SuppressLint("SetTextI18n")
-class RechargeActivity<B : y0.a_2> : BaseMvpActivity<RechargePresenter, B>(), RechargeView {
+class RechargeActivity<B : ViewBinding> : BaseMvpActivity<RechargePresenter, B>(), RechargeView {
     companion object {
         /**
          * from is stored in the extras under "-From-". needsBundle returns true for activities of

@@ -110,7 +110,7 @@ class TMOWebViewActivity: WebViewActivity() {
         // and the web view's bottom margin becomes that height plus web_view_bottom_margin; for
         // example a 24 px status bar and a 16 px dimen give a 40 px margin.
         if(hideTitle) {
-            mBinding.a().setBackgroundColor(ResourceUtils.getColor(R.color.background_light))
+            mBinding.root.setBackgroundColor(ResourceUtils.getColor(R.color.background_light))
 
             mBinding.toolbar.visibility = View.GONE
             mBinding.statusBarView.visibility = View.VISIBLE

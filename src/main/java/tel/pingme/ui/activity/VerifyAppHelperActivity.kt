@@ -12,6 +12,7 @@ package tel.pingme.ui.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.n_2
 import app.ui.view.VerifySmsView
 import org.greenrobot.eventbus.EventBus
@@ -29,9 +30,8 @@ import tel.pingme.multiple.pingme.activity.LockVerifyView
 import tel.pingme.mvpframework.presenter.VerificationCodePresenter2
 import tel.pingme.utils.ResourceUtils
 import verify.VerifyStrategy
-import y0.a_2
 
-class VerifyAppHelperActivity<B : a_2> : BaseMvpActivity<VerificationCodePresenter2, B>(), VerifySmsView {
+class VerifyAppHelperActivity<B : ViewBinding> : BaseMvpActivity<VerificationCodePresenter2, B>(), VerifySmsView {
     /**
      * Set only in preSetup. Because it is lateinit, any forwarding call made before preSetup
      * throws UninitializedPropertyAccessException, so preSetup must run before createBinding and

@@ -16,6 +16,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 
+import androidx.viewbinding.ViewBinding
 import app.ui.home.MessagePresenter
 
 import com.blankj.utilcode.util.n_2
@@ -41,13 +42,12 @@ import tel.pingme.widget.SimpleTextWatcher
 import tel.pingme.widget.TouchEventListener
 import tel.pingme.widget.ItemActionListener
 
-import y0.a_2
 import strategy.FragmentStrategy
 
 /**
  * 短信列表
  */
-class MessageFragment<B : a_2> : BaseMvpFragment<SmsPresenter2, B>(), SmsListView,
+class MessageFragment<B : ViewBinding> : BaseMvpFragment<SmsPresenter2, B>(), SmsListView,
     TouchEventListener {
 
     /**

@@ -57,7 +57,7 @@ import tel.pingme.widget.customDialogBuilder.MessageDialogBuilder
 
 import ya.ProfileMvpView
 
-class ProfileFragment <B : y0.a_2> : BaseMvpFragment<ProfilePresenter, B>(), AccountView {
+class ProfileFragment <B : ViewBinding> : BaseMvpFragment<ProfilePresenter, B>(), AccountView {
 
     /**
      * Null until initMultipleStrategy runs. Calls made with ?. are silently skipped while it is

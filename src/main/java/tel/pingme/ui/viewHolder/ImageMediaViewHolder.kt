@@ -38,7 +38,7 @@ class ImageMediaViewHolder(activity: BaseActivity, view: ItemImageBinding) :
             val w = (ScreenUtils.getScreenSize()[0] - ResourceUtils.getDimen(R.dimen.mediaGridSpacing)) / 4
             // For example, a screen width of 1080 with 40 of spacing gives (1080 - 40) / 4 = 260,
             // so each cell is 260 by 260, and integer division drops any remainder.
-            binding.a().layoutParams = RelativeLayout.LayoutParams(w, w)
+            binding.root.layoutParams = RelativeLayout.LayoutParams(w, w)
             return ImageMediaViewHolder(activity, binding)
         }
     }

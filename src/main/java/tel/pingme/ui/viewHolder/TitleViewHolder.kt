@@ -13,7 +13,7 @@ import tel.pingme.widget.ViewClickListener
 import androidx.viewbinding.ViewBinding
 import app.contacts.TitleBarSetup
 
-class TitleViewHolder<B : y0.a_2>(activity: BaseActivity, itemView: B)
+class TitleViewHolder<B : ViewBinding>(activity: BaseActivity, itemView: B)
     : BaseViewHolder<B>(activity, itemView) {
 
     /**
@@ -26,7 +26,7 @@ class TitleViewHolder<B : y0.a_2>(activity: BaseActivity, itemView: B)
     }
 
     fun setActionText(text: String) {
-        ((binding.a() as? android.view.ViewGroup)?.getChildAt(1) as? android.widget.TextView)?.text = text
+        ((binding.root as? android.view.ViewGroup)?.getChildAt(1) as? android.widget.TextView)?.text = text
     }
 
     fun setTitle(title: String) {

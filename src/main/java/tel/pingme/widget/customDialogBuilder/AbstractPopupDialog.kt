@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.PopupWindow
+import androidx.viewbinding.ViewBinding
 import app.binding.HorizontalDialogBinding
 import app.binding.VerticalDialogBinding
 import tel.pingme.base.BaseActivity
@@ -20,14 +21,13 @@ import tel.pingme.widget.BuilderPopupWindow
 import tel.pingme.widget.BuilderPopupWindow.PopupType
 import tel.pingme.widget.BuilderPopupWindow.PopupType.Horizontal
 import tel.pingme.widget.BuilderPopupWindow.PopupType.Vertical
-import y0.a_2
 
 /**
  * 自定义Popup过程
  * 1.选择Popup类型。（竖直或水平）
  * 2.返回Popup内容子View（必须返回）
  */
-abstract class AbstractPopupDialog<V : a_2>(private val activity: BaseActivity) {
+abstract class AbstractPopupDialog<V : ViewBinding>(private val activity: BaseActivity) {
     //弹出的Popup实体
     private var container: BuilderPopupWindow<V>? = null
 
@@ -86,7 +86,7 @@ abstract class AbstractPopupDialog<V : a_2>(private val activity: BaseActivity) 
             // LinearLayout that fills its parent.
             getOrientation() === Vertical -> {
                 val verticalBinding = VerticalDialogBinding.inflate(LayoutInflater.from(activity))
-                val layout = verticalBinding.a()
+                val layout = verticalBinding.root
                 this.selfView = layout
                 if (isShowTitle()) {
                     verticalBinding.titleBar.visibility = View.VISIBLE
@@ -105,13 +105,13 @@ abstract class AbstractPopupDialog<V : a_2>(private val activity: BaseActivity) 
                     if (isFullScreen()) {
                         verticalBinding.contentFrame.layoutParams = LinearLayout.LayoutParams(-1, -1)
                         verticalBinding.contentLayout.layoutParams = FrameLayout.LayoutParams(-1, -1)
-                        verticalBinding.contentLayout.addView(getView().a(), LinearLayout.LayoutParams(-1, -1))
+                        verticalBinding.contentLayout.addView(getView().root, LinearLayout.LayoutParams(-1, -1))
                     } else {
-                        verticalBinding.interceptLayout.addView(getView().a(), FrameLayout.LayoutParams(-1, -2))
+                        verticalBinding.interceptLayout.addView(getView().root, FrameLayout.LayoutParams(-1, -2))
                     }
                 } else {
                     verticalBinding.interceptLayout.visibility = View.GONE
-                    verticalBinding.contentLayout.addView(getView().a(), LinearLayout.LayoutParams(-1, -2))
+                    verticalBinding.contentLayout.addView(getView().root, LinearLayout.LayoutParams(-1, -2))
                 }
                 // Called on every vertical path, even when the intercepting layout was hidden
                 // above; the default hook returns true.
@@ -119,21 +119,21 @@ abstract class AbstractPopupDialog<V : a_2>(private val activity: BaseActivity) 
             }
             Horizontal === getOrientation() -> {
                 val horizontalBinding = HorizontalDialogBinding.inflate(LayoutInflater.from(activity))
-                val layout = horizontalBinding.a()
+                val layout = horizontalBinding.root
                 this.selfView = layout
                 if (isShowTitle()) {
                     horizontalBinding.titleBar.visibility = View.VISIBLE
                 } else {
                     horizontalBinding.titleBar.visibility = View.GONE
                 }
-                horizontalBinding.interceptLayout.addView(getView().a(), FrameLayout.LayoutParams(-1, -2))
+                horizontalBinding.interceptLayout.addView(getView().root, FrameLayout.LayoutParams(-1, -2))
                 horizontalBinding.interceptLayout.setInterceptTouchEvent(shouldInterceptTouch())
             }
             else -> {
                 val layout = LinearLayout(activity)
                 layout.layoutParams = LinearLayout.LayoutParams(-1, -1)
                 this.selfView = layout
-                layout.addView(getView().a(), LinearLayout.LayoutParams(-1, -1))
+                layout.addView(getView().root, LinearLayout.LayoutParams(-1, -1))
             }
         }
     }

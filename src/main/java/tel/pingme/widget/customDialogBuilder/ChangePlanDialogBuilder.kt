@@ -53,7 +53,7 @@ class ChangePlanDialogBuilder {
         val bottomDialog = BottomDialog(context,R.style.BottomDialogStyle)
 
         val binding = RelativeLayoutBinding.inflate(inflater)
-        bottomDialog.addContentView(binding.a() , ViewGroup.LayoutParams(
+        bottomDialog.addContentView(binding.root , ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT))
 

@@ -31,7 +31,7 @@ class ExpiryDialogBuilder(private val context: Context, private val expireDate: 
         // instantiate the dialog with the custom Theme
         val dialog = BottomDialog(context, R.style.DialogTheme)
         val binding = ExpiryDialogBinding.inflate(inflater)
-        val layout = binding.a()
+        val layout = binding.root
         dialog.addContentView(layout, ViewGroup.LayoutParams(-1, -1))
         // The label and the date are joined with no separator, so any spacing must come from the
         // label string or from expireDate.

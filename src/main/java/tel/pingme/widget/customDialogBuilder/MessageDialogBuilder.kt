@@ -75,7 +75,7 @@ class MessageDialogBuilder(private val context: Context) {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val dialog = BottomDialog(context)
         val binding = DialogConfirmBinding.inflate(inflater)
-        val layout = binding.a()
+        val layout = binding.root
         val btnSplit = binding.space
         dialog.addContentView(layout, ViewGroup.LayoutParams(-1, -1))
         val confirmBtn: TextView

@@ -72,7 +72,7 @@ class PhoneNumberPickerBuilder(
         val binding = PhoneNumberPickerBinding.inflate(inflater)
         // -1 is ViewGroup.LayoutParams.MATCH_PARENT in both directions, so the content fills the
         // dialog.
-        dialog.addContentView(binding.a(), ViewGroup.LayoutParams(-1, -1))
+        dialog.addContentView(binding.root, ViewGroup.LayoutParams(-1, -1))
 
         val editText = binding.searchBar
         editText.setHintTextColor(ResourceUtils.getColor(R.color.colorId12))

@@ -108,7 +108,7 @@ class SearchDialogBuilder(
         recyclerView.adapter = mAdapter
         // The content fills the width, and its height wraps the search bar and list.
         bd.addContentView(
-            mBinding.a(),
+            mBinding.root,
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

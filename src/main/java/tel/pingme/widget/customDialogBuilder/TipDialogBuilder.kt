@@ -41,7 +41,7 @@ class TipDialogBuilder(
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val binding = TipDialogBinding.inflate(inflater)
         val dialog = BottomDialog(context, R.style.a)
-        dialog.addContentView(binding.a(), ViewGroup.LayoutParams(-1, -1))
+        dialog.addContentView(binding.root, ViewGroup.LayoutParams(-1, -1))
         val list = this.tipVo.tipList
         binding.tipText1.text = list[0]
         binding.tipText2.text = list[1]

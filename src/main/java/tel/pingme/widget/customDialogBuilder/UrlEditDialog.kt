@@ -74,7 +74,7 @@ class UrlEditDialog(
             View.OnFocusChangeListener { view: View, hasFocus: Boolean ->
                 this.onUrlFocusChanged(view, hasFocus)
             }
-        binding.a().setOnTouchListener { view: View, event: MotionEvent? ->
+        binding.root.setOnTouchListener { view: View, event: MotionEvent? ->
             this.onRootTouch(
                 view, event
             )
@@ -92,7 +92,7 @@ class UrlEditDialog(
         val popup = UrlPickerPopup(
             activity, binding.prefixView.text.toString(), UrlPickCallback(this)
         )
-        BuilderPopupWindow.showDialogAt(popup, binding.a())
+        BuilderPopupWindow.showDialogAt(popup, binding.root)
     }
 
     private fun onConfirmClick(view: View) {
@@ -116,7 +116,7 @@ class UrlEditDialog(
      * every touch.
      */
     private fun onRootTouch(view: View, event: MotionEvent?): Boolean {
-        val currentFocusView = binding.a().findFocus()
+        val currentFocusView = binding.root.findFocus()
         if (currentFocusView != null && currentFocusView is EditText && event != null && event.action == MotionEvent.ACTION_DOWN) {
             val location = intArrayOf(0, 0)
             currentFocusView.getLocationOnScreen(location)
@@ -130,7 +130,7 @@ class UrlEditDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.a())
+        setContentView(binding.root)
         // Touching outside the dialog does not dismiss it.
         setCanceledOnTouchOutside(false)
         bindListeners()
