@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.MyRecyclerView;
 import tel.pingme.widget.MyTextView;
 
-import y0.b_2;
 
 public final class EditTextBinding implements ViewBinding {
   @NonNull
@@ -69,37 +69,37 @@ public final class EditTextBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.T;
-      MyTextView title = b_2.a(rootView, id);
+      MyTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.L0;
-      MyTextView subtitle = b_2.a(rootView, id);
+      MyTextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.X4;
-      TextView status = b_2.a(rootView, id);
+      TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.W5;
-      MyTextView action = b_2.a(rootView, id);
+      MyTextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.X6;
-      MyRecyclerView recyclerView = b_2.a(rootView, id);
+      MyRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.w7;
-      EditText input = b_2.a(rootView, id);
+      EditText input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
-import y0.b_2;
 
 /**
  * <p>このクラスは、{@code R.layout.I1}を使用するためのViewBindingクラスです。
@@ -118,7 +118,7 @@ public final class FourTextBinding implements ViewBinding {
     // R.id.s6 and R.id.a8 are not looked up.
     missingId: {
       id = R.id.k1;
-      TextView firstText = (TextView) b_2.a(rootView, id);
+      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
@@ -126,19 +126,19 @@ public final class FourTextBinding implements ViewBinding {
       // R.id.x1 and R.id.a8 also appear in TwoTextBinding, so the same pair of ids is read as
       // TextViews in both layouts.
       id = R.id.x1;
-      TextView secondText = (TextView) b_2.a(rootView, id);
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = R.id.s6;
-      TextView thirdText = (TextView) b_2.a(rootView, id);
+      TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = R.id.a8;
-      TextView fourthText = (TextView) b_2.a(rootView, id);
+      TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
-import y0.b_2;
 
 public final class FrameRootBinding implements ViewBinding {
   @NonNull
@@ -64,13 +64,13 @@ public final class FrameRootBinding implements ViewBinding {
       // R.id.P0 is cast to LinearLayout here while FrameContainerBinding casts it to FrameLayout,
       // so each cast is valid only for its own layout.
       id = R.id.P0;
-      LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.o9;
-      View includedBinding = b_2.a(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

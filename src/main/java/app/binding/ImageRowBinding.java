@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
-import y0.b_2;
 
 /**
  * <p>このクラスは、{@code R.layout.t0}を使用するためのViewBindingクラスです。
@@ -119,38 +119,38 @@ public final class ImageRowBinding implements ViewBinding {
     // R.id.v2. No nested binding is built past the first failure.
     missingId: {
       id = R.id.v2;
-      View headerBinding = b_2.a(rootView, id);
+      View headerBinding = ViewBindings.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
       }
       EditTextBinding binding_headerBinding = EditTextBinding.bind(headerBinding);
 
       id = R.id.y2;
-      ImageView avatarView = (ImageView) b_2.a(rootView, id);
+      ImageView avatarView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
       id = R.id.T4;
-      View dividerView = b_2.a(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = R.id.a5;
-      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.U7;
-      ImageView badgeView = (ImageView) b_2.a(rootView, id);
+      ImageView badgeView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeView == null) {
         break missingId;
       }
 
       id = R.id.k8;
-      View belowView = b_2.a(rootView, id);
+      View belowView = ViewBindings.findChildViewById(rootView, id);
       if (belowView == null) {
         break missingId;
       }

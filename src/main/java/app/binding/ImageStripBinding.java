@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
-import y0.b_2;
 
 /**
  * <p>このクラスは、{@code R.layout.u0}を使用するためのViewBindingクラスです。
@@ -111,13 +111,13 @@ public final class ImageStripBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.a0;
-      ImageView firstImage = (ImageView) b_2.a(rootView, id);
+      ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
       id = R.id.w2;
-      View includedBinding = b_2.a(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
@@ -129,19 +129,19 @@ public final class ImageStripBinding implements ViewBinding {
       // R.id.y2, R.id.a5 and R.id.U7 are the same ids ImageRowBinding reads as avatarView,
       // iconView and badgeView. Here they fill secondImage, thirdImage and fourthImage.
       id = R.id.y2;
-      ImageView secondImage = (ImageView) b_2.a(rootView, id);
+      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = R.id.a5;
-      ImageView thirdImage = (ImageView) b_2.a(rootView, id);
+      ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
       id = R.id.U7;
-      ImageView fourthImage = (ImageView) b_2.a(rootView, id);
+      ImageView fourthImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fourthImage == null) {
         break missingId;
       }

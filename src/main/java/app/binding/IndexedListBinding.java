@@ -17,10 +17,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.BarIndexView;
 import tel.pingme.widget.MyRecyclerView;
-import y0.b_2;
 
 /**
  * <p>このクラスは、{@code R.layout.G}を使用するためのViewBindingクラスです。
@@ -120,25 +120,25 @@ public final class IndexedListBinding implements ViewBinding {
     // title bar are never looked up.
     missingId: {
       id = R.id.v3;
-      BarIndexView indexBar = (BarIndexView) b_2.a(rootView, id);
+      BarIndexView indexBar = (BarIndexView) ViewBindings.findChildViewById(rootView, id);
       if (indexBar == null) {
         break missingId;
       }
 
       id = R.id.X6;
-      MyRecyclerView listView = (MyRecyclerView) b_2.a(rootView, id);
+      MyRecyclerView listView = (MyRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.A7;
-      EditText searchInput = (EditText) b_2.a(rootView, id);
+      EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = R.id.o9;
-      View includedBinding = b_2.a(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
@@ -26,7 +27,6 @@ import tel.pingme.widget.MyRecyclerView;
 import tel.pingme.widget.MySwipeRefreshLayout;
 import tel.pingme.widget.MyTextView;
 
-import y0.b_2;
 
 public final class LargeFormBinding implements ViewBinding {
   @NonNull
@@ -146,67 +146,67 @@ public final class LargeFormBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.b;
-      MyTextView title = b_2.a(rootView, id);
+      MyTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.B;
-      SuperTextView subtitle = b_2.a(rootView, id);
+      SuperTextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.U1;
-      TextView status = b_2.a(rootView, id);
+      TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.B2;
-      SuperTextView primaryButton = b_2.a(rootView, id);
+      SuperTextView primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.Z2;
-      SuperTextView secondaryButton = b_2.a(rootView, id);
+      SuperTextView secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = R.id.m4;
-      LinearLayout panel = b_2.a(rootView, id);
+      LinearLayout panel = ViewBindings.findChildViewById(rootView, id);
       if (panel == null) {
         break missingId;
       }
 
       id = R.id.X6;
-      MyRecyclerView recyclerView = b_2.a(rootView, id);
+      MyRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.Z6;
-      MySwipeRefreshLayout refreshLayout = b_2.a(rootView, id);
+      MySwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.I7;
-      SuperTextView footerButton = b_2.a(rootView, id);
+      SuperTextView footerButton = ViewBindings.findChildViewById(rootView, id);
       if (footerButton == null) {
         break missingId;
       }
 
       id = R.id.K7;
-      MyTextView footerTitle = b_2.a(rootView, id);
+      MyTextView footerTitle = ViewBindings.findChildViewById(rootView, id);
       if (footerTitle == null) {
         break missingId;
       }
 
       id = R.id.k8;
-      View panelBar = b_2.a(rootView, id);
+      View panelBar = ViewBindings.findChildViewById(rootView, id);
       if (panelBar == null) {
         break missingId;
       }
@@ -216,31 +216,31 @@ public final class LargeFormBinding implements ViewBinding {
 
       // The ids that follow are checked only after the nested binding was built without error.
       id = R.id.Q8;
-      EditText input = b_2.a(rootView, id);
+      EditText input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = R.id.g9;
-      SuperTextView actionButton = b_2.a(rootView, id);
+      SuperTextView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.c9;
-      LinearLayout footer = b_2.a(rootView, id);
+      LinearLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.h9;
-      TextView hint = b_2.a(rootView, id);
+      TextView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
       id = R.id.i9;
-      TextView caption = b_2.a(rootView, id);
+      TextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
@@ -248,7 +248,7 @@ public final class LargeFormBinding implements ViewBinding {
       // Arguments follow the constructor order; swapping two references of the same type, such as
       // the four SuperTextView buttons, would still compile.
       id = R.id.title_brief;
-      SuperTextView titleBrief = b_2.a(rootView, id);
+      SuperTextView titleBrief = ViewBindings.findChildViewById(rootView, id);
       if (titleBrief == null) {
         break missingId;
       }

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
-import y0.b_2;
 
 public final class LinearEditBinding implements ViewBinding {
   private final LinearLayout rootView;
@@ -79,25 +79,25 @@ public final class LinearEditBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.a0;
-      MyTextView titleView = (MyTextView) b_2.a(rootView, id);
+      MyTextView titleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.q0;
-      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.l1;
-      TextView labelView = (TextView) b_2.a(rootView, id);
+      TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
       id = R.id.t1;
-      MyTextView valueView = (MyTextView) b_2.a(rootView, id);
+      MyTextView valueView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }
@@ -105,20 +105,20 @@ public final class LinearEditBinding implements ViewBinding {
       id = R.id.w7;
       // The view at this id must be an EditText or a subclass, or the cast throws
       // ClassCastException.
-      EditText inputView = (EditText) b_2.a(rootView, id);
+      EditText inputView = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (inputView == null) {
         break missingId;
       }
 
       id = R.id.y7;
-      LinearLayout inputContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout inputContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputContainer == null) {
         break missingId;
       }
 
       // Last lookup: if it returns null, id is R.id.a9 and every earlier view was already found.
       id = R.id.a9;
-      TextView actionLabel = (TextView) b_2.a(rootView, id);
+      TextView actionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionLabel == null) {
         break missingId;
       }

@@ -14,11 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.ConfirmButton;
 import tel.pingme.widget.MyRecyclerView;
 import tel.pingme.widget.MyTextView;
-import y0.b_2;
 
 public final class LinearLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
@@ -84,44 +84,44 @@ public final class LinearLayoutBinding implements ViewBinding {
     // succeed.
     missingId: {
       id = R.id.p2;
-      FrameLayout frame = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = R.id.V2;
-      MyTextView titleView = (MyTextView) b_2.a(rootView, id);
+      MyTextView titleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.H4;
-      MyTextView subtitleView = (MyTextView) b_2.a(rootView, id);
+      MyTextView subtitleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = R.id.I4;
-      MyTextView summaryView = (MyTextView) b_2.a(rootView, id);
+      MyTextView summaryView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (summaryView == null) {
         break missingId;
       }
 
       id = R.id.A5;
-      ConfirmButton confirmButton = (ConfirmButton) b_2.a(rootView, id);
+      ConfirmButton confirmButton = (ConfirmButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.X6;
-      MyRecyclerView firstList = (MyRecyclerView) b_2.a(rootView, id);
+      MyRecyclerView firstList = (MyRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (firstList == null) {
         break missingId;
       }
 
       id = R.id.k8;
       // Kept as a plain View because it only feeds HeaderBinding.bind and is not stored.
-      View headerBinding = b_2.a(rootView, id);
+      View headerBinding = ViewBindings.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
       }
@@ -132,7 +132,7 @@ public final class LinearLayoutBinding implements ViewBinding {
       // Example: with every earlier view present and this lookup returning null, id is R.id.E8 at
       // the break, so the message names that resource.
       id = R.id.E8;
-      MyRecyclerView secondList = (MyRecyclerView) b_2.a(rootView, id);
+      MyRecyclerView secondList = (MyRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (secondList == null) {
         break missingId;
       }

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.MyRecyclerView;
-import y0.b_2;
 
 public final class LinearRecyclerBinding implements ViewBinding {
   private final LinearLayout rootView;
@@ -60,14 +60,14 @@ public final class LinearRecyclerBinding implements ViewBinding {
       // Example: a null list lookup breaks with id at R.id.X6, so the included view is never
       // looked up.
       id = R.id.X6;
-      MyRecyclerView listView = (MyRecyclerView) b_2.a(rootView, id);
+      MyRecyclerView listView = (MyRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.o9;
       // Kept as a plain View because it is only passed to TitleBarBinding.bind.
-      View footerBinding = b_2.a(rootView, id);
+      View footerBinding = ViewBindings.findChildViewById(rootView, id);
       if (footerBinding == null) {
         break missingId;
       }

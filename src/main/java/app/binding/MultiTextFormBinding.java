@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
-import y0.b_2;
 
 public final class MultiTextFormBinding implements ViewBinding {
   @NonNull
@@ -95,43 +95,43 @@ public final class MultiTextFormBinding implements ViewBinding {
     // R.id.Q1 is missing, the later ids are never checked.
     missingId: {
       id = R.id.b;
-      MyTextView titleView = (MyTextView) b_2.a(rootView, id);
+      MyTextView titleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.Q1;
-      EditText firstInput = (EditText) b_2.a(rootView, id);
+      EditText firstInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
       id = R.id.W1;
-      EditText secondInput = (EditText) b_2.a(rootView, id);
+      EditText secondInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = R.id.L2;
-      LinearLayout rowLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout rowLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowLayout == null) {
         break missingId;
       }
 
       id = R.id.a4;
-      MyTextView valueView = (MyTextView) b_2.a(rootView, id);
+      MyTextView valueView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }
 
       id = R.id.W4;
-      MyTextView unitView = (MyTextView) b_2.a(rootView, id);
+      MyTextView unitView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (unitView == null) {
         break missingId;
       }
 
       id = R.id.w9;
-      MyTextView hintView = (MyTextView) b_2.a(rootView, id);
+      MyTextView hintView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;
       }

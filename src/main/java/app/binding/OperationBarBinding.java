@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.OperationHolder3;
-import y0.b_2;
 
 public final class OperationBarBinding implements ViewBinding {
   @NonNull
@@ -68,13 +68,13 @@ public final class OperationBarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.L0;
-      OperationHolder3 operationHolder = (OperationHolder3) b_2.a(rootView, id);
+      OperationHolder3 operationHolder = (OperationHolder3) ViewBindings.findChildViewById(rootView, id);
       if (operationHolder == null) {
         break missingId;
       }
 
       id = R.id.d4;
-      LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

@@ -17,13 +17,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
 import tel.pingme.widget.OperationHolder;
 
-import y0.b_2;
 
 public final class OperationBinding implements ViewBinding {
   @NonNull
@@ -105,19 +105,19 @@ public final class OperationBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.b;
-      MyTextView title = b_2.a(rootView, id);
+      MyTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.w1;
-      TextView subtitle = b_2.a(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.e2;
-      OperationHolder operations = b_2.a(rootView, id);
+      OperationHolder operations = ViewBindings.findChildViewById(rootView, id);
       if (operations == null) {
         break missingId;
       }
@@ -125,31 +125,31 @@ public final class OperationBinding implements ViewBinding {
       // p5 holds a TextView here, while SuperTextPairBinding reads the same id as a SuperTextView;
       // each binding follows its own layout.
       id = R.id.p5;
-      TextView status = b_2.a(rootView, id);
+      TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.Z5;
-      AppCompatTextView label = b_2.a(rootView, id);
+      AppCompatTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.h7;
-      SuperTextView primaryButton = b_2.a(rootView, id);
+      SuperTextView primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.V8;
-      TextView hint = b_2.a(rootView, id);
+      TextView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
       id = R.id.a9;
-      SuperTextView secondaryButton = b_2.a(rootView, id);
+      SuperTextView secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
@@ -157,7 +157,7 @@ public final class OperationBinding implements ViewBinding {
       // The cast to RelativeLayout runs last, so a wrongly typed root is reported only after all
       // eight children were found.
       id = R.id.add_button;
-      View addButton = b_2.a(rootView, id);
+      View addButton = ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }

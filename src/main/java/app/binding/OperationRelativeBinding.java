@@ -16,11 +16,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 import tel.pingme.widget.OperationHolder;
-import y0.b_2;
 
 public final class OperationRelativeBinding implements ViewBinding {
   private final RelativeLayout rootView;
@@ -85,7 +85,7 @@ public final class OperationRelativeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.Q;
-      TextView nameView = (TextView) b_2.a(rootView, id);
+      TextView nameView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
@@ -93,25 +93,25 @@ public final class OperationRelativeBinding implements ViewBinding {
       // Example: if nameView is found but this lookup returns null, id stays R.id.e2 and the
       // exception names that resource.
       id = R.id.e2;
-      OperationHolder holder = (OperationHolder) b_2.a(rootView, id);
+      OperationHolder holder = (OperationHolder) ViewBindings.findChildViewById(rootView, id);
       if (holder == null) {
         break missingId;
       }
 
       id = R.id.B2;
-      SuperTextView actionView = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView actionView = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
       id = R.id.p5;
-      TextView detailView = (TextView) b_2.a(rootView, id);
+      TextView detailView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailView == null) {
         break missingId;
       }
 
       id = R.id.v5;
-      TextView statusView = (TextView) b_2.a(rootView, id);
+      TextView statusView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
@@ -119,19 +119,19 @@ public final class OperationRelativeBinding implements ViewBinding {
       id = R.id.Z5;
       // The cast needs the view at this id to be an AppCompatTextView or a subclass; otherwise
       // ClassCastException is thrown, not the missing-view message.
-      AppCompatTextView timeView = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView timeView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeView == null) {
         break missingId;
       }
 
       id = R.id.V8;
-      TextView infoView = (TextView) b_2.a(rootView, id);
+      TextView infoView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoView == null) {
         break missingId;
       }
 
       id = R.id.a9;
-      SuperTextView extraView = (SuperTextView) b_2.a(rootView, id);
+      SuperTextView extraView = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
       if (extraView == null) {
         break missingId;
       }

@@ -15,11 +15,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.MyRecyclerView;
 import tel.pingme.widget.MyTextView;
 
-import y0.b_2;
 
 public final class RecyclerPairBinding implements ViewBinding {
   @NonNull
@@ -84,32 +84,32 @@ public final class RecyclerPairBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.l;
-      MyRecyclerView primaryList = b_2.a(rootView, id);
+      MyRecyclerView primaryList = ViewBindings.findChildViewById(rootView, id);
       if (primaryList == null) {
         break missingId;
       }
 
       id = R.id.g4;
-      LinearLayout panel = b_2.a(rootView, id);
+      LinearLayout panel = ViewBindings.findChildViewById(rootView, id);
       if (panel == null) {
         break missingId;
       }
 
       // The second list uses X6, the same id the other bindings here use for their single list.
       id = R.id.X6;
-      MyRecyclerView secondaryList = b_2.a(rootView, id);
+      MyRecyclerView secondaryList = ViewBindings.findChildViewById(rootView, id);
       if (secondaryList == null) {
         break missingId;
       }
 
       id = R.id.J7;
-      MyTextView label = b_2.a(rootView, id);
+      MyTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.o9;
-      View bar = b_2.a(rootView, id);
+      View bar = ViewBindings.findChildViewById(rootView, id);
       if (bar == null) {
         break missingId;
       }

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
-import y0.b_2;
 
 public final class RelativeActionBinding implements ViewBinding {
   private final RelativeLayout rootView;
@@ -47,7 +47,7 @@ public final class RelativeActionBinding implements ViewBinding {
   public static RelativeActionBinding bind(View rootView) {
     // With only one view to find, the check is done inline instead of through a labeled block.
     int id = R.id.p5;
-    SuperTextView actionView = (SuperTextView) b_2.a(rootView, id);
+    SuperTextView actionView = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
     if (actionView == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
-import y0.b_2;
 
 public final class RelativeImageBinding implements ViewBinding {
   private final RelativeLayout rootView;
@@ -61,7 +61,7 @@ public final class RelativeImageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.c1;
-      MyTextView titleView = (MyTextView) b_2.a(rootView, id);
+      MyTextView titleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -69,13 +69,13 @@ public final class RelativeImageBinding implements ViewBinding {
       // Example: if the title is found but this lookup returns null, id is left at R.id.g3 and
       // valueView is never looked up.
       id = R.id.g3;
-      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.a9;
-      MyTextView valueView = (MyTextView) b_2.a(rootView, id);
+      MyTextView valueView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }

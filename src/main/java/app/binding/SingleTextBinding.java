@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
-import y0.b_2;
 
 /**
  * <p>このクラスは、{@code R.layout.i2}を使用するためのViewBindingクラスです。
@@ -82,7 +82,7 @@ public final class SingleTextBinding implements ViewBinding {
     // R.id.Q8 is absent.
     missingId: {
       id = R.id.Q8;
-      TextView textView = (TextView) b_2.a(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -17,11 +17,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 
-import y0.b_2;
 
 public final class SuperTextPairBinding implements ViewBinding {
   /**
@@ -81,25 +81,25 @@ public final class SuperTextPairBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.L0;
-      LinearLayout header = b_2.a(rootView, id);
+      LinearLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.d4;
-      LinearLayout footer = b_2.a(rootView, id);
+      LinearLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.p5;
-      SuperTextView primaryButton = b_2.a(rootView, id);
+      SuperTextView primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.A7;
-      SuperTextView secondaryButton = b_2.a(rootView, id);
+      SuperTextView secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
