@@ -96,31 +96,31 @@ public final class FormEditBinding implements ViewBinding {
     // ClassCastException instead.
     missingId: {
       id = R.id.q;
-      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.u;
-      EditText nameInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
       id = R.id.c1;
-      TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView labelView = ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
       id = R.id.R4;
-      EditText valueInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText valueInput = ViewBindings.findChildViewById(rootView, id);
       if (valueInput == null) {
         break missingId;
       }
 
       id = R.id.v8;
-      MyTextView summaryView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView summaryView = ViewBindings.findChildViewById(rootView, id);
       if (summaryView == null) {
         break missingId;
       }
@@ -133,7 +133,7 @@ public final class FormEditBinding implements ViewBinding {
       TitleBarBinding binding_includedBinding = TitleBarBinding.bind(includedBinding);
 
       id = R.id.da;
-      EditText noteInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText noteInput = ViewBindings.findChildViewById(rootView, id);
       if (noteInput == null) {
         break missingId;
       }

@@ -118,7 +118,7 @@ public final class FourTextBinding implements ViewBinding {
     // R.id.s6 and R.id.a8 are not looked up.
     missingId: {
       id = R.id.k1;
-      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
@@ -126,19 +126,19 @@ public final class FourTextBinding implements ViewBinding {
       // R.id.x1 and R.id.a8 also appear in TwoTextBinding, so the same pair of ids is read as
       // TextViews in both layouts.
       id = R.id.x1;
-      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = R.id.s6;
-      TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = R.id.a8;
-      TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }

@@ -67,7 +67,7 @@ public final class FrameContainerBinding implements ViewBinding {
       // FrameRootBinding casts the same R.id.P0 to LinearLayout, so each cast holds only for its
       // own layout.
       id = R.id.P0;
-      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }

@@ -64,7 +64,7 @@ public final class FrameRootBinding implements ViewBinding {
       // R.id.P0 is cast to LinearLayout here while FrameContainerBinding casts it to FrameLayout,
       // so each cast is valid only for its own layout.
       id = R.id.P0;
-      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

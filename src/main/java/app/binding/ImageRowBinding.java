@@ -126,7 +126,7 @@ public final class ImageRowBinding implements ViewBinding {
       EditTextBinding binding_headerBinding = EditTextBinding.bind(headerBinding);
 
       id = R.id.y2;
-      ImageView avatarView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
@@ -138,13 +138,13 @@ public final class ImageRowBinding implements ViewBinding {
       }
 
       id = R.id.a5;
-      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.U7;
-      ImageView badgeView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView badgeView = ViewBindings.findChildViewById(rootView, id);
       if (badgeView == null) {
         break missingId;
       }

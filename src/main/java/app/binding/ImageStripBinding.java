@@ -111,7 +111,7 @@ public final class ImageStripBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.a0;
-      ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
@@ -129,19 +129,19 @@ public final class ImageStripBinding implements ViewBinding {
       // R.id.y2, R.id.a5 and R.id.U7 are the same ids ImageRowBinding reads as avatarView,
       // iconView and badgeView. Here they fill secondImage, thirdImage and fourthImage.
       id = R.id.y2;
-      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = R.id.a5;
-      ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
       id = R.id.U7;
-      ImageView fourthImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView fourthImage = ViewBindings.findChildViewById(rootView, id);
       if (fourthImage == null) {
         break missingId;
       }

@@ -61,7 +61,7 @@ public final class ImageTextBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.c3;
-      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
@@ -69,7 +69,7 @@ public final class ImageTextBinding implements ViewBinding {
       // R.id.Q8 is also the TextView id that SingleTextBinding reads, so the same id names a text
       // in both layouts.
       id = R.id.Q8;
-      TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView labelView = ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }

@@ -120,19 +120,19 @@ public final class IndexedListBinding implements ViewBinding {
     // title bar are never looked up.
     missingId: {
       id = R.id.v3;
-      BarIndexView indexBar = (BarIndexView) ViewBindings.findChildViewById(rootView, id);
+      BarIndexView indexBar = ViewBindings.findChildViewById(rootView, id);
       if (indexBar == null) {
         break missingId;
       }
 
       id = R.id.X6;
-      MyRecyclerView listView = (MyRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      MyRecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.A7;
-      EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }

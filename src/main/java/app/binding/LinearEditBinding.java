@@ -79,25 +79,25 @@ public final class LinearEditBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.a0;
-      MyTextView titleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.q0;
-      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.l1;
-      TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView labelView = ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
       id = R.id.t1;
-      MyTextView valueView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView valueView = ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }
@@ -105,20 +105,20 @@ public final class LinearEditBinding implements ViewBinding {
       id = R.id.w7;
       // The view at this id must be an EditText or a subclass, or the cast throws
       // ClassCastException.
-      EditText inputView = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText inputView = ViewBindings.findChildViewById(rootView, id);
       if (inputView == null) {
         break missingId;
       }
 
       id = R.id.y7;
-      LinearLayout inputContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout inputContainer = ViewBindings.findChildViewById(rootView, id);
       if (inputContainer == null) {
         break missingId;
       }
 
       // Last lookup: if it returns null, id is R.id.a9 and every earlier view was already found.
       id = R.id.a9;
-      TextView actionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView actionLabel = ViewBindings.findChildViewById(rootView, id);
       if (actionLabel == null) {
         break missingId;
       }

@@ -84,37 +84,37 @@ public final class LinearLayoutBinding implements ViewBinding {
     // succeed.
     missingId: {
       id = R.id.p2;
-      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = R.id.V2;
-      MyTextView titleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.H4;
-      MyTextView subtitleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = R.id.I4;
-      MyTextView summaryView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView summaryView = ViewBindings.findChildViewById(rootView, id);
       if (summaryView == null) {
         break missingId;
       }
 
       id = R.id.A5;
-      ConfirmButton confirmButton = (ConfirmButton) ViewBindings.findChildViewById(rootView, id);
+      ConfirmButton confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.X6;
-      MyRecyclerView firstList = (MyRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      MyRecyclerView firstList = ViewBindings.findChildViewById(rootView, id);
       if (firstList == null) {
         break missingId;
       }
@@ -132,7 +132,7 @@ public final class LinearLayoutBinding implements ViewBinding {
       // Example: with every earlier view present and this lookup returning null, id is R.id.E8 at
       // the break, so the message names that resource.
       id = R.id.E8;
-      MyRecyclerView secondList = (MyRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      MyRecyclerView secondList = ViewBindings.findChildViewById(rootView, id);
       if (secondList == null) {
         break missingId;
       }

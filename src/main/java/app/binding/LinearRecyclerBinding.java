@@ -60,7 +60,7 @@ public final class LinearRecyclerBinding implements ViewBinding {
       // Example: a null list lookup breaks with id at R.id.X6, so the included view is never
       // looked up.
       id = R.id.X6;
-      MyRecyclerView listView = (MyRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      MyRecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }

@@ -70,19 +70,19 @@ public final class LinearWheelBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.d0;
-      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.t1;
-      TextView leftLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView leftLabel = ViewBindings.findChildViewById(rootView, id);
       if (leftLabel == null) {
         break missingId;
       }
 
       id = R.id.b4;
-      TextView rightLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView rightLabel = ViewBindings.findChildViewById(rootView, id);
       if (rightLabel == null) {
         break missingId;
       }
@@ -90,7 +90,7 @@ public final class LinearWheelBinding implements ViewBinding {
       id = R.id.Y4;
       // The cast requires a WheelView or a subclass at this id; another class throws
       // ClassCastException rather than the missing-view message.
-      WheelView leftWheel = (WheelView) ViewBindings.findChildViewById(rootView, id);
+      WheelView leftWheel = ViewBindings.findChildViewById(rootView, id);
       if (leftWheel == null) {
         break missingId;
       }
@@ -98,7 +98,7 @@ public final class LinearWheelBinding implements ViewBinding {
       // Example: if only this last lookup returns null, id is R.id.za and the four earlier views
       // are discarded.
       id = R.id.za;
-      WheelView rightWheel = (WheelView) ViewBindings.findChildViewById(rootView, id);
+      WheelView rightWheel = ViewBindings.findChildViewById(rootView, id);
       if (rightWheel == null) {
         break missingId;
       }

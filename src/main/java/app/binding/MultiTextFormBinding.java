@@ -95,43 +95,43 @@ public final class MultiTextFormBinding implements ViewBinding {
     // R.id.Q1 is missing, the later ids are never checked.
     missingId: {
       id = R.id.b;
-      MyTextView titleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.Q1;
-      EditText firstInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText firstInput = ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
       id = R.id.W1;
-      EditText secondInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = R.id.L2;
-      LinearLayout rowLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout rowLayout = ViewBindings.findChildViewById(rootView, id);
       if (rowLayout == null) {
         break missingId;
       }
 
       id = R.id.a4;
-      MyTextView valueView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView valueView = ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }
 
       id = R.id.W4;
-      MyTextView unitView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView unitView = ViewBindings.findChildViewById(rootView, id);
       if (unitView == null) {
         break missingId;
       }
 
       id = R.id.w9;
-      MyTextView hintView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView hintView = ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;
       }

@@ -68,13 +68,13 @@ public final class OperationBarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.L0;
-      OperationHolder3 operationHolder = (OperationHolder3) ViewBindings.findChildViewById(rootView, id);
+      OperationHolder3 operationHolder = ViewBindings.findChildViewById(rootView, id);
       if (operationHolder == null) {
         break missingId;
       }
 
       id = R.id.d4;
-      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

@@ -85,7 +85,7 @@ public final class OperationRelativeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.Q;
-      TextView nameView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nameView = ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
@@ -93,25 +93,25 @@ public final class OperationRelativeBinding implements ViewBinding {
       // Example: if nameView is found but this lookup returns null, id stays R.id.e2 and the
       // exception names that resource.
       id = R.id.e2;
-      OperationHolder holder = (OperationHolder) ViewBindings.findChildViewById(rootView, id);
+      OperationHolder holder = ViewBindings.findChildViewById(rootView, id);
       if (holder == null) {
         break missingId;
       }
 
       id = R.id.B2;
-      SuperTextView actionView = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
+      SuperTextView actionView = ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
       id = R.id.p5;
-      TextView detailView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView detailView = ViewBindings.findChildViewById(rootView, id);
       if (detailView == null) {
         break missingId;
       }
 
       id = R.id.v5;
-      TextView statusView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView statusView = ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
@@ -119,19 +119,19 @@ public final class OperationRelativeBinding implements ViewBinding {
       id = R.id.Z5;
       // The cast needs the view at this id to be an AppCompatTextView or a subclass; otherwise
       // ClassCastException is thrown, not the missing-view message.
-      AppCompatTextView timeView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView timeView = ViewBindings.findChildViewById(rootView, id);
       if (timeView == null) {
         break missingId;
       }
 
       id = R.id.V8;
-      TextView infoView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView infoView = ViewBindings.findChildViewById(rootView, id);
       if (infoView == null) {
         break missingId;
       }
 
       id = R.id.a9;
-      SuperTextView extraView = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
+      SuperTextView extraView = ViewBindings.findChildViewById(rootView, id);
       if (extraView == null) {
         break missingId;
       }

@@ -47,7 +47,7 @@ public final class RelativeActionBinding implements ViewBinding {
   public static RelativeActionBinding bind(View rootView) {
     // With only one view to find, the check is done inline instead of through a labeled block.
     int id = R.id.p5;
-    SuperTextView actionView = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
+    SuperTextView actionView = ViewBindings.findChildViewById(rootView, id);
     if (actionView == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

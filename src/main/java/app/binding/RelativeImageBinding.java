@@ -61,7 +61,7 @@ public final class RelativeImageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.c1;
-      MyTextView titleView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -69,13 +69,13 @@ public final class RelativeImageBinding implements ViewBinding {
       // Example: if the title is found but this lookup returns null, id is left at R.id.g3 and
       // valueView is never looked up.
       id = R.id.g3;
-      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.a9;
-      MyTextView valueView = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView valueView = ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }

@@ -117,7 +117,7 @@ public final class RelativeLayoutBinding implements ViewBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.I0;
-      MyTextView title = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -125,73 +125,73 @@ public final class RelativeLayoutBinding implements ViewBinding {
       // Example: if title is found but this lookup returns null, the break leaves id at R.id.b1
       // and the exception names that resource; the later views are never looked up.
       id = R.id.b1;
-      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.m2;
-      FrameLayout leftFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout leftFrame = ViewBindings.findChildViewById(rootView, id);
       if (leftFrame == null) {
         break missingId;
       }
 
       id = R.id.n2;
-      FrameLayout rightFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout rightFrame = ViewBindings.findChildViewById(rootView, id);
       if (rightFrame == null) {
         break missingId;
       }
 
       id = R.id.r3;
-      SuperTextView badge = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
+      SuperTextView badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.s3;
-      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.t3;
-      MyTextView caption = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
       id = R.id.A5;
-      SuperTextView tag = (SuperTextView) ViewBindings.findChildViewById(rootView, id);
+      SuperTextView tag = ViewBindings.findChildViewById(rootView, id);
       if (tag == null) {
         break missingId;
       }
 
       id = R.id.B5;
-      TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
       id = R.id.D5;
-      MyTextView note = (MyTextView) ViewBindings.findChildViewById(rootView, id);
+      MyTextView note = ViewBindings.findChildViewById(rootView, id);
       if (note == null) {
         break missingId;
       }
 
       id = R.id.m6;
-      TextView footer = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.t7;
-      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.d9;
-      TextView count = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView count = ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }

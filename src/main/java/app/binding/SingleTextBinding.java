@@ -82,7 +82,7 @@ public final class SingleTextBinding implements ViewBinding {
     // R.id.Q8 is absent.
     missingId: {
       id = R.id.Q8;
-      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
