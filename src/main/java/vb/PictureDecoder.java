@@ -8,16 +8,21 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.IOException;
 import java.io.InputStream;
 
-import z2.c_2;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
-public class PictureDecoder implements ResourceDecoder<InputStream, c_2> {
+public class PictureDecoder implements ResourceDecoder<InputStream, SVG> {
     @Override
     public boolean handles(InputStream source, Options options) {
         return true;
     }
 
     @Override
-    public Resource<c_2> decode(InputStream source, int width, int height, Options options) throws IOException {
-        return new SimpleResource<>(c_2.getFromInputStream(source));
+    public Resource<SVG> decode(InputStream source, int width, int height, Options options) throws IOException {
+        try {
+            return new SimpleResource<>(SVG.getFromInputStream(source));
+        } catch (SVGParseException e) {
+            throw new IOException("not an svg document", e);
+        }
     }
 }

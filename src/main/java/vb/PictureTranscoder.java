@@ -7,11 +7,11 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import z2.c_2;
+import com.caverock.androidsvg.SVG;
 
-public class PictureTranscoder implements ResourceTranscoder<c_2, PictureDrawable> {
+public class PictureTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
     @Override
-    public Resource<PictureDrawable> transcode(Resource<c_2> toTranscode, Options options) {
+    public Resource<PictureDrawable> transcode(Resource<SVG> toTranscode, Options options) {
         return new SimpleResource<>(new PictureDrawable(toTranscode.get().renderToPicture()));
     }
 }

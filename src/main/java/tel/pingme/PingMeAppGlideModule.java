@@ -1,6 +1,6 @@
 /*
  * Registers extra components on the registry passed to a. It adds PictureTranscoder paired with
- * c_2 and PictureDrawable, and PictureDecoder paired with InputStream and c_2. It also adds an
+ * SVG and PictureDrawable, and PictureDecoder paired with InputStream and SVG. It also adds an
  * OkHttpStreamLoaderFactory for g_2 models that yields InputStream, built on its own OkHttpClient
  * whose builder is given an HttpInterceptor.
  */
@@ -24,7 +24,7 @@ import dalvivex.ProgressInterceptor;
 import vb.PictureDecoder;
 import vb.PictureTranscoder;
 
-import z2.c_2;
+import com.caverock.androidsvg.SVG;
 public class PingMeAppGlideModule extends AppGlideModule {
 
     @Override
@@ -35,8 +35,8 @@ public class PingMeAppGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         registry
-                .register(c_2.class, PictureDrawable.class, new PictureTranscoder())
-                .append(InputStream.class, c_2.class, new PictureDecoder());
+                .register(SVG.class, PictureDrawable.class, new PictureTranscoder())
+                .append(InputStream.class, SVG.class, new PictureDecoder());
 
 
         Class<GlideUrl> modelClass = GlideUrl.class;
