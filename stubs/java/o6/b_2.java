@@ -1,4 +1,4 @@
-// Stand-in for the AndPermission runtime-permission library (not served, obfuscated o6.b_2): answers from the current grant state, without a system dialog.
+// Stand-in for the AndPermission runtime-permission library (served as com.yanzhenjie:permission, but its request needs its own activity and service and an answered system dialog; obfuscated o6.b_2): answers from the current grant state, without a system dialog.
 package o6;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the AndPermission runtime-permission library (not served, obfuscated o6.d_2): b gives the system's label of each permission.
+// Stand-in for the AndPermission runtime-permission library (served as com.yanzhenjie:permission, but its request needs its own activity and service and an answered system dialog; obfuscated o6.d_2): b gives the system's label of each permission.
 package o6;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): DeviceUtils, the device model.
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): DeviceUtils, the device model.
 package com.blankj.utilcode.util;
 
 import android.os.Build;

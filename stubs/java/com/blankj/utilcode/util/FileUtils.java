@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): FileUtils, moving and deleting files and directories.
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): FileUtils, moving and deleting files and directories.
 package com.blankj.utilcode.util;
 
 import java.io.File;

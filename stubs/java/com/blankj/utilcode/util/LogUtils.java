@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): LogUtils, logging through android.util.Log.
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): LogUtils, logging through android.util.Log.
 package com.blankj.utilcode.util;
 
 import android.util.Log;

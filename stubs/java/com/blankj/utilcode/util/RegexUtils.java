@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): RegexUtils, e-mail address check.
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): RegexUtils, e-mail address check.
 package com.blankj.utilcode.util;
 
 import java.util.regex.Pattern;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): ToastUtils, a short toast on the main thread.
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): ToastUtils, a short toast on the main thread.
 package com.blankj.utilcode.util;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): the application context that the other utilities use.
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): the application context that the other utilities use.
 package com.blankj.utilcode.util;
 
 import android.app.Application;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): b0_2, a date as "yyyy-MM-dd HH:mm:ss".
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): b0_2, a date as "yyyy-MM-dd HH:mm:ss".
 package com.blankj.utilcode.util;
 
 import java.text.SimpleDateFormat;

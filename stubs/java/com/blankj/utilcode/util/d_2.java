@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): d_2, this app's package information.
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): d_2, this app's package information.
 package com.blankj.utilcode.util;
 
 public final class d_2 {

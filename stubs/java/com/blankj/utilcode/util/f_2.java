@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): f_2, dp to pixels.
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): f_2, dp to pixels.
 package com.blankj.utilcode.util;
 
 import android.content.res.Resources;

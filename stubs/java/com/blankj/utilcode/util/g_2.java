@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): g_2, the device manufacturer (a) and model (b).
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): g_2, the device manufacturer (a) and model (b).
 package com.blankj.utilcode.util;
 
 import android.os.Build;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): l_2, whether the soft keyboard is showing.
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): l_2, whether the soft keyboard is showing.
 package com.blankj.utilcode.util;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): r_2, the name of the current process.
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): r_2, the name of the current process.
 package com.blankj.utilcode.util;
 
 import android.app.ActivityManager;

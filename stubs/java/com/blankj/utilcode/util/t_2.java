@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): t_2, whether the device's ROM is Huawei's.
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): t_2, whether the device's ROM is Huawei's.
 package com.blankj.utilcode.util;
 
 import android.os.Build;

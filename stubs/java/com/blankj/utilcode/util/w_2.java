@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode (not served): w_2, the screen height (b) and width (c) in pixels.
+// Stand-in for AndroidUtilCode (served as com.blankj:utilcodex, but the app calls it under obfuscated names): w_2, the screen height (b) and width (c) in pixels.
 package com.blankj.utilcode.util;
 
 import android.content.Context;
