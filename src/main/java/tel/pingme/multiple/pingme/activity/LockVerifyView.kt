@@ -92,14 +92,14 @@ class LockVerifyView(
     override fun bindViews(binding: ActivityLockVerifyBinding): Unit {
         this@LockVerifyView.binding = binding
         this@LockVerifyView.toolbarBinding = binding.toolbarMainTitleBar
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE. The title is always shown, while the
-        // tip appears only when the presenter gives non-empty title text.
-        this@LockVerifyView.toolbarBinding.tvTitle.visibility = 0
+        // The title is always shown, while the tip appears only when the presenter gives non-empty
+        // title text.
+        this@LockVerifyView.toolbarBinding.tvTitle.visibility = View.VISIBLE
         this@LockVerifyView.toolbarBinding.tvTitle.text = ResourceUtils.instance.getString(R.string.v9)
-        this@LockVerifyView.binding.layoutLoading.visibility = 8
-        this@LockVerifyView.binding.tvTitleTip.visibility = 8
+        this@LockVerifyView.binding.layoutLoading.visibility = View.GONE
+        this@LockVerifyView.binding.tvTitleTip.visibility = View.GONE
         if (presenter != null && presenter.numberName.length > 0) {
-            this@LockVerifyView.binding.tvTitleTip.visibility = 0
+            this@LockVerifyView.binding.tvTitleTip.visibility = View.VISIBLE
             this@LockVerifyView.binding.tvTitleTip.setText(presenter.numberName)
         }
     }
@@ -119,16 +119,16 @@ class LockVerifyView(
             this@LockVerifyView.binding.tabReceiveSms.setTextColor(ResourceUtils.instance.getColor(R.color.r))
             this@LockVerifyView.binding.tabSendSms.setSolid(ResourceUtils.instance.getColor(R.color.r))
             this@LockVerifyView.binding.tabSendSms.setTextColor(ResourceUtils.instance.getColor(R.color.b0))
-            this@LockVerifyView.binding.layoutReceiveSms.visibility = 0
-            this@LockVerifyView.binding.layoutSendSms.visibility = 8
+            this@LockVerifyView.binding.layoutReceiveSms.visibility = View.VISIBLE
+            this@LockVerifyView.binding.layoutSendSms.visibility = View.GONE
         }
         this@LockVerifyView.binding.tabSendSms.setOnClickListener {
             this@LockVerifyView.binding.tabSendSms.setSolid(ResourceUtils.instance.getColor(R.color.b0))
             this@LockVerifyView.binding.tabSendSms.setTextColor(ResourceUtils.instance.getColor(R.color.r))
             this@LockVerifyView.binding.tabReceiveSms.setSolid(ResourceUtils.instance.getColor(R.color.r))
             this@LockVerifyView.binding.tabReceiveSms.setTextColor(ResourceUtils.instance.getColor(R.color.b0))
-            this@LockVerifyView.binding.layoutSendSms.visibility = 0
-            this@LockVerifyView.binding.layoutReceiveSms.visibility = 8
+            this@LockVerifyView.binding.layoutSendSms.visibility = View.VISIBLE
+            this@LockVerifyView.binding.layoutReceiveSms.visibility = View.GONE
         }
         this@LockVerifyView.binding.tvTelCode.setOnClickListener {
             val smsTelCodeList = lockVerification?.number?.smsTelCodeList ?: return@setOnClickListener
@@ -264,7 +264,7 @@ class LockVerifyView(
                         // handleBack stops prompting.
                         lockVerification?.number?.subStatus = 1
                     }
-                    this@LockVerifyView.binding.layoutLoading.visibility = 8
+                    this@LockVerifyView.binding.layoutLoading.visibility = View.GONE
                     hideSubViews()
                     ToastUtils2.instance.showSendSuccess(activity)
                 }
@@ -327,7 +327,7 @@ class LockVerifyView(
     @Override
     override fun setLoading(loading: Boolean): Unit {
         if (loading) {
-            this@LockVerifyView.binding.layoutSubmitResult.visibility = 0
+            this@LockVerifyView.binding.layoutSubmitResult.visibility = View.VISIBLE
             AlertDialogBuilder(activity)
                 .setIcon(AppRouter.instance.getErrorIconResId())
                 .setTitle(R.string.W3)
@@ -349,7 +349,7 @@ class LockVerifyView(
             }
             setLoadingVisible(false)
         } else {
-            this@LockVerifyView.binding.layoutSubmitResult.visibility = 8
+            this@LockVerifyView.binding.layoutSubmitResult.visibility = View.GONE
         }
         // Runs in both branches, undoing the disable made on submit.
         setConfirmEnabled(true)
@@ -380,8 +380,8 @@ class LockVerifyView(
         val it: Iterator<SmsInfo> = curLockSmsListVO.smsList.iterator()
         while (it.hasNext()) {
             val smsInfo: SmsInfo = it.next()
-            // Inflated without a parent. Layout params are given at addView: -1 is MATCH_PARENT
-            // width and -2 is WRAP_CONTENT height.
+            // Inflated without a parent. Layout params are given at addView: MATCH_PARENT width
+            // and WRAP_CONTENT height.
             val itemView: View = LayoutInflater.from(activity)
                 .inflate(R.layout.P1, null as ViewGroup?)
             val text: TextView = itemView.findViewById(R.id.Q0) as TextView
@@ -433,23 +433,23 @@ class LockVerifyView(
             date.setText(smsInfo.date)
             this@LockVerifyView.binding.layoutSmsList.addView(
                 itemView,
-                LinearLayout.LayoutParams(-1, -2)
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             )
         }
     }
 
     private fun hideSubViews(): Unit {
-        // The subscribe layout is GONE (8), while the tip and hint are INVISIBLE (4) and keep
-        // their space in the layout.
-        this@LockVerifyView.binding.layoutSubscribe.visibility = 8
-        this@LockVerifyView.binding.layoutSubscribeTip.visibility = 4
-        this@LockVerifyView.binding.layoutSubscribeHint.visibility = 4
+        // The subscribe layout is GONE, while the tip and hint are INVISIBLE and keep their space
+        // in the layout.
+        this@LockVerifyView.binding.layoutSubscribe.visibility = View.GONE
+        this@LockVerifyView.binding.layoutSubscribeTip.visibility = View.INVISIBLE
+        this@LockVerifyView.binding.layoutSubscribeHint.visibility = View.INVISIBLE
     }
 
     private fun showSubViews(): Unit {
-        this@LockVerifyView.binding.layoutSubscribe.visibility = 0
-        this@LockVerifyView.binding.layoutSubscribeTip.visibility = 0
-        this@LockVerifyView.binding.layoutSubscribeHint.visibility = 0
+        this@LockVerifyView.binding.layoutSubscribe.visibility = View.VISIBLE
+        this@LockVerifyView.binding.layoutSubscribeTip.visibility = View.VISIBLE
+        this@LockVerifyView.binding.layoutSubscribeHint.visibility = View.VISIBLE
     }
 
     @Override
@@ -458,10 +458,10 @@ class LockVerifyView(
             // Showing the spinner also recolors the refresh button. Hiding it leaves that color
             // unchanged.
             this@LockVerifyView.binding.btnRefresh.setSolid(ResourceUtils.instance.getColor(R.color.X))
-            this@LockVerifyView.binding.layoutLoading.visibility = 0
+            this@LockVerifyView.binding.layoutLoading.visibility = View.VISIBLE
             return
         }
-        this@LockVerifyView.binding.layoutLoading.visibility = 8
+        this@LockVerifyView.binding.layoutLoading.visibility = View.GONE
     }
 
     /**
@@ -475,11 +475,11 @@ class LockVerifyView(
         this@LockVerifyView.lockVerification = result
         // The send tab and its layout exist only when the number can send code SMS.
         if (result.number.canSendCodeSms) {
-            this@LockVerifyView.binding.tabSendSms.visibility = 0
-            this@LockVerifyView.binding.layoutSendSms.visibility = 0
+            this@LockVerifyView.binding.tabSendSms.visibility = View.VISIBLE
+            this@LockVerifyView.binding.layoutSendSms.visibility = View.VISIBLE
         } else {
-            this@LockVerifyView.binding.tabSendSms.visibility = 8
-            this@LockVerifyView.binding.layoutSendSms.visibility = 8
+            this@LockVerifyView.binding.tabSendSms.visibility = View.GONE
+            this@LockVerifyView.binding.layoutSendSms.visibility = View.GONE
         }
         if (result.number.smsTelCodeList.size > 0) {
             // The first offered tel code becomes the default. With an empty list, the previous
