@@ -383,10 +383,10 @@ class LockVerifyView(
             // Inflated without a parent. Layout params are given at addView: MATCH_PARENT width
             // and WRAP_CONTENT height.
             val itemView: View = LayoutInflater.from(activity)
-                .inflate(R.layout.P1, null as ViewGroup?)
-            val text: TextView = itemView.findViewById(R.id.Q0) as TextView
-            val date: TextView = itemView.findViewById(R.id.h1) as TextView
-            val operationHolder: OperationHolder = itemView.findViewById(R.id.S5) as OperationHolder
+                .inflate(R.layout.P1, null)
+            val text: TextView = itemView.findViewById(R.id.Q0)
+            val date: TextView = itemView.findViewById(R.id.h1)
+            val operationHolder: OperationHolder = itemView.findViewById(R.id.S5)
             text.setText(smsInfo.text)
             val smsMessage: String = smsInfo.text
             val linkColor = ResourceUtils.instance.getColor(R.color.u)
