@@ -34,7 +34,7 @@ import tel.pingme.utils.FieldNameExclusion
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.MyTextView
 import tel.pingme.widget.WrapContentLinearLayoutManager
-import util.StringUtils as TextCheck
+import util.StringUtils
 
 /**
  * 增加联系人
@@ -82,7 +82,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
             cloudContactInfo.note = binding.noteInput.text.toString()
             // An empty name stops the save, moves focus to the name field and recolours its hint
             // with R.color.U.
-            if(TextCheck.isEmpty(cloudContactInfo.name)){
+            if(StringUtils.isEmpty(cloudContactInfo.name)){
                 binding.nameInput.requestFocus()
                 binding.nameInput.setHintTextColor(ResourceUtils.getColor(R.color.U))
                 return@setOnClickListener
@@ -100,14 +100,14 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
                 phoneInfo.tag = labelInput.getText().toString()
                 // Every "+" is removed and the result is trimmed, so " +44 " becomes "44".
                 var telCode = telCodeInput.text.toString().replace("+","").trim();
-                if(TextCheck.isEmpty(telCode)){
+                if(StringUtils.isEmpty(telCode)){
                     telCodeInput.requestFocus()
                     telCodeInput.setHintTextColor(ResourceUtils.getColor(R.color.U))
                     return@setOnClickListener
                 }
                 phoneInfo.telCode = telCode
                 var phone = phoneInput.text.toString().trim();
-                if(TextCheck.isEmpty(phone)){
+                if(StringUtils.isEmpty(phone)){
                     phoneInput.requestFocus()
                     phoneInput.setHintTextColor(ResourceUtils.getColor(R.color.U))
                     return@setOnClickListener

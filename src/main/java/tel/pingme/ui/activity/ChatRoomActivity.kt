@@ -1,6 +1,6 @@
 /*
  * Shows one conversation as a chat screen. It reads the numbers and flags from its bundle, builds
- * a SearchHandler presenter from them, and draws whatever the presenter sends back through the
+ * a ChatRoomPresenter from them, and draws whatever the presenter sends back through the
  * MessageListView callbacks into the message list. User actions are passed on to the presenter:
  * typed text, picked photos, taps on messages and speech requests from the adapter. Scroll paging,
  * pull-to-refresh and EventBus events start further loads. The loadingMore and refreshing flags
@@ -37,7 +37,7 @@ import tel.pingme.been.ZipVO
 import tel.pingme.greendao.entry.MessageVO
 import tel.pingme.greendao.manager.UserSettingsManager
 import tel.pingme.init.PingMeApplication
-import tel.pingme.mvpframework.presenter.ChatRoomPresenter as SearchHandler
+import tel.pingme.mvpframework.presenter.ChatRoomPresenter
 import tel.pingme.ui.adapter.MessageAdapter
 import tel.pingme.ui.fragment.NewOrAddCloudPopupFragment
 import tel.pingme.utils.KeyboardUtil
@@ -53,10 +53,10 @@ import validation.NumberValidator
 import app.binding.LargeFormBinding
 
 /**
- * Acts as both the host activity and the view of the SearchHandler presenter; every presenter call
+ * Acts as both the host activity and the view of the ChatRoomPresenter; every presenter call
  * is null-safe, so a call made while no presenter exists does nothing.
  */
-class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), MessageListView {
+class ChatRoomActivity : BaseMvpActivity<ChatRoomPresenter, LargeFormBinding>(), MessageListView {
     /**
      * Filled in createPresenter from the bundle and used in showZipResult as the key into the
      * application's session map; it stays empty until a presenter has been created.
@@ -218,9 +218,9 @@ class ChatRoomActivity : BaseMvpActivity<SearchHandler, LargeFormBinding>(), Mes
      * false. The view is attached before the presenter is returned, so callbacks can reach this
      * activity right away.
      */
-    public override fun createPresenter(): SearchHandler {
+    public override fun createPresenter(): ChatRoomPresenter {
         val bundle = requiredBundle
-        val handler = SearchHandler(
+        val handler = ChatRoomPresenter(
             activity = this,
             fromTelCode = bundle.getString("-FROM_TEL_CODE-", ""),
             fromNumber = bundle.getString("-FROM_NUMBER-", ""),

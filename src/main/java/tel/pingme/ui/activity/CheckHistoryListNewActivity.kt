@@ -26,7 +26,6 @@ import app.ui.view.VerificationCodeNumberView
 
 import com.blankj.utilcode.util.n_2
 
-import util.StringUtils as StringChecks
 
 import tel.pingme.R
 import tel.pingme.widget.ValueListener
@@ -135,7 +134,7 @@ class CheckHistoryListNewActivity : BaseMvpActivity<BaseModelPresenter, Recycler
             } else {
                 adapter.setVerificationPhones(result.list)
             }
-            if (StringChecks.isNotEmpty(result.nextPage)) {
+            if (StringUtils.isNotEmpty(result.nextPage)) {
                 nextPage = result.nextPage
                 frameCallback?.let { Choreographer.getInstance().removeFrameCallback(it) }
                 frameCallback = LoadMoreFrameCallback()

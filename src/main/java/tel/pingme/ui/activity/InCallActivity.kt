@@ -31,7 +31,6 @@ import logging.Logger
 import tel.pingme.R
 import tel.pingme.base.BaseMvpActivity
 import tel.pingme.been.QRatesVO
-import tel.pingme.been.QRatesVO as SipCallSession
 import tel.pingme.greendao.manager.UserSettingsManager
 import tel.pingme.init.PingMeApplication
 import tel.pingme.mvpframework.presenter.InCallPresenter
@@ -63,7 +62,7 @@ class InCallActivity : BaseMvpActivity<InCallPresenter, ActivityInCallBinding>()
             val intent = Intent("tel.pingme.ui.activity.InCall").apply {
                 this.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 setPackage(PingMeApplication.mApp.packageName)
-                setExtrasClassLoader(SipCallSession::class.java.classLoader)
+                setExtrasClassLoader(QRatesVO::class.java.classLoader)
                 putExtras(Bundle().apply {
                     // The key must match the one read in onBundleReady. Otherwise the screen
                     // throws on launch.

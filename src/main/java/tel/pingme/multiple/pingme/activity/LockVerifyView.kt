@@ -28,7 +28,6 @@ import android.widget.TextView
 import app.binding.ActivityLockVerifyBinding
 import app.binding.TitleBarBinding
 import com.blankj.utilcode.util.n_2
-import util.StringUtils as StringChecker
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.been.CountryInfo
@@ -577,7 +576,7 @@ class LockVerifyView(
         val builder = PopupMenuBuilder(activity).setLocation(bounds)
         // The copy item is added only for non-empty text. build().show() still runs, so an empty
         // message opens a menu with no items.
-        if (StringChecker.isNotEmpty(info.text)) {
+        if (StringUtils.isNotEmpty(info.text)) {
             builder.addItem(PopupMenuItem(R.string.O0, object : OnMenuItemClickListener {
                 override fun onItemClick(view: View?) {
                     // Copies the full message text, links included.

@@ -9,12 +9,12 @@ package tel.pingme.multiple.pingme.activity
 import android.app.Activity
 import tel.pingme.R
 import tel.pingme.greendao.manager.SystemInfoStore
-import tel.pingme.mvpframework.presenter.HomePresenter as SettingsPresenter2
+import tel.pingme.mvpframework.presenter.HomePresenter
 import wa.BaseTabFragment
 
 class TabConfig(private val activity: Activity) :
     BaseTabFragment() {
-    override fun setPresenter(presenter: SettingsPresenter2?) {
+    override fun setPresenter(presenter: HomePresenter?) {
 
     }
 

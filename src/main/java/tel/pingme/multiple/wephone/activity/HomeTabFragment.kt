@@ -27,7 +27,7 @@ import tel.pingme.greendao.entry.UserSession
 import tel.pingme.greendao.manager.SystemInfoStore
 import tel.pingme.greendao.manager.UserSettingsManager
 import tel.pingme.init.PingMeApplication
-import tel.pingme.mvpframework.presenter.HomePresenter as SettingsPresenter2
+import tel.pingme.mvpframework.presenter.HomePresenter
 import tel.pingme.ui.activity.CreateNewNumberActivityWePhone
 import tel.pingme.ui.activity.InviteCodeActivity
 import tel.pingme.ui.activity.InviteFriendActivity
@@ -248,7 +248,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
      * Null until setPresenter runs; every use is null-safe, so feedback, deletion and logout do
      * nothing before then.
      */
-    private var presenter: SettingsPresenter2? = null
+    private var presenter: HomePresenter? = null
 
     /**
      * Three states. Logged in with a phone or an email gives a logout button behind a confirmation
@@ -496,7 +496,7 @@ class HomeTabFragment(private val activity: MainActivity) : BaseTabFragment() {
     /**
      * Must be called before feedback, account deletion or logout can reach the presenter.
      */
-    override fun setPresenter(presenter: SettingsPresenter2) {
+    override fun setPresenter(presenter: HomePresenter) {
         this.presenter = presenter
     }
 
