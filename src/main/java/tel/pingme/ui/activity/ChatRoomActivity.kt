@@ -298,7 +298,7 @@ class ChatRoomActivity : BaseMvpActivity<ChatRoomPresenter, LargeFormBinding>(),
         mBinding.status.visibility = View.GONE
         val app = (PingMeApplication.mApp)
         if (app.numberNames.containsKey(ownFullNumber)) {
-            val sessionStatus = app.numberNames.get(ownFullNumber) as String?
+            val sessionStatus = app.numberNames.get(ownFullNumber)
             if (!StringUtils.isEmpty(sessionStatus)) {
                 mBinding.status.visibility = View.VISIBLE
                 mBinding.status.setText(sessionStatus!!)

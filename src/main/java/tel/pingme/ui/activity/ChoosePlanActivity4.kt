@@ -325,12 +325,11 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
         } else {
             val content = sb.toString()
             val ssb = SpannableString(content)
-            keys.forEach {
-                val key = it
+            keys.forEach { key ->
                 // The span goes on the first occurrence of the key anywhere in the message, which
                 // may sit in earlier text rather than the appended copy.
-                val startIndex = content.indexOf(it)
-                ssb.setSpan(UnderlineSpan(), startIndex, startIndex + key.length, 0x11)
+                val startIndex = content.indexOf(key)
+                ssb.setSpan(UnderlineSpan(), startIndex, startIndex + key.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 ssb.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         val url = urlDict[key]
@@ -603,9 +602,8 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                 val item = temp[i]
                 for (plan in item.list) {
                     if (plan.selected) {
-                        val pos = i
                         recyclerView.post {
-                            scrollToPlanGroup(pos)
+                            scrollToPlanGroup(i)
                         }
                     }
                 }

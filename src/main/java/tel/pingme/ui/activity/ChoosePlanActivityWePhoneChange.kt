@@ -36,7 +36,6 @@ import tel.pingme.been.ChangePlanListVo
 import tel.pingme.been.ChangePlanSucVO
 import tel.pingme.been.ChangePlanVO
 import tel.pingme.been.PlanBean
-import tel.pingme.been.PlanDesc
 import tel.pingme.been.PlanListVO
 import tel.pingme.been.PlanVO
 import tel.pingme.been.PlanVO2
@@ -322,7 +321,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
         n_2.w(it)
         // The country comes from the first plan, so planList must not be empty. Only the three
         // listed codes are swapped for localized names, and any other value is shown as it is.
-        var country = (it.planList[0] as PlanVO).countryName
+        var country = it.planList[0].countryName
         if (country == "CA") {
             country = ResourceUtils.instance.getString(R.string.r0)
         } else if (country == "UK") {
@@ -342,8 +341,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
                     val dataList = ArrayList<PlanVO2>()
                     // Plans named A, B, A in that order give two groups: A with two options and B
                     // with one. Group order follows the first appearance of each name.
-                    it.planList.forEachIndexed { index, it1 ->
-                        val planVO = it1 as PlanVO
+                    it.planList.forEachIndexed { index, planVO ->
                         if (index != 0) {
                             val planVO2s = dataList.firstOrNull { item ->
                                 item.planName == planVO.planName
@@ -366,8 +364,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
                     // This checks the raw plan list for the bundle's plan id; toPlanBean has
                     // already marked that option selected if it was found.
                     var find = false
-                    it.planList.forEach {
-                        val planVO = it as PlanVO
+                    it.planList.forEach { planVO ->
                         if (planVO.planId.toString() == planId) {
                             n_2.t(planVO.planId, planId)
                             find = true
@@ -392,9 +389,8 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
                         for (planItem in item.list) {
                             if (planItem.selected) {
                                 item.selected = true
-                                val position = index
                                 binding.planRecyclerView.post {
-                                    layoutManager.scrollToPositionWithOffset(position, 0)
+                                    layoutManager.scrollToPositionWithOffset(index, 0)
                                 }
                             }
                         }
@@ -477,7 +473,7 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
             }
         }
         val urls = ArrayList<String>()
-        val planDesc = selectedPlanBean.planDescList[selectedPlanBean.planDescList.size - 1] as PlanDesc
+        val planDesc = selectedPlanBean.planDescList[selectedPlanBean.planDescList.size - 1]
         val buffer = StringBuffer()
         if (planDesc.items.size > 0) {
             planDesc.items.forEachIndexed { index, item ->
@@ -511,12 +507,11 @@ class ChoosePlanActivityWePhoneChange : BaseMvpActivity<ChangePlanPresenter, Act
             val start = matcher.start()
             val end = matcher.end()
             val group = matcher.group()
-            val temp = SpannableString(
+            text = SpannableString(
                 "${text.subSequence(0, start)} $group ${
                     text.subSequence(end, text.length)
                 }"
             )
-            text = temp
             // indexOf finds the padded amount, because it was the first match in the text.
             val s = text.indexOf(group)
             text.setSpan(

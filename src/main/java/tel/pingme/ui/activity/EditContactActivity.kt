@@ -201,7 +201,7 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBi
      */
     private fun addPhoneRow(): View {
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        val itemView = LayoutInflater.from(this).inflate(R.layout.U0, null) as View
+        val itemView = LayoutInflater.from(this).inflate(R.layout.U0, null)
         binding.phoneContainer.addView(itemView, params)
         val remove = itemView.findViewById<MyTextView>(R.id.W4)
         val add = itemView.findViewById<MyTextView>(R.id.b)

@@ -132,10 +132,9 @@ class SelectCountryActivity : BaseMvpActivity<CountryListPresenter, IndexedListB
                 PingMeApplication.mApp.cacheDaoManager.saveSelectedCountryList(countries.distinctBy { info ->
                     info.shortName
                 } as MutableList<CountryInfo>)
-                val userSetting = UserSettingsManager
-                val settings = userSetting.getUserSettingsInfo()
+                val settings = UserSettingsManager.getUserSettingsInfo()
                 settings.MY_SELECT_COUNTRY = country.shortName
-                userSetting.saveUserSettingsInfo(settings)
+                UserSettingsManager.saveUserSettingsInfo(settings)
                 // The activity's own launching intent is reused as the result, so it also still
                 // carries the launch extras.
                 intent.putExtra("CountryInfo", selectedCountry)

@@ -213,7 +213,7 @@ import app.binding.TitleBarBinding
         binding.status.visibility = View.GONE
         if (PingMeApplication.mApp.numberNames.containsKey(phone)) {
             val s1 = PingMeApplication.mApp.numberNames
-                .get(phone) as String?
+                .get(phone)
             if (!StringUtils.isEmpty(s1)) {
                 binding.status.visibility = View.VISIBLE
                 binding.status.text = s1!!

@@ -213,8 +213,7 @@ class ValidateActivity : BaseMvpActivity<AccountVerifyPresenter, ValidateBinding
         // Show the phone number in international format when a sub parameter is present.
         if (!StringUtils.isEmptyText(mSubParameter)) {
             val phoneUtil = PhoneNumberUtil.getInstance()
-            val userSettingsManager = UserSettingsManager
-            val userSettingsInfo = userSettingsManager.getUserSettingsInfo()
+            val userSettingsInfo = UserSettingsManager.getUserSettingsInfo()
             val code: String
             // The user's saved country wins; otherwise the region comes from CountryUtils, and its
             // shortName is used as the parsing region.

@@ -128,7 +128,7 @@ class VirtualPhoneViewDelegate(
     private fun onAppTagClicked(view: View) {
         val tag = view.tag as String
         if (tag != selectedTag) {
-            selectedTag = view.tag as String
+            selectedTag = tag
             updateViews()
         } else {
             (view as TextView).setTextColor(ResourceUtils.getColor(R.color.colorId54))
