@@ -174,7 +174,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                 ds.color = ColorResolver.getColor(R.color.privacy_color)
             }
 
-        }, text.indexOf(agreement), text.indexOf(agreement) + agreement.length, 0x11)
+        }, text.indexOf(agreement), text.indexOf(agreement) + agreement.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebViewActivity.openWithLoading(
@@ -191,7 +191,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                 ds.color = ColorResolver.getColor(R.color.privacy_color)
             }
 
-        }, text.indexOf(privacyPolicy), text.indexOf(privacyPolicy) + privacyPolicy.length, 0x11)
+        }, text.indexOf(privacyPolicy), text.indexOf(privacyPolicy) + privacyPolicy.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
         tip.setText(ssb)
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
@@ -444,7 +444,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                 StyleSpan(Typeface.BOLD),
                 content.indexOf(it),
                 content.indexOf(it) + it.length,
-                0x11
+                Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
         }
         IconDialogBuilder(this@ChoosePlanActivity4)
