@@ -302,7 +302,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.next,
                     object : DialogInterface.OnClickListener {
-                        override fun onClick(p0: DialogInterface?, p1: Int) {
+                        override fun onClick(dialog: DialogInterface?, which: Int) {
                             val planVO = selected
                             for (plan in planVO.list) {
                                 if (plan.selected) {
@@ -315,7 +315,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                                         ) + requiredBundle
                                             .getString("-_number_-", ""), plan.planId.toString()
                                     )
-                                    p0?.dismiss()
+                                    dialog?.dismiss()
                                 }
                             }
                         }
@@ -356,7 +356,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.next,
                     object : DialogInterface.OnClickListener {
-                        override fun onClick(p0: DialogInterface?, p1: Int) {
+                        override fun onClick(dialog: DialogInterface?, which: Int) {
                             val planVO = selected
                             for (plan in planVO.list) {
                                 if (plan.selected) {
@@ -367,7 +367,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                                         ) + requiredBundle
                                             .getString("-_number_-", ""), plan.planId.toString()
                                     )
-                                    p0?.dismiss()
+                                    dialog?.dismiss()
                                 }
                             }
                         }
@@ -385,9 +385,9 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
         updateButtonState()
     }
 
-    private fun openMainAfterSuccess(p0: DialogInterface?, p1: Int) {
+    private fun openMainAfterSuccess(dialog: DialogInterface?, which: Int) {
         MainActivity.launch(this@ChoosePlanActivity4, null)
-        p0?.dismiss()
+        dialog?.dismiss()
     }
 
 
@@ -454,8 +454,8 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
             .setPositiveButton(
                 R.string.ok,
                 object : DialogInterface.OnClickListener {
-                    override fun onClick(p0: DialogInterface?, p1: Int) {
-                        openMainAfterSuccess(p0, p1)
+                    override fun onClick(dialog: DialogInterface?, which: Int) {
+                        openMainAfterSuccess(dialog, which)
                     }
                 })
             .build()
@@ -527,7 +527,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
         subscribed = true
         MessageDialogBuilder(this@ChoosePlanActivity4)
             .setMessage(subscribeVO.subHint)
-            .setOnConfirmListener { p0, p1 ->
+            .setOnConfirmListener { dialog, which ->
                 run {
                     val info: CountryInfo =
                         CountryUtils.getCountryInfo(UserSettingsPrefs.getUserSettingsInfo().MY_SELECT_COUNTRY)
@@ -546,16 +546,16 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                             ColorResolver.getString(com.wang.avi.R.string.app_name)
                         )
                         dialogBuilder.setMessage(text)
-                            .setOnConfirmListener { p0: DialogInterface?, p1: Int ->
+                            .setOnConfirmListener { dialog: DialogInterface?, which: Int ->
                                 UserSettingsPrefs.setBannerNotificationCalling(false)
                                 DeviceHelper.openNotificationSettings(this@ChoosePlanActivity4, "Call in")
-                                p0?.dismiss()
+                                dialog?.dismiss()
                                 onBackPressed()
                             }
                             .build()
                             .show()
                     } else {
-                        p0?.dismiss()
+                        dialog?.dismiss()
                         onBackPressed()
                     }
                 }
@@ -615,12 +615,12 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                 IconDialogBuilder(this@ChoosePlanActivity4).setIcon(R.mipmap.icon_dialog_profile)
                     .setTitle(ColorResolver.getString(R.string.profile_missing))
                     .setMessage(ColorResolver.getString(R.string.profile_missing_hint))
-                    .setNegativeButton(R.string.not_now) { p0: DialogInterface?, p1: Int ->
-                        run { dismissNotifyDialog(p0, p1) }
+                    .setNegativeButton(R.string.not_now) { dialog: DialogInterface?, which: Int ->
+                        run { dismissNotifyDialog(dialog, which) }
                     }
-                    .setPositiveButton(R.string.complete) { p0: DialogInterface?, p1: Int ->
+                    .setPositiveButton(R.string.complete) { dialog: DialogInterface?, which: Int ->
                         run {
-                            openRegisterUpdate(p0, p1)
+                            openRegisterUpdate(dialog, which)
                         }
                     }
                     .build()
@@ -638,12 +638,12 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                         IconDialogBuilder(this@ChoosePlanActivity4).setIcon(R.mipmap.icon_dialog_profile)
                             .setTitle(ColorResolver.getString(R.string.profile_missing))
                             .setMessage(ColorResolver.getString(R.string.profile_missing_hint))
-                            .setNegativeButton(R.string.not_now) { p0: DialogInterface?, p1: Int ->
-                                run { dismissRegisterDialog(p0, p1) }
+                            .setNegativeButton(R.string.not_now) { dialog: DialogInterface?, which: Int ->
+                                run { dismissRegisterDialog(dialog, which) }
                             }
-                            .setPositiveButton(R.string.complete) { p0: DialogInterface?, p1: Int ->
+                            .setPositiveButton(R.string.complete) { dialog: DialogInterface?, which: Int ->
                                 run {
-                                    openProfileUpdate(p0, p1)
+                                    openProfileUpdate(dialog, which)
                                 }
                             }
                             .build()
@@ -652,9 +652,9 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                         IconDialogBuilder(this@ChoosePlanActivity4).setIcon(R.mipmap.icon_dialog_warning)
                             .setTitle(ColorResolver.getString(R.string.profile_check_failed))
                             .setMessage(ColorResolver.getString(R.string.profile_check_failed_hint))
-                            .setPositiveButton(R.string.ok) { p0: DialogInterface?, p1: Int ->
+                            .setPositiveButton(R.string.ok) { dialog: DialogInterface?, which: Int ->
 
-                                run { dismissDialog(p0, p1) }
+                                run { dismissDialog(dialog, which) }
                             }
                             .build()
                             .show()
@@ -662,12 +662,12 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                         IconDialogBuilder(this@ChoosePlanActivity4).setIcon(R.mipmap.icon_dialog_warning)
                             .setTitle(ColorResolver.getString(R.string.service_suspended))
                             .setMessage(ColorResolver.getString(R.string.service_suspended_hint))
-                            .setNegativeButton(R.string.not_now) { p0: DialogInterface?, p1: Int ->
+                            .setNegativeButton(R.string.not_now) { dialog: DialogInterface?, which: Int ->
 
-                                run { dismissCancelDialog(p0, p1) }
+                                run { dismissCancelDialog(dialog, which) }
                             }
-                            .setPositiveButton(R.string.complete) { p0: DialogInterface?, p1: Int ->
-                                run { openProfileUpdateOnConfirm(p0, p1) }
+                            .setPositiveButton(R.string.complete) { dialog: DialogInterface?, which: Int ->
+                                run { openProfileUpdateOnConfirm(dialog, which) }
                             }
                             .build()
                             .show()
@@ -685,25 +685,25 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
         layoutManager.scrollToPositionWithOffset(i + 1, 0)
     }
 
-    private fun dismissDialog(p0: DialogInterface?, p1: Int) {
-        p0?.dismiss()
+    private fun dismissDialog(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
     }
 
-    private fun dismissCancelDialog(p0: DialogInterface?, p1: Int) {
-        p0?.dismiss()
+    private fun dismissCancelDialog(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
     }
 
-    private fun openProfileUpdateOnConfirm(p0: DialogInterface?, p1: Int) {
-        p0?.dismiss()
+    private fun openProfileUpdateOnConfirm(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
         UpdateYourProfileActivity.start(this@ChoosePlanActivity4)
     }
 
-    private fun dismissNotifyDialog(p0: DialogInterface?, p1: Int) {
-        p0?.dismiss()
+    private fun dismissNotifyDialog(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
     }
 
-    private fun openRegisterUpdate(p0: DialogInterface?, p1: Int) {
-        p0?.dismiss()
+    private fun openRegisterUpdate(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
         RegisterActivityPingMeUpdate.launch(
             this@ChoosePlanActivity4,
             ColorResolver.getString(R.string.update_my_profile),
@@ -711,12 +711,12 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
         )
     }
 
-    private fun dismissRegisterDialog(p0: DialogInterface?, p1: Int) {
-        p0?.dismiss()
+    private fun dismissRegisterDialog(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
     }
 
-    private fun openProfileUpdate(p0: DialogInterface?, p1: Int) {
-        p0?.dismiss()
+    private fun openProfileUpdate(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
         UpdateYourProfileActivity.start(this@ChoosePlanActivity4)
     }
 }

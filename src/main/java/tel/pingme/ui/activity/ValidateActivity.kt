@@ -234,26 +234,26 @@ class ValidateActivity : BaseMvpActivity<AccountVerifyPresenter, ValidateBinding
 
     companion object ValidateLauncher {
         /**
-         * p becomes mParameter and p2 becomes mSubParameter; a non-empty p2 makes initViews show
-         * the formatted phone number instead of p.
+         * parameter becomes mParameter and subParameter becomes mSubParameter; a non-empty
+         * subParameter makes initViews show the formatted phone number instead of parameter.
          */
-        fun startForResult(state: Int, activity: BaseActivity, code: String, p: String, p2: String) {
+        fun startForResult(state: Int, activity: BaseActivity, code: String, parameter: String, subParameter: String) {
             val intent = Intent(activity, ValidateActivity::class.java)
             val bundle = Bundle()
             bundle.putString("code", code)
-            bundle.putString("parameter_main", p)
-            bundle.putString("parameter_sub", p2)
+            bundle.putString("parameter_main", parameter)
+            bundle.putString("parameter_sub", subParameter)
             bundle.putInt("-STATE-", state)
             intent.putExtras(bundle)
             activity.startActivityForResult(intent, 254)
         }
 
-        fun startFromFragment(state: Int, fragment: Fragment, code: String, p: String, p2: String) {
+        fun startFromFragment(state: Int, fragment: Fragment, code: String, parameter: String, subParameter: String) {
             val intent = Intent(fragment.context, ValidateActivity::class.java)
             val bundle = Bundle()
             bundle.putString("code", code)
-            bundle.putString("parameter_main", p)
-            bundle.putString("parameter_sub", p2)
+            bundle.putString("parameter_main", parameter)
+            bundle.putString("parameter_sub", subParameter)
             bundle.putInt("-STATE-", state)
             intent.putExtras(bundle)
             fragment.startActivityForResult(intent, 254)
