@@ -34,7 +34,7 @@ import java.io.IOException
 import logging.Logger
 import okhttp3.FormBody
 import okhttp3.Request
-import popup.UrlPickerPopup as SchemeSelectPopup
+import popup.UrlPickerPopup
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.base.BaseViewBindingActivity
@@ -210,7 +210,7 @@ class ApiManagementActivity : BaseViewBindingActivity<ApiManagementBinding>() {
         }
 
         mBinding.scheme.setOnClickListener { v ->
-            BuilderPopupWindow.showDialog(SchemeSelectPopup(this, mBinding.scheme.text.toString(), object : ItemClickListener<String> {
+            BuilderPopupWindow.showDialog(UrlPickerPopup(this, mBinding.scheme.text.toString(), object : ItemClickListener<String> {
                 override fun onItemClick(item: String, position: Int) {
                     // A position of -1 leaves the current scheme text unchanged.
                     if (position != -1) {

@@ -1,6 +1,6 @@
 /*
  * Shows the user's invite code and bonus and lets the user share or copy the code, with the page
- * layout delegated to an InviteStrategy built in preSetup. The strategy inflates and binds the
+ * layout delegated to an InviteView built in preSetup. The strategy inflates and binds the
  * binding and exposes the share, copy and code views; the activity wires up those views and
  * forwards presenter results to the strategy. Loading runs as a chain: onRefresh asks for the
  * invite code, and showInviteCode stores the share text and then requests the invite info.
@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.n_2
 import app.ui.view.ShareInviteView
 import logging.Logger
-import wa.InviteView as InviteStrategy
+import wa.InviteView
 import tel.pingme.R
 import tel.pingme.base.BaseMvpActivity
 import tel.pingme.been.InviteCodeVO
@@ -38,7 +38,7 @@ class InviteFriendActivity<B: ViewBinding> : BaseMvpActivity<InviteCodePresenter
      * Declared lateinit, so reading it before preSetup throws; createBinding therefore depends on
      * preSetup having run first.
      */
-    private lateinit var mStrategy: InviteStrategy<B>
+    private lateinit var mStrategy: InviteView<B>
     /**
      * Empty until showInviteCode delivers the tip, so sharing before then sends empty text.
      */
@@ -149,7 +149,7 @@ class InviteFriendActivity<B: ViewBinding> : BaseMvpActivity<InviteCodePresenter
         super.preSetup()
         // Unchecked cast. B is erased at runtime, so nothing here checks that the binding
         // InvitePageView expects matches B.
-        mStrategy = InvitePageView(this, presenter!!) as InviteStrategy<B>
+        mStrategy = InvitePageView(this, presenter!!) as InviteView<B>
     }
 
     override fun initViews() {

@@ -8,7 +8,7 @@ import tel.pingme.R
 import tel.pingme.base.BaseMvpActivity
 import tel.pingme.been.VerificationVO
 import tel.pingme.been.VirtualPhoneListVO
-import tel.pingme.mvpframework.presenter.PhoneListPresenter as VirtualPhonePresenter
+import tel.pingme.mvpframework.presenter.PhoneListPresenter
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.utils.UiUtils
 import tel.pingme.widget.MyRecyclerView
@@ -21,16 +21,16 @@ import exception.ApiException2
 /**
  * Serves as both the screen and the PhoneListItem view handed to its own presenter.
  */
-class ManagerNumberWeActivity : BaseMvpActivity<VirtualPhonePresenter<PhoneListItem>, LayoutBinding>(), PhoneListItem {
+class ManagerNumberWeActivity : BaseMvpActivity<PhoneListPresenter<PhoneListItem>, LayoutBinding>(), PhoneListItem {
     override fun createBinding(layoutInflater: android.view.LayoutInflater) = LayoutBinding.inflate(layoutInflater, getLayoutId())
 
     private var adapter: VirtualPhoneAdapter? = null
     @JvmField
     var viewCache30: MutableMap<Int, View> = mutableMapOf()
 
-    public override fun createPresenter(): VirtualPhonePresenter<PhoneListItem> {
+    public override fun createPresenter(): PhoneListPresenter<PhoneListItem> {
         // The presenter gets this activity at construction and is also attached to it as its view.
-        return VirtualPhonePresenter<PhoneListItem>(this).apply { attachView(this@ManagerNumberWeActivity) }
+        return PhoneListPresenter<PhoneListItem>(this).apply { attachView(this@ManagerNumberWeActivity) }
     }
 
 

@@ -24,7 +24,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import databinding.ActivityProofIdentityBinding
-import dalvivex.ProgressListener as ImageLoadCallback
+import dalvivex.ProgressListener
 import logging.Logger
 import tel.pingme.R
 import tel.pingme.base.BaseActivity
@@ -409,7 +409,7 @@ class ProofIdentityActivity : BaseViewBindingActivity<ActivityProofIdentityBindi
         Logger.info("loadImage -> $imageView: $imageUrl - showClose:$showClose")
         PingMeApplication.mApp.imageLoader.load(
             imageUrl,
-            object : ImageLoadCallback {
+            object : ProgressListener {
                 override fun onResourceReady(drawable: Drawable?, width: Int, height: Int) {
                     imageView.setImageDrawable(drawable)
                     // INVISIBLE rather than GONE keeps the icon's space in the layout when

@@ -24,7 +24,7 @@ import tel.pingme.base.BaseActivity
 import tel.pingme.base.BaseMvpActivity
 import tel.pingme.been.ImageFolderVO
 import tel.pingme.been.ImageMediaVO
-import tel.pingme.mvpframework.presenter.ImagePickerPresenter as PictureListPresenter
+import tel.pingme.mvpframework.presenter.ImagePickerPresenter
 import tel.pingme.ui.adapter.FolderAdapter
 import tel.pingme.ui.adapter.ImagePickerAdapter
 import tel.pingme.ui.viewHolder.ImageFolderViewHolder
@@ -33,7 +33,7 @@ import tel.pingme.widget.GridSpaceItemDecoration
 import tel.pingme.widget.WrapContentGridLayoutManager
 import tel.pingme.widget.WrapContentLinearLayoutManager
 
-class SelectPhotoActivity : BaseMvpActivity<PictureListPresenter, RecyclerPairBinding>(), GalleryView {
+class SelectPhotoActivity : BaseMvpActivity<ImagePickerPresenter, RecyclerPairBinding>(), GalleryView {
     /**
      * Set only by a tap on the confirm label, so a plain back press returns without the photo
      * list.
@@ -80,8 +80,8 @@ class SelectPhotoActivity : BaseMvpActivity<PictureListPresenter, RecyclerPairBi
         presenter?.loadPicturesByKey("all_photo")
     }
 
-    override fun createPresenter(): PictureListPresenter {
-        val presenter = PictureListPresenter(this)
+    override fun createPresenter(): ImagePickerPresenter {
+        val presenter = ImagePickerPresenter(this)
         presenter.attachView(this)
         return presenter
     }

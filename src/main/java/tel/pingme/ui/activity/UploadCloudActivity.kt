@@ -1,5 +1,5 @@
 /*
- * Lets the user pick contacts from a grouped list and upload them through ContactPresenter,
+ * Lets the user pick contacts from a grouped list and upload them through ContactUploadPresenter,
  * returning RESULT_OK to the launching fragment once the presenter calls showContactsLoading. The
  * presenter fills contactGroups, a map from account name to contacts; the "all_contact_list" entry
  * is shown first and is always the list that gets uploaded. The account popup, the search box and
@@ -27,7 +27,7 @@ import tel.pingme.R
 import androidx.fragment.app.Fragment
 import tel.pingme.base.BaseMvpActivity
 import app.model.ContactVO
-import tel.pingme.mvpframework.presenter.ContactUploadPresenter as ContactPresenter
+import tel.pingme.mvpframework.presenter.ContactUploadPresenter
 import tel.pingme.service.ContactSyncService
 import tel.pingme.ui.adapter.KeyListAdapter
 import tel.pingme.ui.adapter.SelectableContactAdapter
@@ -42,7 +42,7 @@ import app.binding.ActivityUploadCloudBinding
 import java.util.Locale
 
 @SuppressLint("DefaultLocale")
-class UploadCloudActivity : BaseMvpActivity<ContactPresenter, ActivityUploadCloudBinding>(),
+class UploadCloudActivity : BaseMvpActivity<ContactUploadPresenter, ActivityUploadCloudBinding>(),
     ContactUploadView {
     companion object {
         /**
@@ -220,10 +220,10 @@ class UploadCloudActivity : BaseMvpActivity<ContactPresenter, ActivityUploadClou
         binding.recyclerView.adapter = mAdapter
     }
 
-    override fun createPresenter(): ContactPresenter {
+    override fun createPresenter(): ContactUploadPresenter {
         // The view must be attached before loadData calls loadAllContacts, or the presenter's
         // callbacks would have no target.
-        return ContactPresenter(this).apply { attachView(this@UploadCloudActivity) }
+        return ContactUploadPresenter(this).apply { attachView(this@UploadCloudActivity) }
     }
 
     private fun closeActivity(activity: UploadCloudActivity) {

@@ -28,8 +28,8 @@ import util.StringUtils
 import tel.pingme.widget.LoadingDialog
 import tel.pingme.widget.SimpleTextWatcher
 import tel.pingme.widget.customDialogBuilder.AlertDialogBuilder
-import dalvivex.ProgressListener as ImageLoadCallback
-import schedulers.IoScheduler as IoSchedulers
+import dalvivex.ProgressListener
+import schedulers.IoScheduler
 import app.mainthread.MainThreadSchedulers
 import logging.Logger
 import app.binding.CaptchaBinding
@@ -94,7 +94,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<CaptchaBinding>() {
         PingMeApplication.mApp.imageLoader.loadSvgImage(
             url,
             mBinding.image,
-            object : ImageLoadCallback {
+            object : ProgressListener {
                 override fun onProgress(progress: Int) {
                     if (progress == -1000) {
                         LoadingDialog.dismissDialog(this@ValidateCaptchaActivity)
@@ -151,7 +151,7 @@ class ValidateCaptchaActivity : BaseViewBindingActivity<CaptchaBinding>() {
             PingMeApplication.mApp
                 .domain
                 .verifyCaptcha(mBinding.input.text.toString())
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe({
                     // The event is posted before closing, so a ValidateActivity that receives it

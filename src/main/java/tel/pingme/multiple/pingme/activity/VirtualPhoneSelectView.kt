@@ -45,10 +45,10 @@ import tel.pingme.widget.OnItemSelectedListener
 import tel.pingme.widget.RegisterTipDialog
 import tel.pingme.widget.SimpleTextWatcher
 import tel.pingme.widget.WrapContentLinearLayoutManager
-import tel.pingme.widget.customDialogBuilder.MessageDialogBuilder as ConfirmDialogBuilder
+import tel.pingme.widget.customDialogBuilder.MessageDialogBuilder
 import tel.pingme.widget.customDialogBuilder.GuideDialogBuilder
 import tel.pingme.widget.customDialogBuilder.VirtualPhoneDialogBuilder
-import tel.pingme.widget.customDialogBuilder.AlertDialogBuilder as TipDialogBuilder
+import tel.pingme.widget.customDialogBuilder.AlertDialogBuilder
 
 /**
  * bindView must run before bindListeners or any list refresh, because both lateinit bindings are
@@ -274,7 +274,7 @@ class VirtualPhoneSelectView(
 
                     // The lambda attached with the N8 button deletes the number. It then clicks
                     // rightText to leave edit mode, which also reloads the list.
-                    ConfirmDialogBuilder(activity)
+                    MessageDialogBuilder(activity)
                         .setMessage(R.string.P8)
                         .setConfirmButton(R.string.L0)
                         .setCancelButton(R.string.N8, { dialog, _ ->
@@ -318,7 +318,7 @@ class VirtualPhoneSelectView(
                 ) {
                     openBannerUrl()
                 } else {
-                    ConfirmDialogBuilder(activity)
+                    MessageDialogBuilder(activity)
                         .setMessage(R.string.P8)
                         .setConfirmButton(R.string.L0)
                         .setCancelButton(
@@ -475,7 +475,7 @@ class VirtualPhoneSelectView(
                         ResourceUtils.getText(R.string.Q5),
                         ResourceUtils.getText(R.string.za)
                     )
-                TipDialogBuilder(activity)
+                AlertDialogBuilder(activity)
                     .setIcon(
                         UserUtils.getWarningIcon()
                     )
@@ -493,7 +493,7 @@ class VirtualPhoneSelectView(
                         ResourceUtils.getText(R.string.Q5),
                         ResourceUtils.getText(R.string.za)
                     )
-                TipDialogBuilder(activity)
+                AlertDialogBuilder(activity)
                     .setIcon(
                         UserUtils.getWarningIcon()
                     )
@@ -506,7 +506,7 @@ class VirtualPhoneSelectView(
                         UpdateYourProfileActivity.start(activity)
                     }.create().show()
             } else if (vo.profileStatus == 1) {
-                TipDialogBuilder(activity)
+                AlertDialogBuilder(activity)
                     .setIcon(
                         UserUtils.getInfoIcon()
                     )
@@ -517,7 +517,7 @@ class VirtualPhoneSelectView(
                         pendingAction = 3
                     }.create().show()
             } else if (vo.profileStatus == 100) {
-                TipDialogBuilder(activity)
+                AlertDialogBuilder(activity)
                     .setIcon(
                         UserUtils.getInfoIcon()
                     )
