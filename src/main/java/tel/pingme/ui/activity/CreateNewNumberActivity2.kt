@@ -157,11 +157,11 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2, LayoutB
         adapter.setCountryViewListener { it, onItemClickListener ->
             o_2.w(it)
             WheelPickerDialog(this, it.map { c -> c.name }, object : ValueCallback<Int> {
-                override fun onResult(o: Int) {
-                    o_2.t("onClick $o")
+                override fun onResult(index: Int) {
+                    o_2.t("onClick $index")
                     // The chosen index is kept so the picker reopens on the last choice.
-                    countryIndex = o
-                    onItemClickListener.onResult(o)
+                    countryIndex = index
+                    onItemClickListener.onResult(index)
                     return
                 }
             }).createDialog(countryIndex).show()
@@ -170,10 +170,10 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2, LayoutB
         adapter.setProvinceViewListener { it, onItemClickListener ->
             o_2.w(it)
             WheelPickerDialog(this, it.map { p -> p.name }, object : ValueCallback<Int> {
-                override fun onResult(o: Int) {
-                    o_2.t("onClick $o")
-                    provinceIndex = o
-                    onItemClickListener.onResult(o)
+                override fun onResult(index: Int) {
+                    o_2.t("onClick $index")
+                    provinceIndex = index
+                    onItemClickListener.onResult(index)
                     return
                 }
             }).createDialog(provinceIndex).show()
@@ -182,11 +182,11 @@ class CreateNewNumberActivity2 : BaseMvpActivity<VirtualPhonePresenter2, LayoutB
         adapter.setAreaCodeViewListener { it, onItemClickListener ->
             o_2.w(it)
             WheelPickerDialog(this, it.map { a -> a }, object : ValueCallback<Int> {
-                override fun onResult(o: Int) {
-                    o_2.t("onClick $o")
+                override fun onResult(index: Int) {
+                    o_2.t("onClick $index")
                     // The area-code picker stores its position in typeIndex.
-                    typeIndex = o
-                    onItemClickListener.onResult(o)
+                    typeIndex = index
+                    onItemClickListener.onResult(index)
                     return
                 }
             }).createDialog(typeIndex).show()
