@@ -89,47 +89,47 @@ class LockVerifyView(
 
     @Override
     override fun bindViews(binding: ActivityLockVerifyBinding): Unit {
-        this@LockVerifyView.binding = binding
-        this@LockVerifyView.toolbarBinding = binding.toolbarMainTitleBar
+        this.binding = binding
+        toolbarBinding = binding.toolbarMainTitleBar
         // The title is always shown, while the tip appears only when the presenter gives non-empty
         // title text.
-        this@LockVerifyView.toolbarBinding.tvTitle.visibility = View.VISIBLE
-        this@LockVerifyView.toolbarBinding.tvTitle.text = ResourceUtils.instance.getString(R.string.v9)
-        this@LockVerifyView.binding.layoutLoading.visibility = View.GONE
-        this@LockVerifyView.binding.tvTitleTip.visibility = View.GONE
+        toolbarBinding.tvTitle.visibility = View.VISIBLE
+        toolbarBinding.tvTitle.text = ResourceUtils.instance.getString(R.string.v9)
+        binding.layoutLoading.visibility = View.GONE
+        binding.tvTitleTip.visibility = View.GONE
         if (presenter != null && presenter.numberName.length > 0) {
-            this@LockVerifyView.binding.tvTitleTip.visibility = View.VISIBLE
-            this@LockVerifyView.binding.tvTitleTip.setText(presenter.numberName)
+            binding.tvTitleTip.visibility = View.VISIBLE
+            binding.tvTitleTip.setText(presenter.numberName)
         }
     }
 
     @Override
     override fun setListeners(): Unit {
         // Refresh is handled by the presenter's onCancel, not here.
-        this@LockVerifyView.binding.btnRefresh.setOnClickListener {
+        binding.btnRefresh.setOnClickListener {
             if (presenter != null) {
                 presenter.loadVerifySmsListOneTime()
             }
         }
         // The two tabs swap colors b0 and r between fill and text, so the tapped tab takes the
         // opposite scheme and only its own layout stays visible.
-        this@LockVerifyView.binding.tabReceiveSms.setOnClickListener {
-            this@LockVerifyView.binding.tabReceiveSms.setSolid(ResourceUtils.instance.getColor(R.color.b0))
-            this@LockVerifyView.binding.tabReceiveSms.setTextColor(ResourceUtils.instance.getColor(R.color.r))
-            this@LockVerifyView.binding.tabSendSms.setSolid(ResourceUtils.instance.getColor(R.color.r))
-            this@LockVerifyView.binding.tabSendSms.setTextColor(ResourceUtils.instance.getColor(R.color.b0))
-            this@LockVerifyView.binding.layoutReceiveSms.visibility = View.VISIBLE
-            this@LockVerifyView.binding.layoutSendSms.visibility = View.GONE
+        binding.tabReceiveSms.setOnClickListener {
+            binding.tabReceiveSms.setSolid(ResourceUtils.instance.getColor(R.color.b0))
+            binding.tabReceiveSms.setTextColor(ResourceUtils.instance.getColor(R.color.r))
+            binding.tabSendSms.setSolid(ResourceUtils.instance.getColor(R.color.r))
+            binding.tabSendSms.setTextColor(ResourceUtils.instance.getColor(R.color.b0))
+            binding.layoutReceiveSms.visibility = View.VISIBLE
+            binding.layoutSendSms.visibility = View.GONE
         }
-        this@LockVerifyView.binding.tabSendSms.setOnClickListener {
-            this@LockVerifyView.binding.tabSendSms.setSolid(ResourceUtils.instance.getColor(R.color.b0))
-            this@LockVerifyView.binding.tabSendSms.setTextColor(ResourceUtils.instance.getColor(R.color.r))
-            this@LockVerifyView.binding.tabReceiveSms.setSolid(ResourceUtils.instance.getColor(R.color.r))
-            this@LockVerifyView.binding.tabReceiveSms.setTextColor(ResourceUtils.instance.getColor(R.color.b0))
-            this@LockVerifyView.binding.layoutSendSms.visibility = View.VISIBLE
-            this@LockVerifyView.binding.layoutReceiveSms.visibility = View.GONE
+        binding.tabSendSms.setOnClickListener {
+            binding.tabSendSms.setSolid(ResourceUtils.instance.getColor(R.color.b0))
+            binding.tabSendSms.setTextColor(ResourceUtils.instance.getColor(R.color.r))
+            binding.tabReceiveSms.setSolid(ResourceUtils.instance.getColor(R.color.r))
+            binding.tabReceiveSms.setTextColor(ResourceUtils.instance.getColor(R.color.b0))
+            binding.layoutSendSms.visibility = View.VISIBLE
+            binding.layoutReceiveSms.visibility = View.GONE
         }
-        this@LockVerifyView.binding.tvTelCode.setOnClickListener {
+        binding.tvTelCode.setOnClickListener {
             val smsTelCodeList = lockVerification?.number?.smsTelCodeList ?: return@setOnClickListener
             // The country picker opens only when more than one tel code is offered. With one or
             // none there is nothing to choose, and the shown code stays as set by
@@ -142,9 +142,9 @@ class LockVerifyView(
                 )
             }
         }
-        this@LockVerifyView.binding.btnConfirm.setOnClickListener {
-            val phone: String = this@LockVerifyView.binding.etPhone.getText().toString()
-            val code: String = this@LockVerifyView.binding.etCode.getText().toString()
+        binding.btnConfirm.setOnClickListener {
+            val phone: String = binding.etPhone.getText().toString()
+            val code: String = binding.etCode.getText().toString()
             // The code is checked before the phone, so when both are empty only the code prompt
             // appears. Either prompt records through setEmptyPromptShown that it was shown.
             if (TextUtils.isEmpty(code)) {
@@ -178,7 +178,7 @@ class LockVerifyView(
                 // The "+" is removed so the tel code joins the typed digits: "+44" and "7700" are
                 // submitted as "447700".
                 val telCode: String =
-                    this@LockVerifyView.binding.tvTelCode.getText().toString().replace("+", "")
+                    binding.tvTelCode.getText().toString().replace("+", "")
                 if (presenter != null) {
                     // Sends the locked number, the tel code plus typed phone, the typed code and
                     // the number's app.
@@ -187,25 +187,25 @@ class LockVerifyView(
             }
         }
         // Both subscribe buttons open the same rent popup.
-        this@LockVerifyView.binding.btnSubscribe.setOnClickListener {
+        binding.btnSubscribe.setOnClickListener {
             showRentPopup()
         }
-        this@LockVerifyView.binding.btnSubscribeBottom.setOnClickListener {
+        binding.btnSubscribeBottom.setOnClickListener {
             showRentPopup()
         }
         // The toolbar back arrow uses the same path as handleBack.
-        this@LockVerifyView.toolbarBinding.ivBack.setOnClickListener {
+        toolbarBinding.ivBack.setOnClickListener {
             handleBack()
         }
-        this@LockVerifyView.binding.btnSecondAction.setOnClickListener {
+        binding.btnSecondAction.setOnClickListener {
             if (presenter != null) {
                 presenter.getNewNumber()
             }
         }
-        this@LockVerifyView.binding.btnCopyNumber.setOnClickListener {
+        binding.btnCopyNumber.setOnClickListener {
             // Copies only when a number is shown. The copied value drops the tel code and all
             // spaces: phone "447900 12" with telCode "44" copies "790012".
-            if (!StringUtils.instance.isBlankText(this@LockVerifyView.binding.tvPhoneNumber.getText().toString())) {
+            if (!StringUtils.instance.isBlankText(binding.tvPhoneNumber.getText().toString())) {
                 val clipboard: ClipboardManager = PingMeApplication
                     .mApp
                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -258,12 +258,12 @@ class LockVerifyView(
                             length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                         )
-                        this@LockVerifyView.binding.tvPhoneNumber.setText(spannableString)
+                        binding.tvPhoneNumber.setText(spannableString)
                         // With subStatus set to 1, canSubscribe returns false from now on, so
                         // handleBack stops prompting.
                         lockVerification?.number?.subStatus = 1
                     }
-                    this@LockVerifyView.binding.layoutLoading.visibility = View.GONE
+                    binding.layoutLoading.visibility = View.GONE
                     hideSubViews()
                     ToastUtils2.instance.showSendSuccess(activity)
                 }
@@ -275,7 +275,7 @@ class LockVerifyView(
     @Override
     override fun setCountryCode(countryInfo: CountryInfo): Unit {
         // The code is shown with a "+", which btnConfirm strips again before it submits.
-        this@LockVerifyView.binding.tvTelCode.setText("+" + countryInfo.getTrimTelCode())
+        binding.tvTelCode.setText("+" + countryInfo.getTrimTelCode())
     }
 
     @Override
@@ -288,11 +288,11 @@ class LockVerifyView(
         }
         // Dismissing the stored dialog first keeps a single prompt on screen when back is pressed
         // repeatedly.
-        this@LockVerifyView.dialog?.dismiss()
-        this@LockVerifyView.dialog = null
+        dialog?.dismiss()
+        dialog = null
         // The confirm button opens the rent popup and leaves the activity running. Only the cancel
         // button finishes the activity.
-        this@LockVerifyView.dialog = AlertDialogBuilder(activity)
+        dialog = AlertDialogBuilder(activity)
             .setIcon(R.mipmap.g4)
             .setMessage(R.string.u6)
             .setConfirmButtonWithColor(
@@ -316,7 +316,7 @@ class LockVerifyView(
                 true
             )
             .create()
-        this@LockVerifyView.dialog?.show()
+        dialog?.show()
     }
 
     /**
@@ -326,7 +326,7 @@ class LockVerifyView(
     @Override
     override fun setLoading(loading: Boolean): Unit {
         if (loading) {
-            this@LockVerifyView.binding.layoutSubmitResult.visibility = View.VISIBLE
+            binding.layoutSubmitResult.visibility = View.VISIBLE
             AlertDialogBuilder(activity)
                 .setIcon(AppRouter.instance.getErrorIconResId())
                 .setTitle(R.string.W3)
@@ -348,7 +348,7 @@ class LockVerifyView(
             }
             setLoadingVisible(false)
         } else {
-            this@LockVerifyView.binding.layoutSubmitResult.visibility = View.GONE
+            binding.layoutSubmitResult.visibility = View.GONE
         }
         // Runs in both branches, undoing the disable made on submit.
         setConfirmEnabled(true)
@@ -360,7 +360,7 @@ class LockVerifyView(
         var i: Int
         // Old items are always cleared. An empty list therefore leaves the area blank and returns
         // before the loading state or subscription views change.
-        this@LockVerifyView.binding.layoutSmsList.removeAllViews()
+        binding.layoutSmsList.removeAllViews()
         if (curLockSmsListVO.smsList.isEmpty()) {
             return
         }
@@ -430,7 +430,7 @@ class LockVerifyView(
                 text.setMovementMethod(null)
             }
             date.setText(smsInfo.date)
-            this@LockVerifyView.binding.layoutSmsList.addView(
+            binding.layoutSmsList.addView(
                 itemView,
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             )
@@ -440,15 +440,15 @@ class LockVerifyView(
     private fun hideSubViews(): Unit {
         // The subscribe layout is GONE, while the tip and hint are INVISIBLE and keep their space
         // in the layout.
-        this@LockVerifyView.binding.layoutSubscribe.visibility = View.GONE
-        this@LockVerifyView.binding.layoutSubscribeTip.visibility = View.INVISIBLE
-        this@LockVerifyView.binding.layoutSubscribeHint.visibility = View.INVISIBLE
+        binding.layoutSubscribe.visibility = View.GONE
+        binding.layoutSubscribeTip.visibility = View.INVISIBLE
+        binding.layoutSubscribeHint.visibility = View.INVISIBLE
     }
 
     private fun showSubViews(): Unit {
-        this@LockVerifyView.binding.layoutSubscribe.visibility = View.VISIBLE
-        this@LockVerifyView.binding.layoutSubscribeTip.visibility = View.VISIBLE
-        this@LockVerifyView.binding.layoutSubscribeHint.visibility = View.VISIBLE
+        binding.layoutSubscribe.visibility = View.VISIBLE
+        binding.layoutSubscribeTip.visibility = View.VISIBLE
+        binding.layoutSubscribeHint.visibility = View.VISIBLE
     }
 
     @Override
@@ -456,11 +456,11 @@ class LockVerifyView(
         if (isVisible) {
             // Showing the spinner also recolors the refresh button. Hiding it leaves that color
             // unchanged.
-            this@LockVerifyView.binding.btnRefresh.setSolid(ResourceUtils.instance.getColor(R.color.X))
-            this@LockVerifyView.binding.layoutLoading.visibility = View.VISIBLE
+            binding.btnRefresh.setSolid(ResourceUtils.instance.getColor(R.color.X))
+            binding.layoutLoading.visibility = View.VISIBLE
             return
         }
-        this@LockVerifyView.binding.layoutLoading.visibility = View.GONE
+        binding.layoutLoading.visibility = View.GONE
     }
 
     /**
@@ -471,26 +471,26 @@ class LockVerifyView(
     @Override
     override fun showLockVerification(result: LockVerificationVO): Unit {
         n_2.w(result)
-        this@LockVerifyView.lockVerification = result
+        lockVerification = result
         // The send tab and its layout exist only when the number can send code SMS.
         if (result.number.canSendCodeSms) {
-            this@LockVerifyView.binding.tabSendSms.visibility = View.VISIBLE
-            this@LockVerifyView.binding.layoutSendSms.visibility = View.VISIBLE
+            binding.tabSendSms.visibility = View.VISIBLE
+            binding.layoutSendSms.visibility = View.VISIBLE
         } else {
-            this@LockVerifyView.binding.tabSendSms.visibility = View.GONE
-            this@LockVerifyView.binding.layoutSendSms.visibility = View.GONE
+            binding.tabSendSms.visibility = View.GONE
+            binding.layoutSendSms.visibility = View.GONE
         }
         if (result.number.smsTelCodeList.size > 0) {
             // The first offered tel code becomes the default. With an empty list, the previous
             // text stays.
-            this@LockVerifyView.binding.tvTelCode.setText("+" + result.number.smsTelCodeList[0].toString())
+            binding.tvTelCode.setText("+" + result.number.smsTelCodeList[0].toString())
         }
         if (canSubscribe()) {
             showSubViews()
         } else {
             hideSubViews()
         }
-        this@LockVerifyView.binding.tvAppName.setText(result.number.appName)
+        binding.tvAppName.setText(result.number.appName)
         // An unsubscribed number is shown as plain text. Otherwise it gets the trailing icon, and
         // the subscription views are hidden. That matches canSubscribe, which also requires
         // subStatus 0.
@@ -498,7 +498,7 @@ class LockVerifyView(
             val telCode: String = result.number.telCode
             val phone: String =
                 result.number.phone.substring(result.number.telCode.length)
-            this@LockVerifyView.binding.tvPhoneNumber.setText("(+" + telCode + ")" + phone)
+            binding.tvPhoneNumber.setText("(+" + telCode + ")" + phone)
         } else {
             val telCode: String = result.number.telCode
             val phone: String =
@@ -514,16 +514,16 @@ class LockVerifyView(
                 length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            this@LockVerifyView.binding.tvPhoneNumber.setText(spannableString)
+            binding.tvPhoneNumber.setText(spannableString)
             hideSubViews()
         }
-        this@LockVerifyView.binding.tvTip.setText(result.number.tip)
+        binding.tvTip.setText(result.number.tip)
         // The top and bottom tips show the same label and subTip.
-        this@LockVerifyView.binding.tvSubTip.setText(
+        binding.tvSubTip.setText(
             ResourceUtils.instance.getString(R.string.k8).toString() + ": " + result.number
                 .subTip
         )
-        this@LockVerifyView.binding.tvSubTipBottom.setText(
+        binding.tvSubTipBottom.setText(
             ResourceUtils.instance.getString(R.string.k8).toString() + ": " + result.number
                 .subTip
         )
@@ -545,12 +545,12 @@ class LockVerifyView(
     private fun setConfirmEnabled(isEnable: Boolean): Unit {
         if (isEnable) {
             // Enabled and disabled states differ in fill color (k versus b) and in setEnabled.
-            this@LockVerifyView.binding.btnConfirm.setSolid(ResourceUtils.instance.getColor(R.color.k))
-            this@LockVerifyView.binding.btnConfirm.setEnabled(true)
+            binding.btnConfirm.setSolid(ResourceUtils.instance.getColor(R.color.k))
+            binding.btnConfirm.setEnabled(true)
             return
         }
-        this@LockVerifyView.binding.btnConfirm.setSolid(ResourceUtils.instance.getColor(R.color.b))
-        this@LockVerifyView.binding.btnConfirm.setEnabled(false)
+        binding.btnConfirm.setSolid(ResourceUtils.instance.getColor(R.color.b))
+        binding.btnConfirm.setEnabled(false)
     }
 
     /**
