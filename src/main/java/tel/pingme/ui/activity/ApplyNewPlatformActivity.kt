@@ -126,7 +126,7 @@ class ApplyNewPlatformActivity : BaseViewBindingActivity<FormEditBinding>() {
             activity.subscribeSimple(
                 "applyNewCodePlatform",
                 observable,
-                { o ->
+                { _ ->
                     LoadingDialog.dismissDialog(activity)
                     AlertDialogBuilder(activity)
                         .setIcon(AppRouter.instance.getErrorIconResId())
