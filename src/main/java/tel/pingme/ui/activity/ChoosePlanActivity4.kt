@@ -616,12 +616,10 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                     .setTitle(ColorResolver.getString(R.string.profile_missing))
                     .setMessage(ColorResolver.getString(R.string.profile_missing_hint))
                     .setNegativeButton(R.string.not_now) { dialog: DialogInterface?, which: Int ->
-                        run { dismissNotifyDialog(dialog, which) }
+                        dismissNotifyDialog(dialog, which)
                     }
                     .setPositiveButton(R.string.complete) { dialog: DialogInterface?, which: Int ->
-                        run {
-                            openRegisterUpdate(dialog, which)
-                        }
+                        openRegisterUpdate(dialog, which)
                     }
                     .build()
                     .show()
@@ -639,12 +637,10 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                             .setTitle(ColorResolver.getString(R.string.profile_missing))
                             .setMessage(ColorResolver.getString(R.string.profile_missing_hint))
                             .setNegativeButton(R.string.not_now) { dialog: DialogInterface?, which: Int ->
-                                run { dismissRegisterDialog(dialog, which) }
+                                dismissRegisterDialog(dialog, which)
                             }
                             .setPositiveButton(R.string.complete) { dialog: DialogInterface?, which: Int ->
-                                run {
-                                    openProfileUpdate(dialog, which)
-                                }
+                                openProfileUpdate(dialog, which)
                             }
                             .build()
                             .show()
@@ -654,7 +650,7 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                             .setMessage(ColorResolver.getString(R.string.profile_check_failed_hint))
                             .setPositiveButton(R.string.ok) { dialog: DialogInterface?, which: Int ->
 
-                                run { dismissDialog(dialog, which) }
+                                dismissDialog(dialog, which)
                             }
                             .build()
                             .show()
@@ -664,10 +660,10 @@ class ChoosePlanActivity4 : BaseMvpActivity<ChangePlanPresenter, LayoutBinding>(
                             .setMessage(ColorResolver.getString(R.string.service_suspended_hint))
                             .setNegativeButton(R.string.not_now) { dialog: DialogInterface?, which: Int ->
 
-                                run { dismissCancelDialog(dialog, which) }
+                                dismissCancelDialog(dialog, which)
                             }
                             .setPositiveButton(R.string.complete) { dialog: DialogInterface?, which: Int ->
-                                run { openProfileUpdateOnConfirm(dialog, which) }
+                                openProfileUpdateOnConfirm(dialog, which)
                             }
                             .build()
                             .show()
