@@ -80,8 +80,7 @@ class LoadingProgressDialog : DialogFragment() {
             if (DeviceHelper.isActivityRunning(activity)) {
                 val manager = activity.getFragmentManager()
                 if (manager.findFragmentByTag(tag) != null) {
-                    val f = manager.findFragmentByTag(tag)
-                    (f as LoadingProgressDialog).dismissAllowingStateLoss()
+                    (manager.findFragmentByTag(tag) as LoadingProgressDialog).dismissAllowingStateLoss()
                 }
                 try {
                     // Pending transactions are run right away so isShowing sees the removal at

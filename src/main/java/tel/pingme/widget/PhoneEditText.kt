@@ -81,15 +81,13 @@ class PhoneEditText: AppCompatEditText, TextWatcher {
             }
             if (textSize>baseTextSize){
                 setTextSize(TypedValue.COMPLEX_UNIT_PX,maxOf(textSize-.5f, baseTextSize))
-                val t = this
                 Choreographer.getInstance().postFrameCallbackDelayed({
-                    t.adjustTextSize()
+                    adjustTextSize()
                 },10)
             }else if (textSize < baseTextSize){
                 setTextSize(TypedValue.COMPLEX_UNIT_PX,minOf(textSize+.5f, baseTextSize))
-                val t = this
                 Choreographer.getInstance().postFrameCallbackDelayed({
-                    t.adjustTextSize()
+                    adjustTextSize()
                 },10)
             }
         }
@@ -138,7 +136,6 @@ class PhoneEditText: AppCompatEditText, TextWatcher {
         ignoreTextChange = false
         val current = text.toString()
         val start = selectionStart
-        val end = selectionEnd
         val new = if (start < current.length){
             text?.insert(start, digit.toString())
             text.toString()
@@ -152,7 +149,6 @@ class PhoneEditText: AppCompatEditText, TextWatcher {
         ignoreTextChange = false
         val current = text.toString()
         val start = selectionStart
-        val end = selectionEnd
         val new = if (start < current.length){
             text?.insert(start, sign)
             text.toString()

@@ -50,7 +50,6 @@ class ZipPopup(activity: BaseActivity, private val mListener: ValueCallback<ZipV
     override fun init() {
         contentView.findViewById<MyTextView>(R.id.cancel)
             .setOnClickListener(View.OnClickListener {
-                val popup: PopupWindow? = getPopup()
                 getPopup()?.dismiss()
             })
         contentView.findViewById<MyTextView>(R.id.done)
@@ -59,7 +58,6 @@ class ZipPopup(activity: BaseActivity, private val mListener: ValueCallback<ZipV
                 if (selectedZip != null) {
                     mListener.onResult(selectedZip!!)
                 }
-                val popup: PopupWindow? = getPopup()
                 getPopup()?.dismiss()
             })
         contentView.findViewById<MyRecyclerView>(R.id.recyclerView)

@@ -144,7 +144,7 @@ class RecentContactAdapter(
      */
     fun removeRecent(position: Int) {
         if (recentList.isNotEmpty() && recentList.size > position) {
-            val remove = recentList.removeAt(position)
+            recentList.removeAt(position)
             notifyItemRemoved(position)
             notifyItemRangeChanged(position, recentList.size - position)
         }

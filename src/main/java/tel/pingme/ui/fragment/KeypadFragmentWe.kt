@@ -339,11 +339,10 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
                             number = number.replaceFirst(code, "").trim()
                         } else {
                             // Compares without the "+". Example: the label reads "+1" and the
-                            // number is "15551234"; code2 is "1", so the input becomes "5551234".
-                            val code2 = code.substring(1)
-                            if (number.startsWith(code2)) {
-                                val code3 = code.substring(1)
-                                number = number.replaceFirst(code3, "").trim()
+                            // number is "15551234"; codeDigits is "1", so the input becomes "5551234".
+                            val codeDigits = code.substring(1)
+                            if (number.startsWith(codeDigits)) {
+                                number = number.replaceFirst(codeDigits, "").trim()
                             }
                         }
                         mFragmentHome.phoneInput.setTextWithoutCursor(number)

@@ -110,7 +110,7 @@ class RecentAndRecordFragmentWe : BaseViewBindingFragment<RecentAndRecordBinding
         val pageAdapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 n_2.t(position)
-                return list[position] as Fragment
+                return list[position]
             }
 
             override fun getCount(): Int {

@@ -55,9 +55,8 @@ class ProviderViewHolder(activity: BaseActivity, itemView: View) : BaseViewHolde
     fun create(activity: BaseActivity): ProviderViewHolder {
       // The layout comes from the same binder that binds it, so the views it looks up exist in the
       // inflated layout.
-      val ph: ItemBinder = providerInstance
       return ProviderViewHolder(activity,
-          LayoutInflater.from(activity).inflate(ph.layoutId, null))
+          LayoutInflater.from(activity).inflate(providerInstance.layoutId, null))
     }
   }
 }

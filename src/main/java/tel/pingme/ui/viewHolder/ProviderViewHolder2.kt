@@ -18,7 +18,7 @@ constructor(activity: BaseActivity, view: View) : BaseViewHolder(activity, view)
     fun setTitle(title: String) {
         // Only a DialogItemBinder can take a title. For any other provider this does nothing.
         if (provider is DialogItemBinder) {
-            (provider as DialogItemBinder).setContentText(title, itemView)
+            provider.setContentText(title, itemView)
         }
     }
 

@@ -72,9 +72,7 @@ class RecordBriefViewHolder(
     }
 
     private fun openRecordList(holder: RecordBriefViewHolder, data: RecordBriefVO) {
-        val c = holder.activity
-        val roomId = data.roomId
-        RecordListActivity.start(c, roomId)
+        RecordListActivity.start(holder.activity, data.roomId)
     }
 
     companion object {
