@@ -16,6 +16,7 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.text.style.ClickableSpan
 import android.util.Patterns
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -386,14 +387,14 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                         view.findViewById<TextView>(R.id.voiceContent).visibility = View.GONE
                         view.findViewById<AVLoadingIndicatorView>(R.id.loadingText).visibility = View.GONE
                         view.findViewById<SuperTextView>(R.id.notice).setDrawable(R.drawable.ic_warning_color_primary)
-                        view.findViewById<SuperTextView>(R.id.notice).setTextSize(0, ResourceUtils.helper.getDimensionPixels(R.dimen.text_size_little).toFloat())
+                        view.findViewById<SuperTextView>(R.id.notice).setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.helper.getDimensionPixels(R.dimen.text_size_little).toFloat())
                         view.findViewById<SuperTextView>(R.id.notice).text = voiceText.substring("#Error-Notice#".length)
                     } else {
                         view.findViewById<TextView>(R.id.voiceContent).visibility = View.VISIBLE
                         view.findViewById<TextView>(R.id.voiceContent).text = voiceText
                         view.findViewById<AVLoadingIndicatorView>(R.id.loadingText).visibility = View.GONE
                         view.findViewById<SuperTextView>(R.id.notice).setDrawable(R.drawable.ic_error_color_primary)
-                        view.findViewById<SuperTextView>(R.id.notice).setTextSize(0, ResourceUtils.helper.getDimensionPixels(R.dimen.text_size_extra_little).toFloat())
+                        view.findViewById<SuperTextView>(R.id.notice).setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.helper.getDimensionPixels(R.dimen.text_size_extra_little).toFloat())
                         view.findViewById<SuperTextView>(R.id.notice).text = ResourceUtils.helper.getString2(R.string.other_text)
                     }
                 } else view.findViewById<RelativeLayout>(R.id.textHolder).visibility = View.GONE

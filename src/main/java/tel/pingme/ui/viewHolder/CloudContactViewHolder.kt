@@ -112,9 +112,8 @@ class CloudContactViewHolder(activity: BaseActivity, root: OperationBarBinding)
                         && !cloudContact.phoneList.isNullOrEmpty()) {
                     binding.contentLayout.removeAllViews()
 
-                    // A width of -1 is MATCH_PARENT, so each phone row fills the width at the
-                    // dimenId19 height.
-                    val layoutParams = LinearLayout.LayoutParams(-1
+                    // Each phone row fills the width at the dimenId19 height.
+                    val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                             , resourceUtils.getDimensionPixelSize(R.dimen.dimenId19))
                     cloudContact.phoneList.forEach { info ->
                         n_2.w(info)

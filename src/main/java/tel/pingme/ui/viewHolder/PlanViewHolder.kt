@@ -322,8 +322,7 @@ class PlanViewHolder(
                     tvDescValue.setMovementMethod(linkMovementMethod)
                 }
             }
-            // The -2 values are WRAP_CONTENT for width and height.
-            binding.contents.addView(descItem, LinearLayout.LayoutParams(-2, -2))
+            binding.contents.addView(descItem, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         }
     }
 
