@@ -17,14 +17,14 @@ class CenteredImageSpan(drawable: Drawable) : ImageSpan(drawable) {
         top: Int, y: Int, bottom: Int, paint: Paint
     ) {
         try {
-            val b = getDrawable()
+            val drawable = getDrawable()
             canvas.save()
             // With top 0, bottom 40 and a drawable bounds bottom of 20, transY is 10, which
             // centres the drawable in the line box.
             val transY: Float =
-                (bottom - top - b.bounds.bottom) / 2.0f + top
+                (bottom - top - drawable.bounds.bottom) / 2.0f + top
             canvas.translate(x, transY)
-            b.draw(canvas)
+            drawable.draw(canvas)
             canvas.restore()
         } catch (e: Exception) {
             Logger.e(e)
@@ -37,8 +37,8 @@ class CenteredImageSpan(drawable: Drawable) : ImageSpan(drawable) {
         fm: Paint.FontMetricsInt?
     ): Int {
         try {
-            val d = getDrawable()
-            val rect = d.bounds
+            val drawable = getDrawable()
+            val rect = drawable.bounds
 
             if (fm != null) {
                 val fmPaint = paint.fontMetricsInt

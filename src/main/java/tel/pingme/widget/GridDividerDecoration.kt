@@ -67,8 +67,8 @@ class GridDividerDecoration(private val dividerHeight: Int) : RecyclerView.ItemD
             )
 
             // Items at even positions also get a divider on their left side
-            val spanCount = parent.getChildLayoutPosition(child)
-            if (spanCount % 2 == 0) {
+            val position = parent.getChildLayoutPosition(child)
+            if (position % 2 == 0) {
                 c.drawRect(
                     0f,
                     child.top.toFloat(),

@@ -243,8 +243,8 @@ class PersonalFragment : BaseMvpFragment<CloudContactPresenter3, PersonalBinding
             val pm = mActivity.packageManager
             // rec is the system display label of the READ_CONTACTS permission. It is formatted into
             // the settings dialog's title and message.
-            val p1 = pm.getPermissionInfo(Manifest.permission.READ_CONTACTS, 0)
-            val rec = p1.loadLabel(pm).toString()
+            val permissionInfo = pm.getPermissionInfo(Manifest.permission.READ_CONTACTS, 0)
+            val rec = permissionInfo.loadLabel(pm).toString()
             LogUtils.t(ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
             LogUtils.t(!ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.READ_CONTACTS))
             LogUtils.t(instance.isPermissionGranted(Manifest.permission.READ_CONTACTS))

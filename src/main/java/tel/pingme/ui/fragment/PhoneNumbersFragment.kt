@@ -252,22 +252,22 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
 
     private fun showConfirmDialog() {
         val res = ResourceUtils
-        val sss = res.getString(R.string.dndPopText)
-        val spanSSS = SpannableString(sss)
+        val popText = res.getString(R.string.dndPopText)
+        val styledPopText = SpannableString(popText)
         // The highlighted phrase must occur inside dndPopText. If it is absent, indexOf returns -1
         // and setSpan throws.
-        spanSSS.setSpan(
+        styledPopText.setSpan(
                 StyleSpan(Typeface.BOLD),
-                sss.indexOf(res.getString(R.string.str_solid15)),
-                sss.indexOf(res.getString(R.string.str_solid15)) + res.getString(
+                popText.indexOf(res.getString(R.string.str_solid15)),
+                popText.indexOf(res.getString(R.string.str_solid15)) + res.getString(
                         R.string.str_solid15
                 ).length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        spanSSS.setSpan(
+        styledPopText.setSpan(
             ForegroundColorSpan(res.getColor(2131099891)),
-            sss.indexOf(res.getString(R.string.str_solid15)),
-            sss.indexOf(res.getString(R.string.str_solid15)) + res.getString(
+            popText.indexOf(res.getString(R.string.str_solid15)),
+            popText.indexOf(res.getString(R.string.str_solid15)) + res.getString(
                 R.string.str_solid15
             ).length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -281,7 +281,7 @@ class PhoneNumbersFragment : BasePresenterFragment<MyNumberPresenter>(), MyNumbe
                     R.string.str_solid1
                 ) + ": "
             )
-            setMessage(spanSSS)
+            setMessage(styledPopText)
             setPositiveButton(
                     R.string.ok,
                     DialogInterface.OnClickListener { _, _ ->

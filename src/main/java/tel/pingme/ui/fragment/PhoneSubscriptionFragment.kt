@@ -88,8 +88,8 @@ class PhoneSubscriptionFragment :
                 if (dy > 0) {
                     // With 40 items and h2() returning 36, the difference is 4, which is below
                     // step (5), so the next page is requested.
-                    val visibleItemCount = mAdapter.itemCount - mLayoutManager.findLastVisibleItemPosition()
-                    if (visibleItemCount < step && !isShowMore && canLoad) {
+                    val remainingItemCount = mAdapter.itemCount - mLayoutManager.findLastVisibleItemPosition()
+                    if (remainingItemCount < step && !isShowMore && canLoad) {
                         isShowMore = true
                         n_2.t("onScrolled mDate $mDate mPageNo $mPageNo")
                         mPresenter?.loadSubscriptions(mDate, mPageNo)

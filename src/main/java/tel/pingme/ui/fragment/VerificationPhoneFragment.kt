@@ -79,10 +79,10 @@ class VerificationPhoneFragment : BasePresenterFragment<VerificationPhonePresent
                 o_2.t("onScrolled dx $dx dy $dy")
                 if (dy > 0) {
                     // Load the next page when the end of the list is near
-                    val visibleItemCount = mAdapter.itemCount - mLayoutManager.findLastVisibleItemPosition()
+                    val remainingItemCount = mAdapter.itemCount - mLayoutManager.findLastVisibleItemPosition()
                     // With 40 items and the last visible at position 37, 40 - 37 = 3 < 5, so the
                     // next page is requested.
-                    if (visibleItemCount < threshold && !loading && hasMore) {
+                    if (remainingItemCount < threshold && !loading && hasMore) {
                         // Set before the request so that later scroll events do not ask for the
                         // same page again.
                         loading = true

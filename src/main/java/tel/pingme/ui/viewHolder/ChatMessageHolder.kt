@@ -88,39 +88,39 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
     }
 
     private fun createLocalImageView(path: String, options: BitmapFactory.Options): RoundImageView {
-        val n = RoundImageView(getActivity())
+        val imageView = RoundImageView(getActivity())
         val imgW: Int = imageWidth
         val imgH = options.outHeight * imgW / options.outWidth
-        n.setLayoutParams(LinearLayout.LayoutParams(imgW, imgH))
-        n.setRadius(ResourceUtils.helper.getDimensionPixels(R.dimen.dialog_radius) - 3f)
-        n.setRightBottomRadius(1f)
-        n.setImageDrawable(ResourceUtils.helper.getDrawable2(R.drawable.holder))
-        loadImageInto(path, n)
-        return n
+        imageView.setLayoutParams(LinearLayout.LayoutParams(imgW, imgH))
+        imageView.setRadius(ResourceUtils.helper.getDimensionPixels(R.dimen.dialog_radius) - 3f)
+        imageView.setRightBottomRadius(1f)
+        imageView.setImageDrawable(ResourceUtils.helper.getDrawable2(R.drawable.holder))
+        loadImageInto(path, imageView)
+        return imageView
     }
 
     private fun createRemoteImageView(path: String): RoundImageView {
-        val n = RoundImageView(getActivity())
+        val imageView = RoundImageView(getActivity())
         val imgW: Int = imageWidth
         // Remote images start as a square placeholder. layoutImageView resizes them once the
         // loader reports the real size.
-        n.setLayoutParams(LinearLayout.LayoutParams(imgW, imgW))
-        n.setRadius(ResourceUtils.helper.getDimensionPixels(R.dimen.dialog_radius) - 3f)
-        n.setRightBottomRadius(1f)
-        n.setImageDrawable(ResourceUtils.helper.getDrawable2(R.drawable.holder))
-        loadImageInto(path, n)
-        return n
+        imageView.setLayoutParams(LinearLayout.LayoutParams(imgW, imgW))
+        imageView.setRadius(ResourceUtils.helper.getDimensionPixels(R.dimen.dialog_radius) - 3f)
+        imageView.setRightBottomRadius(1f)
+        imageView.setImageDrawable(ResourceUtils.helper.getDrawable2(R.drawable.holder))
+        loadImageInto(path, imageView)
+        return imageView
     }
 
-    private fun loadImageInto(path: String, b: RoundImageView) {
+    private fun loadImageInto(path: String, imageView: RoundImageView) {
         PingMeApplication.mApp.imageLoader.load(path, object: ProgressListener {
-            override fun onResourceReady(drawable: Drawable?, i1: Int, i2: Int) {
+            override fun onResourceReady(drawable: Drawable?, intrinsicWidth: Int, intrinsicHeight: Int) {
                 // A null drawable leaves the placeholder and its square size in place.
                 if (drawable != null) {
-                    layoutImageView(i1, i2, b, drawable)
+                    layoutImageView(intrinsicWidth, intrinsicHeight, imageView, drawable)
                 }
             }
-            override fun onProgress(i1: Int) {}
+            override fun onProgress(progress: Int) {}
         })
     }
 
@@ -246,11 +246,11 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
 
     private fun setupVoicePlayer(view: View, path: String, currentPath: String, progressMap: HashMap<String, Int>) {
         val bar = view.findViewById<SeekBar>(R.id.seek)
-        val view1 = view.findViewById<MyTextView>(R.id.bg)
+        val voicePlayControl = view.findViewById<MyTextView>(R.id.bg)
         val drawablePaddingLeft = ResourceUtils.helper.getDimensionPixels(R.dimen.drawable_padding_left)
-        view1.drawablePaddingLeft = drawablePaddingLeft.toFloat()
-        view1.visibility = View.VISIBLE
-        view1.drawableTint = ResourceUtils.helper.getColor2(R.color.theme)
+        voicePlayControl.drawablePaddingLeft = drawablePaddingLeft.toFloat()
+        voicePlayControl.visibility = View.VISIBLE
+        voicePlayControl.drawableTint = ResourceUtils.helper.getColor2(R.color.theme)
         voiceViews[path] = view
         // The player is prepared synchronously on the calling thread. If preparing fails, the view
         // stays registered in voiceViews but gets no duration or click handling.
@@ -263,15 +263,15 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
             player.release()
             return
         }
-        val c = view.findViewById<TextView>(R.id.start)
-        val view5 = view.findViewById<TextView>(R.id.time)
-        val d = player.duration.toDouble() / 1000.0
+        val startTimeView = view.findViewById<TextView>(R.id.start)
+        val durationView = view.findViewById<TextView>(R.id.time)
+        val durationSeconds = player.duration.toDouble() / 1000.0
         // the player is only needed to read the duration
         player.release()
         // duration in milliseconds, rounded up to whole seconds
-        val duration = ceil(d).toInt() * 1000
+        val duration = ceil(durationSeconds).toInt() * 1000
         bar.max = duration / 1000
-        c.text = "00:00"
+        startTimeView.text = "00:00"
 
         bar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -280,22 +280,22 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                 }
                 // The clock label follows every progress change, including steps made by
                 // onPlayStart.
-                c.text = FormatUtils.helper.formatDurationClock(progress * 1000.toLong())
+                startTimeView.text = FormatUtils.helper.formatDurationClock(progress * 1000.toLong())
             }
             override fun onStartTrackingTouch(bar: SeekBar) {}
             override fun onStopTrackingTouch(bar: SeekBar) {}
         })
-        view5.text = FormatUtils.helper.formatDurationClock(duration.toLong())
+        durationView.text = FormatUtils.helper.formatDurationClock(duration.toLong())
 
         // For the current clip, the click saves the bar position before asking the listener to
         // pause it.
         if (path == currentPath) {
             bar.progress = progressMap[path] ?: 0
 
-            view1.setDrawable(R.drawable.ic_pause_circle_outline)
-            view1.drawableTint = ResourceUtils.helper.getColor2(R.color.white4)
-            view1.drawablePaddingLeft = 0f
-            view1.setOnClickListener {
+            voicePlayControl.setDrawable(R.drawable.ic_pause_circle_outline)
+            voicePlayControl.drawableTint = ResourceUtils.helper.getColor2(R.color.white4)
+            voicePlayControl.drawablePaddingLeft = 0f
+            voicePlayControl.setOnClickListener {
                 progressMap[path] = bar.progress
                 listener?.onOperation(path,false,position)
             }
@@ -306,10 +306,10 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                 bar.progress = progressMap[path] ?: 0
                 listener?.onSeek(path, progressMap[path] ?: 0)
             } else bar.progress = 0
-            view1.setDrawable(R.drawable.ic_play_circle_outline)
-            view1.drawableTint = ResourceUtils.helper.getColor2(R.color.white4)
-            view1.drawablePaddingLeft = drawablePaddingLeft.toFloat()
-            view1.setOnClickListener {
+            voicePlayControl.setDrawable(R.drawable.ic_play_circle_outline)
+            voicePlayControl.drawableTint = ResourceUtils.helper.getColor2(R.color.white4)
+            voicePlayControl.drawablePaddingLeft = drawablePaddingLeft.toFloat()
+            voicePlayControl.setOnClickListener {
                 listener?.onOperation(path,true,position)
             }
         }
@@ -352,16 +352,16 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                 val path = if (link.contains("<->:#@#@#:<->")) link.split("<->:#@#@#:<->")[0]
                 else link
                 // speech entries are joined by "<->:#@#@^@#@#:<->", each one holds url and text split by "<->:#@#@#:<->"
-                val stt = vo.speech
+                val speech = vo.speech
                 var voiceText = ""
                 // The speech text comes from the first speech entry that contains the full link.
                 // That entry must hold the "<->:#@#@#:<->" separator, since index 1 of its split
                 // is read.
-                if (stt.contains(link)) {
-                    val split1 = stt.split("<->:#@#@^@#@#:<->")
-                    for (o in split1) {
-                        if (o.contains(link)) {
-                            voiceText = o.split("<->:#@#@#:<->")[1]
+                if (speech.contains(link)) {
+                    val speechEntries = speech.split("<->:#@#@^@#@#:<->")
+                    for (entry in speechEntries) {
+                        if (entry.contains(link)) {
+                            voiceText = entry.split("<->:#@#@#:<->")[1]
                             break
                         }
                     }
@@ -399,10 +399,10 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                     }
                 } else view.findViewById<RelativeLayout>(R.id.textHolder).visibility = View.GONE
 
-                val c = Downloader.instance.getDownloader(getActivity())
+                val downloader = Downloader.instance.getDownloader(getActivity())
                 // The download id is the hash of path plus timestamp, so the same URL in two
                 // messages gets two distinct ids.
-                c.download(Constants.accessor.zero, (path + vo.timeStamp).hashCode().toString(), path, object: DownloadingListener {
+                downloader.download(Constants.accessor.zero, (path + vo.timeStamp).hashCode().toString(), path, object: DownloadingListener {
                     override fun onSuccess(task: DownloadTask?, outFile: File) {
                         Logger.info("onDownload Success path:$outFile")
                         if (boundMessage !== vo || view.parent !== layout) return

@@ -147,20 +147,20 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
         image: String,
         options: BitmapFactory.Options
     ): RoundedImageView2 {
-        val b = RoundedImageView2(mActivity)
+        val imageView = RoundedImageView2(mActivity)
         val params = LinearLayout.LayoutParams(
             imageWidth,
             options.outHeight * imageWidth / options.outWidth
         )
-        b.layoutParams = params
+        imageView.layoutParams = params
         // Corner radius is a dimension resource minus three pixels, with the bottom-right corner
         // nearly square; buildImageView uses the same shape.
-        b.setRadius(ResourceUtils.instance.getDimension(R.dimen.x) - 3f)
-        b.setRightBottomRadius(1f)
+        imageView.setRadius(ResourceUtils.instance.getDimension(R.dimen.x) - 3f)
+        imageView.setRightBottomRadius(1f)
         // This placeholder drawable stays visible until loadImageInto delivers the real image.
-        b.setImageDrawable(ResourceUtils.instance.getDrawable(R.mipmap.U1))
-        loadImageInto(image, b)
-        return b
+        imageView.setImageDrawable(ResourceUtils.instance.getDrawable(R.mipmap.U1))
+        loadImageInto(image, imageView)
+        return imageView
     }
 
     /**
@@ -168,17 +168,17 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
      * imageWidth and is resized by loadImageInto when the image arrives.
      */
     private fun buildImageView(image: String): RoundedImageView2 {
-        val b = RoundedImageView2(mActivity)
+        val imageView = RoundedImageView2(mActivity)
         val params = LinearLayout.LayoutParams(
             imageWidth,
             imageWidth
         )
-        b.layoutParams = params
-        b.setRadius(ResourceUtils.instance.getDimension(R.dimen.x) - 3f)
-        b.setRightBottomRadius(1f)
-        b.setImageDrawable(ResourceUtils.instance.getDrawable(R.mipmap.U1))
-        loadImageInto(image, b)
-        return b
+        imageView.layoutParams = params
+        imageView.setRadius(ResourceUtils.instance.getDimension(R.dimen.x) - 3f)
+        imageView.setRightBottomRadius(1f)
+        imageView.setImageDrawable(ResourceUtils.instance.getDrawable(R.mipmap.U1))
+        loadImageInto(image, imageView)
+        return imageView
     }
 
     /**
@@ -188,7 +188,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
      */
     private fun loadImageInto(
         image: String,
-        b: RoundedImageView2
+        imageView: RoundedImageView2
     ) {
         PingMeApplication.mApp.imageLoader.load(
             image,
@@ -196,7 +196,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                 override fun onProgress(progress: Int) {}
                 override fun onLoaded(drawable: Drawable?, width: Int, height: Int) {
                     if (drawable != null) {
-                        setImageSize(width, height, b, drawable)
+                        setImageSize(width, height, imageView, drawable)
                     }
                 }
             }
@@ -253,11 +253,11 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
     // 绑定语音项数据
     private fun bindVoiceItem(
         view: View,
-        b: String,
+        localPath: String,
         currentVoicePath: String,
         progressMap: HashMap<String, Int>
     ) {
-        // b is the local file path of the clip. It keys voiceViews and progressMap, and it is
+        // localPath is the local file path of the clip. It keys voiceViews and progressMap, and it is
         // compared with currentVoicePath to decide whether this clip is the one playing. The view
         // is registered before the player is prepared, so ticks can still reach it even when
         // preparing fails.
@@ -267,14 +267,14 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
         voicePlayControl.setDrawablePaddingLeft(skin.getDimension(R.dimen.U).toFloat())
         voicePlayControl.setVisibility(View.VISIBLE)
         voicePlayControl.setDrawableTint(skin.getColor(R.color.N))
-        voiceViews[b] = view
+        voiceViews[localPath] = view
 
         // The player is prepared synchronously only to read the clip length. If preparing throws,
         // the error is logged and the seek bar, time labels and play control listener are left
         // unset.
         val player = MediaPlayer()
         try {
-            player.setDataSource(b)
+            player.setDataSource(localPath)
             player.prepare()
         } catch (e: Exception) {
             n_2.w(e)
@@ -305,7 +305,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                 // onVoiceTick or from restored state just refresh the elapsed label, which
                 // converts seconds back to milliseconds for formatting.
                 if (fromUser) {
-                    listener?.onVoiceSeek(b, progress)
+                    listener?.onVoiceSeek(localPath, progress)
                 }
                 currentTimeView.text =
                     StringUtils.instance.formatDuration(progress * 1000L)
@@ -320,22 +320,22 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
         // The clip that is playing resumes its saved second and shows the alternate drawable with
         // no left padding. Tapping it saves the current second into the shared progressMap and
         // calls onVoicePlay with false.
-        if (b == currentVoicePath) {
-            voiceSeekBar.progress = progressMap[b] ?: 0
+        if (localPath == currentVoicePath) {
+            voiceSeekBar.progress = progressMap[localPath] ?: 0
             voicePlayControl.setDrawable(R.mipmap.k2)
             voicePlayControl.setDrawableTint(skin.getColor(R.color.Y))
             voicePlayControl.setDrawablePaddingLeft(0f)
             voicePlayControl.setOnClickListener {
-                progressMap[b] = voiceSeekBar.progress
-                listener?.onVoicePlay(b, false, position)
+                progressMap[localPath] = voiceSeekBar.progress
+                listener?.onVoicePlay(localPath, false, position)
             }
         } else {
             // A clip that is not playing but has a saved position restores it and also reports it
             // through onVoiceSeek; otherwise it starts at zero. Tapping calls onVoicePlay with
             // true.
-            if (progressMap.containsKey(b)) {
-                voiceSeekBar.progress = progressMap[b] ?: 0
-                listener?.onVoiceSeek(b, progressMap[b] ?: 0)
+            if (progressMap.containsKey(localPath)) {
+                voiceSeekBar.progress = progressMap[localPath] ?: 0
+                listener?.onVoiceSeek(localPath, progressMap[localPath] ?: 0)
             } else {
                 voiceSeekBar.progress = 0
             }
@@ -343,7 +343,7 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
             voicePlayControl.setDrawableTint(skin.getColor(R.color.Y))
             voicePlayControl.setDrawablePaddingLeft(skin.getDimension(R.dimen.U).toFloat())
             voicePlayControl.setOnClickListener {
-                listener?.onVoicePlay(b, true, position)
+                listener?.onVoicePlay(localPath, true, position)
             }
         }
     }
@@ -1080,9 +1080,9 @@ class ChatRoomItemViewHolder(activity: BaseActivity, itemView: ChatItemBinding) 
                         // unknown images follow. For example, media "a,b" and unknown "c" with
                         // imagePosition 2 gives unknownList[2 - 2] = "c". An index past both lists,
                         // or -1 (the whole bubble, no image view), does nothing.
-                        val v1 = friendImageList.getChildAt(imagePosition) as? ImageView
+                        val imageView = friendImageList.getChildAt(imagePosition) as? ImageView
                             ?: return@viewImage
-                        val drawable = v1.drawable
+                        val drawable = imageView.drawable
                         val mediaList = data.media.split(",")
                         val unknownList = data.unKnownMedia.split(",")
                         if (data.media.isNotEmpty() && imagePosition < mediaList.size) {

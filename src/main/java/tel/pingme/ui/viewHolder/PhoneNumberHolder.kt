@@ -108,9 +108,9 @@ class PhoneNumberHolder(activity: BaseActivity, view: PhoneNumberBinding) :
         var numberWithoutTelCode = copyNumber
         // For "(+1) 555 123" the split gives ["(+1", " 555 123"], so the copied text is " 555 123"
         // with its leading space; a number with no ")" yields one part and keeps copyNumber.
-        val str2 = number.split(")")
-        if (str2.count() > 1) {
-            numberWithoutTelCode = str2[1]
+        val parts = number.split(")")
+        if (parts.count() > 1) {
+            numberWithoutTelCode = parts[1]
         }
         // The name label appears only for a VirtualPhone with a non-empty name; the app branch
         // below may hide it again in delete mode.

@@ -226,12 +226,12 @@ class RecentCallViewHolder(
 
         // Membership is a substring test, so any stored contact string containing these digits
         // counts as a match.
-        val b = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList.any {
+        val isVirtualPhone = PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().virtualPhoneList.any {
             it.contains(
                 phone
             )
         }
-        if (b) {
+        if (isVirtualPhone) {
             PopupMenuBuilder(getActivity())
                 .setLocation(
                     intArrayOf(

@@ -123,10 +123,10 @@ class VirtualPhoneDialogBuilder(
                     tv_next_payment_date.text = list[0]
                 } else {
                     // If neither bracket occurs, the field keeps its layout text.
-                    val list2: List<String> =
+                    val fullWidthParts: List<String> =
                         virtualPhone!!.paymentDate.split("（")
-                    if (list2.size > 1) {
-                        tv_next_payment_date.text = list2[0]
+                    if (fullWidthParts.size > 1) {
+                        tv_next_payment_date.text = fullWidthParts[0]
                     }
                 }
             }
