@@ -10,11 +10,13 @@
 package tel.pingme.ui.fragment
 
 import android.animation.ValueAnimator
+import android.content.Context
 import android.content.Intent
 import android.text.Editable
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.RelativeLayout
 
@@ -483,10 +485,10 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter2, ImageStripBinding>
         })
         // The same action id is tested in the editor listener, so pressing that key hides the
         // keyboard and consumes the event. Any other action is left to the default handling.
-        mFragmentMessageWePhone?.editText?.imeOptions = 6
-        mFragmentMessageWePhone?.editText?.setOnEditorActionListener { view, i, keyEvent ->
-            if (i == 6) {
-                (mActivity.getSystemService("input_method") as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+        mFragmentMessageWePhone?.editText?.imeOptions = EditorInfo.IME_ACTION_DONE
+        mFragmentMessageWePhone?.editText?.setOnEditorActionListener { view, actionId, keyEvent ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                (mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
                 true
             } else {
                 false

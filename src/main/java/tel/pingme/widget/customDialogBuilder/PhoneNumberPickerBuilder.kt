@@ -10,6 +10,7 @@ package tel.pingme.widget.customDialogBuilder
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.text.InputType
 import android.text.SpannableString
 import android.text.Spanned
 import android.view.KeyEvent
@@ -19,6 +20,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.PhoneNumberPickerBinding
 import adapter.BaseRecyclerAdapter
 import adapter.ViewHolder
@@ -77,14 +79,14 @@ class PhoneNumberPickerBuilder(
         val editText = binding.searchBar
         editText.setHintTextColor(ResourceUtils.getColor(R.color.colorId12))
         editText.setBackground(ResourceUtils.getDrawable(R.drawable.drawableId45))
-        editText.setInputType(1)
-        editText.setImeOptions(6)
+        editText.setInputType(InputType.TYPE_CLASS_TEXT)
+        editText.setImeOptions(EditorInfo.IME_ACTION_DONE)
         editText.hint = ResourceUtils.getString(R.string.R6)
         val recyclerView = binding.recyclerView
 
         binding.cancelButton.setOnClickListener { view: View -> dismissDialog(dialog, view) }
         recyclerView.addItemDecoration(
-            DividerDecoration(context, 1, 8, ResourceUtils.getColor(R.color.colorId30))
+            DividerDecoration(context, LinearLayoutManager.VERTICAL, 8, ResourceUtils.getColor(R.color.colorId30))
         )
         // Seeding with every number makes the full list visible before any search runs.
         filteredList.addAll(numberList)
