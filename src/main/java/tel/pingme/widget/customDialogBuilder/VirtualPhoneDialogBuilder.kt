@@ -131,10 +131,10 @@ class VirtualPhoneDialogBuilder(
                 }
             }
         }
-        iv_close.setOnClickListener { dialog: View ->
+        iv_close.setOnClickListener { view: View ->
             dismissDialog(
                 bottomDialog,
-                dialog
+                view
             )
         }
         if (virtualPhone != null) {
