@@ -281,10 +281,10 @@ class ProfileFragment <B : ViewBinding> : BaseMvpFragment<ProfilePresenter, B>()
                     mPresenter?.queryBalanceAndBonus()
 
                     if (ToastUtils2.isActivityAlive(MainActivity::class.java)) {
-                        val tt = ResourceUtils.getString(R.string.Tc)
+                        val template = ResourceUtils.getString(R.string.Tc)
                         // The format arguments are filled in order: amount first, then gift, then
                         // aftercredit.
-                        val msg = String.format(tt, reVO.amount,
+                        val msg = String.format(template, reVO.amount,
                             reVO.gift, reVO.aftercredit)
                         MessageDialogBuilder(mActivity)
                             .setTitle(ResourceUtils.getString(R.string.ud))

@@ -419,17 +419,17 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                         view.findViewById<OperationHolder>(R.id.bg).setOnLongClickListener { view2: View ->
                             val loc = intArrayOf(0, 0)
                             view.findViewById<OperationHolder>(R.id.bg).getLocationInWindow(loc)
-                            val w = PopupMenuBuilder(getActivity()).setLocation(
+                            val menuBuilder = PopupMenuBuilder(getActivity()).setLocation(
                                 intArrayOf(loc[0], loc[1], loc[0] + view.findViewById<OperationHolder>(R.id.bg).measuredWidth, loc[1] + view.findViewById<OperationHolder>(R.id.bg).measuredHeight, view.findViewById<OperationHolder>(R.id.bg).touchX, view.findViewById<OperationHolder>(R.id.bg).touchY)
                             )
-                            w.addItem(NavItem(R.string.insert, object : ViewCallback {
+                            menuBuilder.addItem(NavItem(R.string.insert, object : ViewCallback {
                                 override fun onClick(view: View?) {
                                     listener?.insertAt(position, vo)
                                 }
                             }, true))
                             // The chosen zip's tag2 is passed with the remote path and the
                             // position captured at bind time.
-                            w.addItem(NavItem(R.string.select_voice_model, object : ViewCallback {
+                            menuBuilder.addItem(NavItem(R.string.select_voice_model, object : ViewCallback {
                                 override fun onClick(view: View?) {
                                     SlidePopupWindow.show(ZipPopup(getActivity(), object : ValueCallback<ZipVO> {
                                         override fun onResult(zip: ZipVO) {
@@ -440,7 +440,7 @@ class ChatMessageHolder(activity: BaseActivity, itemView: View) : BaseViewHolder
                                 }
                             }))
 
-                            w.build().show()
+                            menuBuilder.build().show()
                             true
                         }
                     }
