@@ -12,7 +12,7 @@ import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StyleSpan
-import exception.CallFailureException as ErrorLogger
+import exception.CallFailureException
 import exception.PermissionException
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -32,7 +32,7 @@ class CallModel {
 
     /**
      * Checks run in order: empty number, missing pjsua2 service, missing SIP session, then the
-     * session id. The first failure emits an ErrorLogger error, except that an empty number emits
+     * session id. The first failure emits a CallFailureException error, except that an empty number emits
      * false instead.
      */
     fun callNumber(telCode: String, number: String, activity: BaseActivity): Observable<Boolean> {
@@ -42,11 +42,11 @@ class CallModel {
             } else {
                 val pjsuaService = PingMeApplication.mApp.statusProvider
                 if (pjsuaService == null) {
-                    emitter.onError(ErrorLogger("pjsua2Service is null"))
+                    emitter.onError(CallFailureException("pjsua2Service is null"))
                 } else {
                     val sipAccount = PingMeApplication.mApp.sipSessionManager.currentSipSession
                     if (sipAccount == null) {
-                        emitter.onError(ErrorLogger("sipAccount has not created"))
+                        emitter.onError(CallFailureException("sipAccount has not created"))
                     } else {
                         // An id of -1 skips the call and goes straight to onComplete; a null id or
                         // any other id goes on to place the call.
@@ -56,12 +56,12 @@ class CallModel {
                             // otherwise callNumber is built from telCode and
                             // number.
                             val callNumber = if (NetworkUtils.networkType() == "N") {
-                                emitter.onError(ErrorLogger("NO NETWORK"))
+                                emitter.onError(CallFailureException("NO NETWORK"))
                                 return@create
                             } else {
                                 val builtNumber = StringUtils.buildCallNumber(telCode, number)
                                 if (StringUtils.isEmpty(builtNumber)) {
-                                    emitter.onError(ErrorLogger("call number is empty !!!"))
+                                    emitter.onError(CallFailureException("call number is empty !!!"))
                                     return@create
                                 }
                                 builtNumber
@@ -76,7 +76,7 @@ class CallModel {
                                 // PermissionException to the subscriber's onError.
                                 throw PermissionException(Manifest.permission.BLUETOOTH_CONNECT)
                             } else if (callResult != null && callResult == 0) {
-                                emitter.onError(ErrorLogger("$callNumber call fail"))
+                                emitter.onError(CallFailureException("$callNumber call fail"))
                             }
                         }
                         emitter.onComplete()

@@ -4,10 +4,10 @@ import app.base.BasePresenter
 import app.repository.PhoneVerificationRepository
 import tel.pingme.base.BaseActivity
 import contract.HistoryPresenter
-import contract.VerificationPhoneView as HistoryView
+import contract.VerificationPhoneView
 
 /* 验证码号码列表 Presenter 的公共基类，持有数据仓库 */
-abstract class BaseVerificationPhonePresenter(activity: BaseActivity) : BasePresenter<HistoryView>(activity), HistoryPresenter {
+abstract class BaseVerificationPhonePresenter(activity: BaseActivity) : BasePresenter<VerificationPhoneView>(activity), HistoryPresenter {
 
     /**
      * Subclasses reach the repository through this field, which is created with the presenter.

@@ -21,13 +21,13 @@ import java.util.concurrent.TimeUnit
 import tel.pingme.base.BaseActivity
 import app.base.BasePresenter
 import tel.pingme.greendao.manager.SystemInfoStore
-import app.repository.DeviceInfoProvider as ContactUploadView
+import app.repository.DeviceInfoProvider
 import tel.pingme.network.ApiClient
 import tel.pingme.ui.activity.MainActivity
 import util.StringUtils
 
 class SplashPresenter(baseActivity: BaseActivity) : BasePresenter<StringListView>(baseActivity) {
-  private val model: ContactUploadView
+  private val model: DeviceInfoProvider
   /**
    * Set by the timer path and the account path respectively. Since each path calls tryGoToMain,
    * whichever finishes last is the one that navigates.
@@ -160,6 +160,6 @@ class SplashPresenter(baseActivity: BaseActivity) : BasePresenter<StringListView
   }
 
   init {
-    model = ContactUploadView()
+    model = DeviceInfoProvider()
   }
 }

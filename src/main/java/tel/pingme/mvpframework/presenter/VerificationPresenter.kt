@@ -11,10 +11,10 @@ import app.base.BasePresenter
 import tel.pingme.been.SubscribeVO
 import tel.pingme.been.VerificationPhone
 import tel.pingme.been.VerificationPhoneVO
-import app.repository.PhoneVerificationRepository as ManagerFModule
+import app.repository.PhoneVerificationRepository
 
 class VerificationPresenter(mActivity: BaseActivity) : BasePresenter<VerificationCodeListView>(mActivity) {
-    private val model: ManagerFModule = ManagerFModule()
+    private val model: PhoneVerificationRepository = PhoneVerificationRepository()
 
     /**
      * ym and nextPage go straight to the model. Unlike the resend path, this returns early when no
