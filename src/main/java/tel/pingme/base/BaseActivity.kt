@@ -40,7 +40,7 @@ import logging.LogLevel
 import logging.Logger
 import app.mainthread.MainThreadSchedulers
 import org.greenrobot.eventbus.EventBus
-import schedulers.IoScheduler as IoSchedulers
+import schedulers.IoScheduler
 import tel.pingme.R
 import tel.pingme.been.VerificationVO
 import tel.pingme.greendao.manager.UserSettingsManager
@@ -430,7 +430,7 @@ abstract class BaseActivity : AppCompatActivity() {
             *specifiedCode
         )
 
-        observable.subscribeOn(IoSchedulers.io())
+        observable.subscribeOn(IoScheduler.io())
             .observeOn(MainThreadSchedulers.mainThread())
             .doFinally {
                 // With autoReset, target.onComplete is also invoked after the stream ends for any
@@ -545,7 +545,7 @@ abstract class BaseActivity : AppCompatActivity() {
             *specifiedCode
         )
 
-        observable.subscribeOn(IoSchedulers.io())
+        observable.subscribeOn(IoScheduler.io())
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(target)
     }
@@ -957,7 +957,7 @@ abstract class BaseActivity : AppCompatActivity() {
         .mApp
         .domain
         .checkVerification()
-        .subscribeOn(IoSchedulers.io())
+        .subscribeOn(IoScheduler.io())
         .map {
             clearAccountData()
             it

@@ -14,7 +14,7 @@ import android.text.TextUtils
 import exception.ApiException
 import com.blankj.utilcode.util.n_2
 import io.reactivex.Observable
-import schedulers.IoScheduler as IoSchedulers
+import schedulers.IoScheduler
 import kotlin.jvm.internal.Ref
 import logging.Logger
 import app.mainthread.MainThreadSchedulers
@@ -191,7 +191,7 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
                 id.element = it.id
                 getView()?.setOriginal(true)
                 id.element
-            }.observeOn(IoSchedulers.io()).flatMap {
+            }.observeOn(IoScheduler.io()).flatMap {
                 smsRepository.sendText(text, hostPhone, toNumber, if (free) "push" else "sms", it)
             }.doOnNext(SendSuccessHandler(id)).doOnError(SendFailureHandler(id))
             getActivity().subscribeInternal("sendMessage", send, {
@@ -367,7 +367,7 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
             ToastUtils2.prepareFileSend(getActivity())
             getView()?.setOriginal(true)
             it
-        }.observeOn(IoSchedulers.io()).flatMap {
+        }.observeOn(IoScheduler.io()).flatMap {
             val sendFileVO = file
             val id = it.id
             // The last argument is true when either the target number or the host phone appears in

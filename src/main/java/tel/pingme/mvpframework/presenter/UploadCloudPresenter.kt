@@ -31,7 +31,7 @@ import tel.pingme.init.PingMeApplication
 import tel.pingme.mvpframework.model.ContactSearchModel
 import tel.pingme.utils.ContactConverter
 import tel.pingme.utils.ThreadInfo
-import schedulers.IoScheduler as IoSchedulers
+import schedulers.IoScheduler
 
 class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelectionView>(activity) {
 
@@ -140,7 +140,7 @@ class UploadCloudPresenter(activity: BaseActivity) : BasePresenter<ContactSelect
             }
             emitter.onComplete()
         } as ObservableOnSubscribe<CloudContactInfo>)
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(IoScheduler.io())
                 .delay(200, TimeUnit.MILLISECONDS)
                 .subscribe(
                         { cloudContactInfo ->

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import app.repository.VerificationRepository
-import schedulers.MainScheduler as UiSchedulers
+import schedulers.MainScheduler
 import tel.pingme.base.BaseActivity
 import tel.pingme.init.PingMeApplication
 import tel.pingme.utils.DeviceHelper
@@ -63,7 +63,7 @@ open class VerifyCodeTimerPresenter(activity: BaseActivity,
                 .take(31L)
                 .doOnSubscribe { disposable -> stopCountdown(interval) }
                 .map { aLong -> 30 - aLong }
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe({ t ->
                     if (DeviceHelper.isActivityValid(getActivity())) {
                         getView()?.showCountdown(interval, t)
