@@ -172,7 +172,7 @@ class DeviceHelper {
         }
 
         fun isLollipopOrLater(): Boolean {
-            return Build.VERSION.SDK_INT >= 21
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
         }
 
         fun openMarket(activity: Activity) {
@@ -349,7 +349,7 @@ class DeviceHelper {
                 // 200 ms on, 600 ms off, 200 ms on, a 1600 ms cycle. Repeat index 0 loops from the
                 // start until vibrate(false) cancels it.
                 val pattern = longArrayOf(600L, 200L, 600L, 200L)
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createWaveform(pattern, 0))
                 } else {
                     vibrator.vibrate(pattern, 0)
@@ -367,7 +367,7 @@ class DeviceHelper {
                 }
                 val pm = PingMeApplication.mApp.getSystemService(Context.POWER_SERVICE) as PowerManager
                 val isScreenOn =
-                    if (Build.VERSION.SDK_INT >= 20) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                         pm.isInteractive // API 20 及以上使用isInteractive()方法
                     } else {
                         pm.isScreenOn // API 20 以下使用isScreenOn()方法

@@ -452,7 +452,7 @@ class NotificationHelper {
             // From API 30 the microphone type is passed, which a foreground service needs to keep
             // microphone access while the app is in the background; the manifest must declare that
             // type for the call to succeed. Older versions use the two-argument form.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 service.startForeground(
                     id,
                     builder.build(),

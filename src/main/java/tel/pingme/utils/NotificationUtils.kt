@@ -58,10 +58,10 @@ class NotificationUtils {
                 }
             } else {
                 if (RingerModeChecker.isQuietMode()) {
-                    builder = androidx.core.app.NotificationCompat.Builder(PingMeApplication.mApp).setPriority(-2)
+                    builder = androidx.core.app.NotificationCompat.Builder(PingMeApplication.mApp).setPriority(androidx.core.app.NotificationCompat.PRIORITY_MIN)
                         .setLights(Color.RED, 1000, 0).setSound(null).setVibrate(null)
                 } else {
-                    builder = androidx.core.app.NotificationCompat.Builder(PingMeApplication.mApp).setPriority(androidx.core.app.NotificationCompat.PRIORITY_LOW).setDefaults(-1)
+                    builder = androidx.core.app.NotificationCompat.Builder(PingMeApplication.mApp).setPriority(androidx.core.app.NotificationCompat.PRIORITY_LOW).setDefaults(androidx.core.app.NotificationCompat.DEFAULT_ALL)
                         .setLights(Color.RED, 1000, 0)
                 }
             }

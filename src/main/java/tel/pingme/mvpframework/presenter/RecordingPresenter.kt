@@ -139,7 +139,7 @@ class RecordingPresenter(activity: BaseActivity, roomId: String) :
         presenter.mediaPlayer?.release()
         presenter.mediaPlayer = MediaPlayer()
         // AudioAttributes needs API 21. Older versions fall back to the music stream type.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val aa = AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build()
