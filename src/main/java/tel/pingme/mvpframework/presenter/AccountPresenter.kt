@@ -121,7 +121,7 @@ class AccountPresenter(activity: BaseActivity) : BasePresenter<MainView>(activit
                         view?.showLoading()
                         // `when` takes the first matching branch, so this check has to stay above
                         // the ApiException branch.
-                        UiUtils.showMessageDialog(activity, e as ApiException2)
+                        UiUtils.showMessageDialog(activity, e)
                         EventBus.getDefault().post(BalanceCheckEvent(true))
                     }
                     is ApiException -> {

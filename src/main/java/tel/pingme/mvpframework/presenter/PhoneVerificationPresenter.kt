@@ -127,12 +127,12 @@ open class PhoneVerificationPresenter(activity: BaseActivity) : BasePresenter<Re
     open fun cancelCountdown(method: Int) {
         // Only methods 1 and 2 have a stored timer, so any other value does nothing, and a timer
         // that is already disposed is left alone.
-        if (method == 1 && firstTimerDisposable != null && !firstTimerDisposable!!!!.isDisposed) {
-            firstTimerDisposable!!!!.dispose()
+        if (method == 1 && firstTimerDisposable != null && !firstTimerDisposable!!.isDisposed) {
+            firstTimerDisposable!!.dispose()
         }
 
-        if (method == 2 && secondTimerDisposable != null && !secondTimerDisposable!!!!!!.isDisposed) {
-            secondTimerDisposable!!!!!!.dispose()
+        if (method == 2 && secondTimerDisposable != null && !secondTimerDisposable!!.isDisposed) {
+            secondTimerDisposable!!.dispose()
         }
     }
 
