@@ -370,10 +370,6 @@ class FormatUtils {
                 // 本地时区的格式化器
                 val newDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 
-                // 当前时区相对UTC的小时偏移
-                val zoneExists =
-                    TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (1000 * 60 * 60)
-
                 // 返回转换后的本地时间字符串
                 newDateFormat.timeZone = TimeZone.getDefault()
                 // If utcTime fails to parse, date stays null and the !! throws. The outer catch
@@ -411,10 +407,6 @@ class FormatUtils {
 
                 // 本地时区的格式化器
                 val newDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)
-
-                // 当前时区相对UTC的小时偏移
-                val zoneExists =
-                    TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (1000 * 60 * 60)
 
                 // 返回转换后的本地时间字符串
                 newDateFormat.timeZone = TimeZone.getDefault()

@@ -190,25 +190,17 @@ class ResourceUtils {
                                         if (current.toLanguageTag().uppercase(Locale.getDefault())
                                                 .contains("Hant".uppercase(Locale.getDefault()))
                                         ) {
-                                            val i2: HSSFCell =
-                                                row.getCell(3)
-                                            i2.stringCellValue
+                                            row.getCell(3).stringCellValue
                                         } else {
-                                            val i2: HSSFCell =
-                                                row.getCell(2)
-                                            i2.stringCellValue
+                                            row.getCell(2).stringCellValue
                                         }
                                     }
                                     languageInfo.zhName = it
                                 } else {
-                                    val i2: HSSFCell =
-                                        row.getCell(2)
-                                    languageInfo.zhName = i2.stringCellValue
+                                    languageInfo.zhName = row.getCell(2).stringCellValue
                                 }
                             } else {
-                                val i2: HSSFCell =
-                                    row.getCell(3)
-                                languageInfo.zhName = i2.stringCellValue
+                                languageInfo.zhName = row.getCell(3).stringCellValue
                             }
                             languageInfoList.add(languageInfo)
                         }

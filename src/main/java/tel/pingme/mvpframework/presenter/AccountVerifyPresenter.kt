@@ -102,9 +102,8 @@ class AccountVerifyPresenter(activity: BaseActivity) : BasePresenter<LoginRouteV
      * showInviterStatus(true, false).
      */
     private fun subscribeVerification(tag: String, observable: Observable<Boolean>) {
-        val resObservable = observable
         getActivity().subscribeSimple(tag,
-                resObservable,
+                observable,
                 { hasInviter ->
                     getView()?.hideLoading()
                     getView()?.showInviterStatus(hasInviter, tag == "AccountByEmail")

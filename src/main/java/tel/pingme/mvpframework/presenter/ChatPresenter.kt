@@ -368,11 +368,10 @@ class ChatPresenter(activity: BaseActivity, private val free: Boolean)
             getView()?.setOriginal(true)
             it
         }.observeOn(IoScheduler.io()).flatMap {
-            val sendFileVO = file
             val id = it.id
             // The last argument is true when either the target number or the host phone appears in
             // the application's host phone list.
-            smsRepository.sendImage(sendFileVO, hostPhone, fullNumber, if (free) "push" else "sms", id,
+            smsRepository.sendImage(file, hostPhone, fullNumber, if (free) "push" else "sms", id,
                     PingMeApplication.mApp.hostingNumbers.contains(fullNumber) ||
                             PingMeApplication.mApp.hostingNumbers.contains("" + hostPhone))
         }

@@ -77,11 +77,9 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
     fun deleteCloudContacts(ids: String) {
         getView()?.showLoading()
 
-        val model = contactModel
-
         getActivity().subscribeSimple(
             "key_delete_cloud_address_book",
-            model.deleteContact(ids)
+            contactModel.deleteContact(ids)
                 .map { ids.split(",").forEach { PingMeApplication.mApp.cloudContactDaoManager.deleteById(it) } },
             { this.onDeleteSuccess(it) },
             { this.onDeleteError(it) }
@@ -142,11 +140,9 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
         }
         getView()?.showLoading()
 
-        val model = contactModel
-
         getActivity().subscribeInternal(
             "key_get_all_contact",
-            model.getDefaultContactList()
+            contactModel.getDefaultContactList()
                 .map {
 
                     // Conversion and grouping happen inside the stream, so the view receives the
@@ -185,11 +181,9 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
             return
         }
 
-        val model = contactModel
-
         getActivity().subscribeInternal(
             "key_search_cloud_contact_from_local",
-            model.searchCloudContacts(searchKey)
+            contactModel.searchCloudContacts(searchKey)
                 .map { cloudToSearchVO(it.toMutableList()) },
             { onSearchCloudContactFromLocalSuccess(it) },
             { onSearchError(it) },
@@ -235,11 +229,9 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
 
         getView()?.showLoading()
 
-        val model = contactModel
-
         getActivity().subscribeInternal(
             "key_search_cloud_contact_from_local_and_net",
-            model.searchCloudContacts(searchKey)
+            contactModel.searchCloudContacts(searchKey)
                 .map { cloudToSearchVO(it.toMutableList()) },
             { onSearchCloudContactFromLocalAndNetSuccess(it) },
             { onSearchLocalAndNetError(it) },
@@ -344,11 +336,9 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
             }
         }
 
-        val model = contactModel
-
         getActivity().subscribeInternal(
             "key_search_cloud_contact_from_net",
-            model.loadCloudContacts(this.sinceTime, nextStartTime)
+            contactModel.loadCloudContacts(this.sinceTime, nextStartTime)
                 .map { convertCloudContactList(it) }
                 .delay(300, TimeUnit.MILLISECONDS),
             { onCloudContactsLoaded(it) },
@@ -368,10 +358,9 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
      * Filtering is done by the model; this shows no loading, and errors only reach onError.
      */
     fun searchContactPersons(key: String, list: List<ContactVO>) {
-        val model = contactModel
         getActivity().subscribeInternal(
             "key_search_contact_person_fragment",
-            model.searchContacts(key, list),
+            contactModel.searchContacts(key, list),
             { getView()?.onGetContactSuccess(it) },
             { this.onContactPersonsError(it) },
             true
@@ -393,11 +382,9 @@ class CloudContactPresenter3(activity: BaseActivity) : BasePresenter<ContactSear
         key: String
     ) {
 
-        val model = contactModel
-
         getActivity().subscribeInternal(
             "key_select_contacts_from_account_person_fragment",
-            model.onFilterChanged(result as LinkedHashMap<String, List<ContactVO>>, accountName, key),
+            contactModel.onFilterChanged(result as LinkedHashMap<String, List<ContactVO>>, accountName, key),
             { this.onSelectContactsSuccess(it.toMutableList()) },
             { this.onSelectContactsError(it) },
             true
