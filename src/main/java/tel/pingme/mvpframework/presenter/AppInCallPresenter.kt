@@ -473,18 +473,18 @@ class AppInCallPresenter : BasePresenter<CallTimerView> {
                     )
                 }
                 "tel.pingme.service.MessageService.voipCancelAction.auto" -> {
-                    val b = intent.extras
+                    val extras = intent.extras
                     // Auto-cancel is ignored while the start view is hidden. The manual cancel
                     // action below has no such check.
                     if (getActivity().findViewById<SuperTextView>(id.answerButton).visibility == View.GONE) return
                     // The key holds a literal dollar sign. A missing extra gives an empty call id.
-                    val callId = b?.getString("_VOIP_CANCEL_KEY\$_", "") ?: ""
+                    val callId = extras?.getString("_VOIP_CANCEL_KEY\$_", "") ?: ""
                     getView()?.showKey(callId)
                     return
                 }
                 "tel.pingme.service.MessageService.voipCancelAction" -> {
-                    val b = intent.extras
-                    val callId = b?.getString("_VOIP_CANCEL_KEY\$_", "") ?: ""
+                    val extras = intent.extras
+                    val callId = extras?.getString("_VOIP_CANCEL_KEY\$_", "") ?: ""
                     getView()?.showKey(callId)
                     return
                 }

@@ -128,16 +128,16 @@ class CallRatesPresenter(
         getActivity().subscribeSimple(
             "callBack",
             sendCallbackObservable,
-            { qRatesVO: Any ->
-                val sendCallbackVO = qRatesVO as SendCallbackVO
+            { response: Any ->
+                val sendCallbackVO = response as SendCallbackVO
                 getView()?.hideLoading()
                 // Shows the server tip. The recent-call entry is written only when the confirm
                 // button is pressed, and the view then gets setFinished(false).
                 MessageDialogBuilder(getActivity())
                     .setMessage(sendCallbackVO.tip)
                     .setConfirmButton(
-                        { obj: DialogInterface, i: Int ->
-                            obj.dismiss()
+                        { dialog: DialogInterface, _: Int ->
+                            dialog.dismiss()
                             val recentVO = RecentVO()
                             recentVO.destCountry = countryInfo.shortName
                             // Stored in the form "+44 12345" for tel code 44 and number 12345,
@@ -431,16 +431,16 @@ class CallRatesPresenter(
                         .setMessage(qRatesVO.tryHighRateHint)
                         .setConfirmButton(
                             R.string.accept_rate
-                        ) { obj: DialogInterface?, i: Int ->
-                            obj?.dismiss()
+                        ) { dialog: DialogInterface?, _: Int ->
+                            dialog?.dismiss()
                             rates = qRatesVO
                             callbackMode = true
                             getView()?.setFinished(false)
                         }
                         .setCancelButton(
                             R.string.share
-                        ) { obj: DialogInterface?, i: Int ->
-                            obj?.dismiss()
+                        ) { dialog: DialogInterface?, _: Int ->
+                            dialog?.dismiss()
                             shareNumber()
                         }
                         .create().show()
@@ -459,14 +459,14 @@ class CallRatesPresenter(
                                 .setMessage(throwable.message)
                                 .setConfirmButton(
                                     R.string.share
-                                ) { obj: DialogInterface?, i: Int ->
-                                    obj?.dismiss()
+                                ) { dialog: DialogInterface?, _: Int ->
+                                    dialog?.dismiss()
                                     shareNumber()
                                 }
                                 .setCancelButton(
                                     R.string.cancel
-                                ) { obj: DialogInterface?, i: Int ->
-                                    obj?.dismiss()
+                                ) { dialog: DialogInterface?, _: Int ->
+                                    dialog?.dismiss()
                                     getView()?.setFinished(true)
                                 }.create().show()
                         }
@@ -591,10 +591,10 @@ class CallRatesPresenter(
         } else {
             MessageDialogBuilder(getActivity())
                 .setMessage(e.message)
-                .setConfirmButton({ obj: DialogInterface?, i: Int ->
+                .setConfirmButton({ dialog: DialogInterface?, _: Int ->
                     e.returnCode = 1
                     onError.accept(e)
-                    obj!!.dismiss()
+                    dialog!!.dismiss()
                 }).create().show()
         }
     }

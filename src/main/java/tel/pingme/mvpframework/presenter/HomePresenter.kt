@@ -223,7 +223,7 @@ class HomePresenter(activity: BaseActivity) : BasePresenter<MainScreenView>(acti
                             onNext = {
                                 MessageDialogBuilder(activity)
                                     .setMessage(e.message)
-                                    .setConfirmButton { p0, _ -> p0.dismiss() }
+                                    .setConfirmButton { dialog, _ -> dialog.dismiss() }
                                     .create()
                                     .show()
                             },
@@ -239,14 +239,14 @@ class HomePresenter(activity: BaseActivity) : BasePresenter<MainScreenView>(acti
                         // stay on this screen.
                         MessageDialogBuilder(activity)
                             .setMessage(e.message)
-                            .setConfirmButton { p0, _ ->
+                            .setConfirmButton { dialog, _ ->
                                 WebViewActivity.open(
                                     activity,
                                     e.UpgradeLink,
                                     ResourceUtils.getString(R.string.f9),
                                     ResourceUtils.getString(R.string.oc)
                                 )
-                                p0.dismiss()
+                                dialog.dismiss()
                                 activity.onBackPressed()
                             }
                             .create()

@@ -407,20 +407,20 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
      * branch would win. View calls are posted to the UI thread.
      */
     private val placementListener = object : TJPlacementListener {
-        override fun onContentDismiss(p0: TJPlacement?) {
-            n_2.t("ProfilePresenter placementListener onContentDismiss" + " name " + p0?.name)
+        override fun onContentDismiss(placement: TJPlacement?) {
+            n_2.t("ProfilePresenter placementListener onContentDismiss" + " name " + placement?.name)
         }
 
-        override fun onClick(p0: TJPlacement?) {
-            n_2.t("ProfilePresenter placementListener onClick " + " " + p0?.name)
+        override fun onClick(placement: TJPlacement?) {
+            n_2.t("ProfilePresenter placementListener onClick " + " " + placement?.name)
         }
 
-        override fun onContentReady(p0: TJPlacement?) {
-            n_2.t("ProfilePresenter placementListener onContentReady" + " name " + p0?.name)
+        override fun onContentReady(placement: TJPlacement?) {
+            n_2.t("ProfilePresenter placementListener onContentReady" + " name " + placement?.name)
             // isContentReady is checked again, so only a placement that can actually show content
             // is reported as loaded.
-            if (p0 != null && p0.isContentReady) {
-                when (p0.name) {
+            if (placement != null && placement.isContentReady) {
+                when (placement.name) {
                     missionName -> {
                         activity.runOnUiThread {
                             getView()?.onTapjoyMissionLoaded(true)
@@ -440,11 +440,11 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
             }
         }
 
-        override fun onContentShow(p0: TJPlacement?) {
-            n_2.t("ProfilePresenter placementListener onContentShow ${p0?.name}")
+        override fun onContentShow(placement: TJPlacement?) {
+            n_2.t("ProfilePresenter placementListener onContentShow ${placement?.name}")
             // Once content is shown, the matching button is reported as unavailable. The check-in
             // branch passes an empty source, as the other "not loaded" calls do.
-            when (p0?.name) {
+            when (placement?.name) {
                 missionName -> {
                     activity.runOnUiThread {
                         getView()?.onTapjoyMissionLoaded(false)
@@ -463,27 +463,27 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
             }
         }
 
-        override fun onPurchaseRequest(p0: TJPlacement?, p1: TJActionRequest?, p2: String?) {
-            n_2.t("ProfilePresenter placementListener onPurchaseRequest" + " name " + p0?.name + " ")
+        override fun onPurchaseRequest(placement: TJPlacement?, p1: TJActionRequest?, p2: String?) {
+            n_2.t("ProfilePresenter placementListener onPurchaseRequest" + " name " + placement?.name + " ")
         }
 
-        override fun onRequestFailure(p0: TJPlacement?, p1: TJError?) {
-            n_2.t("ProfilePresenter placementListener onRequestFailure" + " name " + p0?.name + " message ${p1?.message}")
+        override fun onRequestFailure(placement: TJPlacement?, error: TJError?) {
+            n_2.t("ProfilePresenter placementListener onRequestFailure" + " name " + placement?.name + " message ${error?.message}")
             // Only the mission placement reports a request failure to the view. Check-in and video
             // failures are only logged here.
-            if (p0?.name == missionName) {
+            if (placement?.name == missionName) {
                 activity.runOnUiThread {
                     getView()?.onTapjoyMissionLoaded(false)
                 }
             }
         }
 
-        override fun onRequestSuccess(p0: TJPlacement?) {
-            n_2.t("ProfilePresenter placementListener onRequestSuccess" + " name " + p0?.name + " isContentAvailable ${p0?.isContentAvailable}")
+        override fun onRequestSuccess(placement: TJPlacement?) {
+            n_2.t("ProfilePresenter placementListener onRequestSuccess" + " name " + placement?.name + " isContentAvailable ${placement?.isContentAvailable}")
             // A successful request without content sets the pending flag, so a later AdManager
             // load may take over. If AdManager already has an ad, the view gets "admod" together
             // with whether any "admod" order is allowed.
-            if (p0 != null && p0.name == videoName && !p0.isContentAvailable) {
+            if (placement != null && placement.name == videoName && !placement.isContentAvailable) {
                 videoTapjoyPending = true
                 var isAcceptAdmod = false
                 watchVideoOrders.forEach {
@@ -498,7 +498,7 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
                     }
                 }
             }
-            if (p0 != null && p0.name == checkInName && !p0.isContentAvailable) {
+            if (placement != null && placement.name == checkInName && !placement.isContentAvailable) {
                 checkInTapjoyPending = true
                 var isAcceptAdmod = false
                 checkInOrders.forEach {
@@ -515,8 +515,8 @@ class ProfilePresenter(activity: BaseActivity) : BasePresenter<AccountView>(acti
             }
         }
 
-        override fun onRewardRequest(p0: TJPlacement?, p1: TJActionRequest?, p2: String?, p3: Int) {
-            n_2.t("ProfilePresenter placementListener onRewardRequest" + " name " + p0?.name)
+        override fun onRewardRequest(placement: TJPlacement?, p1: TJActionRequest?, p2: String?, p3: Int) {
+            n_2.t("ProfilePresenter placementListener onRewardRequest" + " name " + placement?.name)
         }
 
     }

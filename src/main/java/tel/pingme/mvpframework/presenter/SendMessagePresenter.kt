@@ -79,16 +79,16 @@ class SendMessagePresenter(activity: BaseActivity, private val free: Boolean) : 
                 "tel.pingme.service.first_toll_free_failure_error" -> {
                     // The cast throws ClassCastException if a broadcast with this action carries a
                     // different exception type in the extra.
-                    val e = intent.getSerializableExtra("tel.pingme.service.exception") as FirstTollFreeMsgException
-                    showFirstTollFreeFailure(e)
+                    val exception = intent.getSerializableExtra("tel.pingme.service.exception") as FirstTollFreeMsgException
+                    showFirstTollFreeFailure(exception)
                 }
                 "tel.pingme.service.api_failure_exception" -> {
-                    val a = intent.getSerializableExtra("tel.pingme.service.exception") as ApiFailureException
-                    showApiFailure(a)
+                    val exception = intent.getSerializableExtra("tel.pingme.service.exception") as ApiFailureException
+                    showApiFailure(exception)
                 }
                 "tel.pingme.service.no_connected_network_exception" -> {
-                    val j = intent.getSerializableExtra("tel.pingme.service.exception") as NoConnectedNetworkException
-                    showNoNetworkDialog(j)
+                    val exception = intent.getSerializableExtra("tel.pingme.service.exception") as NoConnectedNetworkException
+                    showNoNetworkDialog(exception)
                 }
                 else -> {}
             }
