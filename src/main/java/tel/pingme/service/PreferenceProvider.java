@@ -25,7 +25,7 @@ public class PreferenceProvider extends ContentProvider {
     private PreferenceStore preferences;
 
     @Override
-    public int delete(Uri uri, String str, String[] strArr) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -55,37 +55,37 @@ public class PreferenceProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
-        Object aBoolean;
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Object value;
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"name", "value"});
         if (URI_MATCHER.match(uri) == 2) {
             Class cls;
             String lastPathSegment = uri.getLastPathSegment();
             // The selection, when given, carries the class name of the value type
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(selection)) {
                 cls = PreferenceStore.getPreferenceType(lastPathSegment);
             } else {
                 try {
-                    cls = Class.forName(str);
+                    cls = Class.forName(selection);
                 } catch (ClassNotFoundException e) {
                     Logger.error("Impossible to retrieve class from selection");
                     cls = null;
                 }
             }
             if (cls == String.class) {
-                aBoolean = this.preferences.getString(lastPathSegment);
+                value = this.preferences.getString(lastPathSegment);
             } else if (cls == Float.class) {
-                aBoolean = this.preferences.getFloat(lastPathSegment);
+                value = this.preferences.getFloat(lastPathSegment);
             } else if (cls == Boolean.class) {
-                Boolean preferences = this.preferences.getBoolean(lastPathSegment);
-                aBoolean = preferences != null ? preferences.booleanValue() ? 1 : 0 : -1;
+                Boolean stored = this.preferences.getBoolean(lastPathSegment);
+                value = stored != null ? stored.booleanValue() ? 1 : 0 : -1;
             } else if (cls == Integer.class) {
-                aBoolean = this.preferences.getInt(lastPathSegment);
+                value = this.preferences.getInt(lastPathSegment);
             } else {
-                aBoolean = null;
+                value = null;
             }
-            if (aBoolean != null) {
-                matrixCursor.addRow(new Object[]{lastPathSegment, aBoolean});
+            if (value != null) {
+                matrixCursor.addRow(new Object[]{lastPathSegment, value});
             } else {
                 matrixCursor = null;
             }
@@ -94,7 +94,7 @@ public class PreferenceProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         int match = URI_MATCHER.match(uri);
         if (match != 2) {
             if (match == 3) {
@@ -104,11 +104,11 @@ public class PreferenceProvider extends ContentProvider {
         }
         Class cls;
         String lastPathSegment = uri.getLastPathSegment();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(selection)) {
             cls = PreferenceStore.getPreferenceType(lastPathSegment);
         } else {
             try {
-                cls = Class.forName(str);
+                cls = Class.forName(selection);
             } catch (ClassNotFoundException e) {
                 Logger.error("Impossible to retrieve class from selection");
                 cls = null;

@@ -18,7 +18,7 @@ public class ConfigReader {
     public ConfigReader(Context context) {
         this.context = context;
         this.resolver = context.getContentResolver();
-        this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public static final PackageInfo getPackageInfo2(Context context) {
@@ -47,12 +47,12 @@ public class ConfigReader {
         return i;
     }
 
-    public boolean getBoolean(String str) {
-        return PreferencesStore.getBoolean(this.context, str);
+    public boolean getBoolean(String key) {
+        return PreferencesStore.getBoolean(this.context, key);
     }
 
-    public String getString(String str) {
-        return PreferencesStore.getString(this.context, str);
+    public String getString(String key) {
+        return PreferencesStore.getString(this.context, key);
     }
 
     public boolean useModeApi() {

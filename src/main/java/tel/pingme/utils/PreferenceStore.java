@@ -173,48 +173,48 @@ public class PreferenceStore {
     private SharedPreferences preferences;
     private ContentResolver resolver;
 
-    private static Boolean readBoolean(SharedPreferences sharedPreferences, String str) {
+    private static Boolean readBoolean(SharedPreferences sharedPreferences, String key) {
         if (sharedPreferences == null) {
-            return DEFAULT_BOOLEANS.get(str);
+            return DEFAULT_BOOLEANS.get(key);
         }
-        if (DEFAULT_BOOLEANS.containsKey(str)) {
-            return Boolean.valueOf(sharedPreferences.getBoolean(str, DEFAULT_BOOLEANS.get(str).booleanValue()));
+        if (DEFAULT_BOOLEANS.containsKey(key)) {
+            return Boolean.valueOf(sharedPreferences.getBoolean(key, DEFAULT_BOOLEANS.get(key).booleanValue()));
         }
-        return sharedPreferences.contains(str) ? Boolean.valueOf(sharedPreferences.getBoolean(str, false)) : null;
+        return sharedPreferences.contains(key) ? Boolean.valueOf(sharedPreferences.getBoolean(key, false)) : null;
     }
 
-    public static Class<?> getPreferenceType(String str) {
-        if (DEFAULT_STRINGS.containsKey(str)) {
+    public static Class<?> getPreferenceType(String key) {
+        if (DEFAULT_STRINGS.containsKey(key)) {
             return String.class;
         }
-        if (DEFAULT_BOOLEANS.containsKey(str)) {
+        if (DEFAULT_BOOLEANS.containsKey(key)) {
             return Boolean.class;
         }
-        if (DEFAULT_FLOATS.containsKey(str)) {
+        if (DEFAULT_FLOATS.containsKey(key)) {
             return Float.class;
         }
         return null;
     }
 
-    private static Float readFloat(SharedPreferences sharedPreferences, String str) {
+    private static Float readFloat(SharedPreferences sharedPreferences, String key) {
         if (sharedPreferences == null) {
-            return DEFAULT_FLOATS.get(str);
+            return DEFAULT_FLOATS.get(key);
         }
-        if (DEFAULT_FLOATS.containsKey(str)) {
-            return Float.valueOf(sharedPreferences.getFloat(str, DEFAULT_FLOATS.get(str).floatValue()));
+        if (DEFAULT_FLOATS.containsKey(key)) {
+            return Float.valueOf(sharedPreferences.getFloat(key, DEFAULT_FLOATS.get(key).floatValue()));
         }
-        return sharedPreferences.contains(str) ? Float.valueOf(sharedPreferences.getFloat(str, 0.0f)) : null;
+        return sharedPreferences.contains(key) ? Float.valueOf(sharedPreferences.getFloat(key, 0.0f)) : null;
     }
 
-    private static String readString(SharedPreferences sharedPreferences, String str) {
+    private static String readString(SharedPreferences sharedPreferences, String key) {
         String string;
         if (sharedPreferences == null) {
-            return (String) DEFAULT_STRINGS.get(str);
+            return DEFAULT_STRINGS.get(key);
         }
-        if (DEFAULT_STRINGS.containsKey(str)) {
-            string = sharedPreferences.getString(str, (String) DEFAULT_STRINGS.get(str));
+        if (DEFAULT_STRINGS.containsKey(key)) {
+            string = sharedPreferences.getString(key, DEFAULT_STRINGS.get(key));
         } else {
-            string = sharedPreferences.getString(str, null);
+            string = sharedPreferences.getString(key, null);
         }
         return string;
     }
@@ -280,37 +280,37 @@ public class PreferenceStore {
         return this.context;
     }
 
-    public Boolean getBoolean(String str) {
-        return readBoolean(this.preferences, str);
+    public Boolean getBoolean(String key) {
+        return readBoolean(this.preferences, key);
     }
 
-    public Float getFloat(String str) {
-        return readFloat(this.preferences, str);
+    public Float getFloat(String key) {
+        return readFloat(this.preferences, key);
     }
 
-    public Integer getInt(String str) {
+    public Integer getInt(String key) {
         try {
-            return Integer.valueOf(Integer.parseInt(getString(str)));
+            return Integer.valueOf(Integer.parseInt(getString(key)));
         } catch (NumberFormatException e) {
-            System.out.print("Invalid " + str + " format : expect a int");
-            String str2 = (String) DEFAULT_STRINGS.get(str);
-            return str2 != null ? Integer.valueOf(Integer.parseInt(str2)) : null;
+            System.out.print("Invalid " + key + " format : expect a int");
+            String defaultValue = DEFAULT_STRINGS.get(key);
+            return defaultValue != null ? Integer.valueOf(Integer.parseInt(defaultValue)) : null;
         }
     }
 
-    public String getString(String str) {
-        return readString(this.preferences, str);
+    public String getString(String key) {
+        return readString(this.preferences, key);
     }
 
     public void resetToDefaults() {
-        for (String str : DEFAULT_STRINGS.keySet()) {
-            putString(str, (String) DEFAULT_STRINGS.get(str));
+        for (String key : DEFAULT_STRINGS.keySet()) {
+            putString(key, DEFAULT_STRINGS.get(key));
         }
-        for (String str2 : DEFAULT_BOOLEANS.keySet()) {
-            putBoolean(str2, ((Boolean) DEFAULT_BOOLEANS.get(str2)).booleanValue());
+        for (String key : DEFAULT_BOOLEANS.keySet()) {
+            putBoolean(key, DEFAULT_BOOLEANS.get(key).booleanValue());
         }
-        for (String str22 : DEFAULT_FLOATS.keySet()) {
-            putFloat(str22, ((Float) DEFAULT_FLOATS.get(str22)).floatValue());
+        for (String key : DEFAULT_FLOATS.keySet()) {
+            putFloat(key, DEFAULT_FLOATS.get(key).floatValue());
         }
         CompatibilityHelper.applyDeviceDefaults(this);
         putBoolean("has_already_setup_service", true);
@@ -323,33 +323,33 @@ public class PreferenceStore {
         }
     }
 
-    public void putBoolean(String str, boolean z) {
+    public void putBoolean(String key, boolean value) {
         if (this.editor == null) {
             Editor edit = this.preferences.edit();
-            edit.putBoolean(str, z);
+            edit.putBoolean(key, value);
             edit.commit();
             return;
         }
-        this.editor.putBoolean(str, z);
+        this.editor.putBoolean(key, value);
     }
 
-    public void putFloat(String str, float f) {
+    public void putFloat(String key, float value) {
         if (this.editor == null) {
             Editor edit = this.preferences.edit();
-            edit.putFloat(str, f);
+            edit.putFloat(key, value);
             edit.commit();
             return;
         }
-        this.editor.putFloat(str, f);
+        this.editor.putFloat(key, value);
     }
 
-    public void putString(String str, String str2) {
+    public void putString(String key, String value) {
         if (this.editor == null) {
             Editor edit = this.preferences.edit();
-            edit.putString(str, str2);
+            edit.putString(key, value);
             edit.commit();
             return;
         }
-        this.editor.putString(str, str2);
+        this.editor.putString(key, value);
     }
 }

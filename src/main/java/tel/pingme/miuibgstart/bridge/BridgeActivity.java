@@ -18,8 +18,8 @@ import permission.PermissionRequester;
  */
 public final class BridgeActivity extends Activity {
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (7562 == i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (7562 == requestCode) {
             if (ConfirmDialogHelper.hasPermission(this) || (OverlayPermission.isSupported() && OverlayPermission.isGranted(this))) {
                 Intent intent2 = new Intent("allowed_permisstion");
                 intent2.setPackage(PingMeApplication.mApp.getPackageName());
@@ -41,11 +41,11 @@ public final class BridgeActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Swallow the back key
-        if (i == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 }
