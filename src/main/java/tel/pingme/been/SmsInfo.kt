@@ -16,7 +16,7 @@ data class SmsInfo(var charge: Double = 0.toDouble(),
     override fun equals(other: Any?): Boolean {
         if(other is SmsInfo)
         {
-            return other?.smsId==smsId
+            return other.smsId==smsId
         }
         else if (other is MessageVO)
         {

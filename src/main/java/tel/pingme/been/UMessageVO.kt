@@ -28,7 +28,7 @@ data class UMessageVO(var body: Body = Body(),
         @JvmField val CREATOR:Parcelable.Creator<UMessageVO> = object :Parcelable.Creator<UMessageVO>{
             // The !! on readString holds for parcels written by writeToParcel here, because both
             // strings are non-null when written.
-            override fun createFromParcel(parcel: Parcel) = UMessageVO(Body.CREATOR!!.createFromParcel(parcel),
+            override fun createFromParcel(parcel: Parcel) = UMessageVO(Body.CREATOR.createFromParcel(parcel),
                     parcel.readString()!!,
                     parcel.readString()!!,
                     parcel.readInt())

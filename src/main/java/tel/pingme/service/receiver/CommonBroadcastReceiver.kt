@@ -271,7 +271,7 @@ class CommonBroadcastReceiver(private val activity: BaseActivity) : BroadcastRec
                         )
                         intent.putExtras(
                             WebViewActivity.createArguments(
-                                link!!,
+                                link,
                                 "",
                                 ResourceUtils.getString(R.string.oc)
                             )
