@@ -25,8 +25,8 @@ class AppInitializer: BaseInitializer() {
     /**
      * The version is stored only when this task passes the check, like the first-subscription path.
      */
-    private fun onVersionTopicSubscribed(currentVersion: Int, it2: Task<Void>) {
-        if (it2.o()) {
+    private fun onVersionTopicSubscribed(currentVersion: Int, task: Task<Void>) {
+        if (task.o()) {
             UserSettingsPrefs.instance.setFireBasePushCurrentTag(currentVersion)
         }
     }
@@ -34,8 +34,8 @@ class AppInitializer: BaseInitializer() {
     /**
      * When the version is not stored here, the next launch tries the first subscription again.
      */
-    private fun onFirstTopicSubscribed(currentVersion: Int, it: Task<Void>) {
-        if (it.o()) {
+    private fun onFirstTopicSubscribed(currentVersion: Int, task: Task<Void>) {
+        if (task.o()) {
             UserSettingsPrefs.instance.setFireBasePushCurrentTag(currentVersion)
         }
     }

@@ -168,12 +168,12 @@ class MessagePagerDialog(private val activity: BaseActivity,
         // false jumps straight to the page without animating.
         pager.setCurrentItem(currentPosition, false)
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageScrolled(arg0: Int,
-                                        arg1: Float, arg2: Int) {
+            override fun onPageScrolled(position: Int,
+                                        positionOffset: Float, positionOffsetPixels: Int) {
                 // Only updates once scrolling has settled, meaning both the offset and the pixel
                 // offset are 0.
-                if (arg1 == 0f && arg2 == 0 && arg0 != currentPosition) {
-                    currentPosition = arg0
+                if (positionOffset == 0f && positionOffsetPixels == 0 && position != currentPosition) {
+                    currentPosition = position
                 }
             }
         })

@@ -364,8 +364,8 @@ class DrawerMenuPage(private val mainActivity: MainActivity) : BaseView() {
      * Passing false resets the phone label and hides both invite rows. Passing true does not
      * restore them here. The drawer is closed in both cases.
      */
-    override fun setEnabled(z: Boolean) {
-        if (!z) {
+    override fun setEnabled(enabled: Boolean) {
+        if (!enabled) {
             mainActivity.findViewById<MyTextView>(R.id.nav_phone_number).text = ResourceUtils.getString(R.string.set_up)
             mainActivity.findViewById<LinearLayout>(R.id.inviteFriend_holder).visibility =
                 View.GONE

@@ -78,22 +78,22 @@ class CardBillItem : BaseBillItem() {
             left.append("\n")
 
             // An empty orderId falls back to the bill's own _id.
-            val results = if (vo.options.orderId.isEmpty()) {
+            val orderId = if (vo.options.orderId.isEmpty()) {
                 vo._id
             } else {
                 vo.options.orderId
             }
 
             // Ids made of three "_" parts are wrapped before the last part
-            val r = results.split("_")
+            val parts = orderId.split("_")
             // For example, "a_b_c" becomes "a_b" followed by a new line starting with "_c". Ids
             // with any other number of parts stay on one line.
-            val temp = if (r.size == 3) {
-                r[0] + "_" + r[1] + "\n_" + r[2]
+            val shownOrderId = if (parts.size == 3) {
+                parts[0] + "_" + parts[1] + "\n_" + parts[2]
             } else {
-                results
+                orderId
             }
-            left.append(temp)
+            left.append(shownOrderId)
 
 
             right.append(ResourceUtils.getString(R.string.a8) + ": ")

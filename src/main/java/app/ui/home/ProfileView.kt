@@ -346,8 +346,8 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
         // presenter. The confirm button has no handler.
         profileBinding.myText13.setOnClickListener {
             if (!ClickUtils.hasLoggedIn()){
-                MessageDialogBuilder(activity).setMessage(R.string.Xb).setConfirmButton(R.string.Vb, null).setCancelButton(R.string.Wb, { p0, p1 ->
-                    p0.dismiss()
+                MessageDialogBuilder(activity).setMessage(R.string.Xb).setConfirmButton(R.string.Vb, null).setCancelButton(R.string.Wb, { dialog, _ ->
+                    dialog.dismiss()
                     presenter?.logout()
                 }, true).create().show()
             }
@@ -452,8 +452,8 @@ class ProfileView (private val fragment: BaseFragment, private val activity: Bas
                 // dialog and asks the presenter to delete the account.
                 override fun onInfoAction(popupWindow: PopupWindow, userSession: UserSession) {
                     AlertDialogBuilder(activity).setIcon(R.mipmap.g4).setMessage(ResourceUtils.getString(R.string.Za))
-                        .setConfirmButton(R.string.c1, { p0, p1 ->
-                            p0.dismiss()
+                        .setConfirmButton(R.string.c1, { dialog, _ ->
+                            dialog.dismiss()
                             presenter?.deleteAccount()
                         }, R.color.colorId24)
                         .setCancelButton(R.string.s0, null, false).create().show()
