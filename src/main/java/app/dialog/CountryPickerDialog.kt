@@ -66,7 +66,7 @@ class CountryPickerDialog(private val context: Context,
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter
         // -1 fills the width; -2 wraps the content height.
-        dialog.addContentView(view, ViewGroup.LayoutParams(-1, -2))
+        dialog.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         return dialog
     }
 }

@@ -108,7 +108,7 @@ class MessagePagerDialog(private val activity: BaseActivity,
         val dialog = AlertDialog(activity)
         val view: View = inflater.inflate(R.layout.view_pic, null)
         view.findViewById<MyTextView>(R.id.userPhoto).visibility = View.GONE
-        dialog.addContentView(view, ViewGroup.LayoutParams(-1, -1))
+        dialog.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // Page views are reused across positions; at most cachesCount are inflated
         val views = ArrayList<View>()
 

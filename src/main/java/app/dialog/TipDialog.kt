@@ -19,7 +19,7 @@ class TipDialog(private val context: Context, private val tipVo: TipListVO) {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.view_tip, null)
         val dialog = AlertDialog(context, R.style.MyDialog)
-        dialog.addContentView(view, ViewGroup.LayoutParams(-1, -1))
+        dialog.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val tipList = tipVo.tipList
         // tipList needs at least three entries; any beyond the third are not shown.
         view.findViewById<MyTextView>(R.id.tag1).text = tipList[0]
