@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.o_2
+import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.been.AreaCodeTreeVO
 import tel.pingme.been.NewNumberVO
@@ -262,7 +263,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
             holder as ProviderViewHolder2
 
             if (viewType == TYPE_COUNTRY) {
-                holder.addItem(2131689934, areaCodeData.areaCodeTree.countrys[selection.countryIndex].name + " (+" + areaCodeData.areaCodeTree.countrys[selection.countryIndex].telCode + ")"
+                holder.addItem(R.string.SelectRegion, areaCodeData.areaCodeTree.countrys[selection.countryIndex].name + " (+" + areaCodeData.areaCodeTree.countrys[selection.countryIndex].telCode + ")"
                 ) {
                     // Tapping the expanded header collapses it (-1). Tapping any other header
                     // expands that level and closes the previous one.
@@ -274,7 +275,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
                     notifyDataSetChanged()
                 }
             } else if (viewType == TYPE_TYPE) {
-                holder.addItem(2131689935,
+                holder.addItem(R.string.SelectType,
                         areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].name) {
                     if (selection.mode == 1) {
                         selection.mode = -1
@@ -284,7 +285,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
                     notifyDataSetChanged()
                 }
             } else if (viewType == TYPE_STATE) {
-                holder.addItem(2131689933, areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].provinces[selection.provinceIndex].name) {
+                holder.addItem(R.string.SelectProvince, areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].provinces[selection.provinceIndex].name) {
                     if (selection.mode == 2) {
                         selection.mode = -1
                     } else {
@@ -293,7 +294,7 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
                     notifyDataSetChanged()
                 }
             } else if (viewType == TYPE_AREA) {
-                holder.addItem(2131689926, areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].provinces[selection.provinceIndex].areaCodes[selection.areaCodeIndex]) {
+                holder.addItem(R.string.SelectAreaCode, areaCodeData.areaCodeTree.countrys[selection.countryIndex].type[selection.typeIndex].provinces[selection.provinceIndex].areaCodes[selection.areaCodeIndex]) {
                     if (selection.mode == 3) {
                         selection.mode = -1
                     } else {
@@ -399,10 +400,10 @@ class AreaCodeAdapter(private val activity: BaseActivity, private val listener: 
                             areaCodeData.areaCodeTree.countrys[selection.countryIndex].telCode,
                             newNumber.numbers[selection.numberIndex])
                 }
-            }, ResourceUtils.getString(2131689552), "")
+            }, ResourceUtils.getString(R.string.ChoosePlan), "")
         } else if (viewType and 0xf0000 > 0) {
             holder as tel.pingme.ui.viewHolder.NoticeViewHolder
-            holder.bindText(ResourceUtils.getString(2131689795))
+            holder.bindText(ResourceUtils.getString(R.string.NoAvailablePhone))
         }
     }
 

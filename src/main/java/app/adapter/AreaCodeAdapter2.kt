@@ -204,7 +204,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
         when (itemViewType) {
             1 -> {
                 holder2Item.addItem(
-                    2131689934,
+                    R.string.SelectRegion,
                     country.name + " (+" + country.telCode + ")",
                     object : ViewCallback {
                         override fun onClick(view: View?) {
@@ -240,7 +240,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
             3 -> {
                 val provinceList = country.type[selection.getTypeIndex()].provinces
                 holder2Item.addItem(
-                    2131689933,
+                    R.string.SelectProvince,
                     provinceList[selection.getProvinceIndex()].name,
                     object : ViewCallback {
                         override fun onClick(view: View?) {
@@ -269,7 +269,7 @@ class AreaCodeAdapter2(private val activity: BaseActivity, private val listener:
             4 -> {
                 val areaCodeList = country.type[selection.getTypeIndex()].provinces[selection.getProvinceIndex()].areaCodes
                 holder2Item.addItem(
-                    2131689926,
+                    R.string.SelectAreaCode,
                     areaCodeList[selection.getAreaCodeIndex()],
                     object : ViewCallback {
                         override fun onClick(view: View?) {

@@ -97,7 +97,7 @@ class ImageMediaAdapter(
                         // Returning false refuses the selection and shows the limit message.
                         if (this@ImageMediaAdapter.selected.size >= 9) {
                             AlertDialogBuilder(activity)
-                                    .setIcon(2131558629)
+                                    .setIcon(R.mipmap.icon_error3)
                                     .setMessage(R.string.select_max_9)
                                     .setPositiveListener(null)
                                     .create()
@@ -116,7 +116,7 @@ class ImageMediaAdapter(
                         // accepted.
                         if (this@ImageMediaAdapter.selected.size >= 1) {
                             AlertDialogBuilder(activity)
-                                    .setIcon(2131558629)
+                                    .setIcon(R.mipmap.icon_error3)
                                     .setMessage(R.string.select_1)
                                     .setPositiveListener(null)
                                     .create()

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseViewHolder
 import com.blankj.utilcode.util.o_2
+import tel.pingme.R
 import tel.pingme.base.BaseActivity
 import tel.pingme.been.App
 import tel.pingme.been.AppListVO
@@ -124,7 +125,7 @@ class NumberListAdapter(
         if (!NetworkUtils.isConnected()) {
             AlertDialogBuilder(activity)
                 .setMessage(2131558629)
-                .setTitle(2131690453)
+                .setTitle(R.string.networkissuetrylater)
                 .setPositiveButton(null)
                 .create()
                 .show()
@@ -133,7 +134,7 @@ class NumberListAdapter(
         if (!PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             RegisterPromptDialog(
                 activity,
-                ResourceUtils.getString2(2131690444)
+                ResourceUtils.getString2(R.string.myback)
             ).showDialog()
             return
         }
@@ -246,7 +247,7 @@ class NumberListAdapter(
 
             val h = holder as ProviderViewHolder2
             if (type == viewTypeApp) {
-                h.addItem(2131689925, selection.app.name, object : ViewCallback {
+                h.addItem(R.string.SelectApp, selection.app.name, object : ViewCallback {
                     override fun onClick(v: View?) {
                         val apps = EntityMapper
                             .toAppList(PingMeApplication.mApp.appDaoManager.all)
@@ -264,7 +265,7 @@ class NumberListAdapter(
             } else if (type == viewTypeCountry) {
                 val country = selection.country
                 h
-                    .addItem(2131689934,
+                    .addItem(R.string.SelectRegion,
                         country.name + "(+" + country.telCode + ")",
                         object : ViewCallback {
                             override fun onClick(v: View?) {
@@ -320,9 +321,9 @@ class NumberListAdapter(
             val h = holder as TipViewHolder
             val chn =
                 ChineseUtils.isChineseLocale()
-            val hint = ResourceUtils.getString2(2131690051)
+            val hint = ResourceUtils.getString2(R.string.VerifyAppNotice_Tag)
             val builder = StringBuffer(
-                ResourceUtils.getString2(2131690050)
+                ResourceUtils.getString2(R.string.VerifyAppNotice)
             )
             // Chinese text gets no separating space and a full-width period.
             if (chn) {
@@ -334,14 +335,14 @@ class NumberListAdapter(
             val spannableString = SpannableString(s)
             // Takes the first occurrence of the hint, so the clickable span lands on the first
             // match in the combined text.
-            val index = builder.indexOf(ResourceUtils.getString2(2131690051))
+            val index = builder.indexOf(ResourceUtils.getString2(R.string.VerifyAppNotice_Tag))
 
             spannableString.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     WebViewActivity.open(
                         activity,
                         PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().smsHelperUrl, "",
-                        ResourceUtils.getString2(2131690444)
+                        ResourceUtils.getString2(R.string.myback)
                     )
                 }
 
@@ -362,7 +363,7 @@ class NumberListAdapter(
         } else if ((type and 0xF0000) > 0) {
             val h = holder as NoticeViewHolder
             h.bindText(
-                ResourceUtils.getString2(2131689796)
+                ResourceUtils.getString2(R.string.NoAvailablePhoneNow)
             )
         }
     }

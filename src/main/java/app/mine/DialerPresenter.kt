@@ -171,7 +171,7 @@ class DialerPresenter(private val fragment: BaseFragment) : ContentView {
             val activity = fragment.activity ?: return@setOnClickListener
             KeypadActivity.start(
                 activity,
-                ResourceUtils.getString2(2131690444)
+                ResourceUtils.getString2(R.string.myback)
             )
         }
 
@@ -179,7 +179,7 @@ class DialerPresenter(private val fragment: BaseFragment) : ContentView {
             val activity = fragment.activity ?: return@setOnClickListener
             ContactActivity.start(
                 activity,
-                ResourceUtils.getString2(2131690444)
+                ResourceUtils.getString2(R.string.myback)
             )
         }
     }

@@ -14,6 +14,7 @@ import app.base.BaseFragment
 import text.chinese.ChineseUtils
 import com.blankj.utilcode.util.o_2
 import u3.ManagerCModule
+import tel.pingme.R
 import tel.pingme.widget.customDialogBuilder.AlertDialogBuilder
 import app.dialog.MessageDialogBuilder
 import event.BalanceCheckEvent
@@ -174,11 +175,11 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         // This is an exact float comparison, so only a bonus of exactly zero shows the fallback
         // text.
         if (result.tapjoyBonus == 0.0f) {
-            fragment.tapjoyMissionReward.text = ResourceUtils.getString2(2131689993)
+            fragment.tapjoyMissionReward.text = ResourceUtils.getString2(R.string.TapjoyReward)
         } else {
             // The bonus is scaled by 10000 and truncated by toInt, e.g. 0.5 becomes 5000 points.
             val points = result.tapjoyBonus * 10000
-            fragment.tapjoyMissionReward.text = ResourceUtils.getString2(2131689660) + " " + points.toInt() + " " + ResourceUtils.getString2(2131690174)
+            fragment.tapjoyMissionReward.text = ResourceUtils.getString2(R.string.HaveEarned) + " " + points.toInt() + " " + ResourceUtils.getString2(R.string.cent)
         }
     }
 
@@ -210,11 +211,11 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
                 fragment.email.visibility = View.GONE
                 fragment.number.setShowState2(true)
                 fragment.number.setPadding(ResourceUtils.getDimensionPixels(2131165208), 0, 0, 0)
-                fragment.number.text = ResourceUtils.getString2(2131689941)
+                fragment.number.text = ResourceUtils.getString2(R.string.SetAccount)
                 fragment.number.setTextColor(ResourceUtils.getColor2(2131099669))
                 fragment.email.setTextColor(ResourceUtils.getColor2(2131099669))
                 fragment.setAccount_holder.visibility = View.GONE
-                fragment.setAccount.text = ResourceUtils.getString2(2131689941)
+                fragment.setAccount.text = ResourceUtils.getString2(R.string.SetAccount)
                 fragment.number.setOnClickListener { onPhoneNumberClick(it) }
             } else if (FormatUtils.isBlank(userSession.phoneE) && !FormatUtils.isBlank(userSession.email)) {
                 fragment.email.visibility = View.VISIBLE
@@ -222,11 +223,11 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
                 fragment.number.visibility = View.VISIBLE
                 fragment.number.setShowState2(false)
                 fragment.number.setPadding(ResourceUtils.getDimensionPixels(2131165257), 0, 0, 0)
-                fragment.number.text = ResourceUtils.getString2(2131689943)
+                fragment.number.text = ResourceUtils.getString2(R.string.SetAccountWithPhone)
                 fragment.number.setTextColor(ResourceUtils.getColor2(2131099671))
                 fragment.email.setTextColor(ResourceUtils.getColor2(2131099669))
                 fragment.setAccount_holder.visibility = View.GONE
-                fragment.setAccount.text = ResourceUtils.getString2(2131689943)
+                fragment.setAccount.text = ResourceUtils.getString2(R.string.SetAccountWithPhone)
                 fragment.number.setOnClickListener { onPhoneNumberRegisterClick(it) }
                 fragment.email.setOnClickListener { ignoreEmailClick(it) }
             } else if (!FormatUtils.isBlank(userSession.phoneE) && FormatUtils.isBlank(userSession.email)){
@@ -237,11 +238,11 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
                 // "+44 7700900123".
                 fragment.number.text = "+"+userSession.phoneCode+" "+userSession.phone
                 fragment.email.visibility = View.VISIBLE
-                fragment.email.text = ResourceUtils.getString2(2131689942)
+                fragment.email.text = ResourceUtils.getString2(R.string.SetAccountWithEmail)
                 fragment.number.setTextColor(ResourceUtils.getColor2(2131099669))
                 fragment.email.setTextColor(ResourceUtils.getColor2(2131099671))
                 fragment.setAccount_holder.visibility = View.VISIBLE
-                fragment.setAccount.text = ResourceUtils.getString2(2131689942)
+                fragment.setAccount.text = ResourceUtils.getString2(R.string.SetAccountWithEmail)
                 fragment.email.setOnClickListener { onEmailClick(it) }
                 fragment.number.setOnClickListener { ignoreNumberClick(it) }
             } else if (!FormatUtils.isBlank(userSession.phoneE) && !FormatUtils.isBlank(userSession.email)){
@@ -272,7 +273,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
             fragment.recordingsHolder.visibility = View.GONE
             fragment.number.setShowState2(false)
             fragment.number.setPadding(ResourceUtils.getDimensionPixels(2131165257), 0, 0, 0)
-            fragment.number.text = ResourceUtils.getString2(2131689812)
+            fragment.number.text = ResourceUtils.getString2(R.string.NoticeRegister)
             fragment.number.setTextColor(ResourceUtils.getColor2(2131099669))
             fragment.setAccount_holder.visibility = View.GONE
             fragment.number.setOnClickListener {onLoginClick(it) }
@@ -456,7 +457,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         if(unRead){
             showRemindIcon()
         }else{
-            fragment.remind.setDrawable2(ResourceUtils.getDrawable2(2131558918))
+            fragment.remind.setDrawable2(ResourceUtils.getDrawable2(R.mipmap.switch_off))
         }
         if(!fragment.remind.isShowState2) {
             fragment.remind.setShowState2(true)
@@ -473,7 +474,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             BillingActivity.start(fragment.activity!!)
         } else {
-            RegisterPromptDialog(fragment.requireBaseActivity(),ResourceUtils.getString2(2131690444)).showDialog()
+            RegisterPromptDialog(fragment.requireBaseActivity(),ResourceUtils.getString2(R.string.myback)).showDialog()
         }
     }
 
@@ -481,7 +482,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             SubscriptionHistoryActivity.start(fragment.activity!!)
         } else {
-            RegisterPromptDialog(fragment.requireBaseActivity(),ResourceUtils.getString2(2131690444)).showDialog()
+            RegisterPromptDialog(fragment.requireBaseActivity(),ResourceUtils.getString2(R.string.myback)).showDialog()
         }
     }
 
@@ -489,7 +490,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             CheckHistoryListActivity.start(fragment.activity!!,CheckHistoryListActivity.HistoryType.Sms)
         } else {
-            RegisterPromptDialog(fragment.requireBaseActivity(),ResourceUtils.getString2(2131690444)).showDialog()
+            RegisterPromptDialog(fragment.requireBaseActivity(),ResourceUtils.getString2(R.string.myback)).showDialog()
         }
     }
 
@@ -500,10 +501,10 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     private fun onInviteCodeClick(it: View) {
         if (!PingMeApplication.mApp.userSessionManager.isRegistered()) {
             MessageDialogBuilder(fragment.activity!!)
-                .setMessageResId(2131689946)
+                .setMessageResId(R.string.SetPhoneToUnLock)
                 .setCancelButton { dialog, _ -> dialog.dismiss() }
                 .setPositiveDefault { dialog, _ ->
-                    RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131690444), 0)
+                    RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(R.string.myback), 0)
                     dialog.dismiss()
                 }.build().show()
         } else {
@@ -550,13 +551,13 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
             override fun onAccept(popupWindow: PopupWindow, userSession: UserSession) {
                 popupWindow.dismiss()
                 val type = if (TextUtils.isEmpty(userSession.phoneE)) 100 else 1000
-                RegisterActivityPingMeUpdate.launch(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), type)
+                RegisterActivityPingMeUpdate.launch(fragment.requireBaseActivity(), ResourceUtils.getString2(R.string.Me), type)
             }
 
             override fun onDecline(popupWindow: PopupWindow, userSession: UserSession) {
                 popupWindow.dismiss()
                 val type = if (TextUtils.isEmpty(userSession.email)) 101 else 1001
-                RegisterActivityPingMeUpdate.launch(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), type)
+                RegisterActivityPingMeUpdate.launch(fragment.requireBaseActivity(), ResourceUtils.getString2(R.string.Me), type)
             }
 
             override fun onDismiss(popupWindow: PopupWindow, userSession: UserSession) {
@@ -564,13 +565,13 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
                 // Deletion runs only from the positive button of this confirmation. The negative
                 // button has no listener.
                 AlertDialogBuilder(fragment.activity!!)
-                    .setIcon(2131558856)
-                    .setMessage(ResourceUtils.getString2(2131690249))
-                    .setPositiveButton(2131689592, { di: DialogInterface, _: Int ->
+                    .setIcon(R.mipmap.pic_done)
+                    .setMessage(ResourceUtils.getString2(R.string.delete_account_tip))
+                    .setPositiveButton(R.string.Delete2, { di: DialogInterface, _: Int ->
                         di.dismiss()
                         presenter?.deleteAccount()
                     }, 2131099878)
-                    .setNegativeButton(2131689538, null, false)
+                    .setNegativeButton(R.string.Cancel, null, false)
                     .build()
                     .show()
             }
@@ -583,24 +584,24 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         // The debouncer drops a second tap that arrives quickly, so registration is not opened
         // twice.
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), 0)
+            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(R.string.Me), 0)
         }
     }
 
     private fun onPhoneNumberRegisterClick(it: View) {
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivityPingMeUpdate.launch(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749),100)
+            RegisterActivityPingMeUpdate.launch(fragment.requireBaseActivity(), ResourceUtils.getString2(R.string.Me),100)
         }
     }
 
     private fun onEmailClick(it: View) {
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivityPingMeUpdate.launch(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749),101)
+            RegisterActivityPingMeUpdate.launch(fragment.requireBaseActivity(), ResourceUtils.getString2(R.string.Me),101)
         }
     }
 
     private fun onLoginClick(it: View) {
-        RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131689749), 0)
+        RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(R.string.Me), 0)
     }
 
     // Click handlers for disabled entries: they do nothing
@@ -642,11 +643,11 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
 
     private fun showRemindIcon() {
         fragment.remind.setDrawable2(ResourceUtils.getDrawable2(
-            2131558919))
+            R.mipmap.switch_on))
     }
 
     private fun showCheckInTip() {
-        val labelView = GuideHelper.createLabelView(fragment.activity, ResourceUtils.getString2(2131690181), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
+        val labelView = GuideHelper.createLabelView(fragment.activity, ResourceUtils.getString2(R.string.checkIn_daily_tag_tip), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
         val builder = GuideHelper.createGuideBuilder(fragment.activity, fragment.checkInDaily, labelView)
         builder.setPosition(GuideView.Position.TOP)
         tooltip = builder.setOnDismissListener { dismissCheckInTip() }.build()
@@ -658,7 +659,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     }
 
     private fun showRechargeTip() {
-        val labelView = GuideHelper.createLabelView(fragment.activity, ResourceUtils.getString2(2131690566), Gravity.TOP or Gravity.CENTER_HORIZONTAL)
+        val labelView = GuideHelper.createLabelView(fragment.activity, ResourceUtils.getString2(R.string.recharge_tag_tip), Gravity.TOP or Gravity.CENTER_HORIZONTAL)
         val builder = GuideHelper.createGuideBuilder(fragment.activity, fragment.rechargeTag, labelView)
         builder.setPosition(GuideView.Position.LEFT_BOTTOM)
         tooltip = builder.setOnDismissListener { onRechargeTipDismissed() }.build()
@@ -685,7 +686,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     }
 
     private fun onAddBalanceClick(it: View) {
-        RechargeActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131690444))
+        RechargeActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(R.string.myback))
     }
 
     /**
@@ -703,7 +704,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
                 "?countrycode=US"
             }) + "&clientTag=PingMeAndroid&languagecode=" + languagecode
         }
-        LinkHelper.openUrl(fragment.activity!!,rate, ResourceUtils.getString2(2131689866), ResourceUtils.getString2(2131690444))
+        LinkHelper.openUrl(fragment.activity!!,rate, ResourceUtils.getString2(R.string.Rates), ResourceUtils.getString2(R.string.myback))
     }
 
     private fun onFeedbackClick(it: View) {
@@ -720,18 +721,18 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         } else {
             privacyLink
         }
-        WebViewActivity.openWithLoading(fragment.activity!!,link, ResourceUtils.getString2(2131689862), ResourceUtils.getString2(2131690444),true)
+        WebViewActivity.openWithLoading(fragment.activity!!,link, ResourceUtils.getString2(R.string.Privacy), ResourceUtils.getString2(R.string.myback),true)
     }
 
     private fun onSetAccountClick(it: View) {
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131690444), 0)
+            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(R.string.myback), 0)
         }
     }
 
     private fun onUpdatePhoneClick(it: View) {
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131690444), 0, needSetPhone = true)
+            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(R.string.myback), 0, needSetPhone = true)
         }
     }
 
@@ -742,9 +743,9 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
     private fun onLogoutClick(it: View) {
         if (!ClickDebouncer.isDoubleClick()) {
             MessageDialogBuilder(fragment.activity!!)
-                .setMessageResId(2131690408)
-                .setPositiveButtonWithListener(2131690406, null)
-                .setNegativeButtonFull(2131690407, { dialog, which ->
+                .setMessageResId(R.string.logoutask)
+                .setPositiveButtonWithListener(R.string.logout_dialog_no, null)
+                .setNegativeButtonFull(R.string.logout_dialog_yes, { dialog, which ->
                     onLogoutConfirm(dialog, which)
                 }, true)
                 .build()
@@ -762,7 +763,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
 
     private fun onLoginRequired(it: View) {
         if (!ClickDebouncer.isDoubleClick()) {
-            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(2131690444), 0)
+            RegisterActivity.start(fragment.requireBaseActivity(), ResourceUtils.getString2(R.string.myback), 0)
         }
     }
 
@@ -778,7 +779,7 @@ class MeFragmentView(private val fragment: BaseFragment): BonusView {
         if (PingMeApplication.mApp.userSessionManager.isLoggedIn()) {
             CheckHistoryListActivity.start(fragment.activity!!,CheckHistoryListActivity.HistoryType.Call)
         } else {
-            RegisterPromptDialog(fragment.requireBaseActivity(),ResourceUtils.getString2(2131690444)).showDialog()
+            RegisterPromptDialog(fragment.requireBaseActivity(),ResourceUtils.getString2(R.string.myback)).showDialog()
         }
     }
 

@@ -1,5 +1,6 @@
 package app.model;
 
+import tel.pingme.R;
 import tel.pingme.utils.ResourceUtils;
 
 /**
@@ -48,7 +49,7 @@ public class ContactSession {
      * through the no-arg constructor. The full constructor replaces it with its phoneType
      * argument.
      */
-    private String phoneType = ResourceUtils.Companion.getString(2131690378);
+    private String phoneType = ResourceUtils.Companion.getString(R.string.label_home);
 
     @Override
     public boolean equals(Object obj) {

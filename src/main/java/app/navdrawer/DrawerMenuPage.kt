@@ -108,8 +108,8 @@ class DrawerMenuPage(private val mainActivity: MainActivity) : BaseView() {
             mainActivity.findViewById<MyTextView>(R.id.logoutOrIn).setOnClickListener {
                 MessageDialogBuilder(mainActivity)
                     .setMessageResId(R.string.accTips)
-                    .setPositiveButtonWithListener(2131690406, null)
-                    .setNegativeButtonFull(2131690407, { dialog, _ ->
+                    .setPositiveButtonWithListener(R.string.logout_dialog_no, null)
+                    .setNegativeButtonFull(R.string.logout_dialog_yes, { dialog, _ ->
                         dialog.dismiss()
                         // The dialog is dismissed before logout starts.
                         presenter?.logout()
@@ -237,7 +237,7 @@ class DrawerMenuPage(private val mainActivity: MainActivity) : BaseView() {
                     dialog.dismiss()
                     presenter?.delAccount()
                 }, R.color.alertRed)
-                .setNegativeButton(2131689538, null, false)
+                .setNegativeButton(R.string.Cancel, null, false)
                 .build()
                 .show()
         }
@@ -312,7 +312,7 @@ class DrawerMenuPage(private val mainActivity: MainActivity) : BaseView() {
                             .setTitleResId(R.string.add_eSIM_data_plan)
                             .setMessageResId(R.string.add_eSIM_data_plan_tips)
                             .setStacked(true)
-                            .setPositiveButtonWithListener(2131689643, { dialog, _ ->
+                            .setPositiveButtonWithListener(R.string.GetStarted, { dialog, _ ->
                                 dialog?.dismiss()
                                 EventBus.getDefault().post(
                                     SelectPlanEvent("toBuyPlan()")

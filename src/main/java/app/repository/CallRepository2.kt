@@ -119,10 +119,10 @@ class CallRepository2 {
         var callType =
             when (destPhoneType) {
                 114 -> {
-                    ResourceUtils.helper.getString2(2131690265)
+                    ResourceUtils.helper.getString2(R.string.economicLine)
                 }
                 116 -> {
-                    ResourceUtils.helper.getString2(2131690642)
+                    ResourceUtils.helper.getString2(R.string.standardLine)
                 }
                 else -> {
                     ResourceUtils.helper.getString2(R.string.landline)

@@ -2,6 +2,7 @@ package app.repository
 
 import com.blankj.utilcode.util.o_2
 import io.reactivex.Observable
+import tel.pingme.R
 import tel.pingme.been.ImageFolderVO
 import tel.pingme.been.ImageMediaVO
 import tel.pingme.utils.ResourceUtils
@@ -22,7 +23,7 @@ class ImageFolderLoader {
 
             // 全部图片
             val f = ImageFolderVO()
-            f.name = ResourceUtils.getString2(2131690121)
+            f.name = ResourceUtils.getString2(R.string.all_photo)
             // With no images the cover stays empty.
             if (allImage.isNotEmpty()) f.firstImagePath = allImage[0].path!!
             f.folderPath = "all_photo"
