@@ -114,7 +114,7 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
     /**
      * 绑定 ViewHolder 数据
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, vo: VirtualPhoneListVO?, listener: VirtualPhoneAdapter.AdapterHost, change: VirtualPhoneAdapter.ItemClickListener) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, vo: VirtualPhoneListVO?, adapterHost: VirtualPhoneAdapter.AdapterHost, clickListener: VirtualPhoneAdapter.ItemClickListener) {
         // The type is recomputed from position and vo, so the holder casts below hold only if vo
         // is the data the holder was created for.
         val itemViewType = getItemIndex(position, vo)
@@ -151,7 +151,7 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
                                             // The host gets -1 here, not the position; the clicked
                                             // row is kept in selectedPosition and read through
                                             // getSelectedCount.
-                                            change.onClick(-1)
+                                            clickListener.onClick(-1)
                                         }
                                         R.id.changeSortBtn -> {
                                             // 排序
@@ -167,7 +167,7 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
                                             localSettings.SET_ANONYMOUS = false;
                                             userSettings.saveUserSettingsInfo(localSettings)
 
-                                            change.onClick(position)
+                                            clickListener.onClick(position)
                                         }
                                     }
                                 }

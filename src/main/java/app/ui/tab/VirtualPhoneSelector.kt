@@ -16,7 +16,7 @@ interface VirtualPhoneSelector {
     fun getItemType(item: VirtualPhoneListVO?): Int
     fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
     fun bindViewHolder(
-        holder: RecyclerView.ViewHolder, item: Int, virtualPhone: VirtualPhoneListVO?,
+        holder: RecyclerView.ViewHolder, position: Int, virtualPhone: VirtualPhoneListVO?,
         host: VirtualPhoneAdapter.AdapterHost,
         listener: VirtualPhoneAdapter.ItemClickListener
     )
