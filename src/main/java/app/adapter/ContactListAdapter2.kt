@@ -43,7 +43,7 @@ class ContactListAdapter2(private val activity: BaseActivity, private val showCh
             val key = contactVO.sortKey
             if (key!!.isEmpty()) {
                 letter = "#"
-            } else if (key != items[position - 1]!!.sortKey) {
+            } else if (key != items[position - 1].sortKey) {
                 letter = key.toUpperCase()
             }
         }
@@ -73,7 +73,7 @@ class ContactListAdapter2(private val activity: BaseActivity, private val showCh
                 val contactVO = items[position]
                 val key = contactVO.sortKey
                 if (key!!.isNotEmpty()) {
-                    isSame = position + 1 < items.size && key == items[position + 1]!!.sortKey
+                    isSame = position + 1 < items.size && key == items[position + 1].sortKey
                 }
             } else {
                 isSame = true

@@ -55,10 +55,10 @@ class CountryRatesAdapter(private val activity: BaseActivity): RecyclerView.Adap
 
     fun appendCountries(countries: List<CountryRatesVO>) {
         if (countries.isNotEmpty()) {
-            this.countries!!.addAll(countries)
+            this.countries.addAll(countries)
             // Rows are list indexes plus one. For example, with 4 countries and 3 appended, rows 5
             // to 7 are inserted.
-            notifyItemRangeInserted(this.countries!!.size - countries.size + 1, countries.size)
+            notifyItemRangeInserted(this.countries.size - countries.size + 1, countries.size)
         }
     }
 

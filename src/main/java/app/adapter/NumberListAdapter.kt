@@ -256,7 +256,7 @@ class NumberListAdapter(
                         apps.reverse()
                         // Saved apps come first, newest at the top, followed by the full server
                         // list, so an app can appear twice.
-                        apps.addAll(appListVO!!.appList)
+                        apps.addAll(appListVO.appList)
                         // Kept in the field so the pick callback can dismiss it.
                         dialog = AppSearchDialog(activity, apps, AppPickCallback(h)).createDialog()
                         dialog?.showDialog()
@@ -273,8 +273,8 @@ class NumberListAdapter(
                                     EntityMapper
                                         .toCountryEntityList(PingMeApplication.mApp.countryDaoManager.all)
                                 // Reverse order for most recent countries
-                                countries!!.reverse()
-                                countries.addAll(appListVO!!.countrys)
+                                countries.reverse()
+                                countries.addAll(appListVO.countrys)
                                 dialog = CountryPickerDialog(
                                     activity,
                                     countries,

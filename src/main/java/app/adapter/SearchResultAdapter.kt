@@ -31,16 +31,16 @@ class SearchResultAdapter(private val activity: BaseActivity,
         return when {
             // The header state is a single row.
             getItemViewType(0) == TYPE_SEARCH_HEADER -> 1
-            getItemViewType(0) == TYPE_SEARCH_RESULT -> searchResults!!.size
-            getItemViewType(0) == TYPE_ITEM -> results!!.size
+            getItemViewType(0) == TYPE_SEARCH_RESULT -> searchResults.size
+            getItemViewType(0) == TYPE_ITEM -> results.size
             else -> throw IllegalStateException("getItemCount 没有对应的状态")
         }
     }
 
     override fun getItemViewType(position: Int): Int {
         return when {
-            results!!.size == 0 && searchResults!!.size == 0 -> TYPE_SEARCH_HEADER
-            results!!.size != 0 && searchResults!!.size == 0 -> TYPE_ITEM
+            results.size == 0 && searchResults.size == 0 -> TYPE_SEARCH_HEADER
+            results.size != 0 && searchResults.size == 0 -> TYPE_ITEM
             else -> TYPE_SEARCH_RESULT
         }
     }
@@ -49,8 +49,8 @@ class SearchResultAdapter(private val activity: BaseActivity,
         when (val viewType = getItemViewType(0)) {
             TYPE_SEARCH_HEADER -> {
             }
-            TYPE_SEARCH_RESULT -> (holder as ContactViewHolder).bindContact(searchResults!![position], searchKey)
-            TYPE_ITEM -> (holder as RecentCallViewHolder).bind(results!![position], object : ItemEditor<RecentVO> {
+            TYPE_SEARCH_RESULT -> (holder as ContactViewHolder).bindContact(searchResults[position], searchKey)
+            TYPE_ITEM -> (holder as RecentCallViewHolder).bind(results[position], object : ItemEditor<RecentVO> {
                 override fun moveAt(i: Int, m: RecentVO) {
                     onDeleteListener.moveAt(i, m)
                 }
@@ -88,10 +88,10 @@ class SearchResultAdapter(private val activity: BaseActivity,
      * outside the list is ignored.
      */
     fun removeResult(i: Int) {
-        if (!results.isNullOrEmpty() && results!!.size > i) {
-            results!!.removeAt(i)
+        if (!results.isNullOrEmpty() && results.size > i) {
+            results.removeAt(i)
             notifyItemRemoved(i)
-            notifyItemRangeChanged(i, results!!.size - i)
+            notifyItemRangeChanged(i, results.size - i)
         }
     }
 

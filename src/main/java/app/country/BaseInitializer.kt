@@ -41,7 +41,7 @@ abstract class BaseInitializer {
     fun getService(): PjSuaService? {
         if (service == null) {
             val intent: Intent = Intent(PingMeApplication.mApp, PjSua2Service::class.java)
-            PingMeApplication.mApp!!.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            PingMeApplication.mApp.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
         return service
     }

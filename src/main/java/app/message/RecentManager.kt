@@ -20,7 +20,7 @@ class RecentManager(
         synchronized(lock) {
             val builder = dao.queryBuilder()
             builder.where(
-                RecentVODao.Properties.HostId.eq(PingMeApplication.mApp!!.userSessionManager.loadCurrentUser().getUserId()),
+                RecentVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.loadCurrentUser().getUserId()),
                 RecentVODao.Properties.Status.eq(1)
             ).orderDesc(RecentVODao.Properties.TimeStamp)
             return builder.list()
@@ -29,7 +29,7 @@ class RecentManager(
 
     fun getRecentsForHost(): List<RecentVO> {
         val builder = dao.queryBuilder()
-        builder.where(RecentVODao.Properties.HostId.eq(PingMeApplication.mApp!!.userSessionManager.loadCurrentUser().getUserId()))
+        builder.where(RecentVODao.Properties.HostId.eq(PingMeApplication.mApp.userSessionManager.loadCurrentUser().getUserId()))
             .orderDesc(RecentVODao.Properties.TimeStamp)
         return builder.list()
     }
@@ -37,7 +37,7 @@ class RecentManager(
     fun saveRecent(recent: RecentVO) {
         o_2.w(recent)
         synchronized(lock) {
-            recent.setHostId(PingMeApplication.mApp!!.userSessionManager.loadCurrentUser().getUserId())
+            recent.setHostId(PingMeApplication.mApp.userSessionManager.loadCurrentUser().getUserId())
             // A call with a positive duration, or an outgoing call, is stored as read (0). Any
             // other call is stored as unread (1).
             if (recent.getDuringTime().toLong() > 0 || recent.isOutCalling) {
@@ -67,7 +67,7 @@ class RecentManager(
             val recentVOs = dao.queryBuilder()
                 .where(RecentVODao.Properties.HostId.isNull())
                 .list()
-            val hostId = PingMeApplication.mApp!!.userSessionManager.loadCurrentUser().getUserId()
+            val hostId = PingMeApplication.mApp.userSessionManager.loadCurrentUser().getUserId()
             for (recentVO in recentVOs) {
                 o_2.w(recentVO)
                 recentVO.hostId = hostId

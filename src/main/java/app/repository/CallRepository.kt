@@ -150,24 +150,24 @@ internal class CallRepository {
                     if (queryContactVO == recentContact) {
                         // Example: country code 44 and number "2079460000" display as "(+44)
                         // 2079460000".
-                        recent.displayInCallDialer = "(+" + phoneNumber!!.countryCode + ") " + number
+                        recent.displayInCallDialer = "(+" + phoneNumber.countryCode + ") " + number
                     } else {
                         recent.name = queryContactVO
                         // An empty lookup result falls back to callerName, and to the number alone
                         // if that is empty too.
                         if (StringUtils.isEmpty(queryContactVO)) {
                             if (StringUtils.isEmpty(callerName)) {
-                                recent.displayInCallDialer = "(+" + phoneNumber!!.countryCode + ") " + number
+                                recent.displayInCallDialer = "(+" + phoneNumber.countryCode + ") " + number
                             } else {
-                                recent.displayInCallDialer = callerName + "\n" + "(+" + phoneNumber!!.countryCode + ") " + number
+                                recent.displayInCallDialer = callerName + "\n" + "(+" + phoneNumber.countryCode + ") " + number
                             }
                         } else {
-                            recent.displayInCallDialer = queryContactVO + "\n" + "(+" + phoneNumber!!.countryCode + ") " + number
+                            recent.displayInCallDialer = queryContactVO + "\n" + "(+" + phoneNumber.countryCode + ") " + number
                         }
                     }
                 } else {
                     if (null != phoneNumber &&!FormatUtils.helper.isBlank(telCode)) {
-                        recent.displayInCallDialer = "(+" + phoneNumber!!.countryCode + ") " + number
+                        recent.displayInCallDialer = "(+" + phoneNumber.countryCode + ") " + number
                     } else {
                         recent.displayInCallDialer = telCode + number
                     }

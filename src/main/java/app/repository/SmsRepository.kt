@@ -65,7 +65,7 @@ class SmsRepository : CountryInfoSource {
                     if (!isActivated) {
                         // When not activated, smsTelCodeMap must be non-null, or !! throws and the
                         // stream errors. Phones missing from it get an empty list.
-                        if (telCodeMap!!.containsKey(vp)) {
+                        if (telCodeMap.containsKey(vp)) {
                             infoMap[vp] = telCodeMap[vp]!!
                         } else {
                             infoMap[vp] = ArrayList()
