@@ -72,8 +72,7 @@ class CountryAdapter(private val activity: BaseActivity) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryViewHolder {
-        val v = CountryViewHolder.create(activity)
-        return v
+        return CountryViewHolder.create(activity)
     }
 
     fun setCountries(data: List<CountryInfo>) {
