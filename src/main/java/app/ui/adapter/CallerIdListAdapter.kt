@@ -107,10 +107,10 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
     /**
      * 读取端口号码及转接、语音信箱状态
      */
-    override fun toggleSelection(mData: VirtualPhoneListVO) {
+    override fun toggleSelection(item: VirtualPhoneListVO) {
         PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().portPhone
-        mData.canForward
-        mData.canVoicemail
+        item.canForward
+        item.canVoicemail
     }
 
     /**
@@ -124,8 +124,8 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
     /**
      * setSortListener 设置号码排序按钮监听
      */
-    override fun setSortListener(l: VirtualPhoneAdapter.PhoneSelectionListener) {
-        listener = l
+    override fun setSortListener(sortListener: VirtualPhoneAdapter.PhoneSelectionListener) {
+        listener = sortListener
     }
 
     /**
@@ -260,7 +260,7 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
     /**
      * 设置是否显示匿名号码
      */
-    override fun setLoading(loading: Boolean, flag: Boolean) {
+    override fun setLoading(loading: Boolean, isPullLoading: Boolean) {
         // Only the first argument is used. Call this before reading the count, since it adds or
         // removes the anonymous row.
         showAnonymous = loading

@@ -35,14 +35,14 @@ class MainPagerAdapter(
     private val fourthFragment = BalanceFragment()
 
     // 创建tab样式
-    override fun createTab(tabLayout: TabLayout, i: Int): TabLayout.Tab {
+    override fun createTab(tabLayout: TabLayout, position: Int): TabLayout.Tab {
         val tab = tabLayout.newTab()
         // attachToRoot is false because setCustomView below attaches the view to the tab; the
         // tabLayout parent only supplies layout params.
         val customView = LayoutInflater.from(activity).inflate(R.layout.tab_view, tabLayout, false)
         // Tab indices 0 to 3 must match getItem and getPageCount; any other index throws
         // IllegalStateException.
-        when (i) {
+        when (position) {
             0 -> {
                 customView.findViewById<ImageView>(R.id.icon).setImageDrawable(ResourceUtils.helper.getDrawable2(
                     R.drawable.ic_tab_message
@@ -67,7 +67,7 @@ class MainPagerAdapter(
                 ))
                 customView.findViewById<TextView>(R.id.text).text = ResourceUtils.helper.getString2(R.string.tab_balance)
             }
-            else -> error("\"没有匹配的tab 样式： $i 超出了所选范围\"")
+            else -> error("\"没有匹配的tab 样式： $position 超出了所选范围\"")
         }
         tab.setCustomView(customView)
         return tab

@@ -90,10 +90,10 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
     /**
      * 读取端口号码及转接、语音信箱状态
      */
-    override fun toggleSelection(mData: VirtualPhoneListVO) {
+    override fun toggleSelection(item: VirtualPhoneListVO) {
         PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().portPhone
-        mData.canForward
-        mData.canVoicemail
+        item.canForward
+        item.canVoicemail
     }
 
     /**
@@ -107,8 +107,8 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
     /**
      * setSortListener 设置号码排序按钮监听
      */
-    override fun setSortListener(l: VirtualPhoneAdapter.PhoneSelectionListener) {
-        listener = l
+    override fun setSortListener(sortListener: VirtualPhoneAdapter.PhoneSelectionListener) {
+        listener = sortListener
     }
 
     /**
@@ -185,7 +185,7 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
     }
 
     // 无需处理
-    override fun setLoading(loading: Boolean, flag: Boolean) {
+    override fun setLoading(loading: Boolean, isPullLoading: Boolean) {
     }
 
     /**
