@@ -144,14 +144,14 @@ class ContactAdapter(private val activity: BaseActivity) :
         dataList.clear()
 
         // Its sortKey is the app description, so getPositionForLetter("*") finds it.
-        val x = CloudContact()
-        x.sortKey = AppNames.getAppDescription()
-        x.name = String.format(
+        val appContact = CloudContact()
+        appContact.sortKey = AppNames.getAppDescription()
+        appContact.name = String.format(
             ResourceUtils.helper.getString2(R.string.appName_voice), ResourceUtils.helper.getString2(
                 R.string.app_name
             )
         )
-        dataList.add(0, x)
+        dataList.add(0, appContact)
         // The items are copied into this adapter's own list, so later changes to the caller's list
         // are not seen.
         dataList.addAll(data)

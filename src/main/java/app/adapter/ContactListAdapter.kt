@@ -106,9 +106,9 @@ class ContactListAdapter(private val activity: BaseActivity, private val showSor
             val view = indexView!!
             cloudContactHolder.bindContact(contact, listener, position, view)
         } else if (getItemViewType(position) == viewTypeName) {
-            val holder3 = holder as RegisterViewHolder
+            val registerHolder = holder as RegisterViewHolder
             val verifyName = contacts[position].name
-            holder3.bind(verifyName)
+            registerHolder.bind(verifyName)
         }
 
     }

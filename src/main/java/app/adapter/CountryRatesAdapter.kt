@@ -33,12 +33,12 @@ class CountryRatesAdapter(private val activity: BaseActivity): RecyclerView.Adap
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
         if (viewType == headerType) {
-            val holder_header = holder as RateHeaderViewHolder
+            val headerHolder = holder as RateHeaderViewHolder
         } else if (viewType == itemType) {
-            val holder_item = holder as RateResultViewHolder
+            val itemHolder = holder as RateResultViewHolder
             // Subtract one to skip the header row.
             val rates = countries[position - 1]
-            holder_item.bindRates(rates)
+            itemHolder.bindRates(rates)
         } else {
             throw IllegalStateException("not found viewType: $viewType")
         }

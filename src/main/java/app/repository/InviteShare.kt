@@ -240,13 +240,13 @@ class InviteShare {
         // The file name never changes. FileOutputStream truncates any existing file, so the
         // previous poster is replaced.
         shareFile.createNewFile()
-        val out2 = FileOutputStream(shareFile)
+        val out = FileOutputStream(shareFile)
         // PNG is lossless, so Android ignores the quality value of 100.
         try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out2)
-            out2.flush()
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+            out.flush()
         } finally {
-            out2.close()
+            out.close()
         }
         o_2.t("path ${shareFile.path}")
 
