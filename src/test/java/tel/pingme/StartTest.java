@@ -16,7 +16,7 @@ import tel.pingme.server.ApiServer;
 import tel.pingme.ui.activity.LaunchActivity;
 import tel.pingme.ui.activity.MainActivity;
 
-/** J0, J1: a fresh install starts against the server replacement and reaches the main screen with its tabs. */
+/** A fresh install starts against the server replacement and reaches the main screen with its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static ApiServer server;

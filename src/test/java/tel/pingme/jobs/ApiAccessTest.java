@@ -21,7 +21,7 @@ import tel.pingme.ui.activity.ApplyNewPlatformActivity;
 import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.fragment.ProfileFragment;
 
-/** J9: a registered user sets up verification-code API access with a callback URL, then asks for a new platform. */
+/** A registered user sets up verification-code API access with a callback URL, then asks for a new platform. */
 public class ApiAccessTest extends JobTest {
     @Test
     public void setsUpApiAccessWithCallbackUrlThenAsksForPlatform() {

@@ -25,7 +25,7 @@ import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.activity.PingMeRechargeActivity;
 import tel.pingme.ui.fragment.PingMeNumberFragment;
 
-/** J3: browse area codes, pick a number and a plan, subscribe (drawer route); from the number tab, too small a balance gets the recharge prompt. */
+/** Browse area codes, pick a number and a plan, subscribe (drawer route); from the number tab, too small a balance gets the recharge prompt. */
 public class BuyNumberTest extends JobTest {
 
     @Test

@@ -21,7 +21,7 @@ import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.activity.VerifyAppHelperActivity;
 import tel.pingme.ui.fragment.VerifyAppFragment;
 
-/** J8: pick an app on the code-number page, lock its first number, subscribe it, and a code sent to it shows. */
+/** Pick an app on the code-number page, lock its first number, subscribe it, and a code sent to it shows. */
 public class CodeNumberTest extends JobTest {
     @Test
     public void locksSubscribesAndReadsACode() {

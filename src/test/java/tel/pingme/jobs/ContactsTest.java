@@ -46,7 +46,7 @@ import tel.pingme.ui.activity.EditContactActivityPingMe;
 import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.activity.UploadCloudActivity;
 
-/** J10: the phone's contacts synced by ContactSyncService, and the cloud contacts screens. */
+/** The phone's contacts synced by ContactSyncService, and the cloud contacts screens. */
 public class ContactsTest extends JobTest {
 
     /** The phone's contacts provider: phone rows put in with insert, read back under any projection. */

@@ -25,7 +25,7 @@ import tel.pingme.ui.activity.ProofIdentityListActivity;
 import tel.pingme.ui.activity.SelectPhotoActivity;
 import tel.pingme.ui.fragment.ProfileFragment;
 
-/** J16: the identity check with an ID photo and a photo holding it, sent and shown as under review. */
+/** The identity check with an ID photo and a photo holding it, sent and shown as under review. */
 public class IdentityTest extends JobTest {
     @Test
     public void sendIdentityCheckWithTwoPhotos() throws Exception {

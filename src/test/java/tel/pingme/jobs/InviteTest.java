@@ -18,7 +18,7 @@ import tel.pingme.ui.activity.InviteFriendActivity;
 import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.fragment.ProfileFragment;
 
-/** J17: read one's invite code, enter a friend's code (a wrong one is refused), both get the bonus. */
+/** Read one's invite code, enter a friend's code (a wrong one is refused), both get the bonus. */
 public class InviteTest extends JobTest {
     @Test
     public void readOwnCodeAndEnterFriendsCode() throws Exception {

@@ -77,7 +77,7 @@ public abstract class JobTest {
         return intent;
     }
 
-    /** J0: the launcher, its splash chain, then the main screen. */
+    /** The launcher, its splash chain, then the main screen. */
     protected static MainActivity startApp() {
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         return Robolectric.buildActivity(MainActivity.class, next(launch, MainActivity.class)).setup().get();

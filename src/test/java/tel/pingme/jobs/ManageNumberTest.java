@@ -29,7 +29,7 @@ import tel.pingme.ui.activity.ManagerNumberActivity;
 import tel.pingme.ui.fragment.MessageFragment;
 import tel.pingme.ui.fragment.PingMeNumberFragment;
 
-/** J4: on an owned number set forwarding, then voicemail, rename it, change its plan, release it; the numbers tab lists it after the messages tab. */
+/** On an owned number set forwarding, then voicemail, rename it, change its plan, release it; the numbers tab lists it after the messages tab. */
 public class ManageNumberTest extends JobTest {
 
     @Test

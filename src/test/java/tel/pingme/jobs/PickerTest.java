@@ -27,7 +27,7 @@ import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.activity.SelectCountryActivity;
 import tel.pingme.ui.activity.SelectPhotoActivity;
 
-/** J20: the country picker and the photo picker. */
+/** The country picker and the photo picker. */
 public class PickerTest extends JobTest {
 
     /** The media store holding one image. */

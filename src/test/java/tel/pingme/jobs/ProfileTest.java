@@ -35,7 +35,7 @@ import tel.pingme.ui.activity.UpdateYourProfileActivity;
 import tel.pingme.ui.fragment.ProfileFragment;
 import tel.pingme.utils.CountryUtils;
 
-/** J15: the profile form, the device list, log out and in, delete the account, the Me tab's phone and balance. */
+/** The profile form, the device list, log out and in, delete the account, the Me tab's phone and balance. */
 public class ProfileTest extends JobTest {
     @Test
     public void editProfileRemoveDeviceLogOutAndIn() throws Exception {

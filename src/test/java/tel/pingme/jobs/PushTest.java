@@ -27,7 +27,7 @@ import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.utils.ConfigReader;
 import tel.pingme.utils.DeviceHelper;
 
-/** J21: pushes handed to the app's push services show their notification or notice; the push token reaches the server. */
+/** Pushes handed to the app's push services show their notification or notice; the push token reaches the server. */
 public class PushTest extends JobTest {
     private static int ids;
 

@@ -12,7 +12,7 @@ import tel.pingme.greendao.entry.MessageVO;
 import tel.pingme.init.PingMeApplication;
 import tel.pingme.utils.CallDialogUtils;
 
-/** Issues 9, 10, J26: a restart reads back what the app stored, reuses the session and uploads a stored crash; an expired session logs out. */
+/** A restart reads back what the app stored, reuses the session and uploads a stored crash; an expired session logs out. */
 public class RestartTest extends JobTest {
 
     @After

@@ -19,7 +19,7 @@ import tel.pingme.mvpframework.model.AccountModel;
 import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.fragment.ProfileFragment;
 
-/** J18: daily check-in and the video bonus from the profile's rows, over the ads stand-in's placeholder ad. */
+/** Daily check-in and the video bonus from the profile's rows, over the ads stand-in's placeholder ad. */
 public class RewardsTest extends JobTest {
     @Test
     public void checkInOnceAndVideoBonusAfterTheirAdsClose() {

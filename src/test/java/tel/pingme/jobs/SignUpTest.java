@@ -26,7 +26,7 @@ import tel.pingme.ui.activity.RegisterActivityPingMe;
 import tel.pingme.ui.activity.ValidateActivity;
 import tel.pingme.ui.activity.ValidateCaptchaActivity;
 
-/** J2: sign up by phone (SMS code, a wrong code refused) and bind an e-mail; voice codes, the captcha the server then asks for, and an e-mail sign-up. */
+/** Sign up by phone (SMS code, a wrong code refused) and bind an e-mail; voice codes, the captcha the server then asks for, and an e-mail sign-up. */
 public class SignUpTest extends JobTest {
     @Before
     public void newPhone() {

@@ -50,7 +50,7 @@ import tel.pingme.ui.activity.SelectPhotoActivity;
 import tel.pingme.ui.activity.SendMessageActivity;
 import tel.pingme.ui.fragment.MessageFragment;
 
-/** J7: texts and a photo from an own number, the conversation list, delete, block and unblock; an empty text is refused. */
+/** Texts and a photo from an own number, the conversation list, delete, block and unblock; an empty text is refused. */
 public class SmsTest extends JobTest {
     private static final String OWN = "4155550100", SECOND = "4155550137";
 

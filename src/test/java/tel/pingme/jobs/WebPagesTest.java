@@ -15,7 +15,7 @@ import tel.pingme.ui.activity.TMOWebViewActivity;
 import tel.pingme.ui.activity.WebViewActivity;
 import util.StringUtils;
 
-/** J22: the web pages load; J23: a handshake that demands an upgrade opens the upgrade page. */
+/** The web pages load; a handshake that demands an upgrade opens the upgrade page. */
 public class WebPagesTest extends JobTest {
     @Test
     public void termsAndBridgePagesLoad() {
