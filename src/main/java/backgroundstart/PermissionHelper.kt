@@ -197,7 +197,7 @@ object PermissionHelper {
             .setDimensionRes(2131165190)
             .setPadding(ResourceUtils.getDimensionPixels(R.dimen.standard_4),
                 ResourceUtils.getDimensionPixels(R.dimen.standard_4))
-            .setPositiveButton(2131690123) { dialog: DialogInterface, which: Int ->
+            .setPositiveButton(R.string.allow) { dialog: DialogInterface, which: Int ->
                 if (b_2.c(mActivity, Manifest.permission.READ_CONTACTS)) {
                     // Consent is stored before method runs, both here and in the request callback
                     // below.
@@ -264,7 +264,7 @@ object PermissionHelper {
             // The message uses a different format resource from the other helpers but passes the
             // same two arguments.
             val openPermissionExplain = String.format(
-                ResourceUtils.getString2(2131689816),
+                ResourceUtils.getString2(R.string.NotificationPermission2AccessBrief),
                 DeviceHelper.getAppName(),
                 permissionExplain)
             AlertDialogBuilder(mActivity)

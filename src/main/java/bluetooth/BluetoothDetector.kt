@@ -9,7 +9,7 @@ import exception.MissingPermissionException
 class BluetoothDetector private constructor(private val context: Context) {
 
     fun checkPermission() {
-        if (Build.VERSION.SDK_INT >= 31 && context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             throw MissingPermissionException(Manifest.permission.BLUETOOTH_CONNECT)
         }
     }

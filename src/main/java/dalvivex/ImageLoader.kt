@@ -6,6 +6,7 @@ import android.graphics.drawable.PictureDrawable
 import android.widget.ImageView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import svg.SoftwareLayerSetter
+import tel.pingme.R
 
 class ImageLoader(private val context: Context) {
     companion object {
@@ -42,7 +43,7 @@ class ImageLoader(private val context: Context) {
         com.bumptech.glide.Glide.with(context)
             .load(imageUrl)
             .dontAnimate()
-            .placeholder(2131558665)
+            .placeholder(R.mipmap.icon_message_big)
             .diskCacheStrategy(DiskCacheStrategy.DATA)
             .into(DrawableTarget(progressListener, imageUrl))
     }

@@ -26,7 +26,7 @@ class UrlPickerPopup(
 
     override fun initContent() {
         val list = getView().root as LinearLayout
-        val params = LinearLayout.LayoutParams(-1, ResourceUtils.getDimension(R.dimen.item_height))
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceUtils.getDimension(R.dimen.item_height))
         prefixes.forEachIndexed { pos, prefix ->
             val item = TextView(getActivity())
             item.text = prefix
