@@ -39,12 +39,12 @@ public class MiuiHelper {
 	 * where 0 is AppOpsManager.MODE_ALLOWED. Returns false below API 19 or when reflection throws.
 	 */
 	public static boolean hasBackgroundStartPermission(Context context) {
-		if (Build.VERSION.SDK_INT >= 19) {
-			AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 			try {
 				Field field = AppOpsManager.class.getField("OP_BACKGROUND_START_ACTIVITY");
 				field.setAccessible(true);
-				return ((Integer) appOpsManager.getClass().getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class).invoke(appOpsManager, Integer.valueOf(((Integer) field.get(appOpsManager)).intValue()), Integer.valueOf(android.os.Process.myUid()), context.getPackageName())).intValue() == 0;
+				return ((Integer) appOpsManager.getClass().getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class).invoke(appOpsManager, (Integer) field.get(appOpsManager), android.os.Process.myUid(), context.getPackageName())).intValue() == AppOpsManager.MODE_ALLOWED;
 			} catch (Exception e) {
 				Log.e(TAG, "not support");
 			}
