@@ -23,7 +23,7 @@ public class BackgroundStarter {
 	public void start(Activity activity, OperationCallback operationCallback) {
 		// Dialog callback: confirming opens the bridge, and cancelling forwards cancel to the
 		// caller's callback if there is one.
-		OperationCallback operationCallback2 = new OperationCallback() {
+		OperationCallback dialogCallback = new OperationCallback() {
 			@Override // callback.OperationCallback
 			public void onSuccess() {
 				startBridge(activity, operationCallback);
@@ -35,9 +35,8 @@ public class BackgroundStarter {
 
 			@Override // callback.OperationCallback
 			public void cancel() {
-				OperationCallback operationCallback3 = operationCallback;
-				if (operationCallback3 != null) {
-					operationCallback3.cancel();
+				if (operationCallback != null) {
+					operationCallback.cancel();
 				}
 			}
 		};
@@ -49,7 +48,7 @@ public class BackgroundStarter {
 				}
 				return;
 			}
-			new PermissionDialog().show2(activity, operationCallback2);
+			new PermissionDialog().show2(activity, dialogCallback);
 			return;
 		}
 		if (PermissionHelper.hasOverlayPermission(activity) && !MiuiHelper.isMiui()) {
@@ -66,6 +65,6 @@ public class BackgroundStarter {
 		new BridgeBroadcast(operationCallback).register(activity);
 		// The receiver is registered before the bridge activity starts. Request code 7562 tags the
 		// bridge's result.
-		activity.startActivityForResult(new Intent(activity, (Class<?>) BridgeActivity.class), 7562);
+		activity.startActivityForResult(new Intent(activity, BridgeActivity.class), 7562);
 	}
 }

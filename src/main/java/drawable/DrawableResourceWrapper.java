@@ -15,7 +15,7 @@ public abstract class DrawableResourceWrapper<T extends Drawable> implements Res
     protected final T drawable;
 
     public DrawableResourceWrapper(T drawable) {
-        this.drawable = (T) Preconditions.checkNotNull(drawable);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     /** {@inheritDoc} */

@@ -18,9 +18,8 @@ public final class ResourceDrawableLoader {
      */
     private static volatile boolean enabled = true;
 
-    public static Drawable loadDrawable(Context niceContext, int drawableRes, Resources.Theme theme) {
-        Context appResourceContext = niceContext;
-        return loadDrawableInternal(appResourceContext, appResourceContext, drawableRes, theme);
+    public static Drawable loadDrawable(Context context, int drawableRes, Resources.Theme theme) {
+        return loadDrawableInternal(context, context, drawableRes, theme);
     }
 
     public static Drawable loadDrawableForContext(Context appResourceContext, Context resourceContext, int drawableRes) {

@@ -181,10 +181,10 @@ class CloudContactHolder(activity: BaseActivity, view: View) : BaseViewHolder(ac
             CountryUtils.selectCountryByTelCode(account.telCode)
             return@map account
         }, {
-            it.let { callback?.accept(it) }
+            callback?.accept(it)
         }, {
             Logger.e(it)
-            it.let { callback?.accept(account) }
+            callback?.accept(account)
         }, true)
     }
 }

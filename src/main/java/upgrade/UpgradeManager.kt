@@ -299,8 +299,7 @@ class UpgradeManager {
             context: Context,
             emitter: ObservableEmitter<Int>
         ) {
-            val poolDownloadProgress = pollDownloadProgress(downloadManager, downloadId, progress, apkFile)
-            if (poolDownloadProgress) {
+            if (pollDownloadProgress(downloadManager, downloadId, progress, apkFile)) {
                 // 完成下载
                 val downloadedFile = getDownloadedFile(context, downloadId)
                 // If DownloadManager reports success but gives no local file, nothing is emitted
