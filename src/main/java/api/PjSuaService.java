@@ -152,12 +152,12 @@ public interface PjSuaService extends android.os.IInterface {
                     String accountId = data.readString();
                     // Only the position counts: the third string is the codec and the fourth the
                     // rate.
-                    String codec1 = data.readString();
-                    String codecKey2 = data.readString();
+                    String codec = data.readString();
+                    String rate = data.readString();
                     boolean isAdvanced = data.readInt() != 0;
-                    String result3 = queryPreference(keyPrefs, accountId, codec1, codecKey2, isAdvanced);
+                    String preference = queryPreference(keyPrefs, accountId, codec, rate, isAdvanced);
                     reply.writeNoException();
-                    reply.writeString(result3);
+                    reply.writeString(preference);
                     return true;
 
                 case TRANSACTION_restartService:

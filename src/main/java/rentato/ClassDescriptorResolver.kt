@@ -16,20 +16,20 @@ class ClassDescriptorResolver(val packageFragmentProvider: LazyJavaPackageFragme
             return javaResolverCache.getClassResolvedFromSource(fqName)
         }
 
-        // When m() is set, the class is looked up by its own name in the U() scope of the class
-        // m() resolves to.
-        val companionObject = javaClass.outerClass
-        if (companionObject != null) {
-            val companionClass = resolveClass(companionObject)
-            val companionObjectScope = companionClass?.unsubstitutedInnerClassesScope
-            val classifier = companionObjectScope?.getContributedClassifier(javaClass.name, NoLookupLocation.FROM_JAVA_LOADER)
+        // When outerClass is set, the class is looked up by its own name in the
+        // unsubstitutedInnerClassesScope of the class outerClass resolves to.
+        val outerClass = javaClass.outerClass
+        if (outerClass != null) {
+            val outerDescriptor = resolveClass(outerClass)
+            val innerClassesScope = outerDescriptor?.unsubstitutedInnerClassesScope
+            val classifier = innerClassesScope?.getContributedClassifier(javaClass.name, NoLookupLocation.FROM_JAVA_LOADER)
             return classifier as? ClassDescriptor
         }
 
         fqName ?: return null
         val fqParent = fqName.parent()
         // Only the first fragment for the parent name is searched.
-        val packageFragments = packageFragmentProvider.getPackageFragments(fqParent).firstOrNull()
-        return packageFragments?.`findClassifierByJavaClass$descriptors_jvm`(javaClass)
+        val packageFragment = packageFragmentProvider.getPackageFragments(fqParent).firstOrNull()
+        return packageFragment?.`findClassifierByJavaClass$descriptors_jvm`(javaClass)
     }
 }

@@ -55,10 +55,10 @@ class BillTransferBinder: BillItemBinder() {
 
         // Duration is treated as seconds. It shows hours when duration/60/60 is above zero, for
         // example 7200 gives 2 hours. Otherwise it shows duration/60 minutes.
-        val duartion = vo.options.duration/60/60
-        if(duartion > 0) {
+        val hours = vo.options.duration/60/60
+        if(hours > 0) {
             (holder.getView(R.id.duration) as TextView)
-                .text =ResourceUtils.helper.getString2(R.string.duration2) + ": " + duartion + " " + ResourceUtils.helper.getString2(R.string.hour2)
+                .text =ResourceUtils.helper.getString2(R.string.duration2) + ": " + hours + " " + ResourceUtils.helper.getString2(R.string.hour2)
         } else {
             (holder.getView(R.id.duration) as TextView).text =ResourceUtils.helper.getString2(R.string.duration2) + ": " + vo.options.duration/60 + " " + ResourceUtils.helper.getString2(R.string.minute2)
         }
