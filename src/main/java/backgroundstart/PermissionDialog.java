@@ -40,9 +40,7 @@ public class PermissionDialog {
         ResourceUtils.Companion helper = ResourceUtils.helper;
         // The title and message are both format strings whose only argument is the app name.
         String message = helper.getString2(tel.pingme.R.string.add_app_from_background_manually_described);
-        Object[] formatArgs = new Object[1];
-        formatArgs[0] = helper.getString2(R.string.app_name);
-        message = String.format(message, formatArgs);
+        message = String.format(message, helper.getString2(R.string.app_name));
         String title = String.format(helper.getString2(tel.pingme.R.string.add_app_from_background_manually), helper.getString2(R.string.app_name));
         // The icon is square: width and height both use the 72dp dimension resource.
         new AlertDialogBuilder(activity).setTitle(title).setMessage(message).setStyle(DeviceHelper.Companion.getDialogStyle()).setIcon(tel.pingme.R.drawable.xiaomi).setIconSize(helper.getDimensionPixels(tel.pingme.R.dimen.mws_dimen_72dp), helper.getDimensionPixels(tel.pingme.R.dimen.mws_dimen_72dp)).setNegativeButton(com.tapjoy.sdk.R.string.cancel, (dialog, which) -> onCancel(callback, dialog, which)).setPositiveButton(tel.pingme.R.string.additional_permission, (dialog, which) -> onConfirm(callback, dialog, which)).create().show();
