@@ -3,7 +3,6 @@ package exception
 typealias ApiFailureException = ApiException
 typealias FirstTollFreeMsgException = FirstTollFreeException
 typealias NoConnectedNetworkException = NetworkException
-typealias RequestObservable = RatesException
 typealias PermissionException = MissingPermissionException
 typealias BluetoothPermissionException = MissingPermissionException
 typealias NeedUpgradeException = UpgradeRequiredException

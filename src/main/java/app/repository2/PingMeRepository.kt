@@ -12,7 +12,7 @@ import exception.ApiException
 import exception.ApiException2
 import exception.FirstTollFreeException
 import exception.NetworkException
-import exception.RequestObservable
+import exception.RatesException
 import exception.RequestToVerifyException
 import io.reactivex.Observable
 import java.io.File
@@ -1244,7 +1244,7 @@ class PingMeRepository(
             // 客户端自定义错误码
             if (code == 300007 || code == 300008) {
                 if (data is QRatesVO) {
-                    throw RequestObservable(message, code, data)
+                    throw RatesException(message, code, data)
                 }
                 throw ApiException(message, code)
             }

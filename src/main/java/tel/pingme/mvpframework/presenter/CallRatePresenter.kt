@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.widget.RelativeLayout
 import exception.ApiException
-import exception.RequestObservable
+import exception.RatesException
 import io.reactivex.functions.Consumer
 import com.blankj.utilcode.util.o_2
 import com.coorchice.library.SuperTextView
@@ -348,7 +348,7 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
      * The callback a, which logs a load failure, replaces rates with e.qRatesVO. A dismissal sets
      * adDismissed.
      */
-    private fun loadAd(e: RequestObservable) {
+    private fun loadAd(e: RatesException) {
         AdManager.setRewardedListener(object : d_2() {
             override fun b(ad: c_2) {
                 o_2.t("onAdLoaded")
@@ -386,7 +386,7 @@ class CallRatePresenter(activity: BaseActivity, var rates: QRatesVO, val number:
     /**
      * Either dialog's cancel path sets returnCode to 1 and passes e to onError.
      */
-    fun requestWatchAds(e: RequestObservable, onError: Consumer<Throwable>) {
+    fun requestWatchAds(e: RatesException, onError: Consumer<Throwable>) {
         if (AdManager.hasRewardedAd()) {
             // qRatesVO must be non-null here; !! throws otherwise.
             val message = e.qRatesVO!!.watchAdsHint
