@@ -33,12 +33,12 @@ class CountryRatesAdapter(private val activity: BaseActivity): RecyclerView.Adap
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
         if (viewType == headerType) {
-            val holder_header = holder as RateHeaderViewHolder
+            val headerHolder = holder as RateHeaderViewHolder
         } else if (viewType == itemType) {
-            val holder_item = holder as RateResultViewHolder
+            val itemHolder = holder as RateResultViewHolder
             // Subtract one to skip the header row.
             val rates = countries[position - 1]
-            holder_item.bindRates(rates)
+            itemHolder.bindRates(rates)
         } else {
             throw IllegalStateException("not found viewType: $viewType")
         }
@@ -55,10 +55,10 @@ class CountryRatesAdapter(private val activity: BaseActivity): RecyclerView.Adap
 
     fun appendCountries(countries: List<CountryRatesVO>) {
         if (countries.isNotEmpty()) {
-            this.countries!!.addAll(countries)
+            this.countries.addAll(countries)
             // Rows are list indexes plus one. For example, with 4 countries and 3 appended, rows 5
             // to 7 are inserted.
-            notifyItemRangeInserted(this.countries!!.size - countries.size + 1, countries.size)
+            notifyItemRangeInserted(this.countries.size - countries.size + 1, countries.size)
         }
     }
 

@@ -3,7 +3,7 @@
  * repeated lookups. Both inflate overloads inflate that layout and pass its root to bind. bind
  * resolves the seven children in a fixed order and either builds the instance through the private
  * constructor or throws. One child is an included title bar, wrapped as a nested TitleBarBinding,
- * and a() returns the LinearLayout root.
+ * and getRoot() returns the LinearLayout root.
  */
 package app.binding;
 
@@ -17,12 +17,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
-import y0.a_2;
-import y0.b_2;
 
-public final class FormEditBinding implements a_2 {
+public final class FormEditBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -63,7 +63,7 @@ public final class FormEditBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -96,44 +96,44 @@ public final class FormEditBinding implements a_2 {
     // ClassCastException instead.
     missingId: {
       id = R.id.q;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.u;
-      EditText nameInput = (EditText) b_2.a(rootView, id);
+      EditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
       id = R.id.c1;
-      TextView labelView = (TextView) b_2.a(rootView, id);
+      TextView labelView = ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
       id = R.id.R4;
-      EditText valueInput = (EditText) b_2.a(rootView, id);
+      EditText valueInput = ViewBindings.findChildViewById(rootView, id);
       if (valueInput == null) {
         break missingId;
       }
 
       id = R.id.v8;
-      MyTextView summaryView = (MyTextView) b_2.a(rootView, id);
+      MyTextView summaryView = ViewBindings.findChildViewById(rootView, id);
       if (summaryView == null) {
         break missingId;
       }
 
       id = R.id.o9;
-      View includedBinding = b_2.a(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
       TitleBarBinding binding_includedBinding = TitleBarBinding.bind(includedBinding);
 
       id = R.id.da;
-      EditText noteInput = (EditText) b_2.a(rootView, id);
+      EditText noteInput = ViewBindings.findChildViewById(rootView, id);
       if (noteInput == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
-import y0.a_2;
-import y0.b_2;
 
 /**
  * <p>このクラスは、{@code R.layout.t0}を使用するためのViewBindingクラスです。
  */
-public final class ImageRowBinding implements a_2 {
+public final class ImageRowBinding implements ViewBinding {
   /**
    * <p>ViewBindingに関連付けられたRelativeLayoutです。
    */
@@ -73,7 +73,7 @@ public final class ImageRowBinding implements a_2 {
    */
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -119,38 +119,38 @@ public final class ImageRowBinding implements a_2 {
     // R.id.v2. No nested binding is built past the first failure.
     missingId: {
       id = R.id.v2;
-      View headerBinding = b_2.a(rootView, id);
+      View headerBinding = ViewBindings.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
       }
       EditTextBinding binding_headerBinding = EditTextBinding.bind(headerBinding);
 
       id = R.id.y2;
-      ImageView avatarView = (ImageView) b_2.a(rootView, id);
+      ImageView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
       id = R.id.T4;
-      View dividerView = b_2.a(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = R.id.a5;
-      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.U7;
-      ImageView badgeView = (ImageView) b_2.a(rootView, id);
+      ImageView badgeView = ViewBindings.findChildViewById(rootView, id);
       if (badgeView == null) {
         break missingId;
       }
 
       id = R.id.k8;
-      View belowView = b_2.a(rootView, id);
+      View belowView = ViewBindings.findChildViewById(rootView, id);
       if (belowView == null) {
         break missingId;
       }

@@ -2,7 +2,7 @@
  * Binds R.layout.u0, a RelativeLayout root with four ImageViews and an included sub-layout wrapped
  * as RecyclerEditBinding. inflate passes the root to bind, which looks up five ids in order. It
  * builds the nested binding right after its view is found and throws naming the first absent id.
- * a() returns the root.
+ * getRoot() returns the root.
  */
 package app.binding;
 
@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
-import y0.a_2;
-import y0.b_2;
 
 /**
  * <p>このクラスは、{@code R.layout.u0}を使用するためのViewBindingクラスです。
  */
-public final class ImageStripBinding implements a_2 {
+public final class ImageStripBinding implements ViewBinding {
   /**
    * <p>ViewBindingに関連付けられたRelativeLayoutです。
    */
@@ -67,7 +67,7 @@ public final class ImageStripBinding implements a_2 {
    */
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -111,13 +111,13 @@ public final class ImageStripBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.a0;
-      ImageView firstImage = (ImageView) b_2.a(rootView, id);
+      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
       id = R.id.w2;
-      View includedBinding = b_2.a(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
@@ -129,19 +129,19 @@ public final class ImageStripBinding implements a_2 {
       // R.id.y2, R.id.a5 and R.id.U7 are the same ids ImageRowBinding reads as avatarView,
       // iconView and badgeView. Here they fill secondImage, thirdImage and fourthImage.
       id = R.id.y2;
-      ImageView secondImage = (ImageView) b_2.a(rootView, id);
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = R.id.a5;
-      ImageView thirdImage = (ImageView) b_2.a(rootView, id);
+      ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
       id = R.id.U7;
-      ImageView fourthImage = (ImageView) b_2.a(rootView, id);
+      ImageView fourthImage = ViewBindings.findChildViewById(rootView, id);
       if (fourthImage == null) {
         break missingId;
       }

@@ -16,16 +16,16 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.BarIndexView;
 import tel.pingme.widget.MyRecyclerView;
-import y0.a_2;
-import y0.b_2;
 
 /**
  * <p>このクラスは、{@code R.layout.G}を使用するためのViewBindingクラスです。
  */
-public final class IndexedListBinding implements a_2 {
+public final class IndexedListBinding implements ViewBinding {
   /**
    * <p>ViewBindingに関連付けられたLinearLayoutです。
    */
@@ -73,7 +73,7 @@ public final class IndexedListBinding implements a_2 {
    */
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -120,25 +120,25 @@ public final class IndexedListBinding implements a_2 {
     // title bar are never looked up.
     missingId: {
       id = R.id.v3;
-      BarIndexView indexBar = (BarIndexView) b_2.a(rootView, id);
+      BarIndexView indexBar = ViewBindings.findChildViewById(rootView, id);
       if (indexBar == null) {
         break missingId;
       }
 
       id = R.id.X6;
-      MyRecyclerView listView = (MyRecyclerView) b_2.a(rootView, id);
+      MyRecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.A7;
-      EditText searchInput = (EditText) b_2.a(rootView, id);
+      EditText searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = R.id.o9;
-      View includedBinding = b_2.a(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

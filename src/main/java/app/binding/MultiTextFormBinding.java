@@ -2,7 +2,7 @@
  * Binds the R.layout.U0 form: a LinearLayout root with two text inputs, a further LinearLayout and
  * four MyTextView labels, all exposed as final fields. inflate passes the new root to bind, which
  * checks the seven ids one after another. It either returns a complete binding or throws naming
- * the first id it could not find. a() returns the root.
+ * the first id it could not find. getRoot() returns the root.
  */
 package app.binding;
 
@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
-import y0.a_2;
-import y0.b_2;
 
-public final class MultiTextFormBinding implements a_2 {
+public final class MultiTextFormBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,7 +65,7 @@ public final class MultiTextFormBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -95,43 +95,43 @@ public final class MultiTextFormBinding implements a_2 {
     // R.id.Q1 is missing, the later ids are never checked.
     missingId: {
       id = R.id.b;
-      MyTextView titleView = (MyTextView) b_2.a(rootView, id);
+      MyTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.Q1;
-      EditText firstInput = (EditText) b_2.a(rootView, id);
+      EditText firstInput = ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
       id = R.id.W1;
-      EditText secondInput = (EditText) b_2.a(rootView, id);
+      EditText secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = R.id.L2;
-      LinearLayout rowLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout rowLayout = ViewBindings.findChildViewById(rootView, id);
       if (rowLayout == null) {
         break missingId;
       }
 
       id = R.id.a4;
-      MyTextView valueView = (MyTextView) b_2.a(rootView, id);
+      MyTextView valueView = ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }
 
       id = R.id.W4;
-      MyTextView unitView = (MyTextView) b_2.a(rootView, id);
+      MyTextView unitView = ViewBindings.findChildViewById(rootView, id);
       if (unitView == null) {
         break missingId;
       }
 
       id = R.id.w9;
-      MyTextView hintView = (MyTextView) b_2.a(rootView, id);
+      MyTextView hintView = ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;
       }

@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.OperationHolder3;
-import y0.a_2;
-import y0.b_2;
 
-public final class OperationBarBinding implements a_2 {
+public final class OperationBarBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -41,7 +41,7 @@ public final class OperationBarBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -68,13 +68,13 @@ public final class OperationBarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.L0;
-      OperationHolder3 operationHolder = (OperationHolder3) b_2.a(rootView, id);
+      OperationHolder3 operationHolder = ViewBindings.findChildViewById(rootView, id);
       if (operationHolder == null) {
         break missingId;
       }
 
       id = R.id.d4;
-      LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

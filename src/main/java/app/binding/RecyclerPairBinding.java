@@ -2,7 +2,7 @@
  * Wraps a tree inflated from R.layout.H with a LinearLayout root, exposing two lists, a panel, a
  * label and a nested TitleBarBinding. Every path ends in bind. bind checks the five ids in order
  * and stops at the first null result, so it returns either a fully populated object or nothing.
- * The root is exposed only through a().
+ * The root is exposed only through getRoot().
  */
 package app.binding;
 
@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.MyRecyclerView;
 import tel.pingme.widget.MyTextView;
 
-import y0.a_2;
-import y0.b_2;
 
-public final class RecyclerPairBinding implements a_2 {
+public final class RecyclerPairBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -57,7 +57,7 @@ public final class RecyclerPairBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -84,32 +84,32 @@ public final class RecyclerPairBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.l;
-      MyRecyclerView primaryList = b_2.a(rootView, id);
+      MyRecyclerView primaryList = ViewBindings.findChildViewById(rootView, id);
       if (primaryList == null) {
         break missingId;
       }
 
       id = R.id.g4;
-      LinearLayout panel = b_2.a(rootView, id);
+      LinearLayout panel = ViewBindings.findChildViewById(rootView, id);
       if (panel == null) {
         break missingId;
       }
 
       // The second list uses X6, the same id the other bindings here use for their single list.
       id = R.id.X6;
-      MyRecyclerView secondaryList = b_2.a(rootView, id);
+      MyRecyclerView secondaryList = ViewBindings.findChildViewById(rootView, id);
       if (secondaryList == null) {
         break missingId;
       }
 
       id = R.id.J7;
-      MyTextView label = b_2.a(rootView, id);
+      MyTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.o9;
-      View bar = b_2.a(rootView, id);
+      View bar = ViewBindings.findChildViewById(rootView, id);
       if (bar == null) {
         break missingId;
       }

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
 import tel.pingme.widget.MyTextView;
-import y0.a_2;
-import y0.b_2;
 
-public final class RelativeImageBinding implements a_2 {
+public final class RelativeImageBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final MyTextView titleView;
@@ -37,7 +37,7 @@ public final class RelativeImageBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -61,7 +61,7 @@ public final class RelativeImageBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.c1;
-      MyTextView titleView = (MyTextView) b_2.a(rootView, id);
+      MyTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -69,13 +69,13 @@ public final class RelativeImageBinding implements a_2 {
       // Example: if the title is found but this lookup returns null, id is left at R.id.g3 and
       // valueView is never looked up.
       id = R.id.g3;
-      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.a9;
-      MyTextView valueView = (MyTextView) b_2.a(rootView, id);
+      MyTextView valueView = ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }

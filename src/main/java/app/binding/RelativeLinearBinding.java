@@ -14,16 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tel.pingme.R;
-import y0.a_2;
-import y0.b_2;
 
-public final class RelativeLinearBinding implements a_2 {
+public final class RelativeLinearBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   /**
    * Looked up by id, so unlike the root it is an inner LinearLayout, not the RelativeLayout from
-   * a().
+   * getRoot().
    */
   public final LinearLayout container;
 
@@ -50,7 +50,7 @@ public final class RelativeLinearBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -73,13 +73,13 @@ public final class RelativeLinearBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.C;
-      LinearLayout container = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.b0;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -87,19 +87,19 @@ public final class RelativeLinearBinding implements a_2 {
       // Example: with container and titleView found but this lookup null, id is R.id.K0 at the
       // break and the message names it.
       id = R.id.K0;
-      TextView subtitleView = (TextView) b_2.a(rootView, id);
+      TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = R.id.g3;
-      ImageView imageView = (ImageView) b_2.a(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.R4;
-      TextView footerView = (TextView) b_2.a(rootView, id);
+      TextView footerView = ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }

@@ -16,16 +16,16 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.coorchice.library.SuperTextView;
 
 import tel.pingme.R;
 
-import y0.a_2;
-import y0.b_2;
 
-public final class SuperTextPairBinding implements a_2 {
+public final class SuperTextPairBinding implements ViewBinding {
   /**
-   * Typed RelativeLayout, so a() returns that exact type to callers.
+   * Typed RelativeLayout, so getRoot() returns that exact type to callers.
    */
   @NonNull
   private final RelativeLayout rootView;
@@ -54,7 +54,7 @@ public final class SuperTextPairBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -81,25 +81,25 @@ public final class SuperTextPairBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.L0;
-      LinearLayout header = b_2.a(rootView, id);
+      LinearLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.d4;
-      LinearLayout footer = b_2.a(rootView, id);
+      LinearLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.p5;
-      SuperTextView primaryButton = b_2.a(rootView, id);
+      SuperTextView primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.A7;
-      SuperTextView secondaryButton = b_2.a(rootView, id);
+      SuperTextView secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }

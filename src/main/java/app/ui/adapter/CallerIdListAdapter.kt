@@ -107,10 +107,10 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
     /**
      * 读取端口号码及转接、语音信箱状态
      */
-    override fun toggleSelection(mData: VirtualPhoneListVO) {
+    override fun toggleSelection(item: VirtualPhoneListVO) {
         PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().portPhone
-        mData.canForward
-        mData.canVoicemail
+        item.canForward
+        item.canVoicemail
     }
 
     /**
@@ -124,14 +124,14 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
     /**
      * setSortListener 设置号码排序按钮监听
      */
-    override fun setSortListener(l: VirtualPhoneAdapter.PhoneSelectionListener) {
-        listener = l
+    override fun setSortListener(sortListener: VirtualPhoneAdapter.PhoneSelectionListener) {
+        listener = sortListener
     }
 
     /**
      * 绑定 ViewHolder 数据
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int,  vo: VirtualPhoneListVO?, listener: VirtualPhoneAdapter.AdapterHost, change: VirtualPhoneAdapter.ItemClickListener) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int,  vo: VirtualPhoneListVO?, adapterHost: VirtualPhoneAdapter.AdapterHost, clickListener: VirtualPhoneAdapter.ItemClickListener) {
         o_2.w(vo)
         // The type is recomputed from position and vo, so the holder casts below hold only if vo
         // is the data the holder was created for.
@@ -167,7 +167,7 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
                                         localSettings.SET_ANONYMOUS = false;
                                         userSettings.saveUserSettingsInfo(localSettings)
 
-                                        change.onClick(position)
+                                        clickListener.onClick(position)
                                     }
                                 },
                                 editMode,
@@ -195,7 +195,7 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
                                             // The host gets -1 here, not the position; the clicked
                                             // row is kept in selectedPosition and read through
                                             // getSelectedCount.
-                                            change.onClick(-1)
+                                            clickListener.onClick(-1)
                                         }
                                         R.id.changeSortBtn -> {
                                             // 排序
@@ -209,7 +209,7 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
                                             localSettings.SET_ANONYMOUS = false;
                                             userSettings.saveUserSettingsInfo(localSettings)
 
-                                            change.onClick(position)
+                                            clickListener.onClick(position)
                                         }
                                     }
                                 }
@@ -242,7 +242,7 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
                                     // chosen number.
                                     userSettings.saveUserSettingsInfo(localSettings)
 
-                                    change.onClick(position)
+                                    clickListener.onClick(position)
                                 }
                             },
                             editMode,
@@ -260,7 +260,7 @@ open class CallerIdListAdapter(private val activity: BaseActivity) : VirtualPhon
     /**
      * 设置是否显示匿名号码
      */
-    override fun setLoading(loading: Boolean, flag: Boolean) {
+    override fun setLoading(loading: Boolean, isPullLoading: Boolean) {
         // Only the first argument is used. Call this before reading the count, since it adds or
         // removes the anonymous row.
         showAnonymous = loading

@@ -90,10 +90,10 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
     /**
      * 读取端口号码及转接、语音信箱状态
      */
-    override fun toggleSelection(mData: VirtualPhoneListVO) {
+    override fun toggleSelection(item: VirtualPhoneListVO) {
         PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().portPhone
-        mData.canForward
-        mData.canVoicemail
+        item.canForward
+        item.canVoicemail
     }
 
     /**
@@ -107,14 +107,14 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
     /**
      * setSortListener 设置号码排序按钮监听
      */
-    override fun setSortListener(l: VirtualPhoneAdapter.PhoneSelectionListener) {
-        listener = l
+    override fun setSortListener(sortListener: VirtualPhoneAdapter.PhoneSelectionListener) {
+        listener = sortListener
     }
 
     /**
      * 绑定 ViewHolder 数据
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, vo: VirtualPhoneListVO?, listener: VirtualPhoneAdapter.AdapterHost, change: VirtualPhoneAdapter.ItemClickListener) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, vo: VirtualPhoneListVO?, adapterHost: VirtualPhoneAdapter.AdapterHost, clickListener: VirtualPhoneAdapter.ItemClickListener) {
         // The type is recomputed from position and vo, so the holder casts below hold only if vo
         // is the data the holder was created for.
         val itemViewType = getItemIndex(position, vo)
@@ -151,7 +151,7 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
                                             // The host gets -1 here, not the position; the clicked
                                             // row is kept in selectedPosition and read through
                                             // getSelectedCount.
-                                            change.onClick(-1)
+                                            clickListener.onClick(-1)
                                         }
                                         R.id.changeSortBtn -> {
                                             // 排序
@@ -167,7 +167,7 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
                                             localSettings.SET_ANONYMOUS = false;
                                             userSettings.saveUserSettingsInfo(localSettings)
 
-                                            change.onClick(position)
+                                            clickListener.onClick(position)
                                         }
                                     }
                                 }
@@ -185,7 +185,7 @@ class PhoneNumberListAdapter(private val activity: BaseActivity) : VirtualPhoneS
     }
 
     // 无需处理
-    override fun setLoading(loading: Boolean, flag: Boolean) {
+    override fun setLoading(loading: Boolean, isPullLoading: Boolean) {
     }
 
     /**

@@ -34,7 +34,7 @@ import tel.pingme.utils.FieldNameExclusion
 import tel.pingme.utils.ResourceUtils
 import tel.pingme.widget.MyTextView
 import tel.pingme.widget.WrapContentLinearLayoutManager
-import util.StringUtils as TextCheck
+import util.StringUtils
 
 /**
  * 增加联系人
@@ -82,7 +82,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
             cloudContactInfo.note = binding.noteInput.text.toString()
             // An empty name stops the save, moves focus to the name field and recolours its hint
             // with R.color.U.
-            if(TextCheck.isEmpty(cloudContactInfo.name)){
+            if(StringUtils.isEmpty(cloudContactInfo.name)){
                 binding.nameInput.requestFocus()
                 binding.nameInput.setHintTextColor(ResourceUtils.getColor(R.color.U))
                 return@setOnClickListener
@@ -100,14 +100,14 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
                 phoneInfo.tag = labelInput.getText().toString()
                 // Every "+" is removed and the result is trimmed, so " +44 " becomes "44".
                 var telCode = telCodeInput.text.toString().replace("+","").trim();
-                if(TextCheck.isEmpty(telCode)){
+                if(StringUtils.isEmpty(telCode)){
                     telCodeInput.requestFocus()
                     telCodeInput.setHintTextColor(ResourceUtils.getColor(R.color.U))
                     return@setOnClickListener
                 }
                 phoneInfo.telCode = telCode
                 var phone = phoneInput.text.toString().trim();
-                if(TextCheck.isEmpty(phone)){
+                if(StringUtils.isEmpty(phone)){
                     phoneInput.requestFocus()
                     phoneInput.setHintTextColor(ResourceUtils.getColor(R.color.U))
                     return@setOnClickListener
@@ -174,7 +174,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
         val item = MultiTextFormBinding.inflate(layoutInflater)
 
 
-        binding.phoneContainer.addView(item.a(),layoutParams)
+        binding.phoneContainer.addView(item.root,layoutParams)
 
         val minusView = item.unitView
         val addView = item.titleView
@@ -208,7 +208,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
         // Removes this row through the captured item.root. If one row is left, its minus is
         // hidden. The add button is then shown on whatever row is now last.
         minusView.setOnClickListener(View.OnClickListener {
-            binding.phoneContainer.removeView(item.a())
+            binding.phoneContainer.removeView(item.root)
             if(binding.phoneContainer.childCount==1){
                 val childView = binding.phoneContainer.getChildAt(0)
                 val minusBtn:MyTextView = childView.findViewById(R.id.W4)
@@ -224,7 +224,7 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
         })
 
 
-        return item.a()
+        return item.root
 
     }
 
