@@ -215,7 +215,7 @@ public class CountryResources {
         countryResIds.put("SO", 2131558913); //Somalia
         countryResIds.put("ZA", 2131558981); //South Africa
         countryResIds.put("KR", 2131558778); //South Korea
-        countryResIds.put("ES", 2131558541); //Spain
+        countryResIds.put("ES", 2131558542); //Spain
         countryResIds.put("LK", 2131558788); //Sri Lanka
         countryResIds.put("SH", 2131558903); //St. Helena
         countryResIds.put("KN", 2131558776); //St. Kitts and Nevis

@@ -111,4 +111,19 @@ public class PickerTest extends JobTest {
         List<ImageMediaVO> picked = shadowOf(photos).getResultIntent().getParcelableArrayListExtra("photos");
         assertEquals("/sdcard/DCIM/Camera/a.jpg", picked.get(0).getPath());
     }
+
+    @Test
+    public void spainIsPickedWithItsFlag() {
+        MainActivity main = startApp();
+        SelectCountryActivity.Companion.start(main, "from");
+        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, next(main, SelectCountryActivity.class)).setup().get();
+        RecyclerView list = picker.getBinding().listView;
+        await(() -> list.getAdapter().getItemCount() > 200);
+        picker.getBinding().searchInput.setText("34");
+        await(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.nameText).performClick();
+        CountryInfo spain = (CountryInfo) shadowOf(picker).getResultIntent().getSerializableExtra("CountryInfo");
+        assertEquals("ES", spain.getShortName());
+        assertEquals(R.mipmap.es, spain.getNationalFlagRes());
+    }
 }
