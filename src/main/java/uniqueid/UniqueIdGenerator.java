@@ -7,7 +7,8 @@ public class UniqueIdGenerator {
 	private static AtomicInteger counter = new AtomicInteger(0);
 
 	/**
-	 * Returns an empty string when both arguments are null.
+	 * Every call appends the next counter value, so the ids differ even when both arguments are
+	 * null.
 	 */
 	public static String generateId(String name, String id) {
 		StringBuilder stringBuilder =
@@ -21,11 +22,11 @@ public class UniqueIdGenerator {
 		if (id != null) {
 			stringBuilder.append(id);
 			stringBuilder.append('-');
-			// The mask keeps the number non-negative after the counter wraps. For example, -5
-			// becomes 2147483643.
-			stringBuilder.append(
-					counter.incrementAndGet() & 0x7fffffff);
 		}
+		// The mask keeps the number non-negative after the counter wraps. For example, -5
+		// becomes 2147483643.
+		stringBuilder.append(
+				counter.incrementAndGet() & 0x7fffffff);
 
 		return stringBuilder.toString();
 	}
