@@ -32,14 +32,25 @@ public class AccountInfo implements Serializable {
 
     @Override
     public boolean equals(Object object) {
-        // Matches when the other phone appears anywhere in this telCode followed by phone: telCode
-        // "86", phone "13800" equals another with phone "13800". Swapping the two sides can give a
-        // different result.
+        // Matches when the phones are the same and not empty, or when telCode followed by phone is
+        // the same number on both sides, '+' aside: a bare "+8613800" equals telCode "86", phone
+        // "13800".
         if (object instanceof AccountInfo) {
             AccountInfo accountInfo = (AccountInfo) object;
-            return (telCode + phone).contains(accountInfo.phone);
+            return phone != null && !phone.isEmpty() && phone.equals(accountInfo.phone)
+                    || (telCode + phone).replace("+", "")
+                            .equals((accountInfo.telCode + accountInfo.phone).replace("+", ""));
         }
         return false;
+    }
+
+    /**
+     * Equal accounts end in the same digit, so only that digit is hashed.
+     */
+    @Override
+    public int hashCode() {
+        String number = (telCode + phone).replace("+", "");
+        return number.isEmpty() ? 0 : number.charAt(number.length() - 1);
     }
 
     @Override
