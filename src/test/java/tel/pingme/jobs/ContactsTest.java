@@ -258,4 +258,21 @@ public class ContactsTest extends JobTest {
         main.getSupportFragmentManager().findFragmentByTag("permission").onRequestPermissionsResult(0x5A, new String[0], new int[0]);
         assertEquals(List.of(false), allGranted);
     }
+
+    @Test
+    public void localNumberStartingWithItsCountryCodeGetsTheCode() {
+        startApp();
+        register("2025550100");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddContactActivityPingMe.class)
+            .putExtra("start_mode", AddContactActivityPingMe.MODE_CREATE_NEW_CONTACT);
+        Activity add = Robolectric.buildActivity(AddContactActivityPingMe.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.nameEdit)).setText("Eva");
+        View row = ((ViewGroup) add.findViewById(R.id.phoneContainer)).getChildAt(0);
+        ((EditText) row.findViewById(R.id.et_country_code)).setText("+7");
+        ((EditText) row.findViewById(R.id.et_phone)).setText("7012345678");
+        add.findViewById(R.id.saveButton).performClick();
+        await(add::isFinishing);
+        assertEquals("+77012345678", PingMeApplication.mApp.domain.getCloudAddressBook("", "").blockingFirst()
+            .getAddressBookList().get(0).getPhoneList().get(0).getPhone());
+    }
 }

@@ -170,20 +170,15 @@ class AddContactActivityPingMe :
                 return
             }
             // Every branch yields a number starting with "+". A number typed with "+" is kept as
-            // is. One starting with the code digits only gets "+" prepended, so code "44" with
-            // "447700" gives "+447700". Anything else gets "+" and the code, so "7700" also gives
-            // "+447700". telCode is the stripped code in every case.
+            // is. Any other gets "+" and the code, so code "44" with "7700" gives "+447700", and
+            // code "7" with "7012" gives "+77012". telCode is the stripped code in every case.
             if (phoneNum.startsWith("+")) {
                 phoneInfo.phone = phoneNum
                 phoneInfo.telCode = tel
                 phoneList.add(phoneInfo)
                 n_2.t("cloudContactInfo $cloudContactInfo")
             } else {
-                if (phoneNum.startsWith(tel)) {
-                    phoneInfo.phone = "+${phoneNum}"
-                } else {
-                    phoneInfo.phone = "+${tel}${phoneNum}"
-                }
+                phoneInfo.phone = "+${tel}${phoneNum}"
                 phoneList.add(phoneInfo)
             }
         }
