@@ -100,16 +100,16 @@ class CloudContactPresenter2(activity: BaseActivity)
                         contacts.add(cloudContact)
                     }
                 }
-                // Saving runs inside the map step, before the 300 ms delay and before the
-                // subscriber runs, so the store is written before the view learns that loading has
-                // finished.
-                if (TextUtils.isEmpty(this.nextStartTime)) {
-                    //保存到数据库
-                    PingMeApplication.mApp.cloudContactDaoManager.saveAll(contacts)
+            }
+            // Saving runs inside the map step, before the 300 ms delay and before the
+            // subscriber runs, so the store is written before the view learns that loading has
+            // finished; an empty last page still saves what earlier pages collected.
+            if (TextUtils.isEmpty(this.nextStartTime)) {
+                //保存到数据库
+                PingMeApplication.mApp.cloudContactDaoManager.saveAll(contacts)
 
-                    // 清空
-                    clearContacts()
-                }
+                // 清空
+                clearContacts()
             }
         }.delay(300, TimeUnit.MILLISECONDS)
         getActivity().subscribeInternal("key_search_cloud_contact_from_net", observable, {
