@@ -292,6 +292,7 @@ class KeypadFragmentWe : BaseMvpFragment<CallPresenter, FragmentKeypadBinding>()
      */
     override fun initView() {
         super.initView()
+        addCloudAddressBookPrompt = ResourceUtils.getString(R.string.add_cloud_address_book_prompt)
         mFragmentHome = mBinding.fragmentHome
         mToolbarMainTitleBar = mBinding.toolbarMainTitleBar
         mToolbarMainTitleBar.titleText.text = ResourceUtils.getString(R.string.keypad)
