@@ -37,10 +37,10 @@ class ContactRepository : CountryInfoPickerView {
         PingMeApplication.mApp.domain.fetchCallRates(toCall)
 
     /**
-     * The count comes from the recent manager, the same source observeRecentList reads, and no
+     * The count of unread recents, from the recent manager that observeRecentList also reads; no
      * completion is signalled.
      */
-    fun observeContactCount(): Observable<Int> =
+    fun observeUnreadCount(): Observable<Int> =
         Observable.create { emitter: ObservableEmitter<Int> ->
             emitter.onNext(
                 PingMeApplication.mApp.recentManager.getUnreadRecents().size

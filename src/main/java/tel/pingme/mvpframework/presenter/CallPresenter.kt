@@ -356,9 +356,9 @@ class CallPresenter(activity: BaseActivity) : BasePresenter<RecentContactView>(a
      * 清空未接来电
      */
     fun clearMissedCalls() {
-        // Passes each count emitted by observeContactCount to n_2.t; errors go to the view.
+        // Passes each count emitted by observeUnreadCount to n_2.t; errors go to the view.
         getActivity().subscribeSimple(KEY_CLEAN_MISS_CALL,
-            repository.observeContactCount(),
+            repository.observeUnreadCount(),
             /*onNext*/{ count -> n_2.t(count) },
             /*onError*/{ throwable -> getView()?.onError(throwable) }
         )
