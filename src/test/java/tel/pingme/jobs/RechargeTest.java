@@ -28,7 +28,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import tel.pingme.R;
+import tel.pingme.been.GoogleRechargeVO;
 import tel.pingme.init.PingMeApplication;
+import tel.pingme.mvpframework.presenter.PingMeRechargePresenter;
+import tel.pingme.mvpframework.presenter.RechargeStateReceiver;
 import tel.pingme.service.ValidatePurchaseService;
 import tel.pingme.ui.activity.CheckHistoryListActivity;
 import tel.pingme.ui.activity.MainActivity;
@@ -130,4 +133,21 @@ public class RechargeTest extends JobTest {
     }
 
     private static final String PLAY_KEY = "MIGHAgEAMBMGByqGSM49AgEGCCqGSM49AwEHBG0wawIBAQQghvQapij9jKPDECE4Bc825n5sJrB3hLHfmwjCEKUnRd2hRANCAATASHyQFKIH5NIpOsLx/RTWSV7++VWYs7jSI/5uI2IFJuoVKIsZR6UwKri+CRfUTZytl7+onAM5BlQ5ExCWJ+8v";
+
+    @Test
+    public void rechargeStateReceiverShowsSuccess() {
+        MainActivity main = startApp();
+        register("2025550142");
+        RechargeActivity.Companion.start(main, "Recharge");
+        PingMeRechargeActivity screen = Robolectric.buildActivity(PingMeRechargeActivity.class, next(main, PingMeRechargeActivity.class)).setup().get();
+        TextView balance = screen.findViewById(R.id.balance);
+        await(() -> screen.getSelectedMethod() != null && balance.getText().length() > 0);
+        PingMeRechargePresenter presenter = new PingMeRechargePresenter(screen);
+        presenter.attachView(screen);
+        RechargeStateReceiver receiver = new RechargeStateReceiver();
+        receiver.setPresenter(presenter);
+        receiver.onReceive(screen, new Intent("tel.pingme.service.RECHARGE_SUCCESS").putExtra("token", "t1")
+            .putExtra("result", new GoogleRechargeVO("1.50", "6.50", "5", "0", "T1", "")));
+        assertEquals("6.50", balance.getText().toString());
+    }
 }

@@ -35,12 +35,11 @@ class RechargeStateReceiver : BroadcastReceiver() {
                     presenter.getView()?.onRechargeSuccess(it)
                 }
 
+                // The consume request is only built; the billing client here has no call that sends it.
                 c_2
                         .b()
                         .b(intent.getStringExtra("token")!!)
                         .a()
-                // The built request is never sent; this branch always ends with a NullPointerException
-                throw NullPointerException()
             }
             "tel.pingme.service.RECHARGE_FAIL"->{
 
