@@ -129,7 +129,7 @@ class CallHistoryHolder(
         containerView.findViewById<TextView>(R.id.time).text = FormatUtils.helper.formatDateTime(call.bilingTime.toLong())
         // The detail line names the opposite number from the one in the number view, with a label
         // chosen by direction.
-        val noRes = resHelper.getString2(if (direction) R.string.call_number_caller_source else R.string.call_number_caller_dest)
+        val noRes = resHelper.getString2(if (direction) R.string.call_number_caller_dest else R.string.call_number_caller_source)
         val callDetail = StringBuffer(noRes)
             .append(": ")
             .append(if (direction) call.destNum else call.srcNum)
