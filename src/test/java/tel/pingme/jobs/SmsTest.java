@@ -49,6 +49,7 @@ import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.activity.SelectPhotoActivity;
 import tel.pingme.ui.activity.SendMessageActivity;
 import tel.pingme.ui.fragment.MessageFragment;
+import tel.pingme.ui.fragment.MessageFragmentWePhone;
 
 /** Texts and a photo from an own number, the conversation list, delete, block and unblock; an empty text is refused. */
 public class SmsTest extends JobTest {
@@ -238,5 +239,21 @@ public class SmsTest extends JobTest {
         do chooser = shadowOf(room).getNextStartedActivity(); while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction()));
         assertNotNull(chooser);
         assertEquals("http://www.example.com", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+
+    @Test
+    public void reloadingTheWePhoneListDoesNotRepeatConversations() throws Exception {
+        PingMeApplication.mApp.getSharedPreferences("_user_system_info", 0).edit().putString("_UNIQUE_DEVICE_ID", "device2025550168").commit();
+        signUpWithNumbers("2025550168", "4155550126");
+        SendMessageActivity send = openSend("4155550126");
+        type(send, "2025550199", "Hello Ann");
+        await(() -> rows().size() == 1);
+        MessageFragmentWePhone we = new MessageFragmentWePhone();
+        send.getSupportFragmentManager().beginTransaction().add(android.R.id.content, we).commitNow();
+        await(() -> we.mAdapter.getItemCount() > 0);
+        we.getMPresenter().loadLocateSmsList();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, we.mAdapter.getItemCount());
     }
 }

@@ -456,15 +456,14 @@ class MessageFragmentWePhone : BaseMvpFragment<SmsPresenter2, ImageStripBinding>
     }
 
     /**
-     * A search result replaces the list. Any other result is appended to the current items without
-     * clearing them first.
+     * Every result is the whole room list, so it replaces the current items, search or not.
      */
     override fun onGetSmsListSuccess(result: List<SmsVO>, search: Boolean) {
         n_2.w(result)
         if (search) {
             mAdapter.clearItems()
         }
-        mAdapter.addItems(result)
+        mAdapter.setItems(result)
     }
 
     /**
