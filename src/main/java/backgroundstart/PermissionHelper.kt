@@ -280,8 +280,7 @@ object PermissionHelper {
                 }
                 .setNegativeListener { dialog: DialogInterface, which: Int ->
                     dialog.dismiss()
-                    // Only the negative button calls method; the request path below has empty
-                    // listeners, so method is never run from there.
+                    // Only the negative button calls method.
                     method.invoke()
                 }
                 .create()
@@ -291,8 +290,8 @@ object PermissionHelper {
             b_2.d(mActivity)
                 .a()
                 .c(Manifest.permission.POST_NOTIFICATIONS)
-                .c { data: List<*>? -> }
-                .d { data: List<*>? -> }
+                .c { data: List<*>? -> method.invoke() }
+                .d { data: List<*>? -> method.invoke() }
                 .start()
         }
     }
