@@ -27,9 +27,9 @@ class KeyboardHeightObserver(
         val height = getVisibleHeight()
         if (height != lastHeight) {
             if (lastHeight > height) {
-                callback?.onKeyboardHidden()
-            } else if (height > lastHeight) {
                 callback?.onKeyboardShown()
+            } else if (height > lastHeight) {
+                callback?.onKeyboardHidden()
             }
             layoutParams!!.height = height
             contentView.requestLayout() // 调整contentView的高度

@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.time.Duration;
 import java.util.UUID;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowToast;
 import tel.pingme.R;
 import tel.pingme.greendao.manager.SystemInfoStore;
 import tel.pingme.init.PingMeApplication;
@@ -90,6 +94,23 @@ public class SignUpTest extends JobTest {
         returned(register, validateIntent, validate);
         assertTrue(PingMeApplication.mApp.userSessionManager.isRegistered());
         assertEquals("second@example.com", PingMeApplication.mApp.userSessionManager.loadCurrentUser().getEmail());
+    }
+
+    @Test
+    public void closingTheKeyboardChecksTheEmail() {
+        RegisterActivityPingMe register = openRegister(startApp());
+        register.getBinding().tvEmailTab.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View content = register.findViewById(android.R.id.content);
+        ShadowDisplay screen = shadowOf(ShadowDisplay.getDefaultDisplay());
+        int height = ShadowDisplay.getDefaultDisplay().getHeight();
+        for (int visible : new int[] {height, height / 2, height}) {
+            screen.setHeight(visible);
+            content.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (visible < height) register.getBinding().etEmail.setText("not-an-email");
+        }
+        assertEquals(register.getString(R.string.toast_email_invalid), ShadowToast.getTextOfLatestToast());
     }
 
     /** The register screen the main screen's account line opens (through the sign-up prompt when signed out), once it knows the country and the ways to send a code. */
