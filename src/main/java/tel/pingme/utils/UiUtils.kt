@@ -163,12 +163,12 @@ object UiUtils {
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                baseView.showLoading()
+                baseView.hideLoading()
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                baseView.hideLoading()
+                baseView.showLoading()
             }
         }
         // The back stack starts empty, so going back cannot return to a page loaded earlier.
