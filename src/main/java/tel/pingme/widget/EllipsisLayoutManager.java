@@ -40,6 +40,7 @@ public class EllipsisLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
         int childCount = getItemCount();
         // With no items, the previous widths and overflow state are left untouched.
         if (childCount == 0) {
