@@ -38,6 +38,8 @@ import permission.PermissionRequester;
 import tel.pingme.R;
 import tel.pingme.init.PingMeApplication;
 import tel.pingme.been.AccountInfo;
+import tel.pingme.been.CloudContactVO;
+import tel.pingme.greendao.entry.CloudContact;
 import tel.pingme.service.ContactSyncService;
 import tel.pingme.ui.activity.AddContactActivityPingMe;
 import tel.pingme.ui.activity.AddToExistCloudActivity;
@@ -272,6 +274,17 @@ public class ContactsTest extends JobTest {
         ((EditText) row.findViewById(R.id.et_phone)).setText("7012345678");
         add.findViewById(R.id.saveButton).performClick();
         await(add::isFinishing);
+        CloudContactVO saved = PingMeApplication.mApp.domain.getCloudAddressBook("", "").blockingFirst().getAddressBookList().get(0);
+        assertEquals("+77012345678", saved.getPhoneList().get(0).getPhone());
+        CloudContact contact = new CloudContact();
+        contact.set_id(saved.get_id());
+        contact.setName(saved.getName());
+        contact.setPhoneList(saved.getPhoneList());
+        Intent toEdit = new Intent(RuntimeEnvironment.getApplication(), EditContactActivityPingMe.class)
+            .putExtra("start_mode", 1).putExtra("key_cloud_contact_id", contact);
+        EditContactActivityPingMe edit = Robolectric.buildActivity(EditContactActivityPingMe.class, toEdit).setup().get();
+        edit.getBinding().btnSave.performClick();
+        await(edit::isFinishing);
         assertEquals("+77012345678", PingMeApplication.mApp.domain.getCloudAddressBook("", "").blockingFirst()
             .getAddressBookList().get(0).getPhoneList().get(0).getPhone());
     }

@@ -121,13 +121,8 @@ class AddContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBin
                     LogUtils.t("cloudContactInfo " + cloudContactInfo)
                     continue;
                 }
-                // With code "44", both "44123" and "123" become "+44123". A local number whose
-                // digits happen to begin with the code is treated as already containing it.
-                if(phone.startsWith(telCode)){
-                    phoneInfo.phone = "+"+phone;
-                }else{
-                    phoneInfo.phone = "+"+telCode+phone;
-                }
+                // With code "44", "123" becomes "+44123", and with code "7", "7012" becomes "+77012".
+                phoneInfo.phone = "+"+telCode+phone;
 
                 phoneList.add(phoneInfo)
 

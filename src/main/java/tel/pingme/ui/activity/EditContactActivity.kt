@@ -152,13 +152,9 @@ class EditContactActivity : BaseMvpActivity<CloudContactPresenter2, AddContactBi
                 phoneList.add(phoneInfo)
                 n_2.t("cloudContactInfo $info")
             } else {
-                // Example with telCode "44": "447700900" becomes "+447700900", and "7700 900"
-                // becomes "+447700 900", then "+447700900" once spaces are removed.
-                if (phone.startsWith(telCode)) {
-                    phoneInfo.phone = "+$phone"
-                } else {
-                    phoneInfo.phone = "+$telCode$phone"
-                }
+                // Example with telCode "44": "7700 900" becomes "+447700 900", then "+447700900"
+                // once spaces are removed; with telCode "7", "7012" becomes "+77012".
+                phoneInfo.phone = "+$telCode$phone"
                 phoneInfo.phone = phoneInfo.phone.replace(" ", "")
                 phoneList.add(phoneInfo)
             }

@@ -307,14 +307,9 @@ class EditContactActivityPingMe :
                 continue
             }
 
-            // Any other number gets a leading "+". If its digits already start with the code, only
-            // the "+" is added; otherwise the code is put in front. With code "44", both
-            // "7700900000" and "447700900000" become "+447700900000".
-            if (phoneInfo.phone.startsWith(phoneInfo.telCode)){
-                phoneInfo.phone="+${phoneInfo.phone}"
-            }else{
-                phoneInfo.phone="+${phoneInfo.telCode}${phoneInfo.phone}"
-            }
+            // Any other number gets "+" and the code in front. With code "44", "7700900000"
+            // becomes "+447700900000", and with code "7", "7012" becomes "+77012".
+            phoneInfo.phone="+${phoneInfo.telCode}${phoneInfo.phone}"
             phoneList.add(phoneInfo)
         }
         // The CloudContactExclusionStrategy built with "canChat" is registered for serialization
