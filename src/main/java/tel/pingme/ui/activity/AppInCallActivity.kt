@@ -544,8 +544,8 @@ class AppInCallActivity : BaseMvpActivity<AppInCallPresenter, AppInCallBinding>(
     }
 
     /**
-     * Only reflects what the presenter reports from isMuted, showing "off" when there is no
-     * presenter; it does not change the mute state itself.
+     * Flips the microphone's mute through the presenter and shows the new state, "off" when there
+     * is no presenter.
      */
     private fun toggleMuteButton(view: View) {
         val mute = presenter?.toggleRecording() ?: false

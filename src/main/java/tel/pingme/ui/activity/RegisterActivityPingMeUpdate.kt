@@ -232,9 +232,9 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter2, Lay
             run {
                 KeyboardHeightObserver
                         .attachWithCallback(findViewById(android.R.id.content), object : KeyboardHeightObserver.KeyboardHeightCallback {
-                            // When the keyboard opens with any text entered, the captcha config is
+                            // When the keyboard closes with any text entered, the captcha config is
                             // loaded. A non-empty but invalid email only shows a toast.
-                            override fun onKeyboardShown() {
+                            override fun onKeyboardHidden() {
                                 o_2.t("softHide")
                                 if (!TextUtils.isEmpty(etPhone.text.toString().trim())||
                                         !TextUtils.isEmpty(etEmail.text.toString().trim())) {
@@ -249,7 +249,7 @@ class RegisterActivityPingMeUpdate : BaseMvpActivity<VerificationPresenter2, Lay
                                 }
                             }
 
-                            override fun onKeyboardHidden() {
+                            override fun onKeyboardShown() {
                                 o_2.t("softShow")
                             }
                         })

@@ -229,7 +229,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter2, 
 			KeyboardHeightObserver.attachWithCallback(
 				findViewById<View>(android.R.id.content),
 				object : KeyboardHeightObserver.KeyboardHeightCallback {
-					override fun onKeyboardShown() {
+					override fun onKeyboardHidden() {
 						o_2.t("softHide")
 						// Both fields empty means nothing to check.
 						if (TextUtils.isEmpty(findViewById<EditText>(R.id.etPhone).text.toString().trim()) && TextUtils.isEmpty(
@@ -248,7 +248,7 @@ class RegisterActivityPingMeUpdateOld : BaseMvpActivity<VerificationPresenter2, 
 						}
 					}
 
-					override fun onKeyboardHidden() {
+					override fun onKeyboardShown() {
 						o_2.t("softShow")
 					}
 				}
