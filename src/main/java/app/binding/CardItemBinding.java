@@ -1,5 +1,5 @@
 /*
- * Binds one card_item layout, rooted in a FrameLayout, to typed fields for the card's eleven child
+ * Binds one card_item layout, rooted in a FrameLayout, to typed fields for the card's twenty-two child
  * views, and can inflate that layout first. inflate builds the view tree and passes its root to
  * bind. bind looks up each id in order, stops at the first absent one and throws with its resource
  * name, or otherwise builds the binding through the private constructor. Callers then reach the
@@ -141,7 +141,7 @@ public final class CardItemBinding implements ViewBinding {
   }
 
   /**
-   * Walks the eleven ids in field order. The first one absent from the tree is the one named in
+   * Walks the twenty-two ids in field order. The first one absent from the tree is the one named in
    * the exception.
    */
   @NonNull
