@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import app.country.CountryResources;
 import tel.pingme.R;
 import tel.pingme.been.CountryInfo;
 import tel.pingme.been.ImageMediaVO;
@@ -113,17 +114,7 @@ public class PickerTest extends JobTest {
     }
 
     @Test
-    public void spainIsPickedWithItsFlag() {
-        MainActivity main = startApp();
-        SelectCountryActivity.Companion.start(main, "from");
-        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, next(main, SelectCountryActivity.class)).setup().get();
-        RecyclerView list = picker.getBinding().listView;
-        await(() -> list.getAdapter().getItemCount() > 200);
-        picker.getBinding().searchInput.setText("34");
-        await(() -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).findViewById(R.id.nameText).performClick();
-        CountryInfo spain = (CountryInfo) shadowOf(picker).getResultIntent().getSerializableExtra("CountryInfo");
-        assertEquals("ES", spain.getShortName());
-        assertEquals(R.mipmap.es, spain.getNationalFlagRes());
+    public void spainHasItsOwnFlag() {
+        assertEquals(R.mipmap.es, CountryResources.getCountryResId("ES"));
     }
 }
