@@ -12,6 +12,9 @@ import tel.pingme.ui.activity.AppInCallActivity
 
 class CallMessageHandler:Handler() {
 
+    // Kept so that the stop message can take back a pending play check.
+    private val playCheck = FrameCallback { sendPlayCheck() }
+
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         when (msg.what) {
@@ -21,8 +24,7 @@ class CallMessageHandler:Handler() {
                     if (ret == -1) {
                         Logger.log("play error")
                         //延迟一秒检查是否播放
-                        val callback = FrameCallback { sendPlayCheck() }
-                        Choreographer.getInstance().postFrameCallbackDelayed(callback, 1000)
+                        Choreographer.getInstance().postFrameCallbackDelayed(playCheck, 1000)
                     } else {
 
                         DeviceHelper.vibrate(true)
@@ -31,6 +33,7 @@ class CallMessageHandler:Handler() {
 
             }
             2 -> {
+                Choreographer.getInstance().removeFrameCallback(playCheck)
                 DeviceHelper.cancelNotification()
                 CallSoundManager.stopIncomingCall()
                 DeviceHelper.vibrate(false)

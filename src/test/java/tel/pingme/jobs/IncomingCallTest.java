@@ -1,13 +1,16 @@
 package tel.pingme.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Looper;
+import app.audio.CallSoundManager;
 import app.binding.AppInCallBinding;
 import app.repository2.ApiClient;
 import com.google.firebase.messaging.RemoteMessage;
@@ -20,6 +23,8 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.pjsip.pjsua2.Call;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSoundPool;
+import tel.pingme.R;
 import tel.pingme.init.PingMeApplication;
 import tel.pingme.service.FMessageService;
 import tel.pingme.ui.activity.AppInCallActivity;
@@ -93,6 +98,20 @@ public class IncomingCallTest extends JobTest {
         assertTrue(ended, ended.contains("DISCONNECTED"));
         assertEquals("", OutgoingCallTest.sipCall());
         assertEquals("+44 2079460958", PingMeApplication.mApp.recentManager.getRecentsForHost().get(0).getPhone());
+    }
+
+    /** The ringtone was not yet loaded when the push rang (its play check is pending); once the call is answered and ended, it stays off after it loads. */
+    @Test
+    public void ringtoneStaysOffAfterTheCall() throws Exception {
+        AppInCallActivity screen = answered("2025550146", "c4");
+        screen.getBinding().hangUpButton.performClick();
+        await(screen::isFinishing);
+        Field f = CallSoundManager.class.getDeclaredField("soundPool");
+        f.setAccessible(true);
+        ShadowSoundPool pool = shadowOf((SoundPool) f.get(null));
+        pool.notifyResourceLoaded(R.raw.phone_call, true);
+        tick(1500);
+        assertFalse("the ringtone played again after the call", pool.wasResourcePlayed(R.raw.phone_call));
     }
 
     @Test
