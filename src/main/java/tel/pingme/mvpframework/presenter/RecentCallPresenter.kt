@@ -243,15 +243,15 @@ class RecentCallPresenter(activity: BaseActivity) : BasePresenter<RecentContactV
 
     fun deleteRecent(r: RecentVO) {
         if (!isViewAttached) return
-        getView()?.hideLoading()
+        getView()?.showLoading()
         getActivity().subscribeSimple("deleteRecentHistory", Observable.create<Any> {
-            PingMeApplication.mApp.recentManager.saveRecent(r)
+            PingMeApplication.mApp.recentManager.deleteRecent(r)
             it.onNext(Any())
         }, {
-            getView()?.showLoading()
+            getView()?.hideLoading()
         }, {
 
-            getView()?.showLoading(); Logger.e(it)
+            getView()?.hideLoading(); Logger.e(it)
         })
     }
 
