@@ -5,7 +5,7 @@ import tel.pingme.base.BaseActivity
 class PaymentHistoryPresenter(activity: BaseActivity) : BaseModelPresenter(activity) {
 
     /**
-     * Skips the request when no view is attached. showLoading runs only when showPayments returns
+     * Skips the request when no view is attached. hideLoading runs only when showPayments returns
      * true, and always on error.
      */
     override fun loadMonthPage(ym: String, nextPage: String) = loadData(ym, nextPage.toIntOrNull() ?: 1)
@@ -15,9 +15,9 @@ class PaymentHistoryPresenter(activity: BaseActivity) : BaseModelPresenter(activ
             return
         }
         getActivity().subscribeSimple("getData", model.getPaymentList(key, requestPage),
-                { result -> if (getView()?.showPayments(result) == true) getView()?.showLoading() },
+                { result -> if (getView()?.showPayments(result) == true) getView()?.hideLoading() },
                 { throwable ->
-                    getView()?.showLoading()
+                    getView()?.hideLoading()
                     getView()?.onError(throwable)
                 })
     }
