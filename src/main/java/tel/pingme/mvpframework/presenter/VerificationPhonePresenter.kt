@@ -10,14 +10,14 @@ class VerificationPhonePresenter(activity: BaseActivity) : BaseVerificationPhone
         if (!isViewAttached) {
             return
         }
-        // showLoading runs only when handleVerifiedPhone returns true.
+        // hideLoading runs only when onVerificationDataLoaded returns true.
         getActivity().subscribeSimple("getData", api.getVerificationPhones(ym, nextPage), onNext = {
             val handle = getView()?.onVerificationDataLoaded(it)
             if (handle == true) {
-                getView()?.showLoading()
+                getView()?.hideLoading()
             }
         }, onError = {
-            getView()?.showLoading()
+            getView()?.hideLoading()
             getView()?.onError(it)
         })
     }
@@ -28,9 +28,9 @@ class VerificationPhonePresenter(activity: BaseActivity) : BaseVerificationPhone
         // null-safe view calls are skipped.
         getActivity().subscribeSimple("reSubVerificationCodePhone", api.getSubscribeDetail(vo._id, vo.date), onNext = {
             getView()?.onReSubscribeSuccess(it)
-            getView()?.showLoading()
+            getView()?.hideLoading()
         }, onError = {
-            getView()?.showLoading()
+            getView()?.hideLoading()
             getView()?.onError(it)
         })
     }
