@@ -19,10 +19,10 @@ class VerificationPhonePresenter2(mActivity: BaseActivity) : BasePresenter<Verif
             verificationModel.getVerificationPhones(ym, nextPage),
             { t -> // OnSuccess
                 if (getView()?.onVerificationDataLoaded(t) == true)
-                    getView()?.showLoading()
+                    getView()?.hideLoading()
             },
             { t -> // OnError
-                getView()?.showLoading()
+                getView()?.hideLoading()
                 getView()?.onError(t)
             }
         )
@@ -34,11 +34,11 @@ class VerificationPhonePresenter2(mActivity: BaseActivity) : BasePresenter<Verif
             verificationModel.getSubscribeDetail(vo._id, vo.date),
             { t -> // OnSuccess
                 getView()?.onReSubscribeSuccess(t)
-                // Called after showReSubscribed, so the view gets the result first.
-                getView()?.showLoading()
+                // Called after onReSubscribeSuccess, so the view gets the result first.
+                getView()?.hideLoading()
             },
             { t -> // OnError
-                getView()?.showLoading()
+                getView()?.hideLoading()
                 getView()?.onError(t)
             }
         )
