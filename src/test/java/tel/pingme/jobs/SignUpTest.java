@@ -1,6 +1,7 @@
 package tel.pingme.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +30,9 @@ import tel.pingme.ui.activity.MainActivity;
 import tel.pingme.ui.activity.RegisterActivityPingMe;
 import tel.pingme.ui.activity.ValidateActivity;
 import tel.pingme.ui.activity.ValidateCaptchaActivity;
+import tel.pingme.ui.fragment.PhoneVerifyFragment;
 
-/** Sign up by phone (SMS code, a wrong code refused) and bind an e-mail; voice codes, the captcha the server then asks for, and an e-mail sign-up. */
+/** Sign up by phone (SMS code, a wrong code refused) and bind an e-mail; voice codes, the captcha the server then asks for, an e-mail sign-up; the new-number tab asks no code before it knows a country. */
 public class SignUpTest extends JobTest {
     @Before
     public void newPhone() {
@@ -111,6 +113,19 @@ public class SignUpTest extends JobTest {
             if (visible < height) register.getBinding().etEmail.setText("not-an-email");
         }
         assertEquals(register.getString(R.string.toast_email_invalid), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newNumberTabWithoutACountryRequestsNoCode() {
+        MainActivity main = startApp();
+        register("2025550237");
+        RuntimeEnvironment.setQualifiers("nl-rCW");
+        PhoneVerifyFragment phone = new PhoneVerifyFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, phone).commitNow();
+        ((TextView) phone.requireView().findViewById(R.id.editText)).setText("4155550199");
+        phone.requireView().findViewById(R.id.next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(phone.isLoadingShown());
     }
 
     /** The register screen the main screen's account line opens (through the sign-up prompt when signed out), once it knows the country and the ways to send a code. */

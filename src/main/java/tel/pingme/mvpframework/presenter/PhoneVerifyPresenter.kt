@@ -123,14 +123,13 @@ open class PhoneVerifyPresenter(activity: BaseActivity, private val testMode : B
      * 发起验证码请求。
      */
     open fun requestVerificationCode(param: String, checked: Int) {
-        if (!isViewAttached) {
+        if (!isViewAttached || !::countryInfo.isInitialized) {
             return
         }
         getView()?.showLoading()
 
         // This is the country dial code followed by the entered digits, e.g. "1" and "5551234"
-        // give "15551234". It reads countryInfo, so loadCountryInfo must have delivered a result
-        // first.
+        // give "15551234". Until loadCountryInfo has delivered a country, no code is requested.
         var telCode = "${countryInfo.getTelCode()}$param"
         getActivity(). subscribeInternal(
             KEY_REQUEST_VERIFY,
