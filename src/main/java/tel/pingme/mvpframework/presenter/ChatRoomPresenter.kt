@@ -165,14 +165,14 @@ class ChatRoomPresenter(
 
     /**
      * ym -2 is the first page, -1 replaces the whole list, and any other value is a page index.
-     * Paid rooms expect at least one message here, since it[0] is read. Fewer than 20 rows means
-     * the page was not full.
+     * Paid rooms with no stored message skip the history check, since it reads it[0]. Fewer than
+     * 20 rows means the page was not full.
      */
     private fun onHistoryListLoaded(ym: Int, it: List<MessageVO>) {
         when (ym) {
             -2 -> {
                 getView()?.showMessagePage(it, 0)
-                if (!isFree) {
+                if (!isFree && it.isNotEmpty()) {
                     val noMore = it.size < 20
                     val sTimeFormat = it[0].timeStamp
                     checkHistoryList(noMore, sTimeFormat)
