@@ -8,6 +8,7 @@ class KeyboardHeightObserver(
     private val contentView: View,
     private val callback: KeyboardHeightCallback?
 ) {
+    // Zero until the first layout, which only records the height and reports nothing.
     private var lastHeight: Int = 0
     private val layoutParams: ViewGroup.LayoutParams?
 
@@ -28,7 +29,7 @@ class KeyboardHeightObserver(
         if (height != lastHeight) {
             if (lastHeight > height) {
                 callback?.onKeyboardShown()
-            } else if (height > lastHeight) {
+            } else if (height > lastHeight && lastHeight != 0) {
                 callback?.onKeyboardHidden()
             }
             layoutParams!!.height = height

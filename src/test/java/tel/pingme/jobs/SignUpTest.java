@@ -2,6 +2,7 @@ package tel.pingme.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +127,18 @@ public class SignUpTest extends JobTest {
         phone.requireView().findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(phone.isLoadingShown());
+    }
+
+    @Test
+    public void anEmailTypedAsTheScreenOpensIsNotCheckedWhileTheKeyboardStaysOpen() {
+        RegisterActivityPingMe register = openRegister(startApp());
+        register.getBinding().tvEmailTab.performClick();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(ShadowDisplay.getDefaultDisplay().getHeight() / 2);
+        register.getBinding().etEmail.setText("not-an-email");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        register.findViewById(android.R.id.content).requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(register.getString(R.string.toast_email_invalid), ShadowToast.getTextOfLatestToast());
     }
 
     /** The register screen the main screen's account line opens (through the sign-up prompt when signed out), once it knows the country and the ways to send a code. */
