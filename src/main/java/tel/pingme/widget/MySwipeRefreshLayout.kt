@@ -51,6 +51,9 @@ class MySwipeRefreshLayout @JvmOverloads constructor(
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> downY = ev.y
+            // When nothing below takes the down, the moves come here without passing
+            // onInterceptTouchEvent, so they are checked the same way.
+            MotionEvent.ACTION_MOVE -> onInterceptTouchEvent(ev)
             MotionEvent.ACTION_UP -> {
                 if (dragging && !isRefreshing && ev.y - downY > trigger) {
                     isRefreshing = true

@@ -3,13 +3,17 @@ package tel.pingme.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.UUID;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import tel.pingme.R;
 import tel.pingme.base.BaseMvpActivity;
 import tel.pingme.been.Call;
@@ -105,6 +109,24 @@ public class BillsTest extends JobTest {
         app.domain.subscribeVirtualPhone(released.get_id(), released.getDate()).blockingFirst();
         assertEquals(List.of(1, 100, 1), app.domain.fetchVerificationPhones(ym, "").blockingFirst().getList().stream().map(VerificationPhone::getType).toList());
         assertTrue(app.domain.fetchSubscriptions(StringUtils.getCurrentDate(), 1).blockingFirst().getList().isEmpty());
+    }
+
+    @Test
+    public void pullingTheCallHistoryDownShowsACallMadeSinceItOpened() {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        System.setProperty("pingme.server.startBalance", "10");
+        MainActivity main = startApp();
+        register("2025550164");
+        CheckHistoryListActivity calls = history(main, HistoryType.Call);
+        RecyclerView callList = calls.getBinding().recyclerView;
+        String empty = calls.getString(R.string.empty_call_history);
+        await(() -> empty.equals(((TextView) BuyNumberTest.row(callList, 0).findViewById(R.id.Q8)).getText().toString()));
+        PingMeApplication.mApp.domain.sendCallback("2025550199", "1", "2025550164").blockingFirst();
+        View refresh = calls.getBinding().refreshLayout;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 5, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 300, 0));
+        await(() -> callList.getAdapter().getItemViewType(0) == 1);
     }
 
     private static CheckHistoryListActivity history(MainActivity main, HistoryType type) {
