@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
+import android.graphics.Region
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import tel.pingme.R
@@ -76,48 +77,46 @@ class RoundedImageView @JvmOverloads constructor(
         } else {
             if (partialCorners) {
                 // Handle partial corner radius cases
-                when {
-                    cornerTopLeftRadius != 0 -> {
-                        path.moveTo(0f, cornerTopLeftRadius.toFloat())
-                        path.arcTo(RectF(
-                            0f, 0f,
-                            (cornerTopLeftRadius * 2).toFloat(),
-                            (cornerTopLeftRadius * 2).toFloat()
-                        ), 180f, 90f)
-                        path.lineTo(0f, 0f)
-                        path.lineTo(0f, cornerTopLeftRadius.toFloat())
-                    }
-                    cornerTopRightRadius != 0 -> {
-                        path.moveTo(0f, 0f)
-                        path.arcTo(RectF(
-                            (cornerTopRightRadius * -1).toFloat(), 0f,
-                            cornerTopRightRadius.toFloat(),
-                            (cornerTopRightRadius * 2).toFloat()
-                        ), 270f, 90f)
-                        path.lineTo(cornerTopRightRadius.toFloat(), 0f)
-                        path.lineTo(0f, 0f)
-                    }
-                    cornerBottomLeftRadius != 0 -> {
-                        path.moveTo(1f * cornerBottomLeftRadius, 1f * cornerBottomLeftRadius)
-                        path.arcTo(RectF(
-                            0f, (cornerBottomLeftRadius * -1).toFloat(),
-                            (cornerBottomLeftRadius * 2).toFloat(),
-                            cornerBottomLeftRadius.toFloat()
-                        ), 90f, 90f)
-                        path.lineTo(0f, cornerBottomLeftRadius.toFloat())
-                        path.lineTo(1f * cornerBottomLeftRadius, 1f * cornerBottomLeftRadius)
-                    }
-                    cornerBottomRightRadius != 0 -> {
-                        path.moveTo(1f * cornerBottomRightRadius, 0f)
-                        path.arcTo(RectF(
-                            (cornerBottomRightRadius * -1).toFloat(),
-                            (cornerBottomRightRadius * -1).toFloat(),
-                            cornerBottomRightRadius.toFloat(),
-                            cornerBottomRightRadius.toFloat()
-                        ), 0f, 90f)
-                        path.lineTo(cornerBottomRightRadius.toFloat(), cornerBottomRightRadius.toFloat())
-                        path.lineTo(cornerBottomRightRadius.toFloat(), 0f)
-                    }
+                if (cornerTopLeftRadius != 0) {
+                    path.moveTo(0f, cornerTopLeftRadius.toFloat())
+                    path.arcTo(RectF(
+                        0f, 0f,
+                        (cornerTopLeftRadius * 2).toFloat(),
+                        (cornerTopLeftRadius * 2).toFloat()
+                    ), 180f, 90f)
+                    path.lineTo(0f, 0f)
+                    path.lineTo(0f, cornerTopLeftRadius.toFloat())
+                }
+                if (cornerTopRightRadius != 0) {
+                    path.moveTo(viewWidth - cornerTopRightRadius, 0f)
+                    path.arcTo(RectF(
+                        viewWidth - (cornerTopRightRadius * 2), 0f,
+                        viewWidth,
+                        (cornerTopRightRadius * 2).toFloat()
+                    ), 270f, 90f)
+                    path.lineTo(viewWidth, 0f)
+                    path.lineTo(viewWidth - cornerTopRightRadius, 0f)
+                }
+                if (cornerBottomLeftRadius != 0) {
+                    path.moveTo(1f * cornerBottomLeftRadius, viewHeight)
+                    path.arcTo(RectF(
+                        0f, viewHeight - (cornerBottomLeftRadius * 2),
+                        (cornerBottomLeftRadius * 2).toFloat(),
+                        viewHeight
+                    ), 90f, 90f)
+                    path.lineTo(0f, viewHeight)
+                    path.lineTo(1f * cornerBottomLeftRadius, viewHeight)
+                }
+                if (cornerBottomRightRadius != 0) {
+                    path.moveTo(viewWidth, viewHeight - cornerBottomRightRadius)
+                    path.arcTo(RectF(
+                        viewWidth - (cornerBottomRightRadius * 2),
+                        viewHeight - (cornerBottomRightRadius * 2),
+                        viewWidth,
+                        viewHeight
+                    ), 0f, 90f)
+                    path.lineTo(viewWidth, viewHeight)
+                    path.lineTo(viewWidth, viewHeight - cornerBottomRightRadius)
                 }
             } else {
                 // Draw full rounded rectangle
@@ -150,8 +149,10 @@ class RoundedImageView @JvmOverloads constructor(
             }
         }
 
-        // Clip the canvas to our shape
-        canvas.clipPath(path)
+        // Clip the canvas to our shape. Partial corners build only the wedge between each set
+        // corner's arc and the view's corner, so those wedges are clipped out and zero corners
+        // stay square.
+        if (partialCorners && !oval) canvas.clipPath(path, Region.Op.DIFFERENCE) else canvas.clipPath(path)
 
         // Draw the image
         super.onDraw(canvas)
