@@ -60,8 +60,9 @@ class ResourceUtils {
         }
 
         fun drawableToBitmap(drawable: Drawable): Bitmap {
-            val width = drawable.intrinsicWidth
-            val height = drawable.intrinsicHeight
+            // A colour or unsized shape has no intrinsic size (-1), so it is drawn into 1x1.
+            val width = if (drawable.intrinsicWidth > 0) drawable.intrinsicWidth else 1
+            val height = if (drawable.intrinsicHeight > 0) drawable.intrinsicHeight else 1
             val bitmap =
                 if (drawable.opacity != PixelFormat.OPAQUE) Bitmap.createBitmap(
                     width,
