@@ -101,8 +101,8 @@ class VerificationPhoneFragment : BasePresenterFragment<VerificationPhonePresent
         presenter?.loadVerificationData(yearMonth, nextPage)
     }
 
-    override fun showLoading() {
-        super.showLoading()
+    override fun hideLoading() {
+        super.hideLoading()
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
         }
