@@ -371,7 +371,7 @@ class ContactSyncService : Service() {
                 val settingsManager = UserSettingsManager
                 if (settingsManager.isUserAgreeUploadContact() && suc) {
                     n_2.t("AgreeUploadContact")
-                    // On the first upload there is no old list, so every contact is sent as an
+                    // On the first upload, or after a batch failed, every contact is sent as an
                     // add. Later uploads send only the diff.
                     if (settingsManager.isFirstUploadContactTag) {
                         Logger.debug("第一次上传")
@@ -519,13 +519,21 @@ class ContactSyncService : Service() {
                 .syncCloudAddressBook(book)
                 .doAfterNext { v ->
                     if (isEnd) {
-                        UserSettingsManager.setFirstUploadContactTag(false)
+                        // An earlier batch that failed keeps the tag set.
+                        if (!uploadFailed) UserSettingsManager.setFirstUploadContactTag(false)
+                        uploadFailed = false
                         checkMyAddressList()
                     }
                 }
                 .subscribe({ v: VerificationVO? ->
                     Logger.debug("syncAddressBook: $book")
-                }) { throwable -> Logger.error(throwable) }
+                }) { throwable ->
+                    // The store already holds the new rows, so the next diff would miss this
+                    // batch; the tag makes the next sync send every contact instead.
+                    uploadFailed = !isEnd
+                    UserSettingsManager.setFirstUploadContactTag(true)
+                    Logger.error(throwable)
+                }
         }
     }
 
@@ -546,6 +554,11 @@ class ContactSyncService : Service() {
      * 正在上传 数据
      */
     private var isUploading = false
+
+    /**
+     * Set when a batch before the last one fails, and cleared by the last one.
+     */
+    private var uploadFailed = false
 
     /**
      * 每一个 子上传数据包 最多100条

@@ -14,6 +14,8 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PermissionInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -40,6 +42,7 @@ import tel.pingme.init.PingMeApplication;
 import tel.pingme.been.AccountInfo;
 import tel.pingme.been.CloudContactVO;
 import tel.pingme.greendao.entry.CloudContact;
+import tel.pingme.greendao.manager.UserSettingsManager;
 import tel.pingme.service.ContactSyncService;
 import tel.pingme.ui.activity.AddContactActivityPingMe;
 import tel.pingme.ui.activity.AddToExistCloudActivity;
@@ -248,6 +251,33 @@ public class ContactsTest extends JobTest {
         clickInDialog(R.string.b1);
         await(() -> shown(contacts, "Bob") == null);
         assertNotNull(shown(contacts, "Ann"));
+    }
+
+    @Test
+    public void contactAddedWhileUploadFailsReachesServerLater() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        phone("Ann", "+1 202-555-0101");
+        startApp();
+        ServiceController<ContactSyncService> sync = runSync(null);
+        String callpin = register("2025550110");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> PingMeApplication.mApp.cacheDaoManager.getHandShakingVO().getEnablePhoneContacts());
+        UserSettingsManager.Companion.setUserAgreeUploadContact(true);
+        sync.startCommand(0, 2);
+        await(() -> server.addressBook(callpin).contains("12025550101"));
+
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        phone("Bob", "+1 202-555-0102");
+        await(() -> PingMeApplication.mApp.contactManager.getAll().size() == 2);
+        Thread.sleep(1000);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        phone("Cat", "+1 202-555-0103");
+        await(() -> server.addressBook(callpin).contains("12025550103"));
+        assertTrue(server.addressBook(callpin).contains("12025550102"));
     }
 
     @Test
